@@ -1,0 +1,31 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * The click listener when clicking menu of the {@link android.app.AlertDialog}.
+ */
+class AnswerListener implements DialogInterface.OnClickListener {
+
+    final IaaqMessageAdapter owner;
+
+    private final int position;
+
+    public AnswerListener(IaaqMessageAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Single-item menu: index 0 answers, and any other index is ignored.
+        switch(which) {
+            case 0:
+                owner.answer(position);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

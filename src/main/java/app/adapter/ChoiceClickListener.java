@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+
+class ChoiceClickListener implements DialogInterface.OnClickListener {
+    final NoticeListAdapter2 owner;
+    final int                position;
+
+    ChoiceClickListener(NoticeListAdapter2 _owner, int position) {
+        this.owner = _owner;
+        this.position = position;
+    }
+
+    /**
+     * Every choice copies the content at the captured position into the input view, because which
+     * is ignored.
+     */
+    @Override public void onClick(DialogInterface dialog, int which) {
+        owner.fragment.getInputView().setText(owner.items.get(position).content);
+        owner.clearHighlight(owner.selectedLayout);
+    }
+
+}

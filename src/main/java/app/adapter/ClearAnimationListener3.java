@@ -1,0 +1,29 @@
+package app.adapter;
+
+import android.view.animation.Animation;
+
+class ClearAnimationListener3 implements Animation.AnimationListener {
+    final ResourceListAdapter owner;
+
+    ClearAnimationListener3(ResourceListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // rotatingView is read when the animation ends, not when the listener was created, so it
+        // clears whichever view is current at that moment.
+        owner.rotatingView.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.adapter;
+
+import android.view.animation.Animation;
+
+/**
+ * Ends the arrow rotation so its fill-after transform is not kept.
+ */
+class ClearAnimationListener4 implements Animation.AnimationListener {
+    final CCResAdapter owner;
+
+    ClearAnimationListener4(CCResAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Acts on the arrow most recently stored by rotateArrowUp.
+        owner.arrowView.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Index 0 copies. Others are ignored, and position is fixed at creation.
+ */
+class CopyDialogListener2 implements DialogInterface.OnClickListener {
+    final IAQAHistoryAdapter adapter;
+    final int position;
+
+    CopyDialogListener2(IAQAHistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+        case 0:
+            adapter.copy(position);
+            break;
+        default:
+            break;
+        }
+    }
+}

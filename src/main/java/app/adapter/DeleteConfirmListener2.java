@@ -1,0 +1,24 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Deletes the topic for whichever dialog button is clicked; which is never checked.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+
+    final View view;
+    final TopicEditAdapter owner;
+
+    DeleteConfirmListener2(TopicEditAdapter owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.onDeleteTopicConfirmed(view);
+    }
+
+}

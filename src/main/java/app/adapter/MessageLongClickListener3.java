@@ -1,0 +1,41 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.hyphenate.chat.EMMessage;
+import com.galsavio.mosoteach.R;
+
+class MessageLongClickListener3 implements View.OnLongClickListener {
+    final IaaqHistoryAdapter adapter;
+
+    MessageLongClickListener3(IaaqHistoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        boolean result = false;
+        // Both tags are unboxed, so the view must carry Integer values. A missing tag throws
+        // NullPointerException.
+        int position = (int) v.getTag(R.id.position_id);
+        // get type
+        int type = (int) v.getTag(R.id.type_id);
+        adapter.getMessage(position);
+        // Text messages always get a menu and consume the long press. Other types get the answer
+        // menu only in multi-select with selection enabled. Otherwise it returns false.
+        if (type == EMMessage.Type.TXT.ordinal()) {
+            if (adapter.enableSelect && adapter.activity.multiSelect) {
+                adapter.showAllMenu(position);
+            } else {
+                adapter.showTextMenu(position);
+            }
+            result = true;
+        } else {
+            if (adapter.enableSelect && adapter.activity.multiSelect) {
+                adapter.showAnswerMenu(position);
+                result = true;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.api.ApiClient;
+import app.api.BaseResponse;
+import app.dao.NotificationDao;
+import app.response.MessageListParser;
+import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.bean.CourseSetting;
+
+/**
+ * Deletes the message at the view's tagged position. Only after the server delete succeeds does it
+ * reload the course's messages and rewrite the local notification store.
+ */
+class ResourceLoadTask extends BaseAsyncTask {
+    final NoticeListAdapter2 owner;
+    final View               view;
+
+    ResourceLoadTask(NoticeListAdapter2 _owner, View _view) {
+        this.owner = _owner;
+        this.view = _view;
+    }
+
+    @Override protected void onPreExecute() {
+        owner.activity.showLoadingDialog();
+
+    }
+
+    @Override protected Object doInBackground(Object[] params) {
+        // The view's plain tag must be an Integer position, and it is read on the background
+        // thread.
+        int position = (Integer) view.getTag();
+        CourseSetting courseSetting = owner.getItem(position);
+        BaseResponse baseResponse = ApiClient.getInstance(owner.context).deleteCcMsg(courseSetting.messageId);
+        
+        if (baseResponse.isSuccess()) {
+            MessageListParser responser = ApiClient.getInstance(owner.context).getCcMessages(courseSetting.clazzCourseId);
+            NotificationDao dao = new NotificationDao(owner.context);
+            dao.deleteNotification(courseSetting.messageId);
+            // If the reload fails, the local record is still deleted and items keep their old
+            // contents.
+            if (responser.isSuccess()) {
+                owner.items.clear();
+                owner.items.addAll(responser.getMessages());
+                dao.replaceNotifications(owner.items, courseSetting.clazzCourseId);
+            }
+        } 
+        return baseResponse;
+    }
+
+    @Override protected void onPostExecute(Object result) {
+        owner.activity.dismissLoadingDialog();
+        BaseResponse baseResponse = (BaseResponse) result;
+        // The outcome of the delete alone decides between a refresh and an error message, whatever
+        // the reload returned.
+        if (baseResponse.isSuccess()) {
+            owner.notifyDataSetChanged();
+        } else {
+            owner.activity.showErrorMessage(baseResponse.getResultCode());
+        }
+
+    }
+}

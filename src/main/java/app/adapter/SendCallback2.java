@@ -1,0 +1,34 @@
+package app.adapter;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMMessage;
+
+class SendCallback2 implements EMCallBack {
+    final IaaqHistoryAdapter adapter;
+    final EMMessage message;
+    final IaaqHistoryAdapter.ViewHolder holder;
+
+    SendCallback2(IaaqHistoryAdapter adapter, EMMessage message, IaaqHistoryAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = holder;
+    }
+
+    /**
+     * Success and error both call onSendFinished with the same arguments. errType and reason are
+     * dropped, and progress reports are ignored.
+     */
+    @Override
+    public void onSuccess() {
+        adapter.onSendFinished(message, holder);
+    }
+
+    @Override
+    public void onError(int errType, String reason) {
+        adapter.onSendFinished(message, holder);
+    }
+
+    @Override
+    public void onProgress(int i, String s) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.adapter;
+
+class SendProgressRunnable implements Runnable {
+    final ImageSendCallback2 parent;
+    final int progress;
+
+    SendProgressRunnable(ImageSendCallback2 parent, int progress) {
+        this.parent = parent;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Shows the send percent, e.g. 75 becomes "75%".
+        parent.holder.contentText.setText(progress + "%");
+    }
+}

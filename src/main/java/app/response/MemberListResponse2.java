@@ -1,0 +1,75 @@
+package app.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.ResponseParser;
+import com.galsavio.bean.GroupBean;
+
+public class MemberListResponse2 extends ResponseParser {
+    /** 成员列表 */
+    private ArrayList<GroupBean> members;
+
+    /**
+     * Null until parseBody has run.
+     */
+    public ArrayList<GroupBean> getMembers() {
+        return members;
+    }
+
+    @Override
+    public void parseBody(JSONObject body) throws JSONException {
+        // data must be an array; a missing key throws before members is replaced.
+        JSONArray data = body.getJSONArray("data");
+        members = new ArrayList<GroupBean>();
+        int length = data.length();
+        for (int i = 0; i < length; i++) {
+            members.add(parseMember(data.getJSONObject(i)));
+        }
+    }
+
+    /**
+     * <p>
+     * 解析成员
+     * </p>
+     * 
+     * @param data
+     * @return
+     * @throws JSONException
+     */
+    private GroupBean parseMember(JSONObject data) throws JSONException {
+        GroupBean item = new GroupBean();
+        item.userId = data.optString("user_id");
+        // The phone number is used only when phone_number_flag is exactly "Y"; a missing flag
+        // yields "" and falls back to account_name.
+        if (data.optString("phone_number_flag").equals("Y")) {
+            item.account = data.optString("phone_number");
+        } else {
+            item.account = data.optString("account_name");
+        }
+        item.fullName = data.optString("full_name");
+        item.studentNo = data.optString("student_no");
+        item.avatarUrl = data.optString("avatar_url");
+        item.joinTime = data.optString("join_time");
+        item.clazzCourseId = data.optString("clazz_course_id");
+        item.originalAvatarUrl = data.optString("original_avatar_url");
+        item.readProgress = data.optInt("read_progress");
+        item.ranking = data.optInt("ranking");
+        item.score = data.optInt("score");
+        item.crPerformCount = data.optInt("cr_perform_count");
+        item.crPerformScore = data.optInt("cr_perform_score");
+        // roles is always a non-null list. A missing, non-array or empty roles value leaves it
+        // empty, and non-numeric entries become 0.
+        item.roles = new ArrayList<Integer>();
+        JSONArray roles = data.optJSONArray("roles");
+        if(roles != null && roles.length() > 0) {
+            for(int i = 0; i < roles.length(); i++) {
+                item.roles.add(roles.optInt(i));
+            }
+        }
+        return item;
+    }
+}

@@ -1,0 +1,37 @@
+package app.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.ResponseParser;
+import com.galsavio.bean.GroupBean;
+
+public class MemberListResponse3 extends ResponseParser {
+
+	public ArrayList<GroupBean> members;
+
+	/**
+	 * rows must be a top-level array. An empty one gives an empty list, and a failing entry aborts
+	 * the rest.
+	 */
+	@Override
+	public void parseBody(JSONObject body) throws JSONException {
+		members = new ArrayList<GroupBean>();
+		JSONArray rows = body.getJSONArray("rows");
+		for (int i = 0; i < rows.length(); i++) {
+			members.add(parseMember(rows.getJSONObject(i)));
+		}
+	}
+
+	private GroupBean parseMember(JSONObject object) throws JSONException {
+		GroupBean sd = new GroupBean();
+		sd.b = object.optString("user_id");
+		sd.d = object.optString("full_name");
+		// create_time is kept in m; avatar_url is not read here.
+		sd.m = object.optString("create_time");
+		return sd;
+	}
+}

@@ -1,0 +1,6 @@
+package com.galsavio.base;
+
+public interface VoiceCallback
+{
+   void onDone();
+}

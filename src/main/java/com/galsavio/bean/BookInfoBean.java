@@ -1,0 +1,43 @@
+package com.galsavio.bean;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+public class BookInfoBean implements Serializable {
+    public String title;
+    public String remark;
+    public String category;
+    public String summary;
+    public String coverUrl;// 封面
+    public String author;
+    public String publisher;// 出版社
+    public String edition;// 版本
+    public String isbn;
+    public String tag;
+    public String language;
+
+    public boolean selected = false;
+    public boolean checked = false;
+    private String dateTime;
+    private String date;
+
+    /**
+     * date is the text before the first space. A non-empty value with no space makes indexOf
+     * return -1, and substring then throws. A null or empty value leaves date unchanged.
+     */
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+        if (!TextUtils.isEmpty(this.dateTime)) {
+            this.date = this.dateTime.substring(0, this.dateTime.indexOf(" "));
+        }
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}

@@ -1,0 +1,13 @@
+package com.galsavio.bean;
+
+/**
+ * Plain holder. pinyin is stored next to name and is not derived from it here.
+ */
+public class ContactBean {
+    public String id;
+    public String pinyin;
+    public String name;
+    public String phone;
+    public String avatar;
+
+}

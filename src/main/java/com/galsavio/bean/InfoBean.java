@@ -1,0 +1,15 @@
+package com.galsavio.bean;
+
+/**
+ * Plain holder. id is an int here, unlike the string ids of other beans.
+ */
+public class InfoBean {
+    public int id;
+    public String time;
+    public String title;
+    public String content;
+    public String url;
+    public String imageUrl;
+    public String extra;
+
+}

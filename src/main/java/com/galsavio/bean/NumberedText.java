@@ -1,0 +1,10 @@
+package com.galsavio.bean;
+
+/**
+ * Holds a number with its hint and text. No field is checked.
+ */
+public class NumberedText {
+    public int number;
+    public String hint;
+    public String text;
+}

@@ -1,0 +1,10 @@
+package com.galsavio.bean;
+
+/**
+ * Holds an integer score with a name.
+ */
+public class ScoreEntry {
+    public int score;
+    public String name;
+    
+}

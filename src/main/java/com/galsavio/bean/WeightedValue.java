@@ -1,0 +1,14 @@
+package com.galsavio.bean;
+
+import java.io.Serializable;
+
+/**
+ * Holds an int value with a double weight. No range is enforced on either.
+ */
+public class WeightedValue implements Serializable{
+
+    public int value;
+    public double weight;
+    public boolean enabled;
+
+}

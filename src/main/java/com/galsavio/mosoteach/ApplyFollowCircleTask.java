@@ -1,0 +1,49 @@
+package com.galsavio.mosoteach;
+
+import android.app.Activity;
+import android.content.Intent;
+import api.BaseResponse;
+import com.galsavio.base.BaseAsyncTask;
+import util.ToastUtils;
+
+class ApplyFollowCircleTask extends BaseAsyncTask {
+    final ApplyFollowPrivateCircleActivity activity;
+
+    ApplyFollowCircleTask(ApplyFollowPrivateCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        String circleId = activity.currentCircle.circleId;
+        String userId = activity.currentUser.userId;
+        String scharoolId = activity.currentUser.schoolId;
+        String verificationTxt = activity.verificationInfoEdit.getText().toString();
+        BaseResponse result = activity.dataManager.applyFollowCircle(circleId, userId, scharoolId, verificationTxt);
+        return result;
+    }
+    
+    @Override
+    protected void onPostExecute(Object resultV) {
+        BaseResponse result = (BaseResponse) resultV;
+        // On success the circle is marked applied and returned to the caller under "currentCircle"
+        // with RESULT_OK.
+        if (result.isSuccess()) {
+            activity.currentCircle.applied = true;
+            Intent intent = new Intent();
+            intent.putExtra("currentCircle", activity.currentCircle);
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        } else {
+            // Codes 1102 and 1101 get their own messages; every other failure code goes to
+            // handleResultCode.
+            if (result.getResultCode() == 1102) {
+                ToastUtils.showResource(R.string.perfect_info_school_deleted);
+            } else if (result.getResultCode() == 1101) {
+                ToastUtils.showResource(R.string.apply_follow_circle_max_txt);
+            } else {
+                activity.handleResultCode(result.getResultCode());
+            }
+        }
+    }
+}

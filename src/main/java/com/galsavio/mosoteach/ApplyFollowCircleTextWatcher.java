@@ -1,0 +1,24 @@
+package com.galsavio.mosoteach;
+
+import com.galsavio.base.BaseTextWatcher;
+import util.ToastUtils;
+
+/**
+ * Warns once the verification text reaches 150 characters; the warning repeats on every change and
+ * the text itself is left as typed.
+ */
+class ApplyFollowCircleTextWatcher extends BaseTextWatcher {
+    final ApplyFollowPrivateCircleActivity activity;
+
+    ApplyFollowCircleTextWatcher(ApplyFollowPrivateCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String content = activity.verificationInfoEdit.getText().toString();
+        if (content.length() >= 150) {
+            ToastUtils.showResource(R.string.max_verification_txt_length);
+        }
+    }
+}

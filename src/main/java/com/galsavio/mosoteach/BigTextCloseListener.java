@@ -1,0 +1,21 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the big-text screen.
+ */
+class BigTextCloseListener implements View.OnClickListener {
+
+    final ShowBigText owner;
+
+    BigTextCloseListener(ShowBigText showBigText) {
+        super();
+        owner = showBigText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.finish();
+    }
+}

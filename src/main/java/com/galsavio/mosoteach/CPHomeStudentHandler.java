@@ -1,0 +1,27 @@
+package com.galsavio.mosoteach;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CPHomeStudentHandler extends Handler {
+
+	final CPHomeStudentActivity activity;
+
+	CPHomeStudentHandler(CPHomeStudentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// what 1 reconnects. what 2 closes the client and cancels the gift task, then sends
+		// authentication again.
+		if (1 == msg.what) {
+			activity.reconnect();
+		} else if (2 == msg.what) {
+			activity.closeSocketClient();
+			activity.cancelGiftTask();
+			activity.titleBackView.setText(R.string.clazz_perform_connecting_text);
+			activity.socketClient.send(activity.buildAuthMessage());
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.galsavio.mosoteach;
+
+import com.baidu.location.BDLocation;
+import com.galsavio.base.EmptyLocationListener;
+import app.util.LogUtil;
+
+/**
+ * 手势签到页面开始签到后，其中定位操作使用的定位监听实现。
+ */
+class CheckInGestureLocationListener extends EmptyLocationListener {
+
+    final CheckInStudentGestureActivity activity;
+
+    CheckInGestureLocationListener(CheckInStudentGestureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceiveLocation(final BDLocation location) {
+        // This text is logged after the switch, so it records the raw values from before
+        // conversion.
+        final StringBuffer sb = new StringBuffer(256);
+        sb.append("time : ");
+        sb.append(location.getTime());
+        sb.append("\nerror code : ");
+        sb.append(location.getLocType());
+        sb.append("\nlatitude : ");
+        sb.append(location.getLatitude());
+        sb.append("\nlongitude : ");
+        sb.append(location.getLongitude());
+        sb.append("\nradius : ");
+        sb.append(location.getRadius());
+        if (location.getLocType() == 161) {
+            sb.append("\ndescribe : ");
+            sb.append("网络定位成功");
+        }
+
+        // 停止定位
+        activity.locationHelper.stopLocation();
+
+        // Codes 61 and 161 keep a converted fix. 167 stores -2, which the submit task sends as N.
+        // Other codes store -1.
+        switch (location.getLocType()) {
+            case 61:
+            case 161:
+                final double bdLatitude = location.getLatitude();
+                final double bdLongitude = location.getLongitude();
+                activity.latitude = bdLatitude;
+                activity.longitude = bdLongitude;
+                // 转换经纬度坐标系
+                final double[] gdLonLatArray = activity.locationHelper
+                        .convertCoordinate(activity.longitude,
+                                activity.latitude);
+                // convertCoordinate takes longitude first and returns [longitude, latitude], so
+                // index 1 is latitude.
+                activity.latitude = gdLonLatArray[1];
+                activity.longitude = gdLonLatArray[0];
+
+                break;
+
+            case 167:
+                // 定位失败，坐标标记为-2
+                activity.latitude = -2;
+                activity.longitude = -2;
+
+                break;
+            default:
+                activity.latitude = -1;
+                activity.longitude = -1;
+
+                break;
+        }
+
+        LogUtil.verbose(
+                CheckInStudentGestureActivity.class
+                        .getSimpleName(),
+                "location succeed = " + sb.toString());
+        // Message 0 reaches the handler after every location code, failures included.
+        activity.handler.sendEmptyMessage(0);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.galsavio.mosoteach;
+
+import app.adapter.CircleAdapter2;
+import app.response.CircleListResponse;
+
+import com.galsavio.base.BaseAsyncTask;
+
+/**
+ * 获取圈子列表的任务
+ */
+class CircleShareLoadTask extends BaseAsyncTask {
+    final CircleShareActivity activity;
+    final String shareType;
+
+    CircleShareLoadTask(CircleShareActivity activity, String shareType) {
+        this.activity = activity;
+        this.shareType = shareType;
+    }
+
+    @Override
+    protected void onTaskStart() {
+        super.onTaskStart();
+        // The loading dialog opens before the request and is closed in onTaskResult on any
+        // outcome.
+        activity.showLoadingDialog();
+    }
+
+    @Override
+    protected Object runInBackground(Object[] params) {
+        // shareType is passed unchanged to the service.
+        return activity.shareService.getCircleList(this.shareType);
+    }
+
+    @Override
+    protected void onTaskResult(Object result) {
+        super.onTaskResult(result);
+        activity.dismissDialogs();
+        CircleListResponse response = (CircleListResponse) result;
+        if (response.isSuccess()) {
+            // Refilled in place; the adapter is built on the first success and later given the
+            // refreshed list.
+            activity.circleList.clear();
+            activity.circleList.addAll(response.getCircles());
+            if (activity.circleAdapter == null) {
+                activity.circleAdapter = new CircleAdapter2(activity, activity.circleList);
+                activity.circleListView.setAdapter(activity.circleAdapter);
+            } else {
+                activity.circleAdapter.setItems4(activity.circleList);
+            }
+        } else {
+            activity.handleResultCode(response.getResultCode());
+        }
+    }
+}

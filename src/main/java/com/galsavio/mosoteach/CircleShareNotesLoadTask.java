@@ -1,0 +1,45 @@
+package com.galsavio.mosoteach;
+
+import app.adapter.CircleAdapter2;
+import app.response.CircleListResponse;
+
+import com.galsavio.base.BaseAsyncTask;
+
+/**
+ * 获取圈子
+ * 
+ */
+class CircleShareNotesLoadTask extends BaseAsyncTask {
+    final CircleShareNotesActivity activity;
+    final String circleId;
+
+    CircleShareNotesLoadTask(CircleShareNotesActivity activity, String circleId) {
+        this.activity = activity;
+        this.circleId = circleId;
+    }
+
+    @Override
+    protected Object runInBackground(Object[] params) {
+        // circleId is passed unchanged to getCircleList.
+        return this.activity.dataManager.getCircleList(this.circleId);
+    }
+
+    @Override
+    protected void onTaskResult(Object result) {
+        super.onTaskResult(result);
+        // Dialogs close on success and failure alike.
+        activity.dismissDialogs();
+        CircleListResponse response = (CircleListResponse) result;
+        if (response.isSuccess()) {
+            activity.circles.clear();
+            activity.circles.addAll(response.getCircles());
+            // A new adapter replaces the old one on every successful load, after the list is
+            // refilled in place.
+            activity.circleAdapter = new CircleAdapter2(activity, activity.circles);
+            activity.circleListView.setAdapter(activity.circleAdapter);
+        } else {
+            activity.handleResultCode(response.getResultCode());
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.galsavio.mosoteach;
+
+import app.adapter.CircleUnreadAdapter;
+import app.response.PostSummaryResponse;
+import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.bean.PostBean;
+
+class CircleUnreadLoadTask extends BaseAsyncTask {
+    final CircleUnreadMsgActivity activity;
+
+    CircleUnreadLoadTask(final CircleUnreadMsgActivity a) {
+        activity = a;
+    }
+
+    @Override
+    protected Object doInBackground(final Object... params) {
+        return activity.dataManager.loadUnreadPosts();
+    }
+
+    @Override
+    protected void onPostExecute(final Object result) {
+        activity.dismissDialogs();
+        final PostSummaryResponse response = (PostSummaryResponse) result;
+        if (response.isSuccess()) {
+            activity.messages.clear();
+            activity.messages = response.getPosts();
+            activity.changedMessages.clear();
+            for (final PostBean pbItem : activity.messages) {
+                if ("APPLY_FOLLOW".equals(pbItem.notifyType)) {
+                    activity.changedMessages.add(pbItem);
+                }
+            }
+            if (null == activity.messageAdapter) {
+                activity.messageAdapter = new CircleUnreadAdapter(activity, activity.messages);
+                activity.messageList.setAdapter(activity.messageAdapter);
+            } else {
+                activity.messageAdapter.setItems4(activity.messages);
+            }
+        } else {
+            activity.handleResultCode(response.getResultCode());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.galsavio.mosoteach;
+
+import android.view.animation.Animation;
+
+class ClearAnimationListener22 implements Animation.AnimationListener
+{
+    final HomeWorkActivity activity;
+
+    ClearAnimationListener22(HomeWorkActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+        // nothing
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        // Detaches the finished animation from rotatingImage. The start and repeat callbacks need
+        // no work.
+        activity.rotatingImage.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+        // nothing
+    }
+}

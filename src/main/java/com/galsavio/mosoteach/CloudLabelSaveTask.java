@@ -1,0 +1,54 @@
+package com.galsavio.mosoteach;
+
+import android.app.Activity;
+
+import com.galsavio.base.BaseAsyncTask;
+
+import response.BaseResponse;
+import util.ToastUtils;
+
+/**
+ * Saves the cloud labels under the given key behind a loading dialog.
+ */
+class CloudLabelSaveTask extends BaseAsyncTask {
+
+    @Override
+    protected void onPrepare() {
+        activity.showLoadingDialog();
+    }
+
+    @Override
+    protected Object runInBackground(Object[] p) {
+        return activity.dataManager.saveCloudLabels(key);
+    }
+
+    @Override
+    protected void onComplete(Object result) {
+        // The dialog is closed before the response is read, so it closes on every outcome.
+        activity.dismissDialogs();
+        BaseResponse response = (BaseResponse) result;
+        if (response.isSuccess()) {
+            ToastUtils.showResource(R.string.save_succeed);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            switch (response.getResultCode()) {
+            // Code 1101 only shows a toast. The screen stays open, unlike on success.
+            case 1101:
+                ToastUtils.showResource(R.string.iastorm_not_end_to_cloud_label_result);
+                break;
+            default:
+                activity.handleResultCode(response.getResultCode());
+                break;
+            }
+        }
+    }
+    
+    CloudLabelSaveTask(IACloudLabelActivity activity, String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+    
+    private final IACloudLabelActivity activity;
+    private final String key;
+}

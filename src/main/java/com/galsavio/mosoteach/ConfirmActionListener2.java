@@ -1,0 +1,23 @@
+package com.galsavio.mosoteach;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that runs the resource operation for the stored name.
+ */
+class ConfirmActionListener2 implements DialogInterface.OnClickListener {
+
+    final ForLeadKUEditActivity activity;
+
+    final String name;
+
+    ConfirmActionListener2(ForLeadKUEditActivity activity, String name) {
+        this.activity = activity;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.doOperateResource(name);
+    }
+}

@@ -1,0 +1,30 @@
+package com.galsavio.mosoteach;
+
+import android.content.DialogInterface;
+
+import app.util.DateUtils2;
+
+/**
+ * Confirms a timed transmit at the time chosen in the picker.
+ */
+class ConfirmTransmitListener implements DialogInterface.OnClickListener {
+
+    final ForTransmitCCListActivity activity;
+
+    ConfirmTransmitListener(ForTransmitCCListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // pickedTime must already be set by the date picker.
+        activity.startTime = activity.pickedTime;
+        activity.timedFlag = "Y";
+        activity.startTimeText = DateUtils2.formatDateTime(
+                activity.startTime);
+        activity.transmit("Y");
+        // Both times are cleared after transmit, so the next timed transmit needs a new pick.
+        activity.startTime = null;
+        activity.pickedTime = null;
+    }
+}

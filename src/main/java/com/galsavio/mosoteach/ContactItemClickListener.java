@@ -1,0 +1,24 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galsavio.view.contactListView.ContactItem;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactActivity activity;
+
+    ContactItemClickListener(final ContactActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (activity.clazzCourse.isOpen()) {
+            final ContactItem pp = (ContactItem) activity.contactListView.getItemAtPosition(position);
+            if (0 == pp.kind) {
+                activity.loadPrivateChat(pp.uid, pp.getName());
+            }
+        }
+    }
+}

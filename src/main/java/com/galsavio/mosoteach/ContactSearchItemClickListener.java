@@ -1,0 +1,22 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galsavio.view.contactListView.ContactItem;
+
+class ContactSearchItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactActivity activity;
+
+    ContactSearchItemClickListener(final ContactActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (activity.clazzCourse.isOpen()) {
+            final ContactItem pp = (ContactItem) activity.pendingContacts.get(position);
+            activity.loadPrivateChat(pp.uid, pp.getName());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.galsavio.mosoteach;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.galsavio.mosoteach.fragement.DepartmentFragment;
+import com.galsavio.mosoteach.fragement.ProvinceFragment;
+import com.galsavio.mosoteach.fragement.SchoolFragment;
+
+/**
+ * This is a three-step picker: province, then school, then department. Each step replaces the
+ * fragment in the same container.
+ */
+public class CreateCCSetSchoolORDepartmentActivity extends MBaseFragmentActivity implements
+		ProvinceFragment.OnProvinceSelectedListener,
+		com.galsavio.mosoteach.fragement.SchoolFragment.OnSchoolSelectedListener {
+
+	private Fragment currentFragment;
+	private String schoolId;// 学校id
+	private String departmentName;// 院系名称
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.choose_pro_school_department);
+		currentFragment = new ProvinceFragment();
+		// getExtras() returns null when the intent has no extras, so callers must always supply
+		// them.
+		Bundle extras = getIntent().getExtras();
+		schoolId = extras.getString("school_id");
+		departmentName = extras.getString("department_name");
+		getSupportFragmentManager().a().b(R.id.rl_choose_pro_shool_department, currentFragment).h();
+	}
+
+	@Override
+	public void onProvinceSelected(String provinceId) {
+
+		SchoolFragment frag = new SchoolFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("provinceId", provinceId);
+		frag.g(bundle);
+		FragmentTransaction transaction = getSupportFragmentManager().a();
+		transaction.b(R.id.rl_choose_pro_shool_department, frag);
+		transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		// The transaction is pushed onto the back stack so back returns to the previous list.
+		transaction.addToBackStack(null);
+		transaction.h();
+
+	}
+
+	public String getSchoolId() {
+		return schoolId;
+	}
+
+	public String getDepartmentName() {
+		return departmentName;
+	}
+
+	@Override
+	public void onSchoolSelected(String schoolId, String schoolName) {
+
+		DepartmentFragment frag = new DepartmentFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("schoolId", schoolId);
+		bundle.putString("schoolName", schoolName);
+		frag.g(bundle);
+
+		FragmentTransaction transaction = getSupportFragmentManager().a();
+		transaction.b(R.id.rl_choose_pro_shool_department, frag);
+		transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		transaction.addToBackStack(null);
+		transaction.h();
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.galsavio.mosoteach;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    final SettingActivity owner;
+
+    DismissDialogListener(SettingActivity activity) {
+        super();
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.galsavio.mosoteach;
+
+import android.support.v4.view.ViewPager;
+import com.galsavio.bean.FileItemBean;
+
+/**
+ * When the page changes, the check box is set from whether the new page's item is in
+ * selectedItems.
+ */
+class GalleryPageListener extends ViewPager.h_2 {
+
+    final GalleryActivity activity;
+
+    GalleryPageListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+        FileItemBean item = activity.adapter.getItem(position);
+        if (item != null && activity.args.selectedItems.contains(item)) {
+            activity.checkBox.setChecked(true);
+        } else {
+            activity.checkBox.setChecked(false);
+        }
+        // The default-image label is refreshed only while the default box is checked.
+        if (activity.defaultImgBox.isChecked()) {
+            activity.updateDefaultImageLabel();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.galsavio.mosoteach;
+
+import com.umeng.socialize.UMShareListener;
+import share.SharePlatform;
+import util.ToastUtils;
+
+/**
+ * Start needs no action. Success, failure and cancel each show their own toast and then dismiss
+ * the activity's dialogs, so none is left open.
+ */
+class GiftGetCardShareListener implements UMShareListener {
+    final GiftGetCardActivity activity;
+
+    GiftGetCardShareListener(GiftGetCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart(SharePlatform platform) {
+    }
+
+    @Override
+    public void onResult(SharePlatform platform) {
+        ToastUtils.showResource(R.string.share_succeed_text);
+        activity.dismissDialogs();
+    }
+
+    @Override
+    public void onError(SharePlatform platform, Throwable error) {
+        ToastUtils.showResource(R.string.share_fail_text);
+        activity.dismissDialogs();
+    }
+
+    @Override
+    public void onCancel(SharePlatform platform) {
+        ToastUtils.showResource(R.string.share_cancel_text);
+        activity.dismissDialogs();
+    }
+}

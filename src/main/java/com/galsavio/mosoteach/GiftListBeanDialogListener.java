@@ -1,0 +1,33 @@
+package com.galsavio.mosoteach;
+
+import android.content.Intent;
+import com.galsavio.view.ActionSheet;
+
+class GiftListBeanDialogListener implements ActionSheet.ActionSheetListener {
+    final GiftListActivity activity;
+
+    GiftListBeanDialogListener(GiftListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick2(int resId) {
+        // All three options use request code 10, so their results cannot be told apart by code.
+        // The sheet is hidden for any resId, including unknown ones.
+        switch (resId) {
+            case R.string.get_bluebean_for_perfect_info:
+                Intent userInfoIntent = new Intent(activity, UserDetailActivity.class);
+                activity.startActivityForResult(userInfoIntent, 10);
+                break;
+            case R.string.get_bluebean_for_user_auth:
+                Intent blueBeanIntent = new Intent(activity, UserAuthActivity.class);
+                activity.startActivityForResult(blueBeanIntent, 10);
+                break;
+            case R.string.get_bluebean_for_recharge:
+                Intent rechargeIntent = new Intent(activity, BlueBeanCenterActivity.class);
+                activity.startActivityForResult(rechargeIntent, 10);
+                break;
+        }
+        activity.optionDialog.hideSheet();
+    }
+}

@@ -1,0 +1,32 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+import android.widget.AdapterView;
+import util.LogUtils;
+
+class GiftListItemClickListener implements AdapterView.OnItemClickListener {
+    final GiftListActivity activity;
+
+    GiftListItemClickListener(GiftListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        int curr = activity.giftAdapter.getSelectedPosition();
+        // Tapping the gift that is already selected does nothing.
+        if (curr != position) {
+            activity.giftAdapter.setSelectedPosition(position);
+            LogUtils.verbose(getClass().getSimpleName(), "this is item click pos =" + position + ", lastPosition =" + curr);
+            activity.setVisibility2(arg1.findViewById(R.id.gift_check_view), View.VISIBLE);
+            activity.requestAnimation(position);
+            // hide the check mark of the previously selected gift
+            if (curr != -1) {
+                View lastView = activity.giftGridView.findViewWithTag(curr);
+                if (lastView != null) {
+                    activity.setVisibility2(lastView, View.GONE);
+                }
+            }
+        }
+    }
+}

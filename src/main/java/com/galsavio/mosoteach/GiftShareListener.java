@@ -1,0 +1,42 @@
+package com.galsavio.mosoteach;
+
+import com.umeng.socialize.UMShareListener;
+
+import app.util.ToastUtil;
+import do_.f_2;
+
+/**
+ * Each share outcome shows its own toast and then dismisses the activity's dialogs, so no ending
+ * path leaves them open.
+ */
+class GiftShareListener implements UMShareListener {
+
+    final GiftSummaryActivity activity;
+
+    GiftShareListener(GiftSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart(f_2 platform) {
+    }
+
+    @Override
+    public void onResult(f_2 platform) {
+        ToastUtil.showResource(R.string.share_succeed_text);
+        activity.dismissDialogs();
+    }
+
+    @Override
+    public void onError(f_2 platform, Throwable t) {
+        ToastUtil.showResource(R.string.share_fail_text);
+        activity.dismissDialogs();
+    }
+
+    @Override
+    public void onCancel(f_2 platform) {
+        ToastUtil.showResource(R.string.share_cancel_text);
+        activity.dismissDialogs();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.galsavio.mosoteach;
+
+import com.galsavio.view.mTimePickerView.MIScorePicker;
+
+class HWBeginAppraiseScoreListener implements MIScorePicker.OnScoreChangeListener {
+    final HWBeginAppraiseActivity activity;
+
+    HWBeginAppraiseScoreListener(HWBeginAppraiseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only records the pick; scoreChanged tells the activity that tempScore came from the picker.
+     */
+    @Override
+    public void onScoreChanged(int score) {
+        activity.scoreChanged = true;
+        activity.tempScore = score;
+    }
+}

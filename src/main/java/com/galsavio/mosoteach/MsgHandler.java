@@ -1,0 +1,34 @@
+package com.galsavio.mosoteach;
+
+import android.os.Handler;
+import android.os.Message;
+
+import util.LogUtils;
+import util.ResourceUtils;
+
+/**
+ * 消息处理器
+ * <p>
+ * 定时记录网络连接状态。
+ * </p>
+ */
+class MsgHandler extends Handler
+{
+    final CPHandupTeacherActivity activity;
+
+    MsgHandler(CPHandupTeacherActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        LogUtils.error(activity.getLocalClassName(),
+                "isConnected = " + ResourceUtils.isNetworkConnected(activity.getApplicationContext()));
+        // Each message schedules the next in 15000 ms, so one message starts a loop that runs
+        // until messages are removed.
+        sendEmptyMessageDelayed(0, 15 * 1000);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galsavio.mosoteach;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Closes with result code 1 and login=false.
+ */
+class PhoneCancelListener implements DialogInterface.OnClickListener {
+
+    final SettingPhonePasswordActivity owner;
+
+    PhoneCancelListener(SettingPhonePasswordActivity activity) {
+        super();
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.setResult(1, new Intent().putExtra("login", false));
+        owner.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+
+import com.galsavio.base.BaseTextWatcher;
+
+class PhoneCodesLoginTextWatcher extends BaseTextWatcher {
+
+    final PhoneCodesLoginActivity activity;
+
+    PhoneCodesLoginTextWatcher(
+            PhoneCodesLoginActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        boolean phoneZero = false;
+        boolean codesZero = false;
+        phoneZero = activity.phoneInput.getText().toString().replaceAll(" ", "").length() == 0;
+        codesZero = activity.codeInput.getText().toString().replaceAll(" ", "").length() == 0;
+        // Login is enabled only when both fields hold non-space text. Otherwise cancelGiftTask
+        // runs.
+        if (phoneZero || codesZero) {
+            activity.cancelGiftTask();
+        } else {
+            activity.enableLoginButton();
+        }
+        // This watcher toggles only the code clear button.
+        if (codesZero) {
+            activity.clearCodeButton.setVisibility(View.GONE);
+        } else {
+            activity.clearCodeButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

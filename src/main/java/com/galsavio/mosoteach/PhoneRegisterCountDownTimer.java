@@ -1,0 +1,28 @@
+package com.galsavio.mosoteach;
+
+import android.os.CountDownTimer;
+
+class PhoneRegisterCountDownTimer extends CountDownTimer {
+
+    final PhoneRegisterActivity activity;
+
+    PhoneRegisterCountDownTimer(
+            PhoneRegisterActivity paramActivity, long paramLong1, long paramLong2) {
+        super(paramLong1, paramLong2);
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Shows whole seconds, truncated. For example, 4,999 ms shows 4.
+        activity.codeButton.setText(activity.getString(R.string.register_phone_getcodes,
+                millisUntilFinished / 1000));
+    }
+
+    @Override
+    public void onFinish() {
+        // Re-enabling the code request is left entirely to enableGetCodes.
+        activity.enableGetCodes();
+    }
+
+}

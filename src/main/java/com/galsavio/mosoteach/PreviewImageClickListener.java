@@ -1,0 +1,50 @@
+package com.galsavio.mosoteach;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.util.BaseUtils;
+import com.galsavio.bean.UploadTask;
+
+/**
+ * Opens HWPreviewActivity like HomeworkPreviewItemClickListener, but reads attachmentPaths, takes
+ * the position from the view tag and sends action "sdetails".
+ */
+class PreviewImageClickListener implements View.OnClickListener {
+    final IAStormActivity2 activity;
+
+    private UploadTask item;
+
+    PreviewImageClickListener(IAStormActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be the Integer index of the path in attachmentPaths.
+        int position = (Integer) v.getTag();
+        activity.addedPaths.clear();
+        ArrayList<String> moudles = activity.attachmentPaths;
+        String path = moudles.get(position);
+        // The name is the text between the last slash and the last dot. Only paths whose
+        // upper-cased suffix, such as ".PNG", is in imageSuffixes go into the preview list.
+        int begin = path.lastIndexOf("/") + 1;
+        int end = path.lastIndexOf(".");
+        String imgFileName = path.substring(begin, end);
+        for (String path2 : moudles) {
+            int begin2 = path2.lastIndexOf(".");
+            int end2 = path2.length();
+            String suffixe = path2.substring(begin2, end2);
+            if (BaseUtils.imageSuffixes.contains(suffixe.toUpperCase())) {
+                activity.addedPaths.add(path2);
+            }
+        }
+        Intent intent = new Intent(activity, HWPreviewActivity.class);
+        intent.putExtra("imgFileName", imgFileName);
+        intent.putExtra("action", "sdetails");
+        intent.putStringArrayListExtra("teach.homework.data.list", activity.addedPaths);
+        activity.startActivity(intent);
+    }
+}

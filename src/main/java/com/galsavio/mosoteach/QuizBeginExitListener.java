@@ -1,0 +1,19 @@
+package com.galsavio.mosoteach;
+
+import android.content.DialogInterface;
+
+class QuizBeginExitListener implements DialogInterface.OnClickListener {
+
+    final QuizBeginActivity activity;
+
+    QuizBeginExitListener(QuizBeginActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any dialog button closes the screen. `which` is not checked.
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.galsavio.mosoteach;
+
+import com.hyphenate.EMCallBack;
+
+import util.LogUtils;
+
+import java.io.File;
+
+/**
+ * 远程图片下载回调
+ * <p>
+ * 实现图片下载的成功、失败和进度回调处理。
+ * </p>
+ */
+class RemoteImageDownloadCallback implements EMCallBack
+{
+    final DownloadFileRunnable task;
+
+    RemoteImageDownloadCallback(DownloadFileRunnable task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess()
+    {
+        LogUtils.verbose("AQImageViewAct", "success download remote file " + task.url +
+                " to local file " + task.activity.localFilePath);
+        LogUtils.verbose("AQImageViewAct", "local file " + task.activity.localFilePath +
+                " exists or not? " + (new File(task.activity.localFilePath).exists() ? "YES" : "NOOOOOOOOO"));
+        // Each callback posts its UI work through runOnUiThread, since views may only be touched
+        // on the UI thread.
+        task.activity.runOnUiThread(new DecodeImageRunnable(this));
+    }
+
+    @Override
+    public void onError(int code, String error)
+    {
+        // fail and remove file
+        File file = new File(task.activity.localFilePath);
+        // A failed download may leave a file at localFilePath; it is removed before closing.
+        if (file.exists())
+        {
+            file.delete();
+        }
+        task.activity.runOnUiThread(new CheckInCloseRunnable(this));
+    }
+
+    @Override
+    public void onProgress(final int progress, String status)
+    {
+        task.activity.runOnUiThread(new ProgressUpdateRunnable(this, progress));
+    }
+}

@@ -1,0 +1,24 @@
+package com.galsavio.mosoteach;
+
+import android.view.View;
+
+class SelectionClickListener implements View.OnClickListener {
+
+    SelectionClickListener(IAAQSelectionActivity IAAQSelectionActivity) {
+        this.activity = IAAQSelectionActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_back_id:
+                // Back goes through finishWithResult.
+                this.activity.finishWithResult();
+                break;
+            default:
+                break;
+        }
+    }
+
+    final IAAQSelectionActivity activity;
+}// SelectionClickListener

@@ -1,0 +1,26 @@
+package com.galsavio.mosoteach;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class TeamItemClickListener2 implements AdapterView.OnItemClickListener {
+	final HomeWorkActivity activity;
+
+	TeamItemClickListener2(HomeWorkActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// With a null or empty team list, nothing opens. Otherwise position indexes homework.teams
+		// directly, so list rows must follow that order.
+		if (null == activity.homework.teams || activity.homework.teams.size() == 0) {
+			return;
+		}
+		Intent intent = new Intent(activity, HWMemberDetailActivity.class);
+		intent.putExtra("homework", activity.homework);
+		intent.putExtra("teach.homework.team", activity.homework.teams.get(position));
+		activity.startActivity(intent);
+	}
+}

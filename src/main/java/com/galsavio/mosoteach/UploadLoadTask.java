@@ -1,0 +1,45 @@
+package com.galsavio.mosoteach;
+
+import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.bean.ResourceBean2;
+
+/**
+ * Reloads the resource detail and replaces the activity's bean on success.
+ */
+class UploadLoadTask extends BaseAsyncTask {
+    /** 上传界面 */
+    final CCResUpLoadActivity activity;
+
+    /**
+     * @param activity 上传界面
+     */
+    UploadLoadTask(CCResUpLoadActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showLoadingDialog();
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return activity.resourceManager.getResourceDetail(activity.resourceBean.resId);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        activity.dismissDialogs();
+        ResourceBean2 resource = (ResourceBean2) result;
+        if (resource.isSuccess()) {
+            activity.resourceBean = resource;
+        } else if (1101 == resource.getResultCode()) {
+            activity.showFormattedToast(R.string.resource_deleted_error_text,
+                    resource.getResultCode());
+            activity.finish();
+        } else {
+            activity.handleResultCode(resource.getResultCode());
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.galsavio.mosoteach;
+
+import android.media.MediaPlayer;
+
+import util.LogUtils;
+import util.ResourceUtils;
+import util.ToastUtils;
+
+/**
+ * 视频准备完成监听器
+ * <p>
+ * 在视频准备好后进行初始化设置，并根据需要跳转到上次观看的位置。
+ * </p>
+ */
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener
+{
+    final CCResVideoActivity activity;
+
+    VideoPreparedListener(CCResVideoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp)
+    {
+        LogUtils.verbose(activity.getLocalClassName(), "onPrepared()");
+        activity.dismissDialogs();
+        activity.mediaPlayer = mp;
+
+        // Video size is scaled by screen density before the layout update.
+        float dp = ResourceUtils.getDensity(activity.getApplicationContext());
+        activity.videoWidth = Math.round(activity.mediaPlayer.getVideoWidth() * dp);
+        activity.videoHeight = Math.round(activity.mediaPlayer.getVideoHeight() * dp);
+        activity.updateVideoSize();
+
+        // A resume point at or past the end restarts from zero; seekTo takes milliseconds.
+        if (activity.resumePosition >= activity.mediaPlayer.getDuration() / 1000)
+            activity.resumePosition = 0;
+        activity.mediaPlayer.seekTo(activity.resumePosition * 1000);
+
+        // 1000 is the whole bar, so these cases allow seeking anywhere.
+        if (activity.isMiPost || activity.isShareCircle)
+        {
+            activity.maxWatchTo = 1000;
+        }
+        else
+        {
+            if (activity.classInfo.teacher || activity.isCached
+                    || (!activity.classInfo.teacher && activity.resourceBean.locked))
+            {
+                activity.maxWatchTo = 1000;
+            }
+            else
+            {
+                ToastUtils.showResource(R.string.drag_progress_no);
+                // Converts maxWatchTo from seconds to thousandths of the duration: 30 s of a
+                // 120000 ms video gives 250. Zero duration allows the whole bar.
+                if (activity.mediaPlayer.getDuration() != 0)
+                    activity.maxWatchTo = 1000000 * activity.maxWatchTo / activity.mediaPlayer.getDuration();
+                else
+                    activity.maxWatchTo = 1000;
+            }
+        }
+        activity.mediaPlayer.start();
+        // Message 1 starts the progress updates.
+        activity.progressHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,88 @@
+package com.galsavio.mosoteach.fragement;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.galsavio.bean.GroupBean;
+import com.galsavio.mosoteach.R;
+
+import java.util.ArrayList;
+
+import app.util.ToastUtil;
+
+/**
+ * description 随机上人
+ * @see com.galsavio.mosoteach.fragement.CPRandomFragment
+ */
+class CPRandomHandler extends Handler {
+    
+    final CPRandomFragment fragment;
+    
+    CPRandomHandler(CPRandomFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // 10 comes from the sensor listener once a shake is accepted.
+            case 10:
+                fragment.playShakeAnimation();
+                break;
+            // 11 ends a pick. It clears isPicking so a new shake is accepted, and restores the
+            // idle icon, hints and empty avatar.
+            case 11:
+                fragment.isPicking = false;
+                fragment.iconView.setVisibility(View.VISIBLE);
+                fragment.shakeHintView.setText(R.string.shake_hint);
+                fragment.memberNameView.setText(R.string.shake_action_hint);
+                fragment.iconView.getDrawable().setAlpha(255);
+                fragment.avatarView.setVisibility(View.GONE);
+                fragment.avatarView.setImageBitmap(null);
+                
+                // Runs only once as many members have been chosen as exist.
+                if (fragment.chosenMembers.size() == fragment.activity.getMembers().size()) {
+                    ToastUtil.showResource(R.string.all_been_chosen);
+                    ArrayList<GroupBean> groupList = fragment.activity.getMembers();
+                    if (groupList != null) {
+                        // 选中状态置为false，扣分置为20
+                        for (GroupBean chiefGoup : fragment.activity.selectedMembers) {
+                            chiefGoup.checked = false;
+                            chiefGoup.chooseType = null;
+                        }
+                        if (fragment.chosenMembers != null) {
+                            // 以chosenMembers中的数据为准
+                            fragment.activity.selectedMembers.clear();
+                            for (GroupBean allGroup : fragment.chosenMembers) {
+                                // contains and indexOf match by equals. The member object from
+                                // groupList is updated and added, with the score copied from the
+                                // chosen entry.
+                                if (groupList.contains(allGroup)) {
+                                    GroupBean group = groupList.get(groupList.indexOf(allGroup));
+                                    group.checked = true;
+                                    group.chooseType = "RANDOM";
+                                    group.score = allGroup.score;
+                                    fragment.activity.selectedMembers.add(group);
+                                }
+                            }
+                        }
+                        // Every member still unchecked gets -20.
+                        for (GroupBean groupBean : groupList) {
+                            if (!groupBean.checked) {
+                                groupBean.score = -20;
+                            }
+                        }
+                        
+                        // isCompleted is set before the controller update so the update sees the
+                        // finished state.
+                        fragment.isCompleted = true;
+                        
+                        fragment.activity.getController().update();
+                    }
+                }
+                
+                break;
+        }
+    }
+}

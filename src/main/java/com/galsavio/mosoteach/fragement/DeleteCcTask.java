@@ -1,0 +1,56 @@
+package com.galsavio.mosoteach.fragement;
+
+import android.view.View;
+
+import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.mosoteach.MTApp;
+
+import net.BaseResponse;
+
+/**
+ * 结束班级并更新班级状态
+ * 
+ * @see com.galsavio.mosoteach.fragement.DetailFragment
+ */
+class DeleteCcTask extends BaseAsyncTask {
+    
+    final DetailFragment fragment;
+    
+    DeleteCcTask(DetailFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    protected void onPreExecute() {
+        fragment.clazzActivity.showLoading();
+    }
+    
+    @Override
+    protected Object doInBackground(Object... params) {
+        // Closes the class course by id; the result is a BaseResponse.
+        return fragment.courseManager.closeCourse(fragment.clazzCourse.id);
+    }
+    
+    @Override
+    protected void onPostExecute(Object result) {
+        fragment.clazzActivity.dismissLoading();
+        
+        BaseResponse r = (BaseResponse) result;
+        if (r.isSuccess()) {
+            // On success the course leaves the cache.
+            fragment.courseCache.remove(fragment.clazzCourse.id);
+            // 更新课程班级的状态
+            fragment.clazzCourse.status = "CLOSED";
+            MTApp.getInstance().setClassInfo(fragment.clazzCourse);
+            fragment.clazzActivity.updateClazzCourse(fragment.clazzCourse);
+            // 置灰结束上课按钮
+            fragment.closeCcButton.setEnabled(false);
+            fragment.setJoinVisibility(View.GONE);
+            
+            fragment.deleteCcButton.setEnabled(true);
+        } else {
+            fragment.setActivityState(r.getResultCode());
+        }
+    }
+    
+}

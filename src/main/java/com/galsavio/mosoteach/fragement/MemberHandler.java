@@ -1,0 +1,33 @@
+package com.galsavio.mosoteach.fragement;
+
+import android.os.Handler;
+import android.os.Message;
+
+// SUPPRESS CHECKSTYLE
+class MemberHandler extends Handler {
+
+    final MemberFragment fragment;
+
+    MemberHandler(MemberFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage (Message msg) {
+        switch (msg.what) {
+        case 10 :
+            // While paused the chain stops. Starting from 0, it refreshes twice, 3800 ms apart,
+            // then stops.
+            if (!fragment.isPaused()) {
+                fragment.refreshStatus();
+                ++fragment.retryCount;
+                if (fragment.retryCount < 2) {
+                    fragment.retryHandler.sendEmptyMessageDelayed(10, 3800);
+                }
+            }
+            break;
+        default :
+            break;
+        }
+    }
+}

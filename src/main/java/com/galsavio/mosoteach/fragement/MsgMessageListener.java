@@ -1,0 +1,164 @@
+package com.galsavio.mosoteach.fragement;
+
+import android.content.Intent;
+
+import app.util.BaseUtils;
+import app.util.DateUtils2;
+
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.galsavio.bean.CourseBean;
+import com.galsavio.mosoteach.MainActivity;
+import com.galsavio.mosoteach.R;
+
+import app.util.ToastUtil;
+
+import java.util.Date;
+import java.util.List;
+
+// SUPPRESS CHECKSTYLE
+class MsgMessageListener implements EMMessageListener {
+
+    final MsgFragment fragment;
+
+    MsgMessageListener(MsgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only messages whose cc_id equals this course's ccId are handled; a missing attribute yields
+     * null and never matches.
+     */
+    @Override
+    public void onMessageReceived (List<EMMessage> messages) {
+        if (messages != null && messages.size() > 0) {
+            for (EMMessage emMessage : messages) {
+                String ccId = emMessage.getStringAttribute("cc_id", null);
+                if (fragment.clazzCourse.ccId.equals(ccId)) {
+                    boolean found = false;
+                    for (CourseBean ccBean : fragment.items) {
+                        // Matches a row by the message recipient id.
+                        if (emMessage.getTo().equals(ccBean.conversationId)) {
+                            found = true;
+                            EMConversation conversation = fragment.chatManager.getConversation(ccBean.conversationId);
+                            // Other message types keep the old preview text, but the unread count
+                            // and time are still updated.
+                            if (EMMessage.Type.TXT.equals(emMessage.getType())) {
+                                ccBean.lastMessage = ((EMTextMessageBody) emMessage.getBody()).getMessage();
+                            } else if (EMMessage.Type.IMAGE.equals(emMessage.getType())) {
+                                ccBean.lastMessage = "[图片]";
+                            } else if (EMMessage.Type.VOICE.equals(emMessage.getType())) {
+                                ccBean.lastMessage = "[语音]";
+                            }
+                            ccBean.unreadCount = conversation.getUnreadMsgCount();
+                            ccBean.setTimeText(DateUtils2.formatDateTime(new Date(emMessage.getMsgTime())));
+                            // time drives the newest-first sort done for handler message 0.
+                            ccBean.time = emMessage.getMsgTime();
+                            ccBean.active = true;
+                            break;
+                        }
+                    }
+
+                    // A known conversation only triggers a re-sort (0); an unknown one triggers a
+                    // full reload (1).
+                    if (found) {
+                        fragment.handler.sendEmptyMessage(0);
+                    } else {
+                        fragment.handler.sendEmptyMessage(1);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCmdMessageReceived (List<EMMessage> messages) {
+        if (messages != null && messages.size() > 0) {
+            for (EMMessage emMessage : messages) {
+                String ccId = emMessage.getStringAttribute("cc_id", null);
+                if (fragment.clazzCourse.ccId.equals(ccId)) {
+                    EMCmdMessageBody body = (EMCmdMessageBody) emMessage.getBody();
+                    String action = body.action();
+                    if ("REVOKE_FLAG".equals(action)) {
+                        boolean found = false;
+                        for (CourseBean ccBean : fragment.items) {
+                            if (emMessage.getTo().equals(ccBean.conversationId)) {
+                                found = true;
+                                EMConversation conversation = fragment.chatManager
+                                        .getConversation(ccBean.conversationId);
+                                EMMessage lastMessage = conversation.getLastMessage();
+                                // The preview is replaced only when the conversation's last
+                                // message has revoke_flag "Y"; a missing attribute counts as "N".
+                                String revoke = lastMessage.getStringAttribute("revoke_flag", "N");
+                                if (revoke.equals("Y")) {
+                                    ccBean.lastMessage = String.format(BaseUtils.getAppString(R.string.sender_revoke_msg_txt),
+                                            ccBean.senderName);
+                                }
+                                // time is not updated here, so the row's sort position stays the
+                                // same.
+                                ccBean.unreadCount = conversation.getUnreadMsgCount();
+                                ccBean.setTimeText(DateUtils2.formatDateTime(new Date(emMessage.getMsgTime())));
+                                break;
+                            }
+                        }
+
+                        if (found) {
+                            fragment.handler.sendEmptyMessage(0);
+                        } else {
+                            fragment.handler.sendEmptyMessage(1);
+                        }
+                    } else if ("LEAVE_CC".equals(action)) {
+                        // Compared with ccCode. A mismatch returns, which also skips the remaining
+                        // messages in this batch.
+                        String ccId2 = emMessage.getStringAttribute("cc_id", null);
+
+                        if (fragment.clazzCourse != null) {
+                            if (!fragment.clazzCourse.ccCode.equals(ccId2)) {
+                                return;
+                            }
+                        }
+
+                        String fromUserId = emMessage.getStringAttribute("from_user_id", null);
+                        // When the current user leaves, the app returns to MainActivity, and
+                        // CLEAR_TOP drops the activities above it.
+                        if (fragment.currentUser.userId.equals(fromUserId)) {
+                            ToastUtil.showResource(R.string.you_have_left_cc);
+
+                            Intent mainIntent = new Intent(fragment.activity, MainActivity.class);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            mainIntent.putExtra("com.galsavio.mosoteach.notification", true);
+                            fragment.launchIntent(mainIntent);
+                            fragment.activity.finish();
+                        } else {
+                            // When another user leaves, only their row is marked inactive; no
+                            // redraw is requested here.
+                            for (CourseBean ccBean : fragment.items) {
+                                if (emMessage.getTo().equals(ccBean.conversationId)) {
+                                    ccBean.active = false;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Read, delivery and change events are not used.
+     */
+    @Override
+    public void onMessageRead (List<EMMessage> list) {}
+
+    @Override
+    public void onMessageDelivered (List<EMMessage> list) {}
+
+    @Override
+    public void onMessageChanged (EMMessage emMessage, Object change) {}
+
+
+}

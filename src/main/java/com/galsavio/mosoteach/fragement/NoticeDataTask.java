@@ -1,0 +1,71 @@
+package com.galsavio.mosoteach.fragement;
+
+import app.adapter.NoticeListAdapter2;
+import app.api.ResponseParser;
+import app.response.MessageListParser;
+import app.response.UnreadCountParser;
+
+import com.galsavio.base.AppSettings;
+import com.galsavio.base.BaseAsyncTask;
+
+// SUPPRESS CHECKSTYLE
+class NoticeDataTask extends BaseAsyncTask {
+
+    final NoticeFragment fragment;
+
+    NoticeDataTask(NoticeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPreExecute () {
+        fragment.courseActivity.showLoadingDialog(true);
+    }
+
+    @Override
+    protected Object doInBackground (Object... params) {
+        UnreadCountParser p = fragment.userService.fetchUnreadCount(fragment.clazzCourse.ccId);
+        // Notices are fetched only if the unread count succeeds; otherwise that failed parser is
+        // returned.
+        return p.isSuccess() ? fragment.userService.fetchNotices(fragment.clazzCourse.ccId) : p;
+    }
+
+    @Override
+    protected void onPostExecute (Object result) {
+        fragment.courseActivity.dismissLoading();
+
+        ResponseParser p = (ResponseParser) result;
+        if (p.isSuccess()) {
+            // Success implies the result came from fetchNotices, so it is read as a
+            // MessageListParser.
+            MessageListParser p2 = (MessageListParser) result;
+            fragment.notices = p2.getMessages();
+
+            // The guide needs notices present, a loaded course, a resumed activity and an unpaused
+            // fragment; otherwise the add button is wired at once.
+            if (!AppSettings.isGuideShown() && fragment.notices.size() > 0 && fragment.courseState.loaded
+                    && fragment.courseActivity.resumed && !fragment.isPaused()) {
+                fragment.showGuide();
+            } else {
+                fragment.addInformButton.setOnClickListener(fragment.addClickListener);
+            }
+
+            // The course's unread count is reset to 0 and the notices are saved locally.
+            fragment.noticeLocalStore.setUnreadCount(fragment.clazzCourse.ccId, 0);
+            fragment.informStore.saveNotices(fragment.notices, fragment.clazzCourse.ccId);
+
+            // The adapter is created once; later loads only replace its items.
+            if (fragment.informAdapter == null) {
+                fragment.informAdapter = new NoticeListAdapter2(fragment.courseActivity, fragment, fragment.notices);
+                fragment.informListView.setAdapter(fragment.informAdapter);
+            } else {
+                fragment.informAdapter.setItems4(fragment.notices);
+            }
+        } else {
+            NoticeFragment.handleErrorCode(fragment, p.getResultCode());
+        }
+
+        // Refreshing stops on both success and failure.
+        fragment.stopRefreshing();
+    }
+}

@@ -1,0 +1,44 @@
+package com.galsavio.mosoteach.fragement;
+
+import app.api.ResponseParser;
+import app.dao.SubfunctionCache;
+
+import com.galsavio.base.BaseAsyncTask;
+
+// SUPPRESS CHECKSTYLE
+class NoticeLoadTask extends BaseAsyncTask {
+
+    final NoticeFragment fragment;
+
+    final String keyword;
+
+    NoticeLoadTask(NoticeFragment fragment, String keyword) {
+        this.fragment = fragment;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected Object doInBackground (Object... params) {
+        // Runs the search on the background thread.
+        return fragment.userService.searchNotices(fragment.clazzCourse.ccId, keyword);
+    }
+
+    @Override
+    protected void onPostExecute (Object result) {
+        ResponseParser p = (ResponseParser) result;
+        if (p.isSuccess()) {
+            // The cache helper is created on first use.
+            if (fragment.adapterHelper == null) {
+                fragment.adapterHelper = new SubfunctionCache(fragment.courseActivity.getApplicationContext());
+            }
+            // Success clears this course's normal cache entries, then reloads the notices.
+            fragment.adapterHelper.clearNormal(fragment.clazzCourse.ccId);
+            fragment.loadNotices();
+        } else {
+            // On failure the loading indicator is dismissed here, since no reload follows.
+            fragment.courseActivity.dismissLoading();
+            NoticeFragment.handleErrorCode(fragment, p.getResultCode());
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.galsavio.mosoteach.fragement;
+
+import app.api.ResponseParser;
+
+import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.bean.ResourceBean;
+
+/**
+ * Calls deleteFile with the given id and type, then removes the selected resources locally.
+ */
+class ResourceLoadTask extends BaseAsyncTask {
+
+    ResourceLoadTask(MResourceFragment rf, String id, String type) {
+        this.resourceFragment = rf;
+        this.folderId = id;
+        this.resourceType = type;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        resourceFragment.activity.showLoading();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return resourceFragment.resourceService.deleteFile(folderId, resourceType);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        resourceFragment.activity.dismissLoading();
+        ResponseParser parser = (ResponseParser) result;
+        // Selection is gathered before exitMultiMode. The list is re-sorted by the current mode
+        // before notifyDataSetChanged, so the adapter sees the final order.
+        if (parser.isSuccess()) {
+            resourceFragment.hasPublished = false;
+            resourceFragment.collectSelectedResources();
+            for (ResourceBean r : resourceFragment.selectedResources) {
+                resourceFragment.removeResource(r);
+            }
+            resourceFragment.reloadLists();
+            resourceFragment.exitMultiMode();
+            if (resourceFragment.arrangeByType) {
+                resourceFragment.sortResBy("type");
+            } else {
+                resourceFragment.sortResBy("group");
+            }
+            resourceFragment.adapter.notifyDataSetChanged();
+        } else {
+            resourceFragment.showDialog(parser.getResultCode());
+        }
+    }
+
+    private final String folderId;
+    private final String resourceType;
+    private final MResourceFragment resourceFragment;
+
+}

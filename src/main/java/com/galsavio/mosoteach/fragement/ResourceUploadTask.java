@@ -1,0 +1,48 @@
+package com.galsavio.mosoteach.fragement;
+
+import app.api.ResponseParser;
+
+import com.galsavio.base.BaseAsyncTask;
+
+/**
+ * Sends the picked release time for all selected resources.
+ */
+class ResourceUploadTask extends BaseAsyncTask {
+
+    ResourceUploadTask(MResourceFragment rf) {
+        this.resourceFragment = rf;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        resourceFragment.activity.showLoading();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // pendingName, the formatted picker time, is sent rather than the raw timestamp.
+        return resourceFragment.resourceService.setReleaseTime(resourceFragment.joinSelectedIds(resourceFragment.selectedIds, true), resourceFragment.pendingName);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        resourceFragment.activity.dismissLoading();
+        ResponseParser parser = (ResponseParser) result;
+        // On success the list is refreshed, multi mode exits and the picker closes. Code 1101
+        // reopens the multi-select menu instead of showing the error dialog.
+        if (parser.isSuccess()) {
+            resourceFragment.refreshData();
+            resourceFragment.exitMultiMode();
+            resourceFragment.dismissReleaseTime();
+        } else {
+            if (parser.getResultCode() == 1101) {
+                resourceFragment.showMultiplierMenu();
+            } else {
+                resourceFragment.showDialog(parser.getResultCode());
+            }
+        }
+    }
+
+    private final MResourceFragment resourceFragment;
+
+}
