@@ -59,18 +59,18 @@ public class AnalyseAdapter extends BaseListAdapter<Question> {
         Question q = getItem(position);
         // A null item leaves the row showing whatever it was last bound to.
         if (null != q) {
-            holder.orderNo.setText(getString3(R.string.total_analyse_order_format_text, q.orderNo));
+            holder.orderNo.setText(getString3(R.string.total_analyse_order_format_text, q.position));
             // e.g. percent 75 shows "75%", and the bar gets the same value.
-            holder.percent.setText(q.percent + "%");
-            holder.kps.setText(q.knowledgePoints);
-            holder.progress.setProgress(q.percent);
+            holder.percent.setText(q.difficulty + "%");
+            holder.kps.setText(q.analysis);
+            holder.progress.setProgress(q.difficulty);
 
             // 老师端才有对号或错号显示
             if (!showAnswer) {
                 // When showAnswer is true the icon's visibility is left as the layout or the
                 // recycled row had it.
                 setVisibility3(holder.icon, View.VISIBLE);
-                if (q.correct) {
+                if (q.checked) {
                     holder.icon.setImageResource(R.drawable.quiz_icon_right);
                 } else {
                     holder.icon.setImageResource(R.drawable.quiz_icon_wrong);

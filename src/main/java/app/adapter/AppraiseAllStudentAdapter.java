@@ -56,7 +56,7 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
     public int getItemViewType(int position) {
         // A null item, such as one at an out-of-range position, counts as type 1.
         GroupBean groupBean = getItem(position);
-        if (groupBean != null && groupBean.hasSection) {
+        if (groupBean != null && groupBean.showHeader) {
             return 0;
         } else {
             return 1;
@@ -69,7 +69,7 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
         // This branch must agree with getItemViewType so that a recycled convertView always has
         // the matching layout and holder. groupBean is used without a null check, so position must
         // be in range.
-        if (groupBean.hasSection) {
+        if (groupBean.showHeader) {
             return bindSectionItem(position, convertView, parent, groupBean);
         }
         return bindMemberItem(position, convertView, parent, groupBean);
@@ -152,14 +152,14 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
     private void bindStudentInfo(int position, ViewHolder holder, GroupBean groupBean,
                                  View convertView) {
         holder.nameView.setText(groupBean.name);
-        holder.numberView.setText(groupBean.number);
+        holder.numberView.setText(groupBean.studentNo);
         // A scoreCount of 0 means not yet scored, and both score views are hidden. Otherwise, for
         // example, a scoreCount of 3 is formatted into the count text and both views are shown.
-        if (groupBean.scoreCount != 0) {// 已评分
+        if (groupBean.appraiseCount != 0) {// 已评分
             holder.scoreNextView.setVisibility(View.VISIBLE);
             holder.scoreCountView.setVisibility(View.VISIBLE);
             holder.scoreCountView.setText(context.getString(R.string.hw_appraised_score_count_text,
-                    groupBean.scoreCount));
+                    groupBean.appraiseCount));
         } else {
             holder.scoreCountView.setVisibility(View.GONE);
             holder.scoreNextView.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
                                    View convertView) {
         // The background is set on every bind because section rows are reused.
         holder.sectionLayout.setBackgroundResource(R.drawable.fa_e1);
-        if (groupBean.scoreCount == 0) {
+        if (groupBean.appraiseCount == 0) {
             holder.sectionStatusView.setText(context.getResources().getString(
                     R.string.no_appraise_score));
             // When unscored, submittedCount is shown as it is.

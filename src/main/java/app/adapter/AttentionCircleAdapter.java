@@ -62,28 +62,28 @@ public class AttentionCircleAdapter extends BaseListAdapter<CircleBean> {
     private void bindView(CircleBean circle, ViewHolder vh) {
         vh.titleText.setText(context.getString(R.string.circle_name_txt, circle.name));
         // "T" picks the teaching icon. Anything else, including null, gets the learning icon.
-        if ("T".equals(circle.type)) {
+        if ("T".equals(circle.circleType)) {
             vh.icon.setImageResource(R.drawable.teaching);
         }
         else {
             vh.icon.setImageResource(R.drawable.learning);
         }
         // 9999 uses the plain count string. 10000 and above go through formatTenThousands.
-        if (circle.attentionCount >= 10000) {
+        if (circle.memberCount >= 10000) {
             vh.attentionNumText.setText(context.getString(R.string.thousand_follow_txt,
-                    BaseUtils.formatTenThousands(circle.attentionCount)));
+                    BaseUtils.formatTenThousands(circle.memberCount)));
         }
         else {
             vh.attentionNumText.setText(context.getString(R.string.follower_count,
-                    circle.attentionCount));
+                    circle.memberCount));
         }
-        if (circle.shareCount >= 10000) {
+        if (circle.postCount >= 10000) {
             vh.shareNumText.setText(context.getString(R.string.thousand_share_txt,
-                    BaseUtils.formatTenThousands(circle.shareCount)));
+                    BaseUtils.formatTenThousands(circle.postCount)));
         }
         else {
             vh.shareNumText.setText(context.getString(R.string.post_count,
-                    circle.shareCount));
+                    circle.postCount));
         }
         // The click listener flips both this flag and the icon directly, without a rebind.
         if (circle.followed) {

@@ -44,10 +44,10 @@ public class BeanPackRecordAdapter extends BaseListAdapter<AnswerOption> {
         AnswerOption record = getItem(position);
         // Loaded without an explicit placeholder.
         loadImage(vh.avatar, record.avatarUrl);
-        vh.nameText.setText(record.name);
+        vh.nameText.setText(record.fullName);
         // The count is formatted through the blue_bean_count string.
-        vh.countText.setText(getString(R.string.blue_bean_count, record.count));
-        vh.timeText.setText(record.time);
+        vh.countText.setText(getString(R.string.blue_bean_count, record.getBean));
+        vh.timeText.setText(record.createTime);
         if (record.best) {
             setVisibility(vh.bestText, View.VISIBLE);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.ViewHelper;
+import app.util.BaseUtils;
 import com.galsavio.bean.GroupBean;
 import com.galsavio.bean.HomeWorkTeamBean;
 import com.galsavio.mosoteach.R;
@@ -30,7 +30,7 @@ public class BeforeAppraiseAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         BeforeAppraiseHolder viewHolder;
         if (null == convertView) {
             viewHolder = new BeforeAppraiseHolder();
-            convertView = ViewHelper.inflateViewWithParent(context, parent, R.layout.item_hw_before_appraise_and_end);
+            convertView = BaseUtils.inflateViewWithParent(context, parent, R.layout.item_hw_before_appraise_and_end);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.before_name_view);
             viewHolder.noView = (TextView) convertView.findViewById(R.id.before_no_view);
             convertView.setTag(viewHolder);

@@ -37,12 +37,12 @@ class BigImageClickListener2 implements View.OnClickListener {
             ImgViewerArguments args = new ImgViewerArguments();
             args.fromChat = true;
             // The message body must be an EMImageMessageBody, otherwise the cast throws.
-            args.thumbnailUrl = ((EMImageMessageBody) message.getBody()).getThumbnailUrl();
+            args.previewUrl = ((EMImageMessageBody) message.getBody()).getThumbnailUrl();
             // The thumbnail path comes from the same chat-directory helper, using the thumbnail
             // URL as the name.
-            args.thumbnailPath = FileUtil.getCcEntryPath(adapter.chatId, args.thumbnailUrl);
-            args.fileName = fName;
-            args.localPath = filePath;
+            args.previewKey = FileUtil.getCcEntryPath(adapter.chatId, args.previewUrl);
+            args.title = fName;
+            args.filePath = filePath;
             // The viewer reads all its arguments from the "object" extra.
             intent.putExtra("object", args);
             adapter.activity.startActivity(intent);

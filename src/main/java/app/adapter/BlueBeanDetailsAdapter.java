@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ViewHelper;
+import app.util.BaseUtils;
 import com.galsavio.bean.BlueBeanRecord;
 import com.galsavio.mosoteach.BlueBeanCenterActivity;
 import com.galsavio.mosoteach.R;
@@ -36,7 +36,7 @@ public class BlueBeanDetailsAdapter extends BaseListAdapter<BlueBeanRecord> impl
         BlueBeanRecord item = getItem(position);
         BlueBeanHolder holder = null;
         if (null == convertView) {
-            convertView = ViewHelper.inflateViewWithParent(context, parent,
+            convertView = BaseUtils.inflateViewWithParent(context, parent,
                     R.layout.blue_bean_details_item_layout);
             holder = new BlueBeanHolder();
             holder.changeTypeView = (TextView) convertView.findViewById(R.id.blue_bean_change_type_id);
@@ -58,18 +58,18 @@ public class BlueBeanDetailsAdapter extends BaseListAdapter<BlueBeanRecord> impl
         // recycled one are bound the same way.
         holder = (BlueBeanHolder) convertView.getTag();
         // 赋值
-        holder.changeTypeView.setText(item.changeTypeText);
-        holder.changeDateView.setText(item.changeDate);
-        if (item.changeFlag == 1) { // 1为增加，否则为扣减
-            holder.changeNumView.setText(String.format(ViewHelper.getAppString(R.string.blue_bean_record_add_txt),
+        holder.changeTypeView.setText(item.summary);
+        holder.changeDateView.setText(item.createTime);
+        if (item.type == 1) { // 1为增加，否则为扣减
+            holder.changeNumView.setText(String.format(BaseUtils.getAppString(R.string.blue_bean_record_add_txt),
                     item.amount));
             // The colour is set in both branches so a recycled row never keeps the other sign's
             // colour.
-            holder.changeNumView.setTextColor(ViewHelper.getAppColor(R.color.menu_text_color));
+            holder.changeNumView.setTextColor(BaseUtils.getAppColor(R.color.menu_text_color));
         } else {
-            holder.changeNumView.setText(String.format(ViewHelper.getAppString(R.string.blue_bean_record_minus_txt),
+            holder.changeNumView.setText(String.format(BaseUtils.getAppString(R.string.blue_bean_record_minus_txt),
                     item.amount));
-            holder.changeNumView.setTextColor(ViewHelper.getAppColor(R.color.blue_bean_minus));
+            holder.changeNumView.setTextColor(BaseUtils.getAppColor(R.color.blue_bean_minus));
         }
 
         // 监听根布局的布局完成事件

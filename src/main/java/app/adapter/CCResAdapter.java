@@ -226,7 +226,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
             if (TextUtils.equals(resource.downloadStatus, "D")) {
                 holder.downloadButton.setMax(resource.getFileLength());
                 holder.downloadButton.setStatus(1);
-                holder.downloadButton.setProgress(resource.lastModified);
+                holder.downloadButton.setProgress(resource.position);
             } else if (TextUtils.equals(resource.downloadStatus, "S")) {
                 holder.downloadButton.reset();
             }
@@ -507,8 +507,8 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
                 // this row's download button again.
                 if (!new File(filePath).exists()) {
                     ToastUtil.showResource(R.string.file_not_exists);
-                    resource.flagV = "N";
-                    statusDb.updateSyncFlag(resource.resId, resource.flagV);
+                    resource.syncFlag = "N";
+                    statusDb.updateSyncFlag(resource.resId, resource.syncFlag);
                     WheelButton downloadButton = (WheelButton) v.getTag(R.id.download_position_id);
                     downloadButton.setVisibility(View.VISIBLE);
                 } else {
@@ -557,9 +557,9 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     private void openImageViewer(ResourceBean2 resource) {
         Intent intent = new Intent(activity, ImageViewerActivity.class);
         ImgViewerArguments imgArg = new ImgViewerArguments();
-        imgArg.thumbnailUrl = resource.thumbnailUrl;
-        imgArg.cachePath = FileUtil.getCacheFilePath(resource.thumbnailUrl);
-        imgArg.localPath = FileUtil.getCcFilePath(resource.clazzCourseId, resource.resId,
+        imgArg.previewUrl = resource.thumbnailUrl;
+        imgArg.previewKey = FileUtil.getCacheFilePath(resource.thumbnailUrl);
+        imgArg.filePath = FileUtil.getCcFilePath(resource.clazzCourseId, resource.resId,
                 resource.extName);
         // The image viewer is told to download only when the resource is not shared.
         if (!resource.isShared()) {
@@ -567,9 +567,9 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
         }
         imgArg.teacherMode = clazzInfo.teacher;
         // 打开图片预览
-        imgArg.mode = 1;
-        imgArg.resId = resource.resId;
-        imgArg.fileName = resource.getFileName();
+        imgArg.type = 1;
+        imgArg.resourceId = resource.resId;
+        imgArg.title = resource.getFileName();
         intent.putExtra("object", imgArg);
         activity.startActivity(intent);
     }

@@ -116,7 +116,7 @@ public class CheckInDetailAdapter extends BaseListAdapter {
         CheckInItem record = (CheckInItem) getItem(position);
         CheckInItem preRecord = (CheckInItem) getItem(position - 1);
         holder.fullName.setText(record.fullName);
-        holder.stuNo.setText(record.stuNo);
+        holder.stuNo.setText(record.studentNo);
         loadImage(holder.avatar, record.avatarUrl, R.drawable.img_details_nothing);
         // Reset on every bind because the zero-count branches below may have hidden this recycled
         // row's content.
@@ -135,8 +135,8 @@ public class CheckInDetailAdapter extends BaseListAdapter {
                 holder.contentLayout.setVisibility(View.GONE);
             }
         } else {
-            if (preRecord == null || !record.signedFlag.equals(preRecord.signedFlag)) {
-                if ("Y".equals(record.signedFlag)) {
+            if (preRecord == null || !record.checkinFlag.equals(preRecord.checkinFlag)) {
+                if ("Y".equals(record.checkinFlag)) {
                     holder.title.setText(R.string.already_check_in);
                     holder.title.setVisibility(View.VISIBLE);
                     holder.title
@@ -151,16 +151,16 @@ public class CheckInDetailAdapter extends BaseListAdapter {
         }
 
         // Signed rows show the GPS distance. Other rows show the reason for absence.
-        if ("Y".equals(record.signedFlag)) {
+        if ("Y".equals(record.checkinFlag)) {
             holder.reasonText.setText(getDistanceText(record));
         } else {
-            holder.reasonText.setText(getReasonText(record.reasonCode));
+            holder.reasonText.setText(getReasonText(record.absenceType));
         }
 
         // The drawable is only chosen in selection mode; outside it, getView has already hidden
         // the icon.
         if (checked) {
-            if (record.checked) {
+            if (record.selected) {
                 holder.checkedIcon.setImageDrawable(BaseUtils
                         .getAppDrawable(R.drawable.resource_checked));
             } else {
@@ -199,14 +199,14 @@ public class CheckInDetailAdapter extends BaseListAdapter {
      */
     private String getDistanceText(CheckInItem record) {
         // 上课时教师GPS没打开，直接显示“教师没有开启GPS”
-        if (!record.teacherGpsOn) {
+        if (!record.inRange) {
             return getString2(R.string.teacher_not_open_gps_text);
         }
         // （1）学生没有开启GPS显示“没有开启GPS”
-        if (!record.studentGpsOpen) {
+        if (!record.reportPosFlag) {
             return BaseUtils.getAppString(R.string.not_open_gps_text);
         }
-        if (!record.gpsLocated) {
+        if (!record.posValidFlag) {
             // （2）学生GPS未初始化,就显示：“没有获取GPS信息”
             return BaseUtils.getAppString(R.string.not_get_gps_info_text);
         }

@@ -51,7 +51,7 @@ public class CheckInHistoryAdapter extends BaseListAdapter {
 
     private void bindHolder(int position, CheckInHistoryHolder holder) {
         CheckInRecord record = (CheckInRecord) getItem(position);
-        String time = record.checkInDate;
+        String time = record.openTime;
         // The text is cleared so a recycled row does not keep an earlier record's date.
         if (TextUtils.isEmpty(time)) {
             holder.timeText.setText(null);
@@ -67,11 +67,11 @@ public class CheckInHistoryAdapter extends BaseListAdapter {
 
     private void bindReason(TextView reason, CheckInRecord record) {
         String r = "";
-        if (YES_FLAG.equals(record.signedFlag)) {
+        if (YES_FLAG.equals(record.checkinFlag)) {
             r = context.getString(R.string.already_check_in);
         }
-        else if (NO_FLAG.equals(record.signedFlag)) {
-            r = getReasonText(record.reasonCode);
+        else if (NO_FLAG.equals(record.checkinFlag)) {
+            r = getReasonText(record.absenceType);
         }
         reason.setText(r);
     }

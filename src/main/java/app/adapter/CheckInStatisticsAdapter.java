@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsavio.bean.CheckInStatistics;
+import com.galsavio.bean.CheckInMemberBean;
 import com.galsavio.mosoteach.R;
 
 import app.util.BaseUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CheckInStatisticsAdapter extends BaseListAdapter {
 
-    public CheckInStatisticsAdapter(Context context, ArrayList<CheckInStatistics> items) {
+    public CheckInStatisticsAdapter(Context context, ArrayList<CheckInMemberBean> items) {
         super(context, items);
     }
 
@@ -51,18 +51,18 @@ public class CheckInStatisticsAdapter extends BaseListAdapter {
     }
 
     private void bindHolder(CheckInStatisticsHolder holder, int position) {
-        CheckInStatistics record = (CheckInStatistics) getItem(position);
+        CheckInMemberBean record = (CheckInMemberBean) getItem(position);
         loadImage(holder.avatar, record.avatarUrl, R.drawable.img_details_nothing);
         holder.fullName.setText(record.fullName);
-        holder.stuNo.setText(record.stuNo);
+        holder.stuNo.setText(record.studentNo);
         // The counts are turned into strings first, because TextView.setText(int) would treat the
         // number as a string resource id.
         holder.absence.setText(record.absenceCount + "");
-        holder.personalAffairs.setText(record.personalAffairsCount + "");
-        holder.personalIll.setText(record.personalIllCount + "");
+        holder.personalAffairs.setText(record.personalLeaveCount + "");
+        holder.personalIll.setText(record.illLeaveCount + "");
         holder.late.setText(record.lateCount + "");
         holder.earlyLeave.setText(record.earlyLeaveCount + "");
-        setAttendanceRate(holder.attendanceRate, record.attendanceRate);
+        setAttendanceRate(holder.attendanceRate, record.checkinPercent);
     }
 
     /**

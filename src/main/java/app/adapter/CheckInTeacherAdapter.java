@@ -110,7 +110,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
         holder.contentLayout.setTag(R.id.position_id, position);
         holder.deleteView.setTag(R.id.position_id, position);
         final CheckInRecord record = getItem(position);
-        String time = record.checkInTime;
+        String time = record.openTime;
         if (TextUtils.isEmpty(time)) {
             holder.title.setText(null);
             holder.time.setText(null);
@@ -125,18 +125,18 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
         }
         holder.description.setText(context.getString(
                 R.string.check_in_index_description,
-                record.checkedCount,
-                record.totalCount));
+                record.checkinCount,
+                record.memberCount));
 
         // The publisher line appears only when releasing is enabled and the record's creator is
         // not the course creator.
-        if (checkInInfo.releaseEnabled && !TextUtils.equals(record.creatorId, clazzCourse.createrId)) {
-            holder.releaseView.setText(getString3(R.string.res_release_role,record.createrRole,record.createrFullName));
+        if (checkInInfo.releaseEnabled && !TextUtils.equals(record.operaterId, clazzCourse.createrId)) {
+            holder.releaseView.setText(getString3(R.string.res_release_role,record.operaterRole,record.operaterName));
         }else{
             holder.releaseView.setText(null);
         }
         // 讲师和管理者能够操作
-        if (!checkInInfo.managerRole && !TextUtils.equals(userId, record.creatorId)) {
+        if (!checkInInfo.managerRole && !TextUtils.equals(userId, record.operaterId)) {
             // Non-managers may still swipe, and so delete, records they created themselves.
             holder.slidingLayout.disableSwipe();
         } else {
@@ -178,7 +178,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
     }
 
     void deleteCheckIn(int position) {
-        new DeleteCheckInTask(this, position).execute(BaseAsyncTask.EXECUTOR);
+        new DeleteCheckInTask(this, position).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     void showDeleteError(int resultCode) {
@@ -207,9 +207,9 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
             }
             activity.setAutoRefresh(true);
             Intent intent = new Intent(context, CheckInDetailActivity.class);
-            intent.putExtra("com.galsavio.mosoteach.checkin_Id", bean.checkInId);
+            intent.putExtra("com.galsavio.mosoteach.checkin_Id", bean.checkinId);
             intent.putExtra("com.galsavio.mosoteach.checkin_teacher_settype",false);
-            intent.putExtra("com.galsavio.mosoteach.operate.id",bean.creatorId);
+            intent.putExtra("com.galsavio.mosoteach.operate.id",bean.operaterId);
             activity.startActivity(intent);
             // 转跳到签到条详情
         }

@@ -42,7 +42,7 @@ public class CheckInfoRecordAdapter extends BaseListAdapter<GroupBean> {
         // progress.
         viewHolder.progress.setVisibility(View.GONE);
         viewHolder.fullName.setText(item.fullName);
-        viewHolder.stuNo.setText(item.stuNo);
+        viewHolder.stuNo.setText(item.studentNo);
         return convertView;
     }
 

@@ -16,7 +16,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
      * is ignored.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.fragment.getInputView().setText(owner.items.get(position).content);
+        owner.fragment.getInputView().setText(owner.items.get(position).name);
         owner.clearHighlight(owner.selectedLayout);
     }
 

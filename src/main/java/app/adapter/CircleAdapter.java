@@ -60,21 +60,21 @@ public class CircleAdapter extends BaseListAdapter {
         holder.nameView.setText(String.format(BaseUtils.getAppString(R.string.circle_name_txt), bean.name));
 
         // Text colour is set in both branches because recycled rows keep their previous colour.
-        if (bean.highlighted){
+        if (bean.selected){
             holder.nameView.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
         } else {
             holder.nameView.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
         }
         // Only type "T" shows the teaching icon. "S", null and any other value show the learning
         // icon.
-        if (TYPE_TEACHER.equals(bean.type)) {
+        if (TYPE_TEACHER.equals(bean.circleType)) {
             holder.typeIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.teaching));
         } else {
             holder.typeIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.learning));
         }
 
         // The private icon is shown for every circle that is not public.
-        if (bean.isPublic) {
+        if (bean.publicFlag) {
             holder.privateIcon.setVisibility(View.GONE);
         } else {
             holder.privateIcon.setVisibility(View.VISIBLE);

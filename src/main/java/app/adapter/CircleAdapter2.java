@@ -66,13 +66,13 @@ public class CircleAdapter2 extends BaseListAdapter implements View.OnClickListe
 
         // Only exactly "T" gets the teaching icon; any other value, including null, gets the
         // learning icon.
-        if ("T".equals(bean.type)) {
+        if ("T".equals(bean.circleType)) {
             h.typeIcon.setImageResource(R.drawable.teaching);
         } else {
             h.typeIcon.setImageResource(R.drawable.learning);
         }
 
-        if (bean.isPublic) {
+        if (bean.publicFlag) {
             h.privateIcon.setVisibility(View.GONE);
         } else {
             h.privateIcon.setVisibility(View.VISIBLE);

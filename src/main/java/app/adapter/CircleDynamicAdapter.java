@@ -261,9 +261,9 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         holder.contentLayout.setTag(bean);
 
         // bind head avatar
-        BitmapUtils.loadImage(holder.avatarImg, bean.avatarUrl, R.drawable.image_placeholder);
+        BitmapUtils.loadImage(holder.avatarImg, bean.authorAvatar, R.drawable.image_placeholder);
         // bind user name
-        holder.userNameTxt.setText(bean.userName);
+        holder.userNameTxt.setText(bean.authorName);
 
         // Text over 150 characters is cut to the first 150 UTF-16 units plus "...". Example: a
         // 200-character body shows 150 characters followed by "...".
@@ -363,8 +363,8 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 holder.postComeTitleTxt.setVisibility(View.VISIBLE);
                 CircleBean circle = bean.circles.get(0);
                 if (bean.circles.size() == 1) {
-                    if (circle.isPublic) {
-                        if (circle.type.equals(TYPE_TEACHER)) {
+                    if (circle.publicFlag) {
+                        if (circle.circleType.equals(TYPE_TEACHER)) {
                             holder.comeFromTxt.setText(String.format(BaseUtils.getAppString(R.string.circle_name_format_txt),
                                     circle.name, "教"));
                         } else {
@@ -372,7 +372,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                                     circle.name, "学"));
                         }
                     } else {
-                        if (circle.type.equals(TYPE_TEACHER)) {
+                        if (circle.circleType.equals(TYPE_TEACHER)) {
                             holder.comeFromTxt.setText(String.format(
                                     BaseUtils.getAppString(R.string.private_circle_name_format_txt),
                                     circle.name, "教"));
@@ -383,8 +383,8 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                         }
                     }
                 } else {
-                    if (circle.isPublic) {
-                        if (circle.type.equals(TYPE_TEACHER)) {
+                    if (circle.publicFlag) {
+                        if (circle.circleType.equals(TYPE_TEACHER)) {
                             holder.comeFromTxt.setText(String.format(
                                     BaseUtils.getAppString(R.string.circles_name_format_txt),
                                     circle.name, "教", bean.circles.size()));
@@ -394,7 +394,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                                     circle.name, "学", bean.circles.size()));
                         }
                     } else {
-                        if (circle.type.equals(TYPE_TEACHER)) {
+                        if (circle.circleType.equals(TYPE_TEACHER)) {
                             holder.comeFromTxt.setText(String.format(
                                     BaseUtils.getAppString(R.string.private_circles_name_format_txt),
                                     circle.name, "教", bean.circles.size()));
@@ -417,15 +417,15 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         if (!"BLG".equals(bean.postType)) {
             // bind quote post
             holder.quoteLayout.setVisibility(View.VISIBLE);
-            BitmapUtils.loadImage(holder.quoteImg, bean.quoteImageUrl, R.drawable.image_placeholder);
-            holder.quoteTitleTxt.setText(bean.quoteTitle);
+            BitmapUtils.loadImage(holder.quoteImg, bean.thumbnailUrl, R.drawable.image_placeholder);
+            holder.quoteTitleTxt.setText(bean.title);
             // 作业没有消耗行为币
             if ("HWR".equals(bean.postType)) {
                 holder.quoteCostTxt.setVisibility(View.GONE);
             } else {
                 holder.quoteCostTxt.setVisibility(View.VISIBLE);
                 holder.quoteCostTxt.setText(String.format(
-                        BaseUtils.getAppString(R.string.quote_cost_txt), bean.quoteCost));
+                        BaseUtils.getAppString(R.string.quote_cost_txt), bean.refBeanCount));
             }
         } else {
             holder.quoteLayout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
         BaseUtils.setRelativeTime(bean.createTime, holder.createTimeTxt);
         // The current user's userId must be non-null, since equals is called on it.
-        boolean isOwner = MTApp.getInstance().getUser().userId.equals(bean.creatorId);
+        boolean isOwner = MTApp.getInstance().getUserInfo().userId.equals(bean.authorId);
 
         // Non-interactive posts hide the action bar and show the reviewed label; only the owner
         // keeps the menu icon. All tap targets are disabled. The search-mode overrides and
@@ -469,12 +469,12 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             holder.contentTxt.setEnabled(true);
 
             // 点赞 收藏
-            if (bean.collected) {
+            if (bean.favorited) {
                 // setCountDrawable sets the icon, the count text and the colour together, so the
                 // done and not-done states differ only in the flag passed.
-                setCountDrawable(holder.collectTxt, TYPE_COLLECT, true, bean.collectCount);
+                setCountDrawable(holder.collectTxt, TYPE_COLLECT, true, bean.favoriteCount);
             } else {
-                setCountDrawable(holder.collectTxt, TYPE_COLLECT, false, bean.collectCount);
+                setCountDrawable(holder.collectTxt, TYPE_COLLECT, false, bean.favoriteCount);
             }
 
             if (bean.liked) {
@@ -494,22 +494,22 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             }
 
             // 打赏
-            if (bean.tipCount >= 10000) {
+            if (bean.awardCount >= 10000) {
                 holder.tipTxt.setText(String.format(BaseUtils.getAppString(R.string.thousand_tip_txt),
-                        BaseUtils.formatTenThousands(bean.tipCount)));
+                        BaseUtils.formatTenThousands(bean.awardCount)));
             } else {
                 holder.tipTxt.setText(String.format(
-                        BaseUtils.getAppString(R.string.tip_txt), bean.tipCount));
+                        BaseUtils.getAppString(R.string.tip_txt), bean.awardCount));
             }
 
             // 引用
-            if (bean.quoteCount >= 10000) {
+            if (bean.refCount >= 10000) {
                 holder.quoteTxt.setText(String.format(
                         BaseUtils.getAppString(R.string.thousand_quote_txt),
-                        BaseUtils.formatTenThousands(bean.quoteCount)));
+                        BaseUtils.formatTenThousands(bean.refCount)));
             } else {
                 holder.quoteTxt.setText(String.format(BaseUtils.getAppString(R.string.quote_txt),
-                        bean.quoteCount));
+                        bean.refCount));
             }
 
             // Owners cannot tip or quote their own posts.
@@ -521,9 +521,9 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 // 打赏
                 setActionEnabled(holder.tipTxt, true, TYPE_TIP);
                 if (bean.tipEnabled) { // eligible to tip
-                    setCountDrawable(holder.tipTxt, TYPE_TIP, true, bean.tipCount);
+                    setCountDrawable(holder.tipTxt, TYPE_TIP, true, bean.awardCount);
                 } else {
-                    setCountDrawable(holder.tipTxt, TYPE_TIP, false, bean.tipCount);
+                    setCountDrawable(holder.tipTxt, TYPE_TIP, false, bean.awardCount);
                 }
 
                 // 引用
@@ -535,9 +535,9 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 } else {
                     setActionEnabled(holder.quoteTxt, true, TYPE_QUOTE);
                     if (bean.quoteEnabled) {
-                        setCountDrawable(holder.quoteTxt, TYPE_QUOTE, true, bean.quoteCount);
+                        setCountDrawable(holder.quoteTxt, TYPE_QUOTE, true, bean.refCount);
                     } else {
-                        setCountDrawable(holder.quoteTxt, TYPE_QUOTE, false, bean.quoteCount);
+                        setCountDrawable(holder.quoteTxt, TYPE_QUOTE, false, bean.refCount);
                     }
                 }
             }
@@ -612,20 +612,20 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         holder.circleNameTxt.setText(String.format(
                 BaseUtils.getAppString(R.string.circle_name_txt), bean.name));
         // Written as a null-safe comparison, so a null type falls back to the learning icon.
-        if (TYPE_TEACHER.equals(bean.type)) {
+        if (TYPE_TEACHER.equals(bean.circleType)) {
             holder.circleIcon.setImageResource(R.drawable.teaching);
         } else {
             holder.circleIcon.setImageResource(R.drawable.learning);
         }
 
         // 关注者
-        if (bean.followerCount >= 10000) {
+        if (bean.memberCount >= 10000) {
             holder.followCountTxt.setText(String.format(
                     BaseUtils.getAppString(R.string.thousand_follow_txt),
-                    BaseUtils.formatTenThousands(bean.followerCount)));
+                    BaseUtils.formatTenThousands(bean.memberCount)));
         } else {
             holder.followCountTxt.setText(String.format(
-                    BaseUtils.getAppString(R.string.follower_count), bean.followerCount));
+                    BaseUtils.getAppString(R.string.follower_count), bean.memberCount));
         }
 
         // 分享数量
@@ -662,14 +662,14 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             holder.followBtn.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         }
 
-        if (bean.isPublic) {
+        if (bean.publicFlag) {
             holder.privateCircleIcon.setVisibility(View.GONE);
             holder.creatorNameTxt.setVisibility(View.GONE);
         } else {
             holder.privateCircleIcon.setVisibility(View.VISIBLE);
             holder.creatorNameTxt.setVisibility(View.VISIBLE);
             holder.creatorNameTxt.setText(String.format(BaseUtils.getAppString(R.string.create_by_txt),
-                    bean.creatorName));
+                    bean.ownerName));
         }
 
         return contentView;
@@ -755,12 +755,12 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                     // first.
                     if ("RES".equals(bean.postType)) {
                         // fetch resource
-                        new ResourceOpenTask(bean.postId, bean).execute();
+                        new ResourceOpenTask(bean.id, bean).execute();
                     } else { // 打开互动
-                        if ("QUIZ".equals(bean.subType)) {
-                            openInteractionActivity(null, IATestActivity.class, null, bean.postId);
+                        if ("QUIZ".equals(bean.type2)) {
+                            openInteractionActivity(null, IATestActivity.class, null, bean.id);
                         } else {
-                            new InteractionLoadTask(bean.postId).execute();
+                            new InteractionLoadTask(bean.id).execute();
                         }
                     }
                 }
@@ -780,7 +780,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 break;
             case R.id.dynamic_collect_id: // 明信片收藏
                 // Collect and like only ever add; a second tap on a done state does nothing.
-                if (!bean.collected) {
+                if (!bean.favorited) {
                     collectPost((TextView) v, bean);
                 }
                 break;
@@ -792,7 +792,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             case R.id.dynamic_comment_id: // 评论
                 // A beanLevel under 10 calls activity.cancelBeanPackTask instead of the action.
                 // Comment, tip, quote and report all use this same gate.
-                if (MTApp.getInstance().getUser().beanLevel < 10) {
+                if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     activity.cancelBeanPackTask();
                 } else {
                     // Both branches open the details screen with request code 4, the same code
@@ -811,7 +811,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_tip_id: // 明信片打赏
-                if (MTApp.getInstance().getUser().beanLevel < 10) {
+                if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     activity.cancelBeanPackTask();
                 } else {
                     Intent intent = new Intent(activity, DynamicAwardActivity.class);
@@ -820,13 +820,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_quote_id: // 明信片引用
-                if (MTApp.getInstance().getUser().beanLevel < 10) {
+                if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     activity.cancelBeanPackTask();
                 } else {
                     // refreshBalance only starts an async task. The comparison below therefore
                     // reads the balance the user object already holds, not the refreshed one.
                     refreshBalance();
-                    if (MTApp.getInstance().getUser().beanBalance < bean.quoteCost) { // 余额不足
+                    if (MTApp.getInstance().getUserInfo().amount < bean.refBeanCount) { // 余额不足
                         activity.cancelGiftTask();
                     } else {
                         Intent intent = new Intent(activity, DynamicReferenceActivity.class);
@@ -849,7 +849,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 CircleBean circle = (CircleBean) v.getTag(R.id.follow_circle_btn_id);
                 // Public circles are followed at once. Private ones open the apply screen with
                 // request code 7.
-                if (circle.isPublic) {
+                if (circle.publicFlag) {
                     followCircle(circle);
                 } else { // 申请私有圈子
                     Intent intent = new Intent(activity, ApplyFollowPrivateCircleActivity.class);
@@ -882,31 +882,31 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 // Infringement opens a form screen. The other reasons are sent at once with the
                 // codes "TRASH", "PORN", "OTHER" and "LAW".
                 intent = new Intent(activity, DynamicReportActivity.class);
-                intent.putExtra("post_id", bean.postId);
+                intent.putExtra("post_id", bean.id);
                 intent.putExtra("type", "POST");
                 activity.startActivity(intent);
                 dismissReportPopup();
                 break;
             case R.id.dynamic_report_spam_id: // 举报垃圾广告
-                reportPost("POST", bean.postId, "TRASH", null);
+                reportPost("POST", bean.id, "TRASH", null);
                 dismissReportPopup();
                 break;
             case R.id.dynamic_report_inappropriate_remarks_id: // 举报不适当言论
-                reportPost("POST", bean.postId, "PORN", null);
+                reportPost("POST", bean.id, "PORN", null);
                 dismissReportPopup();
                 break;
             case R.id.dynamic_report_other_id: // 举报其他
-                reportPost("POST", bean.postId, "OTHER", null);
+                reportPost("POST", bean.id, "OTHER", null);
                 dismissReportPopup();
                 break;
             case R.id.dynamic_report_politically_sensitive_id: // 政治敏感
-                reportPost("POST", bean.postId, "LAW", null);
+                reportPost("POST", bean.id, "LAW", null);
                 dismissReportPopup();
                 break;
             case R.id.dynamic_report_or_delete_id: // 操作动态
                 // Uses the same ownership test as bindOperatePopup, so the action taken matches
                 // the label shown on the menu item.
-                if (MTApp.getInstance().getUser().userId.equals(bean.creatorId)) {
+                if (MTApp.getInstance().getUserInfo().userId.equals(bean.authorId)) {
                     // 删除动态
                     dismissOperatePopup();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -924,7 +924,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 } else {
                     // 举报动态
                     dismissOperatePopup();
-                    if (MTApp.getInstance().getUser().beanLevel < 10) {
+                    if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                         activity.cancelBeanPackTask();
                         break;
                     }
@@ -1015,7 +1015,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         operateCancelView.setOnClickListener(this);
 
         // The label must follow the same ownership test as the branch in onClick.
-        if (!MTApp.getInstance().getUser().userId.equals(bean.creatorId)) {
+        if (!MTApp.getInstance().getUserInfo().userId.equals(bean.authorId)) {
             operateReportOrDeleteView.setText(R.string.report_txt);
         } else {
             operateReportOrDeleteView.setText(R.string.delete_text);
@@ -1255,7 +1255,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
         @Override
         protected HomeworkDetailResponse2 doInBackground(Void... params) {
-            return dataService.getPostDetailInteraction(postId);
+            return dataService.getPostInteraction(postId);
         }
 
         @Override
@@ -1318,9 +1318,9 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 // resource opens only if it is a web document or web page, or is not shared;
                 // otherwise nothing happens.
                 currentResource = response.post;
-                currentResource.imageUrl = post.quoteImageUrl;
-                if (MimeTypes.isWebDocument(currentResource.mimeType)
-                        || MimeTypes.isWebPage(currentResource.mimeType) || !currentResource.isShared()) {
+                currentResource.thumbnailUrl = post.thumbnailUrl;
+                if (MimeTypes.isHtml(currentResource.mimeType)
+                        || MimeTypes.isUrl(currentResource.mimeType) || !currentResource.isShared()) {
                     openResource(currentResource);
                 }
             }
@@ -1339,8 +1339,8 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             openVideoPreview(resource, false);
         } else if (MimeTypes.isImage(resource.mimeType)) {
             openImageViewer(resource);
-        } else if (MimeTypes.isWebDocument(resource.mimeType) || MimeTypes.isWebPage(resource.mimeType)
-                || BaseUtils.isWebPreviewable(resource.extName)) {
+        } else if (MimeTypes.isHtml(resource.mimeType) || MimeTypes.isUrl(resource.mimeType)
+                || BaseUtils.isDocumentFile(resource.extName)) {
             openWebPreview(resource, false);
         } else {
             openOtherPreview(resource);
@@ -1362,12 +1362,12 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         Intent intent = new Intent(activity, ImageViewerActivity.class);
         ImgViewerArguments arguments = new ImgViewerArguments();
         arguments.url = resource.content;
-        arguments.localPath = FileUtil.getCacheFilePath(resource.content);
-        arguments.cachePath = FileUtil.getCacheFilePath(resource.content);
+        arguments.filePath = FileUtil.getCacheFilePath(resource.content);
+        arguments.previewKey = FileUtil.getCacheFilePath(resource.content);
         arguments.allowSave = false;
-        arguments.mode = 1;
-        arguments.resId = resource.resId;
-        arguments.fileName = resource.getFileName();
+        arguments.type = 1;
+        arguments.resourceId = resource.resId;
+        arguments.title = resource.getFileName();
         arguments.readOnly = true;
         intent.putExtra("object", arguments);
         intent.putExtra("miPost", true);

@@ -116,13 +116,13 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
                 circle.name));
         // From 10000 up, the count goes through formatTenThousands and the ten-thousand string.
         // 9999 still shows the raw number.
-        if (circle.followerCount >= 10000) {
+        if (circle.memberCount >= 10000) {
             holder.createrText.setText(String.format(
                     BaseUtils.getAppString(R.string.thousand_follow_txt),
-                    BaseUtils.formatTenThousands(circle.followerCount)));
+                    BaseUtils.formatTenThousands(circle.memberCount)));
         } else {
             holder.createrText.setText(String.format(
-                    BaseUtils.getAppString(R.string.follower_count), circle.followerCount));
+                    BaseUtils.getAppString(R.string.follower_count), circle.memberCount));
         }
         if (circle.postCount >= 10000) {
             holder.countText.setText(String.format(
@@ -140,7 +140,7 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
         if (mode == TYPE_MINE) {
             // Private circles created by me get no follow button and count their header from
             // createdCount. Every other row counts from followedCount.
-            if (!circle.publicCircle && circle.createdByMe) {
+            if (!circle.publicFlag && circle.admin) {
                 holder.typeCountText.setText(String.format(
                         BaseUtils.getAppString(R.string.my_create_private_circle_txt),
                         getCreatedCount()));
@@ -155,13 +155,13 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
                 holder.privateIcon.setVisibility(View.GONE);
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.followButton.setTag(circle);
-                if (!circle.publicCircle) {
+                if (!circle.publicFlag) {
                     holder.creatorText.setVisibility(View.VISIBLE);
                     holder.arrowIcon.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(circle.creatorName)) {
+                    if (!TextUtils.isEmpty(circle.ownerName)) {
                         holder.creatorText.setText(String.format(
                                 BaseUtils.getAppString(R.string.create_by_txt),
-                                circle.creatorName));
+                                circle.ownerName));
                     }
                 } else {
                     holder.creatorText.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
             }
             // showSectionHeader controls the header per row. The divider above a header is hidden
             // on row 0, so the list never starts with a line.
-            if (!circle.showSectionHeader) {
+            if (!circle.showHeader) {
                 holder.typeCountText.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
             } else {
@@ -211,13 +211,13 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
                 holder.followButton.setBackground(BaseUtils.getAppDrawable(
                         R.drawable.btn_frame_bg_shape));
             }
-            if (!circle.publicCircle) {
+            if (!circle.publicFlag) {
                 holder.creatorText.setVisibility(View.VISIBLE);
                 holder.arrowIcon.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(circle.creatorName)) {
+                if (!TextUtils.isEmpty(circle.ownerName)) {
                     holder.creatorText.setText(String.format(
                             BaseUtils.getAppString(R.string.create_by_txt),
-                            circle.creatorName));
+                            circle.ownerName));
                 }
             } else {
                 holder.creatorText.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
         }
         // "T".equals is null-safe. Only type "T" gets the teaching icon; any other value,
         // including null, gets the learning icon.
-        if ("T".equals(circle.type)) {
+        if ("T".equals(circle.circleType)) {
             holder.iconView.setImageResource(R.drawable.teaching);
         } else {
             holder.iconView.setImageResource(R.drawable.learning);
@@ -254,7 +254,7 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
             if (mode == TYPE_MINE) {
                 showOptionsDialog(circle);
             } else {
-                if (circle.publicCircle) {
+                if (circle.publicFlag) {
                     cancelFollowCircle(circle);
                 } else {
                     Intent apply = new Intent(activity,

@@ -59,25 +59,25 @@ public class CircleUnreadAdapter extends BaseListAdapter<PostBean>
 
         // 设置头像
         BitmapUtils
-                .loadImage(viewHolder.avatar, post.avatarUrl, R.drawable.image_placeholder);
+                .loadImage(viewHolder.avatar, post.authorAvatar, R.drawable.image_placeholder);
         // 设置标题，姓名+类型
-        viewHolder.name.setText(post.name);
+        viewHolder.name.setText(post.authorName);
         this.bindActionText(viewHolder.type, post, viewHolder.contentLayout);
         // 设置时间
-        BaseUtils.setRelativeTime(post.time, viewHolder.time);
+        BaseUtils.setRelativeTime(post.createTime, viewHolder.time);
         // 设置最下角的内容
-        if (!TextUtils.isEmpty(post.contentImageUrl))
+        if (!TextUtils.isEmpty(post.thumbnailUrl))
         {
             viewHolder.contentText.setVisibility(View.GONE);
             viewHolder.contentImage.setVisibility(View.VISIBLE);
-            BitmapUtils.loadImage(viewHolder.contentImage, post.contentImageUrl,
+            BitmapUtils.loadImage(viewHolder.contentImage, post.thumbnailUrl,
                     R.drawable.image_placeholder);
         }
-        else if (!TextUtils.isEmpty(post.contentText))
+        else if (!TextUtils.isEmpty(post.content))
         {
             viewHolder.contentImage.setVisibility(View.GONE);
             viewHolder.contentText.setVisibility(View.VISIBLE);
-            viewHolder.contentText.setText(post.contentText);
+            viewHolder.contentText.setText(post.content);
         }
         else
         {
@@ -87,7 +87,7 @@ public class CircleUnreadAdapter extends BaseListAdapter<PostBean>
                     .getAppDrawable(R.drawable.image_placeholder));
         }
         // 私密圈圈的申请处理
-        if (post.hasAgreeStatus)
+        if (post.processed)
         {
             viewHolder.agreeStatus.setVisibility(View.VISIBLE);
             if (post.agreed)
@@ -122,62 +122,62 @@ public class CircleUnreadAdapter extends BaseListAdapter<PostBean>
     private void bindActionText(TextView actionTxtView, PostBean post,
             RelativeLayout contentLayout)
     {
-        if ("POST_COMMENTED".equals(post.type))
+        if ("POST_COMMENTED".equals(post.postType))
         {
             actionTxtView.setText(R.string.post_commented_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("COMMENT_REPLIED".equals(post.type))
+        else if ("COMMENT_REPLIED".equals(post.postType))
         {
             actionTxtView.setText(R.string.comment_replied_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("POST_AWARDED".equals(post.type))
+        else if ("POST_AWARDED".equals(post.postType))
         {
             actionTxtView.setText(R.string.post_awarded_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("POST_FAVOED".equals(post.type))
+        else if ("POST_FAVOED".equals(post.postType))
         {
             actionTxtView.setText(R.string.post_favoed_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("POST_LIKED".equals(post.type))
+        else if ("POST_LIKED".equals(post.postType))
         {
             actionTxtView.setText(R.string.post_liked_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("POST_REFED".equals(post.type))
+        else if ("POST_REFED".equals(post.postType))
         {
             actionTxtView.setText(R.string.post_refed_txt);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        else if ("APPLY_FOLLOW".equals(post.type))
+        else if ("APPLY_FOLLOW".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.apply_follow_private_circle_txt),
                     post.targetName));
             contentLayout.setVisibility(View.GONE);
         }
-        else if ("AGREED_FOLLOW".equals(post.type))
+        else if ("AGREED_FOLLOW".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.agreed_follow_txt), post.targetName));
             contentLayout.setVisibility(View.GONE);
         }
-        else if ("REFUSED_FOLLOW".equals(post.type))
+        else if ("REFUSED_FOLLOW".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.refused_follow_txt), post.targetName));
             contentLayout.setVisibility(View.GONE);
         }
-        else if ("REMOVED_FOLLOWER".equals(post.type))
+        else if ("REMOVED_FOLLOWER".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.removed_follow_txt), post.targetName));
             contentLayout.setVisibility(View.GONE);
         }
-        else if ("DELETE_CIRCLE".equals(post.type))
+        else if ("DELETE_CIRCLE".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.delete_private_circle_txt),

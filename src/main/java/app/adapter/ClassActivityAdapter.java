@@ -113,7 +113,7 @@ public class ClassActivityAdapter extends BaseListAdapter<ClazzCourseBean>
         {
             holder.newDataImage.setVisibility(View.GONE);
         }
-        if (clazz.extraLevel > 0)
+        if (clazz.memberCount > 0)
         {
             this.setVisibility3(holder.unreadDot, View.VISIBLE);
         }

@@ -135,7 +135,7 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
 
         BitmapUtils.loadImage(holder.avatar, comment.avatarUrl,
                 R.drawable.image_placeholder);
-        holder.nameText.setText(comment.userName);
+        holder.nameText.setText(comment.nickName);
         holder.dateText.setText(comment.createTime);
         holder.contentText.setText(comment.content);
         if (showLastActions) {
@@ -200,16 +200,16 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
         holder.reportText.setTag(R.string.child_comment_text, Integer.valueOf(childPosition));
         holder.reportText.setTag(R.id.report, "child");
 
-        holder.nameText.setText(comment.userName);
+        holder.nameText.setText(comment.nickName);
         holder.dateText.setText(comment.createTime);
         // The content is prefixed with the formatted reply-to name, so it is built fresh on each
         // bind.
-        String text = context.getString(R.string.comment_reply_text, comment.replyToName)
+        String text = context.getString(R.string.comment_reply_text, comment.replyNickName)
                 + comment.content;
         holder.contentText.setText(text);
         // Load-more appears only on the last reply of a group with hasMoreReplies; with 3 replies,
         // only childPosition 2 shows it.
-        if (((CommentBean) getGroup(groupPosition)).hasMoreReplies) {
+        if (((CommentBean) getGroup(groupPosition)).hasMore) {
             if (((CommentBean) getGroup(groupPosition)).replies.size() - 1 == childPosition) {
                 holder.loadingLine.setVisibility(View.VISIBLE);
                 holder.replyUploadText.setVisibility(View.VISIBLE);

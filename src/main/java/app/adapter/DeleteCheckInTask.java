@@ -14,20 +14,20 @@ class DeleteCheckInTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void preExecute() {
+    protected void onPreExecute() {
         adapter.activity.showLoadingDialog();
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
+    protected Object doInBackground(Object... params) {
         ApiClient api = ApiClient.getInstance(adapter.context);
         // The record id is looked up by position when the task runs, not when it is created.
-        String checkInId = adapter.getItem(position).checkInId;
+        String checkInId = adapter.getItem(position).checkinId;
         return api.deleteCheckinRecord(checkInId);
     }
 
     @Override
-    protected void postExecute(Object result) {
+    protected void onPostExecute(Object result) {
         // The loading dialog is dismissed before the result is checked, so it closes on both
         // success and failure.
         adapter.activity.dismissDialogs();

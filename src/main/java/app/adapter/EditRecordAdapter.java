@@ -36,7 +36,7 @@ public class EditRecordAdapter extends BaseListAdapter<GroupBean> {
         // item's text.
         GroupBean item = items.get(position);
         holder.name.setText(item.name);
-        holder.time.setText(item.time);
+        holder.time.setText(item.createTime);
 
         return convertView;
     }

@@ -70,7 +70,7 @@ public class EvaluateCheckStuAdapter extends BaseListAdapter<GroupBean> {
         }
         
         // 是否是小组长
-        if (3 == stu.getRole()) {
+        if (3 == stu.role) {
             setVisibility3(holder.roleView, View.VISIBLE);
         } else {
             setVisibility3(holder.roleView, View.GONE);

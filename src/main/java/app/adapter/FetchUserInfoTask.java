@@ -13,15 +13,15 @@ class FetchUserInfoTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
+    protected Object doInBackground(Object... params) {
         return owner.dataService.getAccount();
     }
 
     @Override
-    protected void postExecute(Object result) {
-        super.postExecute(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         AmountInfo amountInfo = (AmountInfo) result;
         // The stored balance is the sum of both amounts, for example 30 and 5 give 35.
-        MTApp.getInstance().getUserInfo().balance = amountInfo.amount + amountInfo.sysAmount;
+        MTApp.getInstance().getUserInfo().amount = amountInfo.amount + amountInfo.sysAmount;
     }
 }

@@ -18,7 +18,7 @@ class FollowTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return owner.manager.ak(circle.circleId);
+        return owner.manager.ak(circle.id);
     }
 
     @Override
@@ -30,10 +30,10 @@ class FollowTask extends BaseAsyncTask
         if (result.isSuccess())
         {
             circle.followed = true;
-            circle.followerCount += 1;
+            circle.memberCount += 1;
             if (owner.activity.getCircles().size() > 0)
             {
-                circle.firstInList = false;
+                circle.isFirst = false;
             }
             owner.activity.getCircles().add(circle);
 
@@ -54,7 +54,7 @@ class FollowTask extends BaseAsyncTask
                 {
                     for (CircleBean bean : owner.activity.getOtherCircles())
                     {
-                        if (bean.circleId.equals(circle.circleId))
+                        if (bean.id.equals(circle.id))
                         {
                             bean.followed = true;
                             owner.activity.otherAdapter.notifyDataSetChanged();

@@ -1,8 +1,8 @@
 package app.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
-import android.support.v4.app.as_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,23 +10,23 @@ import java.util.ArrayList;
  * Each position maps directly to the same index in the list, so the page count is always the list
  * size.
  */
-public class FragmentListAdapter extends as_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(ai_2 fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         // The list is held by reference, so changes the caller makes to it are seen here.
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

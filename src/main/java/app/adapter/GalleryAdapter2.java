@@ -37,7 +37,7 @@ public class GalleryAdapter2 extends BaseListAdapter<GroupBean> {
         // Resets to the placeholder first so a recycled row never keeps the previous item's
         // picture before loadImage sets this one.
         holder.image.setImageResource(R.drawable.nobody);
-        loadImage(holder.image, items.get(position).imageUrl, R.drawable.img_details_nothing);
+        loadImage(holder.image, items.get(position).avatarUrl, R.drawable.img_details_nothing);
         holder.text.setText(items.get(position).name);
         return convertView;
 

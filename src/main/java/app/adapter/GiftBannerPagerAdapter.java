@@ -93,7 +93,7 @@ public class GiftBannerPagerAdapter extends PagerAdapter {
         final GroupBean item = getPageItem(position);
         // With no item, the reused view keeps the image of the page it last showed.
         if (item != null) {
-            imageLoader.displayWithOptions(view, item.avatar, null, item.avatar, R.drawable.img_details_nothing, 0, null);
+            imageLoader.displayWithOptions(view, item.avatarUrl, null, item.avatarUrl, R.drawable.img_details_nothing, 0, null);
         }
 
         container.addView(view);

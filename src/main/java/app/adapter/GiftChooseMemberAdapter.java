@@ -47,7 +47,7 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
         // The title flag goes on the first student before the teacher is inserted, so the student
         // header sits on the first student row.
         if (members != null && members.size() > 0) {
-            members.get(0).showTitle = true;
+            members.get(0).showHeader = true;
         }
         if (bean != null) {
             members.add(0, bean);
@@ -93,9 +93,9 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
 
         // Every visibility and text below is set in both branches because rows are recycled.
         if (bean != null) {
-            if (bean.showTitle) {
+            if (bean.showHeader) {
                 holder.titleLayout.setVisibility(View.VISIBLE);
-                if (1 == bean.getRole()) {//老师显示
+                if (1 == bean.role) {//老师显示
                     holder.roleTitle.setText(R.string.qa_teacher_text);
                     holder.changeType.setVisibility(View.GONE);
                 } else {//学生展示
@@ -108,22 +108,22 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
             }
 
             // Role 1 hides rank and student number; any other role shows both.
-            if (1 == bean.getRole()) {
+            if (1 == bean.role) {
                 holder.ranking.setVisibility(View.GONE);
                 holder.numText.setVisibility(View.GONE);
             } else {//老师没有学号和等级
                 holder.ranking.setVisibility(View.VISIBLE);
                 holder.numText.setVisibility(View.VISIBLE);
-                holder.ranking.setText(String.valueOf(bean.rank));
+                holder.ranking.setText(String.valueOf(bean.ranking));
                 holder.numText.setText(bean.studentNo);
                 // The rank decides both the font size and the colour of its text.
-                setNumberTextSize(holder.ranking, String.valueOf(bean.rank));
-                setRoleColor(holder.ranking, bean.rank);
+                setNumberTextSize(holder.ranking, String.valueOf(bean.ranking));
+                setRoleColor(holder.ranking, bean.ranking);
             }
             loadImage(holder.avatar, bean.avatarUrl, R.drawable.img_details_nothing);
             holder.nameText.setText(bean.name);
             // The role label shows only for role 3.
-            if (3 == bean.getRole()) {
+            if (3 == bean.role) {
                 holder.roleText.setVisibility(View.VISIBLE);
             } else {
                 holder.roleText.setVisibility(View.GONE);
@@ -165,9 +165,9 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
                 // shows the header.
                 if (members.size() > 0) {
                     for (GroupBean item : members) {
-                        item.showTitle = false;
+                        item.showHeader = false;
                     }
-                    members.get(0).showTitle = true;
+                    members.get(0).showHeader = true;
                 }
                 if (teacher != null) {
                     members.add(0, teacher);

@@ -93,19 +93,19 @@ public class GiftListAdapter extends BaseListAdapter<CoursePackBean> {
 
                 final String priceText = getString(R.string.hot_bean_sale_text, item.remaining,
                         item.total);
-                item.priceText = new SpannableString(priceText);
+                item.styledTitle = new SpannableString(priceText);
 
                 // This assumes the formatted text begins with remaining followed by one separator
                 // character. For example, remaining 120 gives length 3: the strikethrough covers
                 // chars 0 to 3 and the color runs from index 4 to the end.
                 final int length = String.valueOf(item.remaining).length();
-                item.priceText.setSpan(new StrikethroughSpan(), 0, length,
+                item.styledTitle.setSpan(new StrikethroughSpan(), 0, length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                item.priceText.setSpan(new ForegroundColorSpan(0xFFFF3300), length + 1,
+                item.styledTitle.setSpan(new ForegroundColorSpan(0xFFFF3300), length + 1,
                         priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            holder.priceView.setText(item.priceText);
+            holder.priceView.setText(item.styledTitle);
         } else {
             holder.priceView.setText(getString(R.string.blue_bean_count, item.total));
         }

@@ -58,36 +58,36 @@ public class GiftMemberAdapter extends BaseListAdapter<GroupBean> {
         if (item != null) {
 
             // Role type 1 hides the rank and every other role shows it.
-            if (1 == item.getRoleType()) {
+            if (1 == item.role) {
                 mHolder.rankingView.setVisibility(View.GONE);
             } else {
                 mHolder.rankingView.setVisibility(View.VISIBLE);
-                mHolder.rankingView.setText(String.valueOf(item.rank));
+                mHolder.rankingView.setText(String.valueOf(item.ranking));
             }
 
             // Size and color are applied even when the rank is hidden, so they are correct if a
             // recycled view shows it again. String.valueOf(int) is never empty, so a size is
             // always set; for example, 1000 gives four characters and 12sp.
-            setNameSize(mHolder.rankingView, String.valueOf(item.rank));
-            setRankColor(mHolder.rankingView, item.rank);
+            setNameSize(mHolder.rankingView, String.valueOf(item.ranking));
+            setRankColor(mHolder.rankingView, item.ranking);
 
             // The title header is hidden on every row this adapter binds.
             mHolder.chooseTitleLayout.setVisibility(View.GONE);
 
-            loadImage(mHolder.avatarView, item.avatar, R.drawable.img_details_nothing);
+            loadImage(mHolder.avatarView, item.avatarUrl, R.drawable.img_details_nothing);
             mHolder.nameView.setText(item.name);
 
             // Only role type 3 shows the role label.
-            if (3 == item.getRoleType()) {
+            if (3 == item.role) {
                 mHolder.roleView.setVisibility(View.VISIBLE);
             } else {
                 mHolder.roleView.setVisibility(View.GONE);
             }
 
-            mHolder.numView.setText(item.num);
+            mHolder.numView.setText(item.studentNo);
             // Both images are set explicitly so a recycled row takes the current item's check
             // state.
-            if (item.checked) {
+            if (item.selected) {
                 mHolder.chooseButton.setImageResource(R.drawable.btn_check_on);
             } else {
                 mHolder.chooseButton.setImageResource(R.drawable.btn_check_off);

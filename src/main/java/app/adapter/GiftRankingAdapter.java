@@ -48,16 +48,16 @@ public class GiftRankingAdapter extends BaseListAdapter<AnswerOption> {
         // showed.
         if (option != null) {
 
-            mHolder.rankView.setText(option.rank);
-            setNameSize(mHolder.rankView, option.rank);
-            setRankColor(mHolder.rankView, option.rank);
+            mHolder.rankView.setText(option.ranking);
+            setNameSize(mHolder.rankView, option.ranking);
+            setRankColor(mHolder.rankView, option.ranking);
 
-            loadImage(mHolder.avatarView, option.avatar, R.drawable.img_details_nothing);
+            loadImage(mHolder.avatarView, option.avatarUrl, R.drawable.img_details_nothing);
 
-            mHolder.nameView.setText(option.name);
+            mHolder.nameView.setText(option.fullName);
 
-            mHolder.countView.setText(getString(R.string.get_gift_count_text, option.count));
-            mHolder.valueView.setText(getString(R.string.gift_value_text, option.value));
+            mHolder.countView.setText(getString(R.string.get_gift_count_text, option.giftCount));
+            mHolder.valueView.setText(getString(R.string.gift_value_text, option.beanCount));
 
         }
 

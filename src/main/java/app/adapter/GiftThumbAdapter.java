@@ -42,7 +42,7 @@ public class GiftThumbAdapter extends BaseListAdapter<GroupBean> {
         }
 
         final GroupBean item = getItem(position);
-        loadImage(view, item.avatar);
+        loadImage(view, item.avatarUrl);
 
         return view;
     }

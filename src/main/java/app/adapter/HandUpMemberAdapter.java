@@ -62,7 +62,7 @@ public class HandUpMemberAdapter extends BaseListAdapter<GroupBean> {
         viewHolder.nameView.setText(item.fullName);
         // The choice depends on avatarId while the image comes from avatarUrl. An empty or null id
         // shows the default drawable with no border.
-        if (TextUtils.isEmpty(item.avatarId)) {
+        if (TextUtils.isEmpty(item.avatarUrl)) {
             viewHolder.avatarView.setImageResource(R.drawable.nobody);
             viewHolder.avatarView.setBorderWidth(0);
         } else {

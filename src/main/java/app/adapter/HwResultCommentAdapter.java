@@ -68,7 +68,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
      * 1103 (commenter left the class) or 1104 (comment deleted).
      * This task will toast the error message accordingly.
      */
-    private class LikeTask extends BaseAsyncTask<Void, LikeCountResponse> {
+    private class LikeTask extends BaseAsyncTask<Void, Void, LikeCountResponse> {
         private ResultCommentBean comment;
 
         /**
@@ -107,7 +107,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
             // The comment's userId and commentId identify the like target; the class id comes from
             // the activity's ClassInfo.
             return ApiClient.getInstance().operateLike(isLike ? "ADD" : "CANCEL",
-                    "HW_COMMENT", comment.userId, comment.commentId, "", exp, hwInfo.classId);
+                    "HW_COMMENT", comment.userId, comment.commentId, "", exp, hwInfo.role);
         }
 
         @Override

@@ -1006,7 +1006,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         layout.setOnClickListener( imageClickListener );
 
         Bitmap mBmp = null;
-        mBmp = ChartImageLoader.getInstance().loadHistoryThumbnail( localPath );
+        mBmp = ChartImageLoader.getInstance().loadThumbnailImage( localPath );
 
         // A locally cached thumbnail is drawn straight away, scaled with thumbnailSize as both
         // bounds, and its real width drives the bubble width.
@@ -1094,7 +1094,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     {
         EMMessage message = getMessage4( position );
         // The state change runs as a task on the shared default executor, not on the UI thread.
-        new SelectStateTask( IAQAHistoryAdapter.this, message ).start( BaseAsyncTask.defaultExecutor );
+        new SelectStateTask( IAQAHistoryAdapter.this, message ).executeOnExecutor( BaseAsyncTask.EXECUTOR );
     }
 
 

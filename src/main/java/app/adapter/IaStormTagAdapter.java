@@ -56,7 +56,7 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
             holder.deleteView.setVisibility(View.VISIBLE);
             // The text is reset from tagBean.name on every bind, so anything typed that is not
             // copied back to the bean is lost when the row is rebound.
-            holder.tagEdit.setText(tagBean.name);
+            holder.tagEdit.setText(tagBean.tag);
 
             returnView = convertView;
         }else{
@@ -73,7 +73,7 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
                 holder = (IaStormTagHolder) convertView.getTag();
             }
             holder.deleteView.setVisibility(View.GONE);
-            holder.tagEdit.setText(tagBean.name);
+            holder.tagEdit.setText(tagBean.tag);
             
             returnView = convertView;
         }

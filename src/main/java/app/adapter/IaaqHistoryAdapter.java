@@ -722,7 +722,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         clickView.setOnClickListener(this.imageClickListener);
         // The cache is keyed by the local full-size path. A hit is scaled to fit a thumbnailSize
         // square, and its real width sets the quote width or the content width.
-        Bitmap cacheBitmap = ChartImageLoader.getInstance().loadHistoryThumbnail(fullPath);
+        Bitmap cacheBitmap = ChartImageLoader.getInstance().loadThumbnailImage(fullPath);
         if (cacheBitmap != null) {
             if (loadingBar != null) {
                 loadingBar.setVisibility(8);
@@ -846,7 +846,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             e.printStackTrace();
             return;
         }
-        new FavoriteTask2(this, uuid, position).startOn(BaseAsyncTask.executor);
+        new FavoriteTask2(this, uuid, position).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 

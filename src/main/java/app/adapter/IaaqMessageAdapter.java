@@ -198,7 +198,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 		revokeItems = new String[] { act.getString(R.string.revoke_txt) };
 		expPlusFormat = act.getString(R.string.exp_plus);
-		userInfo = activity.getUser();
+		userInfo = activity.getClassInfo();
 
 		currentUser = MTApp.getInstance().getUserInfo();
 	}
@@ -1124,7 +1124,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 		LoadDataTask loadTask = new LoadDataTask(this);
 		// The load runs as a separate task, not on the bind path.
-		loadTask.start(new Object[0]);
+		loadTask.execute(new Object[0]);
 	}
 
 	/**
@@ -1297,7 +1297,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		// is 120 seconds, old.
 		if (now.getTime() - message.getMsgTime() <= 120000L && message.status() == EMMessage.Status.SUCCESS) {
 			activity.showLoading();
-			new RevokeMessageTask(this, message).start(new Object[0]);
+			new RevokeMessageTask(this, message).execute(new Object[0]);
 		} else {
 			// Otherwise the revoke is marked as pending and the timeout dialog is shown instead.
 			pendingRevoke = true;
@@ -1371,12 +1371,12 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		private String userName;
 
 		@Override
-		protected void onTaskResult(Object result) {
+		protected void onPostExecute(Object result) {
 			handleLikeResult((LikeCountResponse) result);
 		}
 
 		@Override
-		protected Object doTaskInBackground(Object[] params) {
+		protected Object doInBackground(Object[] params) {
 			return doInBackground((Void[]) params);
 		}
 
@@ -1397,7 +1397,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		protected LikeCountResponse doInBackground(Void... params) {
 			ApiClient apiClient = ApiClient.getInstance();
 			LikeCountResponse likeCount = apiClient.operateLike(isLike ? "ADD" : "CANCEL", "QA",
-			        messageId, uuid, roomId, daubed, userInfo.classId);
+			        messageId, uuid, roomId, daubed, userInfo.role);
 
 			// The cached like state is updated only on success. When there is no cached entry, the
 			// full like info is fetched from the server instead of being patched locally.
@@ -1516,7 +1516,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 				activity.stopPlayback(); // 点赞之前停止播放
 				// The message's mi_uuid is passed both as the like target and as the key of the
 				// cached like info that is updated after success.
-				new LikeAnswerTask(isLike, messageId, uuid, roomId, uuid, daubed, userName).start(new Void[0]);
+				new LikeAnswerTask(isLike, messageId, uuid, roomId, uuid, daubed, userName).execute(new Void[0]);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ class ImageLoadListener implements ChartImageLoader.ProgressListener {
         if (percent >= 100L) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
-                Bitmap bitmap = ChartImageLoader.getInstance().loadHistoryThumbnail(url);
+                Bitmap bitmap = ChartImageLoader.getInstance().loadThumbnailImage(url);
                 if (bitmap != null) {
                     // Scaled with thumbnailSize for both sizes. If no bitmap is found, the
                     // placeholder is shown.

@@ -33,7 +33,7 @@ class ImageLoadListener2 implements ChartImageLoader.ProgressListener {
             progressBar.setVisibility(View.GONE);
             // A cached bitmap is scaled to a thumbnailSize square. If none is cached, a
             // placeholder drawable is shown instead.
-            Bitmap thumb = ChartImageLoader.getInstance().getCachedBitmap(path);
+            Bitmap thumb = ChartImageLoader.getInstance().loadThumbnailImage(path);
             if (thumb != null) {
                 imageView.setImageBitmap(BitmapUtils.scaleBitmap(thumb,
                         adapter.thumbnailSize, adapter.thumbnailSize));

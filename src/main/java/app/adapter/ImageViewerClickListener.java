@@ -36,10 +36,10 @@ class ImageViewerClickListener implements View.OnClickListener {
             args.fromChat = true;
             // The message tag must hold an image message, since its body is cast to
             // EMImageMessageBody.
-            args.thumbnailUrl = ((EMImageMessageBody) message.getBody()).getThumbnailUrl();
-            args.thumbnailPath = FileUtil.getCcEntryPath(adapter.chatId, args.thumbnailUrl);
+            args.previewUrl = ((EMImageMessageBody) message.getBody()).getThumbnailUrl();
+            args.previewKey = FileUtil.getCcEntryPath(adapter.chatId, args.previewUrl);
             args.imageDir = savedDir;
-            args.imagePath = imagePath;
+            args.filePath = imagePath;
             intent.putExtra("object", args);
             adapter.activity.startActivity(intent);
         }

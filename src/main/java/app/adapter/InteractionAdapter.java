@@ -81,13 +81,13 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         this.ccOpen = activity.isCcOpen;
         this.courseApi = ApiClient.getInstance(context);
         this.fragment = fragment;
-        this.padding10dp = BaseUtils.getDimensionPixelSize(context, R.dimen.dip_10);
-        this.margin2dp = BaseUtils.getDimensionPixelSize(context, R.dimen.dip_2);
-        this.margin24dp = BaseUtils.getDimensionPixelSize(context, R.dimen.dip_24);
-        this.margin32dp = BaseUtils.getDimensionPixelSize(context, R.dimen.dip_32);
+        this.padding10dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_10);
+        this.margin2dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_2);
+        this.margin24dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_24);
+        this.margin32dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_32);
         this.isTeacher = activity.getMemberInfo().isTeacher;
         this.memberId = activity.getMemberInfo().memberId;
-        this.currentUser = MTApp.getInstance().getCurrentUser().userId;
+        this.currentUser = MTApp.getInstance().getUserInfo().userId;
 
     }
 
@@ -101,7 +101,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = BaseUtils.inflate(this.context,
+            convertView = BaseUtils.inflateViewWithParent(this.context,
                     parent, R.layout.interact_list_item);
             holder.sortKeyView = (TextView) convertView.findViewById(R.id.ccInteractionItem_sortKey_id);
             holder.typeIcon = (ImageView) convertView.findViewById(R.id.ccInteractionItem_imgId_id);
@@ -139,15 +139,15 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             holder.titleView.setText(item.title);
             // Teachers see who released the item only when someone other than the course creator
             // created it.
-            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().creatorId, item.creatorId)){
-                holder.releaseView.setText(formatString(R.string.cp_release_role, item.creatorRole, item.creatorName));
+            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().creatorId, item.operaterId)){
+                holder.releaseView.setText(formatString(R.string.cp_release_role, item.operaterRole, item.operaterName));
                 setViewVisibility(holder.releaseView, View.VISIBLE);
             }else {
                 setViewVisibility(holder.releaseView, View.GONE);
             }
             // For students this is the same test that makes buildExpText return the two-value
             // text, which is then coloured in a red part and a green part.
-            if (item.obtainScore < 0 && "HOMEWORK".equals(item.type) && item.extraScore >= 0) {
+            if (item.obtainScore < 0 && "HOMEWORK".equals(item.type) && item.lastScore >= 0) {
                 SpannableStringBuilder builder=new SpannableStringBuilder(buildExpText(item, holder.expView));
 
                 ForegroundColorSpan redSpan=new ForegroundColorSpan(activity.getResources().getColor(R.color.text_color_f74c31));
@@ -168,8 +168,8 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             // Students have no operation menu, so the button is hidden and the score text gets a
             // right margin in its place.
             if (!isTeacher) {
-                if ("IN_PRGRS".equals(item.status) && !"STU_UPLOADING".equals(item.studentStatus)) {
-                    if ("STU_FAILED".equals(item.studentStatus)) {
+                if ("IN_PRGRS".equals(item.status) && !"STU_UPLOADING".equals(item.uploadState)) {
+                    if ("STU_FAILED".equals(item.uploadState)) {
                         LogUtil.verbose(logTag ,"failed");
                     }
                 }
@@ -205,28 +205,28 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
     private String buildExpText(Interaction item, TextView expTextView) {
         String expText;
         if (isTeacher) {
-            expTextView.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            expTextView.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
             expText = item.score + " 经验";
         } else {
             // A negative obtainScore takes the red branch. That branch shows score, and extraScore
             // for homework, instead of obtainScore.
             if (item.obtainScore < 0) {
-                expTextView.setTextColor(BaseUtils.getColor(R.color.text_color_f74c31));
-                if ("HOMEWORK".equals(item.type) && item.extraScore >= 0) {
-                    expText = String.format("%d 经验  %d 经验", item.score, item.extraScore);
+                expTextView.setTextColor(BaseUtils.getAppColor(R.color.text_color_f74c31));
+                if ("HOMEWORK".equals(item.type) && item.lastScore >= 0) {
+                    expText = String.format("%d 经验  %d 经验", item.score, item.lastScore);
                 } else {
                     expText = item.score + " 经验";
                 }
             } else {
-                expTextView.setTextColor(BaseUtils.getColor(R.color.text_color_8fc31f));
-                if("HOMEWORK".equals(item.type) && item.appraiseScore >= 0 && item.extraScore >= 0)
+                expTextView.setTextColor(BaseUtils.getAppColor(R.color.text_color_8fc31f));
+                if("HOMEWORK".equals(item.type) && item.obtainScore >= 0 && item.lastScore >= 0)
                 {
-                    expText = String.format("%d + %d + %d 经验", item.obtainScore, item.appraiseScore, item.extraScore);
+                    expText = String.format("%d + %d + %d 经验", item.obtainScore, item.obtainScore, item.lastScore);
                 }
-                else if ("HOMEWORK".equals(item.type) && item.extraScore >= 0) {
-                    expText = String.format("%d + %d 经验", item.obtainScore, item.extraScore);
-                } else if ("HOMEWORK".equals(item.type) && item.appraiseScore >= 0) {
-                    expText = String.format("%d + %d 经验", item.obtainScore, item.appraiseScore);
+                else if ("HOMEWORK".equals(item.type) && item.lastScore >= 0) {
+                    expText = String.format("%d + %d 经验", item.obtainScore, item.lastScore);
+                } else if ("HOMEWORK".equals(item.type) && item.obtainScore >= 0) {
+                    expText = String.format("%d + %d 经验", item.obtainScore, item.obtainScore);
                 } else {
                     expText = item.obtainScore + " 经验";
                 }
@@ -269,7 +269,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
     private void bindBadge(TextView badge, Interaction item) {
         // item.type must be non-null here, unlike the "X".equals checks used elsewhere.
         if (item.type.equals("QA") || item.type.equals("HOMEWORK")) {
-            int unreated = item.unreadCount;
+            int unreated = item.count;
             if (unreated > 0) {
                 badge.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) badge.getLayoutParams();
@@ -296,30 +296,30 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
      */
     private void bindActionText(TextView actionText, Interaction item) {
         if ("STORM".equals(item.type)) {
-            if (item.joinCount > 0) {
+            if (item.resultCount > 0) {
                 actionText.setText(context.getString(R.string.to_answer, item
-                        .joinCount));
+                        .resultCount));
             } else {
                 actionText.setText(R.string.not_to_speak);
             }
         } else if ("VOTE".equals(item.type)) {
             actionText.setText(context.getString(
                     R.string.interaction_result_count, item.topicCount,
-                    item.joinCount));
+                    item.resultCount));
         } else if ("QA".equals(item.type)) {
             actionText.setText(context.getString(R.string.to_join, item
-                    .joinCount));
+                    .resultCount));
         } else if ("QUIZ".equals(item.type)) {
             actionText.setText(context.getString(
                     R.string.interaction_result_count, item.topicCount,
-                    item.joinCount));
+                    item.resultCount));
         } else if ("HOMEWORK".equals(item.type)) {
             if ("NO".equals(item.teamMode)) {
                 actionText.setText(context.getString(R.string.to_join, item
-                        .joinCount));
+                        .resultCount));
             } else {
                 actionText.setText(context.getString(R.string.to_join_by_team,
-                        item.joinCount));
+                        item.resultCount));
             }
         }
     }
@@ -346,46 +346,46 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             status.setText(R.string.not_started_text);
             status.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.interaction_ic_unstar, 0, 0, 0);
-            status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
         } else if ("IN_PRGRS".equals(item.status)){
 
                 status.setText(R.string.ongoing_text);
                 status.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.interaction_ic_processing, 0, 0, 0);
-                status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+                status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
 
                 // A timed item shows its remaining time instead of the plain ongoing text. At
                 // least one full hour left keeps grey; less than an hour uses the highlight
                 // colour.
                 if ("Y".equals(item.timeLimitFlag) && item.remainingTime > 0) {
-                    status.setText(DateUtils2.formatRemainingTime(item.remainingTime));
-                    if (item.remainingTime / DateUtils2.HOUR >= 1) {
-                        status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+                    status.setText(DateUtils2.formatRemaining(item.remainingTime));
+                    if (item.remainingTime / DateUtils2.SECONDS_PER_HOUR >= 1) {
+                        status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
                     } else {
-                        status.setTextColor(BaseUtils.getColor(R.color.show_text_color));
+                        status.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
                     }
                 } else if ("Y".equals(item.timeLimitFlag) && item.remainingTime <= 0) {
                     status.setText(String.format("剩余 %s 分", 1));
-                    status.setTextColor(BaseUtils.getColor(R.color.show_text_color));
+                    status.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
                 }
 
         }else if ("UPLOADING".equals(item.status)) {
             status.setText(R.string.uploading);
             status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uploading3x, 0, 0, 0);
-            status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
         } else if ("UPLOAD_FAILED".equals(item.status)) {
             status.setText(R.string.upload_failed_teacher);
             status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.faild3x, 0, 0, 0);
-            status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
         } else if ("APPRAISEING".equals(item.status)) {
             status.setText(R.string.appraiseing);
             status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.appraising3x, 0, 0, 0);
-            status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
         } else {
             status.setText(R.string.closed_text);
             status.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.interaction_ic_finished, 0, 0, 0);
-            status.setTextColor(BaseUtils.getColor(R.color.text_color_b4b4b4));
+            status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
         }
     }
 
@@ -396,11 +396,11 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
     private void bindSectionHeader(TextView headerView, Interaction item,
                                    Interaction preItem, int position) {
         if (preItem != null
-                && TextUtils.equals(preItem.sortKey, item.sortKey)) {
+                && TextUtils.equals(preItem.groupKey, item.groupKey)) {
             headerView.setVisibility(View.GONE);
         } else {
             headerView.setVisibility(View.VISIBLE);
-            headerView.setText(item.sortTitle);
+            headerView.setText(item.groupName);
         }
     }
 
@@ -465,13 +465,13 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         int position = (int) v.getTag();
         Interaction item = getItem(position);
         if ("HOMEWORK".equals(item.type)) {
-            LogUtil.debug(logTag, "" + item.id);
+            LogUtil.debug(logTag, "" + item.interactionId);
             activity.showLoading();
-            new HomeworkLoadTask(item.id, "Y".equals(item.recommitFlag)).execute(new Void[0]);
+            new HomeworkLoadTask(item.interactionId, "Y".equals(item.recommitFlag)).execute(new Void[0]);
         } else if ("QUIZ".equals(item.type)) {
-            new InteractionLoadTask(item.id, "QUIZ").execute(new Object[0]);
+            new InteractionLoadTask(item.interactionId, "QUIZ").execute(new Object[0]);
         } else {
-            loadInteraction(item.id, InteractionClickTask.ACTION_CLICK);
+            loadInteraction(item.interactionId, InteractionClickTask.ACTION_CLICK);
         }
     }
 
@@ -577,7 +577,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         } else if ("QUIZ".equals(item.type)) {
             Intent intent = new Intent(activity, QuizRankListActivity.class);
             SessionBean object = new SessionBean();
-            object.interactionId = item.id;
+            object.interactionId = item.interactionId;
             object.title = item.title;
             object.totalTime = item.totalTime;
             object.topicCount = item.topicCount;
@@ -806,7 +806,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             if (bean.isSuccess()) {
                 // The detail from the server carries no course id, so it is filled in from the
                 // activity before use.
-                bean.clazzCourseId = activity.cancelBeanPackTask().id;
+                bean.courseId = activity.cancelBeanPackTask().id;
                 if (actionOpenTest == action) {
                     if (bean.topicCount < 1) {
                         ToastUtil.showResource(R.string.no_topic_test_text);
@@ -841,7 +841,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return courseApi.isFirstSubmit(interaction.id);
+            return courseApi.isFirstSubmit(interaction.interactionId);
         }
 
         @Override
@@ -850,7 +850,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             FirstSubmitResponse response = (FirstSubmitResponse) result;
             if (response.isSuccess()) {
                 SessionBean object = new SessionBean();
-                object.interactionId = interaction.id;
+                object.interactionId = interaction.interactionId;
                 object.title = interaction.title;
                 object.totalTime = interaction.totalTime;
                 object.topicCount = interaction.topicCount;

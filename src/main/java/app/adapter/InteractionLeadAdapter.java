@@ -67,7 +67,7 @@ public class InteractionLeadAdapter extends BaseListAdapter<ChoiceItem> {
         ChoiceItem bean = getItem(position);
         // The section layout is shown only for items with hasSection. It is hidden otherwise
         // because rows are reused.
-        if (bean.hasSection) {
+        if (bean.sectionHead) {
             holder.sectionLayout.setVisibility(View.VISIBLE);
             // cancelBeanPackTask() decides the text: submitStatusText when it is false,
             // submitStatusAlt when it is true.

@@ -31,6 +31,6 @@ class ItemRemoveClickListener implements View.OnClickListener {
         // has no effect.
         holder.usedTag.removeView(view);
         holder.usedTagLayout.removeView(view);
-        adapter.submitTagWithIds(data.classId, info.id, info.name);
+        adapter.submitTagWithIds(data.classId, info.id, info.tag);
     }
 }

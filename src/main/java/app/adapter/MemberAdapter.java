@@ -152,7 +152,7 @@ public class MemberAdapter extends BaseListAdapter {
 
         // The loading indicator is shown before the task starts.
         activity.showLoading();
-        new RemoveStudentTask(MemberAdapter.this, name, exp, item).executeTask();
+        new RemoveStudentTask(MemberAdapter.this, name, exp, item).execute();
 
     }
 

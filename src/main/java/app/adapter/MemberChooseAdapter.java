@@ -106,7 +106,7 @@ public class MemberChooseAdapter extends BaseListAdapter<GroupBean> {
         if (data != null) {
             holder.nameView.setText(data.name);
             holder.studentNoView.setText(data.studentNo);
-            bindRole(holder.roleView, data.getRole());
+            bindRole(holder.roleView, data.role);
             // Only the team layout has this view; in holders built from the no-team layout it
             // stays null.
             if (holder.fromTeamView != null) {
@@ -130,7 +130,7 @@ public class MemberChooseAdapter extends BaseListAdapter<GroupBean> {
     private void bindCheckState(GroupBean data, CheckBox checkBox) {
         // State 0 is unchecked and 1 is checked, both enabled. State 2 only disables the box and
         // keeps whatever checked state it had. Any other value changes nothing.
-        switch (data.checkState) {
+        switch (data.chooseState) {
             case 0:
                 setEnabled(checkBox, true);
                 setChecked(checkBox, false);

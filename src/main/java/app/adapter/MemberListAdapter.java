@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.dao.ClazzCourseMemberDao;
 import app.util.BaseUtils;
 import app.util.FileUtil;
-import com.galsavio.bean.ClazzInfo;
+import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.GroupBean;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.mosoteach.ClazzCourseActivity;
@@ -52,7 +52,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
     ClazzCourseActivity activity;
     MemberFragment fragment;
     private boolean showDelete;
-    private ClazzInfo courseInfo;
+    private ClassInfo courseInfo;
 
     public MemberListAdapter(ClazzCourseActivity activity, MemberFragment fragment,
             ArrayList<GroupBean> items) {
@@ -67,7 +67,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Thin.ttf");
         this.marginPx = BaseUtils.getDimenPixelSize(context, R.dimen.dip_10);
         this.itemHeight = BaseUtils.getDimenPixelSize(context, R.dimen.dip_40);
-        courseInfo = activity.getUser();
+        courseInfo = activity.getClassInfo();
     }
 
     public void setSortField(String sortField) {
@@ -140,30 +140,30 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         }
 
         GroupBean member = getItem(position);
-        setTextColorByLevel(member.rank, holder.orderText);
-        String expText = String.format(BaseUtils.getAppString(R.string.member_list_exp_text), member.experience);
+        setTextColorByLevel(member.ranking, holder.orderText);
+        String expText = String.format(BaseUtils.getAppString(R.string.member_list_exp_text), member.expValue);
         holder.avatarImage.setTag(position);
         loadImage(holder.avatarImage, member.avatarUrl, R.drawable.img_details_nothing);
         holder.fullNameText.setText(member.name);
-        holder.nicknameStuNoText.setText(member.nickname);
-        holder.readProcessLabel.setText(member.progress + "%");
+        holder.nicknameStuNoText.setText(member.nickName);
+        holder.readProcessLabel.setText(member.readProgress + "%");
         // Everything except the last three characters is drawn at 1.8× size.
         holder.readExpText.setText(BaseUtils.spanRelativeSize(expText, 0, expText.length() - 3, 1.8f));
-        holder.orderText.setText(String.valueOf(member.rank));
-        setTextSizeByLength(String.valueOf(member.rank), holder.orderText);
+        holder.orderText.setText(String.valueOf(member.ranking));
+        setTextSizeByLength(String.valueOf(member.ranking), holder.orderText);
         holder.contentLayout.setTag(R.id.position_id, position);
         if (null != holder.deleteButton) {
             holder.deleteButton.setTag(position);
         }
         // Role 3 shows the role tag and disables swipe. The swipeMode check below runs afterwards
         // and decides the final swipe state.
-        if (member.getRole() == 3) {
+        if (member.role == 3) {
             setVisibility3(holder.roleTag, View.VISIBLE);
             holder.swipeLayout.disableSwipe();
         } else {
             setVisibility3(holder.roleTag, View.GONE);
         }
-        if (1 == this.courseInfo.swipeMode) {
+        if (1 == this.courseInfo.role) {
             holder.swipeLayout.enableSwipe();
         } else {
             holder.swipeLayout.disableSwipe();
@@ -263,12 +263,12 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
                 GroupBean member = getItem((Integer) v.getTag());
                 Intent i = new Intent(activity, ImageViewerActivity.class);
                 ImgViewerArguments arg = new ImgViewerArguments();
-                arg.enableSave = true;
+                arg.allowSave = true;
                 arg.fromMiPost = false;
-                arg.originalUrl = member.avatarUrl;
-                arg.originalLocalPath = FileUtil.getCacheFilePath(member.avatarUrl);
-                arg.thumbUrl = member.thumbUrl;
-                arg.thumbLocalPath = FileUtil.getCacheFilePath(member.thumbUrl);
+                arg.url = member.avatarUrl;
+                arg.filePath = FileUtil.getCacheFilePath(member.avatarUrl);
+                arg.previewUrl = member.thumbUrl;
+                arg.previewKey = FileUtil.getCacheFilePath(member.thumbUrl);
                 i.putExtra("object", arg);
                 activity.startActivity(i);
                 break;
@@ -298,7 +298,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
 
     public void deleteMember(int position) {
         // Removal runs asynchronously, and the position is fixed when the task is created.
-        new RemoveMemberTask(this, position).executeTask(new Object[0]);
+        new RemoveMemberTask(this, position).execute(new Object[0]);
     }
 
     // 记录当前展开的条目

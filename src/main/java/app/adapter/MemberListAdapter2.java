@@ -58,11 +58,11 @@ public class MemberListAdapter2 extends BaseListAdapter<GroupBean> {
         holder.fullNameView.setText(data.name);
         holder.studentNoView.setText(data.studentNo);
         holder.infoView.setText(String.format(infoFormat, data.selectedCount, data.totalCount));
-        holder.checkBox.setChecked(data.checked);
+        holder.checkBox.setChecked(data.selected);
 
         // Only a member that is both disabled and checked is locked: the row is disabled and the
         // box uses the gray checked drawable. A disabled but unchecked member stays enabled.
-        if (data.disabled && data.checked) {
+        if (data.disabled && data.selected) {
             holder.rootView.setEnabled(false);
             holder.checkBox.setButtonDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_on_gray));
         } else {

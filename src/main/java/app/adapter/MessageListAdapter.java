@@ -24,7 +24,7 @@ public class MessageListAdapter extends BaseListAdapter<CourseBean> {
 
     /**
      * Takes ClazzCourseActivity rather than Context because row 1 depends on
-     * getUser().showSystemNotice.
+     * getClassInfo().showSystemNotice.
      */
     public MessageListAdapter(ClazzCourseActivity context, ArrayList<CourseBean> dataList) {
         super(context, dataList);
@@ -37,7 +37,7 @@ public class MessageListAdapter extends BaseListAdapter<CourseBean> {
         if (position < 2) {
             // If the user hides system notices, row 1 becomes a blank Space instead of the head
             // layout.
-            if (position == 1 && !activity.getUser().showSystemNotice) {
+            if (position == 1 && !activity.getClassInfo().showSystemNotice) {
                 itemView = buildBlankView(convertView);
             } else {
                 itemView = buildHeadView(position, convertView, parent);
@@ -145,7 +145,7 @@ public class MessageListAdapter extends BaseListAdapter<CourseBean> {
             }
         } else {
             holder.nameView.setText(data.name);
-            loadImage(holder.avatarView, data.avatarUrl, R.drawable.img_details_nothing);
+            loadImage(holder.avatarView, data.cover, R.drawable.img_details_nothing);
             if (data.unreadCount > 0) {
                 setVisibility3(holder.unreadCountView, View.VISIBLE);
                 if (data.unreadCount < 100) {
@@ -158,8 +158,8 @@ public class MessageListAdapter extends BaseListAdapter<CourseBean> {
             }
         }
         // Date and summary are set for every row kind, including both notice rows.
-        holder.dateView.setText(data.date);
-        holder.summaryView.setText(data.summary);
+        holder.dateView.setText(data.getTimeText());
+        holder.summaryView.setText(data.lastMessage);
     }
 
     private void bindEmpty(CourseBean clazz, ViewHolder holder) {

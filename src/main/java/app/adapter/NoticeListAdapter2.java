@@ -77,7 +77,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 		this.activity = he;
 		this.fragment = fragment;
 		this.isTeacher = he.isCourseOwner;
-		canEdit = he.getUser().canEdit;
+		canEdit = he.getClassInfo().canEdit;
 	}
 
 	@Override

@@ -1100,7 +1100,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		}else {
 			// Shows loading, then starts the revoke task.
 			activity.showLoading();
-			new PrivateRevokeTask(this, message).executeTask(new Object[0]);
+			new PrivateRevokeTask(this, message).execute(new Object[0]);
 		}
 	}
 

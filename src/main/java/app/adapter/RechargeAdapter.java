@@ -40,13 +40,13 @@ public class RechargeAdapter extends BaseListAdapter<BeanPackage> {
         }
         BeanPackage bean = getItem(position);
         holder.bluebeanCount.setText(context.getString(R.string.recharge_text_num,
-                bean.bluebeanCount));
+                bean.beanCount));
         holder.price.setText(context.getString(R.string.recharge_text_money, bean.price));
         // Both branches set the visibility so a recycled row never keeps the extra line from a
         // package shown before. Zero or negative counts hide it.
-        if (bean.extraBluebeanCount > 0) {
+        if (bean.bonus > 0) {
             holder.extraBluebeanCount.setText(context.getString(R.string.recharge_text_extra_money,
-                    bean.extraBluebeanCount));
+                    bean.bonus));
             holder.extraBluebeanCount.setVisibility(View.VISIBLE);
         } else {
             holder.extraBluebeanCount.setVisibility(View.GONE);

@@ -56,9 +56,9 @@ class RemoveTagTask extends BaseAsyncTask {
                 // count, drops the tag and sets isEditing.
                 for (int index = outer.allTags.size() - 1; index >= 0; index--) {
                     InteractionTag item = outer.allTags.get(index);
-                    if (item.name.equals(tag.name)) {
-                        item.count--;
-                        if (item.count == -1 || item.count == 0) {
+                    if (item.tag.equals(tag.tag)) {
+                        item.resultCount--;
+                        if (item.resultCount == -1 || item.resultCount == 0) {
                             outer.allTags.remove(item);
                             outer.isEditing = true;
                         }

@@ -46,10 +46,10 @@ public class ResourceAdapter extends BaseListAdapter<ResourceBean2> {
         ResourceBean2 resource = getItem(position);
         // A null item leaves the recycled row's previous content in place.
         if (null != resource) {
-            loadImage(holder.icon, resource.iconUrl, R.drawable.img_details_nothing);
+            loadImage(holder.icon, resource.typeIconUrl, R.drawable.img_details_nothing);
             holder.name.setText(resource.getFileName());
             // File size and upload time are joined by " | ".
-            holder.size.setText(resource.getFileSizeText() + " | " + resource.uploadTime);
+            holder.size.setText(resource.getFileSizeText() + " | " + resource.getCreateTime());
             // 文件所属的群组
             holder.group.setText(resource.groupName);
 

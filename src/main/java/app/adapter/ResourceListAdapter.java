@@ -171,7 +171,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         this.groupChildren = childData;
         this.groupData = groupData;
         this.activity = activity;
-        this.courseUser = activity.getUser();
+        this.courseUser = activity.getClassInfo();
         this.fragment = fragment;
         this.courseFlag = activity.isCourseOwner;
 
@@ -742,7 +742,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         holder.contentLayout.setLayoutParams(params);
 
         holder.nameText.setText(item.getFileName());
-        holder.categoryText.setText(item.typeCode);
+        holder.categoryText.setText(item.typeCodeValue);
         holder.dateText.setText(item.typeName);
         holder.dateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         
@@ -923,7 +923,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                 if (TextUtils.equals(item.downloadStatus, "D")) {
                     holder.downloadButton.setMax(item.getFileLength());
                     holder.downloadButton.setStatus(1);
-                    holder.downloadButton.setProgress(item.lastModified);
+                    holder.downloadButton.setProgress(item.position);
                 } else if (TextUtils.equals(item.downloadStatus, "S")) {
                     holder.downloadButton.reset();
                 }
@@ -1047,7 +1047,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     }
 
     public void startFetchTask(ResourceBean2 item) {
-        new ViewLoadTask(this, item).executeTask(new Object[] {});
+        new ViewLoadTask(this, item).execute(new Object[] {});
     }
 
     @Override
@@ -1145,7 +1145,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             // only then is the book app opened.
             if ("galsavio/book".equals(item.mimeType)) {
                 activity.showLoading();
-                new ResourceLoadTask().executeTask(new Void[] {});
+                new ResourceLoadTask().execute(new Void[] {});
             } else {
                 // The item is marked viewed, in memory and in the store, before it opens, so the
                 // unread marker is gone on the next bind.
@@ -1168,7 +1168,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     // button, and nothing is opened.
                     if (!file.exists()) {
                         ToastUtil.showResource(R.string.file_not_exists);
-                        item.flagV = "N";
+                        item.syncFlag = "N";
                         readStatusStore.updateSyncFlag(item.resId, "N");
                         setVisibilityIfChanged((WheelButton) containerView.getTag(R.id.download_position_id), View.VISIBLE);
                         return;
@@ -1220,19 +1220,19 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         Intent intent = new Intent(activity, ImageViewerActivity.class);
 
         ImgViewerArguments bean = new ImgViewerArguments();
-        bean.imageUrl = item.thumbnailUrl;
-        bean.cachePath = FileUtil.getCacheFilePath(item.thumbnailUrl);
-        bean.localPath = FileUtil.getCcFilePath(item.clazzCourseId, item.resId,
+        bean.previewUrl = item.thumbnailUrl;
+        bean.previewKey = FileUtil.getCacheFilePath(item.thumbnailUrl);
+        bean.filePath = FileUtil.getCcFilePath(item.clazzCourseId, item.resId,
                 item.extName);
 
         // Non-shared images tell the viewer to download from the url.
         if (!item.isShared()) {
             bean.needDownload = true;
         }
-        bean.sourceType = 1;
-        bean.resId = item.resId;
+        bean.type = 1;
+        bean.resourceId = item.resId;
         bean.title = item.getFileName();
-        bean.manageable = courseUser.isManager;
+        bean.teacherMode = courseUser.isManager;
 
         intent.putExtra("object", bean);
         activity.startActivity(intent);
@@ -1279,7 +1279,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         // Group mode labels rows with the category name. Any other mode uses the group name and
         // clears the label's drawables.
         if (GROUP_KEY.equals(groupMode)) {
-            titleText.setText(item.categoryName);
+            titleText.setText(item.typeName);
         } else {
             titleText.setCompoundDrawablesWithIntrinsicBounds(0,
                     0, 0, 0);
@@ -1294,12 +1294,12 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
          * @see com.galsavio.base.BaseAsyncTask#onPostResult(java.lang.Object)
          */
         @Override
-        protected void onPostResult(ResponseParser result) {
+        protected void onPostExecute(ResponseParser result) {
             onResourcesLoaded(result);
         }
 
         @Override
-        protected ResponseParser doInBackgroundTask(Void[] params) {
+        protected ResponseParser doInBackground(Void[] params) {
             return loadResources(params);
         }
 
@@ -1317,7 +1317,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             // Only a successful resource request goes on to request the app token. Failure
             // dismisses loading here.
             if (result.isSuccess()) {// 获取资源成功
-                new ConfigLoadTask().executeTask(new Void[] {});
+                new ConfigLoadTask().execute(new Void[] {});
             } else {
                 activity.dismissLoading();
                 int code = result.getResultCode();
@@ -1356,12 +1356,12 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
          * @see com.galsavio.base.BaseAsyncTask#onPostResult(java.lang.Object)
          */
         @Override
-        protected void onPostResult(AppTokenResponse result) {
+        protected void onPostExecute(AppTokenResponse result) {
             onConfigLoaded(result);
         }
 
         @Override
-        protected AppTokenResponse doInBackgroundTask(Void[] params) {
+        protected AppTokenResponse doInBackground(Void[] params) {
             return loadConfig(params);
         }
 
@@ -1370,7 +1370,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
 
         protected void onConfigLoaded(AppTokenResponse result) {
-            super.onPostResult(result);
+            super.onPostExecute(result);
             activity.dismissLoading();
             // Loading is dismissed for either outcome, but the book app opens only on success.
             if (result.isSuccess()) {

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import app.api.ApiClient;
-import app.api.BaseResponse;
+import app.api.ResponseParser;
 import app.dao.NotificationDao;
 import app.response.MessageListParser;
 import com.galsavio.base.BaseAsyncTask;
@@ -32,18 +32,18 @@ class ResourceLoadTask extends BaseAsyncTask {
         // thread.
         int position = (Integer) view.getTag();
         CourseSetting courseSetting = owner.getItem(position);
-        BaseResponse baseResponse = ApiClient.getInstance(owner.context).deleteCcMsg(courseSetting.messageId);
+        ResponseParser baseResponse = ApiClient.getInstance(owner.context).deleteCcMsg(courseSetting.courseId);
         
         if (baseResponse.isSuccess()) {
-            MessageListParser responser = ApiClient.getInstance(owner.context).getCcMessages(courseSetting.clazzCourseId);
+            MessageListParser responser = ApiClient.getInstance(owner.context).getCcMessages(courseSetting.remark);
             NotificationDao dao = new NotificationDao(owner.context);
-            dao.deleteNotification(courseSetting.messageId);
+            dao.deleteNotification(courseSetting.courseId);
             // If the reload fails, the local record is still deleted and items keep their old
             // contents.
             if (responser.isSuccess()) {
                 owner.items.clear();
                 owner.items.addAll(responser.getMessages());
-                dao.replaceNotifications(owner.items, courseSetting.clazzCourseId);
+                dao.replaceNotifications(owner.items, courseSetting.remark);
             }
         } 
         return baseResponse;
@@ -51,7 +51,7 @@ class ResourceLoadTask extends BaseAsyncTask {
 
     @Override protected void onPostExecute(Object result) {
         owner.activity.dismissLoadingDialog();
-        BaseResponse baseResponse = (BaseResponse) result;
+        ResponseParser baseResponse = (ResponseParser) result;
         // The outcome of the delete alone decides between a refresh and an error message, whatever
         // the reload returned.
         if (baseResponse.isSuccess()) {

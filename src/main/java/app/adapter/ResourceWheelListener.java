@@ -29,7 +29,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
         host.activity.onResourceAction();
         // Both checks run before any state changes, and button.reset() returns the wheel so it
         // does not show a download that never began.
-        if (AppSettings.isDownloadOnlyInWifi() && !BaseUtils.isWifiConnected()) {
+        if (AppSettings.isDownloadInWifi() && !BaseUtils.isWifiConnected()) {
             ToastUtil.showResource(R.string.download_only_in_wifi);
             button.reset();
             return;
@@ -49,7 +49,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
             // Shared resources are not marked viewed. The badge lookup needs the button's parent
             // to be a RelativeLayout.
             if (!resource.isShared()) {
-                host.resourceCache.markViewed(resource.clazzCourseId,
+                host.resourceCache.submit2(resource.clazzCourseId,
                         resource.resId, resource.extName);
                 // update ui and local (private) resource
                 resource.viewStatus = "Y";
@@ -63,8 +63,8 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
             // stop download
             button.setProgress(0);
             resource.downloadStatus = "S";
-            resource.lastModified = 0;
-            host.resourceCache.cancelDownload(resource.resId);
+            resource.position = 0;
+            host.resourceCache.cancel(resource.resId);
             // Receivers of this broadcast get the stopped file's id under "fileId".
             Intent broadcastIntent = new Intent("com.galsavio.mosobooks.ccFileStop");
             broadcastIntent.putExtra("fileId", fileId);

@@ -116,7 +116,7 @@ public class ResultTopicAdapter extends BasePagerAdapter<InteractionBean> {
     private void bindTopic(ResultHolder holder, int position) {
         InteractionBean topic = getItem(position);
 
-        String t = this.getTypeLabel(topic.selectType);
+        String t = this.getTypeLabel(topic.choiceType);
         holder.topicSubject.setText(t + " : " + topic.subject);
         holder.topicSubject.setMovementMethod(new ScrollingMovementMethod());
 
@@ -145,11 +145,11 @@ public class ResultTopicAdapter extends BasePagerAdapter<InteractionBean> {
             }
         }
 
-        if (null == topic.myChoices) {
+        if (null == topic.selectedIndexes) {
             holder.mineChoose.setText(BaseUtils.getAppString(R.string.user_not_choose_option));
         } else {
             StringBuilder sb = new StringBuilder();
-            Iterator<Integer> items = topic.myChoices.iterator();
+            Iterator<Integer> items = topic.selectedIndexes.iterator();
             while (items.hasNext()) {
                 // Each chosen index becomes a letter with no separator, e.g. [0, 2] -> "AC".
                 sb.append(String.format("%C", items.next() + 'A'));
@@ -191,10 +191,10 @@ public class ResultTopicAdapter extends BasePagerAdapter<InteractionBean> {
         OptionItem option = topic.options.get(optionPosition);
 
         // Letter from option.index, e.g. 1 -> "B .".
-        number.setText(String.format("%C .", option.index + 'A'));
+        number.setText(String.format("%C .", option.itemNo + 'A'));
         LogUtil.verbose("TopicViewResultsAdapter", "option.pct " + option.percent);
         percent.setText(String.format("%s%s", option.percent, "%"));
-        person.setText(String.format("%s", option.personCount));
+        person.setText(String.format("%s", option.voteCount));
         pb.setProgress(option.percent);
         content.setText(option.content);
 

@@ -20,6 +20,6 @@ class SessionInfoTask extends BaseAsyncTask {
         AmountInfo amountInfo = (AmountInfo) result;
         // The stored total is the sum of both fields, e.g. amount 30 and sysAmount 20 give a total
         // of 50.
-        MTApp.getInstance().getUserInfo().totalAmount = amountInfo.amount + amountInfo.sysAmount;
+        MTApp.getInstance().getUserInfo().amount = amountInfo.amount + amountInfo.sysAmount;
     }
 }

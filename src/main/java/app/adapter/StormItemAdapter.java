@@ -330,7 +330,7 @@ public class StormItemAdapter extends PagerAdapter{
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(params);
-                    textView.setText(tag.name);
+                    textView.setText(tag.tag);
                     textView.setPadding(BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(
                             activity, 5), BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(
                                     activity, 5));
@@ -356,7 +356,7 @@ public class StormItemAdapter extends PagerAdapter{
 
             for (int j = 0; j < storm.resources.size(); j++) {
                 TextView tagCell = new TextView(activity);
-                tagCell.setText(storm.resources.get(j).name);
+                tagCell.setText(storm.resources.get(j).tag);
                 tagCell.setTextSize(14);
                 tagCell.setPadding(BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(activity,
                         5), BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(activity, 5));
@@ -396,7 +396,7 @@ public class StormItemAdapter extends PagerAdapter{
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(params);
-                    textView.setText(tag.name);
+                    textView.setText(tag.tag);
                     textView.setPadding(BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(
                             activity, 5), BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(
                                     activity, 5));
@@ -555,7 +555,7 @@ public class StormItemAdapter extends PagerAdapter{
             newTagView = view;
             imageView.setOnClickListener(new AddTagClickListener(this, paperId));
         } else {
-            editText.setText(tag.name);
+            editText.setText(tag.tag);
         }
         holders.get(currentPosition).tagList.addView(view, params);
         if (inputMethodManager == null) {
@@ -567,7 +567,7 @@ public class StormItemAdapter extends PagerAdapter{
     }
 
     private void submitTag(final String paperId) {
-        new LoadTagsTask(this, paperId).execute(BaseAsyncTask.EXECUTOR);
+        new LoadTagsTask(this, paperId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     public void addChosenTag(InteractionTag checkedTag, final int position, final String paperId) {
@@ -576,7 +576,7 @@ public class StormItemAdapter extends PagerAdapter{
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
-        textView.setText(checkedTag.name);
+        textView.setText(checkedTag.tag);
         textView.setPadding(0, 0, mediumPadding, 0);
         textView.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         textView.setTextSize(14);
@@ -591,12 +591,12 @@ public class StormItemAdapter extends PagerAdapter{
     }
 
     private void submitTagWithIds(String paperId, String tagId, String tagName) {
-        new AddTagTask(this, paperId, tagName, tagId).execute(BaseAsyncTask.EXECUTOR);
+        new AddTagTask(this, paperId, tagName, tagId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void addTagToList(InteractionTag checkedTag) {
         TextView tagCell = new TextView(activity);
-        tagCell.setText(checkedTag.name);
+        tagCell.setText(checkedTag.tag);
         tagCell.setTextSize(14);
         tagCell.setPadding(BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(activity,
                 5), BaseUtils.dpToPx(activity, 10), BaseUtils.dpToPx(activity, 5));
@@ -614,11 +614,11 @@ public class StormItemAdapter extends PagerAdapter{
 
     private void addTagRemote(final String paperId, final InteractionTag checkedTag,
             final View tagView) {
-        new RemoveTagTask(this, paperId, checkedTag, tagView).execute(BaseAsyncTask.EXECUTOR);
+        new RemoveTagTask(this, paperId, checkedTag, tagView).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void deleteTagRemote(String paperId) {
-        new LoadTagListTask(this, paperId).execute(BaseAsyncTask.EXECUTOR);
+        new LoadTagListTask(this, paperId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     class ViewHolder {
@@ -839,13 +839,13 @@ public class StormItemAdapter extends PagerAdapter{
         }
 
         @Override
-        protected LikeCountResponse requestLike(Void... params) {
+        protected LikeCountResponse doInBackground(Void... params) {
             return ApiClient.getInstance().operateLike(action, "STORM", item.title,
-                    item.classId, null, extraExperience, classInfo.classId);
+                    item.classId, null, extraExperience, classInfo.role);
         }
 
         @Override
-        protected void onLikeResult(LikeCountResponse response) {
+        protected void onPostExecute(LikeCountResponse response) {
             activity.dismissDialogs();
             if (response.isSuccess()) {
                 activity.setChange(true);

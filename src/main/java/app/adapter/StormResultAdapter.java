@@ -37,7 +37,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.ExamPaper;
 import com.galsavio.bean.InteractionTag;
-import com.galsavio.bean.TagCacheEntry;
+import com.galsavio.bean.UploadTask;
 import com.galsavio.bean.UserInfo;
 import com.galsavio.mosoteach.IAStormResultActivity2;
 import com.galsavio.mosoteach.MTApp;
@@ -59,7 +59,7 @@ public class StormResultAdapter extends BaseListAdapter {
      * "N".
      */
     private static final String likedFlag = "Y";
-    public static HashMap<String, TagCacheEntry> tagCache;
+    public static HashMap<String, UploadTask> tagCache;
     /**
      * Message codes for ResultHandler: 11 scrolls tagScroll to its right end and focuses the
      * EditText in obj, 12 only logs.
@@ -107,7 +107,7 @@ public class StormResultAdapter extends BaseListAdapter {
     private AttachmentListAdapter tagAdapter;
 
     /**
-     * activity.getUser() must not return null here, because getView and LikeTask read userConfig
+     * activity.getClassInfo() must not return null here, because getView and LikeTask read userConfig
      * fields without a check.
      */
     public StormResultAdapter(IAStormResultActivity2 activity, ArrayList<ExamPaper> answers, String sessionId,
@@ -125,7 +125,7 @@ public class StormResultAdapter extends BaseListAdapter {
         timer = new Timer();
         popupHeight = BaseUtils.getDimenPixelSize(activity, R.dimen.dip_100);
         hitRect = new Rect();
-        userConfig = activity.getUser();
+        userConfig = activity.getClassInfo();
     }
 
     @Override
@@ -258,8 +258,8 @@ public class StormResultAdapter extends BaseListAdapter {
 
                     final com.galsavio.bean.InteractionTag tag = answer.resources.get(i);
                     TextView textTag = new TextView(activity);
-                    LogUtil.debug("texttag", "tagtext=" + answer.resources.get(i).tagName);
-                    textTag.setText(answer.resources.get(i).tagName);
+                    LogUtil.debug("texttag", "tagtext=" + answer.resources.get(i).tag);
+                    textTag.setText(answer.resources.get(i).tag);
                     textTag.setTextSize(14);
                     textTag.setPadding(mediumPadding, smallPadding, mediumPadding, smallPadding);
                     LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -355,7 +355,7 @@ public class StormResultAdapter extends BaseListAdapter {
             addTagView = view;
             deleteView.setOnClickListener(new ConfirmTagClickListener(this, resultId));
         } else {
-            textView.setText(tag.tagName);
+            textView.setText(tag.tag);
         }
 
         addTagLayout.addView(view, tagContentParams);
@@ -373,7 +373,7 @@ public class StormResultAdapter extends BaseListAdapter {
 
     private void loadAllTags(String tagFilter) {
         LogUtil.info("tag", "getAllTagsAsyncTask.....");
-        new LoadAllTagsTask(this, tagFilter).executeOnExecutor(BaseAsyncTask.THREAD_POOL);
+        new LoadAllTagsTask(this, tagFilter).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -405,15 +405,15 @@ public class StormResultAdapter extends BaseListAdapter {
 
     void saveTag(String resultId, String tagId, String tagName, int position) {
 
-        new AddTagTask2(this, resultId, tagName, tagId).executeOnExecutor(BaseAsyncTask.THREAD_POOL);
+        new AddTagTask2(this, resultId, tagName, tagId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     void removeTag(String resultId, com.galsavio.bean.InteractionTag tag, int position, View view) {
-        new RemoveTagTask2(this, resultId, tag, position, view).executeOnExecutor(BaseAsyncTask.THREAD_POOL);
+        new RemoveTagTask2(this, resultId, tag, position, view).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     void refreshTags(String resultId) {
-        new LoadTagsTask2(this, resultId).executeOnExecutor(BaseAsyncTask.THREAD_POOL);
+        new LoadTagsTask2(this, resultId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -424,7 +424,7 @@ public class StormResultAdapter extends BaseListAdapter {
         TextView tagNameTv = new TextView(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, largePadding);
         tagNameTv.setLayoutParams(params);
-        tagNameTv.setText(tag.tagName);
+        tagNameTv.setText(tag.tag);
         tagNameTv.setPadding(0, 0, mediumPadding, 0);
         tagNameTv.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         tagNameTv.setTextSize(14);
@@ -675,7 +675,7 @@ public class StormResultAdapter extends BaseListAdapter {
         protected LikeCountResponse requestLike(Void... params) {
             // Sends type "STORM", answer.title as the target id, the class, the points and the
             // member id.
-            return answerService.operateLike(action, "STORM", answer.title, answer.classId, null, likePoint, userConfig.classMemberId);
+            return answerService.operateLike(action, "STORM", answer.title, answer.classId, null, likePoint, userConfig.role);
         }
 
         protected void applyLikeResult(LikeCountResponse result) {

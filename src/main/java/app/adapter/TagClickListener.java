@@ -49,7 +49,7 @@ class TagClickListener implements View.OnClickListener {
                 // find_result_list_by_tag_id for lookups on click.
                 for (int index = 0; index < outer.selectedTags.size(); index++) {
                     TextView tagView = new TextView(outer.activity);
-                    tagView.setText(outer.selectedTags.get(index).name);
+                    tagView.setText(outer.selectedTags.get(index).tag);
                     tagView.setTextSize(14);
                     tagView.setPadding(outer.mediumPadding, outer.smallPadding, outer.mediumPadding, outer.smallPadding);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

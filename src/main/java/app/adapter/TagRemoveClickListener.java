@@ -26,6 +26,6 @@ class TagRemoveClickListener implements View.OnClickListener {
         outer.availableTags.remove(tag);
         outer.holders.get(outer.currentPosition).usedTag.removeView(view);
         outer.holders.get(outer.currentPosition).usedTagLayout.removeView(view);
-        outer.submitTagWithIds(uuid, tag.id, tag.name);
+        outer.submitTagWithIds(uuid, tag.id, tag.tag);
     }
 }

@@ -29,6 +29,6 @@ class TagRemoveClickListener2 implements View.OnClickListener {
         outer.availableTags.remove(tag);
         holder.usedTag.removeView(view);
         holder.usedTagLayout.removeView(view);
-        outer.submitTagWithIds(group.classId, tag.id, tag.name);
+        outer.submitTagWithIds(group.classId, tag.id, tag.tag);
     }
 }

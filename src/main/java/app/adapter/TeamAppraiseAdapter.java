@@ -81,7 +81,7 @@ public class TeamAppraiseAdapter extends BaseListAdapter<GroupBean> {
 
 		// The signed-in user's own row is drawn in the theme colour. TextUtils.equals treats two
 		// nulls as equal.
-		if (TextUtils.equals(member.id, MTApp.getInstance().getUserInfo().userId)) {
+		if (TextUtils.equals(member.userId, MTApp.getInstance().getUserInfo().userId)) {
 			holder.nameView.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
 		} else {
 			holder.nameView.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
@@ -100,11 +100,11 @@ public class TeamAppraiseAdapter extends BaseListAdapter<GroupBean> {
 		String resultText = context.getString(R.string.team_member_appraise_score_text, member.score);
 		holder.scoreView.setText(buildScoreText(resultText, R.color.show_text_color, R.color.app_text_color,
 					R.dimen.text_size_16sp, R.dimen.text_size_12sp));
-		holder.scoreTimeView.setText(member.scoreTime);
+		holder.scoreTimeView.setText(member.createTime);
 
 		// Null or empty scores hide all five rows.
-		if (member.scores != null && member.scores.size() > 0) {
-			bindScores(position, holder, member.scores);
+		if (member.statuses != null && member.statuses.size() > 0) {
+			bindScores(position, holder, member.statuses);
 		} else {
 			holder.oneStarLayout.setVisibility(View.GONE);
 			holder.twoStarLayout.setVisibility(View.GONE);

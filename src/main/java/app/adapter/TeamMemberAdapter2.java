@@ -442,7 +442,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
         // written when members is null or empty.
         if (mem.members != null && mem.members.size() > 0) {
             holder.nameView.setText(mem.members.get(0).createTime);
-            holder.stuNoView.setText(mem.members.get(0).replyId);
+            holder.stuNoView.setText(mem.members.get(0).studentNo);
         }
         // These branches match the layout getView picked. submitView and timeView exist only in
         // the in-progress layout; resubmitCheck and the appraise views exist only in the other
@@ -512,7 +512,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
                         if (mem.score == -1) {
                             // When classInfo.appraiseMode is 3, an unscored row gets no status
                             // label.
-                            if(3 == classInfo.appraiseMode){
+                            if(3 == classInfo.role){
                                 holder.appraisedStatusView.setText(null);
                             }else{
                                 holder.appraisedStatusView.setText(R.string.no_appraise_score);

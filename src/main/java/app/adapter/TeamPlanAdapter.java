@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.LogUtil;
-import app.util.ViewHelper;
+import app.util.BaseUtils;
 import com.galsavio.bean.HomeWorkTeamBean;
 import com.galsavio.bean.GroupBean;
 import com.galsavio.mosoteach.R;
@@ -45,7 +45,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     public TeamPlanAdapter(Context context, ArrayList<HomeWorkTeamBean> items, OnClickListener listener) {
         super(context, items);
         this.listener = listener;
-        this.screenWidth = ViewHelper.getScreenWidth(context);
+        this.screenWidth = BaseUtils.getScreenWidth(context);
         this.columnWidth = context.getResources().getDimensionPixelSize(R.dimen.dip_80);
         this.rowHeight = context.getResources().getDimensionPixelSize(R.dimen.dip_84);
     }
@@ -278,7 +278,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 setVisibility3(holder.deleteButton, View.GONE);
                 setVisibility3(holder.chooseBox, View.VISIBLE);
                 // Only checkedState 1 counts as checked.
-                if (1 == student.checkedState) {
+                if (1 == student.chooseState) {
                     setChecked(holder.chooseBox, true);
                 } else {
                     setChecked(holder.chooseBox, false);

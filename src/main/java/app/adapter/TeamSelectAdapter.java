@@ -106,9 +106,9 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
                 setVisibility3(viewHolder.checkView, View.INVISIBLE);
             }
 
-            layoutGrid(viewHolder, bean.members);
+            layoutGrid(viewHolder, bean.sections);
 
-            adapter.setItems4(bean.members);
+            adapter.setItems4(bean.sections);
         }
     }
 

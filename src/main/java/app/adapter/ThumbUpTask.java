@@ -15,12 +15,12 @@ class ThumbUpTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
-        return owner.dataService.followCircle(circle.circleId);
+    protected Object doInBackground(Object... params) {
+        return owner.dataService.followCircle(circle.id);
     }
 
     @Override
-    protected void postExecute(Object result) {
+    protected void onPostExecute(Object result) {
         // Dialogs are dismissed before the result is checked, so they close on both outcomes.
         owner.activity.dismissDialogs();
         ResponseParser response = (ResponseParser) result;
@@ -28,7 +28,7 @@ class ThumbUpTask extends BaseAsyncTask {
             // Follow state and follower count change locally only after the server reports
             // success.
             circle.followed = true;
-            circle.followerCount++;
+            circle.memberCount++;
             owner.activity.loadPosts(null);
             if (owner.activity.recommendCircles != null
                     && owner.activity.recommendCircles.size() > 0) {
@@ -45,11 +45,11 @@ class ThumbUpTask extends BaseAsyncTask {
             // adapter first.
             if ("RECOMMEND".equals(owner.activity.viewMode)
                     || "SHOW".equals(owner.activity.viewMode)) {
-                owner.activity.loadCirclePosts(circle.circleId);
+                owner.activity.loadCirclePosts(circle.id);
             }
             else {
                 owner.notifyDataSetChanged();
-                owner.activity.loadCirclePosts(circle.circleId);
+                owner.activity.loadCirclePosts(circle.id);
             }
         }
         else {

@@ -66,7 +66,7 @@ public class TimelineAdapter extends BaseListAdapter<ReadStatusBean> {
 
         // Only the exact action "read" gets the read title. Any other value, null included, shows
         // the note title.
-        if (TextUtils.equals(readStatusBean.action, "read")) {
+        if (TextUtils.equals(readStatusBean.status, "read")) {
             holder.actionView.setText(R.string.member_detail_read_title);
         } else {
             holder.actionView.setText(R.string.member_detail_note_title);
@@ -77,7 +77,7 @@ public class TimelineAdapter extends BaseListAdapter<ReadStatusBean> {
 
             hideTimelineParts(holder);
             // 对比两次浏览动作
-            if (!TextUtils.equals(readStatusBean.action, latestReadStatusBean.action)) {
+            if (!TextUtils.equals(readStatusBean.status, latestReadStatusBean.status)) {
                 // Within one time slot the action label returns only when the action changes, so a
                 // switch between reading and notes stays visible.
                 holder.actionView.setVisibility(View.VISIBLE);

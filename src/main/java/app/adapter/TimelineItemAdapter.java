@@ -82,9 +82,9 @@ public class TimelineItemAdapter extends BaseListAdapter<TimelineItem> {
         holder.detailLayout.setTag(item);
 
         // 加载图片
-        loadImage(holder.iconView, item.icon, R.drawable.image_placeholder);
+        loadImage(holder.iconView, item.iconUrl, R.drawable.image_placeholder);
         // 实体
-        holder.entityView.setText(item.entity);
+        holder.entityView.setText(item.entityContent);
         // 类型
         holder.typeView.setText(item.type);
         // 简述内容
@@ -93,12 +93,12 @@ public class TimelineItemAdapter extends BaseListAdapter<TimelineItem> {
         /** 日期相关 **/
         if (item.showDate) {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.monthView.setText(DateUtils2.formatMonthOnly(item.dateTime));
-            holder.dayView.setText(DateUtils2.formatDayOfMonth(item.dateTime));
-            holder.yearView.setText(DateUtils2.formatYearIfDifferent(item.dateTime));
+            holder.monthView.setText(DateUtils2.formatMonthOnly(item.createTime));
+            holder.dayView.setText(DateUtils2.formatDayOfMonth(item.createTime));
+            holder.yearView.setText(DateUtils2.formatYearIfDifferent(item.createTime));
             // With an empty year text, the month and day block is centred vertically. Otherwise it
             // keeps its default position.
-            if (TextUtils.isEmpty(DateUtils2.formatYearIfDifferent(item.dateTime))) {
+            if (TextUtils.isEmpty(DateUtils2.formatYearIfDifferent(item.createTime))) {
                 // New layout params replace the old ones each time, so a centring rule from an
                 // earlier bind does not stay on a reused row.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class TimelineItemAdapter extends BaseListAdapter<TimelineItem> {
         }
 
         // 根据 item 是否高亮显示 高亮显示 加黑 否则 用灰色
-        if (item.highlighted) {
+        if (item.addFlag) {
             // Highlighted items get distinct colours for entity and summary. Otherwise all three
             // texts use the hint colour.
             holder.entityView.setTextColor(BaseUtils.getAppColor(R.color.bg_color_646464));

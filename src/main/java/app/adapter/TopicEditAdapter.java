@@ -155,10 +155,10 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
         }
 
         //判断是多选还是单选
-        if (TextUtils.equals(topic.selectType, "SINGLE")) {
+        if (TextUtils.equals(topic.choiceType, "SINGLE")) {
             BaseUtils.setCheckedIcon(holder.single);
             BaseUtils.setUncheckedIcon(holder.multi);
-        } else if (TextUtils.equals(topic.selectType, "MULTI")) {
+        } else if (TextUtils.equals(topic.choiceType, "MULTI")) {
             BaseUtils.setUncheckedIcon(holder.single);
             BaseUtils.setCheckedIcon(holder.multi);
         }
@@ -191,7 +191,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
 
         // int addition plus %C gives an upper-case letter, e.g. index 2 -> 'A'+2 = 'C' -> "C .".
         // The letter comes from option.index, not optionPosition.
-        number.setText(String.format("%C .", option.index + 'A'));
+        number.setText(String.format("%C .", option.itemNo + 'A'));
         content.setText(option.content);
 
         // Clicking the rotation button calls rotateDeleteButton, which reveals the delete button
@@ -230,23 +230,23 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
         InteractionBean topic = getItem(position);
         // Choosing the type that is already selected does nothing, and cancelGiftTask is not
         // called.
-        if (TextUtils.equals(topic.selectType, type)) {
+        if (TextUtils.equals(topic.choiceType, type)) {
             return;
         }
 
         // Because the type differs from the current one, v is the other button. Its sibling is
         // found through their shared LinearLayout parent. If selectType is neither value, nothing
         // changes, but cancelGiftTask still runs.
-        if (TextUtils.equals("MULTI", topic.selectType)) {
+        if (TextUtils.equals("MULTI", topic.choiceType)) {
             BaseUtils.setCheckedIcon((TextView) v);
             BaseUtils.setUncheckedIcon((TextView) (((LinearLayout) v.getParent())
                     .findViewById(R.id.ieti_mutil_id)));
-            topic.selectType = "SINGLE";
-        } else if (TextUtils.equals("SINGLE", topic.selectType)) {
+            topic.choiceType = "SINGLE";
+        } else if (TextUtils.equals("SINGLE", topic.choiceType)) {
             BaseUtils.setCheckedIcon((TextView) v);
             BaseUtils.setUncheckedIcon((TextView) (((LinearLayout) v.getParent())
                     .findViewById(R.id.ieti_single_id)));
-            topic.selectType = "MULTI";
+            topic.choiceType = "MULTI";
         }
 
         activity.cancelGiftTask();
@@ -263,15 +263,15 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
 
         // 最多500个字符
         DisplayItemBean item = new DisplayItemBean();
-        item.hintRes = R.string.brainstorm_topicsubject_hint;
+        item.count = R.string.brainstorm_topicsubject_hint;
         // Subjects allow up to 500 characters; startEditActivity caps options at 100.
-        item.maxLength = 500;
-        item.titleRes = R.string.set_title_text;
-        item.showLength = true;
+        item.position = 500;
+        item.index = R.string.set_title_text;
+        item.checked = true;
         item.showKeyboard = true;
-        item.checkEmpty = true;
+        item.editable = false;
 
-        item.text = topicSubjectView.getText().toString().trim();
+        item.title = topicSubjectView.getText().toString().trim();
         Intent intent = new Intent(activity, EditActivity.class);
         intent.putExtra("editObj", item);
         // Request code 3 marks a subject edit, 4 an option edit and 5 an option add. The three
@@ -360,13 +360,13 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
     private void startEditActivity(String str, int requestCode) {
         Intent intent = new Intent(activity, EditActivity.class);
         DisplayItemBean item = new DisplayItemBean();
-        item.hintRes = R.string.input_option;
-        item.maxLength = 100;
-        item.titleRes = R.string.set_option_text;
+        item.count = R.string.input_option;
+        item.position = 100;
+        item.index = R.string.set_option_text;
         item.showKeyboard = true;
-        item.text = str;
-        item.showLength = true;
-        item.checkEmpty = true;
+        item.title = str;
+        item.checked = true;
+        item.editable = false;
         intent.putExtra("editObj", item);
         activity.startActivityForResult(intent, requestCode);
     }

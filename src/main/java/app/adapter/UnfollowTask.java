@@ -18,7 +18,7 @@ class UnfollowTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return owner.manager.ar(circle.circleId);
+        return owner.manager.ar(circle.id);
     }
 
     @Override
@@ -32,7 +32,7 @@ class UnfollowTask extends BaseAsyncTask
             if (owner.circles.indexOf(circle) == 0 && owner.circles.size() > 1)
             {
                 nextC = (CircleBean) owner.circles.get(1);
-                nextC.firstInList = true;
+                nextC.isFirst = true;
             }
             owner.circles.remove(circle);
 
@@ -41,7 +41,7 @@ class UnfollowTask extends BaseAsyncTask
             {
                 for (CircleBean bean : owner.activity.getOtherCircles())
                 {
-                    if (bean.circleId.equals(circle.circleId))
+                    if (bean.id.equals(circle.id))
                     {
                         bean.followed = false;
                         owner.activity.otherAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import app.response.HomeworkDetailResponse2;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.FileUtil;
-import app.util.ImageUtil;
+import app.util.BitmapUtils;
 import app.util.LogUtil;
 import app.util.MimeTypes;
 
@@ -161,8 +161,8 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ImageUtil.inflateView(holder.avatarView, temp.avatarUrl, R.drawable.image_placeholder);
-        holder.nameView.setText(temp.userName);
+        BitmapUtils.loadImage(holder.avatarView, temp.authorAvatar, R.drawable.image_placeholder);
+        holder.nameView.setText(temp.authorName);
         BaseUtils.setRelativeTime(temp.createTime, holder.createTimeView);
         // Must run after setRelativeTime, because it reads the text that call wrote and wraps it
         // in favor_format_text.
@@ -187,7 +187,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         }
 
         // Type "BLG" shows its own attachments. Every other type shows the quote block instead.
-        if ("BLG".equals(temp.type))
+        if ("BLG".equals(temp.postType))
         {
             if (temp.attachments != null && temp.attachments.size() > 0)
             {
@@ -203,8 +203,8 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     // used.
                     UploadTask task = temp.attachments.get(0);
                     float scale = 0;
-                    float fWidth = task.width;
-                    float fHeight = task.height;
+                    float fWidth = task.metaWidth;
+                    float fHeight = task.metaHeight;
                     float minSide = Math.min(fWidth, fHeight);
                     if (minSide < minImageSize)
                     {
@@ -220,12 +220,12 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     if (scale > maxRatio)
                     {
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
-                                task.url,
+                                task.remoteUrl,
                                 R.drawable.image_placeholder);
                     } else if (scale < (float) (1 / maxRatio))
                     {
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
-                                task.url,
+                                task.remoteUrl,
                                 R.drawable.image_placeholder);
                     } else
                     {
@@ -246,7 +246,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                             fHeight = fHeight * scaleFactor;
                             //加载图片
                             imageLoader4.display(holder.singleImageView,
-                                    task.url,
+                                    task.remoteUrl,
                                     R.drawable.image_placeholder,
                                     (int) fWidth,
                                     (int) fHeight);
@@ -255,8 +255,8 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                             // Images already within the limits go through the other loader, with
                             // img_details_nothing as its fallback drawable.
                             ImageLoader.getInstance().displayWithResource(holder.singleImageView,
-                                    task.url,
-                                    task.url,
+                                    task.remoteUrl,
+                                    task.remoteUrl,
                                     R.drawable.img_details_nothing);
                         }
                     }
@@ -335,13 +335,13 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             // Quote block for every type other than "BLG". The reference button state set here is
             // overwritten by the deleted/approved block further down, which decides the final
             // state.
-            ImageUtil.inflateView(holder.quoteImageView, temp.quoteImageUrl, R.drawable.image_placeholder);
-            holder.quoteTitleView.setText(temp.quoteTitle);
+            BitmapUtils.loadImage(holder.quoteImageView, temp.thumbnailUrl, R.drawable.image_placeholder);
+            holder.quoteTitleView.setText(temp.title);
 
             holder.quoteCostView.setText(String.format(BaseUtils.getAppString(R.string.quote_cost_txt),
-                                         temp.quoteCost));
+                                         temp.refBeanCount));
 
-            if ("HWR".equals(temp.type))
+            if ("HWR".equals(temp.postType))
             {
                 holder.refButton.setEnabled(false);
                 holder.refImageView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.circle_quote_disable));
@@ -359,7 +359,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
         // getUserInfo().userId must be non-null, because equals is called on it. A match disables
         // referencing one's own post below.
-        boolean mine = MTApp.getInstance().getUserInfo().userId.equals(temp.userId);
+        boolean mine = MTApp.getInstance().getUserInfo().userId.equals(temp.authorId);
 
         if (temp.content == null || TextUtils.isEmpty(temp.content))
         {
@@ -387,7 +387,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
             // For "BLG" the quote block is hidden and referencing is always disabled. The image
             // visibility repeats the choice made above, which keeps recycled rows consistent.
-            boolean isReference = "BLG".equals(temp.type);
+            boolean isReference = "BLG".equals(temp.postType);
             if (isReference)
             {
                 holder.quoteLayout.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
                 // Referencing is enabled only for posts that are not "HWR" and not by the current
                 // user.
-                if ("HWR".equals(temp.type))
+                if ("HWR".equals(temp.postType))
                 {
                     holder.refButton.setEnabled(false);
                     holder.refImageView
@@ -445,7 +445,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             // An unapproved post hides the operate buttons and shows the review notice. Taps on
             // the header and content are also disabled, and onClick re-checks deleted and approved
             // before opening details.
-            if (!temp.approved)
+            if (!temp.reviewFlag)
             {
                 holder.operateLayout.setVisibility(View.GONE);
                 holder.reviewedView.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
             case R.id.my_favorite_user_info:
             {
-                if (!tag.deleted && tag.approved)
+                if (!tag.deleted && tag.reviewFlag)
                 {
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
@@ -513,7 +513,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
             case R.id.my_favorite_content_layout_id:
             {
-                if (!tag.deleted && tag.approved)
+                if (!tag.deleted && tag.reviewFlag)
                 {
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
@@ -553,20 +553,20 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
             case R.id.my_favorite_quote_layout:
             {
-                if (!tag.deleted && tag.approved)
+                if (!tag.deleted && tag.reviewFlag)
                 {
                     // "RES" posts fetch the resource first. An interactionType of "QUIZ" opens the
                     // test screen directly with the post id, without a fetch. All other posts
                     // fetch the interaction before choosing a screen.
-                    if ("RES".equals(tag.type))
+                    if ("RES".equals(tag.postType))
                     {
-                        new ResourceLoadTask(tag.id).executeTask();
-                    } else if ("QUIZ".equals(tag.interactionType))
+                        new ResourceLoadTask(tag.id).execute();
+                    } else if ("QUIZ".equals(tag.type2))
                     {
                         startInteractionActivity(null, IATestActivity.class, null, tag.id);
                     } else
                     {
-                        new InteractionLoadTask(tag.id).executeTask();
+                        new InteractionLoadTask(tag.id).execute();
                     }
                 }
             }
@@ -605,7 +605,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             case R.id.my_favorite_ref_btn_id:
             {
                 // Without a bound phone, only the bind prompt is shown and nothing else runs.
-                if (MTApp.getInstance().getUserInfo().phoneBound == 0)
+                if (MTApp.getInstance().getUserInfo().authLevel == 0)
                 {
                     activity.showBindPhone();
                     return;
@@ -617,7 +617,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
                 // When the bean count is below the post's quote cost, cancelBeanPackTask is called
                 // instead of opening the reference screen.
-                if (MTApp.getInstance().getUserInfo().beanCount < tag.quoteCost)
+                if (MTApp.getInstance().getUserInfo().amount < tag.refBeanCount)
                 {
                     activity.cancelBeanPackTask();
                 } else
@@ -647,12 +647,12 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
     private void deletePost(PostBean tag)
     {
         activity.showLoadingDialog();
-        new DeletePostTask(this, tag).executeTask();
+        new DeletePostTask(this, tag).execute();
     }
 
     private void refreshFavors()
     {
-        new SessionInfoTask(this).executeTask();
+        new SessionInfoTask(this).execute();
     }
 
     /**
@@ -690,7 +690,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
 
         protected HomeworkDetailResponse2 loadInteraction(Void... args)
         {
-            return dataService.getPostDetailInteraction(interactionId);
+            return dataService.getPostInteraction(interactionId);
         }
 
         /**
@@ -907,12 +907,12 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         // The full file and the thumbnail both point at the same cache path derived from the
         // resource content.
         viewerArguments.filePath = FileUtil.getCacheFilePath(resource.content);
-        viewerArguments.thumbnailPath = FileUtil.getCacheFilePath(resource.content);
+        viewerArguments.previewKey = FileUtil.getCacheFilePath(resource.content);
         viewerArguments.editable = false;
-        viewerArguments.category = 1;
+        viewerArguments.type = 1;
 
-        viewerArguments.resId = resource.resId;
-        viewerArguments.fileName = resource.getFileName();
+        viewerArguments.resourceId = resource.resId;
+        viewerArguments.title = resource.getFileName();
         viewerArguments.fromPost = true;
         intent.putExtra("object", viewerArguments);
         intent.putExtra("miPost", true);

@@ -21,7 +21,7 @@ class ViewLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Runs off the UI thread and requests the "view" page URL for the current user's role.
-        String role = outer.courseUser.role;
+        int role = outer.courseUser.role;
         return outer.dataManager.fetchPageUrl(resource.resId, "view", role);
     }
 

@@ -126,7 +126,7 @@ public class VoteTopicAdapter extends BasePagerAdapter<InteractionBean> {
         // upper-casing the result.
         OptionItem optionItem = item.options.get(optionIndex);
         // 设置选项标号
-        numberView.setText(String.format("%C .", optionItem.index +  65));
+        numberView.setText(String.format("%C .", optionItem.itemNo +  65));
 
         // 设置选项内容
         contentView.setOnClickListener(clickListener);

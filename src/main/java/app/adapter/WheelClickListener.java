@@ -54,7 +54,7 @@ class WheelClickListener implements WheelButton.StatusChangedListener {
             if (!resource.isShared()) {
                 // Non-shared resources are queued and marked viewed, which hides the unread mark.
                 // The button's parent must be a RelativeLayout.
-                owner.localConfig.addTask(resource.clazzCourseId, resource.resId,
+                owner.localConfig.submit2(resource.clazzCourseId, resource.resId,
                         resource.extName);
                 resource.viewStatus = "Y";
                 RelativeLayout parent = (RelativeLayout) button.getParent();
@@ -67,8 +67,8 @@ class WheelClickListener implements WheelButton.StatusChangedListener {
             // queued task.
             button.setProgress(0L);
             resource.downloadStatus = "S";
-            resource.lastModified = 0;
-            owner.localConfig.removeTask(resource.resId);
+            resource.position = 0;
+            owner.localConfig.cancel(resource.resId);
         }
     }
 

@@ -79,7 +79,7 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
      */
     @Override public View getView(int position, View convertView, ViewGroup parent) {
         PostBean postBean = getItem(position);
-        if ("BLG".equals(postBean.category)) {
+        if ("BLG".equals(postBean.type1)) {
             return getTextView(position, convertView, parent);
         } else {
             return getShareView(position, convertView, parent);
@@ -117,8 +117,8 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
 
         // images must not be null. An empty list hides the cover and the count and uses the grey
         // background.
-        if (postBean.images.size() > 0) {
-            UploadTask uploadTask = postBean.images.get(0);
+        if (postBean.attachments.size() > 0) {
+            UploadTask uploadTask = postBean.attachments.get(0);
             // This is a float division of uploadedBytes by totalBytes. For example, 700/100 = 7.0
             // takes the placeholder branch, while 600/100 = 6.0 loads normally. A zero totalBytes
             // with a positive numerator gives Infinity, which takes the placeholder branch. 0/0
@@ -137,7 +137,7 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
                 loadImage(holder.coverView, uploadTask.thumbnailUrl, null, "thumb_" + uploadTask.thumbnailUrl,
                           R.drawable.img_details_nothing, thumbSize);
             }
-            holder.imageCountView.setText(context.getString(R.string.image_count, postBean.images.size()));
+            holder.imageCountView.setText(context.getString(R.string.image_count, postBean.attachments.size()));
             holder.imageCountView.setVisibility(View.VISIBLE);
             holder.coverView.setVisibility(View.VISIBLE);
             // Every branch sets the cover, the count and the background, so a recycled row never
@@ -212,13 +212,13 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
             holder = (ZoneViewHolder) convertView.getTag();
         }
 
-        loadImage(holder.coverView, postBean.shareImageUrl, null, "thumb_" + postBean.shareImageUrl, R.drawable.img_details_nothing,
+        loadImage(holder.coverView, postBean.thumbnailUrl, null, "thumb_" + postBean.thumbnailUrl, R.drawable.img_details_nothing,
                   thumbSize);
         holder.coverView.setVisibility(View.VISIBLE);
 
         holder.imageCountView.setVisibility(View.GONE);
 
-        holder.contentView.setText(postBean.shareTitle);
+        holder.contentView.setText(postBean.content);
         holder.dateView.setText(DateUtils2.formatDateOrToday(postBean.createTime));
 
         if (!DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))

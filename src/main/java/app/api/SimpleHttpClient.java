@@ -79,11 +79,11 @@ public class SimpleHttpClient {
         }
     }
 
-    public void execute(HttpGet get, BaseResponse resp) {
+    public void execute(HttpGet get, ResponseParser resp) {
         executeRequest(get, resp);
     }
 
-    public void execute(HttpPost post, BaseResponse resp) {
+    public void execute(HttpPost post, ResponseParser resp) {
         executeRequest(post, resp);
     }
 
@@ -91,7 +91,7 @@ public class SimpleHttpClient {
      * resp always gets a status: the HTTP code, or 0 when there is no status line or an
      * IOException occurs. Only a 200 body reaches parseResponse; other bodies are only logged.
      */
-    private void executeRequest(HttpUriRequest request, BaseResponse resp) {
+    private void executeRequest(HttpUriRequest request, ResponseParser resp) {
 
         LogUtil.info(
                 TAG,

@@ -62,25 +62,25 @@ public class UpgradeChecker {
     }
 
     public void startCheck() {
-        new UpgradeTask().startTask(new Object[0]);
+        new UpgradeTask().execute(new Object[0]);
     }
 
     private class UpgradeTask extends BaseAsyncTask {
 
         @Override
-        protected void onTaskStart() {
+        protected void onPreExecute() {
             if (notifyUser) {
                 onCheckStart();
             }
         }
 
         @Override
-        protected Object doInBackgroundTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return dataSource.getAppVersion();
         }
 
         @Override
-        protected void onTaskResult(Object result) {
+        protected void onPostExecute(Object result) {
             updateInfo = (VersionInfo) result;
             if (notifyUser) {
                 onCheckFinish();
@@ -88,9 +88,9 @@ public class UpgradeChecker {
             if (updateInfo.isSuccess()) {
                 // An upgrade is offered only for a strictly higher server version code with a
                 // non-empty URL; an equal code counts as up to date.
-                if (updateInfo.versionCode > BaseUtils.getVersionCode(activity)
+                if (updateInfo.versionId > BaseUtils.getVersionCode(activity)
                         && !TextUtils.isEmpty(updateInfo.downloadUrl)) {
-                    showUpgradeDialog(R.array.app_update_array, updateInfo.versionName, updateInfo.description);
+                    showUpgradeDialog(R.array.app_update_array, updateInfo.versionName, updateInfo.versionDescription);
                 }
                 // 当APK没有更新时，如果用户主动检查升级，需显示提示信息
                 else if (notifyUser) {

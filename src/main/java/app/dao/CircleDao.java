@@ -30,7 +30,7 @@ public class CircleDao extends BaseDao {
     public void insert(CircleBean bean) {
 
         // A circle without a name or id is dropped silently, so no row is written.
-        if (TextUtils.isEmpty(bean.circleName) || TextUtils.isEmpty(bean.circleId)) {
+        if (TextUtils.isEmpty(bean.name) || TextUtils.isEmpty(bean.id)) {
             return;
         }
         try {
@@ -42,7 +42,7 @@ public class CircleDao extends BaseDao {
                     "INSERT INTO T_CIRCLE (" + "CIRCLE_NAME," + "CIRCLE_ID," + "FOLLOW_COUNT,"
                             + "IS_LAST_SELECTED," + "UPDATE_SYMBOL," + "CIRCLE_TYPE,"
                             + "IS_PUBLIC)" + " VALUES" + "(?,?,?,?,?,?,?)",
-                    new Object[] { bean.circleName, bean.circleId, bean.followCount,
+                    new Object[] { bean.name, bean.id, bean.memberCount,
                             bean.lastSelected, bean.updateSymbol, bean.circleType, bean.publicFlag });
 
             db.setTransactionSuccessful();
@@ -65,15 +65,15 @@ public class CircleDao extends BaseDao {
         Cursor cursor = db.rawQuery("SELECT * FROM T_CIRCLE", null);
         while (cursor.moveToNext()) {
             CircleBean bean = new CircleBean();
-            bean.circleName = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
-            bean.circleId = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
-            bean.followCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
+            bean.name = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
+            bean.id = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
+            bean.memberCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
             bean.lastSelected = cursor.getString(cursor.getColumnIndex("IS_LAST_SELECTED"));
             bean.updateSymbol = cursor.getString(cursor.getColumnIndex("UPDATE_SYMBOL"));
             bean.circleType = cursor.getString(cursor.getColumnIndex("CIRCLE_TYPE"));
             // Only the exact value "Y" maps to true. Note that insert writes publicFlag into this
             // column.
-            bean.isPublic = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
+            bean.publicFlag = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
             cirBeanList.add(bean);
         }
         if (cursor != null) {
@@ -95,13 +95,13 @@ public class CircleDao extends BaseDao {
 
         if (cursor.moveToFirst()) {
             circleBean = new CircleBean();
-            circleBean.circleName = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
-            circleBean.circleId = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
-            circleBean.followCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
+            circleBean.name = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
+            circleBean.id = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
+            circleBean.memberCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
             circleBean.lastSelected = cursor.getString(cursor.getColumnIndex("IS_LAST_SELECTED"));
             circleBean.updateSymbol = cursor.getString(cursor.getColumnIndex("UPDATE_SYMBOL"));
             circleBean.circleType = cursor.getString(cursor.getColumnIndex("CIRCLE_TYPE"));
-            circleBean.isPublic = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
+            circleBean.publicFlag = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
 
         }
         cursor.close();
@@ -118,17 +118,17 @@ public class CircleDao extends BaseDao {
         CircleBean circleBean = null;
         openDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM T_CIRCLE WHERE IS_LAST_SELECTED = 'Y'", null);
-        LogUtil.log("DBCircle", "this is selectLastSelected");
+        LogUtil.info("DBCircle", "this is selectLastSelected");
         //同时只有一个圈可以被选中，
         if (cursor.moveToFirst()) {
             circleBean = new CircleBean();
-            circleBean.circleName = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
-            circleBean.circleId = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
-            circleBean.followCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
+            circleBean.name = cursor.getString(cursor.getColumnIndex("CIRCLE_NAME"));
+            circleBean.id = cursor.getString(cursor.getColumnIndex("CIRCLE_ID"));
+            circleBean.memberCount = cursor.getInt(cursor.getColumnIndex("FOLLOW_COUNT"));
             circleBean.lastSelected = cursor.getString(cursor.getColumnIndex("IS_LAST_SELECTED"));
             circleBean.updateSymbol = cursor.getString(cursor.getColumnIndex("UPDATE_SYMBOL"));
             circleBean.circleType = cursor.getString(cursor.getColumnIndex("CIRCLE_TYPE"));
-            circleBean.isPublic = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
+            circleBean.publicFlag = cursor.getString(cursor.getColumnIndex("IS_PUBLIC")).equals("Y");
         }
         cursor.close();
         closeDatabase();

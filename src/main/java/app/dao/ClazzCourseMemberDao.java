@@ -67,11 +67,11 @@ public class ClazzCourseMemberDao extends BaseDao {
 				        	+ "STUDENT_NO, AVATAR_URL,INTERACTION_COUNT,MARK_COUNT,VIDEO_DURATION,"
 				        	+ "READ_DURATION,READ_PROGRESS,RES_VIEW_COUNT,ACCOUNT_NAME,RANKING,SCORE,ROLE) "
 		        	+ "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-		db.execSQL(sql, new String[] { b.courseId,
+		db.execSQL(sql, new String[] { b.clazzCourseId,
 				b.joinTime, b.userId, b.userName, b.fullName,
 				b.studentNo, b.avatarUrl, b.interactionCount+"", b.markCount+"", b.videoDuration+"",
 				b.readDuration+"", b.readProgress+"", b.resViewCount+"", 
-				b.accountName,b.ranking+"",b.score+"",b.getRole()+""});
+				b.accountName,b.ranking+"",b.score+"",b.role+""});
 		
 	}
 
@@ -95,7 +95,7 @@ public class ClazzCourseMemberDao extends BaseDao {
 	private GroupBean readMember(Cursor cur) {
 		GroupBean b = new GroupBean();
 		b.id = cur.getInt(cur.getColumnIndex("_ID"));
-		b.courseId = cur.getString(cur.getColumnIndex("CLAZZ_COURSE_ID"));
+		b.clazzCourseId = cur.getString(cur.getColumnIndex("CLAZZ_COURSE_ID"));
 		b.joinTime = cur.getString(cur.getColumnIndex("JOIN_TIME"));
 		b.userId = cur.getString(cur.getColumnIndex("USER_ID"));
 		b.fullName = cur.getString(cur.getColumnIndex("FULL_NAME"));
@@ -152,7 +152,7 @@ public class ClazzCourseMemberDao extends BaseDao {
             db.execSQL("DELETE FROM T_CLAZZ_COURSE_MEMBER WHERE CLAZZ_COURSE_ID = ?",new String[]{courseId});
             for (GroupBean b : list) {
             	// Modifies the caller's beans, setting courseId and userName before each insert.
-            	b.courseId = courseId;
+            	b.clazzCourseId = courseId;
             	b.userName = b.fullName;// USER_NAME 取 FULL_NAME 的值
                 insertMember(b);
             }
@@ -173,7 +173,7 @@ public class ClazzCourseMemberDao extends BaseDao {
 	private void updateMember(GroupBean b) {
         String sql  = "UPDATE T_CLAZZ_COURSE_MEMBER SET AVATAR_URL=?, FULL_NAME=?, JOIN_TIME=?, STUDENT_NO=?, CLAZZ_COURSE_ID=?, ROLE=? WHERE USER_ID = ?";
         db.execSQL(sql, new String[] { b.avatarUrl, b.fullName,
-                b.joinTime, b.studentNo, b.courseId, String.valueOf(b.getRole()), b.userId});
+                b.joinTime, b.studentNo, b.clazzCourseId, String.valueOf(b.role), b.userId});
     }
 
     /**

@@ -224,7 +224,7 @@ public class CourseFileCache extends BaseDao {
         file.operatorName = cursor.getString(cursor.getColumnIndex("OPERATER_NAME"));
         file.operatorRole = cursor.getString(cursor.getColumnIndex("OPERATER_ROLE"));
         // createrIdCopy is filled from the same CREATER_ID column as createrId.
-        file.createrIdCopy = cursor.getString(cursor.getColumnIndex("CREATER_ID"));
+        file.createrId = cursor.getString(cursor.getColumnIndex("CREATER_ID"));
         file.publishers = cursor.getString(cursor.getColumnIndex("SORTABLE_NAME"));
         file.pageCount = cursor.getInt(cursor.getColumnIndex("RES_DISPLAY_ORDER"));
         file.lastUpdate = cursor.getLong(cursor.getColumnIndex("CREATE_TIME_TS"));

@@ -18,12 +18,12 @@ public class EmUnRevokeDao extends BaseDao {
 	 * never rethrown.
 	 */
 	public void insert(NumberedText text){
-		if(!TextUtils.isEmpty(text.messageId) && !TextUtils.isEmpty(text.groupId)){
+		if(!TextUtils.isEmpty(text.revokeMsgId) && !TextUtils.isEmpty(text.emGroupId)){
 			try {
 				openDatabase();
 				db.beginTransaction();
 				String sql = "INSERT INTO T_EM_UN_REVOKE (EM_MESSAGE_ID,EM_GROUP_ID) VALUES (?,?)";
-				db.execSQL(sql, new Object[] { text.messageId, text.groupId });
+				db.execSQL(sql, new Object[] { text.revokeMsgId, text.emGroupId });
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -43,8 +43,8 @@ public class EmUnRevokeDao extends BaseDao {
 		Cursor c = db.rawQuery("SELECT * FROM T_EM_UN_REVOKE WHERE EM_GROUP_ID = ?", new String[]{groupId});
 		while (c.moveToNext()) {
 			NumberedText temp = new NumberedText();
-			temp.messageId = c.getString(c.getColumnIndex("EM_MESSAGE_ID"));
-			temp.groupId = c.getString(c.getColumnIndex("EM_GROUP_ID"));
+			temp.revokeMsgId = c.getString(c.getColumnIndex("EM_MESSAGE_ID"));
+			temp.emGroupId = c.getString(c.getColumnIndex("EM_GROUP_ID"));
 			list.add(temp);
 		}
 		c.close();

@@ -18,9 +18,9 @@ public class PrivateChatDao extends BaseDao {
 		String sql = "INSERT INTO T_PRIVATE_CHAT (ENTITY_ID, EM_GROUP_ID, VALID_FLAG, AVATAR_URL, FULL_NAME) VALUES (?,?,?,?,?)";
 		db.execSQL(
 				sql,
-				new Object[] { course.entityId, course.groupId,
-						toValidFlag(course.validFlag), course.avatarUrl,
-						course.fullName });
+				new Object[] { course.entityId, course.conversationId,
+						toValidFlag(course.valid), course.cover,
+						course.name });
 	}
 	
 	public ArrayList<CourseBean> getAll() {
@@ -31,12 +31,12 @@ public class PrivateChatDao extends BaseDao {
 		while (c.moveToNext()) {
 			CourseBean course = new CourseBean();
 			course.entityId = c.getString(c.getColumnIndex("ENTITY_ID"));
-			course.groupId = c.getString(c.getColumnIndex("EM_GROUP_ID"));
+			course.conversationId = c.getString(c.getColumnIndex("EM_GROUP_ID"));
 			// Any VALID_FLAG other than "Y" reads as false. toValidFlag only writes "Y" or "N".
-			course.validFlag = c.getString(c.getColumnIndex("VALID_FLAG"))
+			course.valid = c.getString(c.getColumnIndex("VALID_FLAG"))
 					.equals("Y");
-			course.avatarUrl = c.getString(c.getColumnIndex("AVATAR_URL"));
-			course.fullName = c.getString(c.getColumnIndex("FULL_NAME"));
+			course.cover = c.getString(c.getColumnIndex("AVATAR_URL"));
+			course.name = c.getString(c.getColumnIndex("FULL_NAME"));
 
 			courseList.add(course);
 		}

@@ -23,8 +23,8 @@ public class QaSubjectDao extends BaseDao {
 		Cursor c = db.rawQuery( "SELECT * FROM T_QA_SUBJECT WHERE INTERACTION_ID = ?", new String[] { interactionId });
 		if (c.moveToFirst()) {
 			pair  = new PairBean();
-			pair.interactionId = c.getString(c.getColumnIndex("INTERACTION_ID"));
-			pair.expand = c.getString(c.getColumnIndex("EXPAND"));
+			pair.key = c.getString(c.getColumnIndex("INTERACTION_ID"));
+			pair.value = c.getString(c.getColumnIndex("EXPAND"));
 		}
 		c.close();
 		closeDatabase();
@@ -36,13 +36,13 @@ public class QaSubjectDao extends BaseDao {
 	 * here.
 	 */
 	public void insert( PairBean pairBean){
-		if (!TextUtils.isEmpty(pairBean.interactionId)
-				&& !TextUtils.isEmpty(pairBean.expand)) {
-			LogUtil.verbose("DBQASubject", "id=" + pairBean.interactionId
-					+ ",expand=" + pairBean.expand);
+		if (!TextUtils.isEmpty(pairBean.key)
+				&& !TextUtils.isEmpty(pairBean.value)) {
+			LogUtil.verbose("DBQASubject", "id=" + pairBean.key
+					+ ",expand=" + pairBean.value);
 			openDatabase();
 			db.execSQL("INSERT INTO T_QA_SUBJECT (INTERACTION_ID,EXPAND) VALUES(?,?)",
-					new Object[] { pairBean.interactionId, pairBean.expand });
+					new Object[] { pairBean.key, pairBean.value });
 
 			closeDatabase();
 		}

@@ -37,26 +37,26 @@ public class AppraiseDetailResponse extends ResponseParser {
     @Override
     public void parseBody(JSONObject body) throws JSONException {
         appraise = new HomeWorkBean();
-        appraise.D = new HomeWorkTeamBean();
+        appraise.team = new HomeWorkTeamBean();
 
         JSONObject rows = body.getJSONObject("rows");
-        appraise.s = rows.optString("id");
-        appraise.t = rows.optString("title");
-        appraise.v = rows.optString("group_id");
-        appraise.w = rows.optString("group_name");
-        appraise.x = rows.optString("status");
-        appraise.y = rows.optString("create_time");
-        appraise.K = rows.optString("content");
-        appraise.z = rows.optInt("score");
-        appraise.B =  rows.optString("auto_end");
-        appraise.ae = rows.optString("auto_end_time");
-        appraise.C = rows.optInt("plan_duration");
-        appraise.D.i = rows.optString("team_type");
-        appraise.D.j = rows.optString("team_divide_option");
-        appraise.D.g = rows.optInt("team_count");
-        appraise.D.h = rows.optInt("team_member_count");
-        appraise.E = rows.optString("appraise_type");
-        appraise.U = rows.optString("allow_comment");
+        appraise.homeWorkId = rows.optString("id");
+        appraise.title = rows.optString("title");
+        appraise.groupId = rows.optString("group_id");
+        appraise.groupName = rows.optString("group_name");
+        appraise.status = rows.optString("status");
+        appraise.createTime = rows.optString("create_time");
+        appraise.content = rows.optString("content");
+        appraise.score = rows.optInt("score");
+        appraise.autoEnd =  rows.optString("auto_end");
+        appraise.autoEndTime = rows.optString("auto_end_time");
+        appraise.planDuration = rows.optInt("plan_duration");
+        appraise.team.teamType = rows.optString("team_type");
+        appraise.team.teamDivideOption = rows.optString("team_divide_option");
+        appraise.team.teamCount = rows.optInt("team_count");
+        appraise.team.teamMemberCount = rows.optInt("team_member_count");
+        appraise.appraiseType = rows.optString("appraise_type");
+        appraise.commentOpen = rows.optString("allow_comment");
 
         // appraisers, appraise_items and attachments must be present arrays; getJSONArray throws
         // on a missing or JSON null key, unlike the teams check below.
@@ -67,14 +67,14 @@ public class AppraiseDetailResponse extends ResponseParser {
                 comments.add(parseAppraiser(pickArray.getJSONObject(i)));
             }
         }
-        appraise.N = comments;
+        appraise.recipients = comments;
 
-        // The same appraisers array is read a second time, so M and N always have equal length and
+        // The same appraisers array is read a second time, so appraisers and recipients always have equal length and
         // order.
-        appraise.M = new ArrayList<>();
+        appraise.appraisers = new ArrayList<>();
         if (pickArray.length() > 0) {
             for (int i = 0; i < pickArray.length(); i++) {
-                appraise.M.add(parseMember(pickArray.getJSONObject(i)));
+                appraise.appraisers.add(parseMember(pickArray.getJSONObject(i)));
             }
         }
 
@@ -85,7 +85,7 @@ public class AppraiseDetailResponse extends ResponseParser {
                 list.add(parseAppraiseItem(appraiseItems.getJSONObject(i)));
             }
         }
-        appraise.I = list;
+        appraise.appraiseItems = list;
 
         JSONArray attachments = rows.getJSONArray("attachments");
         if (attachments.length() > 0) {
@@ -93,24 +93,24 @@ public class AppraiseDetailResponse extends ResponseParser {
             for (int i = 0; i < attachments.length(); i++) {
                 attachList.add(parseAttachment(attachments.getJSONObject(i)));
             }
-            appraise.L = attachList;
+            appraise.attachments = attachList;
         } else {
-            appraise.L = new ArrayList<>();
+            appraise.attachments = new ArrayList<>();
         }
 
-        appraise.X = rows.optString("anonymous_flag");
-        appraise.Y = rows.optString("appraise_plan_flag");
-        appraise.Z = rows.optInt("appraise_quota");
-        appraise.aa = rows.optInt("appraise_score");
-        appraise.ab = rows.optString("allow_appraise");
+        appraise.anonymousFlag = rows.optString("anonymous_flag");
+        appraise.appraisePlanFlag = rows.optString("appraise_plan_flag");
+        appraise.appraiseQuota = rows.optInt("appraise_quota");
+        appraise.appraiseScore = rows.optInt("appraise_score");
+        appraise.allowAppraise = rows.optString("allow_appraise");
 
-        appraise.ag = new ArrayList<>();
-        // teams may be missing or JSON null, and ag then stays an empty list rather than null.
+        appraise.chapters = new ArrayList<>();
+        // teams may be missing or JSON null, and chapters then stays an empty list rather than null.
         if (!rows.isNull("teams")) {
             JSONArray teams = rows.getJSONArray("teams");
             if (teams.length() > 0) {
                 for (int i = 0; i < teams.length(); i++) {
-                    appraise.ag.add(parseTeam(teams.getJSONObject(i)));
+                    appraise.chapters.add(parseTeam(teams.getJSONObject(i)));
                 }
             }
         }
@@ -118,16 +118,16 @@ public class AppraiseDetailResponse extends ResponseParser {
 
     private ChapterBean parseTeam(JSONObject object) throws JSONException {
         ChapterBean team = new ChapterBean();
-        team.b = object.optString("title");
-        team.c = new ArrayList<GroupBean>();
+        team.name = object.optString("title");
+        team.sections = new ArrayList<GroupBean>();
         JSONArray members = object.getJSONArray("members");
         // Runs one step past the end, so a team with 3 members yields 4 entries, the last a blank
         // GroupBean.
         for (int i = 0; i < members.length() + 1; i++) {
             if (i == members.length()) {
-                team.c.add(new GroupBean());// 末尾添加一个空成员
+                team.sections.add(new GroupBean());// 末尾添加一个空成员
             } else {
-                team.c.add(parseMember(members.getJSONObject(i)));
+                team.sections.add(parseMember(members.getJSONObject(i)));
             }
         }
         return team;
@@ -138,25 +138,25 @@ public class AppraiseDetailResponse extends ResponseParser {
         // Without this guard, b would be overwritten; with it, b keeps its GroupBean default when
         // user_id is missing or JSON null.
         if (!object.isNull("user_id")) {
-            sd.b = object.optString("user_id");
+            sd.userId = object.optString("user_id");
         }
-        sd.d = object.optString("full_name");
-        sd.i = object.optString("avatar_url");
+        sd.fullName = object.optString("full_name");
+        sd.avatarUrl = object.optString("avatar_url");
         return sd;
     }
 
     private CommentBean2 parseAppraiser(JSONObject object) throws JSONException {
         CommentBean2 sd = new CommentBean2();
-        sd.k = object.optString("user_id");
-        sd.l = object.optString("full_name");
-        sd.m = object.optString("avatar_url");
+        sd.userId = object.optString("user_id");
+        sd.fullName = object.optString("full_name");
+        sd.avatarUrl = object.optString("avatar_url");
         return sd;
     }
 
     private ApiStatus parseAppraiseItem(JSONObject object) throws JSONException {
         ApiStatus item = new ApiStatus();
-        item.a = object.optInt("id");
-        item.b = object.optString("title");
+        item.code = object.optInt("id");
+        item.message = object.optString("title");
         return item;
     }
 
@@ -164,16 +164,16 @@ public class AppraiseDetailResponse extends ResponseParser {
         UploadTask item = new UploadTask();
         // id is the only required attachment key. A missing id aborts the whole parse, while the
         // other keys fall back to "" or 0.
-        item.p = object.getString("id");
-        item.r = object.optString("name");
+        item.serverId = object.getString("id");
+        item.fileName = object.optString("name");
         // ext_name and attachment_md5 are upper-cased; a missing key gives an empty string.
-        item.s = object.optString("ext_name").toUpperCase();
-        item.z = object.optString("mime_type");
-        item.G = object.optInt("attachment_length");
-        item.F = object.optString("thumbnail_url");
-        item.D = object.optString("upload_success");
-        item.t = object.optString("attachment_md5").toUpperCase();
-        item.q = ownerId;
+        item.extName = object.optString("ext_name").toUpperCase();
+        item.mimeType = object.optString("mime_type");
+        item.attachmentLength = object.optInt("attachment_length");
+        item.thumbnailUrl = object.optString("thumbnail_url");
+        item.uploadSuccess = object.optString("upload_success");
+        item.md5 = object.optString("attachment_md5").toUpperCase();
+        item.entityId = ownerId;
         return item;
     }
 }

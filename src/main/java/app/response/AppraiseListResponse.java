@@ -39,13 +39,13 @@ public class AppraiseListResponse extends ResponseParser {
         appraise.createTime = row.optString("create_time");
 
         // Always non-null; stays empty when appraise_items is absent or JSON null.
-        appraise.appraiseItems = new ArrayList<ApiStatus>();
+        appraise.statuses = new ArrayList<ApiStatus>();
 
         if (!row.isNull("appraise_items")) {
             JSONArray appraiseArray = row.getJSONArray("appraise_items");
             int count = appraiseArray.length();
             for (int index = 0; index < count; index++) {
-                appraise.appraiseItems.add(parseAppraiseItem(appraiseArray.getJSONObject(index)));
+                appraise.statuses.add(parseAppraiseItem(appraiseArray.getJSONObject(index)));
             }
         }
 

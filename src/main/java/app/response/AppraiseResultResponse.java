@@ -54,9 +54,9 @@ public class AppraiseResultResponse extends ResponseParser {
             lastUpdateUserName = lastUpdater.optString("full_name");
         }
 
-        result.a = rows.optString("result_id");
-        result.c = rows.optString("result_content");
-        result.g = rows.optInt("result_record_count");
+        result.resultId = rows.optString("result_id");
+        result.content = rows.optString("result_content");
+        result.recordCount = rows.optInt("result_record_count");
         if (!rows.isNull("result_attachments")) {
             // optJSONArray returns null for a value that is not an array, so such a value is
             // skipped instead of throwing.
@@ -68,8 +68,8 @@ public class AppraiseResultResponse extends ResponseParser {
             }
         }
 
-        team.k = rows.optString("team_title");
-        team.e = rows.optString("team_id");
+        team.title = rows.optString("team_title");
+        team.teamId = rows.optString("team_id");
 
         if (!rows.isNull("team_members")) {
             JSONArray members = rows.optJSONArray("team_members");
@@ -82,10 +82,10 @@ public class AppraiseResultResponse extends ResponseParser {
                 }
             }
         }
-        appraise.H = rows.optInt("appraise_count");
-        appraise.R = rows.optInt("obtain_score"); // 获得的分数
-        commentInfo.j = rows.optInt("result_comment_count");
-        appraise.T = rows.optInt("my_appraise_score"); // 我的评分
+        appraise.appraiseCount = rows.optInt("appraise_count");
+        appraise.obtainScore = rows.optInt("obtain_score"); // 获得的分数
+        commentInfo.replyCount = rows.optInt("result_comment_count");
+        appraise.myAppraiseScore = rows.optInt("my_appraise_score"); // 我的评分
 
         if (!rows.isNull("my_appraises")) {
             JSONArray myAppraiseArray = rows.optJSONArray("my_appraises");
@@ -96,27 +96,27 @@ public class AppraiseResultResponse extends ResponseParser {
                 }
             }
         }
-        result.h = rows.optInt("result_revision");
+        result.editCount = rows.optInt("result_revision");
     }
 
     private UploadTask parseAttachment(JSONObject object) throws JSONException {
         UploadTask item = new UploadTask();
-        item.p = object.optString("id");
-        item.r = object.optString("name");
-        item.t = object.optString("attachment_md5").toUpperCase();
-        item.s = object.optString("ext_name").toUpperCase();
-        item.z = object.optString("mime_type");
-        item.G = object.optInt("attachment_length");
-        item.F = object.optString("thumbnail_url");
-        item.D = object.optString("upload_success");
+        item.serverId = object.optString("id");
+        item.fileName = object.optString("name");
+        item.md5 = object.optString("attachment_md5").toUpperCase();
+        item.extName = object.optString("ext_name").toUpperCase();
+        item.mimeType = object.optString("mime_type");
+        item.attachmentLength = object.optInt("attachment_length");
+        item.thumbnailUrl = object.optString("thumbnail_url");
+        item.uploadSuccess = object.optString("upload_success");
         return item;
     }
 
     private GroupBean parseMember(JSONObject object) throws JSONException {
         GroupBean sd = new GroupBean();
-        sd.b = object.optString("user_id");
-        sd.d = object.optString("full_name");
-        sd.i = object.optString("avatar_url");
+        sd.userId = object.optString("user_id");
+        sd.fullName = object.optString("full_name");
+        sd.avatarUrl = object.optString("avatar_url");
         return sd;
     }
 
@@ -125,9 +125,9 @@ public class AppraiseResultResponse extends ResponseParser {
      */
     private ApiStatus parseAppraiseItem(JSONObject object) throws JSONException {
         ApiStatus item = new ApiStatus();
-        item.a = object.optInt("item_id");
-        item.b = object.optString("title");
-        item.d = object.optInt("score");
+        item.code = object.optInt("item_id");
+        item.message = object.optString("title");
+        item.totalCount = object.optInt("score");
         return item;
     }
 

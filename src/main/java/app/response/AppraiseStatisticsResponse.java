@@ -32,11 +32,11 @@ public class AppraiseStatisticsResponse extends ResponseParser implements Serial
 
         appraiseInfo = new TransferProgress();
         JSONObject appraise = rows.getJSONObject("appraise_info");
-        appraiseInfo.a = appraise.optString("appraise_plan_flag");
-        appraiseInfo.b = appraise.optString("meet_flag");
-        appraiseInfo.c = appraise.optInt("appraise_quota");
-        appraiseInfo.d = appraise.optInt("appraise_score");
-        appraiseInfo.e = appraise.optInt("result_count");
+        appraiseInfo.appraiseFlag = appraise.optString("appraise_plan_flag");
+        appraiseInfo.quotaFlag = appraise.optString("meet_flag");
+        appraiseInfo.quota = appraise.optInt("appraise_quota");
+        appraiseInfo.score = appraise.optInt("appraise_score");
+        appraiseInfo.resultCount = appraise.optInt("result_count");
 
         // notHandInList stays null when the key is missing or JSON null, and is an empty list for
         // an empty array.
@@ -52,19 +52,19 @@ public class AppraiseStatisticsResponse extends ResponseParser implements Serial
                     object = list.getJSONObject(i);
                     team = new HomeWorkTeamBean();
                     // Every team copies the top-level type string, so all entries share one value.
-                    team.i = type;
-                    team.k = object.optString("team_title");
-                    // u stays null for a team with no members key, but is an empty list for an
+                    team.teamType = type;
+                    team.title = object.optString("team_title");
+                    // members stays null for a team with no members key, but is an empty list for an
                     // empty array.
                     if(!object.isNull("members")) {
-                        team.u = new ArrayList<>();
+                        team.members = new ArrayList<>();
                         memberAry = object.getJSONArray("members");
                         for(int s = 0 ; s < memberAry.length() ; s++) {
                             JSONObject obj = memberAry.getJSONObject(s);
                             member = new GroupBean();
-                            member.d = obj.optString("full_name");
-                            member.h = obj.optString("student_no");
-                            team.u.add(member);
+                            member.fullName = obj.optString("full_name");
+                            member.studentNo = obj.optString("student_no");
+                            team.members.add(member);
                         }
                     }
                     notHandInList.add(team);

@@ -38,9 +38,9 @@ public class ArticleListResponse extends ResponseParser {
 	private KeyedBean parseArticle(JSONObject json) {
 		KeyedBean article = new KeyedBean();
 		article.id = json.optString("id");
-		article.title = json.optString("title");
-		article.content = json.optString("content");
-		article.iconUrl = json.optString("icon_url");
+		article.name = json.optString("title");
+		article.extra = json.optString("content");
+		article.avatar = json.optString("icon_url");
 		return article;
 	}
 }

@@ -21,12 +21,12 @@ public class AttendanceCodeResponse extends ResponseParser {
 	public void parseBody(JSONObject body) throws JSONException {
 		JSONObject data = body.getJSONObject("data");
 		attendanceCode = new SessionState();
-		attendanceCode.d = data.getString("id");
-		attendanceCode.e = data.getString("code");
-		attendanceCode.f = data.getString("status");
-		attendanceCode.g = data.getString("creater_id");
-		attendanceCode.h = data.getString("create_time");
-		attendanceCode.i = data.getString("expire_time");
-		attendanceCode.j = data.getString("clazz_course_id");
+		attendanceCode.sessionId = data.getString("id");
+		attendanceCode.code = data.getString("code");
+		attendanceCode.state = data.getString("status");
+		attendanceCode.createrId = data.getString("creater_id");
+		attendanceCode.createTime = data.getString("create_time");
+		attendanceCode.expireTime = data.getString("expire_time");
+		attendanceCode.clazzCourseId = data.getString("clazz_course_id");
 	}
 }

@@ -41,14 +41,14 @@ public class AttendanceResponse extends ResponseParser {
 
     private SimpleItem parseStudent(JSONObject jsonObject) {
         SimpleItem student = new SimpleItem();
-        student.fullName = jsonObject.optString("full_name");
-        student.studentNo = jsonObject.optString("student_no");
+        student.label = jsonObject.optString("full_name");
+        student.value = jsonObject.optString("student_no");
         
         // correct is set only when user_result is exactly 1; any other or missing value leaves the
         // SimpleItem default.
         int result = jsonObject.optInt("user_result", 0);
         if (result == 1) {
-            student.correct = true;
+            student.selected = true;
         }
         return student;
     }

@@ -27,7 +27,7 @@ public class BookProgressResponse extends ResponseParser {
 		JSONArray data = body.getJSONArray("data");
 
 		bookInfo = new StudyTime();
-		bookInfo.a = new ArrayList<ChapterInfo>();
+		bookInfo.lessons = new ArrayList<ChapterInfo>();
 
 		int size = data.length();
 		for (int i = 0; i < size; ++i) {
@@ -35,20 +35,20 @@ public class BookProgressResponse extends ResponseParser {
 			JSONObject chapter = data.getJSONObject(i);
 			// book_id and chapter_id are required and a missing one aborts the parse; the other
 			// chapter keys fall back to "" or 0.
-			info.d = chapter.getString("book_id");
-			info.e = chapter.getString("chapter_id");
-			info.f = chapter.optString("title");
-			info.j = chapter.optInt("weight");
-			info.h = chapter.optInt("progress");
-			info.i = chapter.optInt("duration");
-			info.g = chapter.optString("cover_image_url");
-			bookInfo.a.add(info);
+			info.bookId = chapter.getString("book_id");
+			info.chapterId = chapter.getString("chapter_id");
+			info.chapterTitle = chapter.optString("title");
+			info.weight = chapter.optInt("weight");
+			info.progress = chapter.optInt("progress");
+			info.time = chapter.optInt("duration");
+			info.avatarUrl = chapter.optString("cover_image_url");
+			bookInfo.lessons.add(info);
 		}
 
-		bookInfo.c = body.optInt("progress");
-		bookInfo.d = body.optInt("duration");
-		bookInfo.b = body.optInt("mark_count");
+		bookInfo.percent = body.optInt("progress");
+		bookInfo.minutes = body.optInt("duration");
+		bookInfo.markCount = body.optInt("mark_count");
 
-		bookInfo.e = body.optString("cover_image_url");
+		bookInfo.coverUrl = body.optString("cover_image_url");
 	}
 }

@@ -38,8 +38,8 @@ public class CategoryListParser extends ResponseParser {
 
     private KeyValueBean parseCategory(JSONObject body, int index) throws JSONException {
         KeyValueBean category = new KeyValueBean();
-        category.id = body.optString("id");
-        category.code = body.optString("code");
+        category.label = body.optString("id");
+        category.key = body.optString("code");
         category.setValue(body.optString("title"));
         codes[index] = category.getValue();
         return category;

@@ -2,7 +2,7 @@ package app.response;
 
 import app.api.ResponseParser;
 
-import com.galsavio.bean.CheckInItem2;
+import com.galsavio.bean.CheckInRecord;
 import com.galsavio.bean.SizeBean;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class CheckinListResponse extends ResponseParser
 {
-    private ArrayList<CheckInItem2> checkins;
+    private ArrayList<CheckInRecord> checkins;
 
     private SizeBean                pageInfo;
 
@@ -29,7 +29,7 @@ public class CheckinListResponse extends ResponseParser
         return pageInfo;
     }
 
-    public ArrayList<CheckInItem2> getCheckins()
+    public ArrayList<CheckInRecord> getCheckins()
     {
         return checkins;
     }
@@ -38,7 +38,7 @@ public class CheckinListResponse extends ResponseParser
     public void parseBody(JSONObject body) throws JSONException
     {
         JSONArray array = body.getJSONArray("data");
-        checkins = new ArrayList<CheckInItem2>();
+        checkins = new ArrayList<CheckInRecord>();
         for (int i = 0, size = array.length(); i < size; i++)
         {
             checkins.add(parseCheckin(array.getJSONObject(i)));
@@ -56,9 +56,9 @@ public class CheckinListResponse extends ResponseParser
     /**
      * Only checkin_id is required. The other fields fall back to an empty string or 0.
      */
-    private CheckInItem2 parseCheckin(JSONObject json) throws JSONException
+    private CheckInRecord parseCheckin(JSONObject json) throws JSONException
     {
-        CheckInItem2 checkin = new CheckInItem2();
+        CheckInRecord checkin = new CheckInRecord();
         checkin.checkinId = json.getString("checkin_id");
         checkin.openTime = json.optString("open_time");
         checkin.closeTime = json.optString("close_time");

@@ -22,16 +22,16 @@ public class CircleDetailParser extends ResponseParser {
         JSONObject jCircle = body.optJSONObject("data");
         circle.id = jCircle.optString("id");
         circle.name = jCircle.optString("name");
-        circle.type = jCircle.optString("type");
+        circle.circleType = jCircle.optString("type");
         // recommendFlag is true only for an exact "Y".
-        circle.recommendFlag = jCircle.optString("recommend_flag").equals("Y");
+        circle.recommended = jCircle.optString("recommend_flag").equals("Y");
         // keywords is always a fresh non-null list. It is left empty when the key is missing or
         // null.
-        circle.keywords = new ArrayList<String>();
+        circle.tags = new ArrayList<String>();
         if (!jCircle.isNull("keywords")) {
             JSONArray ary = jCircle.optJSONArray("keywords");
             for (int i = 0; i < ary.length(); i++) {
-                circle.keywords.add(ary.getString(i));
+                circle.tags.add(ary.getString(i));
             }
         }
     }

@@ -29,14 +29,14 @@ public class CircleDetailResponse extends ResponseParser
         // for "Y".
         circle.id = object.getString("id");
         circle.name = object.optString("name");
-        circle.type = object.optString("type");
-        circle.recommendFlag = object.optString("recommend_flag").equals("Y");
+        circle.circleType = object.optString("type");
+        circle.recommended = object.optString("recommend_flag").equals("Y");
         // The keywords list is always non-null. A null or absent keywords array leaves it empty.
-        circle.keywords = new ArrayList<String>();
+        circle.tags = new ArrayList<String>();
         if (!object.isNull("keywords")) {
         	JSONArray keywords = object.optJSONArray("keywords");
         	for (int i = 0; i < keywords.length(); i++) {
-        		circle.keywords.add(keywords.getString(i));
+        		circle.tags.add(keywords.getString(i));
         	}
         }
     }

@@ -57,26 +57,26 @@ public class CircleFeedParser extends ResponseParser {
         CircleBean circle = new CircleBean();
         circle.id = response.optString("id");
         circle.name = response.optString("name");
-        circle.type = response.optString("type");
-        circle.followerCount = response.optInt("follower_count");
+        circle.circleType = response.optString("type");
+        circle.memberCount = response.optInt("follower_count");
         circle.postCount = response.optInt("post_count");
         circle.publicFlag = response.optString("public_flag").equals(YES_VALUE);
-        circle.applyFlag = response.optString("apply_flag").equals(YES_VALUE);
-        circle.followFlag = response.optString("follow_flag").equals(YES_VALUE);
+        circle.applying = response.optString("apply_flag").equals(YES_VALUE);
+        circle.followed = response.optString("follow_flag").equals(YES_VALUE);
         // Only entry 0 is marked. Later entries keep isFirst as constructed.
         if (index == 0) {
             circle.isFirst = true;
         }
-        circle.createrNickName = response.optString("creater_nick_name");
+        circle.ownerName = response.optString("creater_nick_name");
         return circle;
     }
 
     private PostBean parseCirclePost(JSONObject response, int index) throws JSONException {
         PostBean post = new PostBean();
         post.id = response.optString("id");
-        post.avatarUrl = response.optString("avatar_url");
-        post.nickName = response.optString("nick_name");
-        post.userId = response.optString("user_id");
+        post.authorAvatar = response.optString("avatar_url");
+        post.authorName = response.optString("nick_name");
+        post.authorId = response.optString("user_id");
         post.publicFlag = response.optString("public_flag").equals(YES_VALUE);
         post.reviewFlag = response.optString("review_flag").equals(YES_VALUE);
         post.type1 = response.optString("type1");
@@ -84,10 +84,10 @@ public class CircleFeedParser extends ResponseParser {
         // isNull is true for both a missing key and JSON null, so textContent stays unset in
         // either case.
         if (!response.isNull("text_content")) {
-            post.textContent = response.getString("text_content");
+            post.content = response.getString("text_content");
         }
         post.createTime = response.optString("create_time");
-        post.favoCount = response.optInt("favo_count");
+        post.favoriteCount = response.optInt("favo_count");
         post.likeCount = response.optInt("like_count");
         post.commentCount = response.optInt("comment_count");
         post.awardBeanCount = response.optInt("award_bean_count");
@@ -114,13 +114,13 @@ public class CircleFeedParser extends ResponseParser {
      */
     private UploadTask parseAttachment(JSONObject body) throws JSONException {
         UploadTask task = new UploadTask();
-        task.id = body.optString("id");
+        task.serverId = body.optString("id");
         task.attachmentId = body.optString("attachment_id");
-        task.name = body.optString("name");
+        task.fileName = body.optString("name");
         task.extName = body.optString("ext_name");
         task.mimeType = body.optString("mime_type");
         task.attachmentLength = body.optInt("attachment_length");
-        task.contentType = body.optString("content_type");
+        task.mimeType = body.optString("content_type");
         task.metaWidth = body.optInt("meta_width");
         task.metaHeight = body.optInt("meta_height");
         task.thumbnailUrl = body.optString("thumbnail_url");

@@ -41,7 +41,7 @@ public class CircleInfoResponse extends ResponseParser {
         circle.id = data.optString("id");
         circleUser.userId = data.optString("user_id");
         circleUser.nickName = data.optString("nick_name");
-        circle.circleName = data.optString("circle_name");
+        circle.name = data.optString("circle_name");
         circleUser.avatarUrl = data.optString("avatar_url");
         circleUser.schoolName = data.optString("school_name");
         circleUser.departmentName = data.optString("department_name");

@@ -47,20 +47,20 @@ public class CircleListResponse extends ResponseParser
             CircleBean circle = new CircleBean();
             circle.id = object.optString("id");
             circle.name = object.optString("name");
-            circle.type = object.optString("type");
+            circle.circleType = object.optString("type");
             circle.publicFlag = object.optString("public_flag").equals(YES_FLAG);
-            circle.followerCount = object.optInt("follower_count");
+            circle.memberCount = object.optInt("follower_count");
             circle.postCount = object.optInt("post_count");
             circle.readFlag = object.optString("read_flag").equals(YES_FLAG);
             circle.writeFlag = object.optString("write_flag").equals(YES_FLAG);
             circle.deleteFlag = object.optString("delete_flag").equals(YES_FLAG);
-            circle.createrId = object.optString("creater_id");
-            circle.createrNickName = object.optString("creater_nick_name");
+            circle.ownerId = object.optString("creater_id");
+            circle.ownerName = object.optString("creater_nick_name");
             // ownerFlag is set only when creater_id matches the current user's id. currentUser and
             // its userId must be non-null.
             if (currentUser.userId.equals(object.optString("creater_id")))
             {
-                circle.ownerFlag = true;
+                circle.admin = true;
             }
             circles.add(circle);
         }

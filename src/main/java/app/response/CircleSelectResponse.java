@@ -38,13 +38,13 @@ public class CircleSelectResponse extends ResponseParser
 			// optional.
 			circle.id = object.getString("id");
 			circle.name = object.getString("name");
-			circle.type = object.getString("type");
-			circle.followerCount = object.getInt("follower_count");
+			circle.circleType = object.getString("type");
+			circle.memberCount = object.getInt("follower_count");
 			circle.postCount = object.getInt("post_count");
 			circle.publicFlag = object.getString("public_flag").equals("Y");
-			circle.createrNickName = object.optString("creater_nick_name");
-			circle.selectFlag = "Y".equals(object.optString("select_flag"));
-			circle.applyFlag = "Y".equals(object.optString("apply_flag"));
+			circle.ownerName = object.optString("creater_nick_name");
+			circle.selected = "Y".equals(object.optString("select_flag"));
+			circle.applying = "Y".equals(object.optString("apply_flag"));
 			
 			// The first circle in the response is marked as the default.
 			if(i==0){

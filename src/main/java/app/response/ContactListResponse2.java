@@ -47,7 +47,7 @@ public class ContactListResponse2 extends ResponseParser {
         // getString throws on a missing key, so one incomplete contact fails the whole list.
         contact.id = jsonObject.getString("id");
         contact.name = jsonObject.getString("name");
-        contact.cnSpellInitial = jsonObject.getString("cn_spell_initial");
+        contact.initial = jsonObject.getString("cn_spell_initial");
         return contact;
     }
 }

@@ -55,7 +55,7 @@ public class DailyRecordList extends ResponseParser {
             for (int recordIndex = 0; recordIndex < recordCount; recordIndex++) {
                 ReadStatusBean record = parseRecord(recordArray.getJSONObject(recordIndex));
                 // Every record inherits the formatted date of its group.
-                record.date = date;
+                record.time = date;
 
                 records.add(record);
             }
@@ -64,7 +64,7 @@ public class DailyRecordList extends ResponseParser {
 
     private ReadStatusBean parseRecord(JSONObject object) throws JSONException {
         ReadStatusBean record = new ReadStatusBean();
-        record.action = object.getString("action");
+        record.status = object.getString("action");
         record.chapterTitle = object.getString("chapter_title");
         return record;
     }

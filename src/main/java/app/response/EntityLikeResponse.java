@@ -30,7 +30,7 @@ public class EntityLikeResponse extends ResponseParser {
             CountBean bean = new CountBean();
             JSONObject data = array.getJSONObject(i);
             bean.entityId = data.optString("entity_id");
-            bean.ilike = data.optString("ilike");
+            bean.liked = data.optString("ilike");
             bean.likeCount = data.optInt("like_count");
             bean.score = data.optInt("score");
             // The map is keyed by entity id. Duplicate ids keep the last item, and items without

@@ -21,7 +21,7 @@ public class GroupDetailResponse extends ResponseParser {
 
 		group = new GroupItem();
 		group.id = data.getString("id");
-		group.title = data.getString("title");
+		group.name = data.getString("title");
 
 	}
 }

@@ -36,7 +36,7 @@ public class GroupListResponse extends ResponseParser {
 		GroupItem group = new GroupItem();
 		// id and title are required; one group lacking either fails the whole list.
 		group.id = json.getString("id");
-		group.title = json.getString("title");
+		group.name = json.getString("title");
 		return group;
 	}
 }

@@ -37,18 +37,18 @@ public class GroupListResponse2 extends ResponseParser {
         CourseBean group = new CourseBean();
         group.id = jsonObject.optString("id");
         group.createrId = jsonObject.optString("creater_id");
-        group.emGroupId = jsonObject.optString("em_group_id");
+        group.conversationId = jsonObject.optString("em_group_id");
         // valid is true only for exactly "Y".
         group.valid = "Y".equals(jsonObject.optString("valid_flag"));
 
-        group.members = new ArrayList<GroupBean>();
+        group.groups = new ArrayList<GroupBean>();
         // Unlike the fields above, "member" is required: one group without it throws and fails the
         // whole list.
         JSONArray jsonArray = jsonObject.getJSONArray("member");
         if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 GroupBean client = parseMember(jsonArray.getJSONObject(i));
-                group.members.add(client);
+                group.groups.add(client);
             }
         }
 

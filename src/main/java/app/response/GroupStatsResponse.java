@@ -23,7 +23,7 @@ public class GroupStatsResponse extends ResponseParser {
         stats.totalMember = dataObj.optInt("total_member");
         stats.avgDuration = dataObj.optInt("avg_duration");
         // avgScore is NaN when avg_score is absent or not numeric.
-        stats.avgScore = dataObj.optDouble("avg_score");
+        stats.averageScore = dataObj.optDouble("avg_score");
         stats.memberCounts = new ArrayList<Integer>();
         if (!dataObj.isNull("rows")) {
             JSONArray detailArray = dataObj.getJSONArray("rows");

@@ -171,7 +171,7 @@ public class HomeworkDetailResponse2 extends ResponseParser implements Serializa
 
     private InteractionTag parseTag(JSONObject data) throws JSONException {
         InteractionTag tag = new InteractionTag();
-        tag.tagId = data.optString("tag_id");
+        tag.id = data.optString("tag_id");
         tag.tag = data.optString("tag");
         tag.resultCount = data.optInt("result_count");
         return tag;
@@ -238,8 +238,8 @@ public class HomeworkDetailResponse2 extends ResponseParser implements Serializa
         option.id = data.getString("id");
         option.content = data.getString("content");
         option.itemNo = data.getInt("item_no");
-        option.pct = data.getInt("pct");
-        option.choiceCount = data.getInt("choice_count");
+        option.percent = data.getInt("pct");
+        option.voteCount = data.getInt("choice_count");
         return option;
     }
 

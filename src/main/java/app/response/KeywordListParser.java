@@ -31,13 +31,13 @@ public class KeywordListParser extends ResponseParser {
 
     private ChoiceBean parseKeyword(JSONObject body) throws JSONException {
         ChoiceBean keyword = new ChoiceBean();
-        keyword.keyword = body.optString("keyword");
+        keyword.answer = body.optString("keyword");
         // "_ids" is required for every keyword. ids stays unset when it is empty.
         JSONArray array = body.getJSONArray("_ids");
         if (array != null && array.length() > 0) {
-            keyword.ids = new ArrayList<String>();
+            keyword.options = new ArrayList<String>();
             for (int i = 0; i < array.length(); i++) {
-                keyword.ids.add(array.getString(i));
+                keyword.options.add(array.getString(i));
             }
         }
         return keyword;

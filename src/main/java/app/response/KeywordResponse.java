@@ -24,8 +24,8 @@ public class KeywordResponse extends ResponseParser {
                 ScoreBean score = new ScoreBean();
                 JSONObject data = array.getJSONObject(i);
                 // A missing weight reads 0 and a missing keyword reads "".
-                score.weight = data.optInt("weight");
-                score.keyword = data.optString("keyword");
+                score.score = data.optInt("weight");
+                score.label = data.optString("keyword");
                 keywords.add(score);
             }
         }

@@ -30,9 +30,9 @@ public class MemberAvatarListResponse extends ResponseParser {
 
 	private GroupBean parseMember(JSONObject object) throws JSONException {
 		GroupBean sd = new GroupBean();
-		sd.b = object.optString("user_id");
-		sd.i = object.optString("avatar_url");
-		sd.d = object.optString("full_name");
+		sd.userId = object.optString("user_id");
+		sd.avatarUrl = object.optString("avatar_url");
+		sd.fullName = object.optString("full_name");
 		return sd;
 	}
 }

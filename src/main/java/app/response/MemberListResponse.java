@@ -2,7 +2,7 @@ package app.response;
 
 import app.api.ResponseParser;
 
-import com.galsavio.bean.MemberBean;
+import com.galsavio.bean.CheckInMemberBean;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 public class MemberListResponse extends ResponseParser
 {
-    private ArrayList<MemberBean> members;
+    private ArrayList<CheckInMemberBean> members;
 
-    public ArrayList<MemberBean> getMembers()
+    public ArrayList<CheckInMemberBean> getMembers()
     {
         return members;
     }
@@ -29,16 +29,16 @@ public class MemberListResponse extends ResponseParser
         JSONArray array = body.getJSONArray("data");
         // The list is rebuilt on each parse. An empty data array gives an empty list; before any
         // parse the getter returns null.
-        members = new ArrayList<MemberBean>();
+        members = new ArrayList<CheckInMemberBean>();
         for (int i = 0, size = array.length(); i < size; i++)
         {
             members.add(parseMember(array.getJSONObject(i)));
         }
     }
 
-    private MemberBean parseMember(JSONObject json) throws JSONException
+    private CheckInMemberBean parseMember(JSONObject json) throws JSONException
     {
-        MemberBean member = new MemberBean();
+        CheckInMemberBean member = new CheckInMemberBean();
         member.userId = json.getString("user_id");
         member.fullName = json.getString("full_name");
         member.studentNo = json.getString("student_no");

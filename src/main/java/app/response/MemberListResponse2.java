@@ -46,9 +46,9 @@ public class MemberListResponse2 extends ResponseParser {
         // The phone number is used only when phone_number_flag is exactly "Y"; a missing flag
         // yields "" and falls back to account_name.
         if (data.optString("phone_number_flag").equals("Y")) {
-            item.account = data.optString("phone_number");
+            item.accountName = data.optString("phone_number");
         } else {
-            item.account = data.optString("account_name");
+            item.accountName = data.optString("account_name");
         }
         item.fullName = data.optString("full_name");
         item.studentNo = data.optString("student_no");
@@ -59,8 +59,8 @@ public class MemberListResponse2 extends ResponseParser {
         item.readProgress = data.optInt("read_progress");
         item.ranking = data.optInt("ranking");
         item.score = data.optInt("score");
-        item.crPerformCount = data.optInt("cr_perform_count");
-        item.crPerformScore = data.optInt("cr_perform_score");
+        item.performCount = data.optInt("cr_perform_count");
+        item.totalScore = data.optInt("cr_perform_score");
         // roles is always a non-null list. A missing, non-array or empty roles value leaves it
         // empty, and non-numeric entries become 0.
         item.roles = new ArrayList<Integer>();

@@ -28,10 +28,10 @@ public class MemberListResponse3 extends ResponseParser {
 
 	private GroupBean parseMember(JSONObject object) throws JSONException {
 		GroupBean sd = new GroupBean();
-		sd.b = object.optString("user_id");
-		sd.d = object.optString("full_name");
-		// create_time is kept in m; avatar_url is not read here.
-		sd.m = object.optString("create_time");
+		sd.userId = object.optString("user_id");
+		sd.fullName = object.optString("full_name");
+		// create_time is kept in createTime; avatar_url is not read here.
+		sd.createTime = object.optString("create_time");
 		return sd;
 	}
 }

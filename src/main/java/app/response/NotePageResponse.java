@@ -23,7 +23,7 @@ public class NotePageResponse extends ResponseParser {
     public void parseBody(JSONObject body) throws JSONException {
         JSONArray data = body.getJSONArray("data");
         page = new ChartBean();
-        page.notes = new ArrayList<ContactBean>();
+        page.items = new ArrayList<ContactBean>();
         int length = data.length();
         for (int i = 0; i < length; i++) {
             ContactBean note = new ContactBean();
@@ -36,8 +36,8 @@ public class NotePageResponse extends ResponseParser {
                 note.markText = dataItem.getString("mark_text");
             }
             note.noteText = dataItem.optString("note_text");
-            note.coverImageUrl = dataItem.optString("cover_image_url"); 
-            page.notes.add(note);
+            note.coverUrl = dataItem.optString("cover_image_url"); 
+            page.items.add(note);
         }
         // Paging figures come from the top level of body, beside data. Each defaults to 0 when
         // missing, and "page" holds the page number.
@@ -45,6 +45,6 @@ public class NotePageResponse extends ResponseParser {
         page.rowCount = body.optInt("row_count");
         page.pageSize = body.optInt("page_size");
         page.pageCount = body.optInt("page_count");
-        page.pageNo = body.optInt("page");
+        page.page = body.optInt("page");
     }
 }

@@ -19,7 +19,7 @@ public class NoticeDetailResponse extends ResponseParser {
         notice.title = job.getString("title");
         notice.type = job.getString("type");
         notice.content = job.getString("content");
-        notice.href = job.getString("href");
+        notice.url = job.getString("href");
         notice.level = job.getString("level");
         notice.showPolicy = job.getString("show_policy");
     }

@@ -29,17 +29,17 @@ public class PostDetailResponse2 extends ResponseParser {
         JSONObject data = body.optJSONObject("data");
         post = new PostBean();
         post.id = data.optString("id");
-        post.avatarUrl = data.optString("avatar_url");
-        post.nickName = data.optString("nick_name");
-        post.userId = data.optString("user_id");
+        post.authorAvatar = data.optString("avatar_url");
+        post.authorName = data.optString("nick_name");
+        post.authorId = data.optString("user_id");
         // These flags are true only for exactly "Y"; a missing key gives "" and so false.
-        post.publicPost = data.optString("public_flag").equals(YES);
+        post.publicFlag = data.optString("public_flag").equals(YES);
         post.reviewFlag = data.optString("review_flag").equals(YES);
         post.type1 = data.optString("type1");
         post.type2 = data.optString("type2");
         // Set only when present and non-null; otherwise textContent keeps the bean's default.
         if (!data.isNull("text_content")) {
-            post.textContent = data.optString("text_content");
+            post.content = data.optString("text_content");
         }
         post.createTime = data.optString("create_time");
         post.circleNames = new ArrayList<String>();
@@ -64,7 +64,7 @@ public class PostDetailResponse2 extends ResponseParser {
         }
 
         // Missing counts default to 0.
-        post.favoCount = data.optInt("favo_count");
+        post.favoriteCount = data.optInt("favo_count");
         post.likeCount = data.optInt("like_count");
         post.commentCount = data.optInt("comment_count");
         post.awardBeanCount = data.optInt("award_bean_count");
@@ -81,10 +81,10 @@ public class PostDetailResponse2 extends ResponseParser {
         }
         post.title = data.optString("title");
         post.thumbnailUrl = data.optString("thumbnail_url");
-        post.favoFlag = data.optString("favo_flag").equals(YES);
-        post.likeFlag = data.optString("like_flag").equals(YES);
-        post.refFlag = data.optString("ref_flag").equals(YES);
-        post.awardFlag = data.optString("award_flag").equals(YES);
+        post.favorited = data.optString("favo_flag").equals(YES);
+        post.liked = data.optString("like_flag").equals(YES);
+        post.referenced = data.optString("ref_flag").equals(YES);
+        post.awarded = data.optString("award_flag").equals(YES);
     }
 
     /**
@@ -125,7 +125,7 @@ public class PostDetailResponse2 extends ResponseParser {
     private CircleBean parseCircle(JSONObject data) throws JSONException {
         CircleBean circle = new CircleBean();
         circle.name = data.optString("name");
-        circle.type = data.optString("type");
+        circle.circleType = data.optString("type");
         // publicFlag is true only for exactly "Y".
         circle.publicFlag = data.optString("public_flag").equals(YES);
         return circle;

@@ -58,9 +58,9 @@ public class PostListResponse extends ResponseParser {
     private PostBean parsePost(JSONObject data) throws JSONException {
         PostBean bean = new PostBean();
         bean.id = data.optString("id");
-        bean.avatarUrl = data.optString("avatar_url");
-        bean.nickName = data.optString("nick_name");
-        bean.userId = data.optString("user_id");
+        bean.authorAvatar = data.optString("avatar_url");
+        bean.authorName = data.optString("nick_name");
+        bean.authorId = data.optString("user_id");
         bean.publicFlag = data.optString("public_flag").equals(YES);
         bean.reviewFlag = data.optString("review_flag").equals(YES);
         bean.type1 = data.optString("type1");
@@ -68,7 +68,7 @@ public class PostListResponse extends ResponseParser {
         // The guard covers both a missing key and a JSON null. Either way textContent keeps its
         // default instead of getString throwing or storing "null".
         if (!data.isNull("text_content"))
-            bean.textContent = data.getString("text_content");
+            bean.content = data.getString("text_content");
         bean.createTime = data.optString("create_time");
         // circleNames is always non-null. It stays empty when circle_names is missing, null, not
         // an array, or empty.
@@ -95,7 +95,7 @@ public class PostListResponse extends ResponseParser {
                 }
             }
         }
-        bean.favoCount = data.optInt("favo_count");
+        bean.favoriteCount = data.optInt("favo_count");
         bean.likeCount = data.optInt("like_count");
         bean.commentCount = data.optInt("comment_count");
         bean.awardBeanCount = data.optInt("award_bean_count");
@@ -113,10 +113,10 @@ public class PostListResponse extends ResponseParser {
         }
         bean.title = data.optString("title");
         bean.thumbnailUrl = data.optString("thumbnail_url");
-        bean.favoFlag = data.optString("favo_flag").equals(YES);
-        bean.likeFlag = data.optString("like_flag").equals(YES);
-        bean.refFlag = data.optString("ref_flag").equals(YES);
-        bean.awardFlag = data.optString("award_flag").equals(YES);
+        bean.favorited = data.optString("favo_flag").equals(YES);
+        bean.liked = data.optString("like_flag").equals(YES);
+        bean.referenced = data.optString("ref_flag").equals(YES);
+        bean.awarded = data.optString("award_flag").equals(YES);
         return bean;
     }
 
@@ -145,7 +145,7 @@ public class PostListResponse extends ResponseParser {
     private CircleBean parseCircle(JSONObject data) throws JSONException {
         CircleBean bean = new CircleBean();
         bean.name = data.optString("name");
-        bean.type = data.optString("type");
+        bean.circleType = data.optString("type");
         bean.publicFlag = data.optString("public_flag").equals(YES);
         return bean;
     }

@@ -54,9 +54,9 @@ public class PostListResponse2 extends ResponseParser {
         PostBean post = new PostBean();
 
         post.id = josn.optString("id");
-        post.avatarUrl = josn.optString("avatar_url");
-        post.nickName = josn.optString("nick_name");
-        post.userId = josn.optString("user_id");
+        post.authorAvatar = josn.optString("avatar_url");
+        post.authorName = josn.optString("nick_name");
+        post.authorId = josn.optString("user_id");
         post.type1 = josn.optString("type1");
         post.type2 = josn.optString("type2");
         post.reviewFlag = josn.optString("review_flag").equals(YES_VALUE);
@@ -64,14 +64,14 @@ public class PostListResponse2 extends ResponseParser {
         // optString would turn a JSON null into the text "null", so textContent keeps its PostBean
         // default when the field is null or absent.
         if (!josn.isNull("text_content")) {
-            post.textContent = josn.optString("text_content");
+            post.content = josn.optString("text_content");
         }
 
         post.createTime = josn.optString("create_time");
-        post.favoFlag = josn.optString("favo_flag").equals(YES_VALUE);
+        post.favorited = josn.optString("favo_flag").equals(YES_VALUE);
         post.refBeanCount = josn.optInt("ref_bean_count");
 
-        post.deleteFlag = josn.optString("delete_flag").equals(YES_VALUE);
+        post.deleted = josn.optString("delete_flag").equals(YES_VALUE);
 
         // attachments is never null: it stays empty when the key is absent or not an array.
         post.attachments = new ArrayList<UploadTask>();

@@ -23,7 +23,7 @@ public class PostStatsResponse extends ResponseParser
 		// The counts are read from the body itself, not from a data object. Each defaults to 0
 		// when absent.
 		stats = new PostBean();
-		stats.favoCount = body.optInt("favo_count");
+		stats.favoriteCount = body.optInt("favo_count");
 		stats.likeCount = body.optInt("like_count");
 		stats.commentCount = body.optInt("comment_count");
 		stats.awardBeanCount = body.optInt("award_bean_count");

@@ -31,15 +31,15 @@ public class PostSummaryResponse extends ResponseParser {
     private PostBean parsePost(JSONObject data) throws JSONException {
         PostBean post = new PostBean();
         post.id = data.optString("id");
-        post.postId = data.optString("post_id");
-        post.avatarUrl = data.optString("avatar_url");
-        post.nickName = data.optString("nick_name");
-        post.type = data.optString("type");
+        post.id = data.optString("post_id");
+        post.authorAvatar = data.optString("avatar_url");
+        post.authorName = data.optString("nick_name");
+        post.postType = data.optString("type");
         post.createTime = data.optString("create_time");
         post.type1 = data.optString("post_type1");
         post.type2 = data.optString("post_type2");
         // The summary text is stored in textContent.
-        post.textContent = data.optString("summary");
+        post.content = data.optString("summary");
         // On Android, optString would turn a JSON null into "null". The guard leaves thumbnailUrl
         // unset for null or absent values.
         if(!data.isNull("thumbnail_url")){

@@ -30,7 +30,7 @@ public class QuestionOptionsResponse extends ResponseParser {
                     WeightedValue option = new WeightedValue();
                     option.itemNo = optionObj.optInt("item_no");
                     // pct is NaN when absent or not numeric.
-                    option.pct = optionObj.optDouble("pct");
+                    option.weight = optionObj.optDouble("pct");
                     // A missing is_right defaults to "N", so right is true only for exactly "Y".
                     option.right = "Y".equals(optionObj.optString("is_right", "N"));
                     options.add(option);

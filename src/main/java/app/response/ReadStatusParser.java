@@ -70,11 +70,11 @@ public class ReadStatusParser extends ResponseParser {
      */
     private Record parseMember(JSONObject data) throws JSONException {
         Record bean = new Record();
-        bean.userId = data.getString("user_id");
-        bean.fullName = data.getString("full_name");
-        bean.avatarUrl = data.getString("avatar_url");
-        bean.studentNo = data.getString("student_no");
-        bean.progress = data.optInt("progress", 0);
+        bean.code = data.getString("user_id");
+        bean.url = data.getString("full_name");
+        bean.name = data.getString("avatar_url");
+        bean.remark = data.getString("student_no");
+        bean.count = data.optInt("progress", 0);
         return bean;
     }
 }

@@ -33,9 +33,9 @@ public class ReleaseStatusListResponse extends ResponseParser {
      */
     private ContactInfo parseReleaseStatus(JSONObject object) throws JSONException {
         ContactInfo info = new ContactInfo();
-        info.a = object.optString("id");
-        info.b = object.getString("release_status");
-        info.c = object.getString("release_time");
+        info.name = object.optString("id");
+        info.url = object.getString("release_status");
+        info.code = object.getString("release_time");
         return info;
     }
 }

@@ -22,16 +22,16 @@ public class ResourceDetailParser extends ResponseParser {
     public void parseBody(JSONObject body) throws JSONException {
         JSONObject data = body.getJSONObject("data");
         detail = new ResourceBean2();
-        detail.id = data.getString("id");
+        detail.resId = data.getString("id");
         detail.groupId = data.getString("group_id");
         detail.groupName = data.getString("group_name");
-        detail.typeCode = data.getString("type_code");
+        detail.typeCodeValue = data.getString("type_code");
         detail.typeName = data.getString("type_name");
         if (!data.isNull("type_icon_url")) {
             detail.typeIconUrl = data.getString("type_icon_url");
         }
-        detail.setLength(data.getLong("length"));
-        detail.setName(data.getString("name"));
+        detail.setFileLength(data.getLong("length"));
+        detail.setFileName(data.getString("name"));
         if (!data.isNull("ext_name")) {
             detail.extName = data.getString("ext_name");
         }
@@ -40,7 +40,7 @@ public class ResourceDetailParser extends ResponseParser {
         detail.metaHeight = data.optInt("meta_height", -1);
         detail.metaDuration = data.optInt("meta_duration", -1);
         if (!data.isNull("thumbnail_image_url")) {
-            detail.thumbnailImageUrl = data.getString("thumbnail_image_url");
+            detail.thumbnailUrl = data.getString("thumbnail_image_url");
         }
         detail.createrId = data.getString("creater_id");
         detail.createrFullName = data.optString("creater_full_name");
@@ -56,7 +56,7 @@ public class ResourceDetailParser extends ResponseParser {
         detail.releaseTime = data.optString("release_time");
         detail.score = data.optInt("score");
         if (!data.isNull("learn_req")) {
-            detail.learnReq = data.optString("learn_req");
+            detail.learnRequirement = data.optString("learn_req");
         }
         // Every kps entry must be a JSON object, or the cast fails. Titles are joined with a
         // full-width comma, e.g. kp "A" and "B" give "A，B".
@@ -69,7 +69,7 @@ public class ResourceDetailParser extends ResponseParser {
         // Drops the trailing separator. With no entries, knowledgePoints is left unset.
         if (sb.length() > 0) {
             CharSequence description = sb.subSequence(0, sb.length() - 1);
-            detail.knowledgePoints = description.toString();
+            detail.kpList = description.toString();
         }
     }
 

@@ -20,7 +20,7 @@ public class TagDetailResponse extends ResponseParser {
     public void parseBody(JSONObject response) throws JSONException {
         JSONObject data = response.getJSONObject("data");
         tag = new InteractionTag();
-        tag.tagId = data.getString("tag_id");
+        tag.id = data.getString("tag_id");
         tag.tag = data.getString("tag");
         tag.exist = data.getString("exist");
     }

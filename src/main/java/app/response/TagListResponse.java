@@ -30,7 +30,7 @@ public class TagListResponse extends ResponseParser {
 
     private InteractionTag parseTag(JSONObject data) throws JSONException {
         InteractionTag tag = new InteractionTag();
-        tag.tagId = data.getString("tag_id");
+        tag.id = data.getString("tag_id");
         tag.tag = data.getString("tag");
         // result_count is optional and defaults to 0; tag_id and tag are required.
         tag.resultCount = data.optInt("result_count");

@@ -61,8 +61,8 @@ public class TeamsResponse extends ResponseParser {
      */
     public ChapterBean parseTeam(JSONObject data) throws JSONException {
         ChapterBean team = new ChapterBean();
-        team.title = data.optString("title");
-        team.members = new ArrayList<GroupBean>();
+        team.name = data.optString("title");
+        team.sections = new ArrayList<GroupBean>();
         // members is required for every team.
         parseMembers(data.getJSONArray("members"), team);
         return team;
@@ -82,14 +82,14 @@ public class TeamsResponse extends ResponseParser {
         if (addPlaceholder) {
             for (int i = 0; i < memberArray.length() + 1; i++) {
                 if (i == memberArray.length()) {
-                    team.members.add(new GroupBean());
+                    team.sections.add(new GroupBean());
                 } else {
-                    team.members.add(parseMember(memberArray.getJSONObject(i)));
+                    team.sections.add(parseMember(memberArray.getJSONObject(i)));
                 }
             }
         } else {
             for (int i = 0; i < memberArray.length(); i++) {
-                team.members.add(parseMember(memberArray.getJSONObject(i)));
+                team.sections.add(parseMember(memberArray.getJSONObject(i)));
             }
         }
 

@@ -91,12 +91,12 @@ public class TopicDetailParser extends ResponseParser {
         thisItem.percent = option.optInt("pct");
         thisItem.userChoiceCount = option.getInt("user_choice_count");
         JSONArray results = option.optJSONArray("results");
-        thisItem.results = new ArrayList<ExamPaper>();
+        thisItem.examPapers = new ArrayList<ExamPaper>();
         if (results != null && results.length() > 0) {
             for (int k = 0; k < results.length(); k++) {
                 JSONObject result = results.getJSONObject(k);
                 ExamPaper paper = parseResult(result);
-                thisItem.results.add(paper);
+                thisItem.examPapers.add(paper);
             }
         }
         return thisItem;
@@ -176,7 +176,7 @@ public class TopicDetailParser extends ResponseParser {
      */
     private InteractionTag parseTag(JSONObject data) throws JSONException {
         InteractionTag tag = new InteractionTag();
-        tag.tagId = data.getString("tag_id");
+        tag.id = data.getString("tag_id");
         tag.tag = data.getString("tag");
         return tag;
     }

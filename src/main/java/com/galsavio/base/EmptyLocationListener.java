@@ -1,18 +1,19 @@
 package com.galsavio.base;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
  * 位置监听的空实现
  */
-public class EmptyLocationListener implements com.baidu.location.b_2 {
+public class EmptyLocationListener implements BDLocationListener {
 
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
     }
 
     @Override
-    public void a(String text, int value) {
+    public void onConnectHotSpotMessage(String text, int value) {
     }
 
 }

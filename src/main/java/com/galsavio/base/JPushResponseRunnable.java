@@ -21,7 +21,7 @@ class JPushResponseRunnable implements Runnable {
         // 只有极光返回0（已经成功）时，才置为true
         if (responseCode == 0)
         {
-            AppSettings.setJPushAliasSucceed(true);
+            AppSettings.setPushRegistered(true);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galsavio.base;
 import app.api.ApiClient;
 import app.response.OntimeTokenResponse;
 
-public class LoadInfoTask extends BaseAsyncTask
+public class LoadInfoTask extends BaseAsyncTask<Void, Void, OntimeTokenResponse>
 {
    
    public LoadInfoTask()
@@ -12,9 +12,9 @@ public class LoadInfoTask extends BaseAsyncTask
    }
    
    @Override
-   protected Object doInBackground(Object[] params)
+   protected OntimeTokenResponse doInBackground(Void... params)
    {
-      return fetchInfo((Void[]) params);
+      return fetchInfo(params);
    }
    
    protected OntimeTokenResponse fetchInfo(Void... params)

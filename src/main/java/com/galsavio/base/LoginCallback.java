@@ -22,7 +22,7 @@ class LoginCallback implements EMCallBack {
         MTApp.getInstance().appReady = true;
         if (null == service.connectionListener)
         {
-            service.connectionListener = service.new ChatConnectionListener();
+            service.connectionListener = service.new ConnectionListener();
             EMClient.getInstance().addConnectionListener(service.connectionListener);
         }
         LogUtil.verbose("EMChatConnectionListener", "登录环信成功   修改hasLoginEMSucceed = true    " + MTApp.getInstance().appReady);
@@ -38,7 +38,7 @@ class LoginCallback implements EMCallBack {
         MTApp.getInstance().appReady = false;
         if (null == service.connectionListener)
         {
-            service.connectionListener = service.new ChatConnectionListener();
+            service.connectionListener = service.new ConnectionListener();
             EMClient.getInstance().addConnectionListener(service.connectionListener);
         }
         EMClient.getInstance().logout(true);// 退出环信

@@ -205,7 +205,7 @@ public class MIService extends Service {
         new UserInfoTask(this, userInfo).execute();
     }
 
-    private void loginEm(final UserInfo userInfo) {
+    void loginEm(final UserInfo userInfo) {
         EMClient.getInstance().login(BaseUtils.md5(userInfo.userId), userInfo.emPassword, loginCallback);
     }
 
@@ -213,7 +213,7 @@ public class MIService extends Service {
 
     private EMCallBack loginCallback = new LoginCallback(this);
 
-    private void sendLoginResultBroadcast(boolean loginSuccess) {
+    void sendEmLoginResultBroadcast(boolean loginSuccess) {
         if (tryLoginPending) {
             LogUtil.debug(tag, "loginEMCallBackSendBroadcast() ------");
             Intent intent = new Intent("com.galsavio.mosoteach.tryLoginEM_callback");
@@ -223,20 +223,20 @@ public class MIService extends Service {
         }
     }
 
-    private void startUpdate(String videoUrl) {
+    void startUpdate(String videoUrl) {
         if (updater == null) {
             updater = SelriLioDownloadManager.getInstance(this.getApplicationContext());
         }
         updater.enqueue(videoUrl);
     }
 
-    private void cancelUpdate(String videoUrl) {
+    void cancelUpdate(String videoUrl) {
         if (updater != null) {
             updater.cancel(videoUrl);
         }
     }
 
-    private void submitTask(Runnable runnable) {
+    void submitTask(Runnable runnable) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
@@ -325,7 +325,7 @@ public class MIService extends Service {
         }
     }
 
-    private void installApk(File file) {
+    void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -438,7 +438,7 @@ public class MIService extends Service {
     }
 
     private void cancelMedalTask() {
-        if (medalTask != null && !medalTask.isCancelled() && medalTask.getStatus() != BaseAsyncTask.Status.FINISHED) {
+        if (medalTask != null && !medalTask.isCancelled() && medalTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
             medalTask.cancel(true);
         }
     }

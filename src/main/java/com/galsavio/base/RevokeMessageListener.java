@@ -40,8 +40,8 @@ class RevokeMessageListener implements EMMessageListener {
                 String emMsgId = emMsg.getStringAttribute("revoke_msg_id", null);
 
                 NumberedText nt = new NumberedText();
-                nt.messageId = emMsgId;
-                nt.groupId = emGroupId;
+                nt.revokeMsgId = emMsgId;
+                nt.emGroupId = emGroupId;
                 // 先存放到本地待撤回记录表
                 emUnRevokeDao.insert(nt);
                 // 获取环信消息

@@ -50,19 +50,19 @@ class ServiceActionReceiver extends BroadcastReceiver {
         else if ("com.galsavio.mosoteach.zip".equals(action))
         {
             String fileUrl = data.getStringExtra("fileUrl");
-            service.registerCloudTask(fileUrl);
+            service.startUpdate(fileUrl);
         }
         else if ("com.galsavio.mosoteach.zip.finish".equals(action))
         {
             String fileUrl = data.getStringExtra("fileUrl");
             String fileId = data.getStringExtra("fileId");
-            MIService.ZipLoader zipLoader = service.new ZipLoader(fileUrl, fileId);
-            service.startBackgroundTask(zipLoader);
+            MIService.GiftUnzipRunnable zipLoader = service.new GiftUnzipRunnable(fileUrl, fileId);
+            service.submitTask(zipLoader);
         }
         else if ("com.galsavio.mosoteach.zip.cancel".equals(action))
         {
             String remoteUrl = data.getStringExtra("remoteUrl");
-            service.cancelDownloadReource(remoteUrl);
+            service.cancelUpdate(remoteUrl);
         }
     }
 }

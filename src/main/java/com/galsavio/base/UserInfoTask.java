@@ -20,7 +20,7 @@ class UserInfoTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return service.cloudManager.requestEmPassword();
+        return service.cloudManager.requestEmPwd();
     }
 
     @Override
@@ -33,7 +33,7 @@ class UserInfoTask extends BaseAsyncTask {
             UserDao userDao = new UserDao(service.getApplicationContext());
             userDao.updateEmPwd(account.userId, emPwd);
             UserInfo user = MTApp.getInstance().getUserInfo() != null ? MTApp.getInstance().getUserInfo() : userDao.loadUser();
-            service.tryLoginEM(user);
+            service.loginEm(user);
         }
     }
 }

@@ -40,4 +40,6 @@ public class BookInfoBean implements Serializable {
     public String getDate() {
         return date;
     }
+    /** Id of the member who created the record. */
+    public String status;
 }

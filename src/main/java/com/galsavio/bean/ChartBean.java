@@ -12,4 +12,10 @@ public class ChartBean {
     public int maxValue;
     public int avgValue;
     public ArrayList<ContactBean> items;
+    // Paging of the note list (NotePageResponse).
+    public int page;
+    public int pageCount;
+    public int pageSize;
+    public int rowCount;
+    public int markCount;
 }

@@ -31,6 +31,25 @@ public class ChoiceItem implements Serializable {
 
     public String name;
     public String avatar;
+    // An interaction of another class that can be brought into this one (PagedResourceResponse).
+    public String libId;
+    public String title;
+    public String clazzCourseId;
+    public String clazzName;
+    public String courseName;
+    public String ccCreateTime;
+    public String createTime;
+    public String groupId;
+    public String groupName;
+    public String iconThumbnailUrl;
+    public String autoEndTime;
+    public String userName;
+    public String submitStatusText;
+    public String submitStatusAlt;
+    public boolean fromCirclePost;
+    public boolean isReference;
+    /** First item of its class in the list. */
+    public boolean sectionHead;
     public boolean enabled;
 
     public String flag = PROPERTY_NO;

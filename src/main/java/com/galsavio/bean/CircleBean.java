@@ -42,9 +42,25 @@ public class CircleBean implements Serializable {
     public boolean expanded = false;
     public String inviteCode;
     public boolean loading = false;
-    public int role;
+    public String role;
 
     public boolean hasUnread;
+    public boolean publicFlag;
+    /** "Y" or "N". */
+    public String privateFlag;
+    public boolean followed;
+    /** A request to follow this circle is waiting. */
+    public boolean applying;
+    public boolean recommended;
+    public boolean isFirst;
+    public boolean showHeader;
+    public boolean readFlag;
+    public boolean writeFlag;
+    public boolean deleteFlag;
+    public boolean defaultFlag;
+    public boolean searchHit;
+    public String lastSelected;
+    public String updateSymbol;
 
     /**
      * Equality by id only. id must be non-null on this object, or equals throws

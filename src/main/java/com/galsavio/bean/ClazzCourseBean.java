@@ -9,14 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
+import app.api.ResponseParser;
 import app.util.LogUtil;
 
 /**
  * Filled by parseBody from the "data" object. The agreement and profile flags come from the
  * top-level object instead.
  */
-public class ClazzCourseBean extends BaseResponse implements Serializable {
+public class ClazzCourseBean extends ResponseParser implements Serializable {
     private final String TAG = "ClazzCourseBean";
     public static final String STATUS_OPEN = "OPEN";
     public static final String STATUS_CLOSED = "CLOSED";
@@ -95,6 +95,17 @@ public class ClazzCourseBean extends BaseResponse implements Serializable {
     public String schoolName;
     public String departmentId;
     public String departmentName;
+
+    /** The member's own details as he joins or creates the class. */
+    public String fullName;
+    public String studentNo;
+    public String userSchoolId;
+    public String userSchoolName;
+    public String userDepartmentId;
+    public String userDepartmentName;
+    /** Kept in SUBDATA_LAST_UPDATE_TIME. */
+    public String memberUpdatedFlag;
+    public String bookUrl;
 
     public String publishers;
     public String authors;

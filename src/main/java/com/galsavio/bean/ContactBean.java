@@ -10,4 +10,10 @@ public class ContactBean {
     public String phone;
     public String avatar;
 
+    // A note taken in a digital book (NotePageResponse).
+    public String chapterTitle;
+    public String sectionTitle;
+    public String markText;
+    public String noteText;
+    public String coverUrl;
 }

@@ -8,4 +8,11 @@ public class CountBean {
     public String name;
     public int count;
     public int total;
+    // Likes of a message or answer (EntityLikeResponse).
+    public String entityId;
+    public String miUuid;
+    /** "Y" when the current user liked it. */
+    public String liked;
+    public int likeCount;
+    public int score;
 }

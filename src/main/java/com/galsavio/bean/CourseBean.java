@@ -21,6 +21,20 @@ public class CourseBean implements Serializable {
     public boolean archived;
 
     public boolean selected;
+    // A row of the message list: a class chat, a private chat or a notice row.
+    public String conversationId;
+    public String entityId;
+    public String createrId;
+    public String emUserId;
+    public String lastMessage;
+    /** Time of the last message, in milliseconds. */
+    public long time;
+    public int unreadCount;
+    public boolean read;
+    public boolean pinned;
+    public boolean active;
+    public boolean valid;
+    public boolean invalidPrivateChat;
 
     /**
      * Setting through here also refreshes relativeTime, so the two stay in step.

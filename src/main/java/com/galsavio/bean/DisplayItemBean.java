@@ -32,4 +32,9 @@ public class DisplayItemBean implements Serializable
     public boolean editable = false;
     
     public boolean deleted = false;
+    /** Input must not be left empty. */
+    public boolean required;
+    public boolean singleLine;
+    public boolean withAttachments;
+    public boolean showKeyboard;
 }

@@ -28,7 +28,7 @@ public class GroupBean implements Serializable {
     public String key;
     public int weight;
     public int offset;
-    public int sortKey = 0;
+    public String sortKey;
 
     public int id;
     public String name;
@@ -155,6 +155,65 @@ public class GroupBean implements Serializable {
     public int hashCode() {
         return key != null ? key.hashCode() : 0;
     }
+
+    // A class member (or a team, whose first member stands for it) as the member lists,
+    // appraisals and class performance show it.
+    public String userId;
+    public String userName;
+    public String fullName;
+    public String nickName;
+    public String studentNo;
+    public String accountName;
+    public String originalAvatarUrl;
+    public String thumbUrl;
+    public String pinyin;
+    public String memberId;
+    public String clazzCourseId;
+    public String joinTime;
+    public String teamName;
+    public String groupId;
+    public String groupCode;
+    public String groupType;
+    public String extraInfo;
+    public int gender = -1;
+    public int ranking;
+    public int score;
+    public int totalScore;
+    public int expValue;
+    public int count;
+    public int order;
+    public int performCount;
+    public int appraiseCount;
+    public int appraiseStatus;
+    public int handUpStatus;
+    public int interactionCount;
+    public int markCount;
+    public int videoDuration;
+    public int readDuration;
+    public int readProgress;
+    public int resViewCount;
+    public int selectedCount;
+    public int totalCount;
+    /** 0 not chosen, 1 chosen, 2 cannot be chosen. */
+    public int chooseState;
+    /** How a member was picked in class performance: RANDOM_MODE or INVITE_MODE. */
+    public String chooseType;
+    public String chosenType;
+    public boolean selected;
+    public boolean chosen;
+    public boolean disabled;
+    public boolean alreadyAdded;
+    public boolean answered;
+    public boolean scored;
+    public boolean online;
+    public boolean inCc;
+    public boolean inTeam;
+    public boolean isCreator;
+    public boolean isCurrentUser;
+    public boolean showHeader;
+    public BeanPackage beanPack;
+    public ArrayList<Integer> changes;
+    public ArrayList<String> receivedTypes;
 
     public boolean deleted = false;
     public int sortOrder;

@@ -146,6 +146,16 @@ public class HomeWorkBean implements Serializable
 
     public ArrayList< CommentBean2 > recipients;
 
+    public String groupId;
+    public String teamId;
+    public int totalScore;
+    public int obtainScore;
+    public int myAppraiseScore;
+    /** "Y" when members may comment on the results. */
+    public String commentOpen;
+    /** Attachments added while the homework is edited, still to be uploaded. */
+    public ArrayList< UploadTask > modifyPaths;
+
     @Override
     public String toString()
     {

@@ -25,6 +25,7 @@ public class HomeWorkSubmitBean implements Serializable
     public String	                    content;                       // 提交作业的内容
 
     public String	                    author;
+    public String authorId;
 
     public String    className;
     
@@ -39,6 +40,9 @@ public class HomeWorkSubmitBean implements Serializable
     public String	                    status;
 
     public int		                    reviewCount;                   // 评阅次数
+
+    public int recordCount;
+    public int editCount;
 
     /**
      * -1 means there is no submission id yet.

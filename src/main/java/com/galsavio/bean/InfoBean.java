@@ -12,4 +12,8 @@ public class InfoBean {
     public String imageUrl;
     public String extra;
 
+    // A system notice (NoticeDetailResponse).
+    public String type;
+    public String level;
+    public String showPolicy;
 }

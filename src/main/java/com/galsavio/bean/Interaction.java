@@ -112,6 +112,20 @@ public class Interaction extends ResponseParser implements Serializable {
     public int flag;
     public int count;
     public String note;
+    public String autoStart;
+    public String autoStartTime;
+    /** "Y" when the interaction has a time limit; remainingTime is what is left of it. */
+    public String timeLimitFlag;
+    public int remainingTime;
+    public int attachmentCount;
+    public boolean isReference;
+    public String recommitFlag;
+    public String hasSubmit;
+    public String teamMode;
+    public String targetStatus;
+    public String pageToken;
+    public String resultMode;
+    public int totalTime;
 
     public Interaction() {
     }

@@ -8,6 +8,9 @@ public class InteractionTag implements Serializable {
     public String id;
     public String value;
     public int sort;
+    /** Results carrying this tag. */
+    public int resultCount;
+    public String exist;
 
     /**
      * True only for exactly "Y". A null value gives false.

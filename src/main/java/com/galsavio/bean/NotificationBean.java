@@ -44,4 +44,11 @@ public class NotificationBean {
     public int readState;
 
 
+    // A pushed message as MsgReceiver turns it into a notification.
+    public String type;
+    public String clazzCourseId;
+    public String emGroupId;
+    public String fromUserName;
+    public String giftType;
+    public int receiveId;
 }

@@ -7,4 +7,7 @@ public class NumberedText {
     public int number;
     public String hint;
     public String text;
+    // A revoked chat message kept until the revoke is shown.
+    public String emGroupId;
+    public String revokeMsgId;
 }

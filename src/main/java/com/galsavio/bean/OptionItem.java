@@ -16,6 +16,12 @@ public class OptionItem implements Serializable {
     public int total;
     public int rank;
     public ArrayList<ExamPaper> examPapers;
+    public String optionId;
+    /** Percent of the answers that chose this option. */
+    public int percent;
+    public int voteCount;
+    public int userChoiceCount;
+    public int sortOrder;
 
     public OptionItem(){
 

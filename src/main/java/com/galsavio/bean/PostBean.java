@@ -100,6 +100,36 @@ public class PostBean implements Serializable {
     public boolean hidden; // 是否隐藏
     public boolean locked; // 是否锁定
     public boolean anonymous; // 是否匿名
+    public boolean referenced;
+    public boolean publicFlag;
+    public boolean deleted;
+    /** The post passed review. */
+    public boolean reviewFlag;
+    public boolean thumbedDown;
+    public boolean isFirst;
+    public boolean showDate;
+    /** A follow request in this notice was agreed, or handled either way. */
+    public boolean agreed;
+    public boolean processed;
+    public boolean accessible;
+    public boolean canInteract;
+    public boolean clickable;
+    public boolean quoteEnabled;
+    public boolean tipEnabled;
+    public boolean sharedToCircles;
+    public boolean searchMatched;
+    public int thumbDownCount;
+    /** Beans it costs to quote the post. */
+    public int refBeanCount;
+    public int awardBeanCount;
+    public String thumbnailUrl;
+    public String type1;
+    public String type2;
+    public String refId;
+    public String source;
+    public String sourceId;
+    public String targetName;
+    public ArrayList<String> circleNames;
 
 
     /**

@@ -30,6 +30,19 @@ public class Question implements Serializable {
      * Starts unchecked on every new instance.
      */
     public boolean checked = false;
+    public String interactionId;
+    public String ownerId;
+    public String questionType;
+    public String status;
+
+    /** difficulty holds the percent of right answers. */
+    public int getSubmitPercent() {
+        return difficulty;
+    }
+
+    public int getWrongPercent() {
+        return 100 - difficulty;
+    }
 
     /**
      * Identity is questionId compared ignoring case. A null questionId equals nothing but the same

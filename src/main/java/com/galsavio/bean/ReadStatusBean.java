@@ -18,4 +18,5 @@ public class ReadStatusBean {
     public String status;
     public String time;
 
+    public String chapterTitle;
 }

@@ -13,14 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
+import app.api.ResponseParser;
 import app.util.DateUtils2;
 
 /**
  * Resource item filled by parseBody from the "data" object of a response. Equality and hash use
  * resId only, so two beans with the same id count as one entry in sets and maps.
  */
-public class ResourceBean2 extends BaseResponse implements Serializable {
+public class ResourceBean2 extends ResponseParser implements Serializable {
     public static final String TYPE_DIGITAL_BOOK = "digital_book";
 	public static final String BOOK_PATH = "galsavio/book";
     public static final String FLAG_YES = "Y";
@@ -49,7 +49,7 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
     public String groupId = "-1";
     public String groupName;
     public String typeCodeValue;
-    public String typeNameValue;
+    public String typeName;
     public int metaWidth;
     public int metaHeight;
     public int metaDuration;
@@ -98,6 +98,23 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
     public String extra;
     public String description;
     public String label;
+    public String avatarUrl;
+    public String source;
+    public String syncFlag;
+    public String deleteFlag;
+    /** "Y" once the file is stored on this device; downloadDate tells when. */
+    public String downloaded;
+    public String downloadDate;
+    /** Size of the stored copy; 0 or less until it is saved. */
+    public long storedSize;
+    /** Download progress. */
+    public long position;
+    public long releasedAt;
+    public boolean shareDisabled;
+    public String checkFlag;
+    public String checkResult;
+    public String checkComment;
+    public int uncheckCount;
     private KeyValueBean dict;
     private NamedItemBean group;
 
@@ -105,6 +122,10 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
 
     public ResourceBean2(String resId) {
         this.resId = resId;
+    }
+
+    public boolean isDownloaded() {
+        return FLAG_YES.equals(downloaded);
     }
 
     public String getFileName() {
@@ -126,7 +147,7 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
     public KeyValueBean getDict() {
         if (dict == null) {
             dict = new KeyValueBean();
-            dict.setValue(typeNameValue);
+            dict.setValue(typeName);
             dict.setExtra(dictDescription);
             dict.remark = typeIconUrl;
             dict.key = typeCodeValue;
@@ -315,7 +336,7 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
         groupId = data.getString("group_id");
         groupName = data.getString("group_name");
         typeCodeValue = data.getString("type_code");
-        typeNameValue = data.getString("type_name");
+        typeName = data.getString("type_name");
         if (!data.isNull("type_icon_url")) {
             typeIconUrl = data.getString("type_icon_url");
         }
@@ -383,7 +404,7 @@ public class ResourceBean2 extends BaseResponse implements Serializable {
                 ", createrId='" + createrId + '\'' +
                 ", createrFullName='" + createrFullName + '\'' +
                 ", typeCode='" + typeCodeValue + '\'' +
-                ", typeName='" + typeNameValue + '\'' +
+                ", typeName='" + typeName + '\'' +
                 ", groupId='" + groupId + '\'' +
                 ", groupName='" + groupName + '\'' +
                 ", dict=" + dict +

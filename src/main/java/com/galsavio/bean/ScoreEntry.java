@@ -7,4 +7,7 @@ public class ScoreEntry {
     public int score;
     public String name;
     
+    // A member's reading progress (MemberProgressResponse).
+    public String userId;
+    public int progress;
 }

@@ -17,4 +17,10 @@ public class ScoreStatistics implements Serializable {
 
     public ArrayList<Integer> scores;
     public ArrayList<Question> questions;
+    // Group statistics (GroupStatsResponse).
+    public int totalMember;
+    /** Average time taken, in seconds. */
+    public int avgDuration;
+    /** How many members fall in each score band. */
+    public ArrayList<Integer> memberCounts;
 }

@@ -18,4 +18,14 @@ public class SessionBean implements Serializable {
     public String endDate;
 
     public boolean active;
+    // A quiz as it is started or resumed.
+    public String interactionId;
+    public String status;
+    /** "S" or "E": how results are shown. */
+    public String resultMode;
+    public String answerType;
+    public int topicCount;
+    public int totalTime;
+    /** Minutes; 0 means no limit. */
+    public int timeLimit;
 }

@@ -32,4 +32,11 @@ public class SessionState {
     public boolean isOpen() {
         return STATE_OPEN.equals(state);
     }
+
+    // An upload-from-PC session (AttendanceCodeResponse): the code to type in and its state.
+    public String code;
+    public String createrId;
+    public String createTime;
+    public String expireTime;
+    public String clazzCourseId;
 }

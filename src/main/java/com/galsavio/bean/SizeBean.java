@@ -8,4 +8,10 @@ public class SizeBean {
     public int width;
     public int maxHeight;
     public int maxWidth;
+
+    // Paging of a list response: page number (from 1), page count and size, and rows in all.
+    public int page;
+    public int pageCount;
+    public int pageSize;
+    public int rowCount;
 }

@@ -23,6 +23,9 @@ public class StickerState {
     public int index;
 
     public String text;
+    public boolean loaded;
+    public int alignment;
+    public int colorPosition;
     public TextView textView;
     public StickerStyle style;
     public StickerView view;

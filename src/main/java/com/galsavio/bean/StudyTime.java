@@ -17,6 +17,9 @@ public class StudyTime {
 
     /** 课程列表 */
     public ArrayList<ChapterInfo> lessons;
+    public int percent;
+    public int markCount;
+    public String coverUrl;
 
     /**
      * 小于60分钟时以分钟显示；否则换算为小时，余下的分钟数大于29时多算1小时

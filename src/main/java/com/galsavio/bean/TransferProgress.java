@@ -20,4 +20,13 @@ public class TransferProgress implements Serializable {
 
     /** 状态标识 */
     public int state;
+
+    // A homework's appraise settings (AppraiseStatisticsResponse).
+    /** "Y" when appraisal follows a plan with a quota. */
+    public String appraiseFlag;
+    /** "Y" once the quota is met. */
+    public String quotaFlag;
+    public int quota;
+    public int score;
+    public int resultCount;
 }

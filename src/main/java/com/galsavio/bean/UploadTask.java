@@ -90,6 +90,9 @@ public class UploadTask implements Serializable {
     /** 附件id */
     public String attachmentId;
     public int attachmentLength;
+    /** Image size in pixels, when the file is an image. */
+    public int metaWidth;
+    public int metaHeight;
 
     /** 错误信息 */
     public String errorMessage = null;

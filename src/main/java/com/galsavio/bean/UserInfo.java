@@ -107,6 +107,8 @@ public class UserInfo extends ResponseParser implements Serializable {
      *绑定庄园豆总个数
      */
     public int giftBeanCount;
+    /** Set while the user fills in his details right after registering. */
+    public boolean registered;
     /**
      * Everything is read from the nested "user" object. If that object, user_id, account_name or
      * avatar_url is missing, a JSONException is thrown. The remaining keys are optional and fall

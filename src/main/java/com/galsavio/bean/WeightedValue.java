@@ -11,4 +11,7 @@ public class WeightedValue implements Serializable{
     public double weight;
     public boolean enabled;
 
+    // An option of a quiz question (QuestionOptionsResponse); weight holds its pct.
+    public int itemNo;
+    public boolean right;
 }

@@ -3,9 +3,9 @@ package com.galsavio.image;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import r.LruBitmapCache;
+import android.util.LruCache;
 
-class BitmapLruCache extends LruBitmapCache {
+class BitmapLruCache extends LruCache {
 
 	final ImageCache imageCache;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.util.LogUtil;
 
-import r.LruBitmapCache;
+import android.util.LruCache;
 
 /**
  *
@@ -15,7 +15,7 @@ public class ImageCache {
 	private static ImageCache instance = null;
 	private Object lock = new Object();
 
-	private LruBitmapCache<String, Bitmap> cache;
+	private LruCache<String, Bitmap> cache;
 
 	private ImageCache() {
 		// Budget is one eighth of max heap, in KB. A 256 MB heap gives 32768.

@@ -86,7 +86,7 @@ public class ImageCompressLoader
             target.setContentDescription(url);
         }
         
-        Bitmap bitmapFromCache = cache.get(url);
+        Bitmap bitmapFromCache = cache.getBitmap(url);
         
         if (bitmapFromCache != null)
         {
@@ -316,7 +316,7 @@ public class ImageCompressLoader
             if (this.url == null || this.url.length() == 0)
                 return null;
 
-            Bitmap bitmap = cache.get(this.url);
+            Bitmap bitmap = cache.getBitmap(this.url);
             if (bitmap == null)
             {
                 String diskPath = FileUtil.getExternalCachePath(this.url);
@@ -336,7 +336,7 @@ public class ImageCompressLoader
                 }
                 if (bitmap != null)
                 {
-                    cache.put(this.url, bitmap);
+                    cache.putBitmap(this.url, bitmap);
                 }
             }
             return bitmap;

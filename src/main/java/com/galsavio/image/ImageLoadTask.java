@@ -1,10 +1,14 @@
 package com.galsavio.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.base.VoiceCallback;
 import com.galsavio.mosoteach.MTApp;
 
 import app.util.BaseUtils;
@@ -25,7 +29,7 @@ import java.util.concurrent.Executors;
  * Loads a bitmap for cacheKey in three steps: memory cache, then the file at localPath, then a
  * download from url. An empty cacheKey always yields null.
  */
-public class ImageLoadTask extends BaseAsyncTask {
+public class ImageLoadTask extends BaseAsyncTask<Void, Void, Bitmap> {
     /**
      * Only three loads run at a time; further tasks wait in the pool's queue.
      */
@@ -43,12 +47,16 @@ public class ImageLoadTask extends BaseAsyncTask {
     private int targetSize;
     private BitmapFilter filter;
     private ImageCache imageCache = null;
+    /** 直接显示结果的视图（聊天大图），以及加载完成后隐藏的进度条 */
+    private ImageView targetView;
+    private View progressView;
+    private VoiceCallback progressListener;
 
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Bitmap doInBackground(Void... params) {
 
-        return loadImage((Void[]) params);
+        return loadImage(params);
     }
 
     public ImageLoadTask(String url, String localPath, String cacheKey, int targetSize, BitmapFilter filter) {
@@ -59,6 +67,36 @@ public class ImageLoadTask extends BaseAsyncTask {
         this.cacheKey = cacheKey;
         this.localPath = localPath;
         this.imageCache = ImageCache.getInstance();
+    }
+
+    /**
+     * 加载本地图片（以 width、height 中较大者为目标尺寸解码）并显示到 imageView，完成后隐藏 progressView
+     */
+    public ImageLoadTask(Context context, String localPath, ImageView imageView, View progressView,
+            int width, int height) {
+        this(null, localPath, localPath, Math.max(width, height), null);
+        this.targetView = imageView;
+        this.progressView = progressView;
+    }
+
+    /**
+     * 加载完成后（在主线程）回调
+     */
+    public void setProgressListener(VoiceCallback listener) {
+        this.progressListener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+        }
+        if (targetView != null && bitmap != null) {
+            targetView.setImageBitmap(bitmap);
+        }
+        if (progressListener != null) {
+            progressListener.onDone();
+        }
     }
 
     private static int getDefaultSize() {

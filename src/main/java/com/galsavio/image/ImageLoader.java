@@ -53,7 +53,7 @@ public class ImageLoader
             return null;
 
        
-            bitmap = cache.get(key);
+            bitmap = cache.getBitmap(key);
             if (bitmap == null)
             {
                 File bitmapFile = new File(bitmapPath);
@@ -63,7 +63,7 @@ public class ImageLoader
                 }
                 if (bitmap != null)
                 {
-                    cache.put(key, bitmap);
+                    cache.putBitmap(key, bitmap);
                 }
             }
        
@@ -152,7 +152,7 @@ public class ImageLoader
         // displayWithOptions, no placeholder is set and cache hits are not scaled down.
         if (filter == null)
         {
-            Bitmap bmp = cache.get(key);
+            Bitmap bmp = cache.getBitmap(key);
             if (bmp != null && !bmp.isRecycled())
             {
                 imageView.setImageBitmap(bmp);
@@ -160,7 +160,7 @@ public class ImageLoader
             }
         }
         ScaledLoadTask task = new ScaledLoadTask(imageView, url, bitmapPath, key, thumbMaxValue, filter);
-        task.executeOnExecutor(ImageLoadTask.executor, new Void[0]);
+        task.executeOnExecutor(ImageLoadTask.EXECUTOR, new Void[0]);
     }
 
     /**
@@ -193,7 +193,7 @@ public class ImageLoader
 
         if (filter == null)
         {
-            Bitmap bitmap = cache.get(key);
+            Bitmap bitmap = cache.getBitmap(key);
             // A recycled bitmap can no longer be drawn, so it is loaded again.
             if (bitmap != null && !bitmap.isRecycled())
             {
@@ -203,7 +203,7 @@ public class ImageLoader
         }
         final ScaledLoadTask bitmapLoadTask = new ScaledLoadTask(imageView, url, bitmapPath, key, thumbMaxValue, filter);
         
-        bitmapLoadTask.executeOnExecutor(ImageLoadTask.executor, new Void[0]);
+        bitmapLoadTask.executeOnExecutor(ImageLoadTask.EXECUTOR, new Void[0]);
     }
 
     private Bitmap scaleDown(Bitmap bitmap)
@@ -237,11 +237,11 @@ public class ImageLoader
         }
 
         @Override
-        protected void onBitmapLoaded(Bitmap bitmap)
+        protected void onPostExecute(Bitmap bitmap)
         {
             // Ignored when the view is hidden or has been rebound to another key.
             if (bitmap != null && target != null && target.getVisibility() == View.VISIBLE
-                    && TextUtils.equals(target.getContentDescription(), key))
+                    && TextUtils.equals(target.getContentDescription(), cacheKey))
             {
 
                 Bitmap aftercompress = scaleDown(bitmap);

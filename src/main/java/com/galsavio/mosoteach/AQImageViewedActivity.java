@@ -16,10 +16,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import util.LogUtils;
-import util.ResourceUtils;
-import util.StorageUtils;
-import util.ToastUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.FileUtil;
+import app.util.ToastUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.util.ImageUtils;
 import com.hyphenate.util.PathUtil;
@@ -27,7 +27,7 @@ import com.galsavio.base.VoiceCallback;
 import com.galsavio.image.ChartImageLoader;
 import com.galsavio.image.ImageCache;
 import com.galsavio.view.ScaleImageView;
-import task.ImageLoadTask;
+import com.galsavio.image.ImageLoadTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		remoteUrl = getIntent().getExtras().getString("remoteUrl");
 		localPath = getIntent().getStringExtra("localPath");
 		thumbnailPath = getIntent().getStringExtra("thumbnail_path");
-		LogUtils.verbose(TAG, " remoteUrl = " + remoteUrl + ", localFilePath = " + localPath);
+		LogUtil.verbose(TAG, " remoteUrl = " + remoteUrl + ", localFilePath = " + localPath);
 		loadImage(remoteUrl, getIntent().getExtras().getString("secret"));
 	}
 
@@ -81,7 +81,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void loadImage(String remoteUrl, String shareSecret) {
 		if (localPath != null && new File(localPath).exists()) {
-			LogUtils.verbose(TAG, " load image from local " + localPath + ",this is remote url = " + remoteUrl);
+			LogUtil.verbose(TAG, " load image from local " + localPath + ",this is remote url = " + remoteUrl);
 			loadLocalImage(localPath);
 		} else if (remoteUrl != null) {
 			// Shows the thumbnail (or the placeholder) while the full image downloads.
@@ -195,18 +195,18 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		} else {
 			localPath = PathUtil.getInstance().getImagePath().getAbsolutePath() + "/" + remoteUrl + ".jpg";
 		}
-		LogUtils.verbose(TAG, "download remote = " + remoteUrl + " to local = " + localPath);
+		LogUtil.verbose(TAG, "download remote = " + remoteUrl + " to local = " + localPath);
 		if (new File(localPath).exists()) {
 			// Decoded to at most screen size. On success the bitmap is cached under localPath and
 			// imageLoaded is set, so the back key returns RESULT_OK.
-			bitmap = ImageUtils.decodeScaleImage(localPath, ResourceUtils.getScreenWidth(this),
-					ResourceUtils.getScreenHeight(this));
+			bitmap = ImageUtils.decodeScaleImage(localPath, BaseUtils.getScreenWidth(this),
+					BaseUtils.getScreenHeight(this));
 			if (bitmap == null) {
 				//文件无法解码，重新加载缩略图
 				checkPendingGift();
 			} else {
 				imageView.setImageBitmap(bitmap);
-				ImageCache.getInstance().put(localPath, bitmap);
+				ImageCache.getInstance().putBitmap(localPath, bitmap);
 				imageLoaded = true;
 			}
 
@@ -238,7 +238,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			LogUtils.verbose(getLocalClassName(), "BACK -------------");
+			LogUtil.verbose(getLocalClassName(), "BACK -------------");
 			// RESULT_OK only when the full image was shown; otherwise no result is set here.
 			if (imageLoaded) {
 				setResult(Activity.RESULT_OK);
@@ -259,8 +259,8 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveToGallery(String sourceFilePath) {
 
-		if (!StorageUtils.isSdCardMounted()) {
-			ToastUtils.showResource(R.string.no_sdcard);
+		if (!FileUtil.isSdCardMounted()) {
+			ToastUtil.showResource(R.string.no_sdcard);
 			return;
 		}
 
@@ -272,8 +272,8 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 
-		if (StorageUtils.hasEnoughSpace((sourceFile.length()))) {
-			ToastUtils.showResource(R.string.save_image_no_memory);
+		if (FileUtil.hasEnoughSpace((sourceFile.length()))) {
+			ToastUtil.showResource(R.string.save_image_no_memory);
 			return;
 		}
 
@@ -281,29 +281,29 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 			saveButton.setEnabled(false);
 			getContentResolver();
 			String fileName = System.currentTimeMillis() + ".jpg";
-			LogUtils.verbose(TAG, "save image to system gallery: original image file path = " + sourceFilePath);
+			LogUtil.verbose(TAG, "save image to system gallery: original image file path = " + sourceFilePath);
 			String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 					.getAbsolutePath(); // 图库的全路径
 			// The gallery copy gets a UUID name without dashes, so saving the same image twice
 			// creates two files.
 			String galleryImageFilePath = fileDir + "/" + UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
-			LogUtils.verbose(TAG, "save image to system gallery: gallery image file path = " + galleryImageFilePath);
-			StorageUtils.copyFile(sourceFilePath, galleryImageFilePath); // 复制一份到图库
+			LogUtil.verbose(TAG, "save image to system gallery: gallery image file path = " + galleryImageFilePath);
+			FileUtil.copyFile(sourceFilePath, galleryImageFilePath); // 复制一份到图库
 			// The broadcast asks the media scanner to index the copy so it shows up in the
 			// gallery. Success is then judged only by whether the copied file exists.
 			scanMediaFile(galleryImageFilePath);
 
 			if (!new File(galleryImageFilePath).exists()) {
-				ToastUtils.showResource(R.string.save_fail);
+				ToastUtil.showResource(R.string.save_fail);
 				saveButton.setEnabled(true);
 			} else {
-				ToastUtils.showResource(R.string.save_succeed);
+				ToastUtil.showResource(R.string.save_succeed);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			saveButton.setEnabled(true);
-			ToastUtils.showResource(R.string.save_fail);
+			ToastUtil.showResource(R.string.save_fail);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 	 * @param filePath 要扫描的文件路径
 	 */
 	private void scanMediaFile(String filePath) {
-		LogUtils.verbose("BookNoteActivity", String.format("scan file path= %s", filePath));
+		LogUtil.verbose("BookNoteActivity", String.format("scan file path= %s", filePath));
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File file = new File(filePath);
 		Uri contentUri = Uri.fromFile(file);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.dao.UserDao;
-import util.LogUtils;
-import util.ResourceUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.UserInfo;
 
@@ -101,12 +101,12 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
         if ("Y".equals(userInfo.phoneNumberFlag)) {
             final String phoneNumber = userInfo.phoneNumber;
             bindPhoneButton.setText(phoneNumber);
-            bindPhoneButton.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+            bindPhoneButton.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
         } else {
-            bindPhoneButton.setText(ResourceUtils.getAppString(R.string.not_binding_txt));
-            bindPhoneButton.setTextColor(ResourceUtils.getAppColor(R.color.show_text_color));
+            bindPhoneButton.setText(BaseUtils.getAppString(R.string.not_binding_txt));
+            bindPhoneButton.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
         }
-        LogUtils.verbose("ANS", userInfo.phoneNumber + "  " + userInfo.phoneNumberFlag);
+        LogUtil.verbose("ANS", userInfo.phoneNumber + "  " + userInfo.phoneNumberFlag);
 
         // 绑定邮箱
         if ("Y".equals(userInfo.emailFlag)) {
@@ -117,14 +117,14 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
                 String repStr = email.substring(9, index);
                 email = email.replace(repStr, repExtra);
                 bindEmailButton.setText(email);
-                bindEmailButton.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+                bindEmailButton.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
             } else {
                 bindEmailButton.setText(email);
-                bindEmailButton.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+                bindEmailButton.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
             }
         } else {
-            bindEmailButton.setText(ResourceUtils.getAppString(R.string.not_binding_txt));
-            bindEmailButton.setTextColor(ResourceUtils.getAppColor(R.color.show_text_color));
+            bindEmailButton.setText(BaseUtils.getAppString(R.string.not_binding_txt));
+            bindEmailButton.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
         }
 
     }
@@ -132,7 +132,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.verbose("AccountNumberSafeActivity", "onResume");
+        LogUtil.verbose("AccountNumberSafeActivity", "onResume");
         cancelBeanPackTask();
     }
 
@@ -169,7 +169,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
             // either way.
             case R.id.attachment_record_choose:
                 if (TYPE_EMAIL.equals(bindingType)) {
-                    LogUtils.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityCancelPhone");
+                    LogUtil.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityCancelPhone");
                     Intent intent = new Intent(this, BindingPhoneOrEmailActivity.class);
                     intent.putExtra("type", TYPE_EMAIL);
                     intent.putExtra("operational", OPERATION_CANCEL);
@@ -184,7 +184,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
                     startActivityForResult(intent, REQUEST_BINDING);
                 }
                 if (TYPE_PHONE.equals(bindingType)) {
-                    LogUtils.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityCancelPhone");
+                    LogUtil.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityCancelPhone");
                     Intent intent = new Intent(this, BindingPhoneOrEmailActivity.class);
                     intent.putExtra("type", TYPE_PHONE);
                     if ("Y".equals(userInfo.phoneNumberFlag)) {
@@ -200,14 +200,14 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
             // Second option always means change for the selected type.
             case R.id.attachment_photo_choose:
                 if (TYPE_EMAIL.equals(bindingType)) {
-                    LogUtils.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityChangePhone");
+                    LogUtil.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityChangePhone");
                     Intent intent = new Intent(this, BindingPhoneOrEmailActivity.class);
                     intent.putExtra("type", TYPE_EMAIL);
                     intent.putExtra("operational", OPERATION_CHANGE);
                     startActivityForResult(intent, REQUEST_BINDING);
                 }
                 if (TYPE_PHONE.equals(bindingType)) {
-                    LogUtils.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityChangePhone");
+                    LogUtil.debug("AccountNumberSafeActivity", "AccountNumberSafeActivityChangePhone");
                     Intent intent = new Intent(this, BindingPhoneOrEmailActivity.class);
                     intent.putExtra("type", TYPE_PHONE);
                     intent.putExtra("operational", OPERATION_CHANGE);
@@ -247,13 +247,13 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
             recordChooseView.setText(R.string.cancel_binding_phone);
             photoChooseView.setText(R.string.change_binding_phone);
             if ("Y".equals(userInfo.phoneNumberFlag) && "Y".equals(userInfo.emailFlag)) {
-                recordChooseView.setTextColor(ResourceUtils.getAppColor(R.color.menu_text_color));
+                recordChooseView.setTextColor(BaseUtils.getAppColor(R.color.menu_text_color));
                 recordChooseView.setVisibility(View.GONE);
             } else if ("Y".equals(userInfo.phoneNumberFlag)) {
                 recordChooseView.setVisibility(View.GONE);
             } else {
                 photoChooseView.setVisibility(View.GONE);
-                recordChooseView.setText(ResourceUtils.getAppString(R.string.binding_phone));
+                recordChooseView.setText(BaseUtils.getAppString(R.string.binding_phone));
             }
 
 
@@ -265,12 +265,12 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
             photoChooseView.setText(R.string.change_binding_email);
 
             if ("Y".equals(userInfo.emailFlag) && "Y".equals(userInfo.phoneNumberFlag)) {
-                recordChooseView.setTextColor(ResourceUtils.getAppColor(R.color.menu_text_color));
+                recordChooseView.setTextColor(BaseUtils.getAppColor(R.color.menu_text_color));
             } else if ("Y".equals(userInfo.emailFlag)) {
                 recordChooseView.setVisibility(View.GONE);
             } else {
                 photoChooseView.setVisibility(View.GONE);
-                recordChooseView.setText(ResourceUtils.getAppString(R.string.binding_email_only));
+                recordChooseView.setText(BaseUtils.getAppString(R.string.binding_email_only));
 
             }
         }
@@ -298,7 +298,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
      * 修改密码
      */
     private void showChangePasswordDialog() {
-        View dialogView = ResourceUtils.inflateView(this, R.layout.setting_change_pwd_dialog_layout);
+        View dialogView = BaseUtils.inflateView(this, R.layout.setting_change_pwd_dialog_layout);
         final EditText answerText = (EditText) dialogView.findViewById(R.id.setting_change_pwg_et);
         answerText.setFocusable(true);
         answerText.setFocusableInTouchMode(true);
@@ -334,7 +334,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
      */
     private void verifyPassword(String password) {
         // The password is checked by CheckPasswordTask on the shared executor.
-        new CheckPasswordTask(this, password).executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckPasswordTask(this, password).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     @Override

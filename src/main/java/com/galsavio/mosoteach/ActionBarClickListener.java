@@ -22,7 +22,7 @@ class ActionBarClickListener implements View.OnClickListener {
                 if (TextUtils.equals(this.activity.titleKey, "history_text")) {
                     Intent intent = new Intent(this.activity, IAAQHistoryActivity.class);
                     intent.putExtra("emGroupId", this.activity.interaction.emGroupId);
-                    intent.putExtra("com.galsavio.mosoteach.clazzCourseId", this.activity.interaction.clazzCourseId);
+                    intent.putExtra("com.galsavio.mosoteach.clazzCourseId", this.activity.interaction.courseId);
                     intent.putExtra("cc_is_open", this.activity.ccOpen);
                     intent.putExtra("creater_id", this.activity.creatorId);
                     // Request code 13 must match what the activity checks when the result comes

@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import app.response.ResourceDetailParser;
-import util.ToastUtils;
+import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
@@ -38,7 +38,7 @@ class AddLinkTask extends BaseAsyncTask
         ResourceDetailParser response = (ResourceDetailParser) result;
         if (response.isSuccess())
         {
-            ToastUtils.showResource(R.string.add_succeed);
+            ToastUtil.showResource(R.string.add_succeed);
             activity.finish();
         }
         else if (response.getResultCode() == 1101)

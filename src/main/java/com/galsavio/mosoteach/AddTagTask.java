@@ -46,7 +46,7 @@ class AddTagTask extends BaseAsyncTask {
                 activity.changed = true;
                 // The new tag is appended, so its index is tags.size() - 1.
                 activity.tags.add(tag);
-                LogUtil.debug("tagben", "====" + tag.tagName);
+                LogUtil.debug("tagben", "====" + tag.tag);
 
                 IAStormItemDetailActivity.addTagItem(activity, tag, activity.tags.size() - 1);
                 // The input view is removed here and a fresh one is added at the end, which keeps

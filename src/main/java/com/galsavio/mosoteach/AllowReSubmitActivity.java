@@ -13,9 +13,9 @@ import api.SubmitResult;
 import com.galsavio.base.AsyncTaskBase;
 import com.galsavio.bean.Homework;
 import com.galsavio.bean.Team;
-import util.LogUtil;
-import util.ResourceUtil;
-import util.ToastUtil;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 					stringBuilder.append(selectTeamList.get(i) + ",");
 				}
 			}
-			LogUtil.d(TAG, "SB + " + stringBuilder);
+			LogUtil.debug(TAG, "SB + " + stringBuilder);
 		}
 		
 
@@ -209,12 +209,12 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 
 	private void disableSubmitButton() {
 		sureBtn.setEnabled(false);
-		sureBtn.setTextColor(ResourceUtil.getColor(R.color.app_hint_text_color));
+		sureBtn.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
 	}
 
 	private void enableSubmitButton() {
 		sureBtn.setEnabled(true);
-		sureBtn.setTextColor(ResourceUtil.getColor(R.color.show_text_color));
+		sureBtn.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
 	}
 
 	public String getHomeworkName() {
@@ -248,7 +248,7 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 		// Keeps the given list itself as the selection. The submit button is enabled only while it
 		// holds at least one id.
 		selectTeamList = selectedIds;
-		LogUtil.d(getLocalClassName(), "size " + selectTeamList.size());
+		LogUtil.debug(getLocalClassName(), "size " + selectTeamList.size());
 		if (selectTeamList.size() == 0) {
 			disableSubmitButton();
 		} else {

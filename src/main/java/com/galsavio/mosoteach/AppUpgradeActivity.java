@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import util.ResourceUtils;
-import util.StorageUtils;
-import util.ToastUtils;
+import app.util.BaseUtils;
+import app.util.FileUtil;
+import app.util.ToastUtil;
 
 /**
  * Progress screen for an app update downloaded elsewhere. It only sends start and cancel
@@ -123,7 +123,7 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
      * 下载失败
      */
     private void showDownloadFailed() {
-        ToastUtils.showResource(R.string.app_down_fail);
+        ToastUtil.showResource(R.string.app_down_fail);
         finish();
     }
 
@@ -131,16 +131,16 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
      * 存储空间不足或没有SD卡
      */
     private void showStorageError() {
-        if (StorageUtils.isSdCardMounted()) {
-            ToastUtils.showResource(R.string.insufficientMemory);
+        if (FileUtil.isSdCardMounted()) {
+            ToastUtil.showResource(R.string.insufficientMemory);
         } else {
-            ToastUtils.showResource(R.string.no_sdcard);
+            ToastUtil.showResource(R.string.no_sdcard);
         }
         finish();
     }
 
     private void showDownloadSuccess() {
-        ToastUtils.showResource(R.string.download_success_text);
+        ToastUtil.showResource(R.string.download_success_text);
         finish();
     }
 
@@ -202,8 +202,8 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) popupWinView.getLayoutParams(); // 更改背景框背景大小
 
         p.gravity = Gravity.LEFT | Gravity.TOP;
-        p.width = ResourceUtils.getScreenWidth(this); // 宽度
-        p.height = ResourceUtils.getScreenHeight(this); // 高度
+        p.width = BaseUtils.getScreenWidth(this); // 宽度
+        p.height = BaseUtils.getScreenHeight(this); // 高度
         p.x = 0;
         p.y = 0;
         getWindowManager().updateViewLayout(popupWinView, p);

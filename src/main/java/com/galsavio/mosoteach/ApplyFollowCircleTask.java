@@ -2,9 +2,9 @@ package com.galsavio.mosoteach;
 
 import android.app.Activity;
 import android.content.Intent;
-import api.BaseResponse;
+import app.api.ResponseParser;
 import com.galsavio.base.BaseAsyncTask;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 class ApplyFollowCircleTask extends BaseAsyncTask {
     final ApplyFollowPrivateCircleActivity activity;
@@ -19,13 +19,13 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
         String userId = activity.currentUser.userId;
         String scharoolId = activity.currentUser.schoolId;
         String verificationTxt = activity.verificationInfoEdit.getText().toString();
-        BaseResponse result = activity.dataManager.applyFollowCircle(circleId, userId, scharoolId, verificationTxt);
+        ResponseParser result = activity.dataManager.applyFollowCircle(circleId, userId, scharoolId, verificationTxt);
         return result;
     }
     
     @Override
     protected void onPostExecute(Object resultV) {
-        BaseResponse result = (BaseResponse) resultV;
+        ResponseParser result = (ResponseParser) resultV;
         // On success the circle is marked applied and returned to the caller under "currentCircle"
         // with RESULT_OK.
         if (result.isSuccess()) {
@@ -38,9 +38,9 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
             // Codes 1102 and 1101 get their own messages; every other failure code goes to
             // handleResultCode.
             if (result.getResultCode() == 1102) {
-                ToastUtils.showResource(R.string.perfect_info_school_deleted);
+                ToastUtil.showResource(R.string.perfect_info_school_deleted);
             } else if (result.getResultCode() == 1101) {
-                ToastUtils.showResource(R.string.apply_follow_circle_max_txt);
+                ToastUtil.showResource(R.string.apply_follow_circle_max_txt);
             } else {
                 activity.handleResultCode(result.getResultCode());
             }

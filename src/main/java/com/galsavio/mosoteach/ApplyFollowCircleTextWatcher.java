@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseTextWatcher;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 /**
  * Warns once the verification text reaches 150 characters; the warning repeats on every change and
@@ -18,7 +18,7 @@ class ApplyFollowCircleTextWatcher extends BaseTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String content = activity.verificationInfoEdit.getText().toString();
         if (content.length() >= 150) {
-            ToastUtils.showResource(R.string.max_verification_txt_length);
+            ToastUtil.showResource(R.string.max_verification_txt_length);
         }
     }
 }

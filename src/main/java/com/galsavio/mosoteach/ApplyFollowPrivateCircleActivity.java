@@ -121,7 +121,7 @@ public class ApplyFollowPrivateCircleActivity extends MBaseActivity implements V
     }
 
     private void cancelBeanPackTask() {
-        new ApplyFollowCircleTask(this).executeTask();
+        new ApplyFollowCircleTask(this).execute();
     }
 
     private void cancelGiftTask() {

@@ -61,7 +61,7 @@ class AttachmentActionClickListener implements View.OnClickListener
             case R.id.preview_open_with_other:
                 // The tag must hold a String, or the cast throws ClassCastException.
                 String path = (String)v.getTag();
-                FileOpener.openFile(activity.getApplicationContext(), path);
+                FileOpener.open(activity.getApplicationContext(), path);
                 break;
             case R.id.preview_down_info_tv:
                 if (activity.checkNetwork())
@@ -99,7 +99,7 @@ class AttachmentActionClickListener implements View.OnClickListener
                 // reloads mp3Path.
                 if (activity.isPlayingAudio)
                 {
-                    activity.audioPlayer.stopPlay();
+                    activity.audioPlayer.stop();
                     activity.isPlayingAudio = false;
                     activity.audioNeedsLoad = true;
                     if (activity.playerCallback != null)

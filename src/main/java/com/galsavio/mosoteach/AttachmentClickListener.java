@@ -3,8 +3,8 @@ package com.galsavio.mosoteach;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.ResourceUtils;
-import app.util.StorageUtils;
+import app.util.BaseUtils;
+import app.util.FileUtil;
 import com.galsavio.bean.UploadTask;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class AttachmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DynamicDetailsActivity.imageMap = new HashMap<String, UploadTask>();
         activity.unusedList = new ArrayList<String>();
-        String appDir = String.format("%s/%s", StorageUtils.getAppDir(),
+        String appDir = String.format("%s/%s", FileUtil.getAppDir(),
                 "POST_ATTACHMENT");
 
         UploadTask postbean = activity.post.attachments.get(0);
@@ -42,7 +42,7 @@ class AttachmentClickListener implements View.OnClickListener {
         String header = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
         String extname = path.substring(path.lastIndexOf("."), path.length());
         // A non-image attachment leaves linkList empty, but the preview is still started.
-        if (ResourceUtils.imageSuffixes.contains(extname.toUpperCase())) {
+        if (BaseUtils.imageSuffixes.contains(extname.toUpperCase())) {
             activity.linkList.add(path);
         }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.LogUtils;
-import app.util.ResourceUtils;
-import app.util.StorageUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.FileUtil;
 import com.galsavio.bean.UploadTask;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class AttachmentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DynamicDetailsActivity.imageMap = new HashMap<String, UploadTask>();
         activity.unusedList = new ArrayList<String>();
-        String appDir = String.format("%s/%s", StorageUtils.getAppDir(), "POST_ATTACHMENT");
+        String appDir = String.format("%s/%s", FileUtil.getAppDir(), "POST_ATTACHMENT");
 
         // unusedList keeps the attachment order, so position indexes it directly and must be
         // within post.attachments.
@@ -39,7 +39,7 @@ class AttachmentItemClickListener implements AdapterView.OnItemClickListener {
             String path = String.format("%s/%s%s", appDir, bean.serverId, bean.extName.toLowerCase());
             activity.unusedList.add(path);
             DynamicDetailsActivity.imageMap.put(path, bean);
-            LogUtils.verbose("DynamicDetailsActivity", "this is postattalist path =" + path);
+            LogUtil.verbose("DynamicDetailsActivity", "this is postattalist path =" + path);
         }
         activity.linkList.clear();
         // linkList holds only images, so its indexes can differ from position. The preview is
@@ -49,13 +49,13 @@ class AttachmentItemClickListener implements AdapterView.OnItemClickListener {
 
         for (String path : activity.unusedList) {
             String extname = path.substring(path.lastIndexOf("."), path.length());
-            LogUtils.verbose("DynamicDetailsActivity", "this is extname =" + extname);
+            LogUtil.verbose("DynamicDetailsActivity", "this is extname =" + extname);
             // Suffixes are compared in upper case: ".png" becomes ".PNG" before the lookup in
             // imageSuffixes.
-            if (ResourceUtils.imageSuffixes.contains(extname.toUpperCase())) {
+            if (BaseUtils.imageSuffixes.contains(extname.toUpperCase())) {
                 activity.linkList.add(path);
             }
-            LogUtils.verbose("DynamicDetailsActivity", "this is prelist path =" + path);
+            LogUtil.verbose("DynamicDetailsActivity", "this is prelist path =" + path);
         }
 
         Intent i = new Intent(activity, HWPreviewActivity.class);

@@ -25,9 +25,9 @@ class AttachmentItemClickListener2 implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UploadTask bean = activity.homeworkResult.attachments.get(position);
         // 如果不是图片直接打开附件页面
-        if (!BaseUtils.imageSuffixes.contains(bean.extension.toUpperCase())) {
+        if (!BaseUtils.imageSuffixes.contains(bean.extName.toUpperCase())) {
             Intent intent = new Intent(activity, HWOtherAttachmentActivity.class);
-            intent.putExtra("homework_id", activity.homework.id);
+            intent.putExtra("homework_id", activity.homework.homeWorkId);
             intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
             // An empty tag is passed in this call.
             intent.putExtra("teach.homework.attachment.tag", "");
@@ -40,12 +40,12 @@ class AttachmentItemClickListener2 implements AdapterView.OnItemClickListener
             activity.appraiseTeams.clear();
 
             for (UploadTask temp : activity.homeworkResult.attachments) {
-                if (BaseUtils.imageSuffixes.contains(temp.extension.toUpperCase())) {
+                if (BaseUtils.imageSuffixes.contains(temp.extName.toUpperCase())) {
                     // 附件信息
                     String fileUrl = String.format("%s%s/%s%s",
                             FileUtil.getCcDir(activity.clazzCourseId),
-                            activity.homework.id, temp.fileId,
-                            temp.extension.toUpperCase());
+                            activity.homework.homeWorkId, temp.md5,
+                            temp.extName.toUpperCase());
 
                     activity.imageNames.add(fileUrl);
                     // Each path maps back to its attachment so the preview can find the UploadTask

@@ -58,7 +58,7 @@ class AttachmentPlaybackMonitor implements Runnable
                     tempPath = String.format("%s/%s%s",
                                              activity.homeworkDir,
                                              activity.attachment.fileName,
-                                             activity.attachment.fileSuffix.toLowerCase());
+                                             activity.attachment.extName.toLowerCase());
                 }
                 else
                 {
@@ -66,8 +66,8 @@ class AttachmentPlaybackMonitor implements Runnable
                     tempPath = String.format("%s%s/%s%s",
                                              FileUtil.getCcDir(activity.clazzCourseId),
                                              activity.homeworkId,
-                                             activity.attachment.fileId.toUpperCase(),
-                                             activity.attachment.fileSuffix.toUpperCase());
+                                             activity.attachment.md5.toUpperCase(),
+                                             activity.attachment.extName.toUpperCase());
                 }
                 if (new File(tempPath).exists())
                 {

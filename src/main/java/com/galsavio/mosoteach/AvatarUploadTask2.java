@@ -68,7 +68,7 @@ class AvatarUploadTask2 extends BaseAsyncTask {
             UserInfo userInfo = MTApp.getInstance().getUserInfo();
             userInfo.avatarUrl = url;
             activity.userBean.avatarUrl = url;
-            activity.userStore.updateAvatar(userInfo.userId, url);
+            activity.userStore.updateAvatarUrl(userInfo.userId, url);
             Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getCacheFilePath(avatarRes.avatarUrl));
             activity.avatarView.setImageBitmap(bitmap);
             // Cleared only on success, so a failed upload keeps the file for another try.

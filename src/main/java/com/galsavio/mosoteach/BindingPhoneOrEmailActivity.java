@@ -326,7 +326,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 // the code and submitting it. SendPhoneCodeTask unlocks it again when sending
                 // fails.
                 lockAccountInput();
-                new SendPhoneCodeTask().executeTask(new Void[0]);
+                new SendPhoneCodeTask().execute(new Void[0]);
                 break;
             case R.id.binding_next:
                 if (TYPE_EMAIL.equals(type) && OP_BINDING.equals(operation))
@@ -338,7 +338,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                     email = emailEdit.getText().toString().trim();
                     if (isValidEmail(email))
                     {
-                        new BindEmailTask().executeTask(new Void[0]);
+                        new BindEmailTask().execute(new Void[0]);
                     }
                 }
                 else if (TYPE_EMAIL.equals(type) && OP_CANCEL.equals(operation))
@@ -353,7 +353,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                         // Returning here leaves onClick without starting any request.
                         return;
                     }
-                    new UnbindEmailTask().executeTask(new Void[0]);
+                    new UnbindEmailTask().execute(new Void[0]);
                 }
                 else if (TYPE_EMAIL.equals(type) && OP_CHANGE.equals(operation))
                 {
@@ -368,7 +368,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                             ToastUtil.showResource(R.string.register_no_empty_pwd);
                             return;
                         }
-                        new VerifyPasswordTask().executeTask(new Void[0]);
+                        new VerifyPasswordTask().execute(new Void[0]);
                     }
                     else if (BaseUtils.getAppString(R.string.change_binding).equals(nextButton.getText().toString()))
                     {
@@ -377,7 +377,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                         email = emailEdit.getText().toString().trim();
                         if (isValidEmail(email))
                         {
-                            new ChangeEmailTask().executeTask(new Void[0]);
+                            new ChangeEmailTask().execute(new Void[0]);
                         }
                     }
                 }
@@ -386,7 +386,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 if (TYPE_PHONE.equals(type) && OP_BINDING.equals(operation))
                 {
                     // 绑定手机
-                    new BindPhoneTask().executeTask(new Void[0]);
+                    new BindPhoneTask().execute(new Void[0]);
 
                 }
                 else if (TYPE_PHONE.equals(type) && OP_CANCEL.equals(operation))
@@ -397,7 +397,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                         ToastUtil.showResource(R.string.register_no_empty_pwd);
                         return;
                     }
-                    new UnbindPhoneTask().executeTask(new Void[0]);
+                    new UnbindPhoneTask().execute(new Void[0]);
 
                 }
                 else if (TYPE_PHONE.equals(type) && OP_CHANGE.equals(operation))
@@ -413,11 +413,11 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                             ToastUtil.showResource(R.string.register_no_empty_pwd);
                             return;
                         }
-                        new VerifyPasswordTask().executeTask(new Void[0]);
+                        new VerifyPasswordTask().execute(new Void[0]);
                     }
                     else if (BaseUtils.getAppString(R.string.change_binding).equals(nextButton.getText().toString()))
                     {
-                        new ChangePhoneTask().executeTask(new Void[0]);
+                        new ChangePhoneTask().execute(new Void[0]);
                     }
                 }
                 break;
@@ -542,7 +542,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
     private void resendVerification()
     {
         // This runs when an unbind reports 1102, and the new task is given this activity.
-        new BindingPhoneTask(this).executeTask(new Object[0]);
+        new BindingPhoneTask(this).execute(new Object[0]);
     }
 
     /**

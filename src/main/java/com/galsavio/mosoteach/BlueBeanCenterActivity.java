@@ -136,12 +136,12 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
     }
 
     private void cancelGiftTask() {
-        new BlueBeanLoadTask(this).executeTask();
+        new BlueBeanLoadTask(this).execute();
     }
 
     public void loadDetails() {
         showLoadingDialog();
-        new BlueBeanRecordLoadTask(this).executeTask();
+        new BlueBeanRecordLoadTask(this).execute();
     }
 
     @Override

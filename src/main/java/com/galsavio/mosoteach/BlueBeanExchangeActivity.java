@@ -111,7 +111,7 @@ public class BlueBeanExchangeActivity extends MBaseActivity implements View.OnCl
         // The loading dialog is shown before the exchange task starts.
         showLoadingDialog();
         int disbursementTeacherScore = Integer.valueOf(mTeacherScoreExchange.getText().toString());
-        new BlueBeanExchangeTask(this, disbursementTeacherScore).executeTask();
+        new BlueBeanExchangeTask(this, disbursementTeacherScore).execute();
     }
 
     private class ExchangeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

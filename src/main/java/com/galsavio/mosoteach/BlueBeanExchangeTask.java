@@ -24,7 +24,7 @@ class BlueBeanExchangeTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.dataManager.exchangeBean(beanId);
+        return activity.dataManager.exchangeTeacherScore(beanId);
     }
 
     @Override

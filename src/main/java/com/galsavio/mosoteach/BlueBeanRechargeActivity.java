@@ -82,7 +82,7 @@ public class BlueBeanRechargeActivity extends MBaseActivity implements View.OnCl
     private void startPay(String position) {
 
         // position holds the package id from mRechargeItems, not a grid index.
-        new PayOrderTask(position).executeTask();
+        new PayOrderTask(position).execute();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BlueBeanRechargeActivity extends MBaseActivity implements View.OnCl
      * 获取充值价格列表
      */
     private void cancelBeanPackTask() {
-        new RechargeLoadTask(this).executeTask();
+        new RechargeLoadTask(this).execute();
     }
 
     private class RechargeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

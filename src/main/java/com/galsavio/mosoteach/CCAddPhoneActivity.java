@@ -100,12 +100,12 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onTaskResult(Object resultData) {
+        protected void onPostExecute(Object resultData) {
             handleResult((SchoolParser) resultData);
         }
 
         @Override
-        protected Object runTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             // The params array must really be a Void[], as onClick passes with new Void[0]. Any
             // other array type fails this cast with ClassCastException.
             return submitPhone((Void[]) params);
@@ -136,9 +136,9 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                 // Every caller-context extra is passed on, so later screens can hand it back to
                 // where the flow started.
                 Intent intent = new Intent(CCAddPhoneActivity.this, CCApplySchoolSuccessActivity.class);
-                intent.putExtra("schoolId", result.getDepartment().id);
+                intent.putExtra("schoolId", result.getDepartment().name);
                 intent.putExtra("schoolName", result.getDepartment().name);
-                intent.putExtra("isAllow", result.getDepartment().isAllow);
+                intent.putExtra("isAllow", result.getDepartment().remark);
                 intent.putExtra("clazzCourse", clazzCourse);
                 intent.putExtra("which",which);
                 intent.putExtra("userbean", userBean);
@@ -146,7 +146,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("is_create_cc", createCc);
                 intent.putExtra("currentCircle", currentCircle);
                 intent.putExtra("is_from_circle", fromCircle);
-                LogUtil.debug("schoolId","schoolId="+result.getDepartment().id+"name="+result.getDepartment().name);
+                LogUtil.debug("schoolId","schoolId="+result.getDepartment().name+"name="+result.getDepartment().name);
                 startActivity(intent);
             } else {
                 // 1101 shows the phone error and 1102 the application error. 1103 means the school
@@ -163,7 +163,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                     case 1103:
                         // isAllow is not sent on this path, so the exist screen reads it as null.
                         Intent intent = new Intent(CCAddPhoneActivity.this, CCApplySchoolExistActivity.class);
-                        intent.putExtra("schoolId", result.getDepartment().id);
+                        intent.putExtra("schoolId", result.getDepartment().name);
                         intent.putExtra("schoolName", result.getDepartment().name);
                         intent.putExtra("clazzCourse", clazzCourse);
                         intent.putExtra("which",which);
@@ -172,7 +172,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                         intent.putExtra("currentCircle", currentCircle);
                         intent.putExtra("is_create_cc", createCc);
                         intent.putExtra("is_from_circle", fromCircle);
-                        LogUtil.debug("schoolIdexist","schoolId="+result.getDepartment().id+"name="+result.getDepartment().name);
+                        LogUtil.debug("schoolIdexist","schoolId="+result.getDepartment().name+"name="+result.getDepartment().name);
                         startActivity(intent);
                     break;
                     case 1104:
@@ -229,7 +229,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                 if (isValidPhone(phoneInput.getText().toString().replaceAll(" ",""))) {
                     // Each tap with a valid number starts its own request. Two quick taps send two
                     // applications.
-                    new ApplyPhoneTask().startTask(new Void[0]);
+                    new ApplyPhoneTask().execute(new Void[0]);
                 } else {
                     ToastUtil.showResource(R.string.phone_error);
                 }

@@ -176,12 +176,12 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
     private class CheckSchoolTask extends BaseAsyncTask {
 
         @Override
-        protected void onTaskResult(Object resultData) {
+        protected void onPostExecute(Object resultData) {
             handleResult((SchoolParser) resultData);
         }
 
         @Override
-        protected Object runTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return querySchool((Void[]) params);
         }
 
@@ -209,9 +209,9 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
             // 1101 leads to the phone screen. Any other code does nothing.
             if (result.isSuccess()) {
                 Intent intent = new Intent(CCApplySchoolActivity.this, CCApplySchoolExistActivity.class);
-                intent.putExtra("schoolId", result.getDepartment().id);
+                intent.putExtra("schoolId", result.getDepartment().name);
                 intent.putExtra("schoolName", result.getDepartment().name);
-                intent.putExtra("isAllow", result.getDepartment().isAllow);
+                intent.putExtra("isAllow", result.getDepartment().remark);
                 intent.putExtra("clazzCourse", clazzCourse);
                 intent.putExtra("which",which);
                 intent.putExtra("userbean", userBean);
@@ -266,7 +266,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
                 if (BaseUtils.hasInvalidXmlChar(schoolNameInput.getText().toString())) {
                     ToastUtil.showResource(R.string.work_title_no_emoji);
                 } else {
-                     new CheckSchoolTask().startTask(new Void[0]);
+                     new CheckSchoolTask().execute(new Void[0]);
                 }
                 break;
             case R.id.choose_province_cancle:
@@ -311,6 +311,6 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
 
     public void returnToMain() {
         // Loads the province list for the picker.
-        new SchoolLoadTask(this).startTask(new Object[0]);
+        new SchoolLoadTask(this).execute(new Object[0]);
     }
 }

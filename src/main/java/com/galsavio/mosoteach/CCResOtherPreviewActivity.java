@@ -167,7 +167,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
 
         // Runs after the thumbnail branch, so in post mode the post image replaces any thumbnail.
         if (postMode) {
-            imageLoader.displayUrl(previewImage, resourceBean.postImageUrl, resourceBean.postImageUrl);
+            imageLoader.displayUrl(previewImage, resourceBean.thumbnailUrl, resourceBean.thumbnailUrl);
             titleBackText.setText(resourceBean.getFileName());
         }
 
@@ -209,7 +209,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
             descriptionText.setVisibility(View.INVISIBLE);
             openWithText.setVisibility(View.VISIBLE);
             openWithText.setTag(fullPath);
-            FileOpener.openFile(getApplicationContext(), fullPath);
+            FileOpener.open(getApplicationContext(), fullPath);
         } else {
             downInfoText.setVisibility(View.VISIBLE);
             String format = String.format("%s (%.2f%s)", downloadText, scaledFileSize, sizeUnit);
@@ -393,7 +393,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
         protected Void doInBackground(Void... params) {
             // The forwarded URL is requested with the download action for this resource id.
             String downloadUrl = ApiClient.getInstance().forwardFile(resourceBean.resId, ACTION_DOWNLOAD,
-                    classInfo.userId);
+                    classInfo.role);
 
             resultCode = downloadFile(downloadUrl, savePath);
             return null;
@@ -407,7 +407,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                 descriptionText.setVisibility(View.INVISIBLE);
                 downloadLayout.setVisibility(View.INVISIBLE);
                 openWithText.setVisibility(View.VISIBLE);
-                FileOpener.openFile(getApplicationContext(), savePath);
+                FileOpener.open(getApplicationContext(), savePath);
                 // Tells listeners that the file for this resource id is now stored locally.
                 Intent intent = new Intent("com.galsavio.mosoteach.ccFileFinish");
                 intent.putExtra("fileId", resourceBean.resId);

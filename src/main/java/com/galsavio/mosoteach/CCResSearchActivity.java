@@ -286,7 +286,7 @@ public class CCResSearchActivity extends MBaseActivity {
     final void resetResourceState() {
         if (selectedResource.isShared()) {
             selectedResource.downloadStatus = "S";
-            selectedResource.flagV = "N";
+            selectedResource.syncFlag = "N";
             fileStateStore.updateSyncFlag(selectedResource.resId, "N");
 
             // Only a visible row can be found by its tag. notifyDataSetChanged below refreshes the
@@ -301,7 +301,7 @@ public class CCResSearchActivity extends MBaseActivity {
     }
 
     public void refreshFromServer() {
-        new SearchLoadTask(this).executeOn(BaseAsyncTask.EXECUTOR);
+        new SearchLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     public void removeResource(ResourceBean2 removeBean) {
@@ -336,7 +336,7 @@ public class CCResSearchActivity extends MBaseActivity {
     }
 
     private void transmitResource(String resId, boolean cancel) {
-        new ReleaseResourcesTask(this, resId).executeOn(BaseAsyncTask.EXECUTOR);
+        new ReleaseResourcesTask(this, resId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -380,7 +380,7 @@ public class CCResSearchActivity extends MBaseActivity {
                 operationMenu.setVisibility(View.GONE);
             }
         }
-        AppSettings.setMenuShowing(false);
+        AppSettings.setOperationMenuShowing(false);
         searchAdapter.rotateArrowDown();
     }
 
@@ -400,7 +400,7 @@ public class CCResSearchActivity extends MBaseActivity {
         // Opening a row's menu counts as using the current search text, so it is saved to history
         // first.
         saveKeyword();
-        AppSettings.setMenuShowing(true);
+        AppSettings.setOperationMenuShowing(true);
         // updateMenuState reads selectedResource, so it must be set before the menu is filled.
         setSelectedResource(resource);
 
@@ -607,7 +607,7 @@ public class CCResSearchActivity extends MBaseActivity {
             }
 
             if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileFinish")) {
-                resBean.flagV = "Y";
+                resBean.syncFlag = "Y";
                 resBean.downloadStatus = "F";
 
                 fileStateStore.updateSyncFlag(fileId, "Y");
@@ -633,7 +633,7 @@ public class CCResSearchActivity extends MBaseActivity {
             if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileProgress")) {
                 long position = intent.getLongExtra("position", 0L);
                 // Download progress is kept in lastModified.
-                resBean.lastModified = position;
+                resBean.position = position;
                 if (wheel != null) {
                     wheel.setProgress(position);
                 }

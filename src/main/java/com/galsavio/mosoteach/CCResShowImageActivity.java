@@ -24,11 +24,11 @@ import java.io.File;
 import controller.ResourceController;
 import download.DownloadCallback;
 import download.DownloadManager;
-import util.FileUtil;
-import util.ImageUtil;
-import util.LogUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import app.util.FileUtil;
+import app.util.BitmapUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 /**
  * 课堂证据资源，查看图片大图
@@ -49,7 +49,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
     private boolean needDownload;
     private long lastClickTime;
     boolean isCreator;
-    com.galsavio.bean.CCResourceBean resourceBean;
+    com.galsavio.bean.ResourceBean2 resourceBean;
     private ScaleImageView bigImage;
     ResourceController controller;
 
@@ -73,7 +73,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
         initViews();
         
         /** 加载预览图 **/
-        ImageUtil.display(bigImage, resourceBean.previewUrl, R.drawable.img_details_nothing);
+        BitmapUtils.loadImage(bigImage, resourceBean.thumbnailUrl, R.drawable.img_details_nothing);
         // The preview set just above stays on screen until showImage replaces it. With isLocal the
         // file at localPath is decoded at once; otherwise it is fetched from remoteUrl first.
         if (getIntent().getBooleanExtra("isLocal", false)) {
@@ -87,7 +87,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
      * The download runs on the shared thread pool, not on the main thread.
      */
     public void downloadImage(String url) {
-        new ImageDownloadTask(this, url).start(com.galsavio.base.ThreadPool.EXECUTOR);
+        new ImageDownloadTask(this, url).executeOnExecutor(com.galsavio.base.BaseAsyncTask.EXECUTOR);
     }
 
     private void initData() {
@@ -121,16 +121,16 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
 
         Intent intent = getIntent();
         // This extra is required, because every step below dereferences resourceBean.
-        resourceBean = (com.galsavio.bean.CCResourceBean) intent.getSerializableExtra("CCResourceBean");
+        resourceBean = (com.galsavio.bean.ResourceBean2) intent.getSerializableExtra("CCResourceBean");
         // loadLocalImage always decodes from this path, so a downloaded copy has to be saved here
         // to be shown.
-        localPath = FileUtil.getResourcePath(resourceBean.resourceId, resourceBean.url, resourceBean.fileName);
+        localPath = FileUtil.getResourcePath(resourceBean.resId, resourceBean.content, resourceBean.getFileName());
 
         isCreator = getIntent().getBooleanExtra("isCreator", false);
         needDownload = getIntent().getBooleanExtra("needDownload", false);
 
-        titleView.setText(resourceBean.getName());
-        remoteUrl = resourceBean.url;
+        titleView.setText(resourceBean.getFileName());
+        remoteUrl = resourceBean.content;
 
         controller = new ResourceController(this);
 
@@ -197,7 +197,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
 
     private void downloadResource() {
         DownloadManager downloadManager = DownloadManager.getInstance(getApplicationContext());
-        downloadManager.download(resourceBean.resourceId, resourceBean.url, resourceBean.fileName);
+        downloadManager.download(resourceBean.resId, resourceBean.content, resourceBean.getFileName());
         // The button is hidden after queueing, so this screen cannot queue the same resource
         // twice.
         downloadButton.setVisibility(View.GONE);
@@ -323,8 +323,8 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
             } else {
                 filePath = imageUri.toString().replace("file://", "");
             }
-            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, ScreenUtil.getScreenWidth(this),
-                    ScreenUtil.getScreenHeight(this));
+            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, BaseUtils.getScreenWidth(this),
+                    BaseUtils.getScreenHeight(this));
             bigImage.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

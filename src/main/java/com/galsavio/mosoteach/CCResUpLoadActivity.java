@@ -25,7 +25,7 @@ import com.galsavio.view.mTimePickerView.MIDatePicker;
 import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.MimeTypes;
 import app.util.ToastUtil;
 
@@ -720,7 +720,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
             enableSubmit();
         }
         else {
-            new UploadEditTask(this).execute(BaseAsyncTask.TASK_PARAM);
+            new UploadEditTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
         }
     }
 

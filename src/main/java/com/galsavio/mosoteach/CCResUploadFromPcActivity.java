@@ -154,7 +154,7 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 
 			AttendanceCodeResponse resp = (AttendanceCodeResponse) result;
 			if (resp.isSuccess()) {
-				if ("CONNECTED".equals(resp.getAttendanceCode().status)) { // 已经连接
+				if ("CONNECTED".equals(resp.getAttendanceCode().state)) { // 已经连接
 					// Stops the status checks before the layout switch, so only the reload loop
 					// stays active.
 					handler.removeCallbacks(pollRunnable);
@@ -178,7 +178,7 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			return resourceService.addInteractionTag(courseId,
-					uploadCodeText.getText().toString().trim(), classInfo.clazzCourseId);
+					uploadCodeText.getText().toString().trim(), classInfo.role);
 		}
 
 		@Override

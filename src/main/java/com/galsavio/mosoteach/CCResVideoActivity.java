@@ -34,7 +34,7 @@ import app.api.DownloadManager2;
 import app.dao.CourseFileCache;
 import app.dao.VideoRecordDao;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;

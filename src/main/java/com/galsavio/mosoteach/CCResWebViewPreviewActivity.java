@@ -90,7 +90,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
     }
 
     public void loadResource(ResourceBean2 resourceBean2) {
-        new LoadWebUrlTask(this, resourceBean2).executeOn(BaseAsyncTask.executor);
+        new LoadWebUrlTask(this, resourceBean2).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void cancelGiftTask() {

@@ -195,7 +195,7 @@ public class CCSetGroupAndTypeActivity extends MBaseActivity implements AdapterV
     // 获取分组的数据
     public void loadGroups(String groupName2) {
         LogUtil.info(getClass().getSimpleName(), "groupName===----   " + groupName2);
-        new LoadGroupsTask(this, groupName2).executeOn(BaseAsyncTask.executor);
+        new LoadGroupsTask(this, groupName2).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     // 在已获取的分组列表中选中名称相同的分组
@@ -213,7 +213,7 @@ public class CCSetGroupAndTypeActivity extends MBaseActivity implements AdapterV
 
     // 获取类型的数据
     public void loadTypes(String typeId2) {
-        new LoadTypesTask(this, typeId2).executeOn(BaseAsyncTask.executor);
+        new LoadTypesTask(this, typeId2).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 }

@@ -200,17 +200,17 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
     private class LoadTask extends BaseAsyncTask {
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return loadMessages((Void[]) params);
         }
 
         @Override
-        protected void deliverResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResponse((ChatMessageParser) result);
         }
 
         @Override
-        protected void onPrepare() {
+        protected void onPreExecute() {
             if (!loadingMore) {
                 cursor = null;
                 showLoadingDialog();

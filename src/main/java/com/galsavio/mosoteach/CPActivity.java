@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.galsavio.bean.CpItem;
+import com.galsavio.bean.GroupBean;
 import com.galsavio.mosoteach.fragement.CPGradeFragment;
 import com.galsavio.mosoteach.fragement.CPHomeFragment;
 import com.galsavio.mosoteach.fragement.CPManualFragment;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CPActivity extends MBaseFragmentActivity {
 
-    private ArrayList<CpItem> dataList;
+    private ArrayList<GroupBean> dataList;
 
     private CPHomeFragment homeFragment;
 
@@ -27,7 +27,7 @@ public class CPActivity extends MBaseFragmentActivity {
 
     private CPRandomFragment randomFragment;
 
-    public ArrayList<CpItem> memberList = new ArrayList<CpItem>();
+    public ArrayList<GroupBean> memberList = new ArrayList<GroupBean>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,11 +85,11 @@ public class CPActivity extends MBaseFragmentActivity {
 
     }
 
-    public ArrayList<CpItem> getDataList() {
+    public ArrayList<GroupBean> getDataList() {
         return dataList;
     }
 
-    public void setDataList(ArrayList<CpItem> dataList) {
+    public void setDataList(ArrayList<GroupBean> dataList) {
         this.dataList = dataList;
     }
 

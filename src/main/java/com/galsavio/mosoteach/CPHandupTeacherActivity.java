@@ -152,7 +152,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
         ArrayList<GroupBean> checkedList = new ArrayList<GroupBean>();
         if (!handUpMembers.isEmpty()) {
             for (GroupBean member : handUpMembers) {
-                if (1 == member.checked) {
+                if (1 == member.chooseState) {
                     checkedList.add(member);
                 }
             }

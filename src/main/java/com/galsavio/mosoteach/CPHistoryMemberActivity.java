@@ -156,7 +156,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
             break;
         case R.id.cp_history_footer:
             footerView.setEnabled(false);//避免快速连续点击
-            new LoadMembersTask().startTask(new Object[0]);
+            new LoadMembersTask().execute(new Object[0]);
             break;
 
         default:
@@ -170,17 +170,17 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     private class LoadMembersTask extends BaseAsyncTask {
 
         @Override
-        protected void onPostTask(Object result) {
+        protected void onPostExecute(Object result) {
             onMembersLoaded((MemberListResponse2) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return queryMembers(params);
         }
 
         @Override
-        protected void onPreTask() {
+        protected void onPreExecute() {
             showLoading();
         }
 
@@ -204,9 +204,9 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                     if (members != null && members.size() > 0) {
                         for (BookInfoBean member : members) {
                             for (GroupBean member2 : groupList) {
-                                if (member2.id.equals(member.author)) {
+                                if (member2.userId.equals(member.author)) {
                                     member2.selected = true;
-                                    member2.checked = true;
+                                    member2.selected = true;
                                     chosenList.add(member2);
                                 }
                             }
@@ -233,7 +233,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                 hasChosen = true;
                 score = 0;
                 chosenName = chosenList.get(0).name;
-                chosenStudentId = chosenList.get(0).id;
+                chosenStudentId = chosenList.get(0).userId;
                 
                 showChoosePoint();
             }
@@ -306,12 +306,12 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
 
     /** 送积分 */
     private void submitScore(String activityId, String studentId, String score) {
-        new CPHistoryAddMemberTask(this, activityId, studentId, score).startTask(new Object[0]);
+        new CPHistoryAddMemberTask(this, activityId, studentId, score).execute(new Object[0]);
     }
 
     /** 送积分 */
     private void submitMemberScore(BookInfoBean chosenMember, String score) {
-        new CPHistoryUpdateMemberTask(this, chosenMember, score).startTask(new Object[0]);
+        new CPHistoryUpdateMemberTask(this, chosenMember, score).execute(new Object[0]);
     }
 
     /** 显示删除提示 */
@@ -330,7 +330,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
 
     /** 执行删除 */
     private void removeMember(String groupId) {
-        new CPHistoryDeleteTask(this, groupId).startTask(new Object[0]);
+        new CPHistoryDeleteTask(this, groupId).execute(new Object[0]);
     }
 
     @Override

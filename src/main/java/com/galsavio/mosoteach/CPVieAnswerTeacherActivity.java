@@ -594,8 +594,8 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         for (GroupBean bean : handUpList) {
             if (TextUtils.isEmpty(bean.memberId)) {
                 bean.memberId = msg.getMemberId();
-                bean.memberName = msg.getMemberName();
-                bean.memberAvatar = msg.getMemberAvatar();
+                bean.fullName = msg.getMemberName();
+                bean.avatarUrl = msg.getMemberAvatar();
                 ++vieAnswerCount;
                 break;
             }

@@ -287,7 +287,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
             case R.id.set_cancel_btn:
                 // 取消
                 if (null != selectedRecord) {
-                    selectedIds.remove(selectedRecord.recordId);
+                    selectedIds.remove(selectedRecord.userId);
                     selectedRecord.selected = false;
                     selectedRecord = null;
                 }
@@ -332,7 +332,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (null != choosePanel && choosePanel.getVisibility() != View.GONE) {
                 if (null != selectedRecord) {
-                    selectedIds.remove(selectedRecord.recordId);
+                    selectedIds.remove(selectedRecord.userId);
                     selectedRecord.selected = false;
                     selectedRecord = null;
                 }
@@ -368,7 +368,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         checkedList = new ArrayList<CheckInItem>();
         uncheckedList = new ArrayList<CheckInItem>();
         for (CheckInItem item : datas) {
-            if (item.checkedStatus.equals(CHECKED_FLAG)) {
+            if (item.checkinFlag.equals(CHECKED_FLAG)) {
                 checkedList.add(item);
                 continue;
             }
@@ -379,7 +379,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         if (uncheckedList.size() == 0) {
             absenceCount = 0;
             CheckInItem uncheckedFlag = new CheckInItem();
-            uncheckedFlag.checkedStatus = UNCHECKED_FLAG;// 表示没有未签到数据
+            uncheckedFlag.checkinFlag = UNCHECKED_FLAG;// 表示没有未签到数据
             uncheckedList.add(uncheckedFlag);
         } else {
             absenceCount = uncheckedList.size();// 未签到人数
@@ -387,7 +387,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         if (checkedList.size() == 0) {
             checkedCount = 0;
             CheckInItem checkedFlag = new CheckInItem();
-            checkedFlag.checkedStatus = CHECKED_FLAG;// 表示没有已签到数据
+            checkedFlag.checkinFlag = CHECKED_FLAG;// 表示没有已签到数据
             uncheckedList.add(checkedFlag);
         } else {
             checkedCount = checkedList.size();// 已签到人数

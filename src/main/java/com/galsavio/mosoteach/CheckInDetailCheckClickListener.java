@@ -21,20 +21,20 @@ class CheckInDetailCheckClickListener implements AdapterView.OnItemClickListener
 		// Same empty-group guard as the single-select listener: N with no absences, or Y with none
 		// checked, is ignored.
 		CheckInItem record = (CheckInItem) parent.getItemAtPosition(position);
-		if ((0 == activity.absenceCount && "N".equals(record.status))
-				|| (0 == activity.checkedCount && "Y".equals(record.status))) {
+		if ((0 == activity.absenceCount && "N".equals(record.checkinFlag))
+				|| (0 == activity.checkedCount && "Y".equals(record.checkinFlag))) {
 			return;
 		}
 		ImageView checked = (ImageView) view.findViewById(R.id.check_in_detail_checked);
 		// selectedIds decides the toggle, not record.selected. Both are kept in step with the
 		// checkmark image.
-		if (activity.selectedIds.contains(record.recordId)) {
-			activity.selectedIds.remove(record.recordId);
+		if (activity.selectedIds.contains(record.userId)) {
+			activity.selectedIds.remove(record.userId);
 			record.selected = false;
 			checked.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_multi_unchecked));
 		} else {
 			record.selected = true;
-			activity.selectedIds.add(record.recordId);
+			activity.selectedIds.add(record.userId);
 			checked.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_checked));
 		}
 		// The title action is clickable only while at least one id is selected. Otherwise it is

@@ -24,8 +24,8 @@ class CheckInDetailItemClickListener implements AdapterView.OnItemClickListener 
 			activity.selectedRecord = (CheckInItem) parent.getItemAtPosition(position);
 			// A record is ignored when its status group is empty: absenceCount is 0 for N, or
 			// checkedCount is 0 for Y.
-			if ((0 == activity.absenceCount && "N".equals(activity.selectedRecord.status))
-					|| (0 == activity.checkedCount && "Y".equals(activity.selectedRecord.status))) {
+			if ((0 == activity.absenceCount && "N".equals(activity.selectedRecord.checkinFlag))
+					|| (0 == activity.checkedCount && "Y".equals(activity.selectedRecord.checkinFlag))) {
 				return;
 			}
 			activity.cancelBeanPackTask();
@@ -36,7 +36,7 @@ class CheckInDetailItemClickListener implements AdapterView.OnItemClickListener 
 			}
 			// selectedIds is replaced by a new list holding only this record's id.
 			activity.selectedIds = new ArrayList<String>();
-			activity.selectedIds.add(activity.selectedRecord.recordId);
+			activity.selectedIds.add(activity.selectedRecord.userId);
 		}
 	}
 

@@ -36,7 +36,7 @@ class CheckInGestureLocationListener extends EmptyLocationListener {
         }
 
         // 停止定位
-        activity.locationHelper.stopLocation();
+        activity.locationHelper.stop();
 
         // Codes 61 and 161 keep a converted fix. 167 stores -2, which the submit task sends as N.
         // Other codes store -1.

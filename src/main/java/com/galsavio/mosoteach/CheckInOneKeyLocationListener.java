@@ -35,7 +35,7 @@ class CheckInOneKeyLocationListener extends EmptyLocationListener {
         }
 
         // 停止定位
-        activity.oneKeyDialog.stopLocation();
+        activity.oneKeyDialog.stop();
 
         // On this page, location stops and converts through oneKeyDialog. Codes 61 and 161 keep a
         // converted fix, 167 stores -2, and other codes store -1.

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.galsavio.base.BaseAsyncTask;
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 
 /**
@@ -18,12 +18,12 @@ class CheckInOneKeySubmitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // 是否位置匹配
         String locationOk = "Y";
         // 经纬度均为-2时提交N
@@ -37,7 +37,7 @@ class CheckInOneKeySubmitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final ResponseParser data = (ResponseParser) result;
         if (data.isSuccess()) {

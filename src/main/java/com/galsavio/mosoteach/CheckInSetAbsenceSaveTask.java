@@ -28,7 +28,7 @@ class CheckInSetAbsenceSaveTask extends BaseAsyncTask {
 		// Sends this one record with originalStatus and originalType. The activity finishes only
 		// after the server accepts; on failure it stays open.
 		return ApiClient.getInstance(activity).setAbsenceType(activity.checkInId,
-				activity.detailRecord.recordId, activity.originalStatus,
+				activity.detailRecord.userId, activity.originalStatus,
 				activity.originalType);
 	}
 

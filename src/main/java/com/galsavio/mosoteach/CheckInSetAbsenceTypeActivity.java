@@ -81,7 +81,7 @@ public class CheckInSetAbsenceTypeActivity extends MBaseActivity implements View
                 "com.galsavio.mosoteach.checkin_detail_bean");
         // These start as the record's stored values, and each option click overwrites them. After
         // that they hold the pending choice that Save submits, not the stored one.
-        originalStatus = detailRecord.checkedStatus;
+        originalStatus = detailRecord.checkinFlag;
         originalType = detailRecord.absenceType;
         initViews();
         // Shows the current state without changing it, because the values passed in are the ones
@@ -92,7 +92,7 @@ public class CheckInSetAbsenceTypeActivity extends MBaseActivity implements View
     private void initViews() {
         titleBack = (TextView) findViewById(R.id.title_back_id);
         titleAction = (TextView) findViewById(R.id.title_action_id);
-        titleBack.setText(detailRecord.studentNo + "  " + detailRecord.studentName);
+        titleBack.setText(detailRecord.studentNo + "  " + detailRecord.fullName);
         titleAction.setText(getResources().getString(R.string.save_text));
 
         absenceFromDutyView = (TextView) findViewById(R.id.tv_absence_from_duty);

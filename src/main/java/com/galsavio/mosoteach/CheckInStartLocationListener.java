@@ -36,7 +36,7 @@ class CheckInStartLocationListener extends EmptyLocationListener {
         LogUtil.error(activity.getLocalClassName(), sb.toString());
 
         // 停止定位
-        activity.locationHelper.stopLocation();
+        activity.locationHelper.stop();
 
         // Codes 61 and 161 store a converted fix. 167 stores -2 to mark a failed fix. Any other
         // code stores -1.

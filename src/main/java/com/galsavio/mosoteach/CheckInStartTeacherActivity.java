@@ -322,7 +322,7 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
     }
 
     private void loadCheckInRecord() {
-        new CheckInStopTask(this).executeOn(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckInStopTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void confirmStop() {

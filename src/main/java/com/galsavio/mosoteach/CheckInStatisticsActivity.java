@@ -124,7 +124,7 @@ public class CheckInStatisticsActivity extends MBaseActivity {
     }
 
     private void loadStatistics() {
-        new CheckInStatisticsLoadTask(this).executeOn(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckInStatisticsLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void setRateText(TextView view, int rate) {

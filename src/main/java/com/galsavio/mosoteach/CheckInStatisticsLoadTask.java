@@ -6,7 +6,7 @@ import com.galsavio.bean.CheckInMemberBean;
 import com.galsavio.bean.MediaInfoBean;
 import app.adapter.CheckInStatisticsAdapter;
 import app.response.AttendanceStatResponse;
-import response.MemberListResponse;
+import app.response.MemberListResponse;
 import app.api.ResponseParser;
 
 /**
@@ -21,12 +21,12 @@ class CheckInStatisticsLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // The two requests run in order. The member list is fetched only when the statistics call
         // succeeds.
         final AttendanceStatResponse result4Check = activity.dataLoader
@@ -49,7 +49,7 @@ class CheckInStatisticsLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final ResponseParser parser = (ResponseParser) result;
         // On success the result is always the member list response, because the statistics

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.CheckInItem2;
+import com.galsavio.bean.CheckInRecord;
 
 import app.adapter.CheckInHistoryAdapter;
 import app.api.ApiClient;
@@ -37,7 +37,7 @@ public class CheckInStudentActivity extends MBaseActivity implements View.OnClic
 
     private Typeface font;
 
-    ArrayList<CheckInItem2> records = new ArrayList<CheckInItem2>();
+    ArrayList<CheckInRecord> records = new ArrayList<CheckInRecord>();
 
     CheckInHistoryAdapter adapter;
 
@@ -99,11 +99,11 @@ public class CheckInStudentActivity extends MBaseActivity implements View.OnClic
     }
 
     private void startCheckIn() {
-        new CheckInStudentJumpTask(this).executeOn(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckInStudentJumpTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void loadRecords() {
-        new CheckInStudentLoadTask(this).executeOn(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckInStudentLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void setRateText(TextView view, int rate) {

@@ -16,7 +16,7 @@ import com.galsavio.base.LocationHelper;
 import com.galsavio.view.LocusPassWordView;
 
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 
 public class CheckInStudentGestureActivity extends MBaseActivity {
@@ -73,7 +73,7 @@ public class CheckInStudentGestureActivity extends MBaseActivity {
      * submit the check-in
      */
     final void submitCheckIn() {
-        new CheckInGestureSubmitTask(this).executeOn(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new CheckInGestureSubmitTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     @Override

@@ -16,18 +16,18 @@ class CheckInStudentJumpTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return activity.dataLoader
                 .getCurrentCheckin(activity.clazzCourseId);
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final CurrentCheckinResponse data = (CurrentCheckinResponse) result;
         if (data.isSuccess()) {

@@ -18,19 +18,19 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // pageIndex is advanced in onResult, so each run asks for the next page.
         return activity.dataLoader.listCheckins(activity.clazzCourseId,
                 activity.pageIndex, activity.user.userId);
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final CheckinListResponse data = (CheckinListResponse) result;
         if (data.isSuccess()) {
@@ -49,7 +49,7 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
             }
 
             // 已到最后一页则不能再加载更多
-            if (pageInfo.currentPage == pageInfo.pageCount) {
+            if (pageInfo.page == pageInfo.pageCount) {
                 // On the last page the button is greyed and disabled. When there is only one page
                 // it is hidden.
                 activity.loadMoreView.setClickable(false);
@@ -59,14 +59,14 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
                                         R.color.text_color_b4b4b4));
                 activity.loadMoreView
                         .setText(R.string.no_more_data);
-                if (pageInfo.currentPage == 1) {
+                if (pageInfo.page == 1) {
                     activity.loadMoreView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 activity.loadMoreView.setClickable(true);
                 // The next request follows the page the server reported. For example, currentPage
                 // 2 of 5 gives pageIndex 3.
-                activity.pageIndex = pageInfo.currentPage + 1;
+                activity.pageIndex = pageInfo.page + 1;
             }
 
             // 刷新数据显示

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.EmptyLocationListener;
@@ -80,7 +80,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
      * 提交一键签到
      */
     final void requestCheckIn() {
-        new CheckInOneKeySubmitTask(this).execute(BaseAsyncTask.executor);
+        new CheckInOneKeySubmitTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 

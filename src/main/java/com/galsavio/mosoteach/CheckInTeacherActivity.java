@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.adapter.CheckInTeacherAdapter;
 import app.util.BaseUtils;
-import com.galsavio.bean.CheckInItem2;
+import com.galsavio.bean.CheckInRecord;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
@@ -43,7 +43,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
     int page = 1;
 
     String clazzCourseId;
-    ArrayList<CheckInItem2> items = new ArrayList<CheckInItem2>();
+    ArrayList<CheckInRecord> items = new ArrayList<CheckInRecord>();
     boolean autoRefresh = true;
 
     /**
@@ -134,7 +134,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
                 autoRefresh = true;
                 // The app setting decides whether one-key check-in opens the start screen directly
                 // or first asks through a dialog.
-                if (AppSettings.isSimpleCheckInEnabled()) {
+                if (AppSettings.isCheckInTipConfirmed()) {
                     startSimpleCheckIn();
                 } else {
                     cancelGiftTask();
@@ -234,7 +234,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
      */
     private void loadCheckInList() {
     	
-    	new CheckInTeacherLoadTask(this).execute(BaseAsyncTask.executor);
+    	new CheckInTeacherLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 }

@@ -19,15 +19,15 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // page is advanced in onResult, and autoRefresh decides whether this page replaces the
         // list.
-        final ApiClient apiClient = ApiClient.with(activity);
+        final ApiClient apiClient = ApiClient.getInstance(activity);
         return apiClient
                 .listCheckins(activity.clazzCourseId,
                         activity.page,
@@ -35,7 +35,7 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final CheckinListResponse resultVo = (CheckinListResponse) result;
         if (resultVo.isSuccess()) {
@@ -43,7 +43,7 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
             final SizeBean pageInfo = resultVo
                     .getPageInfo();
 
-            if (pageInfo.itemCount > 0) {
+            if (pageInfo.rowCount > 0) {
                 // A refresh clears old items only when the new page has items. An empty page keeps
                 // the list and leaves autoRefresh set.
                 if (activity.autoRefresh) {
@@ -57,7 +57,7 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
 
             // At the last page the button is greyed and disabled. When there is only one page it
             // is hidden.
-            if (pageInfo.currentPage == pageInfo.pageCount) {
+            if (pageInfo.page == pageInfo.pageCount) {
                 activity.loadMoreTv
                         .setTextColor(activity.getResources()
                                 .getColor(
@@ -65,12 +65,12 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
                 activity.loadMoreTv.setText(R.string.no_more_data);
                 activity.loadMoreTv.setClickable(false);
 
-                if (pageInfo.currentPage == 1) {
+                if (pageInfo.page == 1) {
                     activity.loadMoreTv.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // The next page follows the reported one. For example, page 1 of 3 gives page 2.
-                activity.page = pageInfo.currentPage + 1;
+                activity.page = pageInfo.page + 1;
                 activity.loadMoreTv.setClickable(true);
             }
 

@@ -28,6 +28,6 @@ class ChoiceTagClickListener implements View.OnClickListener {
 
         activity.usedTagLayout.removeView(label);
 
-        IAStormItemDetailActivity.submitNewTag(activity, activity.currentItem.itemId, item.tagId, item.tagName);
+        IAStormItemDetailActivity.submitNewTag(activity, activity.currentItem.paperId, item.id, item.tag);
     }
 }

@@ -34,7 +34,7 @@ class CircleItemClickListener implements AdapterView.OnItemClickListener
 		activity.followHeadText.setTextColor(BaseUtils
 				.getAppColor(R.color.bg_white_ffffff));
 		activity.isRefreshPending = true;
-		activity.circleManager.selectCircle(tempItem.id);
+		activity.circleManager.updateLastSelected(tempItem.id);
 		activity.hasChanged = true;
 		activity.keyword = null;
 		activity.loadCirclePosts(tempItem.id);

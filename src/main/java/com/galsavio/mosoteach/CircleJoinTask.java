@@ -19,12 +19,12 @@ class CircleJoinTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return activity.circleManager.joinCircle(circleId);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         // Dialogs close on both outcomes.
         activity.dismissDialogs();
         ResponseParser response = (ResponseParser) result;

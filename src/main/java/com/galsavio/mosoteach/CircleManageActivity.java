@@ -224,7 +224,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 					ArrayList<CircleBean> normalCircles = new ArrayList<CircleBean>();
 					ArrayList<CircleBean> privateCircles = new ArrayList<CircleBean>();
 					for (CircleBean bean : followedCircles) {
-						if (bean.mine || !bean.isPrivate) {
+						if (bean.admin || !bean.privateCircle) {
 							normalCircles.add(bean);
 						} else {
 							privateCircles.add(bean);
@@ -427,7 +427,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 		privateCircles.clear();
 
 		for (CircleBean bean : circles) {
-			if (bean.mine || !bean.isPrivate) {
+			if (bean.admin || !bean.privateCircle) {
 				normalCircles.add(bean);
 			} else {
 				privateCircles.add(bean);
@@ -538,7 +538,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 		for (CircleBean circle : followedCircles) {
 			// Becomes true once any followed circle has currentCircle's id, and then stays true.
 			// It stays false when currentCircle is null.
-			unFollowCurrentCircle = currentCircle != null && currentCircle.circleId.equals(circle.circleId) ? true : unFollowCurrentCircle;
+			unFollowCurrentCircle = currentCircle != null && currentCircle.id.equals(circle.id) ? true : unFollowCurrentCircle;
 		}
 
 		// 标记推荐列表中已关注的圈子
@@ -548,17 +548,17 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 		if (recommendList != null && recommendList.size() > 0) {
 			for (CircleBean circle : followedCircles) {
 				for (CircleBean circle2 : recommendList) {
-					if (circle.circleId.equals(circle2.circleId)) {
+					if (circle.id.equals(circle2.id)) {
 						sortList.add(circle2);
 					}
 				}
 			}
 			for (CircleBean circle : recommendList) {
-				circle.inRecommend = false;
+				circle.recommended = false;
 			}
 			for (CircleBean circle : sortList) {
 				if (recommendList.contains(circle)) {
-					circle.inRecommend = true;
+					circle.recommended = true;
 					int indexSort = recommendList.indexOf(circle);
 					// Removing and re-adding at the same index keeps the order. The lookup uses
 					// CircleBean.equals, while sortList was matched by circleId.

@@ -23,7 +23,7 @@ class CircleManageItemClickListener implements AdapterView.OnItemClickListener {
                 .getItemAtPosition(position);
         // Only private circles the user has joined open; tapping a public or unjoined row does
         // nothing.
-        if (!bean.isPublic && bean.isJoined) {
+        if (!bean.publicFlag && bean.joined) {
             // 进入圈子详情页
             final Intent intent = new Intent(activity,
                     PrivateCircleDetailActivity.class);

@@ -17,13 +17,13 @@ class CircleManageLoadAllTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // Called with both arguments null.
         return activity.circleManager.getRecommendedCircles(null, null);
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         final CircleSelectResponse resultVo = (CircleSelectResponse) result;
         if (resultVo.isSuccess()) {

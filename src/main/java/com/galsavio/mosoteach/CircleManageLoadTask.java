@@ -19,14 +19,14 @@ class CircleManageLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // There is no onPrepare, so no loading dialog is shown here, but dismissDialogs below
         // still runs.
         return activity.circleManager.getFollowedCircles(keyword);
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         // Refreshing stops after every outcome, so the spinner does not stay on after an error.
         activity.stopRefreshing();

@@ -18,7 +18,7 @@ class CircleManageSearchTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // The search box is read when the work runs, so the text at that moment is what gets
         // searched.
         final String searchValue = activity.searchEditText
@@ -34,7 +34,7 @@ class CircleManageSearchTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onPostExecute(Object result) {
         // There is no onPrepare, so dismissDialogs only closes dialogs opened elsewhere.
         activity.dismissDialogs();
         final CircleFeedParser resultVo = (CircleFeedParser) result;

@@ -44,7 +44,7 @@ public class CirclePostCommentSendActivity extends MBaseActivity implements View
 			comment = (CommentBean) getIntent().getSerializableExtra("commentBean");
 		} else {
 			comment = new CommentBean();
-			comment.userId = post.userId;
+			comment.userId = post.authorId;
 		}
 
 		initViews();
@@ -63,8 +63,8 @@ public class CirclePostCommentSendActivity extends MBaseActivity implements View
 		commentEditText.setHint(getString(R.string.send_comment_text));
 
 		// A reply target replaces the default hint with one naming that user.
-		if (comment.replyToName != null && !TextUtils.isEmpty(comment.replyToName)) {
-			String text = getString(R.string.comment_reply_text, comment.replyToName);
+		if (comment.replyNickName != null && !TextUtils.isEmpty(comment.replyNickName)) {
+			String text = getString(R.string.comment_reply_text, comment.replyNickName);
 			commentEditText.setHint(text);
 		}
 		commentEditText.addTextChangedListener(textWatcher);

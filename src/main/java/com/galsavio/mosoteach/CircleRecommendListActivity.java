@@ -62,7 +62,7 @@ public class CircleRecommendListActivity extends MBaseActivity implements View.O
 			StringBuilder circleIds = new StringBuilder();
 			for (CircleBean circle : selectedCircles) {
 				if (circle.selected) {
-					circleIds.append(circle.circleId + ",");
+					circleIds.append(circle.id + ",");
 				}
 			}
 			

@@ -18,12 +18,12 @@ class CircleRecommendLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return activity.circleManager.getRecommendCircles(null, null);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         // Dialogs close on success and failure alike.
         activity.dismissDialogs();
         CircleSelectResponse response = (CircleSelectResponse) result;

@@ -23,13 +23,13 @@ class CircleSearchTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // searchType is read when the request runs and read again when the result arrives.
         return this.activity.circleManager.searchCircles(keyword, activity.searchType, null);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         // Dialogs close on every outcome.
         activity.dismissDialogs();
         CircleFeedParser response = (CircleFeedParser) result;

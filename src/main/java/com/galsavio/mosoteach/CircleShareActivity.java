@@ -277,14 +277,14 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments arguments = new ImgViewerArguments();
-        arguments.imageUrl = resourceBean.content;
-        arguments.cachePath = FileUtil.getCacheFilePath(resourceBean.content);
+        arguments.url = resourceBean.content;
+        arguments.previewKey = FileUtil.getCacheFilePath(resourceBean.content);
         arguments.filePath = FileUtil.getCcFilePath(resourceBean.resId,
                 resourceBean.resId, resourceBean.extName);
-        arguments.showDownload = false;
-        arguments.mode = 1;
-        arguments.resId = resourceBean.resId;
-        arguments.fileName = resourceBean.getFileName();
+        arguments.downloadEnabled = false;
+        arguments.type = 1;
+        arguments.resourceId = resourceBean.resId;
+        arguments.title = resourceBean.getFileName();
         arguments.showDelete = false;
         intent.putExtra("object", arguments);
         intent.putExtra("share_circle", true); //分享到圈子标志
@@ -485,7 +485,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
         protected AppraiseDetailWithResultResponse fetchHomework(Void... params) {
 
-            return shareService.applySchoolCreate(homeworkId, "", classInfo.userId);
+            return shareService.applySchoolCreate(homeworkId, "", classInfo.role);
         }
 
         @Override
@@ -503,8 +503,8 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
             dismissDialogs();
             if (response.isSuccess()) {
                 homeworkBean = response.appraise;
-                homeworkBean.publishTime = homeworkBean.currentSubmit.publishTime;
-                homeworkBean.resultFiles = homeworkBean.currentSubmit.resultFiles;
+                homeworkBean.publishTime = homeworkBean.currentSubmit.createTime;
+                homeworkBean.resultFiles = homeworkBean.currentSubmit.attachments;
                 if (homeworkBean != null) {
                     openHomeworkResult();
                 }
@@ -529,7 +529,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         @Override
         protected Interaction doInBackground(Object... params) {
 
-            return shareService.register(activityId, classInfo.userId);
+            return shareService.register(activityId, classInfo.role);
         }
 
         @Override

@@ -27,7 +27,7 @@ class CircleShareItemClickListener implements AdapterView.OnItemClickListener {
         ImageView isCheckedView = (ImageView) view.findViewById(R.id.circle_is_checked_id);
         // Selection is tracked by circle id; clicking a selected circle deselects it.
         if (activity.selectedCircleIds.contains(activity.circleBean.id)) {
-            activity.circleBean.checked = false;
+            activity.circleBean.selected = false;
             isCheckedView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_off));
             activity.selectedCircleIds.remove(activity.circleBean.id);
         } else {
@@ -36,7 +36,7 @@ class CircleShareItemClickListener implements AdapterView.OnItemClickListener {
                 ToastUtil.showResource(R.string.checked_circles_over_handerd);
                 return;
             }
-            activity.circleBean.checked = true;
+            activity.circleBean.selected = true;
             activity.selectedCircleIds.add(activity.circleBean.id);
             isCheckedView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_on));
         }

@@ -18,22 +18,22 @@ class CircleShareLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
         // The loading dialog opens before the request and is closed in onTaskResult on any
         // outcome.
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // shareType is passed unchanged to the service.
         return activity.shareService.getCircleList(this.shareType);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        super.onTaskResult(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         activity.dismissDialogs();
         CircleListResponse response = (CircleListResponse) result;
         if (response.isSuccess()) {

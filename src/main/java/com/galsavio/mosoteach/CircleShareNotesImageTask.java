@@ -29,7 +29,7 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // Runs in the background; each selected path is copied or recompressed into the attachment
         // directory, and its target path is recorded in uploadedPaths.
         for (String localPath : activity.imagePaths) {
@@ -87,8 +87,8 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        super.onTaskResult(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Walks the same paths again on the main thread, adding one attachment view per image.
         for (String localPath : activity.imagePaths) {
             activity.tempFile = new File(localPath);

@@ -19,14 +19,14 @@ class CircleShareNotesLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // circleId is passed unchanged to getCircleList.
         return this.activity.dataManager.getCircleList(this.circleId);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        super.onTaskResult(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Dialogs close on success and failure alike.
         activity.dismissDialogs();
         CircleListResponse response = (CircleListResponse) result;

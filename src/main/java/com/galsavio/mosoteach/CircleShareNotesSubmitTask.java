@@ -31,13 +31,13 @@ class CircleShareNotesSubmitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // Only the values captured at construction are passed to publishNote.
         return activity.dataManager.publishNote(noteId, title, content, type);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         // Dialogs close on both outcomes; success closes the screen with RESULT_OK.
         activity.dismissDialogs();
         FailedCircleResponse response = (FailedCircleResponse) result;

@@ -24,17 +24,17 @@ class CircleShareSubmitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         // When an activity bean is set, its activityId overwrites searchText and is sent as the
         // second argument.
         if (null != activity.activityBean) {
-            activity.searchText = activity.activityBean.activityId;
+            activity.searchText = activity.activityBean.interactionId;
         }
         // Spaces are stripped from the price text, so "1 0" is sent as "10".
         return this.activity.shareService.submitCircleShare(
@@ -47,8 +47,8 @@ class CircleShareSubmitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        super.onTaskResult(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         activity.dismissDialogs();
         FailedCircleParser response = (FailedCircleParser) result;
         if (response.isSuccess()) {

@@ -18,11 +18,11 @@ class CircleUnreadItemClickListener implements AdapterView.OnItemClickListener {
         final PostBean item = (PostBean) activity.messageList.getItemAtPosition(position);
         activity.selectedMessage = item;
         if (null != item) {
-            if ("APPLY_FOLLOW".equals(item.notifyType) || "AGREED_FOLLOW".equals(item.notifyType)
-                    || "REFUSED_FOLLOW".equals(item.notifyType) || "REMOVED_FOLLOWER".equals(item.notifyType)
-                    || "DELETE_CIRCLE".equals(item.notifyType)) {
-                if ("APPLY_FOLLOW".equals(item.notifyType)) {
-                    if (!item.handled) {
+            if ("APPLY_FOLLOW".equals(item.postType) || "AGREED_FOLLOW".equals(item.postType)
+                    || "REFUSED_FOLLOW".equals(item.postType) || "REMOVED_FOLLOWER".equals(item.postType)
+                    || "DELETE_CIRCLE".equals(item.postType)) {
+                if ("APPLY_FOLLOW".equals(item.postType)) {
+                    if (!item.processed) {
                         final Intent intent = new Intent(activity, CheckApplyFollowPrivateCircleActivity.class);
                         intent.putExtra("miPost", item);
                         activity.startActivityForResult(intent, 1);

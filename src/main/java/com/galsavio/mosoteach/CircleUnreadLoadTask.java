@@ -26,7 +26,7 @@ class CircleUnreadLoadTask extends BaseAsyncTask {
             activity.messages = response.getPosts();
             activity.changedMessages.clear();
             for (final PostBean pbItem : activity.messages) {
-                if ("APPLY_FOLLOW".equals(pbItem.notifyType)) {
+                if ("APPLY_FOLLOW".equals(pbItem.postType)) {
                     activity.changedMessages.add(pbItem);
                 }
             }

@@ -14,17 +14,17 @@ class CloudLabelInfoLoadTask extends BaseAsyncTask {
     }
     
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
     
     @Override
-    protected Object runInBackground(Object[] params) {
-        return activity.dataManager.getCloudLabelInfo(activity.interactionId);
+    protected Object doInBackground(Object[] params) {
+        return activity.dataManager.getCloudTagInfo(activity.interactionId);
     }
     
     @Override
-    protected void onComplete(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         AuthStatus authStatus = (AuthStatus) result;
         if (authStatus.isSuccess()) {

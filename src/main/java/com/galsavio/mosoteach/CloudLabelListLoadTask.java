@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galsavio.base.BaseAsyncTask;
 
 import app.response.KeywordResponse;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 /**
  * Loads the cloud word list and starts showing it word by word through the timer handler.
@@ -17,12 +17,12 @@ class CloudLabelListLoadTask extends BaseAsyncTask {
     }
     
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return activity.dataManager.getCloudLabelList(activity.interactionId);
     }
     
     @Override
-    protected void onComplete(Object result) {
+    protected void onPostExecute(Object result) {
         KeywordResponse response = (KeywordResponse) result;
         if (response.isSuccess()) {
             activity.cloudWords = response.keywords;
@@ -39,17 +39,17 @@ class CloudLabelListLoadTask extends BaseAsyncTask {
             // Codes 1101 to 1103 show a toast and close with RESULT_OK. The same toast goes with
             // code 1104 in CloudLabelLoadTask.
             case 1101:
-                ToastUtils.showResource(R.string.empty_cloud_label);
+                ToastUtil.showResource(R.string.empty_cloud_label);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 1102:
-                ToastUtils.showResource(R.string.iastorm_not_end_to_cloud_label);
+                ToastUtil.showResource(R.string.iastorm_not_end_to_cloud_label);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 1103:
-                ToastUtils.showResource(R.string.iastorm_result_count_donot_ten);
+                ToastUtil.showResource(R.string.iastorm_result_count_donot_ten);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galsavio.base.BaseAsyncTask;
 
 import app.response.KeywordListParser;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 /**
  * Loads the cloud label results and either shows them or ends the screen, depending on the result
@@ -19,12 +19,12 @@ class CloudLabelLoadTask extends BaseAsyncTask {
     }
     
     @Override
-    protected Object runInBackground(Object[] params) {
-        return activity.dataManager.loadCloudLabels(activity.interactionId);
+    protected Object doInBackground(Object[] params) {
+        return activity.dataManager.getCloudTags(activity.interactionId);
     }
 
     @Override
-    protected void onComplete(Object result) {
+    protected void onPostExecute(Object result) {
         // The loading animation is stopped before the result is checked, so it stops on both
         // success and failure.
         activity.loadingAnimation.stop();
@@ -48,17 +48,17 @@ class CloudLabelLoadTask extends BaseAsyncTask {
             // Codes 1102, 1103 and 1104 each show a toast and close the screen with RESULT_OK. Any
             // other code goes to handleResultCode.
             case 1102:
-                ToastUtils.showResource(R.string.iastorm_not_end_to_cloud_label);
+                ToastUtil.showResource(R.string.iastorm_not_end_to_cloud_label);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 1103:
-                ToastUtils.showResource(R.string.iastorm_result_count_donot_ten);
+                ToastUtil.showResource(R.string.iastorm_result_count_donot_ten);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 1104:
-                ToastUtils.showResource(R.string.empty_cloud_label);
+                ToastUtil.showResource(R.string.empty_cloud_label);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

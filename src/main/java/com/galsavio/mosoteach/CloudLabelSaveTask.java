@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import response.BaseResponse;
-import util.ToastUtils;
+import app.api.ResponseParser;
+import app.util.ToastUtil;
 
 /**
  * Saves the cloud labels under the given key behind a loading dialog.
@@ -13,29 +13,29 @@ import util.ToastUtils;
 class CloudLabelSaveTask extends BaseAsyncTask {
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object runInBackground(Object[] p) {
+    protected Object doInBackground(Object[] p) {
         return activity.dataManager.saveCloudLabels(key);
     }
 
     @Override
-    protected void onComplete(Object result) {
+    protected void onPostExecute(Object result) {
         // The dialog is closed before the response is read, so it closes on every outcome.
         activity.dismissDialogs();
-        BaseResponse response = (BaseResponse) result;
+        ResponseParser response = (ResponseParser) result;
         if (response.isSuccess()) {
-            ToastUtils.showResource(R.string.save_succeed);
+            ToastUtil.showResource(R.string.save_succeed);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             switch (response.getResultCode()) {
             // Code 1101 only shows a toast. The screen stays open, unlike on success.
             case 1101:
-                ToastUtils.showResource(R.string.iastorm_not_end_to_cloud_label_result);
+                ToastUtil.showResource(R.string.iastorm_not_end_to_cloud_label_result);
                 break;
             default:
                 activity.handleResultCode(response.getResultCode());

@@ -38,7 +38,7 @@ class CommentLongClickListener implements View.OnLongClickListener
                 // comment by the course creator, who gets copy only.
                 if (activity.roleInfo.isTeacher) {
                     if (3 == activity.roleInfo.roleType
-                            && TextUtils.equals(activity.clazzCourse.creatorId,
+                            && TextUtils.equals(activity.clazzCourse.createrId,
                                     activity.commentAdapter.getRootComment().comments
                                     .get(groupPosition).userId)) {
                         activity.showCommentMenu(groupPosition, 0, "group");
@@ -76,7 +76,7 @@ class CommentLongClickListener implements View.OnLongClickListener
                 // groupPosition.
                 if (activity.roleInfo.isTeacher) {
                     if (3 == activity.roleInfo.roleType
-                            && TextUtils.equals(activity.clazzCourse.creatorId,
+                            && TextUtils.equals(activity.clazzCourse.createrId,
                                     activity.commentAdapter.getRootComment().comments
                                     .get(groupPosition).userId)) {
                         activity.showCommentMenu(groupPosition, childPosition,

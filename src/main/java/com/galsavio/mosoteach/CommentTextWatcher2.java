@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.text.TextUtils;
 
-import app.util.ToastUtils;
+import app.util.ToastUtil;
 import com.galsavio.base.BaseTextWatcher;
 
 /**
@@ -35,7 +35,7 @@ class CommentTextWatcher2 extends BaseTextWatcher {
         // Counts trimmed characters. The toast repeats on every change while the text is at 500 or
         // more.
         if (content.length() >= 500) {
-            ToastUtils.showResource(R.string.comment_content_hint);
+            ToastUtil.showResource(R.string.comment_content_hint);
         }
     }
 }

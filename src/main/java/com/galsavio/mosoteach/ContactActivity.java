@@ -21,7 +21,7 @@ import com.galsavio.view.contactListView.LetterIndexView;
 import com.galsavio.view.contactListView.PinnedSectionListView;
 
 import app.api.ApiClient;
-import popup.ContactSearchPopup;
+import com.galsavio.view.ContactSearchPopup;
 import app.response.ContactListResponse;
 import app.response.EmGroupParser;
 import app.util.MergeSorter;
@@ -399,7 +399,7 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
         }
 
         protected EmGroupParser fetchChatInfo(Void... voids) {
-            return dataManager.getPrivateChatGroup(courseId, userId);
+            return dataManager.createPrivateChat(courseId, userId);
         }
 
         @Override

@@ -27,7 +27,7 @@ import app.response.CircleSelectResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
 import app.util.LogUtil;
-import util.StorageUtils;
+import app.util.FileUtil;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -597,7 +597,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                     coverImage.setImageBitmap(bitmap);
                     // This marks the cover as set by hand, so a later book choice does not change
                     // it.
-                    clazzCourse.coverManualFlag = "Y";
+                    clazzCourse.coverManualSet = "Y";
                     // The cropped file's path is kept in ownerName and clazzType is cleared to
                     // null. refreshViews treats a null clazzType as a local custom cover and
                     // decodes the file at this path.
@@ -749,21 +749,21 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                             && !TextUtils.isEmpty(userinfo.studentNo)
                             && !TextUtils.isEmpty(userinfo.userType)) {
                         clazzCourse.createrFullName = userinfo.fullName;
-                        clazzCourse.creatorStudentNo = userinfo.studentNo;
+                        clazzCourse.studentNo = userinfo.studentNo;
                         clazzCourse.extraName = userinfo.userType;
                         // Only a new course takes school and department from the profile. Edit and
                         // copy keep the ones in the bean.
                         if (which == MODE_CREATE) {
                             clazzCourse.schoolId = userinfo.schoolId;
                             clazzCourse.departmentName = userinfo.departmentName;
-                            clazzCourse.creatorSchoolId = userinfo.schoolId;
-                            clazzCourse.creatorDepartmentName = userinfo.departmentName;
+                            clazzCourse.userSchoolId = userinfo.schoolId;
+                            clazzCourse.userDepartmentName = userinfo.departmentName;
                         }
                         cancelBeanPackTask();
                     }
                     else {
                         // 用户资料不完整时先去完善资料
-                        MTApp.getInstance().createCCActivity = this;
+                        MTApp.getInstance().currentActivity = this;
                         clazzCourse.extraIndex = which;
                         Intent intent = new Intent(this, CreateCCPerfectInfoActivity.class);
                         intent.putExtra("clazzCourse", clazzCourse);
@@ -804,7 +804,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
 
         @Override
         protected CircleSelectResponse doInBackground(Void... params) {
-            return clazzService.getRecommendCircles("CREATE", clazzCourse.clazzCourseId);
+            return clazzService.recommendCircle("CREATE", clazzCourse.clazzCourseId);
         }
 
         @Override
@@ -821,14 +821,14 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
     }
 
     public void cancelBeanPackTask() {
-        new CreateClazzTask(this).executeTask(new Object[0]);
+        new CreateClazzTask(this).execute(new Object[0]);
     }
 
     /**
      * Registers the new course with the app before opening its detail screen.
      */
     final void gotoClazzCourse() {
-        MTApp.getInstance().addClazzCourse(clazzCourse);
+        MTApp.getInstance().setLoginInfo(clazzCourse);
         Intent iToDetail = new Intent(this, ClazzCourseActivity.class);
         iToDetail.putExtra("clazzCourse", clazzCourse);
         iToDetail.putExtra("toDetail", true);
@@ -851,7 +851,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
 
     public void startCrop(String filePath) {
         // The file name in the cache dir is fixed, so each crop overwrites the previous one.
-        cropFile = new File(StorageUtils.getCacheDir2(), COVER_FILE_NAME);
+        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
 

@@ -146,11 +146,11 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         }
         if (!TextUtils.isEmpty(user.fullName)) {
             nameEdit.setText(user.fullName);
-            clazzCourse.userFullName = user.fullName;
+            clazzCourse.fullName = user.fullName;
         }
         if (!TextUtils.isEmpty(user.studentNo)) {
             numEdit.setText(user.studentNo);
-            clazzCourse.userStudentNo = user.studentNo;
+            clazzCourse.studentNo = user.studentNo;
         }
         if (isCreate) {
             // For extraIndex 9 the course's own school replaces the profile school just set above,
@@ -188,12 +188,12 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         if (isCreate) {
             nameEdit.setText(clazzCourse.createrFullName);
         } else {
-            nameEdit.setText(clazzCourse.userFullName);
+            nameEdit.setText(clazzCourse.fullName);
         }
         if (isFromCircle) {
             hintView.setVisibility(View.GONE);
         }
-        numEdit.setText(clazzCourse.userStudentNo);
+        numEdit.setText(clazzCourse.studentNo);
         // extraName holds the user type as "T", "S" or "O". Any other value, including null,
         // leaves all three unchecked, and submit then stops at the type check.
         if ("T".equals(clazzCourse.extraName)) {
@@ -311,9 +311,9 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         if (isCreate) {
             clazzCourse.createrFullName = nameEdit.getText().toString().replaceAll(" ", "");
         } else {
-            clazzCourse.userFullName = nameEdit.getText().toString().replaceAll(" ", "");
+            clazzCourse.fullName = nameEdit.getText().toString().replaceAll(" ", "");
         }
-        clazzCourse.userStudentNo = numEdit.getText().toString().replaceAll(" ", "");
+        clazzCourse.studentNo = numEdit.getText().toString().replaceAll(" ", "");
         Intent intent = new Intent(CreateCCPerfectInfoActivity.this, SchoolChooseActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("which", 1);
@@ -359,8 +359,8 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
             courseDao.updateFullName(user.userId, clazzCourse.createrFullName);
             user.fullName = clazzCourse.createrFullName;
         } else {
-            courseDao.updateFullName(user.userId, clazzCourse.userFullName);
-            user.fullName = clazzCourse.userFullName;
+            courseDao.updateFullName(user.userId, clazzCourse.fullName);
+            user.fullName = clazzCourse.fullName;
         }
         courseDao.updateSchool(user.userId, clazzCourse.userSchoolId, clazzCourse.userSchoolName, clazzCourse.userDepartmentId, clazzCourse.userDepartmentName);
         user.schoolId = clazzCourse.userSchoolId;
@@ -369,8 +369,8 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         user.departmentName = clazzCourse.userDepartmentName;
         courseDao.updateUserType(user.userId, clazzCourse.extraName);
         user.userType = clazzCourse.extraName;
-        courseDao.updateStudentNo(user.userId, clazzCourse.userStudentNo);
-        user.studentNo = clazzCourse.userStudentNo;
+        courseDao.updateStudentNo(user.userId, clazzCourse.studentNo);
+        user.studentNo = clazzCourse.studentNo;
     }
 
     /**
@@ -404,11 +404,11 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         }
     }
 
-    class LoadRecommendTask extends BaseAsyncTask<CircleSelectResponse> {
+    class LoadRecommendTask extends BaseAsyncTask<Void, Void, CircleSelectResponse> {
 
         @Override
         protected CircleSelectResponse doInBackground(Void... params) {
-            return courseManager.listRecommendCircles(isCreate ? ACTION_CREATE : ACTION_JOIN, clazzCourse.clazzCourseId);
+            return courseManager.recommendCircle(isCreate ? ACTION_CREATE : ACTION_JOIN, clazzCourse.clazzCourseId);
         }
 
         protected void onPreExecute() {
@@ -434,12 +434,12 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         }
     }
 
-    private class SubmitCourseTask extends BaseAsyncTask<ResponseParser> {
+    private class SubmitCourseTask extends BaseAsyncTask<Void, Void, ResponseParser> {
         protected ResponseParser doInBackground(Void... params) {
             // The name and number are taken from the inputs, spaces removed, at send time,
             // overriding whatever the bean already held.
-            clazzCourse.userFullName = nameEdit.getText().toString().replaceAll(" ", "");
-            clazzCourse.userStudentNo = numEdit.getText().toString().replaceAll(" ", "");
+            clazzCourse.fullName = nameEdit.getText().toString().replaceAll(" ", "");
+            clazzCourse.studentNo = numEdit.getText().toString().replaceAll(" ", "");
             return courseManager.joinClazzCourse(clazzCourse);
         }
 

@@ -15,8 +15,8 @@ class CreateCCPerfectInfoJoinTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        activity.clazzCourse.flagI = activity.nameEdit.getText().toString().replaceAll(" ", "");
-        activity.clazzCourse.flagH = activity.numEdit.getText().toString().replaceAll(" ", "");
+        activity.clazzCourse.fullName = activity.nameEdit.getText().toString().replaceAll(" ", "");
+        activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
         return activity.courseManager.joinCourse(activity.clazzCourse);
     }
 

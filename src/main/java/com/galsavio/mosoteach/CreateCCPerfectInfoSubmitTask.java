@@ -23,7 +23,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
     protected Object doInBackground(final Object... params) {
         ResponseParser response = null;
         activity.clazzCourse.createrFullName = activity.nameEdit.getText().toString().replaceAll(" ", "");
-        activity.clazzCourse.flagH = activity.numEdit.getText().toString().replaceAll(" ", "");
+        activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
         final CourseIdParser csr;
         if (activity.clazzCourse.extraIndex == 8) {
             csr = activity.courseManager.copyCourse(activity.clazzCourse);

@@ -119,7 +119,7 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
             StringBuilder buffer = new StringBuilder();
             for (CircleBean circle : recommendList) {
                 if (circle.selected) {
-                    buffer.append(circle.circleId+",");
+                    buffer.append(circle.id+",");
                 }
             }
             // With nothing selected the follow request is skipped and the course opens directly.
@@ -160,7 +160,7 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
         }
     }
 
-    private class AttentionCircleTask extends BaseAsyncTask<ResponseParser> {
+    private class AttentionCircleTask extends BaseAsyncTask<Void, Void, ResponseParser> {
 
         String circleIds;
 

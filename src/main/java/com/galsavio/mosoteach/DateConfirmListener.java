@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import java.util.Calendar;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Confirms the picked date without the 5-minute check in StormEditClickListener and turns auto end

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Keeps the picked date in fallbackDate as a pending value and shows how far it is from now.

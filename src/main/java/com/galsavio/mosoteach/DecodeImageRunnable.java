@@ -5,7 +5,7 @@ import android.view.View;
 import com.hyphenate.util.ImageUtils;
 import com.galsavio.image.ImageCache;
 
-import util.ResourceUtils;
+import app.util.BaseUtils;
 
 /**
  * 解码图片任务
@@ -27,7 +27,7 @@ class DecodeImageRunnable implements Runnable
     {
         // 按屏幕尺寸加载缩放图
         callback.task.activity.bitmap = ImageUtils.decodeScaleImage(callback.task.activity.localFilePath,
-                ResourceUtils.getScreenWidth(callback.task.activity), ResourceUtils
+                BaseUtils.getScreenWidth(callback.task.activity), ResourceUtils
                         .getScreenHeight(callback.task.activity));
         // A null bitmap means decoding failed; nothing is cached and loaded stays unchanged.
         if (callback.task.activity.bitmap == null)

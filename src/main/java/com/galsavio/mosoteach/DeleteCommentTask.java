@@ -1,14 +1,14 @@
 package com.galsavio.mosoteach;
 
-import app.api.BaseResponse;
-import app.util.ToastUtils;
+import app.api.ResponseParser;
+import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 删除评论
  *
  */
-class DeleteCommentTask extends BaseAsyncTask<Object, BaseResponse> {
+class DeleteCommentTask extends BaseAsyncTask<Object, Void, ResponseParser> {
 
     final DynamicDetailsActivity activity;
 
@@ -27,7 +27,7 @@ class DeleteCommentTask extends BaseAsyncTask<Object, BaseResponse> {
      * Runs off the main thread. Only the API call happens here.
      */
     @Override
-    protected BaseResponse doInBackground(Object... params) {
+    protected ResponseParser doInBackground(Object... params) {
         return activity.api.deleteComment(commentId);
     }
 
@@ -35,7 +35,7 @@ class DeleteCommentTask extends BaseAsyncTask<Object, BaseResponse> {
      * On success the adapter is only asked to redraw; the comment data itself is not changed here.
      */
     @Override
-    protected void onPostExecute(BaseResponse result) {
+    protected void onPostExecute(ResponseParser result) {
         super.onPostExecute(result);
         if (result.isSuccess()) {
             activity.adapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ class DeleteCommentTask extends BaseAsyncTask<Object, BaseResponse> {
             switch (result.getResultCode()) {
                 // Result code 1102 gets its own toast instead of the generic result-code handling.
                 case 1102:
-                    ToastUtils.showResource(R.string.comment_not_delete);
+                    ToastUtil.showResource(R.string.comment_not_delete);
                     break;
                 default:
                     activity.handleResultCode(result.getResultCode());

@@ -1,13 +1,13 @@
 package com.galsavio.mosoteach;
 
-import app.api.BaseResponse;
+import app.api.ResponseParser;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 删除动态
  *
  */
-class DeletePostTask extends BaseAsyncTask<Object, BaseResponse> {
+class DeletePostTask extends BaseAsyncTask<Object, Void, ResponseParser> {
 
     final DynamicDetailsActivity activity;
 
@@ -19,7 +19,7 @@ class DeletePostTask extends BaseAsyncTask<Object, BaseResponse> {
      * activity.post must be non-null here. Its id is read on the background thread.
      */
     @Override
-    protected BaseResponse doInBackground(Object... params) {
+    protected ResponseParser doInBackground(Object... params) {
         return activity.api.deletePost(activity.post.id);
     }
 
@@ -27,7 +27,7 @@ class DeletePostTask extends BaseAsyncTask<Object, BaseResponse> {
      * On success both flags are set before finishWithResult, which runs last.
      */
     @Override
-    protected void onPostExecute(BaseResponse result) {
+    protected void onPostExecute(ResponseParser result) {
         activity.dismissDialogs();
         if (result.isSuccess()) {
             activity.postChanged = true;

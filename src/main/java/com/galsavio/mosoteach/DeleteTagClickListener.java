@@ -21,6 +21,6 @@ class DeleteTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IAStormItemDetailActivity.deleteTag(activity, activity.currentItem.itemId, item, view);
+        IAStormItemDetailActivity.deleteTag(activity, activity.currentItem.paperId, item, view);
     }
 }

@@ -33,7 +33,7 @@ class DeleteTagTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return ApiClient.getInstance().removeResultTag(itemId, item.tagId);
+        return ApiClient.getInstance().removeResultTag(itemId, item.id);
     }
 
     @Override

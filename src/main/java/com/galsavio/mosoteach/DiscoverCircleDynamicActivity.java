@@ -615,7 +615,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     return;
                 }
                 // Below 10 blue beans the binding prompt is shown instead of the share menu.
-                if (MTApp.getInstance().getUserInfo().blueBeanCount < 10) {
+                if (MTApp.getInstance().getUserInfo().amount < 10) {
                     cancelBeanPackTask();
                 } else {
 
@@ -628,7 +628,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     rotateArrowBack();
                     return;
                 }
-                if (MTApp.getInstance().getUserInfo().blueBeanCount < 10) {
+                if (MTApp.getInstance().getUserInfo().amount < 10) {
                     cancelBeanPackTask();
                 } else {
 
@@ -1268,13 +1268,13 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
 
         // profileComplete must be non-null, because equals is called on it. Only the exact value
         // "Y" hides the complete-profile option.
-        if (MTApp.getInstance().getUserInfo().profileComplete.equals("Y")) {
+        if (MTApp.getInstance().getUserInfo().profileCompleteFlag.equals("Y")) {
             perfectInfoText.setVisibility(View.GONE);
         }
 
         // With 20 or more blue beans the user-auth option is hidden. With fewer it stays available
         // next to recharge.
-        if (MTApp.getInstance().getUserInfo().blueBeanCount >= 20) {
+        if (MTApp.getInstance().getUserInfo().amount >= 20) {
             userAuthText.setVisibility(View.GONE);
         }
 

@@ -1,5 +1,6 @@
 package com.galsavio.mosoteach;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final SettingActivity owner;
+    final Activity owner;
 
-    DismissDialogListener(SettingActivity activity) {
+    DismissDialogListener(Activity activity) {
         super();
         owner = activity;
     }

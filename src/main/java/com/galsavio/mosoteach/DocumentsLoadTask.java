@@ -36,7 +36,7 @@ class DocumentsLoadTask extends BaseAsyncTask {
         // Each later fetch runs only if the previous one succeeded. The last response fetched is
         // returned, so a failure at any stage reaches onPostExecute.
         MediaListResponse response = activity.sessionManager.fetchDocuments(activity.memberBean.userId,
-                activity.memberBean.courseId);
+                activity.memberBean.clazzCourseId);
         if (response.isSuccess()) {
             // videoItems is cleared and reused when it has items, and replaced otherwise. This
             // runs off the main thread.
@@ -57,7 +57,7 @@ class DocumentsLoadTask extends BaseAsyncTask {
 
             // 课堂视频
             response = activity.sessionManager.fetchClazzVideos(activity.memberBean.userId,
-                    activity.memberBean.courseId);
+                    activity.memberBean.clazzCourseId);
             if (response.isSuccess()) {
                 items = response.getItems();
                 if (items == null || items.size() == 0) {
@@ -68,7 +68,7 @@ class DocumentsLoadTask extends BaseAsyncTask {
 
                 // 云教材视频
                 response = activity.sessionManager.fetchBookVideos(activity.memberBean.userId,
-                        activity.memberBean.courseId);
+                        activity.memberBean.clazzCourseId);
                 if (response.isSuccess()) {
                     items = response.getItems();
                     if (items == null || items.size() == 0) {

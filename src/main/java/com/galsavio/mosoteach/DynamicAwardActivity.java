@@ -75,7 +75,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         // Precondition: the intent carries a PostBean under "miPost". post is dereferenced
         // immediately and throughout the activity.
         post = (PostBean) getIntent().getSerializableExtra("miPost");
-        LogUtil.verbose(getLocalClassName(), post.postId);
+        LogUtil.verbose(getLocalClassName(), post.id);
 
         // cancelGiftTask reads post, so it must run after post is set.
         cancelGiftTask();
@@ -133,9 +133,9 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         if ("BLG".equals(post.postType)) {
             quoteLayout.setVisibility(View.INVISIBLE);
         } else {
-            BitmapUtils.loadImage(quoteImage, post.imageUrl, R.drawable.image_placeholder);
+            BitmapUtils.loadImage(quoteImage, post.thumbnailUrl, R.drawable.image_placeholder);
             quoteTitle.setText(post.title);
-            quoteCost.setText(getString(R.string.quote_cost_txt, post.cost));
+            quoteCost.setText(getString(R.string.quote_cost_txt, post.refBeanCount));
         }
 
     }
@@ -170,11 +170,11 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
                 // An unreviewed post is blocked first. RES posts load the resource detail. A QUIZ
                 // subtype opens the test directly with no interaction, so none of the interaction
                 // extras are sent. Anything else fetches the interaction.
-                if (!post.reviewed) {
+                if (!post.reviewFlag) {
                     ToastUtil.showResource(R.string.post_is_reviewing_txt);
                 } else if ("RES".equals(post.postType)) {
                     new QuoteLoadTask().execute();
-                } else if ("QUIZ".equals(post.subType)) {
+                } else if ("QUIZ".equals(post.type2)) {
                     startInteraction(null, IATestActivity.class, null);
                 } else {
                     new InteractionLoadTask().execute();
@@ -282,7 +282,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
 
         @Override
         protected BeanBalanceResponse doInBackground(Void... params) {
-            return dataManager.awardPost(post.postId, awardBeans);
+            return dataManager.awardPost(post.id, awardBeans);
         }
 
         @Override
@@ -328,7 +328,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
 
         @Override
         protected PostDetailResponse doInBackground(Void... params) {
-            return dataManager.getCirclePostDetailRes(post.postId);
+            return dataManager.getCirclePostDetailRes(post.id);
         }
 
         @Override
@@ -397,7 +397,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
 
         @Override
         protected HomeworkDetailResponse2 doInBackground(Void... params) {
-            return dataManager.getPostDetailInteraction(post.postId);
+            return dataManager.getPostInteraction(post.id);
         }
 
         @Override
@@ -439,7 +439,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         // Here "miPost" is the boolean true, not the PostBean that this activity receives under
         // the same key.
         intent.putExtra("miPost", true);
-        intent.putExtra("post_id", post.postId);
+        intent.putExtra("post_id", post.id);
         if (interaction != null) {
             // The interaction extras are sent only when an interaction is given.
             intent.putExtra("interaction", (Interaction) interaction);
@@ -476,14 +476,14 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
     private void previewImageResource(ResourceBean2 resource) {
         Intent intent = new Intent(DynamicAwardActivity.this, ImageViewerActivity.class);
         ImgViewerArguments imgViewerArguments = new ImgViewerArguments();
-        imgViewerArguments.imageUrl = resource.content;
+        imgViewerArguments.url = resource.content;
         // The local path and the thumbnail path are both the cache path of the content URL.
-        imgViewerArguments.localPath = FileUtil.getCacheFilePath(resource.content);
-        imgViewerArguments.thumbnailPath = FileUtil.getCacheFilePath(resource.content);
+        imgViewerArguments.filePath = FileUtil.getCacheFilePath(resource.content);
+        imgViewerArguments.previewKey = FileUtil.getCacheFilePath(resource.content);
         imgViewerArguments.showDelete = false;
         imgViewerArguments.imageCount = 1;
         imgViewerArguments.resourceId = resource.resId;
-        imgViewerArguments.fileName = resource.getFileName();
+        imgViewerArguments.title = resource.getFileName();
         imgViewerArguments.fromPost = true;
         intent.putExtra("object", imgViewerArguments);
         intent.putExtra("miPost", true);

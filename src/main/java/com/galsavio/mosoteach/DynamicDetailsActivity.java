@@ -53,7 +53,7 @@ import app.response.PostDetailResponse;
 import app.response.ReplyParser;
 import app.util.BaseUtils;
 import app.util.FileUtil;
-import app.util.ImageUtil;
+import app.util.BitmapUtils;
 import app.util.LogUtil;
 import app.util.MimeTypes;
 import app.util.ToastUtil;
@@ -246,13 +246,13 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         if (!(fromFavorite&&fromUnread)) {
             bindPost();
         }
-        LogUtil.verbose(TAG, "this is oncreate mipost postid ="+post.postId);
+        LogUtil.verbose(TAG, "this is oncreate mipost postid ="+post.id);
         LogUtil.verbose(TAG, "this is oncreate mipost id ="+post.id);
        
         // Posts opened from unread messages are loaded by postId; all others are loaded by id.
         if(fromUnread){
         	
-        	loadPost(post.postId);
+        	loadPost(post.id);
         }else{
         	
         	loadPost(post.id);
@@ -445,8 +445,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
      * this post, so a reply in progress loses its target on rebind.
      */
     final void bindPost() {
-        ImageUtil.displayImage(avatarView, post.avatarUrl, R.drawable.image_placeholder);
-        userNameView.setText(post.userName);
+        BitmapUtils.loadImage(avatarView, post.authorAvatar, R.drawable.image_placeholder);
+        userNameView.setText(post.authorName);
         LogUtil.verbose(TAG, "this is miPost createTime = "+post.createTime);
         if (!TextUtils.isEmpty(post.createTime)) {
             BaseUtils.setRelativeTime(post.createTime, createTimeView);
@@ -465,7 +465,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         );
         // "BLG" posts show their own image attachments. Every other type shows the quoted item
         // with its title, image and price instead.
-        if ("BLG".equals(post.type)) {
+        if ("BLG".equals(post.postType)) {
             quoteLayout.setVisibility(View.GONE);
             if (post.attachments!=null&&post.attachments.size()>0) {
                 // A single attachment is sized here. First the shorter side is raised to
@@ -478,8 +478,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                     singleImageView.setVisibility(View.VISIBLE);
                     imageGrid.setVisibility(View.GONE);
                     UploadTask picPath = post.attachments.get(0);
-                    float w = picPath.imageWidth;
-                    float h = picPath.imageHeight;
+                    float w = picPath.metaWidth;
+                    float h = picPath.metaHeight;
                     if (Math.min(w, h) < minImageSize) {
                         float scale = minImageSize / Math.min(w, h);
                         w *= scale;
@@ -523,15 +523,15 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
             }
         } else {
             quoteLayout.setVisibility(View.VISIBLE);
-            quoteTitle.setText(post.quoteTitle);
-            ImageUtil.displayImage(quoteImage, post.quoteImageUrl, R.drawable.image_placeholder);
+            quoteTitle.setText(post.title);
+            BitmapUtils.loadImage(quoteImage, post.thumbnailUrl, R.drawable.image_placeholder);
             quoteCost.setText(
-                    getString(R.string.quote_cost_txt, post.quotePrice));
+                    getString(R.string.quote_cost_txt, post.refBeanCount));
         }
-        LogUtil.verbose(TAG, "this is ispublic = "+post.isPublic);
+        LogUtil.verbose(TAG, "this is ispublic = "+post.publicFlag);
         // Public posts list their circles, and the row is hidden when there are none. Non-public
         // posts show a single "only yourself" label instead.
-        if (post.isPublic) {
+        if (post.publicFlag) {
             if (post.circles!=null&&post.circles.size() > 0) {
                 comeFromLayout.setVisibility(View.VISIBLE);
                 showComeFrom(post.circles);
@@ -568,15 +568,15 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
             setActionDrawable(quoteText, false, ACTION_QUOTE);
             setActionDrawable(tipText, false, ACTION_TIP);
         } else {
-            if ("BLG".equals(post.type)) {
+            if ("BLG".equals(post.postType)) {
                 setActionDrawable(quoteText, false, ACTION_QUOTE);
-            } else if ("HWR".equals(post.type)) {
+            } else if ("HWR".equals(post.postType)) {
                 setActionDrawable(quoteText, false, ACTION_QUOTE);
                 quoteCost.setVisibility(View.GONE);
             } else {
                 quoteCost.setVisibility(View.VISIBLE);
                 setActionDrawable(quoteText, true, ACTION_QUOTE);
-                if (post.quoted) {
+                if (post.referenced) {
                     setActionIcon(quoteText, ACTION_QUOTE, true);
                 } else {
                     setActionIcon(quoteText, ACTION_QUOTE, false);
@@ -591,7 +591,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
             }
         }
 
-        if (post.favored) {
+        if (post.favorited) {
             setActionIcon(collectText, ACTION_COLLECT, true);
         } else {
             setActionIcon(collectText, ACTION_COLLECT, false);
@@ -620,10 +620,10 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         // Values of 10000 or more go through formatTenThousands with "万" appended, and smaller
         // ones are printed as is. For example, 9999 prints "9999". The four values fill the format
         // string in this order: favCount, likeCount, awardCount, quoteCount.
-        String formattedCollectCount = post.favCount >= 10000 ? BaseUtils.formatTenThousands(post.favCount) + "万" : String.valueOf(post.favCount);
+        String formattedCollectCount = post.favoriteCount >= 10000 ? BaseUtils.formatTenThousands(post.favoriteCount) + "万" : String.valueOf(post.favoriteCount);
         String formattedLikeCount = post.likeCount >= 10000 ? BaseUtils.formatTenThousands(post.likeCount) + "万" : String.valueOf(post.likeCount);
         String formattedCommentCount = post.awardCount >= 10000 ? BaseUtils.formatTenThousands(post.awardCount) + "万" : String.valueOf(post.awardCount);
-        String formattedRewardCounts = post.quoteCount >= 10000 ? BaseUtils.formatTenThousands(post.quoteCount) + "万" : String.valueOf(post.quoteCount);
+        String formattedRewardCounts = post.refCount >= 10000 ? BaseUtils.formatTenThousands(post.refCount) + "万" : String.valueOf(post.refCount);
         actionCountText.setText(
                 String.format(
                                 BaseUtils.getAppString(
@@ -694,7 +694,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                 cfTx.setTextColor(
                         BaseUtils.getAppColor(R.color.bg_white_ffffff)
                 );
-                if (circle.isPublic) {//公开圈子则显示圈子权限----角色(学-生、教-师)
+                if (circle.publicFlag) {//公开圈子则显示圈子权限----角色(学-生、教-师)
                     if (circle.role.equals(ROLE_TEACHER)) { //教师
                         cfTx.setText(
                                 String.format(BaseUtils.getAppString(R.string.circle_name_format_txt), circle.name, "教")
@@ -840,7 +840,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
               // Replying needs level 10 or more, otherwise the bind-phone overlay appears. A
               // "group" tag marks a top-level comment whose index is the plain tag; replies carry
               // parent and child positions.
-              if (MTApp.getInstance().getUserInfo().level >= 10) {
+              if (MTApp.getInstance().getUserInfo().authLevel >= 10) {
                   replyToChild = true;
                   if (v.getTag(R.id.dynamic_comment_reply_text_id).equals("group")) {
                       int index = (int) v.getTag();
@@ -880,11 +880,11 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
           // interactions open directly with no interaction object, and other interactions are
           // fetched first.
           case R.id.dynamic_details_quote_layout:
-              if (post.approved) {
-                  if ("RES".equals(post.type)) {
+              if (post.reviewFlag) {
+                  if ("RES".equals(post.postType)) {
                       new DynamicDetailsActivity.LoadResourceTask().execute();
                   } else {
-                      if ("QUIZ".equals(post.interactionType)) {
+                      if ("QUIZ".equals(post.type2)) {
                           startInteractionActivity(null, IATestActivity.class, null);
                       } else {
                           new DynamicDetailsActivity.LoadInteractionTask().execute();
@@ -907,12 +907,12 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
           // isOwnPost. Non-owners are hidden the menu and either report (level >= 10) or get the
           // bind-phone overlay. Owners get a delete confirmation.
           case R.id.dynamic_report_or_delete_id:
-              if (!MTApp.getInstance().getUserInfo().userId.equals(post.userId)) {
+              if (!MTApp.getInstance().getUserInfo().userId.equals(post.authorId)) {
                   /**
                    * 隐藏发帖操作窗体
                    * */
                   hideOperateView();
-                  if (MTApp.getInstance().getUserInfo().level < 10) {
+                  if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                       cancelBeanPackTask();
                   } else {
                       showReportView();
@@ -942,7 +942,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
           // Collecting and liking only go one way; taps on an already favoured or liked post are
           // ignored.
           case R.id.dynamic_collect_id:
-              if (!post.favored) {
+              if (!post.favorited) {
                   collectPost(post);
               }
               break;
@@ -952,8 +952,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
               }
               break;
           case R.id.dynamic_comment_id:
-              if (post.approved) {
-                  if (MTApp.getInstance().getUserInfo().level >= 10) {
+              if (post.reviewFlag) {
+                  if (MTApp.getInstance().getUserInfo().authLevel >= 10) {
                       replyToChild = false;
                       currentComment = new CommentBean();
                       currentComment.postId = post.id;
@@ -967,8 +967,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
               break;
           case R.id.dynamic_tip_id:
-              if (post.approved) {
-                  if (MTApp.getInstance().getUserInfo().level >= 10) {
+              if (post.reviewFlag) {
+                  if (MTApp.getInstance().getUserInfo().authLevel >= 10) {
                       intent = new Intent(this, DynamicAwardActivity.class);
                       intent.putExtra("miPost", post);
                       startActivityForResult(intent, REQUEST_AWARD);
@@ -983,10 +983,10 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
           // loadUserInfo just starts a task, so the balance check below uses the blueBeans value
           // held right now. A balance short of quotePrice shows the insufficient-points overlay.
           case R.id.dynamic_quote_id:
-              if (post.approved) {
-                  if (MTApp.getInstance().getUserInfo().level != 0) {
+              if (post.reviewFlag) {
+                  if (MTApp.getInstance().getUserInfo().authLevel != 0) {
                       loadUserInfo();
-                      if (MTApp.getInstance().getUserInfo().blueBeans >= post.quotePrice) {
+                      if (MTApp.getInstance().getUserInfo().amount >= post.refBeanCount) {
                           intent = new Intent(this, DynamicReferenceActivity.class);
                           intent.putExtra("miPost", post);
                           startActivityForResult(intent, REQUEST_REFERENCE);
@@ -1069,8 +1069,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                 case REQUEST_REFERENCE:
                     PostBean quotedPost = (PostBean) data.getSerializableExtra("miPost");
                     setActionIcon(quoteText, ACTION_QUOTE, true);
-                    post.quoted = true;
-                    post.quoteCount = quotedPost.quoteCount;
+                    post.referenced = true;
+                    post.refCount = quotedPost.refCount;
                     updateActionCounts();
                     postChanged = true;
                     break;
@@ -1082,7 +1082,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
     private void openUserZone() {
         Intent intent = new Intent(this, UserZoneActivity.class);
-        LogUtil.verbose(TAG,"this is touserzone userid ="+post.userId);
+        LogUtil.verbose(TAG,"this is touserzone userid ="+post.authorId);
         intent.putExtra("miPost", post);
         startActivity(intent);
     }
@@ -1125,8 +1125,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         }
         commentListView.setSelection(index+curGroupVisibleChildCount);
         currentComment = comments.get(index);
-        if (currentComment.userName!=null&&!TextUtils.isEmpty(currentComment.userName)) {
-            String replyHint = getString(R.string.comment_reply_text, currentComment.userName);
+        if (currentComment.nickName!=null&&!TextUtils.isEmpty(currentComment.nickName)) {
+            String replyHint = getString(R.string.comment_reply_text, currentComment.nickName);
             commentEdit.setHint(replyHint);
         }
         showCommentInput();
@@ -1144,8 +1144,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         }
         commentListView.setSelection(curGroupVisibleChildCount  + commentIndex + parentIndex);
         currentComment = comments.get(parentIndex).replies.get(commentIndex);
-        if (currentComment.userName!=null&&!TextUtils.isEmpty(currentComment.userName)) {
-            String replyHint = getString(R.string.comment_reply_text, currentComment.userName);
+        if (currentComment.nickName!=null&&!TextUtils.isEmpty(currentComment.nickName)) {
+            String replyHint = getString(R.string.comment_reply_text, currentComment.nickName);
             commentEdit.setHint(replyHint);
         }
         showCommentInput();
@@ -1309,10 +1309,10 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         notBlueBeanCancelButton = (TextView) findViewById(R.id.not_bulebean_cancel);
         // The profile entry is hidden once info is complete ("Y"), and the verification entry from
         // level 20 up.
-        if (MTApp.getInstance().getUserInfo().infoCompleted.equals("Y")) {
+        if (MTApp.getInstance().getUserInfo().profileCompleteFlag.equals("Y")) {
             perfectInfoButton.setVisibility(View.GONE);
         }
-        if (MTApp.getInstance().getUserInfo().level >= 20) {
+        if (MTApp.getInstance().getUserInfo().authLevel >= 20) {
             userAuthButton.setVisibility(View.GONE);
         }
         perfectInfoButton.setOnClickListener(this);
@@ -1403,7 +1403,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         	
 	      intent.putExtra("interaction", activity);
 	      intent.putExtra("obtain_score", activity.obtainScore);
-	      intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
+	      intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.courseId);
         }
         startActivity(intent);
     }
@@ -1618,7 +1618,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         protected CommentListResponse doInBackground(Void... params) {
             String postId = post.id;
             String pageSize = String.valueOf(commentPageSize);
-           return api.listComment(postId, pageSize, parentId, cursor);
+           return api.listComments(postId, pageSize, parentId, cursor);
         }
 
         @Override
@@ -1684,7 +1684,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         @Override
        protected HomeworkDetailResponse2 doInBackground(Void... params) {
             String postId = post.id;
-            return api.getPostDetailInteraction(postId);
+            return api.getPostInteraction(postId);
         }
 
         @Override
@@ -1775,12 +1775,12 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments object = new ImgViewerArguments();
         object.url = res.content;
-        object.cachePath = FileUtil.getCacheFilePath(res.content);
-        object.localPath = FileUtil.getCacheFilePath(res.content);
+        object.previewKey = FileUtil.getCacheFilePath(res.content);
+        object.filePath = FileUtil.getCacheFilePath(res.content);
         object.deletable = false;
         object.imageCount = 1;
-        object.fileSize = res.fileSize;
-        object.fileName = res.getFileName();
+        object.fileSize = res.getFileLength();
+        object.title = res.getFileName();
         object.fromPost = true;
         intent.putExtra("object", object);
         intent.putExtra("miPost", true);

@@ -26,7 +26,7 @@ import app.response.HomeworkDetailResponse2;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;
@@ -116,7 +116,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         dataService = ApiClient.getInstance();
         resourceBean = new ResourceBean2();
         postBean = (PostBean) getIntent().getSerializableExtra("miPost");
-        LogUtil.verbose(getLocalClassName(), "postid " + postBean.postId);
+        LogUtil.verbose(getLocalClassName(), "postid " + postBean.id);
         // This must run before cancelGiftTask(), which reads resourceBean.clazzCourseId to choose
         // the title and which rows to show.
         resourceBean.clazzCourseId = getIntent().getStringExtra("clazzCourseId");
@@ -187,12 +187,12 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         releaseTimedView.setOnClickListener(this);
         releaseTimeView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        BitmapUtils.loadImage(quoteImage, postBean.imageUrl, R.drawable.default_image);
+        BitmapUtils.loadImage(quoteImage, postBean.thumbnailUrl, R.drawable.default_image);
         quoteTitle.setText(postBean.title);
-        quoteCost.setText(getString(R.string.quote_cost_txt, postBean.cost));
+        quoteCost.setText(getString(R.string.quote_cost_txt, postBean.refBeanCount));
         // "ACT" posts never show the type row. Without a class course id, the experience row, its
         // hint and the divider are hidden as well.
-        if ("ACT".equals(postBean.type)) {
+        if ("ACT".equals(postBean.postType)) {
             if (resourceBean.clazzCourseId != null && !TextUtils
                     .isEmpty(resourceBean.clazzCourseId)) {
                 headerTitle.setText(BaseUtils.getAppString(R.string.reference_to_clazz_interaction_txt));
@@ -309,9 +309,9 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
                 // "RES" posts fetch the resource detail before opening it. A "QUIZ" subtype opens
                 // IATestActivity straight away without a query. Everything else queries the
                 // interaction first.
-                if ("RES".equals(postBean.type)) {
+                if ("RES".equals(postBean.postType)) {
                     new ResourceQueryTask().execute(new Void[0]);
-                } else if ("QUIZ".equals(postBean.subType)) {
+                } else if ("QUIZ".equals(postBean.type2)) {
                     startInteractionActivity(null, IATestActivity.class, null);
                 } else {
                     new InteractionQueryTask().execute(new Void[0]);
@@ -354,14 +354,14 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
                 intent.putExtra("text", resourceBean.score);
                 intent.putExtra("minSize", 0);
                 // Upper bound for the experience value: 10 for a "QUIZ" subtype, otherwise 5.
-                if ("QUIZ".equals(postBean.subType)) {
+                if ("QUIZ".equals(postBean.type2)) {
                     intent.putExtra("maxSize", 10);
                 } else {
                     intent.putExtra("maxSize", 5);
                 }
                 // For "RES" posts this overrides the value above whatever the subtype is. For
                 // example, a "RES" post with subType "QUIZ" is capped at 3.
-                if ("RES".equals(postBean.type)) {
+                if ("RES".equals(postBean.postType)) {
                     intent.putExtra("maxSize", 3);
                 }
                 startActivityForResult(intent, REQUEST_EXPERIENCE);
@@ -409,12 +409,12 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
                 }
                 // The type check applies only to "RES" posts with a non-null class course id,
                 // since the type row is hidden otherwise.
-                if ("RES".equals(postBean.type) && (resourceBean.clazzCourseId != null && TextUtils
+                if ("RES".equals(postBean.postType) && (resourceBean.clazzCourseId != null && TextUtils
                         .isEmpty(resourceBean.typeCodeValue))) {
                     ToastUtil.showResource(R.string.resource_upload_no_complete_type);
                     return;
                 }
-                showBlueBeanDialog(postBean.cost);
+                showBlueBeanDialog(postBean.refBeanCount);
 
                 break;
             case R.id.res_set_time_cancle:
@@ -462,7 +462,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         } else {
             builder.setTitle(getString(R.string.reference_pay_bluebean_count, score));
         }
-        if ("RES".equals(postBean.type)) {
+        if ("RES".equals(postBean.postType)) {
             if (score == 0) {
                 builder.setMessage(getString(R.string.reference_res, score, score));
             } else {
@@ -616,7 +616,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
     }
 
     public void loadQuoteInfo() {
-        new UpdatePostTask(this).execute(new Object[0]);
+        new UpdatePostTask(this).execute();
     }
 
     /**
@@ -644,7 +644,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         userAuthView = (TextView) findViewById(R.id.user_auth);
         // Entries the user has already completed are hidden: the profile when infoCompleted is
         // "Y", and authentication when authLevel is 20 or more.
-        if (MTApp.getInstance().getUserInfo().infoCompleted.equals("Y")) {
+        if (MTApp.getInstance().getUserInfo().profileCompleteFlag.equals("Y")) {
             perfectInfoView.setVisibility(View.GONE);
         }
         if (MTApp.getInstance().getUserInfo().authLevel >= 20) {
@@ -709,13 +709,13 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         ImgViewerArguments arg = new ImgViewerArguments();
         arg.url = resourceBean2.content;
         // The local path and the cache path are both derived from content, so they are the same.
-        arg.localPath = FileUtil.getCacheFilePath(resourceBean2.content);
-        arg.cachePath = FileUtil.getCacheFilePath(resourceBean2.content);
+        arg.filePath = FileUtil.getCacheFilePath(resourceBean2.content);
+        arg.previewKey = FileUtil.getCacheFilePath(resourceBean2.content);
         arg.longClickEnabled = false;
-        arg.mode = 1;
+        arg.type = 1;
         arg.resourceId = resourceBean2.resId;
-        arg.fileName = resourceBean2.getFileName();
-        arg.saveEnabled = true;
+        arg.title = resourceBean2.getFileName();
+        arg.allowSave = true;
         intent.putExtra("object", arg);
         intent.putExtra("miPost", true);
         startActivity(intent);
@@ -748,7 +748,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
             intent.putExtra("action", action);
         }
         intent.putExtra("miPost", true);
-        intent.putExtra("post_id", postBean.postId);
+        intent.putExtra("post_id", postBean.id);
         if (detail != null) {
             intent.putExtra("interaction", detail);
             intent.putExtra("obtain_score", detail.obtainScore);
@@ -793,7 +793,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         }
 
         protected HomeworkDetailResponse2 queryInteraction(Void... params) {
-            return dataService.getPostDetailInteraction(postBean.postId);
+            return dataService.getPostInteraction(postBean.id);
         }
 
         /**
@@ -842,7 +842,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         }
 
         protected PostDetailResponse queryResource(Void... params) {
-            return dataService.getCirclePostDetailRes(postBean.postId);
+            return dataService.getCirclePostDetailRes(postBean.id);
         }
 
         protected void handleResourceResult(PostDetailResponse response) {

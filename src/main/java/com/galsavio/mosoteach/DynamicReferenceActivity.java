@@ -101,7 +101,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         // rather than the interaction ones.
         post = (PostBean) getIntent().getSerializableExtra("miPost");
         if (post != null) {
-            postType = post.type;
+            postType = post.postType;
         }
 
         checkPendingGift();
@@ -158,10 +158,10 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
             resourceContent.setText(BaseUtils.getAppString(R.string.reference_to_resources_txt));
         }
 
-        BitmapUtils.loadImage(quoteImage, post.imageUrl, R.drawable.default_image);
+        BitmapUtils.loadImage(quoteImage, post.thumbnailUrl, R.drawable.default_image);
 
         quoteTitle.setText(post.title);
-        quoteCost.setText(getString(R.string.quote_cost_txt, post.cost));
+        quoteCost.setText(getString(R.string.quote_cost_txt, post.refBeanCount));
     }
 
     @Override
@@ -201,9 +201,9 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
                 // "RES" posts fetch the resource detail first. A "QUIZ" subtype opens the test
                 // screen straight away with no interaction data. Every other post fetches its
                 // interaction detail.
-                if ("RES".equals(post.type)) {
+                if ("RES".equals(post.postType)) {
                     new PostLoader().execute(new Void[0]);
-                } else if ("QUIZ".equals(post.subType)) {
+                } else if ("QUIZ".equals(post.type2)) {
                     startInteractionActivity(null, IATestActivity.class, null);
                 } else {
                     new PostInteractionLoader().execute(new Void[0]);
@@ -280,7 +280,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
      */
     private void cancelGiftTask() {
         if (MimeTypes.isHtml(selectedResource.mimeType) || MimeTypes.isUrl(selectedResource.mimeType)
-                || !selectedResource.isRestricted()) {
+                || !selectedResource.isLocked()) {
             openResource(selectedResource);
         }
     }
@@ -301,7 +301,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         } else if (MimeTypes.isImage(resourceBean.mimeType)) {
             openImagePreview(resourceBean);
         } else if (MimeTypes.isText(resourceBean.mimeType) || MimeTypes.isHtml(resourceBean.mimeType)
-                || MimeTypes.isUrl(resourceBean.mimeType) || BaseUtils.isDocumentFile(resourceBean.fileName)) {
+                || MimeTypes.isUrl(resourceBean.mimeType) || BaseUtils.isDocumentFile(resourceBean.getFileName())) {
             openWebViewPreview(resourceBean, false);
         } else {
             openOtherPreview(resourceBean);
@@ -321,14 +321,14 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments targetBean = new ImgViewerArguments();
 
-        targetBean.imageUrl = resourceBean.url;
+        targetBean.url = resourceBean.content;
         // Both the save path and the cache path are the same path derived from the resource URL.
-        targetBean.savePath = FileUtil.getCacheFilePath(resourceBean.url);
-        targetBean.cachePath = FileUtil.getCacheFilePath(resourceBean.url);
+        targetBean.filePath = FileUtil.getCacheFilePath(resourceBean.content);
+        targetBean.previewKey = FileUtil.getCacheFilePath(resourceBean.content);
         targetBean.checkable = false;
         targetBean.imageCount = 1;
         targetBean.source = resourceBean.source;
-        targetBean.title = resourceBean.getTitle();
+        targetBean.title = resourceBean.getFileName();
 
         targetBean.readOnly = true;
 
@@ -340,7 +340,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
     private void openWebViewPreview(ResourceBean2 resourceBean, boolean needDownload) {
         Intent intent = new Intent(this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resourceBean);
-        intent.putExtra("remoteUrl", resourceBean.url);
+        intent.putExtra("remoteUrl", resourceBean.content);
         intent.putExtra("needDownload", needDownload);
         startActivity(intent);
     }
@@ -377,7 +377,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         }
 
         protected PostDetailResponse loadPost(Void... vd) {
-            return manager.getPostResource(post.id);
+            return manager.getCirclePostDetailRes(post.id);
         }
 
         protected void onPostLoaded(PostDetailResponse postDetail) {
@@ -388,7 +388,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
 
             // A failed response only hides the loading indicator and shows no message.
             if (postDetail.isSuccess()) {
-                selectedResource = postDetail.resource;
+                selectedResource = postDetail.post;
                 cancelGiftTask();
             }
         }
@@ -431,11 +431,11 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
                     intent.putExtra("postInteraction", postDetail);
                     startActivity(intent);
                 } else if ("VOTE".equals(postDetail.type)) {
-                    startInteractionActivity("reslut", IAVoteActivity.class, postDetail.interaction);
+                    startInteractionActivity("reslut", IAVoteActivity.class, postDetail.activity);
                 } else if ("STORM".equals(postDetail.type)) {
-                    startInteractionActivity(null, IAStormResultActivity3.class, postDetail.interaction);
+                    startInteractionActivity(null, IAStormResultActivity3.class, postDetail.activity);
                 } else if ("QUIZ".equals(postDetail.type)) {
-                    startInteractionActivity(null, IATestActivity.class, postDetail.interaction);
+                    startInteractionActivity(null, IATestActivity.class, postDetail.activity);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         if (interaction != null) {
             intent.putExtra("interaction", interaction);
             intent.putExtra("obtain_score", interaction.score);
-            intent.putExtra("com.galsavio.mosoteach.clazzCourseId", interaction.clazzCourseId);
+            intent.putExtra("com.galsavio.mosoteach.clazzCourseId", interaction.courseId);
         }
 
         startActivity(intent);

@@ -29,7 +29,7 @@ class ExerciseLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         return activity.sessionManager.fetchExercises(activity.memberBean.userId,
-                activity.memberBean.courseId);
+                activity.memberBean.clazzCourseId);
     }
 
     @Override

@@ -28,7 +28,7 @@ class FetchUrlTask extends BaseAsyncTask
     protected Object doInBackground(Object[] params)
     {
         // Requests the view URL through moveTeamMember with action "view" and the class share id.
-        return ApiClient.getInstance().moveTeamMember(resourceId, "view", activity.classInfo.shareId);
+        return ApiClient.getInstance().moveTeamMember(resourceId, "view", activity.classInfo.role);
     }
 
     @Override

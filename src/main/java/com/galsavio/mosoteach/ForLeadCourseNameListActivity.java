@@ -93,7 +93,7 @@ public class ForLeadCourseNameListActivity extends BaseActivity implements View.
     }
 
     private void returnToMain() {
-        new LoadCourseNameListTask(this).execute(BaseAsyncTask.DEFAULT_PARAMS);
+        new LoadCourseNameListTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
     }
 
     /**

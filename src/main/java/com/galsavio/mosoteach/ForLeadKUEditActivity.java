@@ -283,7 +283,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadInteractionList(String courseId) {
-        new LoadInteractionPageTask(ForLeadKUEditActivity.this, courseId).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new LoadInteractionPageTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -329,10 +329,10 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         for (int i = 1; i < interactionItems.size() - 1; i++) {
             ChoiceItem cur = interactionItems.get(i);
             ChoiceItem next = interactionItems.get(i + 1);
-            if (i == 1 && !first.dayKey.equals(cur.dayKey)) {
+            if (i == 1 && !first.clazzCourseId.equals(cur.clazzCourseId)) {
                 cur.sectionHead = true;
             }
-            if (!cur.dayKey.equals(next.dayKey)) {
+            if (!cur.clazzCourseId.equals(next.clazzCourseId)) {
                 next.sectionHead = true;
             }
         }
@@ -358,7 +358,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadResourceList(String courseId) {
-        new LoadResourceListTask(ForLeadKUEditActivity.this, courseId).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new LoadResourceListTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -797,7 +797,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         Iterator<ChoiceItem> iter = selectedInteractions.iterator();
 
         while (iter.hasNext()) {
-            buf.append(iter.next().itemId + ",");
+            buf.append(iter.next().libId + ",");
         }
 
         if (buf.length() > 0) {
@@ -823,7 +823,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadResourceSummary(String courseId) {
-        new LoadResourceSummaryTask(ForLeadKUEditActivity.this, courseId).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new LoadResourceSummaryTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void showResourcePage() {
@@ -850,12 +850,12 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void selectReleaseNow() {
-        BaseUtils.setCheckedStyle(releaseNowView);
-        BaseUtils.setUncheckedStyle(releaseLaterView);
+        BaseUtils.setCheckedIcon(releaseNowView);
+        BaseUtils.setUncheckedIcon(releaseLaterView);
         // The manual option is pre-styled as chosen inside the hidden method layout, ready for
         // when "later" is picked.
-        BaseUtils.setCheckedStyle(releaseManualView);
-        BaseUtils.setUncheckedStyle(releaseTimedView);
+        BaseUtils.setCheckedIcon(releaseManualView);
+        BaseUtils.setUncheckedIcon(releaseTimedView);
 
         releaseMethodLayout.setVisibility(View.GONE);
         timedLayout.setVisibility(View.GONE);
@@ -864,22 +864,22 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void selectReleaseLater() {
-        BaseUtils.setCheckedStyle(releaseLaterView);
-        BaseUtils.setUncheckedStyle(releaseNowView);
+        BaseUtils.setCheckedIcon(releaseLaterView);
+        BaseUtils.setUncheckedIcon(releaseNowView);
         releaseMethodLayout.setVisibility(View.VISIBLE);
         isReleaseNow = false;
     }
 
     private void selectReleaseManual() {
-        BaseUtils.setCheckedStyle(releaseManualView);
-        BaseUtils.setUncheckedStyle(releaseTimedView);
+        BaseUtils.setCheckedIcon(releaseManualView);
+        BaseUtils.setUncheckedIcon(releaseTimedView);
         timedLayout.setVisibility(View.GONE);
         isReleaseTimed = false;
     }
 
     private void selectReleaseTimed() {
-        BaseUtils.setCheckedStyle(releaseTimedView);
-        BaseUtils.setUncheckedStyle(releaseManualView);
+        BaseUtils.setCheckedIcon(releaseTimedView);
+        BaseUtils.setUncheckedIcon(releaseManualView);
         timedLayout.setVisibility(View.VISIBLE);
         isReleaseTimed = true;
     }
@@ -964,7 +964,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             // matches.
             for (ChoiceItem item : interactionItems) {
                 if (selectedInteractions.contains(item)) {
-                    inter.interactionId = item.interactionId;
+                    inter.interactionId = item.libId;
                     inter.type = item.type;
                     inter.title = item.title;
                     inter.autoEndTime = item.autoEndTime;
@@ -985,7 +985,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             HomeWorkBean inter = new HomeWorkBean();
             for (ChoiceItem item : interactionItems) {
                 if (selectedInteractions.contains(item)) {
-                    inter.homeWorkId = item.interactionId;
+                    inter.homeWorkId = item.libId;
                     inter.title = item.title;
                 }
             }
@@ -998,7 +998,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     final void loadShareCircles(String type) {
-        new LoadInteractionListTask(ForLeadKUEditActivity.this, type).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new LoadInteractionListTask(ForLeadKUEditActivity.this, type).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     @Override
@@ -1053,11 +1053,11 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             if (obj1 == null || obj2 == null || obj1 == obj2) {
                 return 0;
             }
-            if (obj1.dateTime != null && obj2.dateTime != null
-                    && obj2.dateTime.equals(obj1.dateTime)) {
+            if (obj1.createTime != null && obj2.createTime != null
+                    && obj2.createTime.equals(obj1.createTime)) {
                 if (obj1.createTime == null || obj2.createTime == null
                         || !obj1.createTime.equals(obj2.createTime)) {
-                    if (obj1.dayKey.equals(obj2.dayKey)) {
+                    if (obj1.clazzCourseId.equals(obj2.clazzCourseId)) {
                         return obj2.createTime.compareTo(obj1.createTime);
                     }
                 } else {
@@ -1065,7 +1065,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            return (obj2.dateTime.compareTo(obj1.dateTime));
+            return (obj2.createTime.compareTo(obj1.createTime));
         }
     }
 

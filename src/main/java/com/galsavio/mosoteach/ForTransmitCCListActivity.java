@@ -15,7 +15,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseDao;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -422,7 +422,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
     private void cancelTransmitTask() {
         // Only a task that is still running is cancelled, but the reference is always cleared.
         if (transmitTask == null || transmitTask.isCancelled()
-                || transmitTask.getStatus() == BaseAsyncTask.Status.FINISHED) {
+                || transmitTask.getStatus() == BaseAsyncTask.TaskStatus.FINISHED) {
             // do nothing;
         } else {
             transmitTask.cancel(true);

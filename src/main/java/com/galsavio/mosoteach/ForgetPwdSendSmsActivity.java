@@ -152,17 +152,17 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
         }
 
         @Override
-        protected void showLoadingText() {
+        protected void onPreExecute() {
             codeTimeBtn.setText(BaseUtils.getAppString(R.string.register_phone_getcodes_loading));
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestSmsCode((Void[]) params);
         }
 
         @Override
-        protected void handleResult(Object result) {
+        protected void onPostExecute(Object result) {
             onSmsCodeResult((CountDown) result);
         }
 
@@ -220,12 +220,12 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return verifyCode((Void[]) params);
         }
 
         @Override
-        protected void handleResult(Object result) {
+        protected void onPostExecute(Object result) {
             onVerifyResult((ResponseParser) result);
         }
 
@@ -254,12 +254,12 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return fetchPhoneMsg((Void[]) params);
         }
 
         @Override
-        protected void handleResult(Object result) {
+        protected void onPostExecute(Object result) {
             showPhoneMsg((InfoResponse) result);
         }
 

@@ -53,7 +53,7 @@ class GalleryOldClickListener implements View.OnClickListener {
                 if (activity.defaultImgBox.isChecked()) {
                     // At the limit with action on, the default image cannot add another path. The
                     // check box is cleared and the text refreshed instead.
-                    if (activity.action && activity.localPaths.size() == activity.args.maxCount) {
+                    if (activity.action && activity.localPaths.size() == activity.args.total) {
                         activity.checkBox.setChecked(false);
                         activity.updateDefaultImageText();
                         break;
@@ -62,13 +62,13 @@ class GalleryOldClickListener implements View.OnClickListener {
                     if (path != null && !activity.localPaths.contains(path)) {
                         // With a limit of one, the new default replaces the earlier pick rather
                         // than being refused.
-                        if (activity.args.maxCount == 1 && activity.localPaths.size() > 0) {
+                        if (activity.args.total == 1 && activity.localPaths.size() > 0) {
                             activity.localPaths.clear();
                         }
                         activity.localPaths.add(path);
                         if (activity.action) {
                             activity.countTv.setText(activity.getString(R.string.select_gang_max,
-                                    activity.localPaths.size(), activity.args.maxCount));
+                                    activity.localPaths.size(), activity.args.total));
                         }
                         activity.checkBox.setChecked(true);
                     }
@@ -79,10 +79,10 @@ class GalleryOldClickListener implements View.OnClickListener {
             case R.id.gallery_checkBox_id:
                 // Checking another image at the limit is undone. A limit of one gets its own
                 // single-attachment toast.
-                if (activity.action && activity.localPaths.size() == activity.args.maxCount
+                if (activity.action && activity.localPaths.size() == activity.args.total
                         && activity.checkBox.isChecked()) {
                     activity.checkBox.setChecked(false);
-                    if (activity.args.maxCount == 1) {
+                    if (activity.args.total == 1) {
                         ToastUtil.showResource(R.string.one_attachment_text);
                     } else {
                         activity.showMostAttachmentToast();
@@ -97,23 +97,23 @@ class GalleryOldClickListener implements View.OnClickListener {
                     activity.checkBox.setChecked(false);
                     if (activity.action) {
                         activity.countTv.setText(activity.getString(R.string.select_gang_max,
-                                activity.localPaths.size(), activity.args.maxCount));
+                                activity.localPaths.size(), activity.args.total));
                     }
-                    if (activity.args.maxCount == 1) {
+                    if (activity.args.total == 1) {
                         activity.defaultImgBox.setChecked(false);
                     }
                 } else {
                     // With a limit of one, clearing first lets the new image replace the old pick.
-                    if (activity.args.maxCount == 1 && activity.localPaths.size() > 0) {
+                    if (activity.args.total == 1 && activity.localPaths.size() > 0) {
                         activity.localPaths.clear();
                     }
                     // Adds only if the box is now checked and room remains, e.g. 2 picked of
                     // maxCount 3.
-                    if (activity.checkBox.isChecked() && activity.args.maxCount > activity.localPaths.size()) {
+                    if (activity.checkBox.isChecked() && activity.args.total > activity.localPaths.size()) {
                         activity.localPaths.add(path);
                         if (activity.action) {
                             activity.countTv.setText(activity.getString(R.string.select_gang_max,
-                                    activity.localPaths.size(), activity.args.maxCount));
+                                    activity.localPaths.size(), activity.args.total));
                         }
                     }
                 }

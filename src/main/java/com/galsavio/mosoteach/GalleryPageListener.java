@@ -18,7 +18,7 @@ class GalleryPageListener extends ViewPager.h_2 {
     @Override
     public void a(int position) {
         FileItemBean item = activity.adapter.getItem(position);
-        if (item != null && activity.args.selectedItems.contains(item)) {
+        if (item != null && activity.args.files.contains(item)) {
             activity.checkBox.setChecked(true);
         } else {
             activity.checkBox.setChecked(false);

@@ -937,13 +937,13 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
                 // A non-empty rank must be a decimal integer string; Integer.valueOf throws on
                 // anything else. Ranks of 0 or below, and empty ranks, show the not-in-rank text
                 // at size 18.
-                if (!TextUtils.isEmpty(user.rank)) {
-                    if (Integer.valueOf(user.rank) > 0) {
-                        rankText.setText(user.rank);
+                if (!TextUtils.isEmpty(user.ranking)) {
+                    if (Integer.valueOf(user.ranking) > 0) {
+                        rankText.setText(user.ranking);
                         rankText.setTextSize(36);
                         // Ranks longer than 3 characters, for example "1024", use the smaller size
                         // 24 instead of 36 so they fit.
-                        if (!TextUtils.isEmpty(user.rank) && user.rank.length() > 3) {
+                        if (!TextUtils.isEmpty(user.ranking) && user.ranking.length() > 3) {
                             rankText.setTextSize(24);
                         }
                     } else {

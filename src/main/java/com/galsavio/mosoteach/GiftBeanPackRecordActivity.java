@@ -191,7 +191,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
     private void cancelLoad() {
         // Only a RUNNING task gets cancel(true). In every case the reference is dropped.
         if (loadTask != null && !loadTask.isCancelled()) {
-            if (loadTask.getStatus() == BaseAsyncTask.Status.RUNNING) {
+            if (loadTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
                 loadTask.cancel(true);
             }
         }
@@ -201,7 +201,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
     private class LoadRecordTask extends BaseAsyncTask<Void, Void, TaskPackResponse> {
 
         @Override
-        protected TaskPackResponse fetchRecordPack(Void... params) {
+        protected TaskPackResponse doInBackground(Void... params) {
             // currentBean must not be null here, because its id selects the record pack.
             return ApiClient.getInstance().getBeanPackRecord(currentBean.id);
         }
@@ -212,7 +212,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
         }
 
         @Override
-        protected void handleResult(TaskPackResponse response) {
+        protected void onPostExecute(TaskPackResponse response) {
             dismissDialogs();
             // The dialog is always dismissed, but a cancelled task leaves the views and data
             // untouched.

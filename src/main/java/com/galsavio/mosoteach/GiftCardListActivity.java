@@ -48,9 +48,9 @@ import com.galsavio.view.sticker.StickerView;
 import app.adapter.CardListAdapter;
 import app.api.ApiClient;
 import app.dao.UserDao;
-import event.BaseIconEvent;
-import event.DeleteIconEvent;
-import event.ZoomIconEvent;
+import com.galsavio.view.sticker.BaseIconEvent;
+import com.galsavio.view.sticker.DeleteIconEvent;
+import com.galsavio.view.sticker.ZoomIconEvent;
 import app.response.AmountInfo;
 import app.response.HomeworkInfo;
 import app.response.ProductListResponse;
@@ -575,7 +575,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                 // createCardState or createTextSticker puts it there.
                 StickerState state = cardStates.get(position);
                 state.textView = stickerTextView;
-                state.sticker = textSticker;
+                state.style = textSticker;
             }
         }
     }
@@ -589,7 +589,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                 stickerView.removeCurrentSticker();
                 setVisibility2(addTextButton, View.VISIBLE);
                 hideBottomPanel();
-                cardStates.get(position).clear();
+                cardStates.get(position).reset();
 
                 textSticker = null;
                 stickerTextView = null;
@@ -703,9 +703,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         if (position != -1) {
             StickerState s = cardStates.get(position);
             if (s != null) {
-                s.position = position;
-                s.stickerView = stickerView;
-                s.sticker = textSticker;
+                s.index = position;
+                s.view = stickerView;
+                s.style = textSticker;
                 s.textView = stickerTextView;
                 s.text = editedText;
                 s.alignment = getAlignment();
@@ -723,8 +723,8 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         // card seen for the first time gets a new one from initStickers below.
         stickerContainer.removeView(stickerView);
         if (s != null) {
-            textSticker = s.sticker;
-            stickerView = s.stickerView;
+            textSticker = s.style;
+            stickerView = s.view;
             stickerTextView = s.textView;
             editedText = s.text;
             stickerLocked = s.locked;
@@ -742,7 +742,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             }
 
             // Send stays disabled until this card's image is marked as loaded.
-            if (s.imageLoaded) {
+            if (s.loaded) {
                 state = stateReady;
                 hideProgress();
                 sendButton.setEnabled(true);
@@ -776,15 +776,15 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         CoursePackBean card = cardAdapter.getItem(position);
         editedText = card.teacherName;
         StickerState state = new StickerState();
-        state.position = position;
-        state.stickerView = stickerView;
+        state.index = position;
+        state.view = stickerView;
         stickerLocked = false;
         if (TextUtils.isEmpty(editedText)) {
             stickerTextView = null;
             setVisibility2(addTextButton, View.VISIBLE);
         } else {
             textSticker = new StickerStyle(renderTextDrawable());
-            state.sticker = textSticker;
+            state.style = textSticker;
             state.textView = stickerTextView;
             state.text = editedText;
             setVisibility2(addTextButton, View.GONE);
@@ -1029,15 +1029,15 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             setVisibility2(addTextButton, View.VISIBLE);
         } else {
             textSticker = new StickerStyle(renderTextDrawable());
-            state.sticker = textSticker;
+            state.style = textSticker;
             state.textView = stickerTextView;
 
             state.text = text;
             state.alignment = getAlignment();
-            state.position = 0;
+            state.index = 0;
         }
 
-        state.stickerView = stickerView;
+        state.view = stickerView;
         // The state is always stored under position 0. With empty text it keeps only the
         // StickerView.
         cardStates.put(0, state);
@@ -1298,10 +1298,10 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         UserInfo info = MTApp.getInstance().getUserInfo();
         // Items are only ever hidden here. Because the sheet is reused, an item once hidden stays
         // hidden.
-        if (info.infoCompleted.equals("Y")) {
+        if (info.profileCompleteFlag.equals("Y")) {
             bottomDialog.setItemVisibility(View.GONE, 1);
         }
-        if (info.authStatus >= 20) {
+        if (info.authLevel >= 20) {
             bottomDialog.setItemVisibility(View.GONE, 2);
         }
         bottomDialog.showSheet();
@@ -1376,7 +1376,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
 
     private class StickerClickListener extends OnStickerClickListener {
         @Override
-        public void onStickerClicked(@a.y_2 Sticker sticker) {
+        public void onStickerClicked(@android.support.annotation.NonNull Sticker sticker) {
             if (stickerLocked) {
                 // A tap on a locked sticker unlocks it and shows the icons again, instead of
                 // opening the editor.
@@ -1435,7 +1435,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             if (selectedPosition != -1) {
                 // The state entry for the card is kept but cleared, so switching back finds no
                 // sticker.
-                cardStates.get(selectedPosition).clear();
+                cardStates.get(selectedPosition).reset();
 
                 stickerLocked = false;
                 textSticker = null;

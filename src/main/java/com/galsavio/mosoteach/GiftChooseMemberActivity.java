@@ -29,7 +29,7 @@ import com.galsavio.bean.AnswerOption;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.GroupBean;
 import com.galsavio.bean.UserInfo;
-import widget.SearchView;
+import com.galsavio.view.SearchView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,10 +164,10 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
                 while (iterator.hasNext()) {
                     GroupBean groupBean = iterator.next();
                     if (chooseAll) {
-                        groupBean.checked = true;
+                        groupBean.selected = true;
                         selectedIds.add(groupBean.userId);
                     } else {
-                        groupBean.checked = false;
+                        groupBean.selected = false;
                     }
                 }
                 memberAdapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
                 // Forwards and finishes only when both icon and summary are non-empty; otherwise
                 // the screen stays open.
                 if (!TextUtils.isEmpty(icon) && !TextUtils.isEmpty(summary)) {
-                    LogUtil.v(getClass().getSimpleName(), "icon =" + icon + ", summary ="
+                    LogUtil.verbose(getClass().getSimpleName(), "icon =" + icon + ", summary ="
                             + summary);
                     Intent intent = new Intent();
                     intent.putExtra("remoteUrl", icon);
@@ -349,8 +349,8 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
                 ownerMember.avatarUrl = clazzCourse.avatarUrl;
                 ownerMember.extraInfo = "";
                 ownerMember.isCreator = true;
-                ownerMember.roleTypes = new ArrayList<Integer>();
-                ownerMember.roleTypes.add(1);
+                ownerMember.roles = new ArrayList<Integer>();
+                ownerMember.roles.add(1);
                 // If the current user created the course there is no owner entry; otherwise the
                 // current user's own row is removed from members, which stops at the first match.
                 if (MTApp.getInstance().getUserInfo().userId

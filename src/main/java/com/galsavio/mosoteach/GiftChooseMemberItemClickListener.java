@@ -26,7 +26,7 @@ class GiftChooseMemberItemClickListener implements AdapterView.OnItemClickListen
         } else {
             groupBean.selected = true;
             if (!activity.selectedIds.contains(groupBean.id)) {
-                activity.selectedIds.add(groupBean.id);
+                activity.selectedIds.add(groupBean.userId);
                 // Once every member is selected, the button flips to "not choose all". Comparing
                 // sizes relies on selectedIds holding only ids of members.
                 if (activity.selectedIds.size() == activity.members.size()) {

@@ -25,7 +25,7 @@ class GiftChooseMemberSearchItemClickListener implements AdapterView.OnItemClick
         } else {
             selected.selected = true;
             if (!activity.selectedIds.contains(selected.id)) {
-                activity.selectedIds.add(selected.id);
+                activity.selectedIds.add(selected.userId);
             }
         }
         activity.searchView.notifyChanged();

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import com.galsavio.base.BaseTextWatcher;
 import com.galsavio.bean.GroupBean;
-import util.ResourceUtils;
+import app.util.BaseUtils;
 
 class GiftChooseMemberSearchWatcher extends BaseTextWatcher {
     final GiftChooseMemberActivity activity;
@@ -27,8 +27,8 @@ class GiftChooseMemberSearchWatcher extends BaseTextWatcher {
                 // case-insensitive substring of either field, and indexOf keeps a member from
                 // being listed twice.
                 if (!TextUtils.isEmpty(groupBean.name) && !TextUtils.isEmpty(groupBean.pinyin)) {
-                    if (ResourceUtils.containsIgnoreCase(groupBean.name, editable)
-                            || ResourceUtils.containsIgnoreCase(groupBean.pinyin, editable)) {
+                    if (BaseUtils.containsIgnoreCase(groupBean.name, editable)
+                            || BaseUtils.containsIgnoreCase(groupBean.pinyin, editable)) {
                         if (activity.displayedMembers.indexOf(groupBean) == -1) {
                             activity.displayedMembers.add(groupBean);
                         }
@@ -40,8 +40,8 @@ class GiftChooseMemberSearchWatcher extends BaseTextWatcher {
                     || !TextUtils.isEmpty(activity.ownerMember.pinyin))) {
                 // Unlike other members, the owner is checked when either its name or its pinyin is
                 // non-empty.
-                if (ResourceUtils.containsIgnoreCase(activity.ownerMember.name, editable)
-                        || ResourceUtils.containsIgnoreCase(activity.ownerMember.pinyin, editable)) {
+                if (BaseUtils.containsIgnoreCase(activity.ownerMember.name, editable)
+                        || BaseUtils.containsIgnoreCase(activity.ownerMember.pinyin, editable)) {
                     if (activity.displayedMembers.indexOf(activity.ownerMember) == -1) {
                         activity.displayedMembers.add(0, activity.ownerMember);
                     }

@@ -636,8 +636,8 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		protected void handleReceiveResult(TaskDetailResponse result) {
 			dismissDialogs();
 			if (result.isSuccess()) {
-				LuckyActivity detail = result.detail;
-				bean.remark = result.remark;
+				LuckyActivity detail = result.task;
+				bean.remark = result.listSummary;
 				bean.status = detail.bannerUrl;
 				if (detail.enabled) {
 					showGiftRecord(detail, bean);
@@ -648,12 +648,12 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 			} else {
 				// Code 2002 shows the bare code. Other failures show the server message, or fall
 				// back to handleResultCode when the message is empty.
-				if (result.getCode() == 2002) {
+				if (result.getResultCode() == 2002) {
 					ToastUtil.show("2002");
 				} else {
-					String message = result.getMessage();
+					String message = result.getResultMsg();
 					if (TextUtils.isEmpty(message)) {
-						handleResultCode(result.getCode());
+						handleResultCode(result.getResultCode());
 					} else {
 						ToastUtil.show(message);
 					}
@@ -696,7 +696,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 			}
 
 			if (result.isSuccess()) {
-				CoursePackBean coursePackBean = result.gift;
+				CoursePackBean coursePackBean = result.message;
 				bean.schoolName = String.valueOf(bean.id);
 				bean.description = coursePackBean.description;
 				bean.coverUrl = coursePackBean.coverUrl;
@@ -717,8 +717,8 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 					ToastUtil.show(R.string.not_support_current_version_text);
 				}
 				markGiftReceived(bean);
-			} else if (result.getCode() != 1101) {
-				handleResultCode(result.getCode());
+			} else if (result.getResultCode() != 1101) {
+				handleResultCode(result.getResultCode());
 			}
 		}
 	}
@@ -739,7 +739,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		}
 
 		protected NotificationListResponse requestList(Void... params) {
-			return ApiClient.getInstance().getGiftList(pageIndex, null);
+			return ApiClient.getInstance().listReceivedGifts(pageIndex, null);
 		}
 
 		@Override
@@ -763,7 +763,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 				if (!loadingMore) {
 					gifts.clear();
 				}
-				gifts.addAll(result.gifts);
+				gifts.addAll(result.items);
 
 				if (adapter == null) {
 					adapter = new GiftReceivedAdapter(GiftGetActivity.this, gifts, true);
@@ -774,7 +774,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 				// pageIndex advances only when the server reports more pages. Otherwise the footer
 				// is collapsed and pageIndex keeps its last value.
 				if (result.hasMore) { // 还有下一页
-					pageIndex = result.nextPageIndex;
+					pageIndex = result.marker;
 					showLoadMore();
 				} else {
 					hideLoadMore();
@@ -788,7 +788,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 			} else {
 				// Negative codes on the first page hide the empty view and show the error view.
 				// During load-more they show nothing, and only the footer button is reset below.
-				if (result.getCode() < 0) {
+				if (result.getResultCode() < 0) {
 					if (!loadingMore) {
 						// 显示读取失败界面
 						hideEmptyView();
@@ -798,7 +798,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 					if (!loadingMore) {
 						showErrorView();
 					} else {
-						handleResultCode(result.getCode());
+						handleResultCode(result.getResultCode());
 					}
 				}
 			}

@@ -25,8 +25,8 @@ import app.util.BaseUtils;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.util.ToastUtil;
-import popup.SharePopupWindow;
-import share.SharePlatform;
+import com.galsavio.view.SharePopupWindow;
+import com.umeng.socialize.SharePlatform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -229,7 +229,7 @@ public class GiftGetCardActivity extends MBaseActivity implements View.OnClickLi
 
     private void shareToCircleNotes() {
         // When beanCount is below 10, the phone-binding sheet is shown instead of sharing.
-        if (MTApp.getInstance().getUserInfo().beanCount < 10) {
+        if (MTApp.getInstance().getUserInfo().amount < 10) {
             showBindingPhoneDialog();
         } else {
             Bitmap bitmap = captureCardBitmap();

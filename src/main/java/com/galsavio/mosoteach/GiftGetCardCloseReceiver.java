@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import util.LogUtils;
+import app.util.LogUtil;
 
 class GiftGetCardCloseReceiver extends BroadcastReceiver {
     final GiftGetCardActivity activity;
@@ -17,7 +17,7 @@ class GiftGetCardCloseReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if ("action.gift.close".equals(action)) {
             String ids = intent.getStringExtra("com.galsavio.mosoteach.ids");
-            LogUtils.verbose("GiftGetCardActivity", "receiver receiveId =" + ids + ", gift id =" + activity.gift.id);
+            LogUtil.verbose("GiftGetCardActivity", "receiver receiveId =" + ids + ", gift id =" + activity.gift.id);
             // The close broadcast carries the id to keep. Every gift card screen except the one
             // with that id finishes, and a missing id finishes it as well.
             if (!activity.gift.id.equals(ids)) {

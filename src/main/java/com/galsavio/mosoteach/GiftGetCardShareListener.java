@@ -1,8 +1,8 @@
 package com.galsavio.mosoteach;
 
 import com.umeng.socialize.UMShareListener;
-import share.SharePlatform;
-import util.ToastUtils;
+import com.umeng.socialize.SharePlatform;
+import app.util.ToastUtil;
 
 /**
  * Start needs no action. Success, failure and cancel each show their own toast and then dismiss
@@ -21,19 +21,19 @@ class GiftGetCardShareListener implements UMShareListener {
 
     @Override
     public void onResult(SharePlatform platform) {
-        ToastUtils.showResource(R.string.share_succeed_text);
+        ToastUtil.showResource(R.string.share_succeed_text);
         activity.dismissDialogs();
     }
 
     @Override
     public void onError(SharePlatform platform, Throwable error) {
-        ToastUtils.showResource(R.string.share_fail_text);
+        ToastUtil.showResource(R.string.share_fail_text);
         activity.dismissDialogs();
     }
 
     @Override
     public void onCancel(SharePlatform platform) {
-        ToastUtils.showResource(R.string.share_cancel_text);
+        ToastUtil.showResource(R.string.share_cancel_text);
         activity.dismissDialogs();
     }
 }

@@ -285,23 +285,23 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
                     BitmapUtils.loadImage(avatarView, user.avatarUrl, R.drawable.img_details_nothing);
                     // An empty rank means the user is not ranked. Otherwise rank must be a decimal
                     // integer string, and 0 or below is also shown as not ranked.
-                    if (TextUtils.isEmpty(user.rank)) {
+                    if (TextUtils.isEmpty(user.ranking)) {
                         showMyRank(false);
                         rankView.setText(R.string.not_in_rank_text);
                     } else {
-                        int rank = Integer.valueOf(user.rank);
+                        int rank = Integer.valueOf(user.ranking);
                         if (rank > 0) {
                             showMyRank(true);
-                            rankView.setText(getString(R.string.rank_text, user.rank));
+                            rankView.setText(getString(R.string.rank_text, user.ranking));
                             giftCountView.setText(String.valueOf(user.giftCount));
-                            giftValueView.setText(String.valueOf(user.giftValue));
+                            giftValueView.setText(String.valueOf(user.beanCount));
                         } else {
                             showMyRank(false);
                             rankView.setText(R.string.not_in_rank_text);
                         }
                     }
                     // The name comes from the local user info, not from the response.
-                    userNameView.setText(MTApp.getInstance().getUserInfo().name);
+                    userNameView.setText(MTApp.getInstance().getUserInfo().fullName);
                 }
                 // The ranking list is loaded even when the response has no user.
                 loadRankList();

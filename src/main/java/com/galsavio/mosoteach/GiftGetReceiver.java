@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 class GiftGetReceiver extends BroadcastReceiver {
     final GiftGetActivity activity;
@@ -37,7 +37,7 @@ class GiftGetReceiver extends BroadcastReceiver {
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(action)) {
             if (activity.finishDialogPending) {
-                ToastUtils.showResource(R.string.appraise_upload_fail_hint);
+                ToastUtil.showResource(R.string.appraise_upload_fail_hint);
             }
         }
     }

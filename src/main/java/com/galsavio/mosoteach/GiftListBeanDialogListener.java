@@ -1,9 +1,9 @@
 package com.galsavio.mosoteach;
 
 import android.content.Intent;
-import com.galsavio.view.ActionSheet;
+import com.galsavio.view.ActionSheetDialog;
 
-class GiftListBeanDialogListener implements ActionSheet.ActionSheetListener {
+class GiftListBeanDialogListener implements ActionSheetDialog.ActionSheetListener {
     final GiftListActivity activity;
 
     GiftListBeanDialogListener(GiftListActivity activity) {

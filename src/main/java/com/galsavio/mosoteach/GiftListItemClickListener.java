@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.view.View;
 import android.widget.AdapterView;
-import util.LogUtils;
+import app.util.LogUtil;
 
 class GiftListItemClickListener implements AdapterView.OnItemClickListener {
     final GiftListActivity activity;
@@ -17,7 +17,7 @@ class GiftListItemClickListener implements AdapterView.OnItemClickListener {
         // Tapping the gift that is already selected does nothing.
         if (curr != position) {
             activity.giftAdapter.setSelectedPosition(position);
-            LogUtils.verbose(getClass().getSimpleName(), "this is item click pos =" + position + ", lastPosition =" + curr);
+            LogUtil.verbose(getClass().getSimpleName(), "this is item click pos =" + position + ", lastPosition =" + curr);
             activity.setVisibility2(arg1.findViewById(R.id.gift_check_view), View.VISIBLE);
             activity.requestAnimation(position);
             // hide the check mark of the previously selected gift

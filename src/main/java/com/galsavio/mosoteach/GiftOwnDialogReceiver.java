@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 class GiftOwnDialogReceiver extends BroadcastReceiver {
     final GiftOwnDialogActivity activity;
@@ -26,7 +26,7 @@ class GiftOwnDialogReceiver extends BroadcastReceiver {
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(act)) {
             // Any unzip error shows the toast, no matter which file failed.
-            ToastUtils.showResource(R.string.appraise_upload_fail_hint);
+            ToastUtil.showResource(R.string.appraise_upload_fail_hint);
         } else if ("action.gift.close".equals(act)) {
             String ids = intent.getStringExtra("com.galsavio.mosoteach.ids");
             // Finishes unless the broadcast id matches this gift; a missing id finishes as well.

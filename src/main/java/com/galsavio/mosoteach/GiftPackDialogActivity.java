@@ -324,7 +324,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
 
     private void cancelOpenPack() {
         // Only a RUNNING, not yet cancelled task is cancelled. The field is cleared either way.
-        if (openTask != null && !openTask.isCancelled() && openTask.getStatus() == BaseAsyncTask.Status.RUNNING) {
+        if (openTask != null && !openTask.isCancelled() && openTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
             openTask.cancel(true);
         }
         openTask = null;

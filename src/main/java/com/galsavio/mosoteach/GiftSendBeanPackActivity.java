@@ -95,7 +95,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
         setContentView(R.layout.activity_send_bean_pack);
 
         userInfoCache = new UserDao(this);
-        currentUser = MTApp.getInstance().getUser();
+        currentUser = MTApp.getInstance().getUserInfo();
 
         // Views must be bound before restoreArgs, which sets text and listeners on them.
         cancelBeanPackTask();
@@ -214,7 +214,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
                 // return key.
                 content = content.replace("\n", "");
                 // 蓝豆余额不足
-                if (MTApp.getInstance().getUser().amount < beanCount) {
+                if (MTApp.getInstance().getUserInfo().amount < beanCount) {
                     cancelGiftTask();
                     return;
                 }
@@ -252,12 +252,12 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
             hintDialog.setListener(new BlueBeanSourceListener(this));
         }
         // 若已经完成完善信息 隐藏
-        if (MTApp.getInstance().getUser().profileCompleteFlag.equals("Y")) {
-            LogUtil.info(getLocalClassName(), "MTApp.getInstance().getUser().profileCompleted.equals(y)");
+        if (MTApp.getInstance().getUserInfo().profileCompleteFlag.equals("Y")) {
+            LogUtil.info(getLocalClassName(), "MTApp.getInstance().getUserInfo().profileCompleted.equals(y)");
             hintDialog.setItemVisibilityAt(View.GONE, 1);
         }
         // 若已经完成真实身份认证 隐藏
-        if (MTApp.getInstance().getUser().authLevel >= 20) {
+        if (MTApp.getInstance().getUserInfo().authLevel >= 20) {
             hintDialog.setItemVisibilityAt(View.GONE, 2);
         }
         hintDialog.showSheet();
@@ -312,9 +312,9 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
                     int surplus = books.amount + books.sysAmount;
                     surplusCountView.setText(String.valueOf(surplus));
                     // Update member info.
-                    MTApp.getInstance().getUser().amount = surplus;
-                    MTApp.getInstance().setUserInfo(MTApp.getInstance().getUser());
-                    userInfoCache.updateUser(MTApp.getInstance().getUser());
+                    MTApp.getInstance().getUserInfo().amount = surplus;
+                    MTApp.getInstance().setUserInfo(MTApp.getInstance().getUserInfo());
+                    userInfoCache.updateUser(MTApp.getInstance().getUserInfo());
                 } else {
                     handleResultCode(books.getResultCode());
                 }

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.text.Editable;
 import android.view.View;
 import com.galsavio.base.BaseTextWatcher;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 class GiftSendCountWatcher extends BaseTextWatcher {
     final GiftSendBeanPackActivity activity;
@@ -29,7 +29,7 @@ class GiftSendCountWatcher extends BaseTextWatcher {
             // Entering exactly 9999 shows the maximum-count toast; the value itself is not capped
             // here.
             if (num.length() == 4 && num.equals("9999")) {
-                ToastUtils.showResource(R.string.bean_pack_max_num_text);
+                ToastUtil.showResource(R.string.bean_pack_max_num_text);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import util.LogUtils;
+import app.util.LogUtil;
 
 class GiftSendProfileReceiver extends BroadcastReceiver {
     final GiftSendBeanPackActivity activity;
@@ -16,7 +16,7 @@ class GiftSendProfileReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("action.user.profile.completed".equals(action)) {
-            LogUtils.info("MTApp", "=============ACTION_USER_PROFILE_COMPLETED");
+            LogUtil.info("MTApp", "=============ACTION_USER_PROFILE_COMPLETED");
             Intent some = new Intent(context, UserProFileCompletedActivity.class);
             // Adds FLAG_ACTIVITY_NEW_TASK, unlike the GiftList receiver. After the start,
             // MTApp.pushEnabled is cleared for the whole app.

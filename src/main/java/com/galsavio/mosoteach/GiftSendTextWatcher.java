@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseTextWatcher;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 class GiftSendTextWatcher extends BaseTextWatcher {
     final GiftSendBeanPackActivity activity;
@@ -17,7 +17,7 @@ class GiftSendTextWatcher extends BaseTextWatcher {
         // current length. The text is not trimmed.
         if (content.length() >= 50) {
             activity.textCountView.setText(activity.getString(R.string.text_surplus_count_text, 50));
-            ToastUtils.show(activity.getString(R.string.max_text_length_txt, 50));
+            ToastUtil.show(activity.getString(R.string.max_text_length_txt, 50));
         } else {
             activity.textCountView.setText(activity.getString(R.string.text_surplus_count_text,
                     content.length()));

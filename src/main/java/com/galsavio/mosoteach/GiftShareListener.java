@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.umeng.socialize.UMShareListener;
 
 import app.util.ToastUtil;
-import do_.f_2;
+import com.umeng.socialize.SharePlatform;
 
 /**
  * Each share outcome shows its own toast and then dismisses the activity's dialogs, so no ending
@@ -18,23 +18,23 @@ class GiftShareListener implements UMShareListener {
     }
 
     @Override
-    public void onStart(f_2 platform) {
+    public void onStart(SharePlatform platform) {
     }
 
     @Override
-    public void onResult(f_2 platform) {
+    public void onResult(SharePlatform platform) {
         ToastUtil.showResource(R.string.share_succeed_text);
         activity.dismissDialogs();
     }
 
     @Override
-    public void onError(f_2 platform, Throwable t) {
+    public void onError(SharePlatform platform, Throwable t) {
         ToastUtil.showResource(R.string.share_fail_text);
         activity.dismissDialogs();
     }
 
     @Override
-    public void onCancel(f_2 platform) {
+    public void onCancel(SharePlatform platform) {
         ToastUtil.showResource(R.string.share_cancel_text);
         activity.dismissDialogs();
     }

@@ -38,13 +38,13 @@ import com.umeng.socialize.media.UMImage;
 
 import app.adapter.GiftSummaryAdapter;
 import app.api.ApiClient;
-import app.cache.LruBitmapCache;
+import android.util.LruCache;
 import app.response.RankDetailResponse;
-import app.share.SharePlatform;
+import com.umeng.socialize.SharePlatform;
 import app.util.BitmapUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
-import app.widget.SharePopupWindow;
+import com.galsavio.view.SharePopupWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -281,7 +281,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
     private void bindSummary(CoursePackListBean summary) {
         // 头像
         ImageLoader.getInstance().displayWithResource(avatarView, summary.name, summary.name, R.drawable.img_details_nothing);
-        userNameView.setText(MTApp.getInstance().getUserInfo().name);
+        userNameView.setText(MTApp.getInstance().getUserInfo().fullName);
         // pageNo carries the gift count and pageSize the gift value in this response.
         int giftCount = summary.pageNo;
         String giftCountTextTotal = getString(R.string.summary_gift_count_text, giftCount);
@@ -357,7 +357,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
             case 5:
                 // With fewer than 10 beans, the bind-phone prompt is shown instead of saving and
                 // sharing.
-                if (MTApp.getInstance().getUserInfo().beanCount < 10){
+                if (MTApp.getInstance().getUserInfo().amount < 10){
                     showBindPhone();
                     return;
                 }
@@ -382,7 +382,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This runs only when the share screen opened with REQUEST_SHARE returns RESULT_OK.
         if (resultCode == RESULT_OK && REQUEST_SHARE == requestCode){
-            BitmapUtils.handleSharedFile(this, fileUrl);
+            BitmapUtils.deleteImageFile(this, fileUrl);
             ToastUtil.showResource(R.string.share_succeed_text);
         }
     }
@@ -616,7 +616,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
             // maxMemory is in KB here, and the cache gets one eighth of it. For example, a 256 MB
             // heap gives 262144 KB and a 32768 KB cache.
             final int cacheSize = maxMemory / 8;
-            LruBitmapCache<String,Bitmap> bitmaps = new LruBitmapCache(cacheSize);
+            LruCache<String,Bitmap> bitmaps = new LruCache(cacheSize);
             int height = 0;
             // Every adapter position gets a fresh ViewHolder bound off-screen, so items scrolled
             // out of view still appear in the image. Each item's drawing cache is kept under its
@@ -814,7 +814,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onBitmapLoaded(Bitmap bitmap) {
+        protected void onPostExecute(Bitmap bitmap) {
             // A loaded image moves currentIndex on and chains the next load. After the last one,
             // the grid rebinds so it shows the images before the share popup opens. A null bitmap
             // stops the chain and offers a reload.

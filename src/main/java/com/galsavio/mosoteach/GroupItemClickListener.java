@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import util.ResourceUtils;
+import app.util.BaseUtils;
 
 /**
  * Selecting a group type moves the check icon to the tapped row and copies that group's name into
@@ -28,7 +28,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         checkedTextView = (TextView) view.findViewById(R.id.cc_res_info_name);
-        ResourceUtils.setCheckedIcon(checkedTextView);
+        BaseUtils.setCheckedIcon(checkedTextView);
 
         activity.groupAdapter.setSelectedPosition(position);
         activity.groupNameEdit.setText(activity.groups.get(position).name);

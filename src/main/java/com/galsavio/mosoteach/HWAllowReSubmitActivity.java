@@ -68,7 +68,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 		homework = (HomeWorkBean) getIntent().getSerializableExtra("homework");
 		// The comparators read mode. The homework extra must be present and have a team, or this
 		// line throws.
-		mode = homework.team.teamMode;
+		mode = homework.team.teamType;
 
 		bindViews();
 
@@ -244,7 +244,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 		@Override
 		protected TeamListResponse doInBackground(Void... paramss) {
 			TeamListResponse response = homeworkApi.listTeams(homeWorkId,
-			        classInfo.classId);
+			        classInfo.role);
 			if (response.isSuccess()) {
 				if (!response.teams.isEmpty()) {
 					// Walking backwards keeps indexes valid while removing. Teams without members
@@ -297,7 +297,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 
 	private void showResult() {		
 		backText.setText(R.string.allow_re_submit_result);
-		if (homework != null && "NO".equals(homework.team.teamMode)) {
+		if (homework != null && "NO".equals(homework.team.teamType)) {
 			// An adapter is created only on the first call; later calls reuse it.
 			if (memberAdapter == null) {
 				memberAdapter = new AppraiseNoTeamAdapter(this, students,
@@ -313,7 +313,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 		}
 
 		// Nothing is selected yet, so the count shown starts at 0.
-		if ("NO".equals(homework.team.teamMode)) {
+		if ("NO".equals(homework.team.teamType)) {
 			submitButton.setText(getString(
 			        R.string.allow_re_submit_result2member, 0));
 		} else {
@@ -353,7 +353,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 				return;
 			}
 
-			if ("NO".equals(homework.team.teamMode)) {
+			if ("NO".equals(homework.team.teamType)) {
 				showConfirmDialog2(
 				        confirmStringIds,
 				        getString(
@@ -389,7 +389,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 			enableSubmit();
 		}
 
-		if ("NO".equals(homework.team.teamMode)) {
+		if ("NO".equals(homework.team.teamType)) {
 			submitButton.setText(getString(
 			        R.string.allow_re_submit_result2member, selectedIds.size()));
 		} else {
@@ -420,7 +420,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 
 		@Override
 		protected ResponseParser doInBackground(Void... params) {
-			return homeworkApi.allowReSubmit(homework.homeWorkId,
+			return homeworkApi.allowReSubmitResult(homework.homeWorkId,
 			        idsBuilder.toString());
 		}
 
@@ -505,7 +505,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 				if ("Y".equals(student2.reCommit)) {
 					return -1;
 				}
-				if ("NO".equals(homework.team.teamMode)) {
+				if ("NO".equals(homework.team.teamType)) {
 					if (student1.members.get(0).name == null
 					        && student2.members.get(0).name == null) {
 						return 0;

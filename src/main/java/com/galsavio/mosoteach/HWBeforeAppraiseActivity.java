@@ -198,14 +198,14 @@ public class HWBeforeAppraiseActivity extends MBaseActivity implements View.OnCl
             if (needsQuotaSetting) {
                 showQuotaPage();
             } else if (hasSubmitCount) {
-                new SubmitAppraiseTask().startTask(new Void[0]);
+                new SubmitAppraiseTask().execute(new Void[0]);
             } else {
                 setResult(RESULT_OK);
                 finish();
             }
             break;
         case R.id.begin_appraise_tv:
-            new SubmitAppraiseTask().startTask(new Void[0]);
+            new SubmitAppraiseTask().execute(new Void[0]);
             break;
         case R.id.appraise_score:
             // Shown full-screen over the list's parent. The keyboard is hidden so it does not stay
@@ -284,12 +284,12 @@ public class HWBeforeAppraiseActivity extends MBaseActivity implements View.OnCl
         int minimumCount;
 
         @Override
-        protected void onTaskResult(Object result) {
+        protected void onPostExecute(Object result) {
             onSubmitResult((ResponseParser) result);
         }
 
         @Override
-        protected Object doInTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return submit((Void[]) params);
         }
 
@@ -310,7 +310,7 @@ public class HWBeforeAppraiseActivity extends MBaseActivity implements View.OnCl
         protected void onSubmitResult(ResponseParser data) {
             // This override replaces the base onTaskResult, so it is called explicitly to keep the
             // base handling.
-            super.onTaskResult(data);
+            super.onPostExecute(data);
             if (data.isSuccess()) {
                 setResult(RESULT_OK);
                 finish();
@@ -319,23 +319,23 @@ public class HWBeforeAppraiseActivity extends MBaseActivity implements View.OnCl
                 // extra. Any other code goes to handleResultCode.
                 switch (data.getResultCode()) {
                 case 1101:
-                    ToastUtil.showResToast(R.string.interact_delete);
+                    ToastUtil.showResource(R.string.interact_delete);
                     finishWithError();
                     break;
                 case 1102:
-                    ToastUtil.showResToast(R.string.change_interact_in_appraise);
+                    ToastUtil.showResource(R.string.change_interact_in_appraise);
                     finishWithRefresh();
                     break;
                 case 1103:
-                    ToastUtil.showResToast(R.string.change_interact_in_end);
+                    ToastUtil.showResource(R.string.change_interact_in_end);
                     finishWithRefresh();
                     break;
                 case 1104:
-                    ToastUtil.showResToast(R.string.change_appraise_info_error1104);
+                    ToastUtil.showResource(R.string.change_appraise_info_error1104);
                     finishWithRefresh();
                     break;
                 case 1105:
-                    ToastUtil.showResToast(R.string.change_appraise_info_error1105);
+                    ToastUtil.showResource(R.string.change_appraise_info_error1105);
                     finishWithRefresh();
                     break;
                 default:
@@ -346,8 +346,8 @@ public class HWBeforeAppraiseActivity extends MBaseActivity implements View.OnCl
         }
 
         @Override
-        protected void onTaskStart() {
-            super.onTaskStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             showLoadingDialog();
             // Reset on each run. Empty text gives 0 because parseInt rejects "". Text that is not
             // a valid int, or is too large, still throws NumberFormatException.

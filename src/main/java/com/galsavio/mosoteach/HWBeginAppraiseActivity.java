@@ -180,7 +180,7 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
                 if (BaseUtils.getAppString(R.string.begin_appraise_text).equals(
                         submitButton.getText())
                         && !TextUtils.isEmpty(minimumEdit.getText().toString())) {
-                    new SubmitAppraiseTask().startTask(new Void[0]);
+                    new SubmitAppraiseTask().execute(new Void[0]);
                 } else {
                     // appraiseScore is loaded from the statistics only here; before this it is 0.
                     appraiseScore = handInNotCountParser.appraiseInfo.score;
@@ -199,7 +199,7 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
                     submitButton.setText(R.string.begin_appraise_text);
                 }
             } else if (hasSubmitCount) {
-                    new SubmitAppraiseTask().startTask(new Void[0]);
+                    new SubmitAppraiseTask().execute(new Void[0]);
                 } else {
                     setResult(RESULT_OK);
                     finish();
@@ -218,12 +218,12 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
     private class SubmitAppraiseTask extends BaseAsyncTask {
 
         @Override
-        protected void onTaskResult(Object result) {
+        protected void onPostExecute(Object result) {
             onSubmitResult((ResponseParser) result);
         }
 
         @Override
-        protected Object doInTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return submit((Void[]) params);
         }
 
@@ -247,7 +247,7 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
 
         protected void onSubmitResult(ResponseParser data) {
             // This override replaces the base onTaskResult, so it is called explicitly.
-            super.onTaskResult(data);
+            super.onPostExecute(data);
             if (data.isSuccess()) {
                 setResult(RESULT_OK);
                 finish();
@@ -256,19 +256,19 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
                 // closes with the "error" extra and RESULT_OK.
                 switch (data.getResultCode()) {
                 case 1101:
-                    ToastUtil.showResToast(R.string.interact_delete);
+                    ToastUtil.showResource(R.string.interact_delete);
                     break;
                 case 1102:
-                    ToastUtil.showResToast(R.string.change_interact_in_appraise);
+                    ToastUtil.showResource(R.string.change_interact_in_appraise);
                     break;
                 case 1103:
-                    ToastUtil.showResToast(R.string.change_interact_in_end);
+                    ToastUtil.showResource(R.string.change_interact_in_end);
                     break;
                 case 1104:
-                    ToastUtil.showResToast(R.string.change_appraise_info_error1104);
+                    ToastUtil.showResource(R.string.change_appraise_info_error1104);
                     break;
                 case 1105:
-                    ToastUtil.showResToast(R.string.change_appraise_info_error1105);
+                    ToastUtil.showResource(R.string.change_appraise_info_error1105);
                     break;
                 default:
                     break;
@@ -280,8 +280,8 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
         }
 
         @Override
-        protected void onTaskStart() {
-            super.onTaskStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             showLoadingDialog();
         }
     }

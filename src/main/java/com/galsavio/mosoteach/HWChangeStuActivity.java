@@ -51,7 +51,7 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
         apiManager = ApiClient.getInstance();
         // Runs after the extras are read, because the task captures homeworkId when it is
         // constructed.
-        new LoadStuListTask(homeworkId).executeTask(new Void[0]);
+        new LoadStuListTask(homeworkId).execute(new Void[0]);
 
     }
 
@@ -153,12 +153,12 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
         private String homeworkId;
 
         @Override
-        protected void handleResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResult((TeamListResponse) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return fetchStuList((Void[]) params);
         }
 
@@ -172,10 +172,10 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
         }
 
         protected TeamListResponse fetchStuList(Void... params) {
-            return apiManager.listTeams(homeworkId, user.userId);
+            return apiManager.listTeams(homeworkId, user.role);
         }
 
-        protected void handleResult(TeamListResponse response) {
+        protected void onPostExecute(TeamListResponse response) {
             dismissLoading();
             if (response.isSuccess()) {
                 // The server's team list replaces any list passed in the intent.

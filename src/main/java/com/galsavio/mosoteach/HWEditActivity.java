@@ -28,7 +28,7 @@ import app.response.MemberListParser;
 import app.response.SequenceParser;
 import app.response.TeamParser2;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MergeSorter;
@@ -612,7 +612,7 @@ public class HWEditActivity extends MBaseActivity {
                 if (HWEditActivity.homework.attachments != null
                         && HWEditActivity.homework.attachments.size() >= 1) {
 
-                    attachmentStore.saveAllWithHomework(HWEditActivity.homework.attachments,
+                    attachmentStore.saveAll(HWEditActivity.homework.attachments,
                             homeworkId,
                             homeworkId, courseId);
 

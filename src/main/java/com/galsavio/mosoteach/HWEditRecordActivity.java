@@ -37,13 +37,13 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
         // which captures homeworkId and teamId at construction.
         cancelGiftTask();
 
-        new LoadEditRecordTask(homeworkId, teamId).executeTask(new Void[0]);
+        new LoadEditRecordTask(homeworkId, teamId).execute(new Void[0]);
     }
 
     @Override
     public void onRefresh() {
         // Each pull builds a new task from the ids read in onCreate.
-        new LoadEditRecordTask(homeworkId, teamId).executeTask(new Void[0]);
+        new LoadEditRecordTask(homeworkId, teamId).execute(new Void[0]);
     }
 
     private void cancelGiftTask() {
@@ -102,12 +102,12 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
         private String teamId;
 
         @Override
-        protected void handleResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResult((MemberListResponse3) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return fetchRecords((Void[]) params);
         }
 
@@ -121,10 +121,10 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
 
         protected MemberListResponse3 fetchRecords(Void... params) {
             apiManager = ApiClient.getInstance();
-            return apiManager.getResultRecord(homeworkId, teamId, classInfo.userId);
+            return apiManager.getResultRecord(homeworkId, teamId, classInfo.role);
         }
 
-        protected void handleResult(MemberListResponse3 response) {
+        protected void onPostExecute(MemberListResponse3 response) {
             dismissDialogs();
             cancelBeanPackTask();
             if (response.isSuccess()) {

@@ -23,9 +23,9 @@ class HWEditSortComparator implements Comparator {
 
     // members with role 3 come first, otherwise ordered by sort key
     public int compareMembers(GroupBean beanA, GroupBean beanB) {
-        if (beanA.getRole() == 3) {
-            return beanB.getRole() == 3 ? beanA.sortKey.compareTo(beanB.sortKey) : -1;
+        if (beanA.role == 3) {
+            return beanB.role == 3 ? beanA.sortKey.compareTo(beanB.sortKey) : -1;
         }
-        return beanB.getRole() == 3 ? 1 : beanA.sortKey.compareTo(beanB.sortKey);
+        return beanB.role == 3 ? 1 : beanA.sortKey.compareTo(beanB.sortKey);
     }
 }

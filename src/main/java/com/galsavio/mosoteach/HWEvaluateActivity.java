@@ -34,9 +34,9 @@ import app.api.ApiClient;
 import app.response.TitleUsageListParser;
 import com.galsavio.bean.ApiStatus;
 import com.galsavio.bean.GroupBean;
-import app.util.LogUtils;
-import app.util.ResourceUtils;
-import app.util.ToastUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class HWEvaluateActivity extends MBaseActivity {
             minimumAppraiseNum = getIntent().getIntExtra("minimumAppraiseNum", 0);
             extraScore = getIntent().getIntExtra("extraScore", 0);
             allowAppraise = getIntent().getBooleanExtra("allowAppraise", true);
-            LogUtils.verbose(getLocalClassName(), "isAllowAppraise " + allowAppraise);
+            LogUtil.verbose(getLocalClassName(), "isAllowAppraise " + allowAppraise);
 
             // This call also starts the one-time fetch of recommended points.
             showEachOtherMode();
@@ -291,7 +291,7 @@ public class HWEvaluateActivity extends MBaseActivity {
                         // With no plan, the "no minimum" text is shown whatever minimumAppraiseNum
                         // holds.
                         if (!planFlag) {
-                            minimumNum.setText(ResourceUtils.getAppString(R.string.no_minimum));
+                            minimumNum.setText(BaseUtils.getAppString(R.string.no_minimum));
                         } else {
                             minimumNum.setText(minimumAppraiseNum + "");
                         }
@@ -357,7 +357,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         bottomList.setVisibility(View.GONE);
         allowAppraiseLayout.setVisibility(View.GONE);
 
-        descriptionTv.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+        descriptionTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
         descriptionTv.setText(R.string.show_teacher_evaluation);
         // submitResult sends only "type" for this mode.
         evaluateType = TEACHER_TYPE;
@@ -383,12 +383,12 @@ public class HWEvaluateActivity extends MBaseActivity {
         }
         // With no members, the description turns red and the student grid is not made visible.
         if (members.size() == 0) {
-            descriptionTv.setTextColor(ResourceUtils.getAppColor(R.color.record_topic_red_color));
+            descriptionTv.setTextColor(BaseUtils.getAppColor(R.color.record_topic_red_color));
             descriptionTv.setText(R.string.no_member_point_appraiser_topic_text);
         } else {
             specifyStudentLayout.setVisibility(View.VISIBLE);
 
-            descriptionTv.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+            descriptionTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
             descriptionTv.setText(R.string.show_specify_the_student_assessment);
         }
         evaluateType = APPRAISER_TYPE;
@@ -425,7 +425,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         if (planFlag) {
             minimumNum.setText(minimumAppraiseNum + "");
         } else {
-            minimumNum.setText(ResourceUtils.getAppString(R.string.no_minimum));
+            minimumNum.setText(BaseUtils.getAppString(R.string.no_minimum));
         }
 
         if (allowAppraise) {
@@ -441,7 +441,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         }
         bottomList.setVisibility(View.GONE);
         appointStudentName.setVisibility(View.INVISIBLE);
-        descriptionTv.setTextColor(ResourceUtils.getAppColor(R.color.app_hint_text_color));
+        descriptionTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
         descriptionTv.setText(R.string.show_eachother_evaluation);
         evaluateType = EACH_OTHER_TYPE;
         if (firstLoad) {
@@ -494,7 +494,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         // stays open.
         if (APPRAISER_TYPE.equals(evaluateType)) {
             if (appraisers.isEmpty()) {
-                ToastUtils.showResource(R.string.please_select_point_appraiser_text);
+                ToastUtil.showResource(R.string.please_select_point_appraiser_text);
                 return;
             }
             result.putExtra("teach.homework.member.id.list", appraisers);
@@ -585,7 +585,7 @@ public class HWEvaluateActivity extends MBaseActivity {
     }
 
     private void rotateDeleteButton(View delIcon) {
-        LogUtils.debug(getClass().getSimpleName(), String.format("rotationDeleteBtn()"));
+        LogUtil.debug(getClass().getSimpleName(), String.format("rotationDeleteBtn()"));
         // The icon's parent must be a RelativeLayout that contains top_del_iv.
         RelativeLayout parent = (RelativeLayout) delIcon.getParent();
         ImageView topDel = (ImageView) parent.findViewById(R.id.top_del_iv);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.adapter.AppraiseAllStudentAdapter;
 import app.api.ApiClient;
 import com.galsavio.bean.GroupBean;
-import app.util.LogUtils;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
         memberCount = getIntent().getExtras().getInt("count");
         // A null or empty list leaves the ListView without an adapter.
         if (members != null && members.size() > 0) {
-            LogUtils.verbose(TAG, "memberBeanList ");
+            LogUtil.verbose(TAG, "memberBeanList ");
             if (studentAdapter == null) {
                 studentAdapter = new AppraiseAllStudentAdapter(this.getApplicationContext(),
                         members, memberCount, homeworkId);
@@ -69,7 +69,7 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
         // The detail screen gets the student's id, name and appraisal count plus the homework id.
         intent.putExtra("teach.homework.team.member.userid", bean.userId);
         intent.putExtra("teach.homework.team.member.name", bean.name);
-        intent.putExtra("teach.homework.appraise.number", bean.appraiseNum);
+        intent.putExtra("teach.homework.appraise.number", bean.appraiseCount);
 
         intent.putExtra("homework_id", homeworkId);
 
@@ -86,11 +86,11 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
         public int compareMembers(GroupBean bean1, GroupBean bean2) {
             // Nulls, the same instance and equal appraisal counts all compare as equal.
             if (bean1 == null || bean2 == null || bean1 == bean2
-                    || (bean1.appraiseNum == bean2.appraiseNum)) {
+                    || (bean1.appraiseCount == bean2.appraiseCount)) {
                 return 0;
             }
-            int first = bean1.appraiseNum;
-            int second = bean2.appraiseNum;
+            int first = bean1.appraiseCount;
+            int second = bean2.appraiseCount;
             if (first == first) {
                 return 1;
             }
@@ -121,7 +121,7 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
         // only that member.
         GroupBean currentBoard = list.get(0);
         currentBoard.showHeader = true;
-        if (currentBoard.appraiseNum == 0) {
+        if (currentBoard.appraiseCount == 0) {
             zeroAppraiseCount++;
         }
         if(list.size()==1){
@@ -130,14 +130,14 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
         // A second header goes only on the first zero-appraisal member that follows a nonzero
         // first member. For example, sorted counts [3, 2, 0, 0] put headers at indexes 0 and 2 and
         // return 2. With [0, 0] only index 0 gets a header.
-        boolean rankBoard = currentBoard.appraiseNum == 0 ? false : true;
+        boolean rankBoard = currentBoard.appraiseCount == 0 ? false : true;
         for (int i = 1; i < list.size(); i++) {
             GroupBean nextBoard = list.get(i);
-            if (nextBoard.appraiseNum == 0) {
+            if (nextBoard.appraiseCount == 0) {
                 zeroAppraiseCount++;
             }
             nextBoard.showHeader = false;
-            if (rankBoard && nextBoard.appraiseNum == 0) {
+            if (rankBoard && nextBoard.appraiseCount == 0) {
                 nextBoard.showHeader = true;
                 rankBoard = false;
             }

@@ -12,7 +12,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseMemberDao;
 import app.response.MemberListParser;
-import response.TeamListResponse;
+import app.response.TeamListResponse;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.GroupBean;
@@ -222,7 +222,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
             GroupBean member = team.members.get(pos2);
             if (checked) {//被选中
 
-                member.chosen = 1;
+                member.chooseState = 1;
                 selectedMembers.add(member);
                 // If the member is already mapped, the first recorded team is kept.
                 if (!selectedTeamIds.containsKey(member.memberId)) {
@@ -233,7 +233,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
             } else {//取消选中
 
                 selectedMembers.remove(member);
-                member.chosen = 0;
+                member.chooseState = 0;
                 if (selectedTeamIds.containsKey(member.memberId)) {
                     selectedTeamIds.remove(member.memberId);
                 }
@@ -352,7 +352,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                             // flag is cleared so rows render unchecked.
                             int groupIndex = team.members.indexOf(member);
                             if (groupIndex != -1) {
-                                team.members.get(groupIndex).chosen = 0;
+                                team.members.get(groupIndex).chooseState = 0;
                                 break;
                             }
                         }
@@ -579,7 +579,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                             sourceTeamBean.memberCount--;
                             // The moved member is unchecked so it renders unselected in its new
                             // team.
-                            member.chosen = 0;
+                            member.chooseState = 0;
                             HomeWorkTeamBean destTeam = teams.get(targetTeamIndex);
                             ArrayList<GroupBean> targetMembers = destTeam.members;
                             targetMembers.add(targetMembers.size() - 1, member);
@@ -627,24 +627,24 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
     }
 
     private void loadTeamList() {
-        new LoadTeamListTask().start(new Void[0]);
+        new LoadTeamListTask().execute(new Void[0]);
     }
 
     private class LoadTeamListTask extends BaseAsyncTask {
         private MemberListParser planResult;
 
         @Override
-        protected void onPostRun(Object result) {
+        protected void onPostExecute(Object result) {
             handleTeamListResult((ResponseParser) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestTeamList((Void[]) params);
         }
 
         @Override
-        protected void onPreRun() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
@@ -660,7 +660,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                 }
                 //缓存所有成员的资料
                 teamCache.replaceMembersKeepingName(planResult.getMembers(), clazzCourseId);
-                return client.listTeamDetails(homeworkId, classInfo.userId);
+                return client.listTeamDetails(homeworkId, classInfo.role);
             }
             // A failed member request is returned as is and reported through handleResultCode.
             return planResult;
@@ -704,19 +704,19 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
     }
 
     private void removeMember(String memberIds) {
-        new RemoveMemberTask(memberIds).start(new Void[0]);
+        new RemoveMemberTask(memberIds).execute(new Void[0]);
     }
 
     private class RemoveMemberTask extends BaseAsyncTask {
         private String memberIds;
 
         @Override
-        protected void onPostRun(Object result) {
+        protected void onPostExecute(Object result) {
             handleRemoveResult((ResponseParser) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestRemove((Void[]) params);
         }
 
@@ -725,7 +725,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onPreRun() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
@@ -816,7 +816,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onItemClick(int index) {
+        public void onItemClick2(int index) {
             // The sheet reports the clicked item's string resource id. Only the revert-exp item
             // acts, because item 0 is disabled.
             switch (index) {

@@ -62,7 +62,7 @@ public class HWMemberAppraiseDetailActivity extends MBaseActivity {
         // The loading state shown here is dismissed in handleAppraiseResult on both success and
         // failure.
         showLoading(true);
-        new LoadAppraiseDetailTask(homeworkId, memberUserId).start(new Void[0]);
+        new LoadAppraiseDetailTask(homeworkId, memberUserId).execute(new Void[0]);
     }
 
     private class LoadAppraiseDetailTask extends BaseAsyncTask {
@@ -70,12 +70,12 @@ public class HWMemberAppraiseDetailActivity extends MBaseActivity {
         private String taskUserId;
 
         @Override
-        protected void onPostRun(Object result) {
+        protected void onPostExecute(Object result) {
             handleAppraiseResult((TeamAppraiseResponse) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestAppraiseDetail((Void[]) params);
         }
 

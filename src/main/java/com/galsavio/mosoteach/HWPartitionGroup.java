@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.ResourceUtil;
+import app.util.BaseUtils;
 
 /**
  * Lets the user choose how homework members are grouped: no groups, random groups (by group count
@@ -340,7 +340,7 @@ public class HWPartitionGroup extends MBaseActivity implements View.OnClickListe
         if (currentMode == 4 || currentMode == 5 || currentMode == 3) {
             int length = String.valueOf(totalCount).length();
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(
-                    ResourceUtil.getColor(R.color.theme_color));
+                    BaseUtils.getAppColor(R.color.theme_color));
             // Colours the digits of totalCount, which assumes the prompt ends with that number
             // followed by exactly two characters. With totalCount 35 and a 20-character prompt,
             // the span runs from index 16 to 18.

@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapter.TeamPlanAdapter;
+import app.adapter.TeamPlanAdapter;
 import app.api.ApiClient;
 import app.response.MemberListParser;
-import response.TeamPlanListResponse;
-import util.LogUtils;
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.response.TeamListResponse2;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.BaseTextWatcher;
@@ -532,7 +532,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             // number followed by exactly two more characters. For example, totalCount 23 gives l =
             // 2, so in a 12-character string the span covers indexes 8 to 10.
             int l = String.valueOf(totalCount).length();
-            builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.theme_color)),
+            builder.setSpan(new ForegroundColorSpan(BaseUtils.getAppColor(R.color.theme_color)),
                     setGroup.length() - (l + 2), setGroup.length() - 2,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
@@ -559,7 +559,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                 switchToFixedMode();
                 break;
             default:
-                LogUtils.d(getLocalClassName(), "i am default");
+                LogUtil.debug(getLocalClassName(), "i am default");
                 break;
         }
     }
@@ -812,23 +812,23 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             // text field is left empty when its condition has not been chosen.
             if (TextUtils.isEmpty(setGroupNumTv.getText())
                     && TextUtils.isEmpty(setPersonNumTv.getText())) {
-                ToastUtils.showToast(R.string.random_group_no_condition_hint);
+                ToastUtil.showResource(R.string.random_group_no_condition_hint);
                 return;
             }
         } else if (TYPE_OFFLINE.equals(groupType)) {
             if (TextUtils.isEmpty(downlineDescriptionTv.getText())) {
-                ToastUtils.showToast(R.string.offline_group_no_condition_hint);
+                ToastUtil.showResource(R.string.offline_group_no_condition_hint);
                 return;
             }
         } else if (TYPE_FIXED.equals(groupType)) {
              // A fixed-mode confirmation needs at least one plan. In create mode a plan must also
              // have been picked.
              if (planList.isEmpty()) {
-                ToastUtils.showToast("请先创建方案");
+                ToastUtil.show("请先创建方案");
                 return;
             } else if ("create".equals(action)) {
                 if (TextUtils.isEmpty(planId)) {
-                    ToastUtils.showToast(R.string.please_choose_a_plan);
+                    ToastUtil.showResource(R.string.please_choose_a_plan);
                     return;
                 }
             }
@@ -841,18 +841,18 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(planId) && !"-1".equals(planId)) {
                 int selectedPosition = planAdapter.getSelectedPosition();
                 if (selectedPosition == -1) {
-                    ToastUtils.showToast(R.string.please_choose_a_plan);
+                    ToastUtil.showResource(R.string.please_choose_a_plan);
                     return;
                 }
 
                 TopicBean selectedPlan = (TopicBean) planAdapter.getItem(selectedPosition);
                 // Plans whose count is below 1 are rejected.
                 if (selectedPlan.count < 1) {
-                    ToastUtils.showToast(R.string.choose_plan_has_no_team_hint);
+                    ToastUtil.showResource(R.string.choose_plan_has_no_team_hint);
                     return;
                 }
             } else if (!defaultPlan.expanded) {
-                ToastUtils.showToast(R.string.please_choose_a_plan);
+                ToastUtil.showResource(R.string.please_choose_a_plan);
                 return;
             }
         }
@@ -873,7 +873,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             if ("create".equals(action)) {
                 intent.putExtra("plan.id", planId);
             } else if (!TextUtils.isEmpty(planId) && !"-1".equals(planId)) {
-                HWEditActivity.homework.teamList.clear();
+                HWEditActivity.homework.teams.clear();
 
                 intent.putExtra("plan.id", planId);
             } else {
@@ -944,8 +944,8 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             showLoadingDialog();
         }
 
-        protected TeamPlanListResponse loadPlanList(Void... params) {
-            TeamPlanListResponse teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
+        protected TeamListResponse2 loadPlanList(Void... params) {
+            TeamListResponse2 teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
             if (teamListResponse.isSuccess()) {
                 // The list is replaced only on success, so a failed call leaves the earlier plans
                 // in place. Screenshot entries are added first, which puts them at the front ahead
@@ -959,10 +959,10 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(Object result) {
-            onPlanListLoaded((TeamPlanListResponse) result);
+            onPlanListLoaded((TeamListResponse2) result);
         }
 
-        protected void onPlanListLoaded(TeamPlanListResponse teamListResponse) {
+        protected void onPlanListLoaded(TeamListResponse2 teamListResponse) {
             dismissDialogs();
             if (teamListResponse.isSuccess()) {
                 if (!planList.isEmpty()) {

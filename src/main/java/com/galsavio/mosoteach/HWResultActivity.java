@@ -54,7 +54,7 @@ import response.HomeworkInfoResponse;
 import response.PostCommentResponse;
 import response.ResultDetailResponse;
 import response.ScoreRangeResponse;
-import util.LogUtil;
+import app.util.LogUtil;
 
 public class HWResultActivity extends MBaseActivity {
 
@@ -349,12 +349,12 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected ResultDetailResponse runInBackground(Void... v) {
+        protected ResultDetailResponse doInBackground(Void... v) {
             return apiService.getResultDetail(homeworkIdParam, targetIdParam);
         }
 
         @Override
-        protected void onResult(ResultDetailResponse result) {
+        protected void onPostExecute(ResultDetailResponse result) {
             // Cleared before the success check, so a failed load still allows the next navigation.
             isPageLoading = false;
             if (result.isSuccess()) {
@@ -378,7 +378,7 @@ public class HWResultActivity extends MBaseActivity {
                 if (myRecord != null && hwResult != null
                         && draftComment != null && student != null
                         && (appraisers != null) ) {
-                    LogUtil.d(TAG, "hwResult " + hwResult.id);
+                    LogUtil.debug(TAG, "hwResult " + hwResult.id);
                 }
             } else {
                 // Only the deleted-homework code raises a dialog. Other failures leave the
@@ -403,12 +403,12 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected HomeworkInfoResponse runInBackground(Void... v) {
+        protected HomeworkInfoResponse doInBackground(Void... v) {
             return apiService.getHomeworkInfo(homeworkIdParam, clazzIdParam);
         }
 
         @Override
-        protected void onResult(HomeworkInfoResponse result) {
+        protected void onPostExecute(HomeworkInfoResponse result) {
             if (result.isSuccess()) {
                 // A flag of "Y" keeps the comment input. Any other value makes openCommentPanel
                 // show the close-comment control instead.
@@ -428,15 +428,15 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             // The list stays hidden until a page arrives. After a request that threw, it stays
             // hidden and only the toast is shown.
             commentList.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        protected CommentListResponse runInBackground(Void... v) {
+        protected CommentListResponse doInBackground(Void... v) {
             CommentListResponse result = null;
             try {
                 apiService = ApiClient.getInstance();
@@ -448,7 +448,7 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected void onResult(CommentListResponse result) {
+        protected void onPostExecute(CommentListResponse result) {
             if (result == null) {
                 Toast.makeText(HWResultActivity.this,
                         R.string.network_error, 1000).show();
@@ -502,8 +502,8 @@ public class HWResultActivity extends MBaseActivity {
          * mode only updates the cursor and total.
          */
         @Override
-        protected void onResult(CommentListResponse result) {
-            super.onResult(result);
+        protected void onPostExecute(CommentListResponse result) {
+            super.onPostExecute(result);
             new CommentNode();
             CommentNode page = result.root;
             commentAdapter.getRoot().cursor = page.cursor;
@@ -516,7 +516,7 @@ public class HWResultActivity extends MBaseActivity {
             } else if (mode.equals("null"))
             {
                 for (CommentNode rootPage : page.children) {
-                    LogUtil.d("comment_reply_upload_move_text_id",
+                    LogUtil.debug("comment_reply_upload_move_text_id",
                             rootPage.content);
                     commentAdapter.getRoot().addChild(rootPage);
                 }
@@ -526,7 +526,7 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected CommentListResponse runInBackground(Void... v) {
+        protected CommentListResponse doInBackground(Void... v) {
             apiService = ApiClient.getInstance();
             return apiService
                     .getComments(homeworkIdParam, listRequest, pageSize);
@@ -539,12 +539,12 @@ public class HWResultActivity extends MBaseActivity {
      */
     final void sendComment() {
         draftComment = new CommentRecord();
-        LogUtil.d(TAG, "parentId " + parentCommentId);
+        LogUtil.debug(TAG, "parentId " + parentCommentId);
         draftComment.parentId = parentCommentId;
         draftComment.content = commentEdit.getText().toString();
         if (!draftComment.content.isEmpty()) {
             new PostCommentTask(hwResult.id, draftComment)
-            .start(new Void[]{});
+            .execute(new Void[]{});
         }
     }
 
@@ -562,13 +562,13 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected PostCommentResponse runInBackground(Void... v) {
+        protected PostCommentResponse doInBackground(Void... v) {
             apiService = ApiClient.getInstance();
             return apiService.postComment(homeworkIdParam, comment);
         }
 
         @Override
-        protected void onResult(PostCommentResponse result) {
+        protected void onPostExecute(PostCommentResponse result) {
             if (result.isSuccess()) {
                 HWResultActivity.this.hideKeyboard();
                 CommentNode page = result.comment;
@@ -601,7 +601,7 @@ public class HWResultActivity extends MBaseActivity {
                 threeCommentCount.setText(getString(
                         R.string.comment_number_text, commentCount));
             } else {
-                LogUtil.d(TAG,
+                LogUtil.debug(TAG,
                         result.getCode() + " PINGLUN ");
                 HWResultActivity.this.showErrorDialog(result.getCode());
             }
@@ -653,10 +653,10 @@ public class HWResultActivity extends MBaseActivity {
                 HWResultActivity.this.getString(R.string.delete_text)
         };
         // homework must be present in the intent, since its id is read here.
-        new FetchHomeworkTask(homework.id, clazzCourseId).start(new Void[]{});
+        new FetchHomeworkTask(homework.id, clazzCourseId).execute(new Void[]{});
 
         new LoadHomeworkDetailTask(homework.id, homeworkId)
-                .start(new Void[]{});
+                .execute(new Void[]{});
     }
 
     private void updateAppraiseView() {
@@ -674,7 +674,7 @@ public class HWResultActivity extends MBaseActivity {
             // an earlier pass.
             if (appraisers != null && appraisers.size() > 0) {
                 for (int i = 0; i < appraisers.size(); i++) {
-                    if (MTApp.getInstance().getUser().id.equals(appraisers
+                    if (MTApp.getInstance().getUserInfo().userId.equals(appraisers
                             .get(i).userId)) {
                         mode = "Y";
                         break;
@@ -837,7 +837,7 @@ public class HWResultActivity extends MBaseActivity {
                                 // When names are hidden, the first appraiser being the current
                                 // user means this user has already appraised, so the score is
                                 // shown instead of the prompt.
-                                if (MTApp.getInstance().getUser().id.equals(appraisers
+                                if (MTApp.getInstance().getUserInfo().userId.equals(appraisers
                                         .get(0).userId)) {
                                     canAppraise = false;
                                     appraiseScoreText.setTextColor(getResources()
@@ -995,7 +995,7 @@ public class HWResultActivity extends MBaseActivity {
                     boolean isAppraiser = false;
                     if (homework.reviewers != null) {
                         for (CommentRecord review : homework.reviewers) {
-                            if (MTApp.getInstance().getUser().id.equals(review.userId)) {
+                            if (MTApp.getInstance().getUserInfo().userId.equals(review.userId)) {
                                 isAppraiser = true;
                                 break;
                             }
@@ -1398,7 +1398,7 @@ public class HWResultActivity extends MBaseActivity {
         CommentNode page = new CommentNode();
         // An empty CommentNode asks for the first page. LoadMoreCommentsTask continues from the
         // cursor stored on the adapter root.
-        new LoadCommentListTask(hwResult.id, page).start(new Void[]{});
+        new LoadCommentListTask(hwResult.id, page).execute(new Void[]{});
     }
 
     /**
@@ -1495,7 +1495,7 @@ public class HWResultActivity extends MBaseActivity {
             commentAdapter.getRoot().children.remove(groupPosition);
             commentAdapter.notifyDataSetChanged();
         }
-        new DeleteCommentTask(commentId).start(new Void[]{});
+        new DeleteCommentTask(commentId).execute(new Void[]{});
     }
 
     final void copyComment(int groupPosition, int childPosition, String type) {
@@ -1577,7 +1577,7 @@ public class HWResultActivity extends MBaseActivity {
                 isPageLoading = true;
                 new LoadHomeworkDetailTask(homework.id,
                         teamList.get(index + 1).id)
-                        .start(new Void[]{});
+                        .execute(new Void[]{});
             }
         }
     }
@@ -1595,7 +1595,7 @@ public class HWResultActivity extends MBaseActivity {
                 isPageLoading = true;
                 new LoadHomeworkDetailTask(homework.id,
                         teamList.get(index - 1).id)
-                        .start(new Void[]{});
+                        .execute(new Void[]{});
             }
         }
     }
@@ -1610,7 +1610,7 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected ApiResult runInBackground(Void... v) {
+        protected ApiResult doInBackground(Void... v) {
             apiService = ApiClient.getInstance();
             return apiService.deleteComment(commentId);
         }
@@ -1620,7 +1620,7 @@ public class HWResultActivity extends MBaseActivity {
          * top level. On failure, only the error dialog is shown.
          */
         @Override
-        protected void onResult(ApiResult result) {
+        protected void onPostExecute(ApiResult result) {
             if (result.isSuccess()) {
                 commentAdapter.notifyDataSetChanged();
                 parentCommentId = "-1";
@@ -1784,9 +1784,9 @@ public class HWResultActivity extends MBaseActivity {
                     appraiseRecord);
         }
         else {
-            LogUtil.d(TAG, "appraisestarall" + totalScore);
+            LogUtil.debug(TAG, "appraisestarall" + totalScore);
 
-            LogUtil.d(TAG, "appraisesave score" + appraiseRecord.scores.get(0).score);
+            LogUtil.debug(TAG, "appraisesave score" + appraiseRecord.scores.get(0).score);
             confirmAppraise(homework.appraiseType, null,
                     appraiseRecord);
         }
@@ -1856,7 +1856,7 @@ public class HWResultActivity extends MBaseActivity {
         scoreEdit = (EditText) findViewById(R.id.input_score_et);
         scoreConfirmButton = (Button) findViewById(R.id.partition_score_true_btu);
         bottomTipText = (TextView) findViewById(R.id.addview_bottom_tv);
-        new FetchScoreRangeTask().start(new Void[]{});
+        new FetchScoreRangeTask().execute(new Void[]{});
         appraiseBackground.setOnClickListener(clickListener);
         showKeyboard();
         focusScoreEdit();
@@ -1869,7 +1869,7 @@ public class HWResultActivity extends MBaseActivity {
      * homework.scoreItems.
      */
     private void resetScores() {
-        LogUtil.d(TAG, "starall repeatScore() ");
+        LogUtil.debug(TAG, "starall repeatScore() ");
         totalScore = 0;
         fiveScore = 0.0f;
         fourScore = 0.0f;
@@ -1945,7 +1945,7 @@ public class HWResultActivity extends MBaseActivity {
     private void submitCommentScores(HomeworkResult result) {
         try {
             new LoadScoreSummaryTask(result.toJson())
-            .start(new Void[]{});
+            .execute(new Void[]{});
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1955,7 +1955,7 @@ public class HWResultActivity extends MBaseActivity {
             BaseAsyncTask<Void, Void, ScoreRangeResponse> {
 
         @Override
-        protected ScoreRangeResponse runInBackground(Void... v) {
+        protected ScoreRangeResponse doInBackground(Void... v) {
             return apiService.getScoreRange();
         }
 
@@ -1964,7 +1964,7 @@ public class HWResultActivity extends MBaseActivity {
          * other types keep the default hint.
          */
         @Override
-        protected void onResult(ScoreRangeResponse result) {
+        protected void onPostExecute(ScoreRangeResponse result) {
             if (result.isSuccess()) {
                 teacherMinScore = result.teacherMin;
                 teacherMaxScore = result.teacherMax;
@@ -2012,7 +2012,7 @@ public class HWResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected ApiResult runInBackground(Void... v) {
+        protected ApiResult doInBackground(Void... v) {
             return apiService.submitScore(payload);
         }
 
@@ -2023,7 +2023,7 @@ public class HWResultActivity extends MBaseActivity {
          * be appraised twice.
          */
         @Override
-        protected void onResult(ApiResult result) {
+        protected void onPostExecute(ApiResult result) {
             if (result.isSuccess()) {
                 int avgScore = result.score;
                 String showStr = "";

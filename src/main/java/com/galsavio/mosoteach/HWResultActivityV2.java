@@ -47,9 +47,9 @@ import app.response.AppraiseScoreParser;
 import app.response.CommentListParser;
 import app.response.CommentParser;
 import app.response.ResultDetailParser;
-import util.LogUtils;
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.BeanMapHolder;
@@ -255,7 +255,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		// Binds all views before the first load, because the load's prepare and handleResult touch
 		// them.
 		cancelGiftTask();
-		new LoadHomeworkResultTask(homework.homeWorkId, currentTeamId).start();
+		new LoadHomeworkResultTask(homework.homeWorkId, currentTeamId).execute();
 
 	}
 
@@ -379,7 +379,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 					Integer.valueOf(homeworkResult.minScore)));
 			// A homework that forbids appraisal disables the score label only when the caller
 			// allowed appraisal. Otherwise the normal score rules apply.
-			if ("N".equals(homework.allowAppraiseFlag) && allowAppraise) {
+			if ("N".equals(homework.allowAppraise) && allowAppraise) {
 				appraiseScoreText.setEnabled(false);
 				appraiseScoreText.setTextColor(this.getResources().getColor(
 						R.color.app_hint_text_color));
@@ -700,7 +700,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			case R.id.hw_share_circle:
 				// Accounts with a status below 10 are sent to the bind prompt instead of sharing.
 				// A team with more than one member gets a confirmation first.
-				if (MTApp.getInstance().getUserInfo().accountStatus < 10) {
+				if (MTApp.getInstance().getUserInfo().authLevel < 10) {
 					showBindPhone();
 					return;
 				}
@@ -801,7 +801,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			// An empty comment text starts no request.
 			if (!replyComment.content.isEmpty()) {
 				new SubmitCommentTask(homeworkResult.resultId,
-						replyComment).start();
+						replyComment).execute();
 			}
 		}
 	}
@@ -841,7 +841,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			return;
 		}
 		int currentPos = teamIds.indexOf(currentTeamId);
-		LogUtils.verbose(TAG, "currentPos " + currentPos);
+		LogUtil.verbose(TAG, "currentPos " + currentPos);
 		// No move from the first team or when the current id is not in the list.
 		if (currentPos <= 0 || currentTeamId.equals(teamIdList.get(0))) {
 			return;
@@ -852,7 +852,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		// clears it.
 		loadingTeam = true;
 		new LoadHomeworkResultTask(homework.homeWorkId,
-				teamIds.get(--currentPos)).start();
+				teamIds.get(--currentPos)).execute();
 
 	}
 
@@ -861,7 +861,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			return;
 		}
 		int currentPos = teamIds.indexOf(currentTeamId);
-		LogUtils.verbose(TAG, "currentPos " + currentPos
+		LogUtil.verbose(TAG, "currentPos " + currentPos
 				+ " lastSubmittedTeamIndex " + lastSubmittedIndex);
 		// lastSubmittedIndex is set to the team count, so in practice the stop condition comes
 		// from the last id in teamIdList. indexOf returns -1 for an unknown id, which lets the
@@ -872,7 +872,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			contentText.scrollTo(0, 0);
 			loadingTeam = true;
 			new LoadHomeworkResultTask(homework.homeWorkId,
-					teamIds.get(++currentPos)).start();
+					teamIds.get(++currentPos)).execute();
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	 * Starts fetching the score range hint while the keyboard opens on the score field.
 	 */
 	private void initSoftInput() {
-		new HWResultActivityV2.LoadScoreHintTask().start();
+		new HWResultActivityV2.LoadScoreHintTask().execute();
 		inputMethodManager.showSoftInput(inputScoreEdit, 2);
 		// 开关切换
 		inputMethodManager.toggleSoftInput(2, 1);
@@ -1127,7 +1127,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			if (submitFlag) {
 				try {
 					new SubmitScoreTask(homeworkResult.toAppraiseJson(
-							classInfo.role)).start();
+							classInfo.role)).execute();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1158,7 +1158,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 					dismissAppraise();
 					try {
 						new SubmitScoreTask(homeworkResult.toAppraiseJson(
-								classInfo.role)).start();
+								classInfo.role)).execute();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1189,7 +1189,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 				}
 			} else {
 				message = getString(R.string.appraise_people_text,
-						homeworkResult.team.teamName)
+						homeworkResult.team.title)
 						+ getString(R.string.score_of_the_people_text,
 								score)
 						+ getString(R.string.exp_number_text, score);
@@ -1203,7 +1203,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 						+ getString(R.string.are_you_sure_submit_score);
 			} else {
 				message = getString(R.string.appraise_people_text,
-						homeworkResult.team.teamName)
+						homeworkResult.team.title)
 						+ getString(R.string.score_of_the_people_text,
 								score)
 						+ getString(R.string.are_you_sure_submit_score);
@@ -1217,14 +1217,14 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		// 1101 finishes the screen and returns the code to the caller, 1102 closes commenting in
 		// place, 1103 only resets the input, and any other code goes to the shared handler.
 		case HOMEWORK_APPRAISED_CODE:
-			ToastUtils.showResource(R.string.interact_delete);
+			ToastUtil.showResource(R.string.interact_delete);
 			setResult(RESULT_OK,
 					new Intent().putExtra("com.galsavio.mosoteach.number",
 							resultCode));
 			finish();
 			break;
 		case 1102:
-			ToastUtils.showResource(R.string.comment_is_closed);
+			ToastUtil.showResource(R.string.comment_is_closed);
 			inputMethodManager.hideSoftInputFromWindow(getWindow()
 					.peekDecorView().getWindowToken(), 0);
 			commentEditLayout.setVisibility(View.GONE);
@@ -1245,7 +1245,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			}
 			break;
 		case 1103:
-			ToastUtils.showResource(R.string.homework_is_not_comment);
+			ToastUtil.showResource(R.string.homework_is_not_comment);
 			inputMethodManager.hideSoftInputFromWindow(getWindow()
 					.peekDecorView().getWindowToken(), 0);
 			resetCommentInput();
@@ -1274,7 +1274,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 
 		// An empty query bean asks for the first page.
 		ResultCommentBean queryComment = new ResultCommentBean();
-		new LoadCommentsTask(homeworkResult.resultId, queryComment).start();
+		new LoadCommentsTask(homeworkResult.resultId, queryComment).execute();
 		// Set after the load starts, so a later team load knows the comment panel is open.
 		finishAfterLoad = true;
 
@@ -1426,7 +1426,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			commentAdapter.getRootComment().comments.remove(groupPosition);
 			commentAdapter.notifyDataSetChanged();
 		}
-		new DeleteCommentTask(deleteCommentId).start();
+		new DeleteCommentTask(deleteCommentId).execute();
 
 	}
 
@@ -1437,7 +1437,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		comment.createTime = commentAdapter.getRootComment().createTime;
 		comment.likeCount = commentAdapter.getRootComment().updateTime;
 		new LoadMoreCommentsTask(homeworkResult.resultId, comment, 0,
-				true).start();
+				true).execute();
 	}
 
 	/**
@@ -1455,7 +1455,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		comment.rootCommentId = commentAdapter.getRootComment().comments
 				.get(index).commentId;
 		new LoadMoreCommentsTask(homeworkResult.resultId, comment,
-				index, false).start();
+				index, false).execute();
 	}
 
 	private void updateCommentCount() {
@@ -1470,7 +1470,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	private void handleAppraiseResult(int resultCode) {
 		switch (resultCode) {
 		case HOMEWORK_APPRAISED_CODE: {
-			ToastUtils.showResource(R.string.homework_alreadly_appraise);
+			ToastUtil.showResource(R.string.homework_alreadly_appraise);
 			setResult(RESULT_OK,
 					new Intent().putExtra("com.galsavio.mosoteach.number",
 							resultCode));
@@ -1478,11 +1478,11 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			break;
 		}
 		case 1102:
-			ToastUtils.showResource(R.string.homework_status_is_not_appraise);
+			ToastUtil.showResource(R.string.homework_status_is_not_appraise);
 			break;
 		// A 1103 result also returns HOMEWORK_APPRAISED_CODE to the caller, the same as 1101.
 		case 1103:
-			ToastUtils.showResource(R.string.interact_end);
+			ToastUtil.showResource(R.string.interact_end);
 			setResult(RESULT_OK,
 					new Intent().putExtra("com.galsavio.mosoteach.number",
 							HOMEWORK_APPRAISED_CODE));
@@ -1507,7 +1507,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		Intent intent = new Intent(this,
 				HWResultAppraiseDetailActivity.class);
 		intent.putExtra("teach.homework.team.name",
-				homeworkResult.team.teamName);
+				homeworkResult.team.title);
 		intent.putExtra("teach.homework.result.id", homeworkResult.resultId);
 		intent.putExtra("teach.homework.team.type", homework.team.teamType);
 		// A member name is passed only for a one-member result.
@@ -1812,7 +1812,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected ResultDetailParser fetch(Void... params) {
+		protected ResultDetailParser doInBackground(Void... params) {
 			ResultDetailParser parser = null;
 			try {
 				parser = service.getResultDetailByRole(homeworkId, teamId,
@@ -1824,8 +1824,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(ResultDetailParser parser) {
-			super.handleResult(parser);
+		protected void onPostExecute(ResultDetailParser parser) {
+			super.onPostExecute(parser);
 			dismissDialogs();
 			loadingTeam = false;
 			appraiseScoreText.setEnabled(true);
@@ -1864,8 +1864,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void prepare() {
-			super.prepare();
+		protected void onPreExecute() {
+			super.onPreExecute();
 			showLoadingDialog();
 			if (homeworkResult != null) {
 				// Clears the old content and collapses the attachment strip while the next team
@@ -1897,7 +1897,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected ResponseParser fetch(Void... params) {
+		protected ResponseParser doInBackground(Void... params) {
 			ResponseParser parser = null;
 			try {
 				parser = service.deleteComment(commentId);
@@ -1908,7 +1908,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(ResponseParser parser) {
+		protected void onPostExecute(ResponseParser parser) {
 			if (parser == null) {
 				handleCommentResult(parser.getResultCode());
 			} else if (parser.isSuccess()) {
@@ -1931,7 +1931,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected AppraiseScoreParser fetch(Void... params) {
+		protected AppraiseScoreParser doInBackground(Void... params) {
 			AppraiseScoreParser parser = null;
 			try {
 				parser = service.getAppraiseScope();
@@ -1942,8 +1942,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(AppraiseScoreParser parser) {
-			super.handleResult(parser);
+		protected void onPostExecute(AppraiseScoreParser parser) {
+			super.onPostExecute(parser);
 			if (parser == null) {
 				handleAppraiseResult(parser.getResultCode());
 			} else if (parser.isSuccess()) {
@@ -1979,7 +1979,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected ResponseParser fetch(Void... params) {
+		protected ResponseParser doInBackground(Void... params) {
 			ResponseParser parser = null;
 			try {
 				parser = service.saveAppraise(json);
@@ -1990,8 +1990,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(ResponseParser parser) {
-			super.handleResult(parser);
+		protected void onPostExecute(ResponseParser parser) {
+			super.onPostExecute(parser);
 			if (parser == null) {
 				handleAppraiseResult(parser.getResultCode());
 			} else if (parser.isSuccess()) {
@@ -2049,13 +2049,13 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void prepare() {
+		protected void onPreExecute() {
 			// Hidden until the new adapter is attached, so a stale list is not shown.
 			commentListView.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
-		protected CommentListParser fetch(Void... params) {
+		protected CommentListParser doInBackground(Void... params) {
 			CommentListParser parser = null;
 			try {
 				parser = service.listComments(resultId, queryComment, pageSize);
@@ -2066,8 +2066,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(CommentListParser parser) {
-			super.handleResult(parser);
+		protected void onPostExecute(CommentListParser parser) {
+			super.onPostExecute(parser);
 			if (parser == null) {
 				handleCommentResult(parser.getResultCode());
 			} else if (parser.isSuccess()) {
@@ -2112,7 +2112,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected CommentParser fetch(Void... params) {
+		protected CommentParser doInBackground(Void... params) {
 			CommentParser parser = null;
 			try {
 				parser = service.saveComment(resultId, comment);
@@ -2123,7 +2123,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(CommentParser parser) {
+		protected void onPostExecute(CommentParser parser) {
 			commentSending = false;
 			if (parser == null) {
 				handleCommentResult(parser.getResultCode());
@@ -2180,7 +2180,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected CommentListParser fetch(Void... params) {
+		protected CommentListParser doInBackground(Void... params) {
 			CommentListParser parser = null;
 			try {
 				parser = service.listComments(resultId, queryComment, pageSize);
@@ -2191,8 +2191,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 
 		@Override
-		protected void handleResult(CommentListParser parser) {
-			super.handleResult(parser);
+		protected void onPostExecute(CommentListParser parser) {
+			super.onPostExecute(parser);
 			if (parser == null) {
 				handleCommentResult(parser.getResultCode());
 			} else if (parser.isSuccess()) {

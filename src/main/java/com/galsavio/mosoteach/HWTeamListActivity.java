@@ -478,13 +478,13 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                             // names; for example, "Team 3" becomes "3". A name without digits
                             // becomes empty.
                             Pattern matcher = Pattern.compile("[^0-9]");
-                            String teamName = matcher.matcher(teamBean.members.get(0).value)
+                            String teamName = matcher.matcher(teamBean.members.get(0).fullName)
                                     .replaceAll("");
                             myMap.put(teamBean.teamId,
                                     teamName);
                         } else {
                             myMap.put(teamBean.teamId,
-                                    teamBean.members.get(0).value);
+                                    teamBean.members.get(0).fullName);
                         }
 
                     } else {
@@ -599,8 +599,8 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
             appraisedNum = 0;
             Collections.sort(appraiseList, teamSortComparator);
             GroupBean lastEl = appraiseList.get(0);
-            lastEl.sectionHeader = true;
-            if (lastEl.appraisedCount == 0) {
+            lastEl.showHeader = true;
+            if (lastEl.appraiseCount == 0) {
                 appraisedNum++;
             }
             if (appraiseList.size() == 1) {
@@ -609,18 +609,18 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 // The first entry always starts a section. If its count is nonzero, the first
                 // later entry with a count of 0 starts a second section. If its count is already
                 // 0, no other entry becomes a header.
-                boolean firstSection = lastEl.appraisedCount == 0 ? false : true;
+                boolean firstSection = lastEl.appraiseCount == 0 ? false : true;
                 for (int i = 1; i < appraiseList.size(); i++) {
                     GroupBean el = appraiseList.get(i);
 
-                    if (el.appraisedCount == 0) {
+                    if (el.appraiseCount == 0) {
                         appraisedNum++;
                     }
-                    el.sectionHeader = false;
+                    el.showHeader = false;
                     if (firstSection) {
                         // 没有评完
-                        if (el.appraisedCount == 0) {
-                            el.sectionHeader = true;
+                        if (el.appraiseCount == 0) {
+                            el.showHeader = true;
                             firstSection = false;
                         }
                     }
@@ -1328,7 +1328,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
 
         protected ResponseParser submitAllow(Void... params) {
             LogUtil.verbose(TAG, idsBuilder.toString());
-            return api.allowResubmit(homeworkId, idsBuilder.toString());
+            return api.allowReSubmitResult(homeworkId, idsBuilder.toString());
         }
 
         protected void handleSubmitResult(ResponseParser response) {

@@ -33,16 +33,16 @@ class HandupItemClickListener implements AdapterView.OnItemClickListener
             // the cast fail.
             int count = (Integer) activity.beginButton.getTag();
             // checked 1 means selected; any other value counts as unselected and becomes 1.
-            if (1 == member.checked)
+            if (1 == member.chooseState)
             {
-                member.checked = 0;
+                member.chooseState = 0;
                 head.setBorderColorResource(R.color.register_edit_hint_text);
                 activity.setVisibility2(check, View.GONE);
                 activity.beginButton.setTag(count - 1);
             }
             else
             {
-                member.checked = 1;
+                member.chooseState = 1;
                 head.setBorderColorResource(R.color.theme_color);
                 activity.setVisibility2(check, View.VISIBLE);
                 activity.beginButton.setTag(count + 1);

@@ -491,7 +491,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
                 messageList.setPullRefreshEnable(false);
             }
 
-            new LoadConversationTask(joinMessageUuids(messages)).executeTask(new Void[0]);
+            new LoadConversationTask(joinMessageUuids(messages)).execute(new Void[0]);
         }
 
     }
@@ -547,10 +547,10 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
             rotateThemeIcon180(titleDownImage);
             PairBean record = new PairBean();
-            record.interactionId = interaction.interactionId;
-            record.flag = FLAG_YES;
+            record.key = interaction.interactionId;
+            record.value = FLAG_YES;
             interactionRecordStore.insert(record);
-        } else if (FLAG_YES.equals(interactionRecord.flag)) {
+        } else if (FLAG_YES.equals(interactionRecord.value)) {
             themeScrollView.setVisibility(View.GONE);
         } else {
             themeScrollView.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             message.setAttribute("chat_type", "QA");
             message.setAttribute("cc_id", interaction.courseId);
             if (null != user) {
-                message.setAttribute("role_id", user.roleId);
+                message.setAttribute("role_id", user.role);
             }
 
             // The quoted message id rides along as an extension attribute. The quote is then
@@ -674,7 +674,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             message.setAttribute("chat_type", "QA");
             message.setAttribute("cc_id", interaction.courseId);
             if (user != null) {
-                message.setAttribute("role_id", user.roleId);
+                message.setAttribute("role_id", user.role);
             }
 
             if (!TextUtils.isEmpty(quotedMsgId)) {
@@ -728,7 +728,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         message.setAttribute("chat_type", "QA");
         message.setAttribute("cc_id", interaction.courseId);
         if (user != null) {
-            message.setAttribute("role_id", user.roleId);
+            message.setAttribute("role_id", user.role);
         }
 
         // Unlike text and voice, the quote is cleared only after the message has been handed to
@@ -952,7 +952,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
     }
 
     @Override
-    public void onSheetItemClick(int id) {
+    public void onItemClick2(int id) {
         dismissActionSheet();
         switch (id) {
             case R.string.take_photo:
@@ -1261,7 +1261,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         // The task starts only when at least one message in the page carries a mi_uuid. Otherwise
         // nothing further happens here.
         if (!TextUtils.isEmpty(uuids)) {
-            new LoadMoreMessagesTask(uuids).executeTask(new Void[0]);
+            new LoadMoreMessagesTask(uuids).execute(new Void[0]);
         }
     }
 
@@ -1617,7 +1617,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             // exists, to show the hint, and no like info is fetched. Otherwise like info is
             // fetched for the joined uuids.
             if (conversation.getAllMessages().size() == 0) {
-                if (client.hasChatHistory(groupId).hasHistory()) {
+                if (client.hasChatHistory(groupId).getFlag()) {
                     showHistoryHint = true;
                 }
                 result = null;

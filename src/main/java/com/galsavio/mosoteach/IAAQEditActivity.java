@@ -23,7 +23,7 @@ import app.api.ApiClient;
 import app.response.IdParser;
 import app.response.SequenceParser;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 
 import java.text.ParseException;
@@ -136,17 +136,17 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
                 interaction = new Interaction();
                 interaction.type = "QA";
                 interaction.groupName = getString(R.string.not_group_text);
-                interaction.clazzCourseId = bundle.getString("com.galsavio.mosoteach.clazzCourseId");
+                interaction.courseId = bundle.getString("com.galsavio.mosoteach.clazzCourseId");
                 interaction.autoEnd = "N";
 
                 // Subjects always holds at least one entry, because editTheme and the theme result
                 // read and write index 0 unconditionally.
-                interaction.subjects = new ArrayList<InteractionBean>();
-                interaction.subjects.add(new InteractionBean());
+                interaction.topics = new ArrayList<InteractionBean>();
+                interaction.topics.add(new InteractionBean());
                 // The placeholder text is stored as real content. editTheme compares against this
                 // same string so it is not passed on as a subject.
-                interaction.subjects.get(0).content = getString(R.string.not_setup_text);
-                interaction.expValue = 3;
+                interaction.topics.get(0).content = getString(R.string.not_setup_text);
+                interaction.score = 3;
                 isEditing = false;
             }
 
@@ -155,8 +155,8 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             cancelBeanPackTask();
 
             setRightTextOrDefault(groupView, interaction.groupName, R.string.not_group_text);
-            setRightTextOrDefault(expView, interaction.expValue + "", R.string.not_setup_text);
-            setRightTextOrDefault(themeView, interaction.subjects.get(0).content, R.string.not_setup_text);
+            setRightTextOrDefault(expView, interaction.score + "", R.string.not_setup_text);
+            setRightTextOrDefault(themeView, interaction.topics.get(0).content, R.string.not_setup_text);
 
         } else {
             isEditing = true;
@@ -164,24 +164,24 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             titleActionView.setText(R.string.create_save);
             setRightTextOrDefault(titleView, interaction.title, R.string.not_setup_text);
             setRightTextOrDefault(groupView, interaction.groupName, R.string.not_group_text);
-            setRightTextOrDefault(expView, interaction.expValue + "", R.string.not_setup_text);
-            if (interaction.subjects != null && interaction.subjects.size() > 0) {
-                setRightTextOrDefault(themeView, interaction.subjects.get(0).content, R.string.not_setup_text);
+            setRightTextOrDefault(expView, interaction.score + "", R.string.not_setup_text);
+            if (interaction.topics != null && interaction.topics.size() > 0) {
+                setRightTextOrDefault(themeView, interaction.topics.get(0).content, R.string.not_setup_text);
             } else {
                 // A subject list that is null or empty gets the same single placeholder entry as
                 // create mode, so index 0 stays valid.
-                interaction.subjects = new ArrayList<InteractionBean>();
-                interaction.subjects.add(new InteractionBean());
-                interaction.subjects.get(0).content = getString(R.string.not_setup_text);
+                interaction.topics = new ArrayList<InteractionBean>();
+                interaction.topics.add(new InteractionBean());
+                interaction.topics.get(0).content = getString(R.string.not_setup_text);
 
-                setRightTextOrDefault(themeView, interaction.subjects.get(0).content, R.string.not_setup_text);
+                setRightTextOrDefault(themeView, interaction.topics.get(0).content, R.string.not_setup_text);
             }
-            if ("Y".equals(interaction.allowPicture)) {
+            if ("Y".equals(interaction.picAllowed)) {
                 allowPicImage.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
             } else {
                 allowPicImage.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_unselected));
             }
-            if ("Y".equals(interaction.allowVoice)) {
+            if ("Y".equals(interaction.audioAllowed)) {
                 allowVoiceImage.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
             } else {
                 allowVoiceImage.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_unselected));
@@ -312,7 +312,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             }
             Intent goLeadBack = new Intent(this, ChooseExpValueActivity.class);
             // The picker gets the current value and a range of 0 to 5.
-            goLeadBack.putExtra("text", interaction.expValue);
+            goLeadBack.putExtra("text", interaction.score);
             goLeadBack.putExtra("minSize", 0);
             goLeadBack.putExtra("maxSize", 5);
             startActivityForResult(goLeadBack, REQUEST_EXP);
@@ -332,7 +332,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         // 当问题处于正在进行中，可以修改互动停止时间
         case R.id.ia_qa_if_auto_end_rl:
             // Cleared on every toggle, whichever way it goes.
-            interaction.autoEndLength = 0;
+            interaction.planDuration = 0;
             // Only "N" turns auto-end on and opens the picker. "Y" or a null autoEnd turns it off
             // and clears the stored time.
             if (TextUtils.equals("N", interaction.autoEnd)) {
@@ -398,11 +398,11 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
      * A null allowPicture is not "N", so the first tap sets it to "N" and the unselected icon.
      */
     private void toggleAllowPic() {
-        if (TextUtils.equals("N", interaction.allowPicture)) {
-            interaction.allowPicture = "Y";
+        if (TextUtils.equals("N", interaction.picAllowed)) {
+            interaction.picAllowed = "Y";
             allowPicImage.setImageDrawable(getResources().getDrawable(R.drawable.setting_selected));
         } else {
-            interaction.allowPicture = "N";
+            interaction.picAllowed = "N";
             allowPicImage.setImageDrawable(getResources().getDrawable(R.drawable.setting_unselected));
         }
         // hasChanged only ever moves from false to true; nothing here resets it.
@@ -412,11 +412,11 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void toggleAllowVoice() {
-        if (TextUtils.equals("N", interaction.allowVoice)) {
-            interaction.allowVoice = "Y";
+        if (TextUtils.equals("N", interaction.audioAllowed)) {
+            interaction.audioAllowed = "Y";
             allowVoiceImage.setImageDrawable(getResources().getDrawable(R.drawable.setting_selected));
         } else {
-            interaction.allowVoice = "N";
+            interaction.audioAllowed = "N";
             allowVoiceImage.setImageDrawable(getResources().getDrawable(R.drawable.setting_unselected));
         }
         if (!hasChanged) {
@@ -429,13 +429,13 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         // In create mode the fetched default title is not prefilled until a title has come back
         // from the editor.
         if (isEditing) {
-            bean.text = interaction.title;
+            bean.title = interaction.title;
         }
-        bean.titleResId = R.string.title_text;
-        bean.maxLength = 100;
-        bean.hintResId = R.string.please_input_title_text;
-        bean.singleLine = true;
-        bean.showCount = true;
+        bean.index = R.string.title_text;
+        bean.position = 100;
+        bean.count = R.string.please_input_title_text;
+        bean.visible = false;
+        bean.checked = true;
 
         Intent intent = new Intent(this, EditActivity.class);
         intent.putExtra("editObj", bean);
@@ -445,8 +445,8 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
     private void editTheme() {
         Intent intent = new Intent(this, IAAQThemeActivity.class);
         // The placeholder is never sent as an existing subject.
-        if (isEditing && !getString(R.string.not_setup_text).equals(interaction.subjects.get(0).content)) {
-            intent.putExtra("subject", interaction.subjects.get(0).content);
+        if (isEditing && !getString(R.string.not_setup_text).equals(interaction.topics.get(0).content)) {
+            intent.putExtra("subject", interaction.topics.get(0).content);
         }
         startActivityForResult(intent, REQUEST_THEME);
     }
@@ -455,7 +455,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, CCSetGroupAndTypeActivity.class);
         intent.putExtra("groupId", interaction.groupId);
         intent.putExtra("com.galsavio.mosoteach.fromwhere", 2);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", interaction.clazzCourseId);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", interaction.courseId);
         intent.putExtra("groupName", interaction.groupName);
         startActivityForResult(intent, REQUEST_GROUP);
     }
@@ -487,13 +487,13 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
                 break;
             case REQUEST_EXP:
                 // A missing extra falls back to 3. This result never touches hasChanged.
-                interaction.expValue = data.getIntExtra("text", 3);
-                setRightTextOrDefault(expView, String.valueOf(interaction.expValue), R.string.not_setup_text);
+                interaction.score = data.getIntExtra("text", 3);
+                setRightTextOrDefault(expView, String.valueOf(interaction.score), R.string.not_setup_text);
                 break;
             case REQUEST_THEME:
                 isEditing = true;
-                interaction.subjects.get(0).content = data.getStringExtra("theme");
-                setRightTextOrDefault(themeView, interaction.subjects.get(0).content, R.string.not_setup_text);
+                interaction.topics.get(0).content = data.getStringExtra("theme");
+                setRightTextOrDefault(themeView, interaction.topics.get(0).content, R.string.not_setup_text);
                 if (!hasChanged) {
                     hasChanged = data.getBooleanExtra("has_changed", false);
                 }

@@ -156,7 +156,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
      * 加载消息；
      */
     private void loadMessages() {
-        new LoadMessagesTask(this).execute(BaseAsyncTask.executor);
+        new LoadMessagesTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void showMessages(int size) {

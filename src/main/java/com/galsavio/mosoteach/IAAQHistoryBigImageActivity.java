@@ -19,10 +19,10 @@ import com.galsavio.view.photoview.PhotoView;
 
 import java.io.File;
 
-import util.FileUtil;
-import util.ImageUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import app.util.FileUtil;
+import app.util.BitmapUtils;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 /**
  * Shows a large image from a local file or a remote URL, and can save the local file into the
@@ -57,7 +57,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
         } else {
             String remoteUrl = getIntent().getStringExtra("remotepath");
             if (!TextUtils.isEmpty(remoteUrl)) {
-                ImageUtil.display(photoView, remoteUrl, R.drawable.img_details_nothing, localUrl);
+                com.galsavio.image.ImageLoader.getInstance().displayWithDefault(photoView, remoteUrl, localUrl, remoteUrl, R.drawable.img_details_nothing);
             }
         }
 
@@ -104,7 +104,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                 long length = file.length();
                 // Free space is checked against the file length before the image is decoded and
                 // inserted.
-                boolean hasLowerSpace = FileUtil.isSpaceInsufficient(length);
+                boolean hasLowerSpace = FileUtil.hasEnoughSpace(length);
                 if (hasLowerSpace) {
                     ToastUtil.show(R.string.save_image_no_memory);
                 } else {
@@ -113,7 +113,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                         // The gallery entry is named by the current time in milliseconds plus
                         // ".png".
                         String randomName = System.currentTimeMillis() + ".png";
-                        String imagePath = ImageUtil.insertImage(contentResolver,
+                        String imagePath = BitmapUtils.insertImage(contentResolver,
                                 BitmapFactory.decodeFile(localUrl), randomName, getResources()
                                         .getString(R.string.app_name));
                         // An empty path means the insert did not produce an entry.
@@ -121,7 +121,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                             ToastUtil.show(R.string.save_fail, 0);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
-                            String path = ImageUtil.getPath(getContentResolver(),
+                            String path = BitmapUtils.getImagePath(getContentResolver(),
                                     fileUri);
                             // savedUri must be set before connect(), because
                             // onMediaScannerConnected passes it to scanFile once the connection is
@@ -181,8 +181,8 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                 filePath = uri.toString().replace("file://", "");
             }
 
-            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, ScreenUtil.getScreenWidth(this),
-                    ScreenUtil.getScreenHeight(this));
+            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, BaseUtils.getScreenWidth(this),
+                    BaseUtils.getScreenHeight(this));
             photoView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class IAAQSelectionActivity extends MBaseActivity implements SwipeRefresh
     }
 
     private void loadSelections() {
-        new SelectionLoadTask(this).execute(BaseAsyncTask.DEFAULT_PARAMS);
+        new SelectionLoadTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
     }
 
     /**

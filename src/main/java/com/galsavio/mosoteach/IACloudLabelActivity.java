@@ -366,7 +366,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
         // Random index 0..11 into bgColors.
         int index = new Random().nextInt(12);
         wordView.setTextColor(BaseUtils.getAppColor(bgColors[index]));
-        wordView.setText(cloudWords.get(wordIndex).content);
+        wordView.setText(cloudWords.get(wordIndex).label);
         wordView.setTextSize(20);
         cloudLabelRootView.addView(wordView);
         // The start point is the image centre shifted 50px left and 250px down. With left 100 and

@@ -81,19 +81,19 @@ public class IAGroupActivity extends MBaseActivity
     private class LoadGroupsTask extends BaseAsyncTask
     {
         @Override
-        protected void onStart()
+        protected void onPreExecute()
         {
             showLoadingDialog();
         }
 
         @Override
-        protected Object runInBackground(Object[] params)
+        protected Object doInBackground(Object[] params)
         {
             return service.listInteractionGroups(courseId);
         }
 
         @Override
-        protected void onResult(Object result)
+        protected void onPostExecute(Object result)
         {
             dismissDialogs();
             GroupListResponse response = (GroupListResponse) result;
@@ -144,13 +144,13 @@ public class IAGroupActivity extends MBaseActivity
         }
 
         @Override
-        protected Object runInBackground(Object[] params)
+        protected Object doInBackground(Object[] params)
         {
             return service.addInteractionGroup(courseId, groupId);
         }
 
         @Override
-        protected void onResult(Object result)
+        protected void onPostExecute(Object result)
         {
             GroupDetailResponse res = (GroupDetailResponse) result;
             dismissDialogs();

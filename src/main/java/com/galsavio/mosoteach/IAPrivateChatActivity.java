@@ -809,26 +809,26 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private class PullLoadListener implements XListView.a_2 {
+    private class PullLoadListener implements XListView.XListViewListener {
         // 下拉时加载更早的消息
         @Override
-        public void a() {
+        public void onRefresh() {
             // Each pull loads 20 messages older than an anchor and prepends them. The first pull
             // anchors on messages.get(0); later pulls anchor on oldestLoadedMessage, which moves
-            // back by one page each time. Every path ends with messageList.a().
+            // back by one page each time. Every path ends with messageList.stopRefresh().
             if (messages.size() <= 0) {
-                messageList.a();
+                messageList.stopRefresh();
             } else {
                 List<EMMessage> list;
                 if (oldestLoadedMessage == null) {
                     EMMessage message = messages.get(0);
                     if (message == null) {
-                        messageList.a();
+                        messageList.stopRefresh();
                         return;
                     }
                     list = conversation.loadMoreMsgFromDB(message.getMsgId(), 20);
                     if (list == null || list.isEmpty()) {
-                        messageList.a();
+                        messageList.stopRefresh();
                         return;
                     }
                     oldestLoadedMessage = list.get(0);
@@ -855,12 +855,12 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-                messageList.a();
+                messageList.stopRefresh();
             }
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
         }
     }
 

@@ -64,7 +64,7 @@ public class IAStormActivity extends MBaseActivity implements View.OnClickListen
             // The watcher is attached before setText, so the prefilled answer also goes through
             // it. The limit is 500.
             answerEdit.addTextChangedListener(new TextLimitWatcher(countView, 500));
-            answerEdit.setText(interaction.topics.get(0).answer);
+            answerEdit.setText(interaction.topics.get(0).content);
         }
         actionTitleView.setOnClickListener(this);
         backTitleView.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class IAStormActivity extends MBaseActivity implements View.OnClickListen
         } else {
             // The answer is written into the first topic before the task starts, because the task
             // is given only this activity.
-            interaction.topics.get(0).answer = answer;
+            interaction.topics.get(0).content = answer;
             new StormResultLoadTask(this).execute(new Object[0]);
         }
 
@@ -139,7 +139,7 @@ public class IAStormActivity extends MBaseActivity implements View.OnClickListen
 
     private void loadInteraction(String interactionId)
     {
-        new StormLoadTask(this,interactionId).execute(BaseAsyncTask.EXECUTOR);
+        new StormLoadTask(this,interactionId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 }

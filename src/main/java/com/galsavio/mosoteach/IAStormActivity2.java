@@ -150,9 +150,9 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         separatorLine = (View) findViewById(R.id.storm_separate_line);
         inputContent = (EditText) findViewById(R.id.task_detail_input);
         contentScroll = (ScrollView) findViewById(R.id.top_content);
-        if (interaction.topics.get(0).answerText != null) {
-            inputContent.setText(interaction.topics.get(0).answerText);
-            originalText = interaction.topics.get(0).answerText;
+        if (interaction.topics.get(0).content != null) {
+            inputContent.setText(interaction.topics.get(0).content);
+            originalText = interaction.topics.get(0).content;
         }
         inputContent.addTextChangedListener(textWatcher);
         thumbWidth = getResources().getDimensionPixelSize(R.dimen.dip_90);
@@ -178,10 +178,10 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         attachmentView.setAdapter(imageAdapter);
         attachmentView.setOnItemClickListener(new HomeworkPreviewItemClickListener(this));
         // This is the baseline for hasUnsavedChanges, which compares it with imageCount.
-        originalCount = interaction.topics.get(0).answerAttachments.size();
-        if (interaction.topics.get(0).answerAttachments.size() > 0) {
+        originalCount = interaction.topics.get(0).userAttachments.size();
+        if (interaction.topics.get(0).userAttachments.size() > 0) {
             String realDir = String.format("%s/%s", FileUtil.getCcDir(clazzCourseId), tempDirName);
-            for (UploadTask attachment : interaction.topics.get(0).answerAttachments) {
+            for (UploadTask attachment : interaction.topics.get(0).userAttachments) {
                 // The local path is built from the md5 and the lowercased extension: md5 "ABC"
                 // with extName ".JPG" gives "<ccDir>/IAS_TEMP/ABC.jpg". saveImages names its files
                 // with ".JPG".
@@ -440,8 +440,8 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     for (UploadTask atta : atts) {
                         attachmentList.add(atta);
                     }
-                    interaction.topics.get(0).answerAttachments = attachmentList;
-                    interaction.topics.get(0).answerText = inputContent.getText().toString();
+                    interaction.topics.get(0).userAttachments = attachmentList;
+                    interaction.topics.get(0).content = inputContent.getText().toString();
                     saveAttachments();
                 }
                 break;

@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.response.IdParser;
 import app.response.SequenceParser;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -281,7 +281,7 @@ public class IAStormEditActivity extends MBaseActivity {
     }
 
     private void fetchTitle() {
-        new FetchTitleTask().startTask(new Void[0]);
+        new FetchTitleTask().execute(new Void[0]);
     }
 
     private class FetchTitleTask extends BaseAsyncTask {
@@ -289,12 +289,12 @@ public class IAStormEditActivity extends MBaseActivity {
         public FetchTitleTask() {}
 
         @Override
-        protected Object runTask(Object[] args) {
+        protected Object doInBackground(Object[] args) {
             return queryTitle((Void[]) args);
         }
 
         @Override
-        protected void onTaskEnd(Object result) {
+        protected void onPostExecute(Object result) {
             applyTitle((SequenceParser) result);
         }
 
@@ -309,7 +309,7 @@ public class IAStormEditActivity extends MBaseActivity {
         protected void applyTitle(SequenceParser result) {
             // onTaskEnd is overridden to call this method, so the base handling has to be invoked
             // explicitly here.
-            super.onTaskEnd(result);
+            super.onPostExecute(result);
             // Falls back to the date-based default title when the request fails, when the response
             // is not a success, or when the sequence is empty. queryTitle swallows exceptions, so
             // a failure arrives here as null.
@@ -539,24 +539,24 @@ public class IAStormEditActivity extends MBaseActivity {
             // Blocks repeated taps while the save is in flight. It is turned back on below so the
             // user can retry after a failure.
             titleActionView.setClickable(false);
-            new SaveTask().startTask(new Object[0]);
+            new SaveTask().execute(new Object[0]);
         }
     }
 
     private class SaveTask extends BaseAsyncTask {
 
         @Override
-        protected void onTaskStart() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected Object runTask(Object[] args) {
+        protected Object doInBackground(Object[] args) {
             return ApiClient.getInstance(getApplicationContext()).saveInteractionBase(interaction);
         }
 
         @Override
-        protected void onTaskEnd(Object result) {
+        protected void onPostExecute(Object result) {
             dismissDialogs();
             IdParser parser = (IdParser) result;
             if (parser.isSuccess()) {// 添加 观点 成功
@@ -584,12 +584,12 @@ public class IAStormEditActivity extends MBaseActivity {
         // The previous title is prefilled only once it has been edited or loaded for modification,
         // so a generated default is not offered as typed text.
         if (titleEdited) {
-            bean.text = interaction.title;
+            bean.title = interaction.title;
         }
-        bean.titleResId = R.string.title_text;
-        bean.maxLength = 100;
-        bean.hintResId = R.string.please_input_title_text;
-        bean.required = true;
+        bean.index = R.string.title_text;
+        bean.position = 100;
+        bean.count = R.string.please_input_title_text;
+        bean.editable = false;
         Intent intent = new Intent(this, EditActivity.class);
         intent.putExtra("editObj", bean);
         startActivityForResult(intent, REQUEST_TITLE);
@@ -606,16 +606,16 @@ public class IAStormEditActivity extends MBaseActivity {
 
     final void openStemEditor() {
         DisplayItemBean bean = new DisplayItemBean();
-        bean.text = interaction.topics.get(0).subject;
-        bean.titleResId = R.string.inter_question_stem_text;
-        bean.maxLength = 500;
-        bean.hintResId = R.string.storm_not_subject;
+        bean.title = interaction.topics.get(0).subject;
+        bean.index = R.string.inter_question_stem_text;
+        bean.position = 500;
+        bean.count = R.string.storm_not_subject;
 
         bean.required = true;
         bean.withAttachments = true;
         bean.singleLine = false;
-        bean.multiLine = true;
-        bean.emptyTipResId = R.string.storm_not_subject;
+        bean.visible = true;
+        bean.emptyTextRes = R.string.storm_not_subject;
         Intent intent = new Intent(this, IAStormStemActivity.class);
         intent.putExtra("editObj", bean);
         intent.putExtra("action", action);

@@ -187,8 +187,8 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 			tags.addAll(currentItem.resources);
 			for (int i = 0; i < currentItem.resources.size(); i++) {
 				TextView tagTv = new TextView(this);
-				LogUtil.debug("texttag", "tagtext=" + currentItem.resources.get(i).text);
-				tagTv.setText(currentItem.resources.get(i).text);
+				LogUtil.debug("texttag", "tagtext=" + currentItem.resources.get(i).tag);
+				tagTv.setText(currentItem.resources.get(i).tag);
 				tagTv.setTextSize(14);
 				tagTv.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -202,7 +202,7 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 				// Every tag view shares one id. The individual tag's id is carried as a view tag
 				// under find_result_list_by_tag_id.
 				tagTv.setId(R.id.result_list_by_tag_id);
-				tagTv.setTag(R.id.find_result_list_by_tag_id, currentItem.resources.get(i).tagId);
+				tagTv.setTag(R.id.find_result_list_by_tag_id, currentItem.resources.get(i).id);
 				itemTagLayout.addView(tagTv, lp);
 			}
 
@@ -262,8 +262,8 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 					// 重新加载标签
 					for (int i = 0; i < tags.size(); i++) {
 						TextView tagTv = new TextView(this);
-						LogUtil.debug("texttag", "tagtext=" + tags.get(i).text);
-						tagTv.setText(tags.get(i).text);
+						LogUtil.debug("texttag", "tagtext=" + tags.get(i).tag);
+						tagTv.setText(tags.get(i).tag);
 						tagTv.setTextSize(14);
 						tagTv.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -275,7 +275,7 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 						tagTv.setSingleLine();
 						tagTv.setTextColor(0xFFFFFFFF);
 						tagTv.setId(R.id.result_list_by_tag_id);
-						tagTv.setTag(R.id.find_result_list_by_tag_id, tags.get(i).tagId);
+						tagTv.setTag(R.id.find_result_list_by_tag_id, tags.get(i).id);
 						itemTagLayout.addView(tagTv, lp);
 					}
 
@@ -337,7 +337,7 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 			newTagView = tagView;
 			delete.setOnClickListener(this);
 		} else {
-			add_edit.setText(tag.text);
+			add_edit.setText(tag.tag);
 		}
 		itemTagLayout.addView(tagView, layoutParams);
 		// The input method manager is looked up lazily and reused afterwards.
@@ -364,7 +364,7 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 	public void addChoiceTag(InteractionTag interactionTag, int position) {
 		TextView tagView = new TextView(this);
 		tagView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		tagView.setText(interactionTag.text);
+		tagView.setText(interactionTag.tag);
 		tagView.setPadding(0, 0, tagPaddingH, 0);
 		tagView.setTextColor(getResources().getColor(R.color.theme_color));
 		tagView.setTextSize(14);
@@ -386,21 +386,21 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 	 *            标签内容
 	 */
 	private void submitNewTag(String classId, String itemId, String content) {
-		new TagAddTask(this, classId, content, itemId).executeTask(BaseAsyncTask.DEFAULT_EXECUTOR);
+		new TagAddTask(this, classId, content, itemId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
 
 	/**
 	 * 删除相关标签的提交
 	 */
 	private void deleteTag(String itemId, InteractionTag tag, View view) {
-		new RelateTask(this, itemId, tag, view).executeTask(BaseAsyncTask.DEFAULT_EXECUTOR);
+		new RelateTask(this, itemId, tag, view).executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
 
 	/**
 	 * 加载已使用的标签列表
 	 */
 	private void loadUsedTags(String classId) {
-		new LoadUsedTagsTask(this, classId).executeTask(BaseAsyncTask.DEFAULT_EXECUTOR);
+		new LoadUsedTagsTask(this, classId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
 
 	/**
@@ -408,7 +408,7 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadAllTags(String topicId) {
 		LogUtil.info("tag", "getAllTagsAsyncTask.....");
-		new LoadTagsTask(this, topicId).executeTask(BaseAsyncTask.DEFAULT_EXECUTOR);
+		new LoadTagsTask(this, topicId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class IAStormResultActivity extends MBaseActivity {
         } else {
             UserInfo user = MTApp.getInstance().getUserInfo();
             if (user != null && !item.title.equals(user.userId)) {
-                new LikeTask(likeIcon, item, 0).launch();
+                new LikeTask(likeIcon, item, 0).execute();
             }
         }
     }
@@ -417,7 +417,7 @@ public class IAStormResultActivity extends MBaseActivity {
         } else {
             asyncTask = new LoadResultsTask(tagUuid);
         }
-        asyncTask.launch();
+        asyncTask.execute();
     }
 
     /**
@@ -425,7 +425,7 @@ public class IAStormResultActivity extends MBaseActivity {
      */
     final void loadAllTags() {
         LogUtil.info("tag", "getAllTagsAsyncTask.....");
-        new ResultLoadTask(this).launch(BaseAsyncTask.EXECUTOR);
+        new ResultLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -436,7 +436,7 @@ public class IAStormResultActivity extends MBaseActivity {
         LogUtil.info("tag", "显示全部的啦....checkHasTag.");
         boolean findTag = false;
         for (InteractionTag tag : allTags) {
-            if (TextUtils.equals(tag.tagId, selectedTag)) {
+            if (TextUtils.equals(tag.id, selectedTag)) {
                 findTag = true;
                 break;
             }
@@ -459,7 +459,7 @@ public class IAStormResultActivity extends MBaseActivity {
         }
         for (int i = 0; i < tags.size(); i++) {
             final TextView tag = new TextView(this);
-            tag.setText(tags.get(i).name + "(" + tags.get(i).resultCount + ")");
+            tag.setText(tags.get(i).tag + "(" + tags.get(i).resultCount + ")");
             tag.setTextSize(16f);
             if (TextUtils.isEmpty(selectedTag)) {
                 if (i == 0) {
@@ -472,7 +472,7 @@ public class IAStormResultActivity extends MBaseActivity {
                             .getAppDrawable(R.drawable.ia_storm_result_tag_unfocus_bg));
                 }
             } else {
-                if (TextUtils.equals(tags.get(i).tagId, selectedTag)) {
+                if (TextUtils.equals(tags.get(i).id, selectedTag)) {
                     tag.setTextColor(Color.WHITE);
                     tag.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.ia_storm_result_tag_bg));
                 } else {
@@ -585,7 +585,7 @@ public class IAStormResultActivity extends MBaseActivity {
      * 加载tag detail
      */
     private void loadTagDetail(String resultUUID) {
-        new ResultTagRefreshTask(this, resultUUID).launch(BaseAsyncTask.EXECUTOR);
+        new ResultTagRefreshTask(this, resultUUID).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -746,7 +746,7 @@ public class IAStormResultActivity extends MBaseActivity {
      * 删除一个标签
      */
     private void deleteTag(String uuid, InteractionTag tag, int i) {
-        new TagUnrelateTask(this, uuid, tag, i).launch(BaseAsyncTask.EXECUTOR);
+        new TagUnrelateTask(this, uuid, tag, i).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -756,14 +756,14 @@ public class IAStormResultActivity extends MBaseActivity {
     private void onUnrelateTagClick(View v) {
         int index = (Integer) v.getTag(R.id.choose_tag_to_add_id);
         InteractionTag tag = unrelatedTags.get(index);
-        addTagToResult((String) v.getTag(), tag.tagId, tag.name, index);
+        addTagToResult((String) v.getTag(), tag.id, tag.tag, index);
     }
 
     /**
      * 为结果添加一个标签
      */
     private void addTagToResult(String uuid, String tag, String name, int i) {
-        new TagRelateTask(this, uuid, name, tag, i).launch(BaseAsyncTask.EXECUTOR);
+        new TagRelateTask(this, uuid, name, tag, i).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void playCloseAnimation(View view) {
@@ -860,7 +860,7 @@ public class IAStormResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected void onTaskStart() {
+        protected void onPreExecute() {
             IAStormResultActivity.this.showLoadingDialog();
         }
 
@@ -871,7 +871,7 @@ public class IAStormResultActivity extends MBaseActivity {
          * unfiltered list. A successful result is therefore always a TopicDetailParser.
          */
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             InteractionBean topic = interaction.topics.get(0);
             TagListResponse tagsResponse = dataManager
                     .listInteractionTags(topic.topicId);
@@ -885,8 +885,8 @@ public class IAStormResultActivity extends MBaseActivity {
                             .listInteractionResultsWithTag(interaction.interactionId,
                                     tagFilter, settings.roleType);
                     if (tagResult.isSuccess()) {
-                        ArrayList<ExamPaper> contents = tagResult.getTopic().topics.get(0).resultGroups
-                                .get(0).resultList;
+                        ArrayList<ExamPaper> contents = tagResult.getTopic().topics.get(0).options
+                                .get(0).examPapers;
                         if (contents == null || contents.size() <= 0) {
                             tagNotFound = true;
                         } else {
@@ -903,7 +903,7 @@ public class IAStormResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected void onTaskFinish(Object returnMsg) {
+        protected void onPostExecute(Object returnMsg) {
             IAStormResultActivity.this.dismissDialogs();
             ResponseParser responseParser = (ResponseParser) returnMsg;
             if (responseParser.isSuccess()) {
@@ -932,8 +932,8 @@ public class IAStormResultActivity extends MBaseActivity {
                 secondColumnHeight = 0;
                 // Card positions stored in view tags index into this list, so it must stay in the
                 // same order as the cards.
-                results = topicResponse.getTopic().topics.get(0).resultGroups.get(0).resultList;
-                syncToken = topicResponse.getTopic().resultToken;
+                results = topicResponse.getTopic().topics.get(0).options.get(0).examPapers;
+                syncToken = topicResponse.getTopic().pageToken;
                 colorIndex = 0;
                 showResultItems(results);
             } else {
@@ -951,7 +951,7 @@ public class IAStormResultActivity extends MBaseActivity {
         LogUtil.info("IAStormResultActivity", "检查是否有新数据");
         // Ended interactions are not checked, which also ends the poll cycle.
         if (!interaction.isEnded()) {
-            new CheckNewDataTask().launch();
+            new CheckNewDataTask().execute();
         }
     }
 
@@ -959,7 +959,7 @@ public class IAStormResultActivity extends MBaseActivity {
             BaseAsyncTask<Void, Void, CheckResultResponse> {
 
         @Override
-        protected CheckResultResponse runInBackground(Void[] params) {
+        protected CheckResultResponse doInBackground(Void[] params) {
             return fetchNewDataStatus(params);
         }
 
@@ -969,7 +969,7 @@ public class IAStormResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected void onTaskFinish(CheckResultResponse result) {
+        protected void onPostExecute(CheckResultResponse result) {
             handleNewDataResult(result);
         }
 
@@ -980,7 +980,7 @@ public class IAStormResultActivity extends MBaseActivity {
          */
         protected void handleNewDataResult(CheckResultResponse result) {
             if (result.isSuccess()) {
-                if (result.hasNewData()) {
+                if (result.isSuccess2()) {
                     LogUtil.info("IAStormResultActivity", "检查到有新数据了.....开始闪动");
                     hasNewData = true;
                     startRefreshAnimation();
@@ -1019,12 +1019,12 @@ public class IAStormResultActivity extends MBaseActivity {
         }
 
         @Override
-        protected LikeCountResponse runInBackground(Void[] params) {
+        protected LikeCountResponse doInBackground(Void[] params) {
             return requestLike(params);
         }
 
         @Override
-        protected void onTaskFinish(LikeCountResponse result) {
+        protected void onPostExecute(LikeCountResponse result) {
             handleLikeResult(result);
         }
 
@@ -1118,7 +1118,7 @@ public class IAStormResultActivity extends MBaseActivity {
             if (selectedItem != null) {
                 // The chosen menu value becomes the score added along with the like.
                 Integer score = (Integer) popupAdapter.getItem(position);
-                new LikeTask(anchorView, selectedItem, score).launch();
+                new LikeTask(anchorView, selectedItem, score).execute();
             }
         }
     }

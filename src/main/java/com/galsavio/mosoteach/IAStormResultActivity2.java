@@ -113,7 +113,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public ClassInfo getUser() {
+    public ClassInfo getClassInfo() {
         return user;
     }
 
@@ -215,7 +215,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
             ((TextView) view).setTextColor(Color.WHITE);
             // Kept so that renderTags, after the search returns, marks the same tag by key rather
             // than by index.
-            selectedTagKey = tags.get(selectedTag).key;
+            selectedTagKey = tags.get(selectedTag).id;
             search(selectedTagKey);
             highlightTag(selectedTag);
             break;
@@ -272,7 +272,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
         }
         for (int i = 0; i < tags.size(); i++) {
             TextView tag = new TextView(this);
-            tag.setText(tags.get(i).name + "(" + tags.get(i).count + ")");
+            tag.setText(tags.get(i).tag + "(" + tags.get(i).resultCount + ")");
             tag.setTextSize(16);
             // With no selected key, the first tag is shown as selected. Otherwise the tag whose
             // key equals selectedTagKey is.
@@ -285,7 +285,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
                     tag.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.ia_storm_result_tag_unfocus_bg));
                 }
             } else {
-                if (TextUtils.equals(tags.get(i).key, selectedTagKey)) {
+                if (TextUtils.equals(tags.get(i).id, selectedTagKey)) {
                     tag.setTextColor(Color.WHITE);
                     tag.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.ia_storm_result_tag_bg));
                 } else {
@@ -382,7 +382,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
                         return detailResp;
                     }
                     // Expects the first topic and its first option to be present in the response.
-                    ArrayList<ExamPaper> curResults = detailResp.getTopic().topics.get(0).options.get(0).papers;
+                    ArrayList<ExamPaper> curResults = detailResp.getTopic().topics.get(0).options.get(0).examPapers;
                     if (curResults != null && curResults.size() > 0) {
                         return detailResp;
                     }
@@ -410,7 +410,7 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
                 if (results != null) {
                     results.clear();
                 }
-                results = topic.getTopic().topics.get(0).options.get(0).papers;
+                results = topic.getTopic().topics.get(0).options.get(0).examPapers;
                 resultAdapter = new StormResultAdapter(IAStormResultActivity2.this, results,
                         courseId, topic.getTopic().topics.get(0).topicId);
                 resultList.setAdapter(resultAdapter);

@@ -356,11 +356,11 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
         shareCircle  = getIntent().getBooleanExtra("share_circle", false);
         dataManager = ApiClient.getInstance(getApplicationContext());
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        tagGapPx = BaseUtils.getDimenPx(getApplicationContext(), R.dimen.dip_20);
-        smallPaddingPx = BaseUtils.getDimenPx(getApplicationContext(), R.dimen.dip_5);
-        paddingPx = BaseUtils.getDimenPx(getApplicationContext(), R.dimen.dip_10);
-        tagMarginPx = BaseUtils.getDimenPx(getApplicationContext(), R.dimen.dip_30);
-        popupWidthPx = BaseUtils.getDimenPx(getApplicationContext(), R.dimen.dip_70);
+        tagGapPx = BaseUtils.getDimenPixelSize(getApplicationContext(), R.dimen.dip_20);
+        smallPaddingPx = BaseUtils.getDimenPixelSize(getApplicationContext(), R.dimen.dip_5);
+        paddingPx = BaseUtils.getDimenPixelSize(getApplicationContext(), R.dimen.dip_10);
+        tagMarginPx = BaseUtils.getDimenPixelSize(getApplicationContext(), R.dimen.dip_30);
+        popupWidthPx = BaseUtils.getDimenPixelSize(getApplicationContext(), R.dimen.dip_70);
         // The activity must carry at least one topic; only the first is shown.
         currentTopic = activityData.topics.get(0);
         topicDetail.setText(currentTopic.subject);
@@ -722,7 +722,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 同步作品标签.
      */
     final void syncPendingTags() {
-        new ResultTagsLoadTask(this).execute(BaseAsyncTask.EXECUTOR);
+        new ResultTagsLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -768,7 +768,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
         for (int i = 0; i < result.size(); i++) {
             textView = new TextView(this);
             tagItem = result.get(i);
-            textView.setText(tagItem.name + "(" + tagItem.count + ")");
+            textView.setText(tagItem.tag + "(" + tagItem.resultCount + ")");
             textView.setTextSize(16);
             // With no tag selected the first tab is highlighted. Otherwise the tab whose id
             // matches is highlighted.
@@ -991,7 +991,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * @param resultId 作品id
      */
     private void loadTagDetail(String resultId) {
-        new ResultSearchTask(this, resultId).execute(BaseAsyncTask.EXECUTOR);
+        new ResultSearchTask(this, resultId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -1110,7 +1110,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      */
     private void deleteTag(String resultId, InteractionTag tag, int position) {
 
-        new TagMoveTask(this, resultId, tag, position).execute(BaseAsyncTask.EXECUTOR);
+        new TagMoveTask(this, resultId, tag, position).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -1120,7 +1120,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     private void onUnrelatedTagClicked(View tagView) {
         int rightMostPosition = (Integer) tagView.getTag(R.id.choose_tag_to_add_id);
         InteractionTag tag = unrelatedTags.get(rightMostPosition);
-        saveTagRelation((String) tagView.getTag(), tag.id, tag.name, rightMostPosition);
+        saveTagRelation((String) tagView.getTag(), tag.id, tag.tag, rightMostPosition);
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * @param resultId 列表id
      */
     private void saveTagRelation(String resultId, String tagId, String tagName, int positon) {
-        new ResultTagRelateTask(this, resultId, tagName, tagId, positon).execute(BaseAsyncTask.EXECUTOR);
+        new ResultTagRelateTask(this, resultId, tagName, tagId, positon).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -1342,7 +1342,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 // through to load every result instead.
                 if (!TextUtils.isEmpty(tagId)) {
                     final TopicDetailParser answerParser = dataManager.listInteractionResultsWithTag(
-                            activityData.interactionId, tagId, classInfo.classId);
+                            activityData.interactionId, tagId, classInfo.role);
                     if (!answerParser.isSuccess()) {
                         return answerParser;
                     }
@@ -1352,7 +1352,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                             || currentTopic.topics.get(0).options.size() <= 0) {
                         hasTagFallback = true;
                     } else {
-                        ArrayList<ExamPaper> results = currentTopic.topics.get(0).options.get(0).results;
+                        ArrayList<ExamPaper> results = currentTopic.topics.get(0).options.get(0).examPapers;
                         if (results == null || results.size() <= 0) {
                             hasTagFallback = true;
                         } else {
@@ -1360,7 +1360,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                         }
                     }
                 }
-                retParser = dataManager.listInteractionResults(activityData.interactionId, classInfo.classId);
+                retParser = dataManager.listInteractionResults(activityData.interactionId, classInfo.role);
             }
             return retParser;
         }
@@ -1394,7 +1394,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 secondColumn.removeAllViews();
                 leftColumnHeight = 0;
                 rightColumnHeight = 0;
-                resultItems = topicDetailParser.getTopic().topics.get(0).options.get(0).results;
+                resultItems = topicDetailParser.getTopic().topics.get(0).options.get(0).examPapers;
                 pageToken = topicDetailParser.getTopic().pageToken;
                 nextPosition = 0;
 
@@ -1452,8 +1452,8 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
             } else {
                 int leftTempScore = Integer.parseInt(leftTag.id);
                 int rightTempScore = Integer.parseInt(rightTag.id);
-                int leftScore = leftTag.count;
-                int rightScore = rightTag.count;
+                int leftScore = leftTag.resultCount;
+                int rightScore = rightTag.resultCount;
 
                 if (leftScore > rightScore) {
                     cmp = -1;
@@ -1548,7 +1548,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
         protected LikeCountResponse sendLike(Void... params) {
             // 点赞
             final LikeCountResponse response = dataManager.operateLike(action,
-                    "STORM", item.title, item.classId, null, score, classInfo.classId);
+                    "STORM", item.title, item.classId, null, score, classInfo.role);
 
             return response;
         }

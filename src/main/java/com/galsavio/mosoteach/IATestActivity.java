@@ -29,9 +29,9 @@ import com.galsavio.view.AudioPlayer;
 import com.galsavio.view.Space;
 import com.galsavio.web.SslTolerantWebViewClient;
 
-import util.DateUtils;
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.util.DateUtils2;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 public class IATestActivity extends MBaseActivity implements View.OnClickListener {
     
@@ -101,7 +101,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
     }
     
     private void requestData() {
-        new TestWebUrlTask(this).execute(BaseAsyncTask.EXECUTOR);
+        new TestWebUrlTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
     
     @Override
@@ -329,9 +329,9 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         if (playedSeconds == 0 && duration == 0) {
             clearTimes();
         } else {
-            playedTimeView.setText(DateUtils.formatMinutesSeconds(
+            playedTimeView.setText(DateUtils2.formatMinutesSeconds(
                 playedSeconds, "MILLISECONDS"));
-            restTimeView.setText(DateUtils.formatMinutesSeconds(duration,
+            restTimeView.setText(DateUtils2.formatMinutesSeconds(duration,
                 "MILLISECONDS"));
         }
     }
@@ -373,7 +373,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
             String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             dismissDialogs();
-            ToastUtils.showResource(R.string.service_error);
+            ToastUtil.showResource(R.string.service_error);
             // Only a failure of failUrl closes the activity. Other failed loads just show the
             // toast.
             if (TextUtils.equals(failUrl, failingUrl)) {
@@ -407,8 +407,8 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
                 returnToNative(url);
             } else if (url.contains("/return-to-cclist.action")) {
                 returnToMain();
-            } else if (!ResourceUtils.isNetworkConnected(IATestActivity.this)) {
-                ToastUtils.showResource(R.string.network_error);
+            } else if (!BaseUtils.isNetworkConnected(IATestActivity.this)) {
+                ToastUtil.showResource(R.string.network_error);
             } else if (url.endsWith(".mp3")) {
                 // Once a clip has been loaded, or when the URL is the current one, the click is
                 // swallowed and playback is not restarted.

@@ -35,8 +35,8 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.InteractionBean;
 import com.galsavio.bean.OptionItem;
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 public class IAVoteActivity extends MBaseActivity implements 
     View.OnTouchListener {
@@ -163,9 +163,9 @@ public class IAVoteActivity extends MBaseActivity implements
      * it as the right margin.
      */
     private void cancelGiftTask() {
-        topicMargin = ResourceUtils.getDimenPixelSize(getApplicationContext(),
+        topicMargin = BaseUtils.getDimenPixelSize(getApplicationContext(),
             R.dimen.dip_20);
-        topicHeight = ResourceUtils.getDimenPixelSize(getApplicationContext(),
+        topicHeight = BaseUtils.getDimenPixelSize(getApplicationContext(),
             R.dimen.dip_42);
         Intent intent = getIntent();
         action = intent.getStringExtra("action");
@@ -240,7 +240,7 @@ public class IAVoteActivity extends MBaseActivity implements
         textView.setTextSize(14f);
         if (!ANSWER_ACTION.equals(action)) {
             textView.setBackgroundResource(R.drawable.interaction_topic_number_bg);
-            textView.setTextColor(ResourceUtils.getAppColor(R.color.app_text_color));
+            textView.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
         } else {
             textView.setBackgroundResource(R.drawable.interaction_topic_number_answer_bg);
             textView.setTextColor(Color.WHITE);
@@ -313,13 +313,13 @@ public class IAVoteActivity extends MBaseActivity implements
         if (topic.choiceType.equals("SINGLE")) {
             if (topic.selectedIndexes.contains(optionId)) {
                 topic.selectedIndexes.clear();
-                ResourceUtils.setUncheckedIcon((TextView) view);
+                BaseUtils.setUncheckedIcon((TextView) view);
             } else {
                 if (topic.selectedIndexes.size() > 0) {
                     topic.selectedIndexes.clear();
                 }
                 topic.selectedIndexes.add(optionId);
-                ResourceUtils.setCheckedIcon((TextView) view);
+                BaseUtils.setCheckedIcon((TextView) view);
             }
             // Option rows are assumed to be the children of the grandparent layout in position
             // order. Every row except the clicked one gets the unchecked icon.
@@ -329,16 +329,16 @@ public class IAVoteActivity extends MBaseActivity implements
                 if (position != i) {
                     View linearLayout = layout.getChildAt(i);
                     TextView contentView = (TextView) linearLayout.findViewById(R.id.iatio_optionContent_id);
-                    ResourceUtils.setUncheckedIcon(contentView);
+                    BaseUtils.setUncheckedIcon(contentView);
                 }
             }
         } else if (topic.choiceType.equals("MULTI")) {
             if (topic.selectedIndexes.contains(optionId)) {
                 topic.selectedIndexes.remove(optionId);
-                ResourceUtils.setUncheckedIcon((TextView) view);
+                BaseUtils.setUncheckedIcon((TextView) view);
             } else {
                 topic.selectedIndexes.add(optionId);
-                ResourceUtils.setCheckedIcon((TextView) view);
+                BaseUtils.setCheckedIcon((TextView) view);
             }
         }
     }
@@ -350,7 +350,7 @@ public class IAVoteActivity extends MBaseActivity implements
         for (InteractionBean topic : interaction.topics) {
             if (topic.selectedIndexes.size() < 1) {
                 viewPager.setCurrentItem(i, true);
-                ToastUtils.showWithDuration(getString(R.string.vote_not_answer, ++i),
+                ToastUtil.showWithDuration(getString(R.string.vote_not_answer, ++i),
                     Toast.LENGTH_SHORT);
                 return;
             }
@@ -360,7 +360,7 @@ public class IAVoteActivity extends MBaseActivity implements
         // Otherwise a confirm dialog precedes the one-time vote. Any other value submits directly.
         if ("S".equals(interaction.viewAnswerTimeText)) {
             if (interaction.obtainScore > -1) {
-                ToastUtils.showResource(R.string.user_commited_vote);
+                ToastUtil.showResource(R.string.user_commited_vote);
                 showResult();
             } else {
                 showOnceVoteDialog();
@@ -412,7 +412,7 @@ public class IAVoteActivity extends MBaseActivity implements
                     finish();
                 }
             } else if (parser.getResultCode() == 1007) {
-                ToastUtils.showResource(R.string.storm_is_not_running);
+                ToastUtil.showResource(R.string.storm_is_not_running);
                 finish();
             } else {
                 handleResultCode(parser.getResultCode());
@@ -448,7 +448,7 @@ public class IAVoteActivity extends MBaseActivity implements
         @Override
         protected Object doInBackground(Object[] params) {
             return voteService.loginViaVerificationCode(interaction.interactionId,
-                classInfo.userId);
+                classInfo.role);
         }
         
         @Override

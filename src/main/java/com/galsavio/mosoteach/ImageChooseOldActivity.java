@@ -22,9 +22,9 @@ import app.adapter.ImageChooseAdapter2;
 
 import com.galsavio.bean.GalleryArguments;
 
-import app.util.LogUtils;
-import app.util.ResourceUtils;
-import app.util.ToastUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -172,7 +172,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         super.onConfigurationChanged(newConfig);
         orientation = getResources().getConfiguration().orientation;
 
-        LogUtils.verbose("ImageChooseActivity", "this is orientation =" + orientation);
+        LogUtil.verbose("ImageChooseActivity", "this is orientation =" + orientation);
         Resources res = getResources();
         DisplayMetrics metrics = res.getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
@@ -198,7 +198,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             startActivityForResult(intent, REQUEST_CAMERA);
         } else {
-            ToastUtils.showResource(R.string.msg_no_camera);
+            ToastUtil.showResource(R.string.msg_no_camera);
         }
     }
 
@@ -211,7 +211,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
     }
 
     final void cancelGiftTask() {
-        ToastUtils.showResource(R.string.most_attachment_text);
+        ToastUtil.showResource(R.string.most_attachment_text);
     }
 
     public void setSingleChecked(CheckBox checked) {
@@ -259,7 +259,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.debug(getLocalClassName(),
+        LogUtil.debug(getLocalClassName(),
                 String.format("onActivityResult(%s)", resultCode == RESULT_OK));
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -300,7 +300,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                         selectedPaths.addAll(data.getStringArrayListExtra("localPath"));
                         boolean selected = data.getBooleanExtra("action", false);
                         boolean isCheck = data.getBooleanExtra("isCheck", false);
-                        LogUtils.verbose("ImageChooseActivity", "this is DEFAULT_IMAGE_CHECK=" + isCheck);
+                        LogUtil.verbose("ImageChooseActivity", "this is DEFAULT_IMAGE_CHECK=" + isCheck);
                         // "action" true means the selection was confirmed in the preview, so the
                         // result is returned at once.
                         if (selected) {
@@ -380,7 +380,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.debug(getLocalClassName(), String.format("onRestart"));
+        LogUtil.debug(getLocalClassName(), String.format("onRestart"));
         // Images recycled in onStop are re-enabled, and the loader is restarted so photos added
         // meanwhile appear.
         imageAdapter.setRecycleImages(false);
@@ -389,7 +389,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
 
     @Override
     protected void onStop() {
-        LogUtils.debug(getLocalClassName(), String.format("onStop"));
+        LogUtil.debug(getLocalClassName(), String.format("onStop"));
         super.onStop();
         // Recycling is set before the refresh so visible cells release their bitmaps while the
         // activity is hidden.
@@ -399,7 +399,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtils.debug(getLocalClassName(), String.format("onDestroy"));
+        LogUtil.debug(getLocalClassName(), String.format("onDestroy"));
         // The loader is dropped before super.onDestroy while the loader manager is still usable.
         loaderManager.destroyLoader(0);
         super.onDestroy();
@@ -414,7 +414,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                 Intent intent = new Intent();
                 intent.putExtra("localPath", selectedPaths.get(0));
                 intent.putExtra("isCheck", defaultImageBox.isChecked());
-                LogUtils.verbose("ImageChooseActivity", "this is DEFAULT_IMAGE_CHECK="
+                LogUtil.verbose("ImageChooseActivity", "this is DEFAULT_IMAGE_CHECK="
                         + defaultImageBox.isChecked());
                 setResult(Activity.RESULT_OK, intent);
             }
@@ -423,7 +423,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
             // Multi-select returns the whole list under "selectMoreImage", even when it is empty.
             intent.putExtra("selectMoreImage", selectedPaths);
             intent.putExtra("isCheck", defaultImageBox.isChecked());
-            LogUtils.debug("ImageChooseActivity", "" + selectedPaths);
+            LogUtil.debug("ImageChooseActivity", "" + selectedPaths);
             setResult(Activity.RESULT_OK, intent);
         }
 
@@ -458,7 +458,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
 
             }
             String checkPop = String.format(getString(R.string.default_img) + " (%s)",
-                    ResourceUtils.formatFileSize(totalSize));
+                    BaseUtils.formatFileSize(totalSize));
             defaultImageBox.setText(checkPop);
         } else {
             defaultImageBox.setText(getString(R.string.default_img));

@@ -26,9 +26,9 @@ import com.galsavio.image.ImageLoader;
 import com.galsavio.view.ScaleImageView;
 import com.galsavio.view.Space;
 
-import app.util.LogUtils;
-import app.util.StorageUtils;
-import app.util.ToastUtils;
+import app.util.LogUtil;
+import app.util.FileUtil;
+import app.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class ImageViewerActivity extends MBaseActivity {
         // back to loading with a placeholder.
         if (!TextUtils.isEmpty(arguments.previewKey) && !TextUtils.isEmpty(arguments.previewUrl)) {
             Bitmap bitmap = imageLoader.loadBitmap(arguments.previewKey, arguments.previewUrl);
-            LogUtils.error(getLocalClassName(), String.format("bitmap == null ? %s ", bitmap == null));
+            LogUtil.error(getLocalClassName(), String.format("bitmap == null ? %s ", bitmap == null));
             if (bitmap != null)
                 imageView.setImageBitmap(bitmap);
             if (bitmap == null && fromMiPost) {
@@ -246,7 +246,7 @@ public class ImageViewerActivity extends MBaseActivity {
                 titleActionView.setText(R.string.complete_text);
                 enableLongClick();
             } else {
-                ToastUtils.showWithDuration(getString(R.string.file_down_fail, arguments.title),
+                ToastUtil.showWithDuration(getString(R.string.file_down_fail, arguments.title),
                         Toast.LENGTH_SHORT);
                 disableLongClick();
             }
@@ -304,14 +304,14 @@ public class ImageViewerActivity extends MBaseActivity {
     }
 
     final void saveImageToGallery(String filePath) {
-        if (!StorageUtils.isSdCardMounted()) {
-            ToastUtils.showResource(R.string.no_sdcard);
+        if (!FileUtil.isSdCardMounted()) {
+            ToastUtil.showResource(R.string.no_sdcard);
         } else {
             File src = new File(filePath);
             if (src.exists()) {
                 long length = src.length();
-                if (StorageUtils.hasEnoughSpace(length)) {
-                    ToastUtils.showResource(R.string.save_image_no_memory);
+                if (FileUtil.hasEnoughSpace(length)) {
+                    ToastUtil.showResource(R.string.save_image_no_memory);
                 } else {
                     try {
                         // The button stays disabled after a success, so the same image is not
@@ -322,17 +322,17 @@ public class ImageViewerActivity extends MBaseActivity {
                                 filePath, src.getName(), getString(R.string.app_name));
                         // insertImage returns null when the insert fails.
                         if (TextUtils.isEmpty(uri)) {
-                            ToastUtils.showResourceWithDuration(R.string.save_fail,
+                            ToastUtil.showResourceWithDuration(R.string.save_fail,
                                     Toast.LENGTH_SHORT);
                             saveButton.setEnabled(true);
                         } else {
-                            ToastUtils.showResource(R.string.save_succeed);
+                            ToastUtil.showResource(R.string.save_succeed);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         saveButton.setEnabled(true);
-                        ToastUtils.showResource(R.string.save_fail);
+                        ToastUtil.showResource(R.string.save_fail);
                     }
 
                 }
@@ -383,7 +383,7 @@ public class ImageViewerActivity extends MBaseActivity {
                 // A view URL for the resource is requested first; the bitmap is downloaded only if
                 // that request succeeds.
                 resourceTask = ApiClient.getInstance().requestFileUrl(arguments.resourceId,
-                        "view", classInfo.id);
+                        "view", classInfo.role);
                 if (resourceTask.isSuccess()) {
                     // the resolved file url becomes the download source of this task
                     url = resourceTask.getUrl();
@@ -415,7 +415,7 @@ public class ImageViewerActivity extends MBaseActivity {
                 if (result != null && resourceTask != null) {
                     handleResultCode(resourceTask.getResultCode());
                 } else {
-                    ToastUtils.showResource(R.string.res_not_support_text);
+                    ToastUtil.showResource(R.string.res_not_support_text);
                 }
                 // After a failed load both download and long-press saving are turned off.
                 titleActionView.setEnabled(false);
@@ -436,11 +436,11 @@ public class ImageViewerActivity extends MBaseActivity {
                     String filePath = String.format("%s/%s.jpg", dir.getAbsolutePath(),
                             System.currentTimeMillis());
                     try {
-                        StorageUtils.copyFile(arguments.filePath, filePath);
-                        ToastUtils.showResource(R.string.save_succeed);
+                        FileUtil.copyFile(arguments.filePath, filePath);
+                        ToastUtil.showResource(R.string.save_succeed);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        ToastUtils.showWithDuration(getString(R.string.file_down_fail, arguments.title),
+                        ToastUtil.showWithDuration(getString(R.string.file_down_fail, arguments.title),
                                 Toast.LENGTH_SHORT);
                         // Save options are withdrawn after a failed copy.
                         disableLongClick();

@@ -29,8 +29,8 @@ final class ImageViewerClickListener implements View.OnClickListener {
                 activity.openResourceInfo();
                 break;
             case R.id.saveBtn_id:
-                // Saves the image at arguments.imagePath.
-                String path = activity.arguments.imagePath;
+                // Saves the image at arguments.filePath.
+                String path = activity.arguments.filePath;
                 activity.saveImageToGallery(path);
                 break;
             // Tapping the image shows or hides the title bar.

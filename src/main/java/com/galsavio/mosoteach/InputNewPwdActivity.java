@@ -117,9 +117,9 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
         case R.id.new_pwd_btn:
             // Any updateType other than exactly "update", including null, takes the reset path.
             if (UPDATE_TYPE.equals(updateType)) {
-                new UpdatePasswordTask().start(new Void[0]);
+                new UpdatePasswordTask().execute(new Void[0]);
             } else {
-                new ResetPasswordTask().start(new Void[0]);
+                new ResetPasswordTask().execute(new Void[0]);
             }
             break;
         default:
@@ -158,12 +158,12 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onTaskFinished(Object result) {
+        protected void onPostExecute(Object result) {
             handleResult((ResponseParser) result);
         }
 
         @Override
-        protected Object runTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return resetPassword((Void[]) params);
         }
 
@@ -216,12 +216,12 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onTaskFinished(Object result) {
+        protected void onPostExecute(Object result) {
             handleResult((ResponseParser) result);
         }
 
         @Override
-        protected Object runTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return updatePassword((Void[]) params);
         }
 

@@ -188,10 +188,10 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
     private void loadData() {
         // The loading dialog is shown before the load task starts.
         showLoadingDialog();
-        new InteractCheckInfoLoadTask(this).start(BaseAsyncTask.DEFAULT_PARAMS);
+        new InteractCheckInfoLoadTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
     }
 
     final void refreshData() {
-        new InteractPushTask(this).start(BaseAsyncTask.DEFAULT_PARAMS);
+        new InteractPushTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
     }
 }

@@ -25,7 +25,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
         // Both the id and the type are sent, so the same call serves QA, homework and other
         // interactions.
         return ApiClient.getInstance().listAttendRecords( activity.interaction.interactionId,
-                activity.interaction.interactionType );
+                activity.interaction.type );
     }
 
     @Override
@@ -42,13 +42,13 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
             activity.interaction.autoEnd = response.autoEnd;
             // Only the tab labels depend on the type; the counts always come from the two lists,
             // e.g. 12 attended and 3 unattended give 12 and 3.
-            if ( "QA".equals( activity.interaction.interactionType ) ) {
+            if ( "QA".equals( activity.interaction.type ) ) {
                 activity.viewTab.setText( activity.getString( R.string.inter_check_info_view_count,
                         activity.viewedList.size() ) );
                 activity.unviewTab.setText( activity.getString(
                         R.string.inter_check_info_unview_count,
                         activity.unviewedList.size() ) );
-            } else if ( "HOMEWORK".equals( activity.interaction.interactionType ) ) {
+            } else if ( "HOMEWORK".equals( activity.interaction.type ) ) {
                 activity.viewTab.setText( activity.getString(
                         R.string.has_submit_hw_text, activity.viewedList.size() ) );
                 activity.unviewTab.setText( activity.getString(
@@ -65,7 +65,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
                     .startTime ) );
             // Statuses other than IN_PRGRS, END and APPRAISEING leave both layouts as they were.
             if ( "IN_PRGRS".equals( activity.interaction.status ) ) {
-                if ( "HOMEWORK".equals( activity.interaction.interactionType ) ) {
+                if ( "HOMEWORK".equals( activity.interaction.type ) ) {
                     activity.setLayoutVisibility( activity.appraiseLayout,
                             View.VISIBLE );
                     activity.appraiseLeftView
@@ -96,7 +96,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
                 }
             } else if ( "END".equals( activity.interaction.status ) ) {
                 // A finished homework shows both the appraise start time and the end time.
-                if ( "HOMEWORK".equals( activity.interaction.interactionType ) ) {
+                if ( "HOMEWORK".equals( activity.interaction.type ) ) {
                     activity.setLayoutVisibility( activity.appraiseLayout,
                             View.VISIBLE );
                     activity.appraiseLeftView
@@ -119,7 +119,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
             // The remind bar needs all three: someone still unattended, the interaction in
             // progress, and permission to remind on this course.
             if ( activity.unviewedList.size() != 0 && TextUtils.equals( "IN_PRGRS", activity.interaction.status )
-                    && activity.clazzCourse.canRemind() ) {
+                    && activity.clazzCourse.isOpen() ) {
                 activity.unviewRemindLayout.setVisibility( View.VISIBLE );
                 // When a push is not allowed, the time of the last push is shown instead of the
                 // remind action.

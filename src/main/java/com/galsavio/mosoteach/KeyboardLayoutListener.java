@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.view.ViewTreeObserver;
 
-import util.ResourceUtils;
+import app.util.BaseUtils;
 
 /**
  * Treats a height gap of more than 100dp between the root view and the layout as the soft keyboard
@@ -23,7 +23,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         
         // If the gap is 100dp or less, only the editing flag is cleared. The adapter is told
         // nothing.
-        if (navigationBarHeight <= ResourceUtils.getDimenPixelSize(activity, R.dimen.dip_100)) {
+        if (navigationBarHeight <= BaseUtils.getDimenPixelSize(activity, R.dimen.dip_100)) {
             if (activity.isEditing) {
                 activity.isEditing = false;
             }

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.DateUtils2;
-import app.util.ResourceUtils;
+import app.util.BaseUtils;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import java.util.Calendar;
@@ -33,13 +33,13 @@ class LaterPublishDateListener implements MIDatePicker.DateChangeListener {
 
         SpannableString laterPublish =
                 new SpannableString(String.format(
-                        ResourceUtils.getAppString(R.string.later_date_publish_text),
+                        BaseUtils.getAppString(R.string.later_date_publish_text),
                         DateUtils2.formatDateSpan(new Date(), activity.pickedDate)));
         // Colours characters from index 2 up to length minus 3. This relies on the template
         // putting two characters before the inserted text and three after it; for example, length
         // 12 colours indexes 2 through 8.
         laterPublish.setSpan(
-                new ForegroundColorSpan(ResourceUtils.getAppColor(R.color.theme_color)), 2,
+                new ForegroundColorSpan(BaseUtils.getAppColor(R.color.theme_color)), 2,
                 laterPublish.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.releaseTimeChosenText.setText(laterPublish);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Date;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Click handler for the controls of the link upload screen.

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Date picker callback that stores the picked time in releaseDate at once. The timed flag changes

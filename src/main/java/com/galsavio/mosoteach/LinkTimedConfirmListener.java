@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 import android.view.View;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Dialog confirm for timed release on the link upload screen.

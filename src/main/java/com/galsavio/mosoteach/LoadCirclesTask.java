@@ -50,30 +50,30 @@ class LoadCirclesTask extends BaseAsyncTask
 					tempItem.name = activity.followedCircles.get(i).name;
 					tempItem.id = activity.followedCircles.get(i).id;
 					tempItem.description = activity.followedCircles.get(i).description;
-					tempItem.icon = activity.followedCircles.get(i).icon;
-					if(activity.followedCircles.get(i).isPrivate == true)
+					tempItem.avatar = activity.followedCircles.get(i).avatar;
+					if(activity.followedCircles.get(i).privateCircle == true)
 					{
 						tempItem.privateFlag = "Y";
 					}else
 					{
 						tempItem.privateFlag = "N";
 					}
-					activity.circleManager.addCircle(tempItem);
+					activity.circleManager.insert(tempItem);
 				}
 
 				// refresh runs before commit, and both run before findCircle, so the lookup below
 				// sees the new set.
-				activity.circleManager.refresh();
-				activity.circleManager.commit();
+				activity.circleManager.deleteNotUpdated();
+				activity.circleManager.markAllUpdated();
 				// The current circle is looked up again by id. If it is no longer followed it
 				// becomes null, and the header falls back to the plain color.
 				if (activity.currentCircle != null)
 				{
 					CircleBean foundItem = activity.circleManager
-							.findCircle(activity.currentCircle.id);
+							.findById(activity.currentCircle.id);
 					if (foundItem != null)
 					{
-						activity.circleManager.selectCircle(foundItem.id);
+						activity.circleManager.updateLastSelected(foundItem.id);
 						activity.currentCircle = foundItem;
 					} else
 					{
@@ -115,7 +115,7 @@ class LoadCirclesTask extends BaseAsyncTask
 			} else
 			{
 				LogUtil.verbose("DiscoverCircleDynamicActivity", "this is recommendAsync");
-				activity.circleManager.clear();
+				activity.circleManager.deleteAll();
 				activity.followText.setText(BaseUtils
 						.getAppString(R.string.clazz_circle_txt));
 				activity.titleArrow.setVisibility(View.GONE);

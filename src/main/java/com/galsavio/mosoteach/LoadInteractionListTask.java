@@ -42,7 +42,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
 
         if (response.isSuccess()) {
             SizeBean pageinfo = response.pageInfo;
-            if (pageinfo.recordCount > 0) {
+            if (pageinfo.rowCount > 0) {
                 // Records are appended to the existing list, so the caller must clear
                 // interactionItems before reloading page 1.
                 activity.interactionItems.addAll(response.getRecords());
@@ -50,17 +50,17 @@ class LoadInteractionListTask extends BaseAsyncTask {
             }
             // pageIndex only moves on while pages remain. On the last page the footer stops
             // loading, and a single-page result hides it entirely.
-            if (pageinfo.currentPage == pageinfo.totalPages) {
+            if (pageinfo.page == pageinfo.pageCount) {
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.text_color_b4b4b4));
                 activity.footerView.setText(R.string.no_more_data);
                 activity.footerView.setClickable(false);
 
-                if (pageinfo.currentPage == 1) {
+                if (pageinfo.page == 1) {
                     activity.footerView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // Example: after page 2 of 5, the next load asks for page 3.
-                activity.pageIndex = pageinfo.currentPage + 1;
+                activity.pageIndex = pageinfo.page + 1;
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.theme_color));
                 activity.footerView.setText(R.string.click_to_load_more);
                 activity.footerView.setClickable(true);

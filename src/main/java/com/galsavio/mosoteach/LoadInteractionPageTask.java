@@ -43,7 +43,7 @@ class LoadInteractionPageTask extends BaseAsyncTask {
 
         if (response.isSuccess()) {
             SizeBean pageinfo = response.pageInfo;
-            if (pageinfo.recordCount > 0) {
+            if (pageinfo.rowCount > 0) {
                 activity.interactionItems.addAll(response.getRecords());
                 activity.footerView.setVisibility(View.VISIBLE);
             } else {
@@ -59,16 +59,16 @@ class LoadInteractionPageTask extends BaseAsyncTask {
 
             // pageIndex advances only while pages remain. On the last page the footer becomes a
             // non-clickable end marker, and a single page hides it.
-            if (pageinfo.currentPage == pageinfo.totalPages) {
+            if (pageinfo.page == pageinfo.pageCount) {
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.text_color_b4b4b4));
                 activity.footerView.setText(R.string.no_more_data);
                 activity.footerView.setClickable(false);
 
-                if (pageinfo.currentPage == 1) {
+                if (pageinfo.page == 1) {
                     activity.footerView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                activity.pageIndex = pageinfo.currentPage + 1;
+                activity.pageIndex = pageinfo.page + 1;
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.theme_color));
                 activity.footerView.setText(R.string.click_to_load_more);
 

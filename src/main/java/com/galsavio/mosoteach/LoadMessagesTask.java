@@ -18,12 +18,12 @@ class LoadMessagesTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskStart() {
+    protected void onPreExecute() {
         this.activity.showProgress();
     }
 
     @Override
-    protected Object doTask(Object[] params) {
+    protected Object doInBackground(Object[] params) {
 
         // After a delete, the cursor is reset so loading starts again from the newest page.
         if (this.activity.changed) {
@@ -34,7 +34,7 @@ class LoadMessagesTask extends BaseAsyncTask {
         // Private chat and Q&A use different history queries. Both share lastQuery as the paging
         // cursor.
         if (this.activity.fromPrivateChat) {
-            return this.activity.chatManager.getPrivateChatHistory(this.activity.groupId, this.activity.lastQuery,
+            return this.activity.chatManager.listPrivateHistory(this.activity.groupId, this.activity.lastQuery,
                     this.activity.pageSize);
         }
         else {
@@ -44,7 +44,7 @@ class LoadMessagesTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
 
         this.activity.hideProgress();
 
@@ -59,7 +59,7 @@ class LoadMessagesTask extends BaseAsyncTask {
                 this.activity.actionText.setText(String.format("%s (%s)",
                         this.activity.getString(R.string.ia_qa_library_title), this.activity.messageCount));
             }
-            int count = size.count;
+            int count = size.rowCount;
             // With no results, the cursor stays where it is, so the next load asks for the same
             // page again.
             if (count >= 1) {

@@ -1,14 +1,14 @@
 package com.galsavio.mosoteach;
 
-import app.response.PostDetailResponse;
-import app.util.LogUtils;
+import app.response.PostDetailResponse2;
+import app.util.LogUtil;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 加载动态详情
  *
  */
-class LoadPostDetailTask extends BaseAsyncTask<Object, PostDetailResponse> {
+class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2> {
 
     final DynamicDetailsActivity activity;
 
@@ -24,7 +24,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, PostDetailResponse> {
     }
 
     @Override
-    protected PostDetailResponse doInBackground(Object... params) {
+    protected PostDetailResponse2 doInBackground(Object... params) {
         return activity.api.getPostDetail(postId);
     }
 
@@ -32,7 +32,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, PostDetailResponse> {
      * Dialogs and the refresh indicator are stopped first, so they end on every outcome.
      */
     @Override
-    protected void onPostExecute(PostDetailResponse result) {
+    protected void onPostExecute(PostDetailResponse2 result) {
         activity.dismissDialogs();
         activity.stopRefresh();
 
@@ -41,11 +41,11 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, PostDetailResponse> {
             // equals is called on the current user's id, so a null creatorUserId yields false
             // rather than an exception.
             activity.isOwnPost =
-                    MTApp.getInstance().getUserInfo().userId.equals(activity.post.creatorUserId);
-            LogUtils.verbose("DynamicDetailsActivity", "this is isok");
+                    MTApp.getInstance().getUserInfo().userId.equals(activity.post.authorId);
+            LogUtil.verbose("DynamicDetailsActivity", "this is isok");
             activity.bindPost();
             // Comments are loaded only after the post is bound, and only on success.
-            activity.new LoadCommentsTask().executeTask(new Void[0]);
+            activity.new LoadCommentsTask().execute(new Void[0]);
         } else if (3001 == result.getResultCode()) {
             activity.showFormattedToast(R.string.post_delete, result.getResultCode());
             activity.postChanged = true;
@@ -56,7 +56,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, PostDetailResponse> {
             // On a first load post may still be null. The page stays open and only the local
             // reviewPassed flag changes.
             if (activity.post != null) {
-                activity.post.reviewPassed = false;
+                activity.post.reviewFlag = false;
             }
         } else {
             activity.handleResultCode(result.getResultCode());

@@ -226,7 +226,7 @@ class LoadPostsTask extends BaseAsyncTask
 
 			activity.keyword = null;
 			activity.currentCircle = null;
-			activity.circleManager.selectCircle("ALL");
+			activity.circleManager.updateLastSelected("ALL");
 			activity.titleListLayout.setVisibility(View.GONE);
 			activity.followText.setText(R.string.clazz_circle_txt);
 			activity.loadCirclePosts(null);

@@ -43,7 +43,7 @@ class LoadResourceDetailTask extends BaseAsyncTask {
             // Type, knowledge points, requirement and drag settings apply only to "RES" posts with
             // a class course id. File name, group and score below are copied for every successful
             // response.
-            if ("RES".equals(activity.postBean.refType)
+            if ("RES".equals(activity.postBean.type1)
                     && activity.resourceBean.clazzCourseId != null) {
                 activity.resourceBean.typeName = resourceBean2.typeName;
                 activity.resourceBean.typeCodeValue = resourceBean2.typeCodeValue;

@@ -33,7 +33,7 @@ class LoadResourceListTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.dataManager.loadResources(courseId,
+        return activity.dataManager.listResources(courseId,
                 activity.clazzCourseId,
                 activity.pageIndex,
                 activity.pageSize);
@@ -47,7 +47,7 @@ class LoadResourceListTask extends BaseAsyncTask {
 
         if (response.isSuccess()) {
             SizeBean pageinfo = response.pageInfo;
-            if (pageinfo.recordCount > 0) {
+            if (pageinfo.rowCount > 0) {
                 activity.resourceItems.addAll(response.getItems());
                 // The footer is shown only when this page had records. The last-page check below
                 // can still hide it.
@@ -63,16 +63,16 @@ class LoadResourceListTask extends BaseAsyncTask {
 
             // Paging state is set from the server's page info before filtering. Example:
             // currentPage 1 of 3 sets pageIndex to 2.
-            if (pageinfo.currentPage == pageinfo.totalPages) {
+            if (pageinfo.page == pageinfo.pageCount) {
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.text_color_b4b4b4));
                 activity.footerView.setText(R.string.no_more_data);
                 activity.footerView.setClickable(false);
 
-                if (pageinfo.currentPage == 1) {
+                if (pageinfo.page == 1) {
                     activity.footerView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                activity.pageIndex = pageinfo.currentPage + 1;
+                activity.pageIndex = pageinfo.page + 1;
                 activity.footerView.setTextColor(activity.getResources().getColor(R.color.theme_color));
                 activity.footerView.setText(R.string.click_to_load_more);
 

@@ -21,19 +21,19 @@ class LoadScoreTask extends BaseAsyncTask
     }
 
     @Override
-    protected void onPreTask()
+    protected void onPreExecute()
     {
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doTask(Object... params)
+    protected Object doInBackground(Object... params)
     {
         return activity.api.loadStudentScore(activity.homework, activity.member.userId);
     }
 
     @Override
-    protected void onPostTask(Object result)
+    protected void onPostExecute(Object result)
     {
         // The dialog is dismissed before any branch, so it closes on success and on failure alike.
         activity.dismissDialogs();

@@ -41,7 +41,7 @@ class LoadUsedTagsTask extends BaseAsyncTask {
             // otherTags must already be set, as LoadAllTagsTask does.
             for (InteractionTag i : activity.otherTags) {
                 if (!activity.selectedTags.contains(i)) {
-                    if (!TextUtils.equals(i.tagId, "-1")) {
+                    if (!TextUtils.equals(i.id, "-1")) {
                         activity.pendingTags.add(i);
                     }
 
@@ -72,7 +72,7 @@ class LoadUsedTagsTask extends BaseAsyncTask {
             for (int index = 0; index < activity.pendingTags.size(); index++) {
                 InteractionTag tag = activity.pendingTags.get(index);
 
-                LogUtil.debug("usedkdfkj", "used" + tag.tagName);
+                LogUtil.debug("usedkdfkj", "used" + tag.tag);
                 activity.addChoiceTag(tag, index);
             }
         } else {

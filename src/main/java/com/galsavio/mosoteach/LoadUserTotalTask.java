@@ -1,12 +1,12 @@
 package com.galsavio.mosoteach;
 
-import app.response.UserCountResponse;
+import app.response.AmountInfo;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 加载用户的数值总和
  */
-class LoadUserTotalTask extends BaseAsyncTask<Object, UserCountResponse> {
+class LoadUserTotalTask extends BaseAsyncTask<Object, Void, AmountInfo> {
 
     final DynamicDetailsActivity activity;
 
@@ -15,7 +15,7 @@ class LoadUserTotalTask extends BaseAsyncTask<Object, UserCountResponse> {
     }
 
     @Override
-    protected UserCountResponse doInBackground(Object... params) {
+    protected AmountInfo doInBackground(Object... params) {
         return activity.api.getUserTotal();
     }
 
@@ -24,9 +24,9 @@ class LoadUserTotalTask extends BaseAsyncTask<Object, UserCountResponse> {
      * 35.
      */
     @Override
-    protected void onPostExecute(UserCountResponse result) {
+    protected void onPostExecute(AmountInfo result) {
         super.onPostExecute(result);
-        MTApp.getInstance().getUserInfo().totalAmount =
+        MTApp.getInstance().getUserInfo().amount =
                 result.amount + result.sysAmount;
     }
 

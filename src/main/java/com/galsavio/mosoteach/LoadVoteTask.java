@@ -19,17 +19,17 @@ final class LoadVoteTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void preExecute() {
+    protected void onPreExecute() {
         activity.initService();
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
-        return activity.voteService.loadVote(this.key, activity.classInfo.classId);
+    protected Object doInBackground(Object... params) {
+        return activity.voteService.loadVote(this.key, activity.classInfo.role);
     }
 
     @Override
-    protected void postExecute(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         // The cast and the isSuccess call assume a non-null Interaction result.
         Interaction interaction = (Interaction) result;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ApiClient;
 import app.response.PageUrlParser;
-import util.LogUtils;
+import app.util.LogUtil;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ResourceBean2;
@@ -29,7 +29,7 @@ class LoadWebUrlTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return ApiClient.getInstance().moveTeamMember(resource.resId, "view", activity.classInfo.shareId);
+        return ApiClient.getInstance().moveTeamMember(resource.resId, "view", activity.classInfo.role);
     }
 
     @Override
@@ -42,13 +42,13 @@ class LoadWebUrlTask extends BaseAsyncTask
             activity.extraText = resp.getUrl();
             if (!TextUtils.isEmpty(activity.extraText))
             {
-                LogUtils.info("CCResWebViewPreviewActivity", "url  =" + activity.extraText);
+                LogUtil.info("CCResWebViewPreviewActivity", "url  =" + activity.extraText);
                 activity.loadUrl(activity.extraText);
             }
             // The score is recorded for non-teachers who have not obtained it, whether or not a
             // URL was loaded.
             if (!activity.currentUser.teacher && activity.resourceBean.obtainScore <= 0)
-                activity.resourcePresenter.recordResource(activity.resourceBean.resId, activity.resourceBean.score);
+                activity.resourcePresenter.updateObtainScore(activity.resourceBean.resId, activity.resourceBean.score);
         }
         else
         {

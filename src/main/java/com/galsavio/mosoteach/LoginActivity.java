@@ -284,7 +284,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
         }
     }
 
-    private void setViewVisibility(View view, int visibility) {
+    public void setViewVisibility(View view, int visibility) {
 
         // Tolerates null and skips the call when the visibility is already the requested one.
         if (view != null && visibility != view.getVisibility()) {
@@ -330,7 +330,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
             return;
         }
         String pwd = pwdInput.getText().toString().trim();
-        new LoginTask(this, account, pwd).start(new Object[0]);
+        new LoginTask(this, account, pwd).execute(new Object[0]);
     }
 
     final void sendTryLoginBroadcast() {
@@ -368,7 +368,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
         startActivity(intent);
     }
 
-    private void startUserAgreement(String action) {
+    void startUserAgreement(String action) {
         Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
         intent.putExtra("action", action);
         startActivityForResult(intent, REQUEST_USER_AGREEMENT);

@@ -42,7 +42,7 @@ class LoginTask extends BaseAsyncTask {
             activity.user = ui;
             LogUtil.verbose( "LoginActivity",
                     "this is act.userWhole =" + activity.user.fullName );
-            activity.accountManager.saveUser( ui );
+            activity.accountManager.insertUser( ui );
             MTApp.getInstance().setUserInfo( activity.user );
             // The password field is cleared only after a successful login.
             activity.pwdInput.setText( "" );

@@ -26,8 +26,8 @@ import com.tendcloud.tenddata.TCAgent;
 
 import app.api.ApiClient;
 import app.dao.UserDao;
-import response.BeanPackDetailResponse;
-import response.GiftDetailResponse;
+import app.response.TaskDetailResponse;
+import app.response.MessageDetailResponse;
 import app.util.BaseUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
@@ -709,7 +709,7 @@ public class MBaseActivity extends Activity {
         UserInfo userInfo = MTApp.getInstance().getUserInfo();
 
         UserDao userDao = new UserDao(MBaseActivity.this);
-        AppSettings.clearAccount(userInfo.accountName);
+        AppSettings.setLastLoginAccount(userInfo.accountName);
         // 注销掉环信聊天帐号
         EMClient.getInstance().logout(true);
         JPushInterface.setAlias(getApplicationContext(), "", null); // 清空别名
@@ -793,7 +793,7 @@ public class MBaseActivity extends Activity {
         giftTask = null;
     }
 
-    private class BeanPackReceiveTask extends BaseAsyncTask<Void, Void, BeanPackDetailResponse> {
+    private class BeanPackReceiveTask extends BaseAsyncTask<Void, Void, TaskDetailResponse> {
         private Context context;
         private NotificationBean gift;
 
@@ -808,12 +808,12 @@ public class MBaseActivity extends Activity {
         }
 
         @Override
-        protected BeanPackDetailResponse doInBackground(Void... params) {
-            return ApiClient.getInstance().getBeanPackDetail(gift.id);
+        protected TaskDetailResponse doInBackground(Void... params) {
+            return ApiClient.getInstance().getBeanPackDetail(gift.receiveId);
         }
 
         @Override
-        protected void onPostExecute(BeanPackDetailResponse response) {
+        protected void onPostExecute(TaskDetailResponse response) {
             // A task cancelled from onDestroy or a newer notice stops here, before any broadcast
             // or activity start.
             if (isCancelled()) {
@@ -825,13 +825,13 @@ public class MBaseActivity extends Activity {
                 CoursePackBean cc = new CoursePackBean();
                 // The gift id is stored both as the id and, as text, in schoolName; remark marks
                 // the bean as coming from a bean pack.
-                cc.schoolName = String.valueOf(gift.id); // 保存礼盒ID
-                cc.id = gift.id;
+                cc.schoolName = String.valueOf(gift.receiveId); // 保存礼盒ID
+                cc.id = gift.receiveId;
                 cc.remark = "BEAN_PACK";
 
                 // 通知信件已读
                 Intent intent = new Intent("action.gift.close");
-                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.id));
+                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.receiveId));
                 context.sendBroadcast(intent);
 
                 Intent i;
@@ -856,7 +856,7 @@ public class MBaseActivity extends Activity {
         }
     }
 
-    private class GiftReceiveTask extends BaseAsyncTask<Void, Void, GiftDetailResponse> {
+    private class GiftReceiveTask extends BaseAsyncTask<Void, Void, MessageDetailResponse> {
         private Context context;
         private NotificationBean gift;
 
@@ -871,12 +871,12 @@ public class MBaseActivity extends Activity {
         }
 
         @Override
-        protected GiftDetailResponse doInBackground(Void... params) {
-            return ApiClient.getInstance().getGiftDetail(gift.id);
+        protected MessageDetailResponse doInBackground(Void... params) {
+            return ApiClient.getInstance().getGiftDetail(gift.receiveId);
         }
 
         @Override
-        protected void onPostExecute(GiftDetailResponse response) {
+        protected void onPostExecute(MessageDetailResponse response) {
             if (isCancelled()) {
                 return;
             }
@@ -889,11 +889,11 @@ public class MBaseActivity extends Activity {
                 cc.deleted = false;
                 cc.open = true;
 
-                cc.schoolName = String.valueOf(gift.id); // 保存礼盒ID
+                cc.schoolName = String.valueOf(gift.receiveId); // 保存礼盒ID
 
                 // 通知信件已读
                 Intent intent = new Intent("action.gift.close");
-                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.id));
+                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.receiveId));
                 context.sendBroadcast(intent);
 
                 Intent intent1;

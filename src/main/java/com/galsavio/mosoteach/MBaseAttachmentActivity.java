@@ -17,7 +17,6 @@ import app.response.HomeworkInfo;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 
-import com.galsavio.bean.AttachmentTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
     private AnimationDrawable animation;
     private ApiClient uploader;
     private String realDir;
-    private ArrayList<AttachmentTask> attachments;
+    private ArrayList<com.galsavio.bean.UploadTask> attachments;
     UploadTask uploadTask;
 
     TextView numberText;
@@ -48,7 +47,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
         uploader = ApiClient.getInstance();
         realDir = getIntent().getStringExtra("realDir");
         // This must be non-null, because the UploadTask constructor iterates it.
-        attachments = (ArrayList<AttachmentTask>)getIntent().getSerializableExtra("attachments");
+        attachments = (ArrayList<com.galsavio.bean.UploadTask>)getIntent().getSerializableExtra("attachments");
         uploadTask = new UploadTask();
         uploadTask.execute();
     }
@@ -133,7 +132,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
      */
     private boolean hasPendingAttachments() {
         if (this.attachments != null && this.attachments.size() > 0) {
-            for (AttachmentTask attachment : this.attachments) {
+            for (com.galsavio.bean.UploadTask attachment : this.attachments) {
                 if (2 != attachment.progress) return true;
             }
         }
@@ -177,7 +176,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
     }
 
     class UploadTask extends AsyncTask<Void, Integer, Void> {
-        private AttachmentTask current = null;
+        private com.galsavio.bean.UploadTask current = null;
         private int uploadedCount = 0;
         private int totalCount = 0;
         private boolean cancelled = false;
@@ -194,7 +193,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
         }
 
         private void countPendingAttachments() {
-            for (AttachmentTask attachment : MBaseAttachmentActivity.this.attachments) {
+            for (com.galsavio.bean.UploadTask attachment : MBaseAttachmentActivity.this.attachments) {
                 if (2 != attachment.progress) ++totalCount;
             }
         }

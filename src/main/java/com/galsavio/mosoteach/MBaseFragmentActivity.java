@@ -67,7 +67,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
             user = MTApp.getInstance().getSettings();
         } else {
             // -1 means no role was saved because user was null. In that case user stays null and
-            // getUser builds a default.
+            // getClassInfo builds a default.
             int role = savedInstanceState.getInt("role", -1);
             if (role != -1) {
                 MTApp.getInstance().setSettingsMode(role);
@@ -91,7 +91,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
      * Never returns null. When nothing was loaded it builds a ClassInfo with role 2 and calls
      * init() on it.
      */
-    public ClassInfo getUser() {
+    public ClassInfo getClassInfo() {
         if (user == null) {
             user = new ClassInfo();
             user.role = 2;
@@ -627,13 +627,13 @@ public class MBaseFragmentActivity extends FragmentActivity {
         UserDao dao = new UserDao(this);
         // The account name is read before setUserInfo(null) clears the user below. This order must
         // stay.
-        AppSettings.saveAccountName(info.accountName);
+        AppSettings.setLastLoginAccount(info.accountName);
         EMClient.getInstance().logout(true);
         // An empty alias is set for push before its notifications are cleared.
         JPushInterface.setAlias(getApplicationContext(), "", null);
         JPushInterface.clearAllNotifications(this);
         MTApp.getInstance().appReady = false;
-        AppSettings.setAutoLoginEnabled(false);
+        AppSettings.setLoggedIn(false);
         dao.clearAll();
         FileUtil.deleteFile(FileUtil.getCourseDir());
         MTApp.getInstance().setUserInfo((UserInfo) null);
@@ -675,7 +675,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
         }
 
         protected MessageDetailResponse fetchGiftResult(Void... params) {
-            return ApiClient.getInstance().getGiftDetail(gift.id);
+            return ApiClient.getInstance().getGiftDetail(gift.receiveId);
         }
         
         @Override
@@ -695,12 +695,12 @@ public class MBaseFragmentActivity extends FragmentActivity {
 				bean.deleted = false;
 				bean.open = true;
 				// The gift id travels to the next screen inside schoolName, as a string.
-				bean.schoolName = String.valueOf(gift.id);
+				bean.schoolName = String.valueOf(gift.receiveId);
 				// 用于关闭通知栏
 				Intent intent = new Intent("action.gift.close");
 				// The broadcast carries the gift id as a string so that the matching notification
 				// can be closed.
-				intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.id));
+				intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.receiveId));
 				context.sendBroadcast(intent);
 
 				Intent gIntent;
@@ -784,7 +784,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
      * Cancels the task only while it is running. The reference is always cleared so that a new
      * task can be created.
      */
-    private void cancelBeanPackTask() {
+    void cancelBeanPackTask() {
         if (beanPackTask != null && !beanPackTask.isCancelled()
                 && beanPackTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
             beanPackTask.cancel(true);
@@ -828,7 +828,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
         }
 
         protected TaskDetailResponse fetchBeanPack(Void... params) {
-            return ApiClient.getInstance().getBeanPackDetail(gift.id);
+            return ApiClient.getInstance().getBeanPackDetail(gift.receiveId);
         }
 
         /**
@@ -843,12 +843,12 @@ public class MBaseFragmentActivity extends FragmentActivity {
             if (result.isSuccess()) {
                 LuckyActivity task = result.task;
                 CoursePackBean bean = new CoursePackBean();
-                bean.schoolName = String.valueOf(gift.id);
-                bean.id = gift.id;
+                bean.schoolName = String.valueOf(gift.receiveId);
+                bean.id = gift.receiveId;
                 bean.remark = "BEAN_PACK";
                 // 用于关闭通知栏
                 Intent intent = new Intent("action.gift.close");
-                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.id));
+                intent.putExtra("com.galsavio.mosoteach.ids", String.valueOf(gift.receiveId));
                 context.sendBroadcast(intent);
 
                 final Intent gIntent;

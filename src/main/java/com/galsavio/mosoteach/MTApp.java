@@ -30,7 +30,7 @@ import app.dao.UserDao;
 import app.response.AppraiseStatisticsResponse;
 import app.response.NotAppraiseResponse;
 import app.util.LogUtil;
-import popup.PopupManager;
+import com.galsavio.view.PopupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,14 +164,14 @@ public class MTApp extends Application {
      */
     public void setSettingsMode(int model) {
         // settings is created on the first setSettingsMode. A negative mode is stored as 2, and
-        // apply() runs after every change.
+        // init() runs after every change.
         if (settings == null) {
             settings = new ClassInfo();
         }
 
-        this.settings.settingsMode = model < 0 ? 2 : model;
+        this.settings.role = model < 0 ? 2 : model;
 
-        settings.apply();
+        settings.init();
     }
 
     /**
@@ -188,7 +188,7 @@ public class MTApp extends Application {
      * @return settingsMode    */
     public int getSettingsMode() {
         // Returns 0, not 2, when no mode has ever been set.
-        return settings == null ? 0 : settings.settingsMode;
+        return settings == null ? 0 : settings.role;
     }
 
     /**
@@ -377,7 +377,7 @@ public class MTApp extends Application {
      * 描述：showPopup(动画效果展示)
      * @param beans(应用动画效果)
      */
-    private void showPopup(KeyedBean beans) {
+    void showPopup(KeyedBean beans) {
         // The PopupManager is fetched lazily. Without a popupView the beans are dropped and
         // nothing is shown.
         if (popupManager == null) {
@@ -391,7 +391,7 @@ public class MTApp extends Application {
     /**
      * 描述 ：actionReceiver广播接收者
      */
-    public BroadcastReceiver actionReceiver = new ActionReceiver(this);
+    public BroadcastReceiver actionReceiver = new AppBroadcastReceiver(this);
     
     private ArrayList<ResourceBean2> notifications = new ArrayList<ResourceBean2>();
     

@@ -202,7 +202,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
 
         // Syncs only when the installed version code is higher than the saved one, and never while
         // a forced logout is pending.
-        if ((BaseUtils.getVersionCode(getApplicationContext()) > AppSettings.getSavedVersionCode()) && !needsLogout) {
+        if ((BaseUtils.getVersionCode(getApplicationContext()) > AppSettings.getSavedVersion()) && !needsLogout) {
             startSyncTask();
         }
     }
@@ -215,7 +215,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
         newDiscoverText = (TextView) findViewById(R.id.new_discover_txt_id);
         rootView = (RelativeLayout) findViewById(R.id.root_view);
         titleText = (TextView) findViewById(R.id.main_act_title_tv_id);
-        if (AppSettings.isDiscoverVisited()) {
+        if (AppSettings.isDiscoverPromptRead()) {
             newDiscoverText.setVisibility(View.GONE);
         } else {
             newDiscoverText.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
         helpText.setOnClickListener(MainActivity.this);
     }
 
-    public void setNewDiscoverVisible(boolean isVisible) {
+    public void setDiscoverBadgeVisible(boolean isVisible) {
         if (newDiscoverText != null) {
             if (isVisible) {
                 newDiscoverText.setVisibility(View.VISIBLE);
@@ -327,21 +327,21 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
         // Must run before currentFragment is reassigned, so it sees the outgoing fragment and ends
         // the class-list page tracking only when that tab is left.
         onLeaveClazzTab();
-        final FragmentTransaction ft = k().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
 
-        if (targetFragment.x()) {
-            ft.c(targetFragment);
+        if (targetFragment.isAdded()) {
+            ft.show(targetFragment);
         } else {
-            ft.a(R.id.main_fragment_id, targetFragment, targetTag);
+            ft.add(R.id.main_fragment_id, targetFragment, targetTag);
         }
         // The early return above relies on currentFragment and currentTag matching what was last
         // shown.
         currentFragment = targetFragment;
         currentTag = targetTag;
-        ft.i();
+        ft.commit();
 
     }
 
@@ -634,7 +634,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
             }
         }
         logoutTask = new LogoutTask();
-        logoutTask.executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
+        logoutTask.executeOnExecutor(BaseAsyncTask.EXECUTOR, new Void[0]);
     }
 
     /**
@@ -689,7 +689,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
             JPushInterface.setAlias(getApplicationContext(), "", null);
             JPushInterface.clearAllNotifications(MainActivity.this);
             MTApp.getInstance().appReady = false;
-            AppSettings.setLoginState(false);
+            AppSettings.setLoggedIn(false);
             dataCleaner.clearAll();
             FileUtil.deleteFile(FileUtil.getCourseDir());
             MTApp.getInstance().setUserInfo(null);
@@ -875,7 +875,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
 
     final void showUpdateDialog() {
         if (updateDialog == null) {
-            updateDialog = new UpgradeChecker(this, getDialogHost(), false);
+            updateDialog = new UpgradeChecker(this, getLoadingDialog(), false);
         }
         updateDialog.startCheck();
     }
@@ -902,7 +902,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
 
     private class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void a(int index) {
+        public void onPageSelected(int index) {
             guideDot1.setImageResource(R.drawable.guide_dot);
             guideDot2.setImageResource(R.drawable.guide_dot);
             guideDot3.setImageResource(R.drawable.guide_dot);
@@ -987,7 +987,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
 
     protected void confirmExit() {
         if (exitListener == null) {
-            exitListener = new ExitDialogListener(this);
+            exitListener = new FinishOnClickListener2(this);
         }
         showConfirmChoice(getConfirmTexts(), getString(R.string.confirm_exit), exitListener);
     }

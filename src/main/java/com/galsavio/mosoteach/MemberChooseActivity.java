@@ -22,7 +22,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseMemberDao;
 import app.util.BaseUtils;
-import popup.SearchPopup;
+import com.galsavio.view.SearchPopup;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
             GroupBean member = new GroupBean();
             int index = 0;
             for (final String id : selectedIds) {
-                member.id = id;
+                member.userId = id;
                 // One probe object is reused with only its id changed, so whether an id is found
                 // depends on how GroupBean equality treats id.
                 final int position = members.indexOf(member);
@@ -107,7 +107,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                 } else {
                     final GroupBean bean = members.get(position);
                     bean.chooseState = 2;
-                    bean.title = titleList.get(index);
+                    bean.name = titleList.get(index);
                 }
                 index++;
             }
@@ -269,7 +269,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
             final ArrayList<String> selectedIds = new ArrayList<String>();
             for (final GroupBean member : targetList) {
                 if (1 == member.chooseState) {
-                    selectedIds.add(member.id);
+                    selectedIds.add(member.userId);
                     selectedStr.append(member.id);
                     selectedStr.append(",");
                 }
@@ -337,13 +337,13 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
     }
 
     private void submitMembers(String result, ArrayList<String> selectedIds) {
-        new SubmitMembersTask(result, selectedIds).executeTask();
+        new SubmitMembersTask(result, selectedIds).execute();
     }
 
     /**
      * Sends the chosen ids to the server as one comma-separated string for homeworkId and teamId.
      */
-    private class SubmitMembersTask extends BaseAsyncTask<Void, ResponseParser> {
+    private class SubmitMembersTask extends BaseAsyncTask<Void, Void, ResponseParser> {
         private String csv;
         private ArrayList<String> selectedIds;
 
@@ -353,18 +353,18 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected ResponseParser sendRequest(Void... params) {
+        protected ResponseParser doInBackground(Void... params) {
             final ApiClient api = ApiClient.getInstance();
             return api.moveTeamMember(homeworkId, csv, teamId);
         }
 
         @Override
-        protected void handleResult(ResponseParser rp) {
+        protected void onPostExecute(ResponseParser rp) {
             dismissDialogs();
             // The result is set and the screen finished only on success. On any failure the screen
             // stays open with its selections.

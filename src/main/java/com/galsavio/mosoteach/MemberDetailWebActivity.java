@@ -35,8 +35,8 @@ import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
-import widget.SharePopupWindow;
-import share.SharePlatform;
+import com.galsavio.view.SharePopupWindow;
+import com.umeng.socialize.SharePlatform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -254,7 +254,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             shareSina();
             break;
         case 5:
-            if(MTApp.getInstance().getUserInfo().accountLevel<10){
+            if(MTApp.getInstance().getUserInfo().authLevel<10){
                 showBindPhone();
             }else{
                 new SaveImageTask(true).execute();
@@ -581,7 +581,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
         protected void onPostExecute(Object result) {
             dismissDialogs();
             UMImage image = new UMImage(getApplicationContext(), shareBitmap);
-            image.g = UMImage.CompressStyle.QUALITY;
+            image.compressStyle = UMImage.CompressStyle.QUALITY;
             new ShareAction(MemberDetailWebActivity.this).setPlatform(SharePlatform.SINA)
                     .setCallback(shareListener).withMedia(image).share();
         }
@@ -605,7 +605,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
         protected void onPostExecute(Object result) {
             dismissDialogs();
             UMImage image = new UMImage(getApplicationContext(), shareBitmap);
-            image.g = UMImage.CompressStyle.QUALITY;
+            image.compressStyle = UMImage.CompressStyle.QUALITY;
             new ShareAction(MemberDetailWebActivity.this).setPlatform(SharePlatform.QQ)
                     .setCallback(shareListener).withMedia(image).share();
         }
@@ -629,7 +629,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
         protected void onPostExecute(Object result) {
             dismissDialogs();
             UMImage image = new UMImage(getApplicationContext(), shareBitmap);
-            image.g = UMImage.CompressStyle.QUALITY;
+            image.compressStyle = UMImage.CompressStyle.QUALITY;
             new ShareAction(MemberDetailWebActivity.this).setPlatform(SharePlatform.QZONE)
             .setCallback(shareListener).withMedia(image).share();
         }
@@ -654,7 +654,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             dismissDialogs();
             if (shareBitmap != null) {
                 UMImage image = new UMImage(getApplicationContext(), shareBitmap);
-                image.g = UMImage.CompressStyle.QUALITY;
+                image.compressStyle = UMImage.CompressStyle.QUALITY;
                 new ShareAction(MemberDetailWebActivity.this).setPlatform(SharePlatform.WEIXIN)
                 .setCallback(shareListener).withMedia(image).share();
             }
@@ -680,7 +680,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             dismissDialogs();
             if (shareBitmap != null) {
                 UMImage image = new UMImage(getApplicationContext(), shareBitmap);
-                image.g = UMImage.CompressStyle.QUALITY;
+                image.compressStyle = UMImage.CompressStyle.QUALITY;
                 new ShareAction(MemberDetailWebActivity.this).setPlatform(SharePlatform.WEIXIN_CIRCLE)
                 .setCallback(shareListener).withMedia(image).share();
             }

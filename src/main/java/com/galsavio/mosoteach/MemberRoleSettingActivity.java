@@ -77,10 +77,10 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
     private void bindView() {
 
         titleBackView.setText(String.format(BaseUtils.getAppString(R.string.setting_somebody_role_text),
-                memberBean.memberName));
+                memberBean.fullName));
 
         // Only role 3 counts as assistant; every other role shows the unselected icon.
-        if (memberBean.getRole() == 3) {
+        if (memberBean.role == 3) {
             isAssistant = true;
             assistantIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
         } else {

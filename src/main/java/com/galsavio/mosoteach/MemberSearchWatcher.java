@@ -30,7 +30,7 @@ class MemberSearchWatcher extends BaseTextWatcher {
             for (GroupBean member : activity.members) {
                 // Case-sensitive substring match on name or nickname; each member is added at most
                 // once.
-                if (member.name.contains(searchTerm) || member.nickname.contains(searchTerm)) {
+                if (member.name.contains(searchTerm) || member.nickName.contains(searchTerm)) {
                     activity.searchResults.add(member);
                 }
             }

@@ -207,9 +207,9 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         imageloader.displayWithOptions(((ImageView) findViewById(R.id.member_details_bg_iv_id)),
                 member.avatarUrl,
                 null, member.avatarUrl, R.drawable.bg_classlist_hover, 0, new BitmapFilter.StackBlurFilter(9));
-        stuNoView.setText(member.stuNo);
-        accountView.setText(member.account);
-        rankingView.setText(String.valueOf(member.rank));
+        stuNoView.setText(member.studentNo);
+        accountView.setText(member.accountName);
+        rankingView.setText(String.valueOf(member.ranking));
         expTotalView.setRightText(String.valueOf(member.expValue));
         // A digitalBookId of "-1" disables the book row. Otherwise it shows the percent, e.g. 75
         // becomes "75%".
@@ -218,12 +218,12 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             booksView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             setEnabled2(booksView, false);
         } else {
-            booksView.setRightText(String.format("%d%s", member.percent, "%"));
+            booksView.setRightText(String.format("%d%s", member.readProgress, "%"));
         }
 
         showMedal();
 
-        if (3 == member.getRole()) {
+        if (3 == member.role) {
             setVisibility2(roleView, View.VISIBLE);
         }
 
@@ -236,7 +236,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             btnLayout.setLayoutParams(layoutParams);
             setVisibility2(btnLayout, View.INVISIBLE);
         } else if (1 == classInfo.role) {
-            if (3 == member.getRole()) {
+            if (3 == member.role) {
                 setAssistantBtn.setText(R.string.cancel_assistant_text);
             }
         } else {
@@ -262,9 +262,9 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
     private void showMedal() {
         // Only ranks 1 to 3 get a medal; any other rank leaves the medal view as the layout sets
         // it.
-        if (member.rank >= 1 && member.rank <= 3) {
+        if (member.ranking >= 1 && member.ranking <= 3) {
             setVisibility2(medalView, View.VISIBLE);
-            switch (member.rank) {
+            switch (member.ranking) {
                 case 1:
                     medalView.setImageResource(R.drawable.diamond);
                     break;
@@ -562,7 +562,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
         intent.putExtra("userId", member.userId);
         // rank and expValue are sent as strings, not numbers.
-        intent.putExtra("rank", String.valueOf(member.rank));
+        intent.putExtra("rank", String.valueOf(member.ranking));
         intent.putExtra("expValue", String.valueOf(member.expValue));
         intent.putExtra("clazzName", clazzCourse.clazzName);
         intent.putExtra("com.galsavio.mosoteach.courseName", clazzCourse.courseName);
@@ -672,8 +672,8 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         // receiver hears back.
         if (remoteUrl.endsWith(".zip")) {
             // Frames of a zipped gift are unpacked into a folder named after the url
-            String unzipPath = String.format("%s%s%s", FileUtil.getUnzipDir(), File.separator,
-                    BaseUtils.getFolderName(remoteUrl));
+            String unzipPath = String.format("%s%s%s", FileUtil.getAppDir(), File.separator,
+                    BaseUtils.md5Hex(remoteUrl));
             File zipFile = new File(unzipPath);
             // An existing but empty folder counts as not yet unpacked.
             if (zipFile.isDirectory() && zipFile.listFiles().length > 0) {
@@ -995,7 +995,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onRecordLoaded(OntimeTokenResponse result) {
+        protected void onPostExecute(OntimeTokenResponse result) {
             dismissDialogs();
 
             // The result may be null, and a cancelled task leaves the screen unchanged.

@@ -3,8 +3,8 @@ package com.galsavio.mosoteach;
 import android.os.Handler;
 import android.os.Message;
 
-import util.LogUtils;
-import util.ResourceUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
 
 /**
  * 消息处理器
@@ -25,8 +25,8 @@ class MsgHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        LogUtils.error(activity.getLocalClassName(),
-                "isConnected = " + ResourceUtils.isNetworkConnected(activity.getApplicationContext()));
+        LogUtil.error(activity.getLocalClassName(),
+                "isConnected = " + BaseUtils.isNetworkConnected(activity.getApplicationContext()));
         // Each message schedules the next in 15000 ms, so one message starts a loop that runs
         // until messages are removed.
         sendEmptyMessageDelayed(0, 15 * 1000);

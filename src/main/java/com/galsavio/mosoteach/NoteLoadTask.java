@@ -28,7 +28,7 @@ class NoteLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchNotes(activity.bookId, activity.memberBean.courseId,
+        return activity.sessionManager.fetchNotes(activity.bookId, activity.memberBean.clazzCourseId,
                 activity.timelinePage);
     }
 
@@ -43,9 +43,9 @@ class NoteLoadTask extends BaseAsyncTask {
             ChartBean page = response.getPage();
             // The next request asks for the page after the one received; for example, page 2
             // received makes timelinePage 3.
-            activity.timelinePage = page.pageNumber + 1;
+            activity.timelinePage = page.page + 1;
             // Page 1 starts a fresh list; later pages append to it.
-            if (page.pageNumber == 1) {
+            if (page.page == 1) {
                 activity.readProgressItems.clear();
             }
             activity.readProgressItems.addAll(response.getPage().items);
@@ -83,7 +83,7 @@ class NoteLoadTask extends BaseAsyncTask {
                 activity.totalCountTv.setRightText(response.getPage().total + "条");
                 activity.footerView.setVisibility(View.VISIBLE);
                 // Load-more stays enabled while pageNumber is below pageCount.
-                if (page.pageNumber < page.pageCount) {
+                if (page.page < page.pageCount) {
                     activity.enableLoadMore();
                 } else {
                     activity.disableLoadMore();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import util.ResourceUtils;
+import app.util.BaseUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.BaseTextWatcher;
@@ -136,10 +136,10 @@ public class NoticeEditActivity extends MBaseActivity {
         if (actionButton != null) {
             if (enabled) {
                 setEnabled2(actionButton, true);
-                actionButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff));
+                actionButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
             } else {
                 setEnabled2(actionButton, false);
-                actionButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff50));
+                actionButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
             }
         }
     }
@@ -167,7 +167,7 @@ public class NoticeEditActivity extends MBaseActivity {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showResource(R.string.no_empty_msg);
-        } else if (ResourceUtils.hasInvalidXmlChar(content)) {
+        } else if (BaseUtils.hasInvalidXmlChar(content)) {
             ToastUtil.showResource(R.string.work_title_no_emoji);
         } else if (fromClazzNotice) {
             // 转到选择班级页面,选择发送的班级
@@ -228,12 +228,12 @@ public class NoticeEditActivity extends MBaseActivity {
         }
 
         @Override
-        protected ResponseParser sendRequest(Void... params) {
+        protected ResponseParser doInBackground(Void... params) {
             return ApiClient.getInstance().sendCcNotice(courseId, content);
         }
 
         @Override
-        protected void showResult(ResponseParser result) {
+        protected void onPostExecute(ResponseParser result) {
             // The loading dialog is dismissed on both outcomes. Success returns RESULT_OK with no
             // data. Failures go to the shared result-code handler.
             dismissDialogs();

@@ -32,7 +32,7 @@ class NoticePushReceiver extends BroadcastReceiver {
                 String type = json.optString("type");
                 String cc_id = json.getString("cc_id");
                 // Pushes for other courses are ignored.
-                if (activity.clazzCourse.id.equals(cc_id)) {
+                if (activity.clazzCourse.clazzCourseId.equals(cc_id)) {
                     if ("N".equals(type)) {// 收到推送通知刷新通知列表
                         activity.loadNoticeList();
                     }

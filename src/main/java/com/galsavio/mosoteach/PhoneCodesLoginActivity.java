@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import app.api.ApiClient;
 import app.dao.UserDao;
 import app.response.CountDown;
-import util.ResourceUtils;
+import app.util.BaseUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.BaseTextWatcher;
@@ -149,27 +149,27 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
      */
     final void disableLoginButton() {
         loginButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-        loginButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff50));
+        loginButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
         loginButton.setClickable(false);
     }
 
     final void enableLoginButton() {
         loginButton.setBackgroundResource(R.drawable.login_btn_pressed);
-        loginButton.setTextColor(ResourceUtils.getAppColor(R.color.theme_color));
+        loginButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         loginButton.setClickable(true);
     }
 
     // 禁用验证码获取按钮
     final void disableCodeButton() {
         codeButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-        codeButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff50));
+        codeButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
         codeButton.setEnabled(false);
     }
 
     // 启用验证码获取
     final void enableCodeButton() {
         codeButton.setBackgroundResource(R.drawable.login_btn_pressed);
-        codeButton.setTextColor(ResourceUtils.getAppColor(R.color.theme_color));
+        codeButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         codeButton.setEnabled(true);
     }
 
@@ -182,12 +182,12 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
         }
 
         @Override
-        protected UserInfo sendRequest(Void... params) {
+        protected UserInfo doInBackground(Void... params) {
             return api.loginViaVerificationCode(phone, code);
         }
 
         @Override
-        protected void showResult(UserInfo result) {
+        protected void onPostExecute(UserInfo result) {
             dismissDialogs();
             // On success a login broadcast is sent, the user is stored locally and set on the app,
             // and RESULT_OK is returned.
@@ -232,7 +232,7 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
         }
 
         @Override
-        protected CountDown sendRequest(Void... params) {
+        protected CountDown doInBackground(Void... params) {
             CountDown result = null;
             try {
                 // Spaces are removed from the number, and the request is tagged with the purpose
@@ -246,7 +246,7 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
         }
 
         @Override
-        protected void showResult(CountDown result) {
+        protected void onPostExecute(CountDown result) {
             // On success the button stays disabled and the countdown manages it. On any failure
             // the label, the button and the phone field are restored.
             if (result.isSuccess()) {
@@ -274,7 +274,7 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
                         handleResultCode(result.getResultCode());
                 }
                 phoneInput.setEnabled(true);
-                codeButton.setText(ResourceUtils.getAppString(R.string.get_codes));
+                codeButton.setText(BaseUtils.getAppString(R.string.get_codes));
                 enableCodeButton();
             }
         }

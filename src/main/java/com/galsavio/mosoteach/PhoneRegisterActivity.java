@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.response.CountDown;
-import util.ResourceUtils;
+import app.util.BaseUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.BaseTextWatcher;
@@ -239,7 +239,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         // Both clickability and the enabled state are cleared, so the button ignores taps either
         // way.
         registerButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-        registerButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff50));
+        registerButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
         registerButton.setClickable(false);
         registerButton.setEnabled(false);
     }
@@ -249,7 +249,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
      */
     final void enableRegisterButton() {
         registerButton.setBackgroundResource(R.drawable.login_btn_pressed);
-        registerButton.setTextColor(ResourceUtils.getAppColor(R.color.theme_color));
+        registerButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         registerButton.setClickable(true);
         registerButton.setEnabled(true);
     }
@@ -262,9 +262,9 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         // hidden, so the number cannot change after the code was sent.
         codeButton.setEnabled(false);
         phoneInput.setEnabled(false);
-        phoneInput.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff_half));
+        phoneInput.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff_half));
         codeButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-        codeButton.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff50));
+        codeButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
         clearPhoneButton.setVisibility(View.GONE);
     }
 
@@ -276,10 +276,10 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         // loading or countdown text.
         phoneInput.setEnabled(true);
         codeButton.setEnabled(true);
-        phoneInput.setTextColor(ResourceUtils.getAppColor(R.color.bg_white_ffffff80));
-        codeButton.setTextColor(ResourceUtils.getAppColor(R.color.theme_color));
+        phoneInput.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff80));
+        codeButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         codeButton.setBackgroundResource(R.drawable.login_btn_pressed);
-        codeButton.setText(ResourceUtils.getAppString(R.string.get_codes));
+        codeButton.setText(BaseUtils.getAppString(R.string.get_codes));
         clearPhoneButton.setVisibility(View.VISIBLE);
     }
 
@@ -289,7 +289,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
     private class RegisterTask extends BaseAsyncTask<Void, Void, ResponseParser> {
 
         @Override
-        protected ResponseParser sendRequest(Void... arg0) {
+        protected ResponseParser doInBackground(Void... arg0) {
             // Spaces are stripped from both phone and code. The purpose "RGS" matches the SMS
             // request made by GetCodesTask.
             return api.verifyCode(phoneInput.getText().toString().replaceAll(" ", ""), codeInput
@@ -297,7 +297,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void showResult(ResponseParser resultCode) {
+        protected void onPostExecute(ResponseParser resultCode) {
             // On success this page stays open under the password screen until that screen returns
             // a result.
             if (resultCode.isSuccess()) {
@@ -332,13 +332,13 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         }
 
         @Override
-        protected CountDown sendRequest(Void... arg0) {
+        protected CountDown doInBackground(Void... arg0) {
             return api.sendVerificationSms(
                     phoneInput.getText().toString().replaceAll(" ", ""), "RGS");
         }
 
         @Override
-        protected void showResult(CountDown resultCode) {
+        protected void onPostExecute(CountDown resultCode) {
             // On success the button stays disabled for the countdown. On any failure
             // enableGetCodes restores the number field and the button.
             if (resultCode.isSuccess()) {

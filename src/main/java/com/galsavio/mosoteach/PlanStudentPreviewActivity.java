@@ -123,7 +123,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
             // This probe holds only the current user's userId, and indexOf compares it through
             // GroupBean.equals.
             GroupBean currentStudent = new GroupBean();
-            currentStudent.userId = MTApp.getInstance().getCurrentUser().userId;
+            currentStudent.userId = MTApp.getInstance().getUserInfo().userId;
             // 默认认为当前用户不在此Plan中
             int currentChapterPosition = -1;
             for (int i = 0; i < groups.size(); i++) {
@@ -160,12 +160,12 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
     private class LoadPlanTask extends BaseAsyncTask {
 
         @Override
-        protected void onPreExecuteTask() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected Object doInBackgroundTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             TeamsResponse response = ApiClient.getInstance().getTeamPlanDetailDefault(plan.id);
             if (response.isSuccess()) {
                 // The reordering happens before onPostExecuteTask copies teams, so the list is
@@ -176,7 +176,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
         }
 
         @Override
-        protected void onPostExecuteTask(Object result) {
+        protected void onPostExecute(Object result) {
             TeamsResponse response = (TeamsResponse) result;
             dismissDialogs();
             if (response.isSuccess()) {

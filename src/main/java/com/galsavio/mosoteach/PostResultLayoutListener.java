@@ -30,8 +30,8 @@ class PostResultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                         .getHeight() ) {
             // More space is reserved when there are result attachments: dip_310 instead of
             // dip_210.
-            if ( activity.homework.resultAttachments != null
-                            && activity.homework.resultAttachments.size() > 0 ) {
+            if ( activity.homework.resultFiles != null
+                            && activity.homework.resultFiles.size() > 0 ) {
                 // Example: a 1500 px visible frame minus a 620 px reserve gives 880 px.
                 activity.pendingCount = activity.getVisibleFrameHeight()
                                 - activity.getResources()

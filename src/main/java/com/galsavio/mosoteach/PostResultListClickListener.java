@@ -27,7 +27,7 @@ class PostResultListClickListener implements AdapterView.OnItemClickListener {
         UploadTask item = (UploadTask) parent.getAdapter().getItem( position );
         if ( !MimeTypes.isImage( item.mimeType ) ) {
             Intent preview = new Intent( activity, HWOtherAttachmentActivity.class );
-            preview.putExtra( "homework_id", activity.homework.homeworkId );
+            preview.putExtra( "homework_id", activity.homework.homeWorkId );
             preview.putExtra( "miPost", true );
             preview.putExtra( "com.galsavio.mosoteach.clazzCourseId",
                 activity.homework.clazzCourseId );

@@ -27,7 +27,7 @@ class PostResultReviewClickListener implements AdapterView.OnItemClickListener {
         UploadTask item = (UploadTask) parent.getAdapter().getItem( position );
         if ( !MimeTypes.isImage( item.mimeType ) ) {
             Intent preview = new Intent( activity, HWOtherAttachmentActivity.class );
-            preview.putExtra( "homework_id", activity.homework.homeworkId );
+            preview.putExtra( "homework_id", activity.homework.homeWorkId );
             preview.putExtra( "miPost", true );
             preview.putExtra( "com.galsavio.mosoteach.clazzCourseId",
                 activity.homework.clazzCourseId );
@@ -40,7 +40,7 @@ class PostResultReviewClickListener implements AdapterView.OnItemClickListener {
             MIPostHwResultActivity.attachmentNames.clear();
             MIPostHwResultActivity.attachmentsByName.clear();
             String dir = String.format( "%s", FileUtil.getCcDir( "POST_HW" ) );
-            for ( UploadTask attachment : activity.homework.resultAttachments ) {
+            for ( UploadTask attachment : activity.homework.resultFiles ) {
                 // The suffix check uses upper case, but the path uses lower case.
                 if ( BaseUtils.imageSuffixes.contains( attachment.extName.toUpperCase() ) ) {
                     String imagePath = String.format( "%s/%s%s", dir, attachment.serverId,

@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.response.ActionResponse;
+import app.response.EmptyResponse;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.PostBean;
 
@@ -8,7 +8,7 @@ import com.galsavio.bean.PostBean;
  * 点赞
  *
  */
-class PraiseTask extends BaseAsyncTask<Object, ActionResponse> {
+class PraiseTask extends BaseAsyncTask<Object, Void, EmptyResponse> {
 
     final DynamicDetailsActivity activity;
 
@@ -20,7 +20,7 @@ class PraiseTask extends BaseAsyncTask<Object, ActionResponse> {
     }
 
     @Override
-    protected ActionResponse doInBackground(Object... params) {
+    protected EmptyResponse doInBackground(Object... params) {
         return activity.api.praisePost(post.id);
     }
 
@@ -29,12 +29,12 @@ class PraiseTask extends BaseAsyncTask<Object, ActionResponse> {
      * updateActionCounts runs, and postChanged is set so the change is reported later.
      */
     @Override
-    protected void onPostExecute(ActionResponse result) {
+    protected void onPostExecute(EmptyResponse result) {
         activity.dismissDialogs();
         if (result.isSuccess()) {
             activity.updateButtonState(activity.praiseView, 1, true);
-            post.praised = true;
-            post.praiseCount = post.praiseCount + 1;
+            post.liked = true;
+            post.likeCount = post.likeCount + 1;
             activity.addLikeAnimation(activity.praiseView);
             activity.updateActionCounts();
             activity.postChanged = true;

@@ -10,7 +10,7 @@ import com.hyphenate.chat.EMMessage;
 import com.galsavio.bean.NumberedText;
 
 import app.dao.EmUnRevokeDao;
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ class PrivateChatMessageListener implements EMMessageListener {
                     // When the current user is the one who left, the app shows a toast, returns to
                     // MainActivity clearing the stack above it, and closes this chat.
                     if (activity.currentUser.userId.equals(fromUid)) {
-                    	ToastUtils.showResource(R.string.you_have_left_cc);
+                    	ToastUtil.showResource(R.string.you_have_left_cc);
                     	 
                     	Intent intent = new Intent(activity, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

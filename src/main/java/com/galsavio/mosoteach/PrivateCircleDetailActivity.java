@@ -78,7 +78,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
     private void initViews() {
         // 设置标题
         titleView = (TextView) findViewById(R.id.title_back_id);
-        titleView.setText(circle.title);
+        titleView.setText(circle.name);
         titleView.setOnClickListener(this);
 
         // 设置操作按钮
@@ -125,7 +125,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
             break;
         case R.id.private_circle_keyword_layout_id:
             intent = new Intent(PrivateCircleDetailActivity.this, CircleKeyWordActivity.class);
-            intent.putExtra("key_word", joinKeywords(circle.keywords));
+            intent.putExtra("key_word", joinKeywords(circle.tags));
             startActivityForResult(intent, REQUEST_CODE_KEYWORD);
             break;
         case R.id.private_circle_allow_recommend_img_id:
@@ -223,7 +223,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
         if (0 != position) {
             Intent intent = new Intent(PrivateCircleDetailActivity.this, UserZoneActivity.class);
             PostBean miPost = new PostBean();
-            miPost.userId = followers.get(position).userId;
+            miPost.authorId = followers.get(position).userId;
             intent.putExtra("miPost", miPost);
             startActivity(intent);
         }

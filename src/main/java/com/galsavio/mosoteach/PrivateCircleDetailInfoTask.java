@@ -29,10 +29,10 @@ class PrivateCircleDetailInfoTask extends BaseAsyncTask {
         final CircleDetailResponse resp = (CircleDetailResponse) result;
         if (resp.isSuccess()) {
             final CircleBean bean = resp.getCircle();
-            activity.circle.keywords = bean.keywords;
+            activity.circle.tags = bean.tags;
             activity.circle.recommended = bean.recommended;
             // keyword is derived by processCircleKeyword. The save task later sends it trimmed.
-            activity.keyword = activity.processCircleKeyword(activity.circle.keywords);
+            activity.keyword = activity.processCircleKeyword(activity.circle.tags);
             activity.keywordView.setText(activity.keyword);
             // allowRecommend mirrors the server value and picks the selected or unselected icon.
             if (activity.circle.recommended) {

@@ -31,7 +31,7 @@ class PrivateCircleDetailSaveTask extends BaseAsyncTask {
             // The local circle takes the server's returned values, not the values that were
             // submitted.
             activity.circle.recommended = detailParser.getCircle().recommended;
-            activity.circle.keywords = detailParser.getCircle().keywords;
+            activity.circle.tags = detailParser.getCircle().tags;
             activity.circle.description = detailParser.getCircle().description;
             if (activity.circle.recommended) {
                 activity.allowRecommendView.setImageDrawable(activity.getResources().getDrawable(
@@ -42,7 +42,7 @@ class PrivateCircleDetailSaveTask extends BaseAsyncTask {
             }
             // Only the label is re-derived from the saved keywords. activity.keyword is not
             // updated here.
-            activity.keywordView.setText(activity.processCircleKeyword(activity.circle.keywords));
+            activity.keywordView.setText(activity.processCircleKeyword(activity.circle.tags));
         } else {
             // Code 1102 shows its toast and still goes through handleResultCode as well.
             if (detailParser.getResultCode() == 1102) {

@@ -33,7 +33,7 @@ class ProcessLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         return activity.sessionManager.fetchBookProgress(activity.bookId,
-                activity.memberBean.courseId);
+                activity.memberBean.clazzCourseId);
     }
 
     @Override
@@ -44,7 +44,7 @@ class ProcessLoadTask extends BaseAsyncTask {
             ViewGroup.LayoutParams layoutParams = activity.radioGroupSpace.getLayoutParams();
             layoutParams.height = BaseUtils.dpToPx(activity, 1);
             activity.radioGroupSpace.setLayoutParams(layoutParams);
-            ArrayList<ChapterInfo> items = response.getBookInfo().chapters;
+            ArrayList<ChapterInfo> items = response.getBookInfo().lessons;
             if (activity.readProgressAdapter == null) {
                 // Created once with the first chapter list.
                 activity.readProgressAdapter = new ReadProgressAdapter(activity
@@ -61,7 +61,7 @@ class ProcessLoadTask extends BaseAsyncTask {
                     R.string.member_detail_process_total));
             // For example, percent 45 and a total count of 20 gives "45% / 20".
             activity.totalCountTv.setRightText((response.getBookInfo().percent)
-                    + "% / " + response.getBookInfo().getTotalCount());
+                    + "% / " + response.getBookInfo().totalCount);
             activity.titleLayout.getBackground().setAlpha(activity.scrollCount);
             // Reapplies the title alpha and keeps the list at headerScrollY after the update.
             activity.timelineListView.setSelectionFromTop(0, activity.headerScrollY);

@@ -38,7 +38,7 @@ class ProfileCompleteTask extends BaseAsyncTask {
         if (response.isSuccess()) {
             activity.userStore.updateUser(response.userInfo);
             // Re-read after updateUser so activity, store and MTApp share the saved user.
-            activity.userBean = activity.userStore.getUser();
+            activity.userBean = activity.userStore.loadUser();
             MTApp.getInstance().setUserInfo(activity.userBean);
             LogUtil.info(activity.getLocalClassName(), "profileCompleted " + activity.phoneHidden
                     + " userBean.profileCompleted "

@@ -7,18 +7,30 @@ import app.util.BaseUtils;
 
 /**
  * Drives the three password rules (letter, digit, length) and enables submit only when all hold.
+ * For ForgetPwdActivity it instead keeps the next and clear buttons in step with the account field's text.
  */
 class PwdTextWatcher extends BaseTextWatcher {
 
     final SettingPhonePasswordActivity owner;
 
+    final ForgetPwdActivity activity;
+
     PwdTextWatcher(SettingPhonePasswordActivity activity) {
         super();
         owner = activity;
+        this.activity = null;
+    }
+
+    PwdTextWatcher(ForgetPwdActivity activity) {
+        this.activity = activity;
+        owner = null;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (owner == null) {
+            return;
+        }
         if (s.length() > 0) {
             owner.clearView.setVisibility(View.VISIBLE);
         } else {
@@ -61,6 +73,29 @@ class PwdTextWatcher extends BaseTextWatcher {
             owner.submitView.setEnabled(false);
             owner.submitView.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
             owner.submitView.setBackgroundResource(R.drawable.login_btn_nomarl);
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (activity == null) {
+            return;
+        }
+        // Reads the account field directly rather than s. An empty field greys and disables next
+        // and hides clear; any text does the opposite.
+        if (activity.accountInput.getText().length() == 0) {
+            // 设置下一步按钮不可用
+            activity.ForgetButton.setEnabled(false);
+            // 设置清空按钮不可见
+            activity.clearButton.setVisibility(View.GONE);
+            // 修改下一步按钮的背景
+            activity.ForgetButton.setBackgroundColor(BaseUtils.getAppColor(R.color.hint_text_color));
+        } else {
+            activity.clearButton.setVisibility(View.VISIBLE);
+            // 设置下一步按钮可用
+            activity.ForgetButton.setEnabled(true);
+            // 修改下一步按钮的背景
+            activity.ForgetButton.setBackgroundColor(BaseUtils.getAppColor(R.color.theme_color));
         }
     }
 }

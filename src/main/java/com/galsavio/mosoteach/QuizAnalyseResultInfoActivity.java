@@ -129,17 +129,17 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
     private class LoadAnalyseResultTask extends BaseAsyncTask {
 
         @Override
-        protected void onPreExecuteTask() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected Object doInBackgroundTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return apiService.getMemberResult(topicId);
         }
 
         @Override
-        protected void onPostExecuteTask(Object result) {
+        protected void onPostExecute(Object result) {
             AttendanceResponse response = (AttendanceResponse) result;
             dismissDialogs();
             if (response.isSuccess()) {

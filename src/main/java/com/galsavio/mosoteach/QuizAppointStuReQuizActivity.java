@@ -199,18 +199,18 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
      */
     private class AppointReQuizTask extends BaseAsyncTask {
         @Override
-        protected void onPreExecuteTask() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected Object doInBackgroundTask(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             // The selected names are sent as a single comma-joined string.
             return apiService.resetSubmitRecord(interactionId, joinNames(selectedNames));
         }
 
         @Override
-        protected void onPostExecuteTask(Object param) {
+        protected void onPostExecute(Object param) {
             dismissDialogs();
             ResponseParser response = (ResponseParser) param;
             if (response.isSuccess()) {

@@ -23,8 +23,8 @@ import com.galsavio.web.ProtocolListenerAdapter;
 
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
-import dialog.LargeImageDialog;
-import util.DateUtils2;
+import com.galsavio.view.LargeImageDialog;
+import app.util.DateUtils2;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
             titleView.setText(quizDetail.url);
         } else {
             // Students see their own user name as the title.
-            titleView.setText(MTApp.getInstance().getUserInfo().name);
+            titleView.setText(MTApp.getInstance().getUserInfo().fullName);
         }
 
         loadTopicData();

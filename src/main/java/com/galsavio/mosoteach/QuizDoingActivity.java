@@ -19,14 +19,14 @@ import cn.jpush.android.api.JPushInterface;
 
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.LogUtil;
 import com.galsavio.bean.Question;
 import com.galsavio.bean.SessionBean;
 import com.galsavio.view.AudioPlayer;
 import com.galsavio.web.MIQuizWebViewClient;
 import com.galsavio.web.ProtocolListenerAdapter;
-import widget.LargeImageDialog;
+import com.galsavio.view.LargeImageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -403,7 +403,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     {
         // limitMinutes above zero means a countdown. For example, 5 minutes gives 300 seconds.
         // Zero or less means the clock counts up instead.
-        limitSeconds = quiz.limitMinutes * 60;
+        limitSeconds = quiz.timeLimit * 60;
         if (limitSeconds > 0)
         {
             timeHintTv.setText(R.string.quiz_topic_time_countdown_hint);
@@ -495,7 +495,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     private void loadQuizData()
     {
         QuizTopicLoadTask quizDoingTask = new QuizTopicLoadTask(this);
-        quizDoingTask.start();
+        quizDoingTask.execute();
     }
 
     /**
@@ -525,7 +525,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     final void loadTopicPage()
     {
         QuizTopicHtmlTask quizDetailTask = new QuizTopicHtmlTask(this);
-        quizDetailTask.start();
+        quizDetailTask.execute();
     }
 
     /** 显示html页面加载失败提示页面 */
@@ -594,7 +594,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
         JSONObject qObject = new JSONObject();
         try
         {
-            qObject.put("id", quiz.sessionId);
+            qObject.put("id", quiz.id);
             JSONArray qArray = new JSONArray();
             for (Question topic : topics)
             {
@@ -644,7 +644,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     private void submitAnswers(String topicInfo)
     {
         QuizScoreTask quizScoreTask = new QuizScoreTask(this, topicInfo);
-        quizScoreTask.start();
+        quizScoreTask.execute();
     }
 
     /**

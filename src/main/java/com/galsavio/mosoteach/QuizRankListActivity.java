@@ -18,7 +18,7 @@ import app.adapter.RankListAdapter;
 import app.api.ApiClient;
 import app.response.ExamRankingResponse;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 import java.util.ArrayList;
 
@@ -323,7 +323,7 @@ public class QuizRankListActivity extends MBaseActivity implements
                 // rankItems, myRank and remainingTimes change only on success. A failed load keeps
                 // the previous values.
                 rankItems = rankResponse.rankings;
-                myRank = rankResponse.userScore2;
+                myRank = rankResponse.userRanking;
                 remainingTimes = rankResponse.submitCountLeft;
                 // The adapter is created once. Later loads swap its items so the ListView keeps
                 // the same adapter.
@@ -355,14 +355,14 @@ public class QuizRankListActivity extends MBaseActivity implements
                     // and the duration in minutes.
                     rankingDetailsTv.setText(String.format(
                             BaseUtils.getAppString(R.string.rank_details_txt),
-                            rankResponse.totalScore, formatRank(rankResponse.userScore2),
+                            rankResponse.totalScore, formatRank(rankResponse.userRanking),
                             DateUtils2.formatMinutesQuoted(rankResponse.userDuration)));
 
                     if ("END".equals(quizInfo.status)) {
                         titleActionView.setText(R.string.analyze_txt);
                         // A score of -1 means the student did not take part, so no result action
                         // is offered.
-                        if (rankResponse.userScore2 == -1) {
+                        if (rankResponse.userRanking == -1) {
                             promptTv.setText(R.string.you_do_not_join_quiz_txt);
                             actionTv.setVisibility(View.GONE);
                         } else {

@@ -99,7 +99,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
             titleBackView.setText(teacherResult.url);
             submitCountLeftTv.setVisibility(View.GONE);
         } else {
-            titleBackView.setText(MTApp.getInstance().getUserInfo().name);
+            titleBackView.setText(MTApp.getInstance().getUserInfo().fullName);
             if ("IN_PRGRS".equals(quizInfo.status)) {
                 submitCountLeftTv.setVisibility(View.VISIBLE);
                 loadStatistics();
@@ -179,8 +179,8 @@ public class QuizStudentResultActivity extends MBaseActivity implements
             Question item = resultAdapter.getItem(position - 1);
             if (classInfo.teacher) {
                 ResourceInfo info = new ResourceInfo();
-                info.id = item.resId;
-                info.index = item.index;
+                info.id = item.questionId;
+                info.index = item.position;
                 info.interactionId = item.interactionId;
                 info.owernerId = item.ownerId;
 
@@ -198,7 +198,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
                 studentListItem.interactionId = item.interactionId;
                 studentListItem.questionId = item.questionId;
                 studentListItem.status = item.status;
-                studentListItem.index = item.index;
+                studentListItem.index = item.position;
 
                 Intent questionIntent = new Intent(QuizStudentResultActivity.this,
                         QuizStudentBeginActivity2.class);

@@ -49,9 +49,9 @@ class QuizStudentResultLoadTask extends BaseAsyncTask {
             // 成功就把出错页面隐藏掉。
             activity.errorLayout.setVisibility(View.GONE);
 
-            // A negative userScore3 shows "-" instead of a number.
-            if (response.userScore3 >= 0) {
-                activity.scoreTv.setText(String.valueOf(response.userScore3));
+            // A negative userScore shows "-" instead of a number.
+            if (response.userScore >= 0) {
+                activity.scoreTv.setText(String.valueOf(response.userScore));
             } else {
                 activity.scoreTv.setText("-");
             }
@@ -71,7 +71,7 @@ class QuizStudentResultLoadTask extends BaseAsyncTask {
                 // Code 1101 shows a toast and closes the screen. Every other failure code goes to
                 // the generic handler.
                 case 1101: {
-                    ToastUtil.toastShort(R.string.quiz_topic_result_error);
+                    ToastUtil.showResource(R.string.quiz_topic_result_error);
                     activity.finish();
                     break;
                 }

@@ -2,13 +2,13 @@ package com.galsavio.mosoteach;
 
 import com.galsavio.base.ActivityLoadTask;
 
-import app.util.ResourceUtil;
+import app.util.BaseUtils;
 import app.response.SubmitCountResponse;
 
 /**
  * Updates the resubmit entry from the server's count of remaining submissions.
  */
-class QuizStudentSubmitCountTask extends ActivityLoadTask<SubmitCountResponse> {
+class QuizStudentSubmitCountTask extends ActivityLoadTask {
 
     final QuizStudentResultActivity activity2;
 
@@ -31,11 +31,11 @@ class QuizStudentSubmitCountTask extends ActivityLoadTask<SubmitCountResponse> {
             if (response.submitCountLeft == 0) {
                 activity2.submitCountLeftTv.setText(R.string.quiz_student_result_not_submit_count);
 
-                activity2.submitCountLeftTv.setTextColor(ResourceUtil.getAppColor(R.color.app_hint_text_color));
+                activity2.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
                 activity2.submitCountLeftTv.setEnabled(false);
             } else {
                 activity2.submitCountLeftTv.setText(R.string.quiz_student_result_has_submit_count);
-                activity2.submitCountLeftTv.setTextColor(ResourceUtil.getAppColor(R.color.br_bg_color_1));
+                activity2.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.br_bg_color_1));
                 activity2.submitCountLeftTv.setEnabled(true);
             }
         } else {

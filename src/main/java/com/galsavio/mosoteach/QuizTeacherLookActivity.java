@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.LogUtil;
 import com.galsavio.bean.Question;
 import com.galsavio.bean.SessionBean;
 import com.galsavio.view.AudioPlayer;
 import com.galsavio.web.MIQuizWebViewClient;
 import com.galsavio.web.ProtocolListenerAdapter;
-import dialog.LargeImageDialog;
+import com.galsavio.view.LargeImageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,11 +247,11 @@ public class QuizTeacherLookActivity extends MBaseActivity implements View.OnCli
 	}
 
 	private void loadTopics() {
-		new QuizTeacherLookLoadTask(this).start(new Object[0]);
+		new QuizTeacherLookLoadTask(this).execute(new Object[0]);
 	}
 
 	final void loadTopicContent() {
-		new QuizTeacherLookHtmlTask(this).start(new Object[0]);
+		new QuizTeacherLookHtmlTask(this).execute(new Object[0]);
 	}
 
 	/**

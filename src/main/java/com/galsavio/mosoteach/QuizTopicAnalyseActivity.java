@@ -27,10 +27,10 @@ import com.galsavio.web.ProtocolListenerAdapter;
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
 import app.response.QuestionOptionsResponse;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.LogUtil;
 import app.util.ToastUtil;
-import dialog.LargeImageDialog;
+import com.galsavio.view.LargeImageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -505,7 +505,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
                 if (value.weight == 0) {
                     // Option index 0 is shown as 'A', 1 as 'B', and so on. Every zero-vote option
                     // is followed by a '、' separator, and the last one is trimmed below.
-                    ids.append(String.format("%c、", 'A' + value.index));
+                    ids.append(String.format("%c、", 'A' + value.itemNo));
                 } else {
                     valueList.add(value);
                 }
@@ -584,90 +584,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     /**
      * 播放器回调
      */
-    private AudioPlayer.PlayerListener playerCallback = new AudioPlayer.PlayerListener() {
-
-        @Override
-        public void onBufferingUpdate(int percent) {
-            if (duration > 0) {
-                bufferedPosition = (int) (percent * 100l);
-                playSeekBar.setSecondaryProgress(bufferedPosition);
-
-            }
-            // Once buffering reaches 100, playback starts by itself unless the user has paused.
-            if (percent >= 100) {
-                // 刚开始进入 不手动触发让它播放
-                if (audioPlayer != null && !userPaused) {
-                    audioPlayer.play();
-                }
-            }
-
-        }
-
-        @Override
-        public void onPrepared() {
-            LogUtil.info(getLocalClassName(), "onPrepared()");
-            playButton.setVisibility(View.VISIBLE);
-            playButton.setBackgroundResource(R.drawable.ia_test_pause);
-            playProgressBar.setVisibility(View.GONE);
-            // A positive duration enables progress updates and seek math. resetPlayerUi sets it
-            // back to 0.
-            duration = (int) audioPlayer.getDuration();
-            LogUtil.info(getLocalClassName(), "onPrepared()  duration = " + audioPlayer.getDuration());
-            isPreparing = false;
-        }
-
-        @Override
-        public void onProgressChanged(int currentPosition, int duration2) {
-            if (duration > 0) {
-                updateProgress(currentPosition);
-            }
-            if (duration2 > 0) {
-                updateTimes(currentPosition, duration2 - currentPosition);
-            } else {
-                resetTimeText();
-            }
-        }
-
-        @Override
-        public void onPlayCompleted() {
-            resetPlayerUi();
-            // Marks completion as paused so onResume does not replay the finished track.
-            userPaused = true;
-        }
-
-        @Override
-        public void onError(int what, int extra) {
-            if (what == -38) {
-                if (audioPlayer != null) {
-                    audioPlayer.stopPlayback();
-                }
-            } else {
-                resetPlayerUi();
-            }
-        }
-
-        @Override
-        public void onRelease() {
-            resetPlayerUi();
-        }
-
-        @Override
-        public void onStart(String playUrl) {
-            // An empty URL is ignored, and the current UI and playUrl are kept.
-            if (TextUtils.isEmpty(playUrl)) return;
-            resetPlayerUi();
-            QuizTopicAnalyseActivity.this.playUrl = playUrl;
-        }
-
-        @Override
-        public void onPause() {
-            // 暂停了
-            if (playButton.getBackground() != null) {
-                playButton.setBackgroundResource(R.drawable.ia_test_start);
-            }
-        }
-
-    };
+    private AudioPlayer.PlayerListener playerCallback = new QuizTopicAnalyseMediaListener(this);
 
 
     final void stopPlayer() {
@@ -710,7 +627,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     /**
      * columeTime: milliseconds
      */
-    private void updateTimes(int columeTime, int restTime) {
+    void updateTimes(int columeTime, int restTime) {
         // A zero pair is taken to mean no track, so placeholders are shown instead of 00:00.
         if (columeTime == 0 && restTime == 0) {
             resetTimeText();

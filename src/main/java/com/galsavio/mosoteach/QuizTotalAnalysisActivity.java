@@ -24,7 +24,7 @@ import app.api.ApiClient;
 import app.response.ExamDetailResponse;
 import app.response.GroupStatsResponse;
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.MergeSorter;
 
 import java.util.ArrayList;
@@ -218,10 +218,10 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     private void renderBarChart( ScoreStatistics stats )
     {
         Resources resources = getResources();
-        int maxNum = stats.personCount;
+        int maxNum = stats.totalMember;
         yMaxView.setText( getString( R.string.person_text, maxNum ) );
         int barDistance = ( BaseUtils.getScreenWidth( this ) - headerPadding - chartWidth ) / 10;
-        ArrayList<Integer> nums = stats.distribution;
+        ArrayList<Integer> nums = stats.memberCounts;
         LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams( barWidth, LinearLayout.LayoutParams.WRAP_CONTENT );
         barLayoutParams.leftMargin = barDistance;
         barLayoutParams.gravity = Gravity.BOTTOM;
@@ -457,7 +457,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
             switch ( activity.comparatorMode )
             {
                 case STATE_INDEX:
-                    return question1.index - question2.index;
+                    return question1.position - question2.position;
                 case STATE_PERCENT:
                     return question2.getSubmitPercent() - question1.getSubmitPercent();
                 default:
@@ -471,19 +471,19 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     {
         
         @Override
-        protected void deliverResult( Object obj )
+        protected void onPostExecute( Object obj )
         {
             applyAnalysis( ( AnalysisResult ) obj );
         }
         
         @Override
-        protected Object computeInBackground( Object[] arrays )
+        protected Object doInBackground( Object[] arrays )
         {
             return fetchAnalysis( ( Void[] ) arrays );
         }
         
         @Override
-        protected void onTaskStart()
+        protected void onPreExecute()
         {
             showLoadingDialog();
         }
@@ -537,7 +537,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
                 {
                     avgScoreView.setText( String.format( "%.1f", stats.averageScore ) );
                 }
-                avgTimeView.setText( DateUtils2.formatMinutesCompact( stats.averageTime ) );
+                avgTimeView.setText( DateUtils2.formatMinutesCompact( stats.avgDuration ) );
                 renderBarChart( stats );
                 ExamDetailResponse result = analysisResult.results;
                 handleResults( result );
@@ -578,7 +578,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     
     final void loadData()
     {
-        new LoadAnalysisTask().executeTask( new Void[0] );
+        new LoadAnalysisTask().execute( new Void[0] );
     }
     
     /**

@@ -26,8 +26,8 @@ class RankComparator implements Comparator
         if (o1 == null || o2 == null || o1 == o2) {
             return 0;
         }
-        final int rankValue1 = o1.rank;
-        final int rankValue2 = o2.rank;
+        final int rankValue1 = o1.ranking;
+        final int rankValue2 = o2.ranking;
 
         // 排名为 0 的排在后面
         if (rankValue1 != rankValue2) {

@@ -26,7 +26,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchReadTime(activity.bookId, activity.memberBean.courseId,
+        return activity.sessionManager.fetchReadTime(activity.bookId, activity.memberBean.clazzCourseId,
                 activity.readProgressPage);
     }
 
@@ -41,12 +41,12 @@ class ReadTimeLoadTask extends BaseAsyncTask {
             activity.radioGroupSpace.setLayoutParams(layoutParams);
             SizeBean pageInfo = response.getPageInfo();
             // Page 1 starts a fresh timeline; later pages append.
-            if (pageInfo.pageNumber == 1) {
+            if (pageInfo.page == 1) {
                 activity.timelineItems.clear();
             }
             activity.timelineItems.addAll(response.getRecords());
             // The next request asks for the page after the one received.
-            activity.readProgressPage = response.getPageInfo().pageNumber + 1;
+            activity.readProgressPage = response.getPageInfo().page + 1;
             // A null activeAdapter counts as the timeline already showing. timelineAdapter must
             // already exist, because it is never created here.
             if (activity.activeAdapter == null || activity.activeAdapter == activity.timelineAdapter) {
@@ -76,7 +76,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
             } else {
                 activity.footerView.setVisibility(View.VISIBLE);
                 // Load-more stays enabled while pageNumber is below pageCount.
-                if (pageInfo.pageNumber < pageInfo.pageCount) {
+                if (pageInfo.page < pageInfo.pageCount) {
                     activity.enableLoadMore();
                 } else {
                     activity.disableLoadMore();
@@ -85,7 +85,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
                     // Shows the read-time duration of the first timeline item.
                     activity.totalCountTv.setRightText(activity
                             .getReadTimeDuration(activity.timelineItems
-                                    .get(0).readTime));
+                                    .get(0).time));
                 }
                 // hasMore is cleared after every non-empty page.
                 activity.hasMore = false;

@@ -1,9 +1,9 @@
 package com.galsavio.mosoteach;
 
-import com.galsavio.base.BaseTask;
+import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.BeanPackage;
 
-class RechargeLoadTask extends BaseTask {
+class RechargeLoadTask extends BaseAsyncTask {
 
     final BlueBeanRechargeActivity activity;
 
@@ -12,23 +12,23 @@ class RechargeLoadTask extends BaseTask {
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    protected void onPreExecute() {
+        super.onPreExecute();
         activity.showLoadingDialog();
     }
 
     @Override
-    protected Object doTask(Object[] args) {
+    protected Object doInBackground(Object[] args) {
         return activity.dataManager.loadBeanPackages();
     }
 
     @Override
-    protected void onTaskDone(Object result) {
-        super.onTaskDone(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         activity.dismissDialogs();
         BeanPackage beanPackage = (BeanPackage) result;
         if (beanPackage.isSuccess()) {
-            activity.rechargeItems.addAll(beanPackage.items);
+            activity.rechargeItems.addAll(beanPackage.packages);
             activity.rechargeAdapter.setData(activity.rechargeItems);
         } else {
             activity.handleResultCode(beanPackage.getResultCode());

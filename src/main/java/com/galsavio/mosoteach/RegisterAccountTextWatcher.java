@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galsavio.base.BaseTextWatcher;
 
-import app.util.ResourceUtil;
+import app.util.BaseUtils;
 import app.util.ToastUtil;
 
 class RegisterAccountTextWatcher extends BaseTextWatcher {
@@ -27,7 +27,7 @@ class RegisterAccountTextWatcher extends BaseTextWatcher {
             activity.findViewById(R.id.register_btn_id).setOnClickListener(activity);
 
             activity.registerButton.setBackgroundResource(R.drawable.login_btn_pressed);
-            activity.registerButton.setTextColor(ResourceUtil.getAppColor(R.color.theme_color));
+            activity.registerButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
 
             activity.setViewVisibility(activity.clearAccountButton, View.GONE);
 
@@ -35,12 +35,12 @@ class RegisterAccountTextWatcher extends BaseTextWatcher {
             // Over 60 characters, after stripping spaces, a toast warns. The button stays disabled
             // either way.
             if (activity.accountInput.getText().toString().replaceAll(" ", "").length() > 60) {
-                ToastUtil.toastShort(R.string.account_safe_email_length);
+                ToastUtil.showResource(R.string.account_safe_email_length);
             }
 
             activity.findViewById(R.id.register_btn_id).setClickable(false);
             activity.registerButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-            activity.registerButton.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff50));
+            activity.registerButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
 
             activity.setViewVisibility(activity.clearAccountButton, View.VISIBLE);
 

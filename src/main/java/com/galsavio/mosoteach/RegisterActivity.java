@@ -290,7 +290,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
         // every validity flag is also true, and resetCheckState clears all three.
         if ( checkAccount( false ) && formValid && accountValid && passwordValid )
         {
-            new RegisterTask( this ).executeTask();
+            new RegisterTask( this ).execute();
         }
     }
     

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galsavio.base.BaseTextWatcher;
 
-import app.util.ResourceUtil;
+import app.util.BaseUtils;
 
 class RegisterPasswordTextWatcher extends BaseTextWatcher {
 
@@ -33,22 +33,22 @@ class RegisterPasswordTextWatcher extends BaseTextWatcher {
             if (input[i] > 64 && input[i] < 91) {
                 activity.accountValid = true;
                 activity.letterRadio.setChecked(true);
-                activity.letterRadio.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff80));
+                activity.letterRadio.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff80));
             } else if (input[i] > 96 && input[i] < 123) {
                 activity.accountValid = true;
                 activity.letterRadio.setChecked(true);
-                activity.letterRadio.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff80));
+                activity.letterRadio.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff80));
             } else if (input[i] > 47 && input[i] < 58) {
                 activity.passwordValid = true;
                 activity.numberRadio.setChecked(true);
-                activity.numberRadio.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff80));
+                activity.numberRadio.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff80));
             }
         }
         // The length must be 8 to 16 inclusive. For example, 7 fails and 16 passes.
         if (s.length() >= 8 && s.length() <= 16) {
             activity.formValid = true;
             activity.countRadio.setChecked(true);
-            activity.countRadio.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff80));
+            activity.countRadio.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff80));
         }
 
         // Only all three flags plus checkAccount(false) enable the button. Only then is the text
@@ -60,12 +60,12 @@ class RegisterPasswordTextWatcher extends BaseTextWatcher {
             activity.findViewById(R.id.register_btn_id).setOnClickListener(activity);
 
             activity.registerButton.setBackgroundResource(R.drawable.login_btn_pressed);
-            activity.registerButton.setTextColor(ResourceUtil.getAppColor(R.color.theme_color));
+            activity.registerButton.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         } else {
 
             activity.findViewById(R.id.register_btn_id).setClickable(false);
             activity.registerButton.setBackgroundResource(R.drawable.login_btn_nomarl);
-            activity.registerButton.setTextColor(ResourceUtil.getAppColor(R.color.bg_white_ffffff50));
+            activity.registerButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
 
         }
     }

@@ -4,7 +4,7 @@ import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
 
 import app.util.ToastUtil;
-import result.BaseResponse;
+import app.api.ResponseParser;
 
 class RegisterTask extends BaseAsyncTask {
 
@@ -23,7 +23,7 @@ class RegisterTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         // Registration and, on success, an immediate login both run on the background thread.
         // activity.user is assigned only after a successful registration.
-        BaseResponse result = activity.dataManager.register(activity.account, activity.password);
+        ResponseParser result = activity.dataManager.register(activity.account, activity.password);
 
         if (result.isSuccess()) {
             // 注册成功,加载登陆数据.
@@ -34,7 +34,7 @@ class RegisterTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        BaseResponse response = (BaseResponse) o;
+        ResponseParser response = (ResponseParser) o;
         activity.dismissDialogs();
         if (response.isSuccess()) {
             AppSettings.setRegistered(true);
@@ -45,7 +45,7 @@ class RegisterTask extends BaseAsyncTask {
                 activity.cancelBeanPackTask();
             } else {
 
-                ToastUtil.toastShort(R.string.reg_success);
+                ToastUtil.showResource(R.string.reg_success);
                 activity.cancelGiftTask();
 
             }
@@ -58,13 +58,13 @@ class RegisterTask extends BaseAsyncTask {
                     activity.showNoInternetDialog();
                     break;
                 case 1008:
-                    ToastUtil.toastShort(R.string.register_error_account_format);
+                    ToastUtil.showResource(R.string.register_error_account_format);
                     break;
                 case 1009:
-                    ToastUtil.toastShort(R.string.register_error_pwd_format);
+                    ToastUtil.showResource(R.string.register_error_pwd_format);
                     break;
                 case 1010:
-                    ToastUtil.toastShort(R.string.register_account_already_exist);
+                    ToastUtil.showResource(R.string.register_account_already_exist);
                     break;
                 default:
                     activity.handleResultCode(response.getResultCode());

@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import com.hyphenate.EMCallBack;
 
-import util.LogUtils;
+import app.util.LogUtil;
 
 import java.io.File;
 
@@ -24,9 +24,9 @@ class RemoteImageDownloadCallback implements EMCallBack
     @Override
     public void onSuccess()
     {
-        LogUtils.verbose("AQImageViewAct", "success download remote file " + task.url +
+        LogUtil.verbose("AQImageViewAct", "success download remote file " + task.url +
                 " to local file " + task.activity.localFilePath);
-        LogUtils.verbose("AQImageViewAct", "local file " + task.activity.localFilePath +
+        LogUtil.verbose("AQImageViewAct", "local file " + task.activity.localFilePath +
                 " exists or not? " + (new File(task.activity.localFilePath).exists() ? "YES" : "NOOOOOOOOO"));
         // Each callback posts its UI work through runOnUiThread, since views may only be touched
         // on the UI thread.

@@ -1,14 +1,14 @@
 package com.galsavio.mosoteach;
 
-import app.api.BaseResponse;
-import app.util.ToastUtils;
+import app.api.ResponseParser;
+import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 举报动态
  *
  */
-class ReportPostTask extends BaseAsyncTask<Object, BaseResponse> {
+class ReportPostTask extends BaseAsyncTask<Object, Void, ResponseParser> {
 
     final DynamicDetailsActivity activity;
 
@@ -31,7 +31,7 @@ class ReportPostTask extends BaseAsyncTask<Object, BaseResponse> {
      * reportTargetId is read from the activity when the task runs, not when it was created.
      */
     @Override
-    protected BaseResponse doInBackground(Object... params) {
+    protected ResponseParser doInBackground(Object... params) {
         return activity.api.reportPost(postId, activity.reportTargetId, reason, null);
     }
 
@@ -39,12 +39,12 @@ class ReportPostTask extends BaseAsyncTask<Object, BaseResponse> {
      * Dialogs are dismissed on both paths. Success only shows a toast; the page stays open.
      */
     @Override
-    protected void onPostExecute(BaseResponse result) {
+    protected void onPostExecute(ResponseParser result) {
         super.onPostExecute(result);
 
         activity.dismissDialogs();
         if (result.isSuccess()) {
-            ToastUtils.showResource(R.string.report_success_txt);
+            ToastUtil.showResource(R.string.report_success_txt);
         } else {
             activity.handleResultCode(result.getResultCode());
         }

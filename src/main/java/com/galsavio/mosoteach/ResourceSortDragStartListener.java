@@ -7,7 +7,7 @@ import com.galsavio.view.dragListView.DragSortListView;
 /**
  * Called when a drag starts. Only group rows are reordered as groups.
  */
-class ResourceSortDragStartListener implements DragSortListView.l_2 {
+class ResourceSortDragStartListener implements DragSortListView.LongClickListener {
 
     final ResourceSortActivity activity;
 
@@ -16,7 +16,7 @@ class ResourceSortDragStartListener implements DragSortListView.l_2 {
     }
 
     @Override
-    public void a(boolean isChild, int position) {
+    public void onLongClick(boolean isChild, int position) {
         if (isChild) {
             activity.pendingData = activity.resourceAdapter.getItem(position
                     - activity.dragListView.getHeaderViewsCount());
@@ -48,7 +48,7 @@ class ResourceSortDragStartListener implements DragSortListView.l_2 {
                     // 重置分组的高度.
 
                     int headHeight = activity.headerView.getHeight();
-                    if (activity.dragListView.d()) {
+                    if (activity.dragListView.hasUnGroup()) {
                         headHeight += activity.itemHeight;
                     }
 

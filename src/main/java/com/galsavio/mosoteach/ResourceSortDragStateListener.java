@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import com.galsavio.view.dragListView.DragSortListView;
 
-class ResourceSortDragStateListener implements DragSortListView.c_2 {
+class ResourceSortDragStateListener implements DragSortListView.DragOutListener {
 
     final ResourceSortActivity activity;
 
@@ -11,7 +11,7 @@ class ResourceSortDragStateListener implements DragSortListView.c_2 {
     }
 
     @Override
-    public void a(boolean isDragIn) {
+    public void onDragOut(boolean isDragIn) {
         // The prompt is shown only when dragging in and when it is not already shown.
         if (isDragIn && !activity.promptShown) {
             activity.showPrompt();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import com.galsavio.bean.NamedItemBean;
 import com.galsavio.bean.ResourceBean2;
 
-class ResourceSortDropListener implements DragSortListView.i_2 {
+class ResourceSortDropListener implements DragSortListView.DropListener {
 
     final ResourceSortActivity activity;
 
@@ -16,7 +16,7 @@ class ResourceSortDropListener implements DragSortListView.i_2 {
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         Object source;
         // Without pendingData, source is taken at from. For a dragged group, from is recomputed
         // from its place in listItems.

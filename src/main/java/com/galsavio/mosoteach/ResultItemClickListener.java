@@ -55,7 +55,7 @@ class ResultItemClickListener implements android.view.View.OnClickListener {
                 this.activity.tagIndex = (Integer) view.getTag(R.id.find_result_list_by_tag_id);
                 ((TextView) view).setTextColor(-1);
                 InteractionTag tag = this.activity.allTags.get(this.activity.tagIndex);
-                this.activity.selectedTag = tag.tagId;
+                this.activity.selectedTag = tag.id;
                 // With fromMiPost the tag's detail is loaded; otherwise the result list is
                 // filtered by the tag.
                 if (this.activity.fromMiPost) {

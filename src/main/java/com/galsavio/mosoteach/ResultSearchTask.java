@@ -46,7 +46,7 @@ class ResultSearchTask extends BaseAsyncTask {
             for (InteractionTag interactionTag : this.activity.allTags) {
                 // Membership relies on InteractionTag equality. A tag with id "-1" is never
                 // offered as unrelated.
-                if (!this.activity.relatedTags.contains(interactionTag) && !TextUtils.equals(interactionTag.tagId, "-1")) {
+                if (!this.activity.relatedTags.contains(interactionTag) && !TextUtils.equals(interactionTag.id, "-1")) {
                     this.activity.unrelatedTags.add(interactionTag);
                 }
             }
@@ -56,14 +56,14 @@ class ResultSearchTask extends BaseAsyncTask {
                 // Each related tag input receives its index, which later deletes rely on.
                 for (int position = 0; position < this.activity.relatedTags.size(); position++) {
                     InteractionTag tag = this.activity.relatedTags.get(position);
-                    this.activity.addTagInput(tag.tagName, position, keyword);
+                    this.activity.addTagInput(tag.tag, position, keyword);
                 }
             }
 
             // 未关联的标签
             for (int position = 0; position < this.activity.unrelatedTags.size(); position++) {
                 InteractionTag tag = this.activity.unrelatedTags.get(position);
-                this.activity.addUnrelatedTagChip(tag.tagName, position, keyword);
+                this.activity.addUnrelatedTagChip(tag.tag, position, keyword);
             }
         } else {
             this.activity.handleResultCode(tagList.getResultCode());

@@ -27,18 +27,18 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j_2;
+import com.umeng.socialize.media.UMWebPage;
 
 import app.api.ApiClient;
 import app.response.OntimeTokenResponse;
 import app.response.ShareInfo;
-import app.share.SharePlatform;
+import com.umeng.socialize.SharePlatform;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
-import app.widget.SharePopupWindow;
+import com.galsavio.view.SharePopupWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
     private void cancelTokenTask()
     {
         if (tokenTask != null && !tokenTask.isCancelled()
-                    && tokenTask.getStatus() == BaseAsyncTask.Status.RUNNING)
+                    && tokenTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING)
         {
             tokenTask.executeOnExecutor(BaseAsyncTask.EXECUTOR, new Object[0]);
         }
@@ -249,7 +249,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
     
     private void enableShareDebug()
     {
-        com.umeng.socialize.utils.c_2.d = true;
+        com.umeng.socialize.utils.ShareLog.debug = true;
     }
     
     @Override
@@ -319,7 +319,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             shareToSina();
             break;
         case 5:
-        	if(MTApp.getInstance().getUserInfo().phoneBindState < 10){
+        	if(MTApp.getInstance().getUserInfo().authLevel < 10){
         		
         		showBindPhoneView();
         	}else{
@@ -568,10 +568,10 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             ShareInfo shareInfo = (ShareInfo) result;
             if (shareInfo.isSuccess())
             {
-                j_2 resImage = new j_2(
+                UMWebPage resImage = new UMWebPage(
                         shareInfo.getShareUrl());
-                resImage.b(getShareTitle());
-                resImage.a(getShareContent(shareInfo));
+                resImage.setTitle(getShareTitle());
+                resImage.setDescription(getShareContent(shareInfo));
                 new ShareAction(ScoreSummaryActivity.this).setPlatform(SharePlatform.QZONE)
                         .setCallback(shareListener).withMedia(resImage).share();
             }
@@ -672,7 +672,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
     private String getShareContent(ShareInfo shareInfo)
     {
         return TextUtils.equals(action, TEACHER_CHARM)?
-                getTeacherShareContent(shareInfo.getRank()) : SETTING_STUDENT_EXP.equals(action)? 
+                getTeacherShareContent(shareInfo.getPosition()) : SETTING_STUDENT_EXP.equals(action)? 
                         getString(R.string.setting_stu_share_content_text, expValue, personalLevel) 
                             : getString(R.string.member_stu_share_content_text, clazzName, courseName, expValue, rank);
     }
@@ -871,7 +871,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
                 else
                 {
                     Uri uploadFileUri = Uri.parse(uri);
-                    savedImagePath = BitmapUtils.os_getImagePath(getContentResolver(),
+                    savedImagePath = BitmapUtils.getImagePath(getContentResolver(),
                             uploadFileUri);
                     mediaScannerConnection = new MediaScannerConnection(
                             ScoreSummaryActivity.this, scannerClient);

@@ -5,7 +5,7 @@ import com.galsavio.view.mTimePickerView.MIDatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * Date picker callback for the search screen.

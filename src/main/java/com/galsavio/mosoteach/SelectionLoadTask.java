@@ -20,18 +20,18 @@ class SelectionLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onTaskStart() {
+    protected void onPreExecute() {
         this.activity.showProgress();
     }
 
     @Override
-    protected Object doTask(Object[] params) {
+    protected Object doInBackground(Object[] params) {
         return this.activity.dataManager.getQaHistory(this.activity.emGroupId, this.activity.selectionId,
                 this.activity.pageSize, this.activity.clazzCourseId, "Y");
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         this.activity.hideProgress();
 
         QaHistoryResponse resp = (QaHistoryResponse) result;

@@ -24,6 +24,7 @@ import com.galsavio.view.Space;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.api.UpgradeChecker;
+import app.response.AvatarResponse;
 import app.dao.UserDao;
 import app.util.BaseUtils;
 import app.util.FileUtil;
@@ -129,7 +130,7 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
         new BaseAsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                return sessionManager.getUserInfo();
+                return sessionManager.getProfile();
             }
 
             public void onPostExecute(Object result) {
@@ -276,7 +277,7 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
                 return sessionManager.updateUserInfo(closedSettings, null, null, null, null);
             }
 
-        }.execute(BaseAsyncTask.EXECUTOR);
+        }.executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     @Override
@@ -364,7 +365,7 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
         if (exitListener == null) {
             exitListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    new LogoutTask().execute(BaseAsyncTask.EXECUTOR);
+                    new LogoutTask().executeOnExecutor(BaseAsyncTask.EXECUTOR);
                 }
             };
         }
@@ -470,20 +471,18 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
 
             @Override
             protected Object doInBackground(Object[] params) {
-                return sessionManager.uploadHeadPhoto(getPhotoPath());
+                return sessionManager.saveAvatar(getPhotoPath());
             }
 
             @Override
             protected void onPostExecute(Object result) {
                 dismissDialogs();
-                ResponseParser parser = (ResponseParser) result;
+                AvatarResponse parser = (AvatarResponse) result;
                 if (parser.isSuccess()) {
-                    @SuppressWarnings("unchecked")
-                    HashMap<String, String> map = (HashMap<String, String>) parser.getResponseObject();
                     userInfo = getUserInfo();
-                    userInfo.headPhoto = map.get("photo");
+                    userInfo.avatarUrl = parser.avatarUrl;
                     getApp().setUserInfo(userInfo);
-                    userStore.update(userInfo.accountName, userInfo);
+                    userStore.updateUser(userInfo);
                 }
             }
 

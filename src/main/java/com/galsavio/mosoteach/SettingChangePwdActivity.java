@@ -90,7 +90,7 @@ public class SettingChangePwdActivity extends MBaseActivity implements View.OnCl
             new BaseAsyncTask() {
 
                 protected Object doInBackground(Object[] params) {
-                    return ApiClient.getInstance(SettingChangePwdActivity.this).changePassword(savedPassword, newPassword);
+                    return ApiClient.getInstance(SettingChangePwdActivity.this).updatePassword(extraText, newPassword);
                 }
 
                 @Override
@@ -106,7 +106,7 @@ public class SettingChangePwdActivity extends MBaseActivity implements View.OnCl
                     }
                 }
 
-            }.execute(BaseAsyncTask.EXECUTOR);
+            }.executeOnExecutor(BaseAsyncTask.EXECUTOR);
 
         }
     }

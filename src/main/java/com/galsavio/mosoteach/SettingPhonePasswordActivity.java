@@ -196,7 +196,7 @@ public class SettingPhonePasswordActivity extends MBaseActivity implements
         protected void onPostExecute(final ResponseParser result) {
             dismissDialogs();
             if (result.isSuccess()) {
-                if (loggedUser.isLoggedIn()) {
+                if (loggedUser.isSuccess()) {
                     // 登录成功
                     saveLoginAndFinish();
                 } else {

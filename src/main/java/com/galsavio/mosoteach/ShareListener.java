@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.umeng.socialize.UMShareListener;
 
 import app.util.ToastUtil;
-import share.SharePlatform;
+import com.umeng.socialize.SharePlatform;
 
 /**
  * 分享回调

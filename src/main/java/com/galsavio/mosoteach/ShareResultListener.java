@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.umeng.socialize.UMShareListener;
-import share.SharePlatform;
+import com.umeng.socialize.SharePlatform;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 

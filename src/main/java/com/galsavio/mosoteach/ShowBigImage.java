@@ -33,11 +33,11 @@ import java.util.Map;
 
 import loader.LoadImageTask;
 import util.BitmapCache;
-import util.FileUtil;
-import util.ImageUtil;
-import util.LogUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import app.util.FileUtil;
+import app.util.BitmapUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 /**
  * In choose mode this previews a picked image and can return it for sending. In open mode it shows
@@ -182,8 +182,8 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
             }
 
             // 解析并显示图片
-            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, ScreenUtil.getScreenWidth(this),
-                    ScreenUtil.getScreenHeight(this));
+            Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, BaseUtils.getScreenWidth(this),
+                    BaseUtils.getScreenHeight(this));
             LogUtil.info(TAG,
                     "bitmap,width = " + bitmap.getWidth() + "    bitmap.height = "
                             + bitmap.getHeight());
@@ -299,21 +299,21 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
             if (file.exists()) {
                 long length = file.length();
                 // 如果长度超过剩余空间
-                boolean flow = FileUtil.isSpaceInsufficient(length);
+                boolean flow = FileUtil.hasEnoughSpace(length);
                 if (flow) {
                     ToastUtil.show(R.string.save_image_no_memory);
                 } else {
                     try {
                         ContentResolver contentResolver = getContentResolver();
                         String randomName = System.currentTimeMillis() + ".png";
-                        String imagePath = ImageUtil.insertImage(contentResolver,
+                        String imagePath = BitmapUtils.insertImage(contentResolver,
                                 BitmapFactory.decodeFile(localFilePath), randomName, getResources()
                                         .getString(R.string.app_name));
                         if (TextUtils.isEmpty(imagePath)) {
                             ToastUtil.show(R.string.save_fail, 0);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
-                            String path = ImageUtil.getPath(getContentResolver(),
+                            String path = BitmapUtils.getImagePath(getContentResolver(),
                                     fileUri);
                             savedUri = path;
                             // savedUri must be set before connect(), because scanning starts from

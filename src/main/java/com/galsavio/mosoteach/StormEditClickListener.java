@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 import app.util.ToastUtil;
 
 /**
@@ -71,7 +71,7 @@ class StormEditClickListener implements View.OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(activity, ChooseExpValueActivity.class);
-                String expValue = activity.interaction.score;
+                int expValue = activity.interaction.score;
                 intent.putExtra("text", expValue);
                 // The value picker is limited to 0..5, and its result comes back with request code
                 // 3.

@@ -4,7 +4,7 @@ import org.json.JSONException;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import response.BaseResponse;
+import app.api.ResponseParser;
 
 /**
  * Fetches the storm result behind a loading dialog and closes the screen on success.
@@ -12,15 +12,15 @@ import response.BaseResponse;
 class StormResultLoadTask extends BaseAsyncTask {
     
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
         activity.showLoadingDialog();
     }
     
     @Override
-    protected Object runInBackground(Object[] params) {
-        BaseResponse response = null;
+    protected Object doInBackground(Object[] params) {
+        ResponseParser response = null;
         try {
-            response = activity.service.fetchResult(activity.interaction.getId());
+            response = activity.service.fetchResult(activity.interaction.interactionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -28,9 +28,9 @@ class StormResultLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onComplete(Object result) {
+    protected void onPostExecute(Object result) {
         activity.dismissDialogs();
-        BaseResponse response = (BaseResponse) result;
+        ResponseParser response = (ResponseParser) result;
         if (response.isSuccess()) {
             // Success closes the screen without setting a result code.
             activity.finish();

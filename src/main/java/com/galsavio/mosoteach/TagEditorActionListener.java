@@ -41,7 +41,7 @@ class TagEditorActionListener implements android.widget.TextView.OnEditorActionL
 
                 activity.pendingText = text;
 
-                IAStormItemDetailActivity.submitNewTag(activity, activity.currentItem.itemId, "-1", text);
+                IAStormItemDetailActivity.submitNewTag(activity, activity.currentItem.paperId, "-1", text);
             } else {
                 activity.pendingText = "";
             }

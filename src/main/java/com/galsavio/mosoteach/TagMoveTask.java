@@ -30,7 +30,7 @@ class TagMoveTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.activity.dataManager.removeResultTag(this.tag, this.item.tagId);
+        return this.activity.dataManager.removeResultTag(this.tag, this.item.id);
     }
 
     @Override
@@ -45,7 +45,7 @@ class TagMoveTask extends BaseAsyncTask {
             this.activity.detailTagList.removeViewAt(this.position);
             this.activity.refreshDeleteTagPositions();
             // The moved tag's chip is appended at the end of the unrelated row.
-            this.activity.addUnrelatedTagChip(this.item.tagName, this.activity.unrelatedTags.size() - 1, this.tag);
+            this.activity.addUnrelatedTagChip(this.item.tag, this.activity.unrelatedTags.size() - 1, this.tag);
             this.activity.updateTagIconState();
         } else {
             this.activity.handleResultCode(response.getResultCode());

@@ -25,7 +25,7 @@ class TeamAttachmentClickCallback implements HwAttachmentAdapter.ItemClickListen
     public void onItemClick(int position) {
         UploadTask bean = activity.attachmentAdapter.getItem(position);
         // 如果不是图片直接打开附件页面
-        if (!BaseUtils.imageSuffixes.contains(bean.extension.toUpperCase())) {
+        if (!BaseUtils.imageSuffixes.contains(bean.extName.toUpperCase())) {
             Intent intent = new Intent(activity, HWOtherAttachmentActivity.class);
             intent.putExtra("homework_id", activity.homeworkId);
             intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
@@ -40,9 +40,9 @@ class TeamAttachmentClickCallback implements HwAttachmentAdapter.ItemClickListen
             String rootDir = String.format("%s%s", FileUtil.getCcDir(activity.clazzCourseId), activity.homeworkId);
             // The preview list is built from the homework's attachments.
             for (UploadTask temp : activity.homework.attachments) {
-                if (BaseUtils.imageSuffixes.contains(temp.extension.toUpperCase())) {
+                if (BaseUtils.imageSuffixes.contains(temp.extName.toUpperCase())) {
                     // 附件信息
-                    String fileUrl = String.format("%s/%s.JPG", rootDir, temp.fileId);
+                    String fileUrl = String.format("%s/%s.JPG", rootDir, temp.md5);
                     activity.dataList.add(fileUrl);
                     activity.previewMap.put(fileUrl, temp);
                 }

@@ -39,7 +39,7 @@ class TeamListClickListener implements View.OnClickListener {
 			// starts.
 			if (activity.loadHomework.editable && ("APPRAISEING".equals(activity.status) || "END".equals(activity.status))) {
 				activity.showLoadingDialog();
-				activity.new TitleActionTask().executeTask(new Void[0]);
+				activity.new TitleActionTask().execute(new Void[0]);
 			}
 			break;
 
@@ -51,7 +51,7 @@ class TeamListClickListener implements View.OnClickListener {
 			}
 			// Only a teamFlag of "NO" takes the per-member wording. Any other value, including
 			// null, takes the team wording.
-			if ("NO".equals(activity.homework.setting.teamFlag)) { // 学生作业
+			if ("NO".equals(activity.homework.team.teamType)) { // 学生作业
 				activity.showConfirmDialog2(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2member_help, activity.resubmitIds.size()), new ReSubmitMemberConfirmListener(this));
 			} else { // 小组作业
 				activity.showConfirmDialog2(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2team_help, activity.resubmitIds.size()), new ReSubmitTeamConfirmListener(this));
@@ -60,7 +60,7 @@ class TeamListClickListener implements View.OnClickListener {
 
 		case R.id.begin_appraise_tv:
 			activity.showLoadingDialog();
-			activity.new BeginAppraiseTask().executeTask(new Void[0]);
+			activity.new BeginAppraiseTask().execute(new Void[0]);
 			break;
 
 		case R.id.head_arrow_space:

@@ -71,7 +71,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         // onSaveInstanceState.
         if (state == null) {
             clazzCourseId = getIntent().getStringExtra("com.galsavio.mosoteach.clazzCourseId");
-            courseOpen = MTApp.getInstance().getLoginInfo().isCourseOpen();
+            courseOpen = MTApp.getInstance().getLoginInfo().isOpen();
         } else {
             clazzCourseId = state.getString("com.galsavio.mosoteach.clazzCourseId");
             courseOpen = state.getBoolean("cc_is_open");

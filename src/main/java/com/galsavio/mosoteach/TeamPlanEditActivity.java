@@ -512,7 +512,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onItemClick(int index) {
+        public void onItemClick2(int index) {
             switch (index) {
             // Items are identified by their string resource id from menuItemIds. The disabled hint
             // line never reaches this handler.
@@ -614,22 +614,22 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
     }
 
     private void loadPlanData() {
-        new LoadPlanTask().executeTask(new Void[0]);
+        new LoadPlanTask().execute(new Void[0]);
     }
 
     private class LoadPlanTask extends BaseAsyncTask {
         @Override
-        protected void onTaskStart() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected void onTaskFinish(Object result) {
+        protected void onPostExecute(Object result) {
             handleLoadResult((PlanLoadResult) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestLoad((Void[]) params);
         }
 
@@ -727,23 +727,23 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         if (hasEmojiInPlanTitle()) {
             ToastUtil.showResource(R.string.work_title_no_emoji);
         } else {
-            new SavePlanTask().executeTask(new Void[0]);
+            new SavePlanTask().execute(new Void[0]);
         }
     }
 
     private class SavePlanTask extends BaseAsyncTask {
         @Override
-        protected void onTaskStart() {
+        protected void onPreExecute() {
             showLoadingDialog();
         }
 
         @Override
-        protected void onTaskFinish(Object result) {
+        protected void onPostExecute(Object result) {
             handleSaveResult((PlanIdParser) result);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return requestSave((Void[]) params);
         }
 

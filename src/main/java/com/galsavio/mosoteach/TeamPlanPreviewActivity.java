@@ -151,7 +151,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
     }
 
     private void loadPlan() {
-        new LoadPlanTask().executeTask();
+        new LoadPlanTask().execute();
     }
 
     @Override

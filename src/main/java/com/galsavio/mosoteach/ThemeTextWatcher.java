@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.galsavio.base.BaseTextWatcher;
 
-import util.ToastUtils;
+import app.util.ToastUtil;
 
 /**
  * Watches the theme input: keeps the hint shown while it is empty or only spaces, caps the text at
@@ -24,7 +24,7 @@ class ThemeTextWatcher extends BaseTextWatcher {
 	     }
 		   // 输入超过500字
         if(activity.themeEdit.getText().length() > 500){                     
-            ToastUtils.showResource(R.string.comment_content_hint);
+            ToastUtil.showResource(R.string.comment_content_hint);
             // Setting the text calls this watcher again, but the text is then exactly 500 long, so
             // it is not cut a second time.
             activity.themeEdit.setText(activity.themeEdit.getText().toString().substring(0, 500));

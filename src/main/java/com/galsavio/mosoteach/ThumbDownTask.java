@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.response.ActionResponse;
+import app.response.EmptyResponse;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.PostBean;
 
@@ -8,7 +8,7 @@ import com.galsavio.bean.PostBean;
  * 踩一下
  *
  */
-class ThumbDownTask extends BaseAsyncTask<Object, ActionResponse> {
+class ThumbDownTask extends BaseAsyncTask<Object, Void, EmptyResponse> {
     final DynamicDetailsActivity activity;
     final PostBean post;
 
@@ -18,7 +18,7 @@ class ThumbDownTask extends BaseAsyncTask<Object, ActionResponse> {
     }
 
     @Override
-    protected ActionResponse doInBackground(Object... params) {
+    protected EmptyResponse doInBackground(Object... params) {
         return activity.api.thumbDownPost(post.id);
     }
 
@@ -27,7 +27,7 @@ class ThumbDownTask extends BaseAsyncTask<Object, ActionResponse> {
      * updateActionCounts runs, and postChanged is set so the change is reported later.
      */
     @Override
-    protected void onPostExecute(ActionResponse result) {
+    protected void onPostExecute(EmptyResponse result) {
         activity.dismissDialogs();
         if (result.isSuccess()) {
             activity.updateButtonState(activity.thumbDownView, 2, true);

@@ -210,7 +210,7 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
         case R.id.timeline_detail:
             TimelineItem item = (TimelineItem) v.getTag();
             // Items without a tag, or marked not clickable, open no detail.
-            if (null != item && item.clickable) {
+            if (null != item && item.addFlag) {
                 loadTimelineDetail(item.id);
             }
             break;
@@ -264,7 +264,7 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void loadTimeline(String searchKey) {
-        new TimeLineLoadTask(this, searchKey).executeTask();
+        new TimeLineLoadTask(this, searchKey).execute();
     }
 
     /** 排序并标记每个日期的第一条 **/
@@ -277,13 +277,13 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
                 TimelineItem currentItem = timelineItems.get(i);
                 TimelineItem nextItem = i + 1 < timelineItems.size() ? timelineItems.get(i + 1) : null;
                 try {
-                    Long firstDate = dateFormat.parse(firstItem.date).getTime();
-                    Long currentDate = dateFormat.parse(currentItem.date).getTime();
+                    Long firstDate = dateFormat.parse(firstItem.createTime).getTime();
+                    Long currentDate = dateFormat.parse(currentItem.createTime).getTime();
                     if (i == 1 && !firstDate.equals(currentDate)) {
                         currentItem.showDate = true;
                     }
                     if (nextItem != null) {
-                        Long nextDate = dateFormat.parse(nextItem.date).getTime();
+                        Long nextDate = dateFormat.parse(nextItem.createTime).getTime();
                         if (!currentDate.equals(nextDate)) {
                             nextItem.showDate = true;
                         }
@@ -297,7 +297,7 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
 
     private void loadTimelineDetail(String id) {
         showLoadingDialog();
-        new PostLoadTask(this, id).executeTask();
+        new PostLoadTask(this, id).execute();
     }
 
 }

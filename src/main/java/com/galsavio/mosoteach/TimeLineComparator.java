@@ -22,11 +22,11 @@ class TimeLineComparator implements Comparator {
 
     public int compareItems(TimelineItem bp1, TimelineItem bp2) {
         // Null items or null times compare equal to anything, so they are not ordered.
-        if (bp1 == null || bp2 == null || bp1 == bp2 || bp2.time == null || bp1.time == null
-                || bp2.time.equals(bp1.time)) {
+        if (bp1 == null || bp2 == null || bp1 == bp2 || bp2.createTime == null || bp1.createTime == null
+                || bp2.createTime.equals(bp1.createTime)) {
             return 0;
         }
         // Arguments are reversed for descending order.
-        return bp2.time.compareTo(bp1.time);
+        return bp2.createTime.compareTo(bp1.createTime);
     }
 }

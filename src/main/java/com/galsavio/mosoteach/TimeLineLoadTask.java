@@ -55,12 +55,12 @@ class TimeLineLoadTask extends BaseAsyncTask {
                 owner.timelineListView.setVisibility(View.VISIBLE);
                 owner.findViewById(R.id.timeline_empty_layout).setVisibility(View.GONE);
             }
-            if ("Y".equals(s.hasMore)) {
+            if ("Y".equals(s.has_more)) {
                 // The marker is kept only when more pages exist. Otherwise searchKey keeps its
                 // previous value.
                 owner.searchKey = s.marker;
             }
-            owner.timelineAdapter.setHasMore("Y".equals(s.hasMore));
+            owner.timelineAdapter.setHasMore("Y".equals(s.has_more));
         } else {
             // Reset on failure so the next success does not wipe the list.
             owner.isLoading = false;

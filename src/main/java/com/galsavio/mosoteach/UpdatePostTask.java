@@ -3,14 +3,14 @@ package com.galsavio.mosoteach;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.api.BaseResponse;
+import app.api.ResponseParser;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
  * 更新动态
  *
  */
-class UpdatePostTask extends BaseAsyncTask<Void, BaseResponse> {
+class UpdatePostTask extends BaseAsyncTask<Void, Void, ResponseParser> {
 
     final DynamicRefToClazzResourceActivity activity;
 
@@ -24,7 +24,7 @@ class UpdatePostTask extends BaseAsyncTask<Void, BaseResponse> {
     }
 
     @Override
-    protected BaseResponse doInBackground(Void... params) {
+    protected ResponseParser doInBackground(Void... params) {
         return activity.dataService.referencePost(activity.postBean.id, activity.courseId,
                 activity.resourceBean);
     }
@@ -33,14 +33,14 @@ class UpdatePostTask extends BaseAsyncTask<Void, BaseResponse> {
      * The loading dialog from onPreExecute is dismissed on every outcome.
      */
     @Override
-    protected void onPostExecute(BaseResponse result) {
+    protected void onPostExecute(ResponseParser result) {
         activity.dismissDialogs();
         if (result.isSuccess()) {
             Intent i = new Intent();
             // Updates the local copy by one instead of reloading, and returns it under "miPost"
             // with RESULT_OK.
             activity.postBean.referenced = true;
-            activity.postBean.referenceCount = activity.postBean.referenceCount + 1;
+            activity.postBean.refCount = activity.postBean.refCount + 1;
             i.putExtra("miPost", activity.postBean);
             activity.setResult(Activity.RESULT_OK, i);
             activity.finish();

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 /**
  * The picked time is only pending here. It becomes the release time when the timed dialog is

@@ -72,7 +72,7 @@ class UploadFileTask extends BaseAsyncTask {
             }
             ResourceBean2 resourceBean = resourceParser.getDetail();
             // The bean is flagged before it is saved to the cache.
-            resourceBean.flagV = "Y";
+            resourceBean.syncFlag = "Y";
             activity.uploadHelper.saveFile(resourceBean);
             // 上传成功后将上传成功的资源文件名变更为服务器上生成的文件名
             String destName = String.format("%s%s%s",

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 import android.view.View;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 class UploadTimedConfirmListener implements DialogInterface.OnClickListener {
     /** 上传界面 */

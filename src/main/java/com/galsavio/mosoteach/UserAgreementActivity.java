@@ -71,7 +71,7 @@ public class UserAgreementActivity extends MBaseActivity implements View.OnClick
             finish();
         } break;
         case R.id.accept_agreement:
-            new AcceptAgreementTask().executeTask();
+            new AcceptAgreementTask().execute();
             break;
         }
     }

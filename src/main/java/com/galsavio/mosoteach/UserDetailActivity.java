@@ -102,10 +102,10 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_detail);
         userStore = new UserDao(this);
-        if (MTApp.getInstance().getUser() == null) {
+        if (MTApp.getInstance().getUserInfo() == null) {
             UserInfo tmp = userStore.loadUser();
             if (tmp != null) {
-                MTApp.getInstance().setUser(tmp);
+                MTApp.getInstance().setUserInfo(tmp);
             }
         }
         clazzCourse = new ClazzCourseBean();
@@ -117,7 +117,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         appConfig = ApiClient.getInstance();
 
         if (isRegister) {
-            this.userBean = MTApp.getInstance().getUser();
+            this.userBean = MTApp.getInstance().getUserInfo();
             //设置标记为已注册
             this.userBean.registered = true;
             titleBackView.setText(BaseUtils.getAppString(R.string.write_user_info_txt));
@@ -223,7 +223,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
 
     private void initDatePicker() {
         if (userBean == null) {
-            userBean = MTApp.getInstance().getUser();
+            userBean = MTApp.getInstance().getUserInfo();
         }
         // 年月日
         String lan = BaseUtils.getLanguage2();
@@ -347,7 +347,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         // The profile may still be loading when a view is clicked, so the app-wide user is the
         // fallback.
         if (userBean == null) {
-            userBean = MTApp.getInstance().getUser();
+            userBean = MTApp.getInstance().getUserInfo();
         }
         switch (bt.getId()) {
             case R.id.title_back_id:
@@ -473,7 +473,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
      * 加载用户资料进行资料完善的执行体
      */
     private void loadUserInfo() {
-        new UserProfileLoadTask(this).runTask(new Object[0]);
+        new UserProfileLoadTask(this).execute(new Object[0]);
     }
 
     /**
@@ -548,7 +548,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     }
 
     private void submitToServer() {
-        new ProfileCompleteTask(this).runTask(new Object[0]);
+        new ProfileCompleteTask(this).execute(new Object[0]);
     }
 
     private ActionSheetDialog actionSheet;
@@ -676,7 +676,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     }
 
     public void uploadAvatar() {
-        new AvatarUploadTask2(this).runTask(new Object[0]);
+        new AvatarUploadTask2(this).execute(new Object[0]);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
             if (postHasChange) {
                 PostBean changedPost = (PostBean) intent.getSerializableExtra("changed_post");
 
-                LogUtil.verbose(TAG, "this is isDelete =" + changedPost.deleteFlag);
-                if (changedPost.favored) {
+                LogUtil.verbose(TAG, "this is isDelete =" + changedPost.deleted);
+                if (changedPost.favorited) {
                     return;
                 }
                 favorPosts.remove(changedPost);
@@ -189,6 +189,6 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
 
     public void cancelGiftTask() {
         showLoadingDialog();
-        new FavorLoadTask(this).runTask(new Object[0]);
+        new FavorLoadTask(this).execute(new Object[0]);
     }
 }

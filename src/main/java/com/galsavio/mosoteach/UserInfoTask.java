@@ -16,7 +16,7 @@ class UserInfoTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.accountManager.fetchUserInfo();
+        return activity.accountManager.getProfile();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util.LogUtils;
+import app.util.LogUtil;
 
 /**
  *
@@ -27,7 +27,7 @@ class UserProfileCompletedReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
 
         if ("action.user.profile.completed".equals(action)) {
-            LogUtils.info("MTApp", "=============ACTION_USER_PROFILE_COMPLETED");
+            LogUtil.info("MTApp", "=============ACTION_USER_PROFILE_COMPLETED");
             // 到个人中心界面完善个人信息
             Intent i = new Intent(context, UserProFileCompletedActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -27,7 +27,7 @@ class UserProfileLoadTask extends BaseAsyncTask {
             activity.userStore.updateUser(userInfo);
             // The user is read back from the store, so the activity and MTApp hold the stored copy
             // rather than the raw response.
-            activity.userBean = activity.userStore.getUser();
+            activity.userBean = activity.userStore.loadUser();
             MTApp.getInstance().setUserInfo(activity.userBean);
 
             // 填写数据

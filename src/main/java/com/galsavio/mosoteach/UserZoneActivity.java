@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galsavio.bean.PostBean;
 import com.galsavio.bean.UserInfo;
-import com.galsavio.image.ImageFilters.StackBlurFilter;
+import com.galsavio.image.BitmapFilter.StackBlurFilter;
 import com.galsavio.image.ImageLoader;
 import com.galsavio.view.MyListView;
 import com.galsavio.view.MyScrollView;
@@ -190,7 +190,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
 
     private void refreshPosts() {
         ZoneFeedLoadTask task = new ZoneFeedLoadTask(this);
-        task.runTask(new Object[0]);
+        task.execute(new Object[0]);
     }
 
     final void markDateHeaders() {
@@ -198,7 +198,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
             return;
         }
         PostBean first = zonePosts.get(0);
-        first.showDateHeader = true;
+        first.showDate = true;
         PostBean current;
         PostBean next;
         Long dt1;
@@ -210,18 +210,18 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
             next = zonePosts.get(i + 1);
 
             try {
-                dt1 = DATE_FORMAT.parse(first.date).getTime();
-                dt2 = DATE_FORMAT.parse(current.date).getTime();
-                dt3 = DATE_FORMAT.parse(next.date).getTime();
+                dt1 = DATE_FORMAT.parse(first.createTime).getTime();
+                dt2 = DATE_FORMAT.parse(current.createTime).getTime();
+                dt3 = DATE_FORMAT.parse(next.createTime).getTime();
 
                 if (i == 1) {
                     if (!dt1.equals(dt2)) {
-                        current.showDateHeader = true;
+                        current.showDate = true;
                     }
                 }
 
                 if (!dt2.equals(dt3)) {
-                    next.showDateHeader = true;
+                    next.showDate = true;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -237,22 +237,22 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
             current.sourceId = myPost.sourceId;
         }
 
-        if (!current.approved) {
+        if (!current.reviewFlag) {
             ToastUtil.showResource(R.string.post_is_reviewing_txt);
         } else {
-            openPostDetail(current.postId);
+            openPostDetail(current.id);
         }
     }
 
     private void loadMyPostData() {
         ZoneInfoLoadTask infoLoadTask = new ZoneInfoLoadTask(this);
-        infoLoadTask.runTask(new Object[0]);
+        infoLoadTask.execute(new Object[0]);
     }
 
     private void openPostDetail(String postId) {
         showLoadingDialog();
         ZonePostOpenTask postOpenTask = new ZonePostOpenTask(this, postId);
-        postOpenTask.runTask(new Object[0]);
+        postOpenTask.execute(new Object[0]);
     }
 
 }

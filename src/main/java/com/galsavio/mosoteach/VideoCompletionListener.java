@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.galsavio.bean.SyncStateBean;
 
-import util.DateUtils2;
+import app.util.DateUtils2;
 
 import java.util.Date;
 

@@ -3,8 +3,8 @@ package com.galsavio.mosoteach;
 import android.media.MediaPlayer;
 import android.widget.Toast;
 
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 /**
  * 视频错误监听器
@@ -30,7 +30,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
         // Keeps the furthest position seen, so a lower position reported at error time does not
         // move it back.
         activity.playPosition = Math.max(mp.getCurrentPosition(), activity.playPosition);
-        boolean isConnect = ResourceUtils.isNetworkConnected(activity);
+        boolean isConnect = BaseUtils.isNetworkConnected(activity);
         // Without a network only the toast is shown and the screen stays open.
         if (isConnect)
         {
@@ -40,7 +40,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
             {
                 try
                 {
-                    ToastUtils.showResource(R.string.not_support_video);
+                    ToastUtil.showResource(R.string.not_support_video);
                     activity.fullscreenButton.setVisibility(android.view.View.INVISIBLE);
                     activity.finish();
                 }
@@ -55,11 +55,11 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
                 {
                     if (activity.resourceBean != null && activity.resourceBean.isShared())
                     {
-                        ToastUtils.showResource(R.string.no_support_video_type_text);
+                        ToastUtil.showResource(R.string.no_support_video_type_text);
                     }
                     else
                     {
-                        ToastUtils.showResource(R.string.video_trans_coding_text);
+                        ToastUtil.showResource(R.string.video_trans_coding_text);
                     }
                     // Message 2 closes the screen after 2000 ms, leaving the toast time to show.
                     activity.progressHandler.sendEmptyMessageDelayed(2, 2000);

@@ -2,9 +2,9 @@ package com.galsavio.mosoteach;
 
 import android.media.MediaPlayer;
 
-import util.LogUtils;
-import util.ResourceUtils;
-import util.ToastUtils;
+import app.util.LogUtil;
+import app.util.BaseUtils;
+import app.util.ToastUtil;
 
 /**
  * 视频准备完成监听器
@@ -24,12 +24,12 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public void onPrepared(MediaPlayer mp)
     {
-        LogUtils.verbose(activity.getLocalClassName(), "onPrepared()");
+        LogUtil.verbose(activity.getLocalClassName(), "onPrepared()");
         activity.dismissDialogs();
         activity.mediaPlayer = mp;
 
         // Video size is scaled by screen density before the layout update.
-        float dp = ResourceUtils.getDensity(activity.getApplicationContext());
+        float dp = BaseUtils.getDensity(activity.getApplicationContext());
         activity.videoWidth = Math.round(activity.mediaPlayer.getVideoWidth() * dp);
         activity.videoHeight = Math.round(activity.mediaPlayer.getVideoHeight() * dp);
         activity.updateVideoSize();
@@ -53,7 +53,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
             }
             else
             {
-                ToastUtils.showResource(R.string.drag_progress_no);
+                ToastUtil.showResource(R.string.drag_progress_no);
                 // Converts maxWatchTo from seconds to thousandths of the duration: 30 s of a
                 // 120000 ms video gives 250. Zero duration allows the whole bar.
                 if (activity.mediaPlayer.getDuration() != 0)

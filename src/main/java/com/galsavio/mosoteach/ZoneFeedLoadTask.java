@@ -29,7 +29,7 @@ class ZoneFeedLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         Object result;
         if (activity.myPost != null) {
-            String userId = activity.myPost.userId;
+            String userId = activity.myPost.authorId;
             result = activity.userManager.listZonePosts(userId, activity.lastPosition,
                     activity.pageSize);
         } else {
@@ -61,7 +61,7 @@ class ZoneFeedLoadTask extends BaseAsyncTask {
                 // The empty layout appears whenever a page returns no posts, even if earlier pages
                 // added some.
                 activity.emptyLayout.setVisibility(View.VISIBLE);
-                if (activity.myPost != null && !TextUtils.isEmpty(activity.myPost.userId)) {
+                if (activity.myPost != null && !TextUtils.isEmpty(activity.myPost.authorId)) {
                     // 有用户身份
                     activity.emptyContentView
                             .setText(BaseUtils.getAppString(R.string.user_zone_empty));

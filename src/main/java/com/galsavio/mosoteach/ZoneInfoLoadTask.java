@@ -17,7 +17,7 @@ class ZoneInfoLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.userManager.getBaseInfoById(activity.myPost.userId);
+        return activity.userManager.getBaseInfoById(activity.myPost.authorId);
     }
 
     @Override

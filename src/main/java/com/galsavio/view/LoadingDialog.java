@@ -13,7 +13,7 @@ import com.galsavio.mosoteach.R;
  */
 public class LoadingDialog
 {
-    private Dialog dialog;
+    Dialog dialog;
     private DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
 
     public void show(Context context)

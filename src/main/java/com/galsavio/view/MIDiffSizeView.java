@@ -10,9 +10,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import com.galsavio.mosoteach.AppRes;
 import com.galsavio.mosoteach.R;
 
 /**
@@ -83,7 +82,7 @@ public class MIDiffSizeView extends View{
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray attr = context.obtainStyledAttributes(attrs, AppRes.styleable.MIDiffSizeView);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.MIDiffSizeView);
 
         // Indices 0 to 5 are positions in the styleable array and must follow its order.
         leftColor = attr.getColor(0, 0xFFFF6600);

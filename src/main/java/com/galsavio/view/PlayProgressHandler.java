@@ -28,7 +28,7 @@ class PlayProgressHandler extends Handler
                 int currPosition = player.mediaPlayer.getCurrentPosition();
                 if (player.listener != null)
                 {
-                    player.listener.onProgress(currPosition);
+                    player.listener.onPlaybackProgress(currPosition);
                 }
                 // 是否继续播放、播放状态的判断
                 if (player.playRequested)

@@ -27,11 +27,11 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
         // screen.
         if (player.iaTestActivity != null)
         {
-            player.iaTestActivity.playing = false;
+            player.iaTestActivity.audioLoaded = false;
         }
         else if (player.quizResultActivity != null)
         {
-            player.quizResultActivity.playing = false;
+            player.quizResultActivity.isPreparing = false;
         }
         LogUtil.info("Player", "errorListener = " + errorListener + "    extra = " + extra);
         switch (extra)

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galsavio.mosoteach.ResourceIds;
+import com.galsavio.mosoteach.R;
 
 /**
  * 带进度显示的按钮.
@@ -70,7 +70,7 @@ public class WheelButton extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.WheelButton,
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WheelButton,
                 0, 0);
 
         // Indices 0..3 are positions within the WheelButton styleable. The defaults are an 80 px

@@ -45,7 +45,7 @@ public class ImageDownloadTask extends BaseAsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap fetchBitmap(Void... params) {
+    protected Bitmap doInBackground(Void... params) {
         Bitmap bmp = null;
         try {
             // Any failure gives a null Bitmap.

@@ -361,7 +361,7 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
                 handler.sendMessage(handler.obtainMessage(MSG_CHECKED_OPTION, URL));
                 webResource = super.shouldInterceptRequest(view, URL);
             } else {
-                Map<String, String> map = UrlUtils.parseQuery(URL);
+                Map<String, String> map = UrlUtils.parseParams(URL);
                 String id = TextUtils.isEmpty(map.get("id")) ? null : map.get("id");
                 if (TextUtils.isEmpty(id)) {
                     webResource = super.shouldInterceptRequest(view, URL);
@@ -583,7 +583,7 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
         }
 
         @Override
-        protected void onImageLoaded(Bitmap result) {
+        protected void onPostExecute(Bitmap result) {
             if (!isCancelled()) {
                 // A null bitmap means the download failed, so the img gets the error placeholder
                 // (prefix + id).

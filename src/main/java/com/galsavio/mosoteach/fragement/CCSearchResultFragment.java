@@ -207,7 +207,7 @@ public class CCSearchResultFragment extends Fragment {
         // and the activity finishes when that screen returns.
         if (TextUtils.isEmpty(userInfo.studentNo) || TextUtils.isEmpty(userInfo.fullName)
                 || TextUtils.isEmpty(userInfo.schoolId) || TextUtils.isEmpty(userInfo.userType)) {
-            MTApp.getInstance().activity = activity;
+            MTApp.getInstance().currentActivity = activity;
             Intent intent = new Intent(activity, CreateCCPerfectInfoActivity.class);
             intent.putExtra("clazzCourse", clazzCourse);
             activity.startActivityForResult(intent, perfectInfoRequestCode);

@@ -288,7 +288,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		
 		for (GroupBean student : pendingGift) {
 			for (GroupBean origin : allStudents) {
-				if (student.id.equals(origin.id)) {
+				if (student.userId.equals(origin.userId)) {
 					student.status = origin.status;
 					student.score = origin.score;
 					student.chosen = origin.chosen;

@@ -39,8 +39,8 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
         CheckBox checkBox = view.findViewById(R.id.cpMember_check_id);
         
         // Unchecking resets score to -1 and chooseType to null, and lowers studentCount.
-        if (student.checked) { // 取消选中
-            student.checked = false;
+        if (student.selected) { // 取消选中
+            student.selected = false;
             student.score = -1;
             student.chooseType = null;
             fragment.studentCount--;
@@ -50,24 +50,24 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
             if (fragment.selectedIndex < 0) {
                 fragment.studentCount++;
                 student.chooseType = "INVITE";
-                student.checked = true;
+                student.selected = true;
                 fragment.selectedIndex = position;
             } else {
                 // 取消与上次选中的
                 GroupBean oldSelected = (GroupBean) fragment.adapter.getItem(fragment.selectedIndex);
-                oldSelected.checked = false;
+                oldSelected.selected = false;
                 oldSelected.score = -1;
                 oldSelected.chooseType = null;
                 // 选中本次
                 student.chooseType = "INVITE";
-                student.checked = true;
+                student.selected = true;
                 fragment.selectedIndex = position;
                 // Needed so the previously selected row redraws unchecked, since its checkbox is
                 // not touched here.
                 fragment.adapter.notifyDataSetChanged();
             }
         }
-        checkBox.setChecked(student.checked);
+        checkBox.setChecked(student.selected);
     }
     
 }

@@ -210,7 +210,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
         // empty list disables it.
         if (!groupBeanArrayList.isEmpty()) {
             for (GroupBean bean : groupBeanArrayList) {
-                if (bean.y > -1) {
+                if (bean.score > -1) {
                     return;
                 }
             }
@@ -223,7 +223,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
         // formats it with "2".
         int dbNoScoredCount = 0;
         for (GroupBean bean : activity.checkPendingGift()) {
-            if (bean.y < -10) {
+            if (bean.score < -10) {
                 dbNoScoredCount++;
             }
         }
@@ -334,7 +334,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
             showDeleteAllHint();
             activity.cancelGiftTask();
         } else if (size == 1) {
-            if (activity.checkPendingGift().get(0).y >= -10) {
+            if (activity.checkPendingGift().get(0).score >= -10) {
                 enableComplete();
                 hintView.setText(R.string.cp_only_score_hint);
             } else {
@@ -347,7 +347,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
             // scored format the hint with 5 and 2.
             int scoreCount = 0;
             for (GroupBean gBean : activity.checkPendingGift()) {
-                if (gBean.y >= -10) {
+                if (gBean.score >= -10) {
                     scoreCount++;
                 }
             }
@@ -431,10 +431,10 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
                 JSONArray arrays = new JSONArray();
                 for (GroupBean g : gifts) {
                     memberObj = new JSONObject();
-                    memberObj.put("user_id", g.b);
+                    memberObj.put("user_id", g.userId);
                     memberObj.put("chosen_type", gradeType);
                     // Unscored members (y below -10) are posted with score 0.
-                    memberObj.put("score", g.y < -10 ? 0 : g.y);
+                    memberObj.put("score", g.score < -10 ? 0 : g.score);
                     arrays.put(memberObj);
                 }
 

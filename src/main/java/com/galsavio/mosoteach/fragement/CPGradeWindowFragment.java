@@ -69,7 +69,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
      */
     HashMap<Integer, Integer> scoreOverrides = new HashMap<Integer, Integer>();
     private FrameLayout pagerLayout;
-    private GradeView.ValueChangeListener valueChangeListener = new ScoreChangeListener(this);
+    private GradeView.ValueChangeListener valueChangeListener = new CPGradeWindowGradeListener(this);
 
 
     /**
@@ -147,12 +147,12 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             // 人数
             titleView.setText(getString(R.string.student_count, activity.checkPendingGift().size()));
             // 分数判断
-            int score = activity.checkPendingGift().get(0).y;
+            int score = activity.checkPendingGift().get(0).score;
             // The list must not be empty, or get(0) throws. grade stays true only if every member
             // shares the first member's y.
             boolean grade = true;
             for (GroupBean g : activity.checkPendingGift()) {
-                if (score != g.y) {
+                if (score != g.score) {
                     grade = false;
                     break;
                 }
@@ -180,15 +180,15 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             GroupBean gb = activity.checkPendingGift().get(position);
             // Jumps to the chosen member without animation.
             viewPager.setCurrentItem(position, false);
-            gradeView.setScoreValue(gb.y);
+            gradeView.setScoreValue(gb.score);
 
             // A lone member shows only the name, without the position counter.
             if (activity.checkPendingGift().size() == 1 && position == 0) {
-                fullNameView.setText(activity.checkPendingGift().get(0).d);
+                fullNameView.setText(activity.checkPendingGift().get(0).fullName);
                 titleView.setText(null);
 
             } else {
-                fullNameView.setText(activity.checkPendingGift().get(position).d);
+                fullNameView.setText(activity.checkPendingGift().get(position).fullName);
                 // The counter is 1-based; for example, index 2 of 5 shows "3" and " / 5".
                 positionView.setText(String.valueOf(position + 1));
                 titleView.setText(String.format(" / %s", activity.checkPendingGift().size()));
@@ -268,7 +268,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             if (MODE_SINGLE == mode) {
                 for (int i = 0; i < activity.checkPendingGift().size(); i++) {
                     if (scoreOverrides.get(i) != null) {
-                        activity.checkPendingGift().get(i).y = scoreOverrides.get(i);
+                        activity.checkPendingGift().get(i).score = scoreOverrides.get(i);
                     }
                 }
 
@@ -308,7 +308,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
         // Values below -10, such as the -20 set on cancel, leave members unchanged.
         if (MODE_ALL == mode && resultScore >= -10) {
             for (GroupBean gb : activity.checkPendingGift()) {
-                gb.y = resultScore;
+                gb.score = resultScore;
             }
         }
 
@@ -333,10 +333,10 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             if (scoreOverrides.get(CPGradeWindowFragment.this.position) != null) {
                 gradeView.setScoreValue(scoreOverrides.get(CPGradeWindowFragment.this.position));
             } else {
-                gradeView.setScoreValue(gb.y);
+                gradeView.setScoreValue(gb.score);
             }
 
-            fullNameView.setText(gb.d);
+            fullNameView.setText(gb.fullName);
             positionView.setText(String.valueOf(CPGradeWindowFragment.this.position + 1));
 
             // The last-page check runs first, so on the last page next is hidden and previous

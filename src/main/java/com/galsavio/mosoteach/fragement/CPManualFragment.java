@@ -132,7 +132,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
         bean.role = origin.role;
         bean.fullName = origin.fullName;
         bean.studentNo = origin.studentNo;
-        bean.avatar = origin.avatar;
+        bean.avatarUrl = origin.avatarUrl;
         bean.userId = origin.userId;
         bean.online = origin.online;
         bean.count = origin.count;

@@ -35,15 +35,15 @@ class CPManualItemClickListener implements AdapterView.OnItemClickListener {
         
         CheckBox checkBox = view.findViewById(R.id.cpMember_check_id);
         
-        if (item.checked) {
+        if (item.selected) {
             // 取消选中
-            item.checked = false;
+            item.selected = false;
             item.chooseType = null;
             fragment.selectedCount--;
             fragment.selectedBeans.remove(item);
         } else {
             fragment.selectedCount++;
-            item.checked = true;
+            item.selected = true;
             item.chooseType = "INVITE";
             fragment.selectedBeans.add(item);
         }
@@ -51,7 +51,7 @@ class CPManualItemClickListener implements AdapterView.OnItemClickListener {
         // The count text is refreshed before the checkbox so both reflect the toggle.
         fragment.updateCountText();
         // 设置 选中状态
-        checkBox.setChecked(item.checked);
+        checkBox.setChecked(item.selected);
     }
     
 }

@@ -190,7 +190,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
         mem.avatarUrl = member.avatarUrl;
         mem.gender = member.gender;
         mem.studentNo = member.studentNo;
-        mem.memberRole = member.memberRole;
+        mem.role = member.role;
         mem.chooseType = member.chooseType;
         mem.score = member.score;
         mem.chosen = member.chosen;
@@ -461,7 +461,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
     private void loadAvatar(String url) {
         
         avatarTask = new AvatarLoadTask(url);
-        avatarTask.executeOnExecutor(ImageLoadTask.IMAGE_EXECUTOR);
+        avatarTask.executeOnExecutor(ImageLoadTask.EXECUTOR);
     }
 
     private void cancelAvatarTask() {

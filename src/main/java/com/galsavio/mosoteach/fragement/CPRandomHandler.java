@@ -48,7 +48,7 @@ class CPRandomHandler extends Handler {
                     if (groupList != null) {
                         // 选中状态置为false，扣分置为20
                         for (GroupBean chiefGoup : fragment.activity.selectedMembers) {
-                            chiefGoup.checked = false;
+                            chiefGoup.selected = false;
                             chiefGoup.chooseType = null;
                         }
                         if (fragment.chosenMembers != null) {
@@ -60,7 +60,7 @@ class CPRandomHandler extends Handler {
                                 // chosen entry.
                                 if (groupList.contains(allGroup)) {
                                     GroupBean group = groupList.get(groupList.indexOf(allGroup));
-                                    group.checked = true;
+                                    group.selected = true;
                                     group.chooseType = "RANDOM";
                                     group.score = allGroup.score;
                                     fragment.activity.selectedMembers.add(group);
@@ -69,7 +69,7 @@ class CPRandomHandler extends Handler {
                         }
                         // Every member still unchecked gets -20.
                         for (GroupBean groupBean : groupList) {
-                            if (!groupBean.checked) {
+                            if (!groupBean.selected) {
                                 groupBean.score = -20;
                             }
                         }

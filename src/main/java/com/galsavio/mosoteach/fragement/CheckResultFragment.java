@@ -304,7 +304,7 @@ public class CheckResultFragment extends Fragment {
             
             // The result is requested for the current user of the host activity.
             return dataService.getResultDetail(
-                    homeworkId, homework.teamId, activity.getUser().userId);
+                    homeworkId, homework.teamId, activity.getClassInfo().role);
         }
 
         protected void showResult(AppraiseResultResponse result) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.mosoteach.MTApp;
 
-import net.BaseResponse;
+import app.api.ResponseParser;
 
 /**
  * 结束班级并更新班级状态
@@ -27,18 +27,18 @@ class DeleteCcTask extends BaseAsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        // Closes the class course by id; the result is a BaseResponse.
-        return fragment.courseManager.closeCourse(fragment.clazzCourse.id);
+        // Closes the class course by id; the result is a ResponseParser.
+        return fragment.courseManager.closeCourse(fragment.clazzCourse.clazzCourseId);
     }
     
     @Override
     protected void onPostExecute(Object result) {
         fragment.clazzActivity.dismissLoading();
         
-        BaseResponse r = (BaseResponse) result;
+        ResponseParser r = (ResponseParser) result;
         if (r.isSuccess()) {
             // On success the course leaves the cache.
-            fragment.courseCache.remove(fragment.clazzCourse.id);
+            fragment.courseCache.deleteById(fragment.clazzCourse.clazzCourseId);
             // 更新课程班级的状态
             fragment.clazzCourse.status = "CLOSED";
             MTApp.getInstance().setClassInfo(fragment.clazzCourse);

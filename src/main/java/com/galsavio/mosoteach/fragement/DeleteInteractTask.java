@@ -39,7 +39,7 @@ class DeleteInteractTask extends BaseAsyncTask {
             ResponseParser response = (ResponseParser) result;
             if (response.isSuccess()) {
                 //删除对应的上传记录
-                fragment.uploadCache.deleteByInteraction(item.interactionId);
+                fragment.uploadCache.deleteByEntity(item.interactionId);
                 // 删除本地对应的互动主题
                 fragment.interactions.remove(item);
                 fragment.refreshInteractionLists();

@@ -17,6 +17,6 @@ class DetailDisableFlagListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         detailFragment.toggleJoinInBackground();
-        AppSettings.setJoinFlagPrompt(false);
+        AppSettings.setJoinPromptDisabled(false);
     }
 }

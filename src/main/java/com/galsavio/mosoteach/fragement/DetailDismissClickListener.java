@@ -20,7 +20,7 @@ class DetailDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 关闭
-        AppSettings.setShowTip(false);
+        AppSettings.setGuideShown(false);
         // Removes the last child of rootLayout, so the tip must be the view added last.
         fragment.clazzActivity.rootLayout.removeViewAt(fragment.clazzActivity.rootLayout.getChildCount() - 1);
     }

@@ -17,7 +17,7 @@ class DetailEnableFlagListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         detailFragment.toggleJoinInBackground();
-        AppSettings.setJoinFlagPrompt(true);
+        AppSettings.setJoinPromptDisabled(true);
         dialog.dismiss();
     }
 }

@@ -375,7 +375,7 @@ public class DetailFragment extends Fragment
             }
 
             // 角色类型为3时隐藏管理操作
-            if (3 == role.roleType)
+            if (3 == role.role)
             {
                 copyCcView.setVisibility(View.GONE);
                 endClazzLayout.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class DetailFragment extends Fragment
 
     final void toggleJoinInBackground()
     {
-        new DetailJoinToggleTask(this).executeTask();
+        new DetailJoinToggleTask(this).execute();
     }
 
     /**
@@ -615,12 +615,12 @@ public class DetailFragment extends Fragment
 
     final void leaveCc()
     {
-        new DetailQuitTask(this).executeTask();
+        new DetailQuitTask(this).execute();
     }
 
     public void deleteCc()
     {
-        new DetailLoadTask(this).executeTask();
+        new DetailLoadTask(this).execute();
     }
 
     /**
@@ -734,7 +734,7 @@ public class DetailFragment extends Fragment
 
     final void loadOperationRecord()
     {
-        new OperationRecordTask().executeTask();
+        new OperationRecordTask().execute();
     }
 
     /**

@@ -39,11 +39,11 @@ class DetailJoinToggleTask extends BaseAsyncTask {
             // The local flag is still the old value here, since it changes only on success.
             // joinFlag must not change while the task runs, or the flip goes the wrong way.
             if (detailFragment.clazzCourse.isJoinAllowed()) {
-                detailFragment.clazzCourse.joinFlag = "N";
+                detailFragment.clazzCourse.joinAllowedFlag = "N";
                 detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzId, "N");
                 ToastUtil.showResource(R.string.not_allow_join_cc_text);
             } else {
-                detailFragment.clazzCourse.joinFlag = "Y";
+                detailFragment.clazzCourse.joinAllowedFlag = "Y";
                 detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzId, "Y");
                 ToastUtil.showResource(R.string.allow_join_cc_text);
             }

@@ -83,7 +83,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener
 
         circleLayout.setOnClickListener(this);
 
-        // The prompt and the badge follow the same read flag here, in d(false) and in onResume.
+        // The prompt and the badge follow the same read flag here, in onHiddenChanged(false) and
+        // in onResume.
         if (AppSettings.isDiscoverPromptRead())
         {
             newPromptView.setVisibility(View.GONE);
@@ -103,7 +104,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener
 
     private void fetchDiscoverInfo()
     {
-        new DiscoverLoadTask(this).executeTask();
+        new DiscoverLoadTask(this).execute();
     }
 
     @Override
@@ -145,13 +146,13 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener
     // === inner methods ===
     final void fetchNewInfo()
     {
-        new DiscoverStatusTask(this).executeTask();
+        new DiscoverStatusTask(this).execute();
     }
 
     @Override
-    public void d(boolean visible)
+    public void onHiddenChanged(boolean visible)
     {
-        super.d(visible);
+        super.onHiddenChanged(visible);
 
         if (!visible)
         {
@@ -212,8 +213,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener
         super.onStop();
         LogUtil.verbose(TAG, "this is onStop");
 
-        // Drops any pending check so it cannot fire while stopped. onCreateView and d(false) queue
-        // a new one.
+        // Drops any pending check so it cannot fire while stopped. onCreateView and
+        // onHiddenChanged(false) queue a new one.
         handler.removeMessages(MSG_CHECK_NEW);
     }
 

@@ -23,10 +23,10 @@ class DiscoverLoadTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         UserInfo userResponse = (UserInfo) result;
         if (userResponse.isSuccess()) {
-            discoverFragment.discoverCache.cacheUser(userResponse);
+            discoverFragment.discoverCache.updateUser(userResponse);
             // The info is read back from the cache just filled, so it reflects this response.
-            discoverFragment.discoverInfo = discoverFragment.discoverCache.getDiscoverInfo();
-            MTApp.getInstance().setClassInfo(discoverFragment.discoverInfo);
+            discoverFragment.discoverInfo = discoverFragment.discoverCache.loadUser();
+            MTApp.getInstance().setUserInfo(discoverFragment.discoverInfo);
         } else {
             discoverFragment.mainActivity.handleErrorCode(userResponse.getResultCode());
         }

@@ -27,11 +27,11 @@ class DiscoverStatusTask extends BaseAsyncTask {
         if (unreadStatusResponse.isSuccess()) {
             if (unreadStatusResponse.getHasUnreadPost()) {
                 discoverFragment.newDataDot.setVisibility(View.VISIBLE);
-                discoverFragment.mainActivity.setHasNewData(true);
+                discoverFragment.mainActivity.setNewDataVisible(true);
             } else {
 
                 discoverFragment.newDataDot.setVisibility(View.GONE);
-                discoverFragment.mainActivity.setHasNewData(false);
+                discoverFragment.mainActivity.setNewDataVisible(false);
             }
             // The next check is scheduled only after success. After a failure, polling stops until
             // it is started again.

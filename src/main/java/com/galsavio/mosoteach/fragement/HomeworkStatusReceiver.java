@@ -48,9 +48,9 @@ class HomeworkStatusReceiver extends BroadcastReceiver {
                 if ("teach.homework.start".equals(action)) {
                     // Students get the queued upload count and the STU_UPLOADING state. Teachers
                     // only get the UPLOADING status.
-                    final ArrayList<UploadTask> tasks = fragment.uploadCache.queryByInteraction(homeworkId);
+                    final ArrayList<UploadTask> tasks = fragment.uploadCache.getPendingByHomework(homeworkId);
                     if (!fragment.role.isTeacher) {
-                        target.fileCount = tasks.size();
+                        target.attachmentCount = tasks.size();
                         target.uploadState = "STU_UPLOADING";
                     } else {
                         target.status = "UPLOADING";
@@ -58,13 +58,13 @@ class HomeworkStatusReceiver extends BroadcastReceiver {
                 } else if ("teach.homework.finish".equals(action)) {
                     // No cached upload records for this homework counts as success, and the cache
                     // state becomes "N". Any leftover record marks the row as failed.
-                    if (fragment.uploadCache.queryByInteraction(homeworkId).size() < 1) {
+                    if (fragment.uploadCache.getPendingByHomework(homeworkId).size() < 1) {
                         if (fragment.role.isTeacher) {
                             target.status = "INIT";
                         } else {
                             target.uploadState = "STU_SUCCESS";
                         }
-                        fragment.uploadCache.updateUploadState(homeworkId, "N");
+                        fragment.uploadCache.setUploadingByHomework(homeworkId, "N");
                     } else {
                         if (fragment.role.isTeacher) {
                             target.status = "UPLOAD_FAILED";

@@ -351,7 +351,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void loadUnreadCounts() {
         if (null != unreadCountTask
-                && (!unreadCountTask.isCancelled() && unreadCountTask.getStatus() == BaseAsyncTask.Status.RUNNING)) {
+                && (!unreadCountTask.isCancelled() && unreadCountTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING)) {
             unreadCountTask.cancel(true);
         }
         unreadCountTask = new UnreadCountTask();
@@ -435,13 +435,13 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 from = 0;
             } else {
                 from = interactionListView.getFirstVisiblePosition();
-                if (list.get(from).unreadCount > 0) {
+                if (list.get(from).count > 0) {
                     from += 1;
                 }
             }
             for (int i = from; i < list.size(); i++) {
                 Interaction interaction = list.get(i);
-                if (interaction.unreadCount > 0) {
+                if (interaction.count > 0) {
                     interactionListView.setSelection(i);
                     return;
                 }
@@ -449,7 +449,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (from != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     Interaction interaction = list.get(i);
-                    if (interaction.unreadCount > 0) {
+                    if (interaction.count > 0) {
                         interactionListView.setSelection(i);
                         break;
                     }
@@ -787,7 +787,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         protected AppraiseDetailResponse fetchDetail(Void[] params) {
             return interactionApi.getHomeworkDetail(interactionId, clazzCourse.clazzCourseId,
-                    role.memberId);
+                    role.role);
         }
 
         protected void onDetailLoaded(AppraiseDetailResponse resp) {
@@ -911,7 +911,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected HomeworkFilteredListResponse fetchInteractions(Void[] params) {
             ArrayList<Interaction> backupList = new ArrayList<Interaction>();
             HomeworkFilteredListResponse resp = interactionApi.listMyInteractions(
-                    courseActivity.cancelBeanPackTask().clazzCourseId, role.isTeacher, role.memberId);
+                    courseActivity.cancelBeanPackTask().clazzCourseId, role.isTeacher, role.role);
             try {
                 if (resp.isSuccess()) {
                     if (null != interactions) {
@@ -1093,7 +1093,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void executeInteractionTask(Interaction interaction) {
-        new InteractionTask(this, interaction).executeOn(BaseAsyncTask.SERIAL_EXECUTOR);
+        new InteractionTask(this, interaction).executeOnExecutor(BaseAsyncTask.SERIAL_EXECUTOR);
     }
 
     private void showNoHandInPrompt(int count, Interaction interaction) {
@@ -1236,13 +1236,13 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 unreadEndCount = 0;
                 for (Interaction group : interactions) {
                     if (resp.countByEntity.containsKey(group.interactionId)) {
-                        group.unreadCount = resp.countByEntity.get(group.interactionId).intValue();
+                        group.count = resp.countByEntity.get(group.interactionId).intValue();
                         countUnread(group);
                     } else if ("QA".equals(group.type)) {
                         EMConversation convers = EMClient.getInstance().chatManager()
                                 .getConversation(group.emGroupId);
                         if (null != convers) {
-                            group.unreadCount = convers.getUnreadMsgCount();
+                            group.count = convers.getUnreadMsgCount();
                             countUnread(group);
                         }
                     }
@@ -1261,8 +1261,8 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         private void countUnread(Interaction group) {
-            if (group.unreadCount > 0) {
-                int count = group.unreadCount;
+            if (group.count > 0) {
+                int count = group.count;
                 unreadAllCount += count;
                 if ("IN_PRGRS".equals(group.status)
                         || "APPRAISEING".equals(group.status)) {
@@ -1299,11 +1299,11 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         public int compareGroups(GroupItem lhs, GroupItem rhs) {
             int result = 0;
-            if (lhs != null && rhs != null && lhs != rhs && !lhs.key.equals(rhs.key)) {
+            if (lhs != null && rhs != null && lhs != rhs && !lhs.id.equals(rhs.id)) {
                 // "-1" is the ungrouped scope and always sorts first
-                if ("-1".equals(lhs.key))
+                if ("-1".equals(lhs.id))
                     result = -1;
-                else if ("-1".equals(rhs.key))
+                else if ("-1".equals(rhs.id))
                     result = 1;
                 else
                     result = lhs.order - rhs.order;
@@ -1328,7 +1328,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 && !interactionGroups.isEmpty()) {
             LinkedHashMap<String, ArrayList<Interaction>> scopeInteractions = new LinkedHashMap<String, ArrayList<Interaction>>();
             for (GroupItem group : interactionGroups) {
-                scopeInteractions.put(group.key, new ArrayList<Interaction>());
+                scopeInteractions.put(group.id, new ArrayList<Interaction>());
             }
             ArrayList<String> uploadingIds = uploadCache.getPendingHomeworkIds(courseActivity.cancelBeanPackTask().clazzCourseId);
             for (Interaction interaction : interactions) {
@@ -1509,7 +1509,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void updateInteractionStatus(Interaction interaction, String action) {
         courseActivity.showLoading();
-        new DeleteInteractTask(this, interaction, action).executeOn(BaseAsyncTask.SERIAL_EXECUTOR);
+        new DeleteInteractTask(this, interaction, action).executeOnExecutor(BaseAsyncTask.SERIAL_EXECUTOR);
     }
 
     private void handleErrorCode(int ecode) {
@@ -1931,7 +1931,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             return;
         }
         if (!"STU_UPLOADING".equals(interaction.uploadState)) {
-            new UploadHomeworkTask(interaction, "HOMEWORK_RESULT").executeOnExecutor(BaseAsyncTask.PARALLEL_EXECUTOR);
+            new UploadHomeworkTask(interaction, "HOMEWORK_RESULT").executeOnExecutor(BaseAsyncTask.EXECUTOR);
         }
     }
 
@@ -1962,14 +1962,14 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         protected Interaction fetchInteraction(Void[] params) {
-            return interactionApi.getInteractionDetail(interactionId, role.memberId);
+            return interactionApi.getInteractionDetail(interactionId, role.role);
         }
 
         protected void onInteractionLoaded(Interaction interaction) {
             courseActivity.dismissLoading();
 
             if (interaction.isSuccess()) {
-                interaction.clazzCourseId = courseActivity.cancelBeanPackTask().clazzCourseId;
+                interaction.courseId = courseActivity.cancelBeanPackTask().clazzCourseId;
                 editInteraction(interaction);
             } else {
                 handleErrorCode(interaction.getResultCode());

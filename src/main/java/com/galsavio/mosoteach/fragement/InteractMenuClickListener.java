@@ -99,7 +99,7 @@ class InteractMenuClickListener implements View.OnClickListener {
                 fragment.hideOperationMenu();
                 // Users below level 10 get the phone-binding prompt instead of sharing. The menu
                 // is closed first on either path.
-                if (MTApp.getInstance().getUserInfo().level < 10) {
+                if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     fragment.showBindPhoneView();
                 } else {
                     fragment.openCircleShare();

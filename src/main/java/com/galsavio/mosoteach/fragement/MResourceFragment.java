@@ -29,14 +29,13 @@ import android.widget.TextView;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.base.BaseComparator;
-import com.galsavio.bean.CCResourceBean;
+import com.galsavio.bean.ResourceBean2;
 import com.galsavio.bean.ClazzCourseBean;
-import com.galsavio.bean.GroupExpandRecord;
-import com.galsavio.bean.GroupHeader;
-import com.galsavio.bean.ResourceGroup;
-import com.galsavio.bean.ResourceType;
-import com.galsavio.bean.RoleInfo;
+import com.galsavio.bean.ResourceBean;
+import com.galsavio.bean.DigitalBook;
+import com.galsavio.bean.NamedItemBean;
+import com.galsavio.bean.KeyValueBean;
+import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.UserInfo;
 import com.galsavio.mosoteach.CCResCheckInfoActivity;
 import com.galsavio.mosoteach.CCResSearchActivity;
@@ -54,7 +53,7 @@ import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import app.adapter.ResourceListAdapter;
 import app.api.ApiClient;
-import api.DownloadManager;
+import app.api.DownloadManager2;
 import app.dao.ClazzCourseDao;
 import app.dao.CourseFileCache;
 import app.dao.ExpandRecordDao;
@@ -121,15 +120,15 @@ public class MResourceFragment extends Fragment implements
     /**
      * Loaded once per arrangement in initViews. K() re-reads only the group list.
      */
-    private ArrayList<GroupExpandRecord> groupCategories;
-    private ArrayList<GroupExpandRecord> typeCategories;
+    private ArrayList<ResourceBean> groupCategories;
+    private ArrayList<ResourceBean> typeCategories;
     private UserInfo currentUser;
     MTApp app;
     private String userId;
     private View headerView;
     ResourceListAdapter adapter;
     ApiClient apiClient;
-    private DownloadManager downloadManager;
+    private DownloadManager2 downloadManager;
     CourseFileCache resourceDao;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FileStatusReceiver fileReceiver;
@@ -146,12 +145,12 @@ public class MResourceFragment extends Fragment implements
     private TextView infoText;
     private TextView shareText;
     private TextView studentInfoText;
-    CCResourceBean currentResource;
+    ResourceBean2 currentResource;
     private View releaseTimeView;
     String pendingName;
     long pendingTimestamp;
     private boolean firstGroupExpanded;
-    ArrayList<CCResourceBean> selectedResources;
+    ArrayList<ResourceBean2> selectedResources;
     private DialogInterface.OnClickListener multiDeleteListener;
     private DialogInterface.OnClickListener singleDeleteListener;
     private ObjectAnimator showAnimator;
@@ -177,35 +176,35 @@ public class MResourceFragment extends Fragment implements
     private MIDatePicker datePicker;
     TextView releaseTimeText;
     private boolean hasResources;
-    private ArrayList<Map<String, CCResourceBean>> bookResources;
-    private CCResourceBean bookResource;
-    private HashMap<String, GroupHeader> bookGroupMap;
+    private ArrayList<Map<String, ResourceBean2>> bookResources;
+    private ResourceBean2 bookResource;
+    private HashMap<String, DigitalBook> bookGroupMap;
     private View bindPhoneView;
     private TextView bindPhoneText;
     private TextView bindPhoneCancelText;
     ClazzCourseBean clazzCourse;
     ClazzCourseActivity activity;
-    private RoleInfo role;
+    private ClassInfo role;
     private TextView arrangeText;
     private RelativeLayout arrangeLayout;
     private MListView listView;
-    ArrayList<CCResourceBean> resources;
+    ArrayList<ResourceBean2> resources;
     private boolean isCourseOpen;
     boolean hasPublished = false;
     /**
      * Built data for each arrangement. setDisplayData copies the maps from one of these pairs into
      * headers and children.
      */
-    private List<Map<String, GroupHeader>> groupHeaders = new ArrayList<>();
-    private List<List<Map<String, CCResourceBean>>> groupChildren = new ArrayList<>();
-    private List<Map<String, GroupHeader>> typeHeaders = new ArrayList<>();
-    private List<List<Map<String, CCResourceBean>>> typeChildren = new ArrayList<>();
+    private List<Map<String, DigitalBook>> groupHeaders = new ArrayList<>();
+    private List<List<Map<String, ResourceBean2>>> groupChildren = new ArrayList<>();
+    private List<Map<String, DigitalBook>> typeHeaders = new ArrayList<>();
+    private List<List<Map<String, ResourceBean2>>> typeChildren = new ArrayList<>();
     /**
      * The adapter is created with these two list objects. They are only cleared and refilled,
      * never replaced. Header i always goes with child list i.
      */
-    private List<Map<String, GroupHeader>> headers = new ArrayList<>();
-    private List<List<Map<String, CCResourceBean>>> children = new ArrayList<>();
+    private List<Map<String, DigitalBook>> headers = new ArrayList<>();
+    private List<List<Map<String, ResourceBean2>>> children = new ArrayList<>();
     boolean arrangedByType = false;
     boolean topShown = true;
     private AbsListView.OnScrollListener scrollListener = new ResourceScrollListener(this);
@@ -223,10 +222,10 @@ public class MResourceFragment extends Fragment implements
      */
     private int unpublishedCount = 0;
     private int othersCount = 0;
-    private MIDatePicker.OnChangeListener dateChangeListener = new ReleaseTimeChangeListener(this);
-    private ArrayList<ResourceType> categoryListItems = new ArrayList<>();
-    private ArrayList<ResourceGroup> subjectListItems = new ArrayList<>();
-    private ArrayList<CCResourceBean> allResourceItems = new ArrayList<>();
+    private MIDatePicker.DateChangeListener dateChangeListener = new ResourceDatePickListener(this);
+    private ArrayList<KeyValueBean> categoryListItems = new ArrayList<>();
+    private ArrayList<NamedItemBean> subjectListItems = new ArrayList<>();
+    private ArrayList<ResourceBean2> allResourceItems = new ArrayList<>();
 
     public ResourceListAdapter getAdapter() {
         return adapter;
@@ -236,7 +235,7 @@ public class MResourceFragment extends Fragment implements
      * Expand records are kept per arrangement and told apart by type "RES_TYPE" or "RES_GROUP".
      * This picks the list for the current arrangement.
      */
-    public ArrayList<GroupExpandRecord> getExpandRecords() {
+    public ArrayList<ResourceBean> getExpandRecords() {
         return arrangedByType ? typeCategories : groupCategories;
     }
 
@@ -246,7 +245,7 @@ public class MResourceFragment extends Fragment implements
         this.activity = (ClazzCourseActivity) activity;
     }
 
-    public ArrayList<CCResourceBean> getResourceList() {
+    public ArrayList<ResourceBean2> getResourceList() {
         return resources;
     }
 
@@ -256,13 +255,13 @@ public class MResourceFragment extends Fragment implements
         readArguments(bundle);
         apiClient = ApiClient.getInstance();
         initViews(view);
-        downloadManager = DownloadManager.getInstance(activity);
+        downloadManager = DownloadManager2.getInstance(activity);
         initSwipeRefresh(view);
         resourceDao = new CourseFileCache(activity);
         clazzStatusDao = new ClazzCourseDao(activity);
         // Opening this list clears the course's new-resource flag.
-        if (clazzCourse.hasNewResource()) {
-            clazzStatusDao.updateNewResourceFlag(clazzCourse.id, "N");
+        if (clazzCourse.isResUpdated()) {
+            clazzStatusDao.updateResUpdate(clazzCourse.clazzCourseId, "N");
         }
         selectedIds = new ArrayList<>();
         isCourseOpen = activity.isCourseOpen;
@@ -283,11 +282,11 @@ public class MResourceFragment extends Fragment implements
     private void readArguments(Bundle bundle) {
         if (bundle == null) {
             clazzCourse = (ClazzCourseBean) getArguments().getSerializable("clazzCourse");
-            role = (RoleInfo) getArguments().getSerializable("role");
-            userId = MTApp.getInstance().getCurrentUser().userId;
+            role = (ClassInfo) getArguments().getSerializable("role");
+            userId = MTApp.getInstance().getUserInfo().userId;
         } else {
             clazzCourse = (ClazzCourseBean) bundle.getSerializable("clazzCourse");
-            role = (RoleInfo) bundle.getSerializable("role");
+            role = (ClassInfo) bundle.getSerializable("role");
             userId = bundle.getString("userId");
         }
     }
@@ -303,7 +302,7 @@ public class MResourceFragment extends Fragment implements
         listView = (MListView) v.findViewById(R.id.resource_listview);
         listView.setOnScrollListener(scrollListener);
         listView.setOnTouchListener(this);
-        headerView = BaseUtils.inflate(activity, listView, R.layout.res_group_header_1);
+        headerView = BaseUtils.inflateViewWithParent(activity, listView, R.layout.res_group_header_1);
         listView.setHeaderView(headerView);
         v.findViewById(R.id.resource_tv_choose_pic).setOnClickListener(clickListener);
         v.findViewById(R.id.resource_tv_choose_from_pc).setOnClickListener(clickListener);
@@ -326,12 +325,12 @@ public class MResourceFragment extends Fragment implements
         selectButton.setOnClickListener(clickListener);
         sideImageView.setOnClickListener(clickListener);
         backButton.setOnClickListener(clickListener);
-        dip80Size = BaseUtils.getDimensionPixel(activity, R.dimen.dip_80);
-        dip50Size = BaseUtils.getDimensionPixel(activity, R.dimen.dip_50);
-        dip8Size = BaseUtils.getDimensionPixel(activity, R.dimen.dip_8);
+        dip80Size = BaseUtils.getDimenPixelSize(activity, R.dimen.dip_80);
+        dip50Size = BaseUtils.getDimenPixelSize(activity, R.dimen.dip_50);
+        dip8Size = BaseUtils.getDimenPixelSize(activity, R.dimen.dip_8);
         groupStore = new ExpandRecordDao(activity);
-        groupCategories = groupStore.query(clazzCourse.id, "RES_GROUP");
-        typeCategories = groupStore.query(clazzCourse.id, "RES_TYPE");
+        groupCategories = groupStore.queryByCourseAndType(clazzCourse.clazzCourseId, "RES_GROUP");
+        typeCategories = groupStore.queryByCourseAndType(clazzCourse.clazzCourseId, "RES_TYPE");
         disableMultiMenu();
     }
 
@@ -369,11 +368,11 @@ public class MResourceFragment extends Fragment implements
     }
 
     private int getColor(int colorId) {
-        return BaseUtils.getColor(colorId);
+        return BaseUtils.getAppColor(colorId);
     }
 
     private Drawable getDrawableById(int drawableId) {
-        return BaseUtils.getDrawable(drawableId);
+        return BaseUtils.getAppDrawable(drawableId);
     }
 
     private void initSwipeRefresh(View view) {
@@ -404,7 +403,7 @@ public class MResourceFragment extends Fragment implements
     @Override
     public void K() {
         if (!D()) {
-            groupCategories = groupStore.query(clazzCourse.id, "RES_GROUP");
+            groupCategories = groupStore.queryByCourseAndType(clazzCourse.clazzCourseId, "RES_GROUP");
             reload();
         }
         super.K();
@@ -452,7 +451,7 @@ public class MResourceFragment extends Fragment implements
         // registered. This relies on onViewCreated having run.
         activity.unregisterReceiver(fileReceiver);
         if (datePicker != null) {
-            datePicker.release();
+            datePicker.stopTimer();
         }
         cancelLoading();
         super.M();
@@ -465,7 +464,7 @@ public class MResourceFragment extends Fragment implements
     public void h() {
         super.h();
         if (!D()) {
-            clazzStatusDao.updateNewResourceFlag(clazzCourse.id, "N");
+            clazzStatusDao.updateResUpdate(clazzCourse.clazzCourseId, "N");
             refreshList();
         }
     }
@@ -486,7 +485,7 @@ public class MResourceFragment extends Fragment implements
      */
     @Override
     public void j() {
-        downloadManager.stopAll();
+        downloadManager.cancelAll();
         super.j();
     }
 
@@ -494,12 +493,12 @@ public class MResourceFragment extends Fragment implements
      * A group header map and its child list are shared between the built lists and the displayed
      * ones. Counts written through headers are therefore visible in the built data too.
      */
-    public void setDisplayData(List<Map<String, GroupHeader>> headerList,
-            List<List<Map<String, CCResourceBean>>> childList, boolean withBook) {
+    public void setDisplayData(List<Map<String, DigitalBook>> headerList,
+            List<List<Map<String, ResourceBean2>>> childList, boolean withBook) {
         headers.clear();
         children.clear();
         // the digital book group goes first when the course has a book
-        if (!selectAllMode && withBook && !TextUtils.isEmpty(clazzCourse.bookId) && !"-1".equals(clazzCourse.bookId)) {
+        if (!selectAllMode && withBook && !TextUtils.isEmpty(clazzCourse.digitalBookId) && !"-1".equals(clazzCourse.digitalBookId)) {
             headers.add(getBookGroup());
             children.add(getBookChildren());
         }
@@ -514,8 +513,8 @@ public class MResourceFragment extends Fragment implements
     private boolean isBookGroup(int index) {
         boolean result;
         if (headers != null && !headers.isEmpty() && headers.size() > index) {
-            GroupHeader header = headers.get(index).get("res_group");
-            result = header != null && "digital_book".equals(header.getKey());
+            DigitalBook header = headers.get(index).get("res_group");
+            result = header != null && "digital_book".equals(header.getCoverUrl());
         } else {
             result = false;
         }
@@ -534,7 +533,7 @@ public class MResourceFragment extends Fragment implements
             setDisplayData(typeHeaders, typeChildren, true);
         }
         for (int index = 0; index < headers.size(); index++) {
-            String key = headers.get(index).get("res_group").getKey();
+            String key = headers.get(index).get("res_group").getCoverUrl();
             // An empty child list counts as fully selected, because isGroupAllSelected finds no
             // unselected child in it.
             if (isGroupAllSelected(children.get(index))) {
@@ -560,7 +559,7 @@ public class MResourceFragment extends Fragment implements
             new HashMap<>();
             if (adapter.getExpandStates() != null) {
                 for (int index = 0; index < headers.size(); index++) {
-                    String key = headers.get(index).get("res_group").getKey();
+                    String key = headers.get(index).get("res_group").getCoverUrl();
                     if (adapter.getExpandStates().containsKey(key)) {
                         if (((Integer) adapter.getExpandStates().get(key)).intValue() == 1) {
                             listView.expandGroup(index);
@@ -579,13 +578,13 @@ public class MResourceFragment extends Fragment implements
                     listView.expandGroup(0);
                     firstGroupExpanded = true;
                 } else {
-                    String key = headers.get(index).get("res_group").getKey();
+                    String key = headers.get(index).get("res_group").getCoverUrl();
                     boolean recorded = false;
                     // Each stored record is looked up by key alone, through a record built only
                     // from that key.
-                    int recordIndex = getExpandRecords().indexOf(new GroupExpandRecord(key));
+                    int recordIndex = getExpandRecords().indexOf(new ResourceBean(key));
                     if (recordIndex != -1) {
-                        if (getExpandRecords().get(recordIndex).expandState == 1) {
+                        if (getExpandRecords().get(recordIndex).type == 1) {
                             listView.expandGroup(index);
                             recorded = true;
                         } else {
@@ -603,9 +602,9 @@ public class MResourceFragment extends Fragment implements
                         if (firstGroupExpanded && 1 == index) {
                             expandState = 1;
                         }
-                        GroupExpandRecord record = new GroupExpandRecord(key, recordType, clazzCourse.id, expandState);
+                        ResourceBean record = new ResourceBean(key, recordType, clazzCourse.clazzCourseId, expandState);
                         getExpandRecords().add(record);
-                        groupStore.insert(record);
+                        groupStore.save(record);
                         if (index == 0 || firstGroupExpanded && 1 == index) {
                             listView.expandGroup(index);
                         }
@@ -622,17 +621,17 @@ public class MResourceFragment extends Fragment implements
      */
     private void restoreExpandStates() {
         for (int index = 0; index < headers.size(); index++) {
-            String key = headers.get(index).get("res_group").getKey();
-            int recordIndex = getExpandRecords().indexOf(new GroupExpandRecord(key));
+            String key = headers.get(index).get("res_group").getCoverUrl();
+            int recordIndex = getExpandRecords().indexOf(new ResourceBean(key));
             if (recordIndex != -1) {
-                if (getExpandRecords().get(recordIndex).expandState == 1) {
+                if (getExpandRecords().get(recordIndex).type == 1) {
                     listView.expandGroup(index);
                 } else {
                     listView.collapseGroup(index);
                 }
             } else if ("digital_book".equals(key)) {
                 String recordType = arrangedByType ? "RES_TYPE" : "RES_GROUP";
-                GroupExpandRecord record = new GroupExpandRecord(key, recordType, clazzCourse.id, 1);
+                ResourceBean record = new ResourceBean(key, recordType, clazzCourse.clazzCourseId, 1);
                 getExpandRecords().add(0, record);
                 listView.expandGroup(0);
             }
@@ -641,16 +640,16 @@ public class MResourceFragment extends Fragment implements
 
     /**
      * Rows come from resourceDao, but the download state of beans already in memory is carried
-     * over. Matching uses indexOf, so CCResourceBean equality decides which beans pair up. The
+     * over. Matching uses indexOf, so ResourceBean2 equality decides which beans pair up. The
      * existing list object is refilled, not replaced.
      */
     private void loadLocalResources() {
-        ArrayList<CCResourceBean> list = resourceDao.queryByCourse(clazzCourse.id);
+        ArrayList<ResourceBean2> list = resourceDao.listFiles(clazzCourse.clazzCourseId);
         if (resources != null && resources.size() > 0) {
-            for (CCResourceBean resource : resources) {
+            for (ResourceBean2 resource : resources) {
                 int index = list.indexOf(resource);
                 if (index != -1) {
-                    list.get(index).downloadState = resource.downloadState;
+                    list.get(index).downloadStatus = resource.downloadStatus;
                 }
             }
             resources.clear();
@@ -670,7 +669,7 @@ public class MResourceFragment extends Fragment implements
             selectedResources.clear();
         }
         for (String id : selectedIds) {
-            int index = resources.indexOf(new CCResourceBean(id));
+            int index = resources.indexOf(new ResourceBean2(id));
             if (index != -1) {
                 selectedResources.add(resources.get(index));
             }
@@ -688,17 +687,17 @@ public class MResourceFragment extends Fragment implements
             StringBuffer buffer = new StringBuffer();
             if (unpublishedOnly) {
                 collectSelectedResources();
-                for (CCResourceBean resource : selectedResources) {
-                    if (resource.published.equals("N")) {
-                        buffer.append(resource.id + ",");
+                for (ResourceBean2 resource : selectedResources) {
+                    if (resource.releaseStatus.equals("N")) {
+                        buffer.append(resource.resId + ",");
                     }
                 }
             } else {
                 // Sets hasPublished to true when any selected resource is published. Nothing in
                 // this method sets it back to false.
                 collectSelectedResources();
-                for (CCResourceBean resource : selectedResources) {
-                    if (resource.published.equals("Y")) {
+                for (ResourceBean2 resource : selectedResources) {
+                    if (resource.releaseStatus.equals("Y")) {
                         hasPublished = true;
                     }
                 }
@@ -730,7 +729,7 @@ public class MResourceFragment extends Fragment implements
     }
 
     private void releaseResources(String ids, boolean multiple) {
-        new ReleaseResourcesTask(this, ids, multiple).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new ReleaseResourcesTask(this, ids, multiple).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void confirmMultiRelease() {
@@ -754,7 +753,7 @@ public class MResourceFragment extends Fragment implements
             multiDeleteListener = new MultiDeleteConfirmListener(this, ids);
         }
         if (hasPublished) {
-            View dialogView = BaseUtils.inflate(activity, R.layout.delete_interact_dialog_layout);
+            View dialogView = BaseUtils.inflateView(activity, R.layout.delete_interact_dialog_layout);
             TextView cancelText = (TextView) dialogView.findViewById(R.id.del_interact_cancel);
             TextView onlyText = (TextView) dialogView.findViewById(R.id.del_interact_only);
             TextView withExpText = (TextView) dialogView.findViewById(R.id.del_interact_ex);
@@ -793,20 +792,20 @@ public class MResourceFragment extends Fragment implements
         } else {
             // without server rights only the local copies are removed
             collectSelectedResources();
-            for (CCResourceBean resource : selectedResources) {
+            for (ResourceBean2 resource : selectedResources) {
                 if (resource.isDownloaded()) {
-                    resource.downloadState = "S";
+                    resource.downloadStatus = "S";
                     resource.downloaded = "N";
-                    resourceDao.updateDownloaded(resource.id, "N");
+                    resourceDao.updateSyncFlag(resource.resId, "N");
                     adapter.notifyDataSetChanged();
-                    FileUtil.deleteResourceFile(resource.clazzCourseId, resource.id, resource.fileName);
+                    FileUtil.deleteCcFile(resource.clazzCourseId, resource.resId, resource.getFileName());
                 }
             }
         }
     }
 
     public void deleteResources(String ids, String deleteType) {
-        new DeleteResourcesTask(this, ids, deleteType).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new DeleteResourcesTask(this, ids, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void confirmSingleDelete() {
@@ -814,8 +813,8 @@ public class MResourceFragment extends Fragment implements
             singleDeleteListener = new SingleDeleteConfirmListener(this);
         }
         if (role.isTeacher) {
-            if ("Y".equals(currentResource.published)) {
-                View dialogView = BaseUtils.inflate(activity, R.layout.delete_interact_dialog_layout);
+            if ("Y".equals(currentResource.releaseStatus)) {
+                View dialogView = BaseUtils.inflateView(activity, R.layout.delete_interact_dialog_layout);
                 TextView cancelText = (TextView) dialogView.findViewById(R.id.del_interact_cancel);
                 TextView onlyText = (TextView) dialogView.findViewById(R.id.del_interact_only);
                 TextView withExpText = (TextView) dialogView.findViewById(R.id.del_interact_ex);
@@ -855,25 +854,25 @@ public class MResourceFragment extends Fragment implements
         if (role.isTeacher && isCourseOpen) {
             deleteResource(deleteType);
         } else if (currentResource.isDownloaded()) {
-            currentResource.downloadState = "S";
+            currentResource.downloadStatus = "S";
             currentResource.downloaded = "N";
-            resourceDao.updateDownloaded(currentResource.id, "N");
+            resourceDao.updateSyncFlag(currentResource.resId, "N");
             adapter.notifyDataSetChanged();
-            FileUtil.deleteResourceFile(currentResource.clazzCourseId, currentResource.id, currentResource.fileName);
+            FileUtil.deleteCcFile(currentResource.clazzCourseId, currentResource.resId, currentResource.getFileName());
         }
     }
 
     public void deleteResource(String deleteType) {
-        new DeleteResourceTask(this, deleteType).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new DeleteResourceTask(this, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
      * Removes the row, the local file and the list entry, then re-checks whether the select button
      * still applies.
      */
-    public void removeResource(CCResourceBean resource) {
-        resourceDao.delete(resource.id);
-        FileUtil.deleteResourceFile(resource.clazzCourseId, resource.id, resource.fileName);
+    public void removeResource(ResourceBean2 resource) {
+        resourceDao.deleteFile(resource.resId);
+        FileUtil.deleteCcFile(resource.clazzCourseId, resource.resId, resource.getFileName());
         resources.remove(resource);
         updateSelectButton();
     }
@@ -891,7 +890,7 @@ public class MResourceFragment extends Fragment implements
      * Without a network, no load starts and the refresh spinner is stopped.
      */
     final void reload() {
-        if (BaseUtils.isNetworkAvailable(activity)) {
+        if (BaseUtils.isNetworkConnected(activity)) {
             startLoading();
         } else {
             ToastUtil.show(R.string.network_error);
@@ -918,20 +917,20 @@ public class MResourceFragment extends Fragment implements
         if (role.isTeacher) {
             // recount the selected children of every group for the new arrangement
             for (int index = 0; index < headers.size(); index++) {
-                GroupHeader header = (GroupHeader) ((Map) adapter.getGroupData().get(index)).get("res_group");
-                header.count = 0;
-                List<Map<String, CCResourceBean>> list = (List) adapter.getChildData().get(index);
+                DigitalBook header = (DigitalBook) ((Map) adapter.getGroupData().get(index)).get("res_group");
+                header.pageCount = 0;
+                List<Map<String, ResourceBean2>> list = (List) adapter.getChildData().get(index);
                 for (int child = 0; child < list.size(); child++) {
-                    if (selectedIds.contains(list.get(child).get("res_childs").id)) {
-                        header.count++;
+                    if (selectedIds.contains(list.get(child).get("res_childs").resId)) {
+                        header.pageCount++;
                     }
                 }
-                if (header.count == list.size()) {
-                    if (!selectedGroupIds.contains(header.getKey())) {
-                        selectedGroupIds.add(header.getKey());
+                if (header.pageCount == list.size()) {
+                    if (!selectedGroupIds.contains(header.getCoverUrl())) {
+                        selectedGroupIds.add(header.getCoverUrl());
                     }
                 } else {
-                    selectedGroupIds.remove(header.getKey());
+                    selectedGroupIds.remove(header.getCoverUrl());
                 }
             }
         }
@@ -1075,7 +1074,7 @@ public class MResourceFragment extends Fragment implements
      * loadTask is always null afterwards, whether or not there was a task to cancel.
      */
     private void cancelLoading() {
-        if (loadTask != null && !loadTask.isCancelled() && loadTask.getStatus() != BaseAsyncTask.Status.FINISHED) {
+        if (loadTask != null && !loadTask.isCancelled() && loadTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
             loadTask.cancel(true);
         }
         loadTask = null;
@@ -1103,7 +1102,7 @@ public class MResourceFragment extends Fragment implements
      */
     private void showReloadView() {
         if (reloadView == null) {
-            reloadView = BaseUtils.inflate(activity, activity.rootLayout, R.layout.read_time_out_layout);
+            reloadView = BaseUtils.inflateViewWithParent(activity, activity.rootLayout, R.layout.read_time_out_layout);
             reloadLayout = (LinearLayout) reloadView.findViewById(R.id.reload_main_ll);
             reloadLayout.setOnClickListener(new ReloadLayoutClickListener(this));
             reloadText = (TextView) reloadView.findViewById(R.id.reload);
@@ -1125,28 +1124,28 @@ public class MResourceFragment extends Fragment implements
      * the new ones are simply inserted. The match is a nested scan, so it costs old size times new
      * size.
      */
-    private void mergeResources(ArrayList<CCResourceBean> oldList, ArrayList<CCResourceBean> newList) {
+    private void mergeResources(ArrayList<ResourceBean2> oldList, ArrayList<ResourceBean2> newList) {
         if (oldList != null && oldList.size() > 0) {
-            for (CCResourceBean oldItem : oldList) {
+            for (ResourceBean2 oldItem : oldList) {
                 boolean found = false;
-                for (CCResourceBean newItem : newList) {
-                    if (TextUtils.equals(newItem.id, oldItem.id)) {
+                for (ResourceBean2 newItem : newList) {
+                    if (TextUtils.equals(newItem.resId, oldItem.resId)) {
                         newItem.downloaded = oldItem.downloaded;
                         newItem.downloadDate = oldItem.downloadDate;
-                        newItem.downloadState = oldItem.downloadState;
+                        newItem.downloadStatus = oldItem.downloadStatus;
                         found = true;
                         break;
                     }
                 }
                 // the resource is gone from the server, so its local copy is removed
                 if (!found && oldItem.isDownloaded()) {
-                    FileUtil.deleteFile(FileUtil.getLocalPath(oldItem.fileUrl));
-                    FileUtil.deleteResourceFile(oldItem.clazzCourseId, oldItem.id, oldItem.fileName);
+                    FileUtil.deleteFile(FileUtil.getCacheFilePath(oldItem.content));
+                    FileUtil.deleteCcFile(oldItem.clazzCourseId, oldItem.resId, oldItem.getFileName());
                 }
             }
-            resourceDao.replace(newList, activity.getClazzCourse().id);
+            resourceDao.replaceFiles(newList, activity.getClazzCourse().id);
         } else {
-            resourceDao.insertAll(newList);
+            resourceDao.saveFiles(newList);
         }
     }
 
@@ -1245,7 +1244,7 @@ public class MResourceFragment extends Fragment implements
         }
         app.setSearchResources(resources);
         Intent intent = new Intent(activity, CCResSearchActivity.class);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourse.id);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
         intent.putExtra("cc_is_open", isCourseOpen);
         startActivity(intent);
     }
@@ -1253,7 +1252,7 @@ public class MResourceFragment extends Fragment implements
     final void transmitCurrent() {
         Intent intent = new Intent(activity, ForTransmitCCListActivity.class);
         intent.putExtra("com.galsavio.mosoteach.fromwhere", 22);
-        intent.putExtra("com.galsavio.mosoteach.ids", currentResource.id);
+        intent.putExtra("com.galsavio.mosoteach.ids", currentResource.resId);
         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourse().id);
         intent.putExtra("com.galsavio.mosoteach.number", -1);
         startActivityForResult(intent, REQUEST_TRANSMIT);
@@ -1305,14 +1304,14 @@ public class MResourceFragment extends Fragment implements
             backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.nav_ic_back, 0, 0, 0);
             backButton.setTextSize(18.0F);
             backButton.setPadding(0, 0, 0, 0);
-            backButton.setText(clazzCourse.name);
+            backButton.setText(clazzCourse.courseName);
             if (selectedIds.size() != 0) {
                 selectedIds.clear();
                 selectedGroupIds.clear();
             }
-            Iterator<Map<String, GroupHeader>> iterator = headers.iterator();
+            Iterator<Map<String, DigitalBook>> iterator = headers.iterator();
             while (iterator.hasNext()) {
-                iterator.next().get("res_group").count = 0;
+                iterator.next().get("res_group").pageCount = 0;
             }
             unpublishedCount = 0;
             othersCount = 0;
@@ -1344,7 +1343,7 @@ public class MResourceFragment extends Fragment implements
         backButton.setText(R.string.confirm_cancel);
         backButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         backButton.setTextSize(16.0F);
-        backButton.setPadding(BaseUtils.getDimensionPixel(activity, R.dimen.dip_10), 0, 0, 0);
+        backButton.setPadding(BaseUtils.getDimenPixelSize(activity, R.dimen.dip_10), 0, 0, 0);
         viewState = STATE_EDIT_MODE;
         switch (selectMode) {
             case MODE_NORMAL:
@@ -1405,7 +1404,7 @@ public class MResourceFragment extends Fragment implements
         selectMode = MODE_PARTIAL;
         if (headers != null) {
             for (int index = 0; index < headers.size(); index++) {
-                headers.get(index).get("res_group").count = 0;
+                headers.get(index).get("res_group").pageCount = 0;
             }
         }
     }
@@ -1415,15 +1414,15 @@ public class MResourceFragment extends Fragment implements
      * and both counters are recomputed from scratch rather than adjusted.
      */
     private void selectAll() {
-        for (CCResourceBean resource : resources) {
-            if (!selectedIds.contains(resource.id)) {
-                selectedIds.add(resource.id);
+        for (ResourceBean2 resource : resources) {
+            if (!selectedIds.contains(resource.resId)) {
+                selectedIds.add(resource.resId);
             }
         }
         int index = 0;
-        for (Map<String, GroupHeader> map : headers) {
-            String key = map.get("res_group").getKey();
-            headers.get(index).get("res_group").count = children.get(index).size();
+        for (Map<String, DigitalBook> map : headers) {
+            String key = map.get("res_group").getCoverUrl();
+            headers.get(index).get("res_group").pageCount = children.get(index).size();
             if (!selectedGroupIds.contains(key)) {
                 selectedGroupIds.add(key);
             }
@@ -1432,11 +1431,11 @@ public class MResourceFragment extends Fragment implements
         unpublishedCount = 0;
         othersCount = 0;
         collectSelectedResources();
-        for (CCResourceBean resource : selectedResources) {
-            if (resource.published.equals("N")) {
+        for (ResourceBean2 resource : selectedResources) {
+            if (resource.releaseStatus.equals("N")) {
                 unpublishedCount++;
             }
-            if (3 == role.roleType && !currentUser.userId.equals(resource.creatorId)) {
+            if (3 == role.role && !currentUser.userId.equals(resource.createrId)) {
                 othersCount++;
             }
         }
@@ -1472,7 +1471,7 @@ public class MResourceFragment extends Fragment implements
                 case 0:
                     // The camera result carries no path, so the file chosen in takePhoto is used.
                     if (photoFile != null) {
-                        BaseUtils.scanFile(activity, photoFile);
+                        BaseUtils.scanFileIfMissing(activity, photoFile);
                         uploadFile(photoFile.getAbsolutePath());
                     }
                     break;
@@ -1497,7 +1496,7 @@ public class MResourceFragment extends Fragment implements
         Intent intent = new Intent(activity, CCResUpLoadActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("fileUrl", path);
-        bundle.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourse.id);
+        bundle.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
         bundle.putInt("com.galsavio.mosoteach.fromwhere", 20);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -1525,7 +1524,7 @@ public class MResourceFragment extends Fragment implements
      * Toggles one child and then refreshes the select-all text, the multi menu and the list, in
      * that order.
      */
-    public void onChildChecked(View view, CCResourceBean resource, int groupPosition, int childPosition) {
+    public void onChildChecked(View view, ResourceBean2 resource, int groupPosition, int childPosition) {
         toggleChild(view, resource, groupPosition, childPosition);
         updateSelectAllText();
         updateMultiMenu();
@@ -1537,47 +1536,47 @@ public class MResourceFragment extends Fragment implements
      * selected before therefore keeps consistent counts.
      */
     public void onGroupChecked(ImageView view, int groupPosition) {
-        String key = ((GroupHeader) ((Map) adapter.getGroupData().get(groupPosition)).get("res_group")).getKey();
+        String key = ((DigitalBook) ((Map) adapter.getGroupData().get(groupPosition)).get("res_group")).getCoverUrl();
         if (getSelectedGroupIds().contains(key)) {
             if (view != null) {
-                view.setImageDrawable(BaseUtils.getDrawable(R.drawable.resource_multi_unchecked));
+                view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_multi_unchecked));
             }
-            for (Map<String, CCResourceBean> map
-                    : (List<Map<String, CCResourceBean>>) (List) adapter.getChildData().get(groupPosition)) {
+            for (Map<String, ResourceBean2> map
+                    : (List<Map<String, ResourceBean2>>) (List) adapter.getChildData().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
-                CCResourceBean resource = map.get("res_childs");
-                if (list.contains(resource.id)) {
-                    getSelectedIds().remove(resource.id);
-                    if (resource.published != null && resource.published.equals("N")) {
+                ResourceBean2 resource = map.get("res_childs");
+                if (list.contains(resource.resId)) {
+                    getSelectedIds().remove(resource.resId);
+                    if (resource.releaseStatus != null && resource.releaseStatus.equals("N")) {
                         unpublishedCount--;
                     }
-                    if (3 == role.roleType && !currentUser.userId.equals(resource.creatorId)) {
+                    if (3 == role.role && !currentUser.userId.equals(resource.createrId)) {
                         othersCount--;
                     }
                 }
             }
             getSelectedGroupIds().remove(key);
-            headers.get(groupPosition).get("res_group").count = 0;
+            headers.get(groupPosition).get("res_group").pageCount = 0;
         } else {
             if (view != null) {
-                view.setImageDrawable(BaseUtils.getDrawable(R.drawable.resource_checked));
+                view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_checked));
             }
-            for (Map<String, CCResourceBean> map
-                    : (List<Map<String, CCResourceBean>>) (List) adapter.getChildData().get(groupPosition)) {
+            for (Map<String, ResourceBean2> map
+                    : (List<Map<String, ResourceBean2>>) (List) adapter.getChildData().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
-                CCResourceBean resource = map.get("res_childs");
-                if (!list.contains(resource.id)) {
-                    getSelectedIds().add(resource.id);
-                    if (resource.published != null && resource.published.equals("N")) {
+                ResourceBean2 resource = map.get("res_childs");
+                if (!list.contains(resource.resId)) {
+                    getSelectedIds().add(resource.resId);
+                    if (resource.releaseStatus != null && resource.releaseStatus.equals("N")) {
                         unpublishedCount++;
                     }
-                    if (3 == role.roleType && !currentUser.userId.equals(resource.creatorId)) {
+                    if (3 == role.role && !currentUser.userId.equals(resource.createrId)) {
                         othersCount++;
                     }
                 }
             }
             getSelectedGroupIds().add(key);
-            headers.get(groupPosition).get("res_group").count = children.get(groupPosition).size();
+            headers.get(groupPosition).get("res_group").pageCount = children.get(groupPosition).size();
         }
         adapter.notifyDataSetChanged();
         updateSelectAllText();
@@ -1587,37 +1586,37 @@ public class MResourceFragment extends Fragment implements
     /**
      * header.count is the number of selected children in this group. It never goes below 0.
      */
-    private void toggleChild(View view, CCResourceBean resource, int groupPosition, int childPosition) {
-        String key = ((GroupHeader) ((Map) adapter.getGroupData().get(groupPosition)).get("res_group")).getKey();
-        if (selectedIds.contains(resource.id)) {
-            if (resource.published.equals("N")) {
+    private void toggleChild(View view, ResourceBean2 resource, int groupPosition, int childPosition) {
+        String key = ((DigitalBook) ((Map) adapter.getGroupData().get(groupPosition)).get("res_group")).getCoverUrl();
+        if (selectedIds.contains(resource.resId)) {
+            if (resource.releaseStatus.equals("N")) {
                 unpublishedCount--;
             }
-            if (3 == role.roleType && !currentUser.userId.equals(resource.creatorId)) {
+            if (3 == role.role && !currentUser.userId.equals(resource.createrId)) {
                 othersCount--;
             }
             ((ImageView) view.findViewById(R.id.res_check_btn_img))
                     .setImageDrawable(getDrawableById(R.drawable.resource_multi_unchecked));
-            selectedIds.remove(resource.id);
+            selectedIds.remove(resource.resId);
             if (selectedGroupIds.contains(key)) {
                 selectedGroupIds.remove(key);
                 adapter.notifyDataSetChanged();
             }
-            GroupHeader header = headers.get(groupPosition).get("res_group");
-            header.count--;
-            if (header.count < 0) {
-                header.count = 0;
+            DigitalBook header = headers.get(groupPosition).get("res_group");
+            header.pageCount--;
+            if (header.pageCount < 0) {
+                header.pageCount = 0;
             }
         } else {
-            headers.get(groupPosition).get("res_group").count++;
-            if (resource.published.equals("N")) {
+            headers.get(groupPosition).get("res_group").pageCount++;
+            if (resource.releaseStatus.equals("N")) {
                 unpublishedCount++;
             }
-            if (3 == role.roleType && !currentUser.userId.equals(resource.creatorId)) {
+            if (3 == role.role && !currentUser.userId.equals(resource.createrId)) {
                 othersCount++;
             }
-            selectedIds.add(resource.id);
-            BaseUtils.setCheckedImage(activity, (ImageView) view.findViewById(R.id.res_check_btn_img));
+            selectedIds.add(resource.resId);
+            BaseUtils.setCheckedIcon(activity, (ImageView) view.findViewById(R.id.res_check_btn_img));
             // The group joins selectedGroupIds once its last unselected child is picked.
             if (isGroupAllSelected((List) adapter.getChildData().get(groupPosition))) {
                 if (!selectedGroupIds.contains(key)) {
@@ -1633,11 +1632,11 @@ public class MResourceFragment extends Fragment implements
     /**
      * Returns false for null and true for an empty list.
      */
-    private boolean isGroupAllSelected(List<Map<String, CCResourceBean>> list) {
+    private boolean isGroupAllSelected(List<Map<String, ResourceBean2>> list) {
         boolean result = false;
         if (list != null) {
             for (int index = 0; index < list.size(); index++) {
-                if (!selectedIds.contains(list.get(index).get("res_childs").id)) {
+                if (!selectedIds.contains(list.get(index).get("res_childs").resId)) {
                     return result;
                 }
             }
@@ -1682,7 +1681,7 @@ public class MResourceFragment extends Fragment implements
                 multiTransmitText.setTextColor(getColor(R.color.app_hint_text_color));
                 multiTransmitText.setClickable(false);
             }
-            if (3 == role.roleType && othersCount != 0) {
+            if (3 == role.role && othersCount != 0) {
                 multiDeleteText.setTextColor(getColor(R.color.app_hint_text_color));
                 multiDeleteText.setClickable(false);
             }
@@ -1717,12 +1716,12 @@ public class MResourceFragment extends Fragment implements
      * A null resource is ignored. The menu view is inflated once, kept, and after that only shown
      * or hidden.
      */
-    public void showOperationMenu(CCResourceBean resource) {
+    public void showOperationMenu(ResourceBean2 resource) {
         if (resource != null) {
             AppSettings.setOperationMenuShowing(true);
             setCurrentResource(resource);
             if (operationMenuView == null) {
-                operationMenuView = BaseUtils.inflate(activity, activity.rootLayout,
+                operationMenuView = BaseUtils.inflateViewWithParent(activity, activity.rootLayout,
                         R.layout.res_interaction_operation_menu_layout);
                 operationMenuView.setClickable(true);
                 itemNameText = (TextView) operationMenuView.findViewById(R.id.item_name);
@@ -1744,7 +1743,7 @@ public class MResourceFragment extends Fragment implements
                 shareText.setOnClickListener(clickListener);
                 studentInfoText.setOnClickListener(clickListener);
             }
-            itemNameText.setText(resource.getName().trim());
+            itemNameText.setText(resource.getFileName().trim());
             updateOperationMenu();
             if (activity.rootLayout.indexOfChild(operationMenuView) != -1) {
                 setVisibility(operationMenuView, View.VISIBLE);
@@ -1762,12 +1761,12 @@ public class MResourceFragment extends Fragment implements
     private void updateOperationMenu() {
         if (role.isTeacher) {
             if (isCourseOpen) {
-                if ("Y".equals(currentResource.published)) {
+                if ("Y".equals(currentResource.releaseStatus)) {
                     disableRelease();
                 } else {
                     enableRelease();
                 }
-                if (!role.canDeleteOthers && !TextUtils.equals(currentResource.creatorId, userId)) {
+                if (!role.canDeleteOthers && !TextUtils.equals(currentResource.createrId, userId)) {
                     disableDelete();
                 } else {
                     enableDelete();
@@ -1790,19 +1789,19 @@ public class MResourceFragment extends Fragment implements
             setVisibility(shareText, View.GONE);
             setVisibility(menuLayout, View.GONE);
             setVisibility(studentInfoText, View.VISIBLE);
-            if (currentResource.isDownloaded() && !MimeTypes.isOnlineType(currentResource.mimeType)
-                    && !MimeTypes.isLinkType(currentResource.mimeType)) {
+            if (currentResource.isDownloaded() && !MimeTypes.isHtml(currentResource.mimeType)
+                    && !MimeTypes.isUrl(currentResource.mimeType)) {
                 enableDelete();
             } else {
                 disableDelete();
             }
-            menuInnerLayout.setBackground(BaseUtils.getDrawable(R.drawable.f5_e1));
+            menuInnerLayout.setBackground(BaseUtils.getAppDrawable(R.drawable.f5_e1));
         }
         // With no introduction and no description, the info entries stay on only for a teacher
         // looking at a published resource.
-        if (TextUtils.isEmpty(currentResource.introduction) && TextUtils.isEmpty(currentResource.description)) {
+        if (TextUtils.isEmpty(currentResource.kpList) && TextUtils.isEmpty(currentResource.description)) {
             if (role.isTeacher) {
-                if (!currentResource.published.equals("Y")) {
+                if (!currentResource.releaseStatus.equals("Y")) {
                     disableInfo();
                     disableStudentInfo();
                 } else {
@@ -1825,7 +1824,7 @@ public class MResourceFragment extends Fragment implements
         }
     }
 
-    public void setCurrentResource(CCResourceBean currentResource) {
+    public void setCurrentResource(ResourceBean2 currentResource) {
         this.currentResource = currentResource;
     }
 
@@ -1840,7 +1839,7 @@ public class MResourceFragment extends Fragment implements
 
     final void showReleaseTimeView() {
         if (releaseTimeView == null) {
-            releaseTimeView = BaseUtils.inflate(activity, activity.rootLayout,
+            releaseTimeView = BaseUtils.inflateViewWithParent(activity, activity.rootLayout,
                     R.layout.resource_set_release_time_layout);
             initReleaseTimeView();
         }
@@ -1855,7 +1854,7 @@ public class MResourceFragment extends Fragment implements
      * Release-time values are read by SetReleaseTimeTask through this fragment.
      */
     final void submitReleaseTime() {
-        new SetReleaseTimeTask(this).execute(BaseAsyncTask.DEFAULT_EXECUTOR);
+        new SetReleaseTimeTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void showMultiplierMenu() {
@@ -1951,12 +1950,12 @@ public class MResourceFragment extends Fragment implements
         hasResources = false;
         if (resources != null && !resources.isEmpty()) {
             hasResources = true;
-            for (CCResourceBean resource : resources) {
-                ResourceType type = resource.getResType();
+            for (ResourceBean2 resource : resources) {
+                KeyValueBean type = resource.getDict();
                 if (!categoryListItems.contains(type)) {
                     categoryListItems.add(type);
                 }
-                ResourceGroup group = resource.getResGroup();
+                NamedItemBean group = resource.getGroup();
                 if (!subjectListItems.contains(group)) {
                     subjectListItems.add(group);
                 }
@@ -1973,7 +1972,7 @@ public class MResourceFragment extends Fragment implements
     private void sortResources() {
         ResourceComparator comparator = new ResourceComparator();
         if (resources != null && resources.size() > 0) {
-            MergeSorter.sort(resources, comparator);
+            MergeSorter.sortList(resources, comparator);
         }
     }
 
@@ -1990,16 +1989,16 @@ public class MResourceFragment extends Fragment implements
             allResourceItems.addAll(resources);
         }
         if (allResourceItems != null && allResourceItems.size() > 0) {
-            MergeSorter.sort(allResourceItems, comparator);
+            MergeSorter.sortList(allResourceItems, comparator);
         }
     }
 
     private void sortTypes() {
-        MergeSorter.sort(categoryListItems, new TypeComparator());
+        MergeSorter.sortList(categoryListItems, new TypeComparator());
     }
 
     private void sortGroups() {
-        MergeSorter.sort(subjectListItems, new GroupComparator());
+        MergeSorter.sortList(subjectListItems, new GroupComparator());
     }
 
     /**
@@ -2017,24 +2016,24 @@ public class MResourceFragment extends Fragment implements
         if (resources != null && !resources.isEmpty() && !subjectListItems.isEmpty()) {
             LinkedHashMap childMap = new LinkedHashMap<>();
             LinkedHashMap headerMap = new LinkedHashMap<>();
-            for (ResourceGroup group : subjectListItems) {
+            for (NamedItemBean group : subjectListItems) {
                 Map headerItem = new HashMap<>();
-                GroupHeader header = new GroupHeader();
-                header.setName(group.getName());
-                header.setKey(group.id);
+                DigitalBook header = new DigitalBook();
+                header.setTitle(group.getCode());
+                header.setCoverUrl(group.name);
                 headerItem.put("res_group", header);
-                headerMap.put(group.id, headerItem);
-                childMap.put(group.id, new ArrayList<>());
+                headerMap.put(group.name, headerItem);
+                childMap.put(group.name, new ArrayList<>());
             }
             int size = resources.size();
             for (int index = 0; index < size; index++) {
-                CCResourceBean resource = resources.get(index);
+                ResourceBean2 resource = resources.get(index);
                 HashMap childItem = new HashMap<>();
                 childItem.put("res_childs", resource);
-                ((List) childMap.get(resource.getResGroup().id)).add(childItem);
+                ((List) childMap.get(resource.getGroup().name)).add(childItem);
                 // students see how many resources of a group they have not viewed yet
-                if ("N".equals(resource.viewed) && !role.isTeacher) {
-                    ((GroupHeader) ((Map) headerMap.get(resource.getResGroup().id)).get("res_group")).count++;
+                if ("N".equals(resource.viewStatus) && !role.isTeacher) {
+                    ((DigitalBook) ((Map) headerMap.get(resource.getGroup().name)).get("res_group")).pageCount++;
                 }
             }
             // total is the number of children in the group. For students, count already holds the
@@ -2043,7 +2042,7 @@ public class MResourceFragment extends Fragment implements
             for (String key : (Set<String>) childMap.keySet()) {
                 List list = (List) childMap.get(key);
                 groupChildren.add(list);
-                ((GroupHeader) ((Map) headerMap.get(key)).get("res_group")).total = list.size();
+                ((DigitalBook) ((Map) headerMap.get(key)).get("res_group")).version = list.size();
                 ((List) groupHeaders).add(headerMap.get(key));
             }
         }
@@ -2072,20 +2071,20 @@ public class MResourceFragment extends Fragment implements
      * A single synthetic bean with id and group "digital_book" is reused. Its book fields are
      * refreshed from clazzCourse on every call, and the one-item list around it is built once.
      */
-    private ArrayList<Map<String, CCResourceBean>> getBookChildren() {
+    private ArrayList<Map<String, ResourceBean2>> getBookChildren() {
         if (bookResource == null) {
-            bookResource = new CCResourceBean();
+            bookResource = new ResourceBean2();
             bookResource.mimeType = "galsavio/book";
-            bookResource.sourceType = "digital_book";
+            bookResource.typeCodeValue = "digital_book";
             bookResource.groupId = "digital_book";
-            bookResource.id = "digital_book";
+            bookResource.resId = "digital_book";
         }
-        bookResource.fileUrl = clazzCourse.bookUrl;
-        bookResource.setName(clazzCourse.bookName);
-        bookResource.bookCover = clazzCourse.bookCover;
-        bookResource.bookInfo = clazzCourse.bookInfo;
+        bookResource.content = clazzCourse.bookUrl;
+        bookResource.setFileName(clazzCourse.digitalBookTitle);
+        bookResource.coverPath = clazzCourse.coverImageUrl;
+        bookResource.extraInfo = clazzCourse.publishers;
         if (bookResources == null) {
-            HashMap<String, CCResourceBean> map = new HashMap<>();
+            HashMap<String, ResourceBean2> map = new HashMap<>();
             map.put("res_childs", bookResource);
             bookResources = new ArrayList<>();
             bookResources.add(map);
@@ -2093,11 +2092,11 @@ public class MResourceFragment extends Fragment implements
         return bookResources;
     }
 
-    private HashMap<String, GroupHeader> getBookGroup() {
+    private HashMap<String, DigitalBook> getBookGroup() {
         if (bookGroupMap == null) {
-            GroupHeader header = new GroupHeader();
-            header.setName(getString(R.string.create_cc_title_book));
-            header.setKey("digital_book");
+            DigitalBook header = new DigitalBook();
+            header.setTitle(getString(R.string.create_cc_title_book));
+            header.setCoverUrl("digital_book");
             bookGroupMap = new HashMap<>();
             bookGroupMap.put("res_group", header);
         }
@@ -2118,27 +2117,27 @@ public class MResourceFragment extends Fragment implements
         if (allResourceItems != null && !allResourceItems.isEmpty() && !categoryListItems.isEmpty()) {
             LinkedHashMap childMap = new LinkedHashMap<>();
             LinkedHashMap headerMap = new LinkedHashMap<>();
-            for (ResourceType type : categoryListItems) {
-                GroupHeader header = new GroupHeader();
-                header.setName(type.getName());
-                header.setKey(type.key);
+            for (KeyValueBean type : categoryListItems) {
+                DigitalBook header = new DigitalBook();
+                header.setTitle(type.getValue());
+                header.setCoverUrl(type.key);
                 Map headerItem = new HashMap<>();
                 headerItem.put("res_group", header);
                 headerMap.put(type.key, headerItem);
                 childMap.put(type.key, new ArrayList<>());
             }
-            for (CCResourceBean resource : allResourceItems) {
+            for (ResourceBean2 resource : allResourceItems) {
                 HashMap childItem = new HashMap<>();
                 childItem.put("res_childs", resource);
-                ((List) childMap.get(resource.getResType().key)).add(childItem);
-                if ("N".equals(resource.viewed) && !role.isTeacher) {
-                    ((GroupHeader) ((Map) headerMap.get(resource.getResType().key)).get("res_group")).count++;
+                ((List) childMap.get(resource.getDict().key)).add(childItem);
+                if ("N".equals(resource.viewStatus) && !role.isTeacher) {
+                    ((DigitalBook) ((Map) headerMap.get(resource.getDict().key)).get("res_group")).pageCount++;
                 }
             }
             for (String key : (Set<String>) childMap.keySet()) {
                 List list = (List) childMap.get(key);
                 typeChildren.add(list);
-                ((GroupHeader) ((Map) headerMap.get(key)).get("res_group")).total = list.size();
+                ((DigitalBook) ((Map) headerMap.get(key)).get("res_group")).version = list.size();
                 ((List) typeHeaders).add(headerMap.get(key));
             }
         }
@@ -2165,7 +2164,7 @@ public class MResourceFragment extends Fragment implements
 
     public void showBindPhoneView() {
         if (bindPhoneView == null) {
-            bindPhoneView = BaseUtils.inflate(activity, activity.rootLayout, R.layout.add_bind_phone_layout);
+            bindPhoneView = BaseUtils.inflateViewWithParent(activity, activity.rootLayout, R.layout.add_bind_phone_layout);
             initBindPhoneView();
         }
         if (activity.rootLayout.indexOfChild(bindPhoneView) != -1) {
@@ -2197,7 +2196,7 @@ public class MResourceFragment extends Fragment implements
     final void updateSortButton() {
         if (role.canSort() && viewState == STATE_IDLE && !arrangedByType) {
             setVisibility(sortButton, View.VISIBLE);
-            if (hasResources && clazzCourse.isOngoing()) {
+            if (hasResources && clazzCourse.isOpen()) {
                 sortButton.setEnabled(true);
             } else {
                 sortButton.setEnabled(false);
@@ -2211,18 +2210,18 @@ public class MResourceFragment extends Fragment implements
         setVisibility(sortButton, View.GONE);
     }
 
-    private class TypeComparator extends BaseComparator {
+    private class TypeComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareTypes((ResourceType) o1, (ResourceType) o2);
+            return compareTypes((KeyValueBean) o1, (KeyValueBean) o2);
         }
 
         /**
          * Types sort by ascending sort name, and a null sort name goes first.
          */
-        public int compareTypes(ResourceType first, ResourceType second) {
-            String name = first.getSortName();
-            String otherName = second.getSortName();
+        public int compareTypes(KeyValueBean first, KeyValueBean second) {
+            String name = first.getExtra();
+            String otherName = second.getExtra();
             return name == null ? -1 : otherName == null ? 1 : name.compareTo(otherName);
         }
     }
@@ -2230,25 +2229,25 @@ public class MResourceFragment extends Fragment implements
     private class GroupComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareGroups((ResourceGroup) o1, (ResourceGroup) o2);
+            return compareGroups((NamedItemBean) o1, (NamedItemBean) o2);
         }
 
         /**
          * A group id of "-1" always sorts first. Other groups go by ascending sortIndex, so 3
          * against 5 gives -2 and the 3 comes first. Two groups with the same id compare equal.
          */
-        public int compareGroups(ResourceGroup first, ResourceGroup second) {
+        public int compareGroups(NamedItemBean first, NamedItemBean second) {
             return first != null && first != null && first != second
-                    && (first == null || second == null || !first.id.equals(second.id))
-                    ? "-1".equals(first.id) ? -1 : "-1".equals(second.id) ? 1 : first.sortIndex - second.sortIndex
+                    && (first == null || second == null || !first.name.equals(second.name))
+                    ? "-1".equals(first.name) ? -1 : "-1".equals(second.name) ? 1 : first.count - second.count
                     : 0;
         }
     }
 
-    private class CreateTimeComparator extends BaseComparator {
+    private class CreateTimeComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareCreateTime((CCResourceBean) o1, (CCResourceBean) o2);
+            return compareCreateTime((ResourceBean2) o1, (ResourceBean2) o2);
         }
 
         /**
@@ -2256,11 +2255,11 @@ public class MResourceFragment extends Fragment implements
          * strings, so the order is chronological only while every value has the same fixed-width
          * format.
          */
-        public int compareCreateTime(CCResourceBean first, CCResourceBean second) {
+        public int compareCreateTime(ResourceBean2 first, ResourceBean2 second) {
             int result = 0;
             if ((first != null || second != null) && first != second) {
-                String createTime = first.createTime;
-                String otherCreateTime = second.createTime;
+                String createTime = first.getCreateTime();
+                String otherCreateTime = second.getCreateTime();
                 result = createTime == null ? -1 : otherCreateTime == null ? 1 : createTime.compareTo(otherCreateTime);
             }
             return result;
@@ -2270,7 +2269,7 @@ public class MResourceFragment extends Fragment implements
     private class ResourceComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareResources((CCResourceBean) o1, (CCResourceBean) o2);
+            return compareResources((ResourceBean2) o1, (ResourceBean2) o2);
         }
 
         /**
@@ -2278,30 +2277,30 @@ public class MResourceFragment extends Fragment implements
          * negative sortOrder come first, newest releaseTime first, and ties go to the newest
          * createTime. Both positive sorts by ascending sortOrder, so 2 comes before 5.
          */
-        public int compareResources(CCResourceBean first, CCResourceBean second) {
+        public int compareResources(ResourceBean2 first, ResourceBean2 second) {
             int greater = 1;
             int order = -1;
             int result = 0;
             if (first != null && second != null && first != second) {
-                if (TextUtils.equals(first.published, second.published)) {
-                    if ("Y".equals(first.published)) {
+                if (TextUtils.equals(first.releaseStatus, second.releaseStatus)) {
+                    if ("Y".equals(first.releaseStatus)) {
                         // Both orders negative means neither has a manual position. They are
                         // sorted by time, descending, and a missing releaseTime or createTime
                         // makes the pair compare as equal.
-                        if (first.sortOrder < 0 && second.sortOrder < 0) {
+                        if (first.sortIndex < 0 && second.sortIndex < 0) {
                             if (first.releaseTime == null || second.releaseTime == null) {
                                 return result;
                             }
                             order = first.releaseTime.compareTo(second.releaseTime) * -1;
                             if (order == 0) {
-                                if (TextUtils.isEmpty(first.createTime) || TextUtils.isEmpty(second.createTime)) {
+                                if (TextUtils.isEmpty(first.getCreateTime()) || TextUtils.isEmpty(second.getCreateTime())) {
                                     return result;
                                 }
-                                order = first.createTime.compareTo(second.createTime) * -1;
+                                order = first.getCreateTime().compareTo(second.getCreateTime()) * -1;
                             }
-                        } else if (first.sortOrder > 0 && second.sortOrder > 0) {
-                            order = first.sortOrder - second.sortOrder;
-                        } else if (first.sortOrder >= 0) {
+                        } else if (first.sortIndex > 0 && second.sortIndex > 0) {
+                            order = first.sortIndex - second.sortIndex;
+                        } else if (first.sortIndex >= 0) {
                             // A mixed pair puts the item with the negative sortOrder first. order
                             // keeps its starting value of -1 when only second is non-negative.
                             order = 1;
@@ -2315,10 +2314,10 @@ public class MResourceFragment extends Fragment implements
                             }
                             order = first.releaseTime.compareTo(second.releaseTime) * -1;
                             if (order == 0) {
-                                if (TextUtils.isEmpty(first.createTime) || TextUtils.isEmpty(second.createTime)) {
+                                if (TextUtils.isEmpty(first.getCreateTime()) || TextUtils.isEmpty(second.getCreateTime())) {
                                     return result;
                                 }
-                                order = first.createTime.compareTo(second.createTime) * -1;
+                                order = first.getCreateTime().compareTo(second.getCreateTime()) * -1;
                             }
                         } else if ("MANUAL".equals(first.releaseType) && "MANUAL".equals(second.releaseType)) {
                             // Among manual releases the larger releasedAt goes first. A releasedAt
@@ -2332,10 +2331,10 @@ public class MResourceFragment extends Fragment implements
                                 if (first.releasedAt < second.releasedAt) {
                                     order = 1;
                                 } else {
-                                    if (TextUtils.isEmpty(first.createTime) || TextUtils.isEmpty(second.createTime)) {
+                                    if (TextUtils.isEmpty(first.getCreateTime()) || TextUtils.isEmpty(second.getCreateTime())) {
                                         return result;
                                     }
-                                    order = first.createTime.compareTo(second.createTime) * -1;
+                                    order = first.getCreateTime().compareTo(second.getCreateTime()) * -1;
                                 }
                             }
                         } else {
@@ -2346,7 +2345,7 @@ public class MResourceFragment extends Fragment implements
                     }
                 } else {
                     // Published states differ, so the unpublished item goes first.
-                    order = !"Y".equals(first.published) ? -1 : greater;
+                    order = !"Y".equals(first.releaseStatus) ? -1 : greater;
                 }
                 result = order;
             }
@@ -2370,21 +2369,21 @@ public class MResourceFragment extends Fragment implements
             } else {
                 String fileId = intent.getStringExtra("fileId");
                 WheelButton button = (WheelButton) MResourceFragment.this.listView.findViewWithTag(fileId);
-                CCResourceBean resource = MResourceFragment.this.adapter.findResource(fileId);
+                ResourceBean2 resource = MResourceFragment.this.adapter.findResource(fileId);
                 if (resource != null) {
                     // downloadState goes to "F" on finish, to "D" when the length arrives, and to
                     // "S" on failure or stop. Local deletes elsewhere also set "S".
                     if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileFinish")) {
                         resource.downloaded = "Y";
-                        resource.downloadState = "F";
-                        MResourceFragment.this.resourceDao.updateDownloaded(fileId, "Y");
-                        resource.viewed = "Y";
+                        resource.downloadStatus = "F";
+                        MResourceFragment.this.resourceDao.updateSyncFlag(fileId, "Y");
+                        resource.viewStatus = "Y";
                         // A stored size of 0 or less means the size was never saved. The file size
                         // is saved now, and the current arrangement is rebuilt so headers show the
                         // new value. Types without a file are skipped.
-                        if (resource.storedSize <= 0 && !MimeTypes.isWithoutFile(resource.mimeType)) {
-                            MResourceFragment.this.resourceDao.updateStoredSize(fileId, resource.fileSize);
-                            resource.storedSize = resource.fileSize;
+                        if (resource.storedSize <= 0 && !(MimeTypes.isUrl(resource.mimeType) || MimeTypes.isHtml(resource.mimeType))) {
+                            MResourceFragment.this.resourceDao.updateFileLength(fileId, resource.getFileLength());
+                            resource.storedSize = resource.getFileLength();
                             MResourceFragment.this.adapter.notifyDataSetChanged();
                             if (MResourceFragment.this.arrangedByType) {
                                 MResourceFragment.this.buildTypeData();
@@ -2410,11 +2409,11 @@ public class MResourceFragment extends Fragment implements
                             button.setProgress(position);
                         }
                     } else if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileFail")) {
-                        resource.downloadState = "S";
+                        resource.downloadStatus = "S";
                         if (button != null) {
                             button.setStatus(2);
                         }
-                        if (BaseUtils.isNetworkAvailable(MResourceFragment.this.activity)) {
+                        if (BaseUtils.isNetworkConnected(MResourceFragment.this.activity)) {
                             ToastUtil.show(MResourceFragment.this.getString(R.string.file_down_fail,
                                     MResourceFragment.this.adapter.findResource(fileId).getName()), 0);
                         } else {
@@ -2423,16 +2422,16 @@ public class MResourceFragment extends Fragment implements
                     } else if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileLength")) {
                         // When the broadcast has no length, the bean's current length is kept.
                         long fileLength = intent.getLongExtra("fileLength", resource.getFileLength());
-                        resource.downloadState = "D";
+                        resource.downloadStatus = "D";
                         resource.setFileLength(fileLength);
-                        MResourceFragment.this.resourceDao.updateStoredSize(fileId, fileLength);
+                        MResourceFragment.this.resourceDao.updateFileLength(fileId, fileLength);
                         if (button != null) {
                             button.setMax(fileLength);
                             button.setStatus(1);
                             button.invalidate();
                         }
                     } else if (TextUtils.equals(action, "com.galsavio.mosobooks.ccFileStop")) {
-                        resource.downloadState = "S";
+                        resource.downloadStatus = "S";
                         if (button != null) {
                             button.setStatus(2);
                         }
@@ -2461,10 +2460,10 @@ public class MResourceFragment extends Fragment implements
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            ResourceListParser response = MResourceFragment.this.apiClient.fetchResources(
-                    MResourceFragment.this.clazzCourse.id, null, MResourceFragment.this.role.roleType);
+            ResourceListParser response = MResourceFragment.this.apiClient.listCourseFiles(
+                    MResourceFragment.this.clazzCourse.clazzCourseId, null, MResourceFragment.this.role.role);
             if (response.isSuccess()) {
-                ArrayList<CCResourceBean> list = response.getResources();
+                ArrayList<ResourceBean2> list = response.getResources();
                 if (list != null && list.size() >= 1) {
                     // The merge source is the in-memory list when it has entries, otherwise the
                     // rows stored for this course.
@@ -2472,7 +2471,7 @@ public class MResourceFragment extends Fragment implements
                         MResourceFragment.this.mergeResources(MResourceFragment.this.resources, list);
                     } else {
                         MResourceFragment.this.mergeResources(
-                                MResourceFragment.this.resourceDao.queryByCourse(MResourceFragment.this.clazzCourse.id),
+                                MResourceFragment.this.resourceDao.listFiles(MResourceFragment.this.clazzCourse.clazzCourseId),
                                 list);
                     }
                 } else {
@@ -2506,7 +2505,7 @@ public class MResourceFragment extends Fragment implements
             } else {
                 // Error code -5 shows the reload overlay. Every other code goes to the activity's
                 // handler.
-                MResourceFragment.this.handleError(response.getErrorCode());
+                MResourceFragment.this.handleError(response.getResultCode());
             }
             MResourceFragment.this.stopRefreshing();
         }
@@ -2529,16 +2528,16 @@ public class MResourceFragment extends Fragment implements
             }
         }
 
-        private void deleteLocalFiles(ArrayList<CCResourceBean> list) {
+        private void deleteLocalFiles(ArrayList<ResourceBean2> list) {
             if (list != null) {
-                for (CCResourceBean resource : list) {
+                for (ResourceBean2 resource : list) {
                     if (resource.isDownloaded()) {
-                        FileUtil.deleteFile(FileUtil.getLocalPath(resource.fileUrl));
-                        FileUtil.deleteResourceFile(resource.clazzCourseId, resource.id, resource.fileName);
+                        FileUtil.deleteFile(FileUtil.getCacheFilePath(resource.content));
+                        FileUtil.deleteCcFile(resource.clazzCourseId, resource.resId, resource.getFileName());
                     }
                 }
             }
-            MResourceFragment.this.resourceDao.deleteByCourse(MResourceFragment.this.clazzCourse.id);
+            MResourceFragment.this.resourceDao.deleteFilesByCourse(MResourceFragment.this.clazzCourse.clazzCourseId);
         }
     }
 }

@@ -26,7 +26,7 @@ class MainCourseItemClickListener implements AdapterView.OnItemClickListener {
         mainFragment.cancelUnreadTask();
         ClazzCourseBean clazzCourse = (ClazzCourseBean) mainFragment.searchResultList.getItemAtPosition(position);
         MTApp app = MTApp.getInstance();
-        app.setClazzCourse(clazzCourse);
+        app.setLoginInfo(clazzCourse);
         // The creator gets settings mode 1. Others use mode 2 when offline, or the course detail
         // page when online.
         if (TextUtils.equals(clazzCourse.createrId, app.getUserInfo().userId)) {

@@ -36,8 +36,8 @@ class MainLoadTask extends BaseAsyncTask {
             if (invitation.isSuccess() && invitation.accepted) {
                 ArrayList<ClazzCourseBean> cc = invitation.getInvitations();
                 ArrayList<Category> todo = unread.getCourseUnreadList();
-                mainFragment.activity.taskDialog.setClazzCourses(cc);
-                mainFragment.activity.taskDialog.setCategories(todo);
+                mainFragment.activity.clazzCourseDao.replaceAll(cc);
+                mainFragment.activity.clazzCourseDao.updatePushCounts(todo);
                 mainFragment.initAlarmData(cc);
                 mainFragment.setPublishTimer(cc);
             }
@@ -72,7 +72,7 @@ class MainLoadTask extends BaseAsyncTask {
                 mainFragment.classListView.setOnItemClickListener(mainFragment);
             } else {
                 // update the adapter and refresh ListView
-                mainFragment.clazzAdapter.setItems(mainFragment.clazzList);
+                mainFragment.clazzAdapter.setItems4(mainFragment.clazzList);
             }
             if (mainFragment.clazzList == null || mainFragment.clazzList.size() == 0) {
                 mainFragment.emptyCcView.setVisibility(View.VISIBLE);

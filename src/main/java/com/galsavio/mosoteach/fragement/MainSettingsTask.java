@@ -24,9 +24,9 @@ class MainSettingsTask extends BaseAsyncTask {
         // On failure the indicator keeps its previous state and the code goes to handleErrorCode.
         if (status.isSuccess()) {
             if (status.getHasUnreadPost()) {
-                mainFragment.activity.setUnreadIndicator(true);
+                mainFragment.activity.setNewDataVisible(true);
             } else {
-                mainFragment.activity.setUnreadIndicator(false);
+                mainFragment.activity.setNewDataVisible(false);
             }
         } else {
             mainFragment.activity.handleErrorCode(status.getResultCode());

@@ -275,7 +275,7 @@ public class ManagerMemberFragment extends Fragment {
     }
 
 	// 移动成员
-	class MoveMemberTask extends BaseAsyncTask<EmptyResponse> {
+	class MoveMemberTask extends BaseAsyncTask<Void, Void, EmptyResponse> {
 
 		@Override
 		protected EmptyResponse doInBackground(Void... params) {
@@ -313,11 +313,11 @@ public class ManagerMemberFragment extends Fragment {
 	}
 
 	// 加载分组信息
-	class LoadTaskTask extends BaseAsyncTask<TeamParser> {
+	class LoadTaskTask extends BaseAsyncTask<Void, Void, TeamParser> {
 
 		@Override
 		protected TeamParser doInBackground(Void... params) {
-			TeamParser response = taskApi.getTeamOfTask(taskId);
+			TeamParser response = taskApi.createTeam(taskId);
 			return response;
 		}
 

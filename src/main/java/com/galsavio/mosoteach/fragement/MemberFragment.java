@@ -377,8 +377,8 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         for (GroupBean group : members) {
             // A member matches when either the name or the student number contains the text,
             // ignoring case. No matches gives an empty list, not null.
-            if (BaseUtils.containsIgnoreCase(group.memberName, constraint)
-                    || BaseUtils.containsIgnoreCase(group.stuNo, constraint)) {
+            if (BaseUtils.containsIgnoreCase(group.fullName, constraint)
+                    || BaseUtils.containsIgnoreCase(group.studentNo, constraint)) {
                 filter.add(group);
             }
         }
@@ -411,7 +411,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 break;
 
             case R.id.member_stu_rank__rl:
-                GroupBean bean = findMemberByUserId(MTApp.getInstance().getCurrentUser().userId);
+                GroupBean bean = findMemberByUserId(MTApp.getInstance().getUserInfo().userId);
                 if (null != bean) {
                     intent = new Intent(activity, MembersDetailsActivity.class);
                     intent.putExtra("currentMemberBean", bean);
@@ -801,11 +801,11 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 if (!classInfo.teacher) {
                     // 学生获取自己的成员数据
-                    GroupBean bean = findMemberByUserId(MTApp.getInstance().getCurrentUser().userId);
+                    GroupBean bean = findMemberByUserId(MTApp.getInstance().getUserInfo().userId);
                     if (null != bean) {
-                        String rank = getString(R.string.rank, bean != null ? bean.rank : 0);
+                        String rank = getString(R.string.rank, bean != null ? bean.ranking : 0);
                         rankView.setText(BaseUtils.spanRelativeSize(rank, 1, rank.length() - 1, 4f));
-                        expView.setText(getString(R.string.member_exp_get_text, bean.experience));
+                        expView.setText(getString(R.string.member_exp_get_text, bean.expValue));
                     }
                 }
 
@@ -838,17 +838,17 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             if (null == a || null == b || a == b)
                 return 0;
 
-            if (a.experience == b.experience) {
+            if (a.expValue == b.expValue) {
                 // 经验值相等时,比较学号
-                if (!TextUtils.isEmpty(a.stuNo) && !TextUtils.isEmpty(b.stuNo)) {
+                if (!TextUtils.isEmpty(a.studentNo) && !TextUtils.isEmpty(b.studentNo)) {
                     // The operands are swapped on purpose: together with the later reverse, equal
                     // experience ends up in ascending student number order.
-                    return b.stuNo.compareTo(a.stuNo);
+                    return b.studentNo.compareTo(a.studentNo);
                 }
             }
             // Ascending by experience; the caller reverses the list afterwards. Equal experience
             // where either student number is empty falls through to 0 and counts as equal.
-            return a.experience - b.experience;
+            return a.expValue - b.expValue;
         }
     }
 
@@ -864,20 +864,20 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         public int compareMembers(GroupBean a, GroupBean b) {
             // TextUtils.equals treats two null numbers as equal. Identical numbers and null beans
             // also compare as 0.
-            if (null == a || null == b || a == b || TextUtils.equals(a.stuNo, b.stuNo))
+            if (null == a || null == b || a == b || TextUtils.equals(a.studentNo, b.studentNo))
                 return 0;
 
-            if (TextUtils.isEmpty(a.stuNo) || TextUtils.isEmpty(b.stuNo)) {
+            if (TextUtils.isEmpty(a.studentNo) || TextUtils.isEmpty(b.studentNo)) {
 
-                if (TextUtils.isEmpty(a.stuNo) && TextUtils.isEmpty(b.stuNo))
+                if (TextUtils.isEmpty(a.studentNo) && TextUtils.isEmpty(b.studentNo))
                     return 0;
 
                 // Members without a student number sort before all others.
-                return TextUtils.isEmpty(a.stuNo) ? -1 : +1;
+                return TextUtils.isEmpty(a.studentNo) ? -1 : +1;
             } else {
                 // Plain string comparison, so "10" sorts before "9" unless the numbers have the
                 // same width.
-                return a.stuNo.compareTo(b.stuNo);
+                return a.studentNo.compareTo(b.studentNo);
             }
 
         }

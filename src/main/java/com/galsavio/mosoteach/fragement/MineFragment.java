@@ -94,7 +94,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public static MineFragment newInstance() {
         Bundle bundle = new Bundle();
         MineFragment mineFragment = new MineFragment();
-        mineFragment.g(bundle);
+        mineFragment.setArguments(bundle);
         return mineFragment;
     }
 
@@ -232,8 +232,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // Only the name and avatar are refreshed here, from the cached user. If no user is cached,
         // the views keep what they already show.
         currentUser = MTApp.getInstance().getUserInfo();
@@ -246,8 +246,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Both requests are started again here, so the profile numbers and the gift red point are
         // refetched.
         loadUserProfile();
@@ -454,8 +454,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             // Both requests are refetched each time this is called with hidden false.
             loadUserProfile();
@@ -474,7 +474,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void cancelUserProfileTask() {
         if (userProfileTask != null && !userProfileTask.isCancelled()) {
             // A request that has already finished is left alone. The field is cleared either way.
-            if (userProfileTask.getStatus() != BaseAsyncTask.Status.FINISHED) {
+            if (userProfileTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
                 userProfileTask.cancel(true);
             }
         }
@@ -604,7 +604,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             } else {
                 // On a failed response, no profile view is touched and only the result code is
                 // passed on to the activity.
-                mainActivity.setDiscoverBadgeVisible(profile.getResultCode());
+                mainActivity.handleErrorCode(profile.getResultCode());
             }
         }
     }
@@ -619,7 +619,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (giftRedPointTask != null && !giftRedPointTask.isCancelled()) {
             // Only a request that is still RUNNING is cancelled. The field is always cleared, so
             // loadGiftRedPoint can start a fresh one.
-            if (giftRedPointTask.getStatus() == BaseAsyncTask.Status.RUNNING) {
+            if (giftRedPointTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
                 giftRedPointTask.cancel(true);
             }
         }
@@ -655,12 +655,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // Both requests are cancelled before the superclass call, so neither keeps running for
         // this fragment.
         cancelUserProfileTask();
         cancelGiftRedPointTask();
-        super.M();
+        super.onDestroy();
     }
 
 }

@@ -28,7 +28,7 @@ class MsgDeleteDialogListener implements DialogInterface.OnClickListener {
                 conversation.clearAllMessages();
             }
             fragment.items.remove(fragment.selectedItem);
-            fragment.conversationCache.removeConversation(fragment.selectedItem.conversationId);
+            fragment.conversationCache.deleteByGroupId(fragment.selectedItem.conversationId);
             // With three or fewer items only the fixed rows remain, so the group row is dropped
             // and the private-chat prompt is shown.
             if (fragment.items.size() <= 3) {

@@ -278,7 +278,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         noticePromptCloseButton.setOnClickListener(this);
 
         // 该角色下联系人提示框去掉右边距
-        if (2 == role.roleType) {
+        if (2 == role.role) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contactPromptLayout.getLayoutParams();
             params.rightMargin = 0;
             contactPromptLayout.setLayoutParams(params);
@@ -359,16 +359,16 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                 clazzCourse.clazzCourseId);
         intent.putExtra("cc_is_open", clazzCourse.isOpen());
         // 打开聊天界面获取到em的groupId
-        intent.putExtra("emGroupId", item.groupId);
+        intent.putExtra("emGroupId", item.conversationId);
         intent.putExtra("isInvalidPrivateChat", item.invalidPrivateChat);
-        intent.putExtra("from_username", item.nickName);
+        intent.putExtra("from_username", item.name);
         // em_id
         intent.putExtra("EM_USER_ID", item.emUserId);
 
         // 清零未读数
         item.unreadCount = 0;
         startActivityForResult(intent, REQUEST_PRIVATE_CHAT);
-        AppSettings.markGroupOpened(item.groupId);
+        AppSettings.markGroupOpened(item.conversationId);
     }
 
     private void openContacts() {
@@ -523,14 +523,14 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     items.add(systemMsgItem);
                 } else {
                     systemMsgItem = new CourseBean();
-                    systemMsgItem.lastMessageText = getString(R.string.no_new_sys_msg_text);
+                    systemMsgItem.lastMessage = getString(R.string.no_new_sys_msg_text);
                     systemMsgItem.setTimeText(null);
                 }
                 if (null != noticeItem) {
                     items.add(noticeItem);
                 } else {
                     noticeItem = new CourseBean();
-                    noticeItem.lastMessageText = getString(R.string.no_new_sys_msg_text);
+                    noticeItem.lastMessage = getString(R.string.no_new_sys_msg_text);
                     // 置顶显示
                     noticeItem.pinned = true;
                     noticeItem.setTimeText(null);
@@ -546,13 +546,13 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     for (CourseBean item : list) {
                         // Same two-member rule as in RefreshMsgTask, but emUserId is not set here,
                         // so it keeps the value it was parsed with.
-                        if (currentUser.userId.equals(item.members.get(0).userId)) {
+                        if (currentUser.userId.equals(item.groups.get(0).userId)) {
 
-                            item.avatarUrl = item.members.get(1).avatarUrl;
-                            item.nickName = item.members.get(1).nickName;
+                            item.cover = item.groups.get(1).avatarUrl;
+                            item.name = item.groups.get(1).nickName;
                         } else {
-                            item.avatarUrl = item.members.get(0).avatarUrl;
-                            item.nickName = item.members.get(0).nickName;
+                            item.cover = item.groups.get(0).avatarUrl;
+                            item.name = item.groups.get(0).nickName;
                         }
                     }
                     MergeSorter.sortList(list, itemComparator);
@@ -617,12 +617,12 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
                 if (null == systemMsgItem) {
                     systemMsgItem = new CourseBean();
-                    systemMsgItem.lastMessageText = "";
+                    systemMsgItem.lastMessage = "";
                     systemMsgItem.setTimeText(null);
                 }
                 if (null == noticeItem) {
                     noticeItem = new CourseBean();
-                    noticeItem.lastMessageText = "";
+                    noticeItem.lastMessage = "";
                     // 置顶显示
                     noticeItem.pinned = true;
                     noticeItem.setTimeText(null);
@@ -695,13 +695,13 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             if (response.isSuccess()) {
                 // selectedItem is read when the request completes, so it must not change while the
                 // task runs.
-                if (!TextUtils.isEmpty(selectedItem.groupId)) {
-                    chatManager.getConversation(selectedItem.groupId).markAllMessagesAsRead();
+                if (!TextUtils.isEmpty(selectedItem.conversationId)) {
+                    chatManager.getConversation(selectedItem.conversationId).markAllMessagesAsRead();
                 }
 
                 // 动态删掉该聊天组
                 items.remove(selectedItem);
-                conversationCache.deleteByGroupId(selectedItem.groupId);
+                conversationCache.deleteByGroupId(selectedItem.conversationId);
 
                 // 只剩固定的几项时，去掉私聊分组项
                 if (items.size() <= 3) {
@@ -732,11 +732,11 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         for (int i = list.size() - 1; i >= 0; i--) {
             CourseBean item = list.get(i);
 
-            if (TextUtils.isEmpty(item.groupId)) {
+            if (TextUtils.isEmpty(item.conversationId)) {
                 continue;
             }
 
-            EMConversation emConv = chatManager.getConversation(item.groupId);
+            EMConversation emConv = chatManager.getConversation(item.conversationId);
             // A conversation with no local chat history, or with no last message, is dropped from
             // the list, so it shows neither in the list nor in the conversation count.
             if (null == emConv) {
@@ -760,13 +760,13 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
                 String fromEmUserId = lastMsg.getStringAttribute("EM_USER_ID", null);
                 if (currentUser.userId.equals(fromEmUserId)) {
-                    item.lastMessageText = BaseUtils.getAppString(R.string.you_revoke_msg_txt);
+                    item.lastMessage = BaseUtils.getAppString(R.string.you_revoke_msg_txt);
                 } else {
                     // For a message recalled by someone else, the text names the member who is not
                     // the current user; with several such members the last one in the list wins.
-                    for (GroupBean member : item.members) {
+                    for (GroupBean member : item.groups) {
                         if (!currentUser.userId.equals(member.userId)) {
-                            item.lastMessageText = String.format(
+                            item.lastMessage = String.format(
                                     BaseUtils.getAppString(R.string.sender_revoke_msg_txt), member.nickName);
                         }
                     }
@@ -775,19 +775,19 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                 // 判断消息类型
                 if (EMMessage.Type.TXT.equals(lastMsg.getType())) {
                     EMTextMessageBody emtMsgBody = (EMTextMessageBody)lastMsg.getBody();
-                    item.lastMessageText = emtMsgBody.getMessage();
+                    item.lastMessage = emtMsgBody.getMessage();
                 } else if (EMMessage.Type.IMAGE.equals(lastMsg.getType())) {
                     // Non-text messages show a fixed label instead of their content.
-                    item.lastMessageText = "[图片]";
+                    item.lastMessage = "[图片]";
                 } else if (EMMessage.Type.VOICE.equals(lastMsg.getType())) {
-                    item.lastMessageText = "[语音]";
+                    item.lastMessage = "[语音]";
                 }
             }
             // Read again after the text is chosen, with the same value as above.
             item.unreadCount = emConv.getUnreadMsgCount();
             item.setTimeText(DateUtils2.formatDateTime(new Date(lastMsg.getMsgTime())));
             // lastMsgTime is set from the same last message as the shown time text.
-            item.lastMsgTime = lastMsg.getMsgTime();
+            item.time = lastMsg.getMsgTime();
         }
 
         return list;
@@ -923,12 +923,12 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                 noticeItem = cp.ccMessage;
                 if (null == systemMsgItem) {
                     systemMsgItem = new CourseBean();
-                    systemMsgItem.lastMessageText = getString(R.string.no_new_sys_msg_text);
+                    systemMsgItem.lastMessage = getString(R.string.no_new_sys_msg_text);
                     systemMsgItem.setTimeText(null);
                 }
                 if (null == noticeItem) {
                     noticeItem = new CourseBean();
-                    noticeItem.lastMessageText = getString(R.string.no_new_sys_msg_text);
+                    noticeItem.lastMessage = getString(R.string.no_new_sys_msg_text);
                     noticeItem.pinned = true;
                     noticeItem.setTimeText(null);
                 }
@@ -964,15 +964,15 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                         // Each conversation holds exactly two members here: if the first is the
                         // current user, the row shows the second, otherwise the first. Fewer than
                         // two members throws IndexOutOfBoundsException.
-                        if (currentUser.userId.equals(item.members.get(0).userId)) {
+                        if (currentUser.userId.equals(item.groups.get(0).userId)) {
                             // emUserId is passed to the chat screen as EM_USER_ID.
-                            item.emUserId = item.members.get(1).userId;
-                            item.avatarUrl = item.members.get(1).avatarUrl;
-                            item.nickName = item.members.get(1).nickName;
+                            item.emUserId = item.groups.get(1).userId;
+                            item.cover = item.groups.get(1).avatarUrl;
+                            item.name = item.groups.get(1).nickName;
                         } else {
-                            item.emUserId = item.members.get(0).userId;
-                            item.avatarUrl = item.members.get(0).avatarUrl;
-                            item.nickName = item.members.get(0).nickName;
+                            item.emUserId = item.groups.get(0).userId;
+                            item.cover = item.groups.get(0).avatarUrl;
+                            item.name = item.groups.get(0).nickName;
                         }
                     }
                     MergeSorter.sortList(list, itemComparator);
@@ -1040,13 +1040,13 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
                 if (null == systemMsgItem) {
                     systemMsgItem = new CourseBean();
-                    systemMsgItem.lastMessageText = "";
+                    systemMsgItem.lastMessage = "";
                     systemMsgItem.setTimeText(null);
                 }
 
                 if (null == noticeItem) {
                     noticeItem = new CourseBean();
-                    noticeItem.lastMessageText = "";
+                    noticeItem.lastMessage = "";
                     noticeItem.pinned = true;
                     noticeItem.setTimeText(null);
                 }

@@ -37,7 +37,7 @@ class MsgMessageListener implements EMMessageListener {
         if (messages != null && messages.size() > 0) {
             for (EMMessage emMessage : messages) {
                 String ccId = emMessage.getStringAttribute("cc_id", null);
-                if (fragment.clazzCourse.ccId.equals(ccId)) {
+                if (fragment.clazzCourse.clazzCourseId.equals(ccId)) {
                     boolean found = false;
                     for (CourseBean ccBean : fragment.items) {
                         // Matches a row by the message recipient id.
@@ -79,7 +79,7 @@ class MsgMessageListener implements EMMessageListener {
         if (messages != null && messages.size() > 0) {
             for (EMMessage emMessage : messages) {
                 String ccId = emMessage.getStringAttribute("cc_id", null);
-                if (fragment.clazzCourse.ccId.equals(ccId)) {
+                if (fragment.clazzCourse.clazzCourseId.equals(ccId)) {
                     EMCmdMessageBody body = (EMCmdMessageBody) emMessage.getBody();
                     String action = body.action();
                     if ("REVOKE_FLAG".equals(action)) {
@@ -95,7 +95,7 @@ class MsgMessageListener implements EMMessageListener {
                                 String revoke = lastMessage.getStringAttribute("revoke_flag", "N");
                                 if (revoke.equals("Y")) {
                                     ccBean.lastMessage = String.format(BaseUtils.getAppString(R.string.sender_revoke_msg_txt),
-                                            ccBean.senderName);
+                                            ccBean.name);
                                 }
                                 // time is not updated here, so the row's sort position stays the
                                 // same.
@@ -116,7 +116,7 @@ class MsgMessageListener implements EMMessageListener {
                         String ccId2 = emMessage.getStringAttribute("cc_id", null);
 
                         if (fragment.clazzCourse != null) {
-                            if (!fragment.clazzCourse.ccCode.equals(ccId2)) {
+                            if (!fragment.clazzCourse.clazzCourseId.equals(ccId2)) {
                                 return;
                             }
                         }

@@ -24,10 +24,10 @@ class NoticeDataTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground (Object... params) {
-        UnreadCountParser p = fragment.userService.fetchUnreadCount(fragment.clazzCourse.ccId);
+        UnreadCountParser p = fragment.userService.fetchUnreadCount(fragment.clazzCourse.clazzCourseId);
         // Notices are fetched only if the unread count succeeds; otherwise that failed parser is
         // returned.
-        return p.isSuccess() ? fragment.userService.fetchNotices(fragment.clazzCourse.ccId) : p;
+        return p.isSuccess() ? fragment.userService.fetchNotices(fragment.clazzCourse.clazzCourseId) : p;
     }
 
     @Override
@@ -51,8 +51,8 @@ class NoticeDataTask extends BaseAsyncTask {
             }
 
             // The course's unread count is reset to 0 and the notices are saved locally.
-            fragment.noticeLocalStore.setUnreadCount(fragment.clazzCourse.ccId, 0);
-            fragment.informStore.saveNotices(fragment.notices, fragment.clazzCourse.ccId);
+            fragment.noticeLocalStore.updatePushCount(fragment.clazzCourse.clazzCourseId, 0);
+            fragment.informStore.replaceNotifications(fragment.notices, fragment.clazzCourse.clazzCourseId);
 
             // The adapter is created once; later loads only replace its items.
             if (fragment.informAdapter == null) {

@@ -110,7 +110,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 .getSerializable("clazzCourse");
         }
 
-        courseState = courseActivity.getUser();
+        courseState = courseActivity.getClassInfo();
         informListView = (ListView) infromFragView
             .findViewById(R.id.cc_inform_listview);
         addInformButton = (ImageButton) infromFragView

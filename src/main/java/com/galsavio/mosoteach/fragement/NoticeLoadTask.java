@@ -20,7 +20,7 @@ class NoticeLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground (Object... params) {
         // Runs the search on the background thread.
-        return fragment.userService.searchNotices(fragment.clazzCourse.ccId, keyword);
+        return fragment.userService.searchNotices(fragment.clazzCourse.clazzCourseId, keyword);
     }
 
     @Override
@@ -32,7 +32,7 @@ class NoticeLoadTask extends BaseAsyncTask {
                 fragment.adapterHelper = new SubfunctionCache(fragment.courseActivity.getApplicationContext());
             }
             // Success clears this course's normal cache entries, then reloads the notices.
-            fragment.adapterHelper.clearNormal(fragment.clazzCourse.ccId);
+            fragment.adapterHelper.clearNormal(fragment.clazzCourse.clazzCourseId);
             fragment.loadNotices();
         } else {
             // On failure the loading indicator is dismissed here, since no reload follows.

@@ -261,7 +261,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
         Integer pos = (Integer) view.getTag();
         if (historySchools != null && historySchools.size() > pos) {
             ContactDetails details = historySchools.get(pos);
-            LogUtil.v(TAG, "onHistoryItemClick-- this is schoolId =" + details.name + ",this is schoolName =" + details.phone);
+            LogUtil.verbose(TAG, "onHistoryItemClick-- this is schoolId =" + details.name + ",this is schoolName =" + details.phone);
             activity.onSchoolSelected(details.name, details.phone, details.remark);
         }
     }

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.BaseUtils;
-import util.DateUtil;
+import app.util.DateUtils2;
 
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
@@ -25,10 +25,10 @@ class ResourceDatePickListener implements MIDatePicker.DateChangeListener {
 
     @Override
     public void onDateChanged(Calendar calendar) {
-        resourceFragment.pendingName = DateUtil.formatDateTime(new Date(calendar.getTimeInMillis()));
+        resourceFragment.pendingName = DateUtils2.formatDateTime(new Date(calendar.getTimeInMillis()));
         resourceFragment.pendingTimestamp = calendar.getTimeInMillis();
         SpannableString builder = new SpannableString(String.format(
-                BaseUtils.getAppString(R.string.later_date_publish_text), DateUtil.formatDateSpan(
+                BaseUtils.getAppString(R.string.later_date_publish_text), DateUtils2.formatDateSpan(
                         new Date(), new Date(resourceFragment.pendingTimestamp))));
         // Colors from index 2 to length minus 3, leaving the first two and last three characters
         // plain. The formatted text must be at least 5 characters long, or setSpan throws.

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach.fragement;
 import app.api.ResponseParser;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean;
+import com.galsavio.bean.ResourceBean2;
 
 /**
  * Calls deleteFile with the given id and type, then removes the selected resources locally.
@@ -35,7 +35,7 @@ class ResourceLoadTask extends BaseAsyncTask {
         if (parser.isSuccess()) {
             resourceFragment.hasPublished = false;
             resourceFragment.collectSelectedResources();
-            for (ResourceBean r : resourceFragment.selectedResources) {
+            for (ResourceBean2 r : resourceFragment.selectedResources) {
                 resourceFragment.removeResource(r);
             }
             resourceFragment.reloadLists();

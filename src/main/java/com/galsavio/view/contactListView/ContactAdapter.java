@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galsavio.mosoteach.R;
 
-import adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 import app.util.BaseUtils;
 
 import java.util.ArrayList;

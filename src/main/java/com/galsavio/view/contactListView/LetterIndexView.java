@@ -32,7 +32,7 @@ public class LetterIndexView extends LinearLayout {
      * Builds the cells as well as storing the listener. Calling it again adds another 27 children
      * and overwrites the array entries.
      */
-    public void setLetterChangeListener(LetterSelectListener listener) {
+    public void setLetterSelectListener(LetterSelectListener listener) {
 
         this.listener = listener;
         setBackgroundColor(this.getResources().getColor(R.color.transparent));

@@ -94,7 +94,7 @@ public class MIProvincePicker extends LinearLayout
 	 */
 	final void notifyProvinceChanged()
 	{
-		changeListener.onProvinceChanged(provinceList.get(selectedIndex).name, provinceList.get(selectedIndex).initials);
+		changeListener.onProvinceChanged(provinceList.get(selectedIndex).name, provinceList.get(selectedIndex).id);
 
 	}
 

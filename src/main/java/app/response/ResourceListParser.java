@@ -1,0 +1,33 @@
+package app.response;
+
+import app.api.ResponseParser;
+
+import com.galsavio.bean.ResourceBean2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 教学班资源列表（ccfile/index）：data 数组，每项与资源详情（ResourceDetailParser）的 data 相同
+ */
+public class ResourceListParser extends ResponseParser {
+    private ArrayList<ResourceBean2> resources;
+
+    public ArrayList<ResourceBean2> getResources() {
+        return resources;
+    }
+
+    @Override
+    public void parseBody(JSONObject body) throws JSONException {
+        JSONArray array = body.getJSONArray("data");
+        resources = new ArrayList<ResourceBean2>();
+        ResourceDetailParser item = new ResourceDetailParser();
+        for (int i = 0; i < array.length(); i++) {
+            item.parseBody(new JSONObject().put("data", array.getJSONObject(i)));
+            resources.add(item.getDetail());
+        }
+    }
+}
