@@ -40,7 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * it with the system property {@code mt.api.base = "http://127.0.0.1:" + port() + "/"}.
  * <p>
  * {@code /mssvc/index.php/<controller>/<action>} goes to the handler that an area file registered
- * with {@link #route} (login needed) or {@link #openRoute}; {@code /files/<id>/<name>} serves a
+ * with {@link #route} (login needed) or {@link #openRoute}, another {@code /mssvc/<file>} to the one
+ * registered as "<file>"; {@code /files/<id>/<name>} serves a
  * file kept by {@link #saveFile}. Each area file (AccountApi, ChatApi, ...) has a static
  * {@code register(ReplacementServer)} that the constructor calls.
  * <p>
@@ -115,6 +116,7 @@ public final class ReplacementServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> pages = new HashMap<>();
     private final Map<String, Map<String, JSONObject>> tables = new HashMap<>();
     private final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -124,6 +126,17 @@ public final class ReplacementServer {
     public ReplacementServer() {
         AccountApi.register(this);
         ChatApi.register(this);
+        ResourceApi.register(this);
+        CheckInApi.register(this);
+        PerformanceApi.register(this);
+        CircleApi.register(this);
+        MessageApi.register(this);
+        BeanApi.register(this);
+        SettingsApi.register(this);
+        ClassApi.register(this);
+        InteractionApi.register(this);
+        QuizApi.register(this);
+        HomeworkApi.register(this);
     }
 
     /** Runs the server on the given port (0: a free one) until the process ends. */
@@ -141,8 +154,9 @@ public final class ReplacementServer {
             return t;
         });
         http.setExecutor(executor);
-        http.createContext("/mssvc/index.php/", this::serveApi);
+        http.createContext("/mssvc/", this::serveApi);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/web/", this::serveWeb);
         http.start();
         current = this;
         return this;
@@ -176,6 +190,11 @@ public final class ReplacementServer {
     /** A route that needs a logged-in user; path is "<controller>/<action>". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A web page: the handler of "/web/<name>/..." and of "/web/?c=<name>&...". */
+    public void page(String name, com.sun.net.httpserver.HttpHandler handler) {
+        pages.put(name, handler);
     }
 
     /** A route that answers without a login. */
@@ -306,7 +325,7 @@ public final class ReplacementServer {
         JSONObject reply;
         try {
             String uriPath = exchange.getRequestURI().getPath();
-            String path = uriPath.substring("/mssvc/index.php/".length()).replaceAll("/+$", "");
+            String path = uriPath.replaceFirst("^/mssvc/(index\\.php/)?", "").replaceAll("/+$", "");
             Request request = new Request(path);
             readParams(exchange, request);
             Handler handler = findHandler(path);
@@ -469,6 +488,18 @@ public final class ReplacementServer {
             return i;
         }
         return -1;
+    }
+
+    private void serveWeb(HttpExchange exchange) throws IOException {
+        String rest = exchange.getRequestURI().getPath().substring("/web/".length());
+        String query = exchange.getRequestURI().getRawQuery();
+        String name = rest.isEmpty() && query != null ? query.replaceAll("(^|.*&)c=([^&]*).*", "$2") : rest.split("/")[0];
+        com.sun.net.httpserver.HttpHandler handler = pages.get(name);
+        if (handler == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            handler.handle(exchange);
+        }
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

@@ -10,10 +10,10 @@ import com.galsavio.mosoteach.R;
 
 class AddTagClickListener implements View.OnClickListener {
 
-    final TagAdapter adapter;
+    final StormItemAdapter adapter;
     final String text;
 
-    AddTagClickListener(TagAdapter adapter, String text) {
+    AddTagClickListener(StormItemAdapter adapter, String text) {
         this.adapter = adapter;
         this.text = text;
     }

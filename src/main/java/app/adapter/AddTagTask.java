@@ -43,11 +43,11 @@ class AddTagTask extends BaseAsyncTask {
                 // tag已存在
                 ToastUtil.showResource(R.string.tag_is_exit);
             } else {
-                outer.activity.setBusy(true);
+                outer.activity.setChange(true);
                 outer.selectedTags.add(tag);
                 // currentPosition is refreshed from the activity, so the updates target the page
                 // shown when the response arrives.
-                outer.currentPosition = outer.activity.getCurrentIndex();
+                outer.currentPosition = outer.activity.getPosition();
                 outer.items.get(outer.currentPosition).resources.add(tag);
                 // The pending input view is removed first. When editing, a fresh empty input is
                 // appended after everything else.

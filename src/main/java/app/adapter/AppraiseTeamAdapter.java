@@ -290,7 +290,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                         R.string.finish_appraise_plan_score, finishScore));
                 holder.finishScoreNum.setText(context.getString(
                         R.string.finish_appraise_plan_score_num,
-                        eachOtherCount, activity.cancelGiftTask()));
+                        eachOtherCount, activity.getMaxScore()));
                 holder.footView.setVisibility(View.GONE);
                 holder.finishScore.setVisibility(View.VISIBLE);
                 holder.finishScoreNum.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         bindFootView(holder, position);
 
         if (!isTeacher && "APPRAISEING".equals(stage)
-                && activity.cancelBeanPackTask()
+                && activity.isAnonymous()
                 && !"Y".equals(team.myTeam) && "EACH_OTHER".equals(role)) {
             holder.teamList.setVisibility(View.GONE);
             holder.footView.setVisibility(View.GONE);

@@ -46,15 +46,15 @@ public class BeanPackRecordAdapter extends BaseListAdapter<AnswerOption> {
         loadImage(vh.avatar, record.avatarUrl);
         vh.nameText.setText(record.fullName);
         // The count is formatted through the blue_bean_count string.
-        vh.countText.setText(getString(R.string.blue_bean_count, record.getBean));
+        vh.countText.setText(getString3(R.string.blue_bean_count, record.getBean));
         vh.timeText.setText(record.createTime);
         if (record.best) {
-            setVisibility(vh.bestText, View.VISIBLE);
+            setVisibility3(vh.bestText, View.VISIBLE);
         }
         else {
             // INVISIBLE keeps the marker's space, so rows line up either way. Setting it on every
             // bind also clears a recycled row's marker.
-            setVisibility(vh.bestText, View.INVISIBLE);
+            setVisibility3(vh.bestText, View.INVISIBLE);
         }
     }
 

@@ -25,7 +25,7 @@ public class CacheManagerAdapter extends BaseListAdapter<CacheManagerBean> imple
 
     /**
      * selectedCount tracks checked rows. The first check enables the clear button, and unchecking
-     * the last one calls cancelBeanPackTask.
+     * the last one calls disableClearButton.
      */
     private SettingCacheManagerActivity activity;
     private int selectedCount;
@@ -128,7 +128,7 @@ public class CacheManagerAdapter extends BaseListAdapter<CacheManagerBean> imple
             // The count is clamped at 0 so extra unchecks cannot drive it negative.
             if (selectedCount <= 0) {// 全部取消选中
                 selectedCount = 0;
-                activity.cancelBeanPackTask();
+                activity.disableClearButton();
             }
         }
         // choice flips on both branches, after the visible toggle.

@@ -290,7 +290,7 @@ public class CcBookListAdapter extends BaseListAdapter<KeyItem> implements Adapt
             if (callDialogListener == null) {
                 callDialogListener = new CallDialogListener();
             }
-            activity.showPositiveDialog(R.array.contact_galsavio, callDialogListener);
+            activity.showDialogPositive(R.array.contact_galsavio, callDialogListener);
         } else {
             // Refreshes the list so the check mark moves to the new row.
             selectedItem = item;

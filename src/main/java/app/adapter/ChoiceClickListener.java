@@ -12,11 +12,11 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Every choice copies the content at the captured position into the input view, because which
+     * Every choice copies the content at the captured position to the clipboard, because which
      * is ignored.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.fragment.getInputView().setText(owner.items.get(position).name);
+        owner.fragment.getClipboardManager().setText(owner.items.get(position).name);
         owner.clearHighlight(owner.selectedLayout);
     }
 

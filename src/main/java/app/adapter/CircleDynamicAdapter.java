@@ -337,7 +337,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
                 // The listener is built per bean, so a grid tap resolves against the post this row
                 // currently shows.
-                holder.imgGridView.setOnItemClickListener(new PostImageItemClickListener(this, bean));
+                holder.imgGridView.setOnItemClickListener(new AttachmentClickListener(this, bean));
             }
         } else {
             holder.imgGridView.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         holder.quoteLayout.setTag(bean);
 
         // 在某些圈子的订阅信息
-        if (bean.sharedToCircles) {
+        if (bean.publicFlag) {
             // A null or empty circle list hides the whole source-and-date row.
             if (bean.circles == null || bean.circles.size() <= 0) {
                 holder.comeAndDateLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         // Non-interactive posts hide the action bar and show the reviewed label; only the owner
         // keeps the menu icon. All tap targets are disabled. The search-mode overrides and
         // linkifyText run only in the interactive branch.
-        if (!bean.canInteract) {
+        if (!bean.reviewFlag) {
             holder.operateLayout.setVisibility(View.GONE);
             holder.reviewedTxt.setVisibility(View.VISIBLE);
             if (isOwner) {
@@ -520,7 +520,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
                 // 打赏
                 setActionEnabled(holder.tipTxt, true, TYPE_TIP);
-                if (bean.tipEnabled) { // eligible to tip
+                if (bean.awarded) { // eligible to tip
                     setCountDrawable(holder.tipTxt, TYPE_TIP, true, bean.awardCount);
                 } else {
                     setCountDrawable(holder.tipTxt, TYPE_TIP, false, bean.awardCount);
@@ -534,7 +534,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                     setActionEnabled(holder.quoteTxt, false, TYPE_QUOTE); // 博客 批阅作业
                 } else {
                     setActionEnabled(holder.quoteTxt, true, TYPE_QUOTE);
-                    if (bean.quoteEnabled) {
+                    if (bean.referenced) {
                         setCountDrawable(holder.quoteTxt, TYPE_QUOTE, true, bean.refCount);
                     } else {
                         setCountDrawable(holder.quoteTxt, TYPE_QUOTE, false, bean.refCount);
@@ -645,7 +645,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         // this view instead of failing on a CircleBean.
         holder.followBtn.setTag(R.id.follow_circle_btn_id, bean);
         // 修改关注按钮
-        if (bean.joined) {
+        if (bean.followed) {
             holder.followBtn.setEnabled(false);
             holder.followBtn.setText(R.string.follow_circle_txt);
             holder.followBtn.setBackground(null);
@@ -950,7 +950,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         activity.startActivityForResult(intent, 10);
     }
 
-    private void openPostDetails(PostBean bean) {
+    void openPostDetails(PostBean bean) {
         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
         intent.putExtra("miPost", bean);
         activity.startActivityForResult(intent, 4);
@@ -996,7 +996,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
      * Removes the overlay only if it is still attached, then nulls it so the next report inflates
      * a fresh one.
      */
-    private void dismissReportPopup() {
+    void dismissReportPopup() {
         if (activity.secondaryView != null
                 && activity.rootLayout.indexOfChild(activity.secondaryView) != -1) {
             activity.rootLayout.removeView(activity.secondaryView);
@@ -1049,7 +1049,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         new ReportTask(this, resourceType, resourceId, reason, content).execute();
     }
 
-    private void deletePost(PostBean bean) {
+    void deletePost(PostBean bean) {
         activity.showLoadingDialog();
         new DeleteTask(this, bean).execute();
     }
@@ -1057,7 +1057,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
     /**
      * 设置已收藏、未收藏、已点赞、未点赞、已打赏、未打赏、已引用、未引用等图标
      */
-    private void setCountDrawable(TextView view, int action, boolean isEnabled, int actionCount) {
+    void setCountDrawable(TextView view, int action, boolean isEnabled, int actionCount) {
         Drawable img = null;
         switch (action) {
             case TYPE_COLLECT:

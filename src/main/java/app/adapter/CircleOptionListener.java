@@ -23,7 +23,7 @@ class CircleOptionListener implements ActionSheetDialog.ActionSheetListener
         switch (which)
         {
             case R.string.no_follow_circle_txt:
-                owner.cancelFollowCircle(circle);
+                owner.applyFollowCircle(circle);
                 dialog.hideSheet();
             default:
                 break;

@@ -156,32 +156,32 @@ public class CircleUnreadAdapter extends BaseListAdapter<PostBean>
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.apply_follow_private_circle_txt),
-                    post.targetName));
+                    post.circleName));
             contentLayout.setVisibility(View.GONE);
         }
         else if ("AGREED_FOLLOW".equals(post.postType))
         {
             actionTxtView.setText(String.format(
-                    BaseUtils.getAppString(R.string.agreed_follow_txt), post.targetName));
+                    BaseUtils.getAppString(R.string.agreed_follow_txt), post.circleName));
             contentLayout.setVisibility(View.GONE);
         }
         else if ("REFUSED_FOLLOW".equals(post.postType))
         {
             actionTxtView.setText(String.format(
-                    BaseUtils.getAppString(R.string.refused_follow_txt), post.targetName));
+                    BaseUtils.getAppString(R.string.refused_follow_txt), post.circleName));
             contentLayout.setVisibility(View.GONE);
         }
         else if ("REMOVED_FOLLOWER".equals(post.postType))
         {
             actionTxtView.setText(String.format(
-                    BaseUtils.getAppString(R.string.removed_follow_txt), post.targetName));
+                    BaseUtils.getAppString(R.string.removed_follow_txt), post.circleName));
             contentLayout.setVisibility(View.GONE);
         }
         else if ("DELETE_CIRCLE".equals(post.postType))
         {
             actionTxtView.setText(String.format(
                     BaseUtils.getAppString(R.string.delete_private_circle_txt),
-                    post.targetName));
+                    post.circleName));
             contentLayout.setVisibility(View.GONE);
         }
         else

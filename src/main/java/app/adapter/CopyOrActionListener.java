@@ -29,7 +29,7 @@ class CopyOrActionListener implements DialogInterface.OnClickListener {
                 // Until the user has confirmed a revoke once, a dialog is shown first; after that,
                 // revoking happens at once.
                 if (!AppSettings.isRevokeConfirmed()) {
-                    owner.showRevokeExpiredDialog(position);
+                    owner.showRevokeTimeoutDialog(position);
                 } else {
                     owner.revokeMessage(position);
                 }

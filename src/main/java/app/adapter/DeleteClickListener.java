@@ -17,7 +17,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
         // dialog was built. Other indexes do nothing.
         switch (which) {
             case 0:
-                adapter.deleteMessage(position);
+                adapter.requestUuidCheck(position);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.DialogInterface;
 
 /**
- * Index 0 deletes and 1 copies. This order must match the dialog items.
+ * Index 0 adds to the Q&A library and 1 copies. This order must match the dialog items.
  */
 class DeleteCopyDialogListener implements DialogInterface.OnClickListener {
     final IAQAHistoryAdapter adapter;
@@ -18,7 +18,7 @@ class DeleteCopyDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case 0:
-            adapter.deleteMessage(position);
+            adapter.addToQaLibrary(position);
             break;
         case 1:
             adapter.copy(position);

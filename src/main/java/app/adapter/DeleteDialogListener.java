@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.DialogInterface;
 
 /**
- * Index 0 deletes. Any other index does nothing.
+ * Index 0 adds the message to the Q&A library. Any other index does nothing.
  */
 class DeleteDialogListener implements DialogInterface.OnClickListener {
     final IAQAHistoryAdapter adapter;
@@ -18,7 +18,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case 0:
-            adapter.deleteMessage(position);
+            adapter.addToQaLibrary(position);
             break;
         default:
             break;

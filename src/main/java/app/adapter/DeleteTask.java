@@ -30,7 +30,7 @@ class DeleteTask extends BaseAsyncTask {
         owner.activity.dismissDialogs();
         ResponseParser response = (ResponseParser)result;
         if (response.isSuccess()) {
-            owner.activity.onPostDeleted(post);
+            owner.activity.removePost(post);
         } else {
             owner.activity.handleResultCode(response.getResultCode());
         }

@@ -33,8 +33,8 @@ class FavoriteTask2 extends BaseAsyncTask {
                 // The position is fixed when the task is created. The list must not shift before
                 // the result arrives, or the wrong row is removed.
                 adapter.items.remove(position);
-                adapter.activity.getFavorites().add(uuid);
-                adapter.activity.reloadFavorites();
+                adapter.activity.cancelGiftTask().add(uuid);
+                adapter.activity.showEmptyViewIfEmpty();
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.activity.handleResultCode(result.getResultCode());

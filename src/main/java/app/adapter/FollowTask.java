@@ -18,7 +18,7 @@ class FollowTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return owner.manager.ak(circle.id);
+        return owner.manager.followCircle(circle.id);
     }
 
     @Override
@@ -31,40 +31,40 @@ class FollowTask extends BaseAsyncTask
         {
             circle.followed = true;
             circle.memberCount += 1;
-            if (owner.activity.getCircles().size() > 0)
+            if (owner.activity.getFollowedCircles().size() > 0)
             {
                 circle.isFirst = false;
             }
-            owner.activity.getCircles().add(circle);
+            owner.activity.getFollowedCircles().add(circle);
 
-            owner.activity.setCircles(owner.activity.getCircles());
-            if (owner.activity.adapter != null)
+            owner.activity.updateCircleLists(owner.activity.getFollowedCircles());
+            if (owner.activity.followAdapter != null)
             {
-                owner.activity.adapter.notifyDataSetChanged();
+                owner.activity.followAdapter.notifyDataSetChanged();
             }
             else
             {
-                owner.activity.showEmptyText((String) null);
+                owner.activity.doSearch((String) null);
             }
             owner.notifyDataSetChanged();
 
             if (2 == owner.mode)
             {
-                if (owner.activity.getOtherCircles().size() > 0)
+                if (owner.activity.getRecommendedCircles().size() > 0)
                 {
-                    for (CircleBean bean : owner.activity.getOtherCircles())
+                    for (CircleBean bean : owner.activity.getRecommendedCircles())
                     {
                         if (bean.id.equals(circle.id))
                         {
                             bean.followed = true;
-                            owner.activity.otherAdapter.notifyDataSetChanged();
+                            owner.activity.recommendAdapter.notifyDataSetChanged();
                         }
                     }
                 }
-                owner.activity.otherAdapter.notifyDataSetChanged();
+                owner.activity.recommendAdapter.notifyDataSetChanged();
             }
 
-            owner.activity.refreshNeeded = true;
+            owner.activity.hasChanged = true;
         }
         else
         {

@@ -100,7 +100,7 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
                     holder.changeType.setVisibility(View.GONE);
                 } else {//学生展示
                     holder.roleTitle.setText(
-                            getFormattedString(R.string.student_count_text, new Object[]{studentCount}));
+                            getString3(R.string.student_count_text, new Object[]{studentCount}));
                     holder.changeType.setVisibility(View.VISIBLE);
                 }
             } else {//不显示标题
@@ -121,7 +121,7 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
                 setRoleColor(holder.ranking, bean.ranking);
             }
             loadImage(holder.avatar, bean.avatarUrl, R.drawable.img_details_nothing);
-            holder.nameText.setText(bean.name);
+            holder.nameText.setText(bean.fullName);
             // The role label shows only for role 3.
             if (3 == bean.role) {
                 holder.roleText.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class GiftMemberAdapter extends BaseListAdapter<GroupBean> {
             mHolder.chooseTitleLayout.setVisibility(View.GONE);
 
             loadImage(mHolder.avatarView, item.avatarUrl, R.drawable.img_details_nothing);
-            mHolder.nameView.setText(item.name);
+            mHolder.nameView.setText(item.fullName);
 
             // Only role type 3 shows the role label.
             if (3 == item.role) {

@@ -59,37 +59,37 @@ public class GiftReceivedAdapter extends BaseListAdapter<CoursePackBean> {
         final CoursePackBean item = getItem(position);
 
         loadImage(holder.thumbView, item.sn, R.drawable.img_details_nothing);
-        holder.summaryView.setText(item.orderNo);
+        holder.summaryView.setText(item.code);
         holder.timeView.setText(item.title);
         holder.statusView.setText(item.getStatusText(context));
 
         // Suspended items always get the anonymous text, even when showSender is true.
         if (item.suspended) {
 
-            holder.fromView.setText(getString(R.string.receive_gift_anonymous,
+            holder.fromView.setText(getString3(R.string.receive_gift_anonymous,
                     item.createTime));
         } else if (showSender) {
 
-            holder.fromView.setText(getString(R.string.receive_gift_description,
+            holder.fromView.setText(getString3(R.string.receive_gift_description,
                     item.packName, item.createTime, item.expireTime));
         } else {
-            holder.fromView.setText(getString(R.string.receive_gift_anonymous, item.packName));
+            holder.fromView.setText(getString3(R.string.receive_gift_anonymous, item.packName));
         }
 
         // Both branches set visibility so that a recycled row never keeps the previous item's red
         // point state.
         if (item.limited) {
-            setVisibility(holder.redPointView, View.GONE);
+            setVisibility3(holder.redPointView, View.GONE);
         } else {
-            setVisibility(holder.redPointView, View.VISIBLE);
+            setVisibility3(holder.redPointView, View.VISIBLE);
         }
 
         // The highlight color needs all three conditions. Calling equals on the literal keeps a
         // null remark from throwing.
         if (item.isInProgress() && item.maxCount == 0 && "BEAN_PACK".equals(item.remark)) {
-            holder.summaryView.setTextColor(getColor(R.color.show_text_color));
+            holder.summaryView.setTextColor(getColor3(R.color.show_text_color));
         } else {
-            holder.summaryView.setTextColor(getColor(R.color.app_text_color));
+            holder.summaryView.setTextColor(getColor3(R.color.app_text_color));
         }
 
         // -1 is read as "no color". The transparent background is set explicitly so that a

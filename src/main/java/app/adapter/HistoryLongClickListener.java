@@ -23,7 +23,7 @@ class HistoryLongClickListener implements View.OnLongClickListener {
         // dialog opens.
         if (type == EMMessage.Type.TXT.ordinal()) {
             if ("N".equals(select)
-                    && adapter.canAnswer && adapter.activity.answerEnabled) {
+                    && adapter.canAnswer && adapter.activity.courseOpen) {
                 adapter.showAllActionsDialog(position);
             } else {
                 adapter.showCopyDialog(position);
@@ -31,7 +31,7 @@ class HistoryLongClickListener implements View.OnLongClickListener {
             return true;
         } else {
             if ("N".equals(select)
-                    && adapter.canAnswer && adapter.activity.answerEnabled) {
+                    && adapter.canAnswer && adapter.activity.courseOpen) {
                 adapter.showAddToQaDialog(position);
                 return true;
             }

@@ -21,12 +21,12 @@ class HistoryTextSendCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        adapter.updateSendStatus(message, holder);
+        adapter.updateStatusOnUi(message, holder);
     }
 
     @Override
     public void onError(int error, String errorMsg) {
-        adapter.updateSendStatus(message, holder);
+        adapter.updateStatusOnUi(message, holder);
     }
 
     @Override

@@ -70,11 +70,11 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     // 点击语音文件的监听器
     private HistoryVoicePlayClickListener2 voicePlayListener;
     // 点击监听
-    private View.OnClickListener itemClickListener = new HistoryItemClickListener( this );
+    private View.OnClickListener itemClickListener = new NoSdcardClickListener( this );
     // 点击图片的监听
-    private View.OnClickListener imageClickListener = new ShowBigImageClickListener( this );
+    private View.OnClickListener imageClickListener = new ImageViewerClickListener( this );
     // 长按监听
-    private View.OnLongClickListener itemLongClickListener = new HistoryItemLongClickListener( this );
+    private View.OnLongClickListener itemLongClickListener = new HistoryLongClickListener( this );
     // 会话标识
     String chatId;
     IAAQHistoryActivity activity;
@@ -1090,7 +1090,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
      *
      * @param position
      */
-    private void addToQaLibrary( int position )
+    void addToQaLibrary( int position )
     {
         EMMessage message = getMessage4( position );
         // The state change runs as a task on the shared default executor, not on the UI thread.

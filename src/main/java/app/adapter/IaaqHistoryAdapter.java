@@ -833,10 +833,10 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
      */
     final void copy(int pos) {
         EMMessage message = getMessage5(pos);
-        this.activity.getClipboard().setText(((EMTextMessageBody) message.getBody()).getMessage());
+        this.activity.cancelBeanPackTask().setText(((EMTextMessageBody) message.getBody()).getMessage());
     }
 
-    private void requestUuidCheck(int position) {
+    void requestUuidCheck(int position) {
         EMMessage message = getMessage5(position);
         String uuid = null;
         try {

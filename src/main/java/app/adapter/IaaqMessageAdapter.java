@@ -757,8 +757,8 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 			holder.answerLayout.setOnClickListener(voiceClickListener);
 
-			if (activity.playingMessageId != null && activity.playingMessageId.equals(answeredMsg.getMsgId()) && answeredMsg.getMsgId() == activity.playingOriginalId
-			        && TextUtils.equals(activity.playingType, ORIGINAL_QUESTION_TYPE) && VoicePlayClickListener.isPlaying) {
+			if (activity.playingMsgId != null && activity.playingMsgId.equals(answeredMsg.getMsgId()) && answeredMsg.getMsgId() == activity.voiceUpTag
+			        && TextUtils.equals(activity.voiceType, ORIGINAL_QUESTION_TYPE) && VoicePlayClickListener.isPlaying) {
 				if (originalMsg.direct() == Direct.RECEIVE) {
 					holder.answerImage.setImageResource(R.anim.voice_left_up_icon);
 				} else {
@@ -925,8 +925,8 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 		// 播放状态的voice图标的处理
 
-		if (activity.playingMessageId != null && activity.playingMessageId.equals(message.getMsgId()) && message.getMsgId() == activity.playingAnswerId
-		        && TextUtils.equals(activity.playingType, NEW_ANSWER_TYPE) && VoicePlayClickListener.isPlaying) {
+		if (activity.playingMsgId != null && activity.playingMsgId.equals(message.getMsgId()) && message.getMsgId() == activity.voiceDownTag
+		        && TextUtils.equals(activity.voiceType, NEW_ANSWER_TYPE) && VoicePlayClickListener.isPlaying) {
 			if (message.direct() == Direct.RECEIVE) {
 				holder.contentImage.setImageResource(R.anim.voice_left_icon);
 			} else {
@@ -1118,7 +1118,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		// No reload while the class is closed or while the activity still has pending work. This
 		// is called every time a successfully sent row is bound, so the guard keeps rebinding from
 		// starting repeated loads.
-		if (userInfo.closed || activity.getPendingCount() > 0) {
+		if (userInfo.closed || activity.getObtainScore() > 0) {
 			return;
 		}
 
@@ -1260,33 +1260,33 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 	/** 复制、回答选项框 */
 	final void showCopyAnswerDialog(int position) {
-		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyAnswerItems, new CopyAnswerItemListener(this, position)).show();
+		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyAnswerItems, new MessageMenuListener(this, position)).show();
 	}
 
 	/** 回答选项框 */
 	final void showAnswerDialog(int position) {
-		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(answerItems, new AnswerItemListener(this, position)).show();
+		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(answerItems, new AnswerListener(this, position)).show();
 	}
 
 	/** 复制选项框 */
 	final void showCopyDialog(int position) {
-		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyItems, new CopyItemListener(this, position)).show();
+		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyItems, new CopyListener(this, position)).show();
 	}
 
 	/** 复制、撤销选项框 */
 	final void showCopyRevokeDialog(int position) {
-		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyRevokeItems, new CopyRevokeItemListener(this, position)).show();
+		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(copyRevokeItems, new CopyOrActionListener(this, position)).show();
 	}
 
 	/** 撤销选项框 */
 	final void showRevokeDialog(int position) {
-		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(revokeItems, new RevokeItemListener(this, position)).show();
+		new AlertDialog.Builder(activity).setTitle(R.string.action_text).setItems(revokeItems, new PermissionActionListener(this, position)).show();
 	}
 
 	/** 超时无法撤销的提示框 */
 	final void showRevokeTimeoutDialog(int position) {
 		new AlertDialog.Builder(activity).setTitle(R.string.confirm_prompt).setMessage(R.string.revoked_msg_ten_minute_txt)
-		        .setNegativeButton(R.string.know_text, new RevokeTimeoutListener(this, position)).show();
+		        .setNegativeButton(R.string.know_text, new ConfirmActionListener(this, position)).show();
 	}
 
 	/** 撤销消息：发送成功且在120秒内才可撤销 */
@@ -1308,16 +1308,16 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	final void copy(int position) {
 		EMMessage message = getMessage2(position);
 		// Valid only for text messages, because the body is cast to a text body.
-		activity.getClipboard().setText(((EMTextMessageBody) message.getBody()).getMessage());
+		activity.getClipboardManager().setText(((EMTextMessageBody) message.getBody()).getMessage());
 	}
 
 	final void answer(int position) {
 		EMMessage message = getMessage2(position);
 		// The chosen message becomes the one the next input replies to, and the hint names its
 		// sender.
-		activity.setAnswerMessageId(message.getMsgId());
-		activity.getInputView().setHint(String.format(answerHintFormat, message.getStringAttribute("from_username", "")));
-		activity.showInput();
+		activity.setQuotedMsgId(message.getMsgId());
+		activity.getMessageInput().setHint(String.format(answerHintFormat, message.getStringAttribute("from_username", "")));
+		activity.setModeKeyboard(activity.findViewById(R.id.btn_set_mode_keyboard));
 	}
 
 	public static class MessageViewHolder {
@@ -1428,7 +1428,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		}
 
 		protected void handleLikeResult(LikeCountResponse requevstResult) {
-			activity.hideLoading();
+			activity.dismissLoading();
 			if (requevstResult.isSuccess()) {
 				notifyDataSetChanged();
 			} else {
@@ -1447,7 +1447,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void onLikeClicked(TextView view) {
+	void onLikeClicked(TextView view) {
 
 		EMMessage message = getMessage2((Integer) view.getTag());
 
@@ -1510,7 +1510,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			String userName = message.getStringAttribute("from_username", "");
 			// Messages without mi_uuid cannot be liked; a null message is also ignored.
 			if (!TextUtils.isEmpty(uuid)) {
-				final String roomId = activity.checkPendingGift().roomId;
+				final String roomId = activity.getInteraction().emGroupId;
 				// The like request identifies the liked user by the message sender.
 				messageId = message.getFrom();
 				activity.stopPlayback(); // 点赞之前停止播放

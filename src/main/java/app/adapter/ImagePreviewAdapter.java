@@ -74,7 +74,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         thumbSize = context.getResources().getDimensionPixelSize(R.dimen.dip_200);
         folderName = activity.getHomeworkId();
 
-        userKey = activity.cancelBeanPackTask();
+        userKey = activity.getClazzCourseId();
         // folderName is appended straight to getCcDir's result with no separator added. thumbDir
         // is the "thumb" folder inside imageDir.
         thumbDir = String.format("%s%s/thumb", FileUtil.getCcDir(userKey), folderName);
@@ -87,7 +87,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         dataManager = ApiClient.getInstance();
 
         // The map is keyed by local image path, and its values are read back as UploadTask.
-        downloadMap = activity.cancelGiftTask();
+        downloadMap = activity.getExtras();
 
     }
 

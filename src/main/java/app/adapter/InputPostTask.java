@@ -7,10 +7,10 @@ import java.util.TimerTask;
 
 class InputPostTask extends TimerTask {
 
-    final TagAdapter adapter;
+    final StormItemAdapter adapter;
     final EditText editText;
 
-    InputPostTask(TagAdapter adapter, EditText editText) {
+    InputPostTask(StormItemAdapter adapter, EditText editText) {
         this.adapter = adapter;
         this.editText = editText;
     }

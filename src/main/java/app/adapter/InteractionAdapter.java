@@ -86,7 +86,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         this.margin24dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_24);
         this.margin32dp = BaseUtils.getDimenPixelSize(context, R.dimen.dip_32);
         this.isTeacher = activity.getMemberInfo().isTeacher;
-        this.memberId = activity.getMemberInfo().memberId;
+        this.memberId = activity.getMemberInfo().role;
         this.currentUser = MTApp.getInstance().getUserInfo().userId;
 
     }
@@ -139,11 +139,11 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             holder.titleView.setText(item.title);
             // Teachers see who released the item only when someone other than the course creator
             // created it.
-            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().creatorId, item.operaterId)){
-                holder.releaseView.setText(formatString(R.string.cp_release_role, item.operaterRole, item.operaterName));
-                setViewVisibility(holder.releaseView, View.VISIBLE);
+            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterId)){
+                holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRole, item.operaterName));
+                setVisibility3(holder.releaseView, View.VISIBLE);
             }else {
-                setViewVisibility(holder.releaseView, View.GONE);
+                setVisibility3(holder.releaseView, View.GONE);
             }
             // For students this is the same test that makes buildExpText return the two-value
             // text, which is then coloured in a red part and a green part.
@@ -499,7 +499,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         }
         bundle.putString("action", "modify");
         bundle.putSerializable("interaction", item);
-        bundle.putString("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().id);
+        bundle.putString("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -578,6 +578,9 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             Intent intent = new Intent(activity, QuizRankListActivity.class);
             SessionBean object = new SessionBean();
             object.interactionId = item.interactionId;
+            object.id = item.interactionId;
+            object.timeLimit = item.totalTime;
+            object.answerType = item.resultMode;
             object.title = item.title;
             object.totalTime = item.totalTime;
             object.topicCount = item.topicCount;
@@ -600,7 +603,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
      * The "action" extra is left out when actionType is null or empty. The course-open flag,
      * score, creator id and course id are always added.
      */
-    private void startInteractionActivity(String actionType, Class<?> clz,
+    void startInteractionActivity(String actionType, Class<?> clz,
                                           Interaction item) {
         Intent intent = new Intent(activity, clz);
         if (!TextUtils.isEmpty(actionType)) {
@@ -609,15 +612,15 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         intent.putExtra("interaction", item);
         intent.putExtra("cc_is_open", ccOpen);
         intent.putExtra("obtain_score", item.obtainScore);
-        intent.putExtra("creater_id", activity.cancelBeanPackTask().creatorId);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().id);
+        intent.putExtra("creater_id", activity.cancelBeanPackTask().createrId);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
         activity.startActivity(intent);
     }
 
     public void openHomeworkTeams(HomeWorkBean homework) {
         Intent intent = new Intent(activity, HWTeamListActivity.class);
         intent.putExtra("homework", homework);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().id);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
         activity.startActivity(intent);
     }
 
@@ -625,7 +628,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         Intent intent = new Intent(activity, HWEditActivity.class);
         intent.putExtra("action", "modify");
         intent.putExtra("homework", homework);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().id);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
         activity.startActivity(intent);
     }
 
@@ -646,7 +649,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         @Override
         protected AppraiseDetailResponse doInBackground(Void... params) {
             AppraiseDetailResponse response = courseApi.getHomeworkDetail(
-                    homeworkId, activity.cancelBeanPackTask().id,
+                    homeworkId, activity.cancelBeanPackTask().clazzCourseId,
                     memberId);
             LogUtil.verbose(logTag, "doinbackground");
             return response;
@@ -745,7 +748,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                 LogUtil.debug(logTag, "用户未加入小组");
                 Intent intent = new Intent(activity, HWTeamListActivity.class);
                 intent.putExtra("homework_id", homeworkId);
-                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().id);
+                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
                 intent.putExtra("action", 2);
                 activity.startActivity(intent);
             } else if (response.isSuccess()) {
@@ -756,7 +759,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                     intent.putExtra("homework",
                             homework);
                     intent.putExtra("com.galsavio.mosoteach.clazzCourseId",
-                            activity.cancelBeanPackTask().id);
+                            activity.cancelBeanPackTask().clazzCourseId);
                     intent.putExtra("isReCommit", isReCommit);
                     activity.startActivity(intent);
                 }
@@ -806,7 +809,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             if (bean.isSuccess()) {
                 // The detail from the server carries no course id, so it is filled in from the
                 // activity before use.
-                bean.courseId = activity.cancelBeanPackTask().id;
+                bean.courseId = activity.cancelBeanPackTask().clazzCourseId;
                 if (actionOpenTest == action) {
                     if (bean.topicCount < 1) {
                         ToastUtil.showResource(R.string.no_topic_test_text);
@@ -851,6 +854,9 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             if (response.isSuccess()) {
                 SessionBean object = new SessionBean();
                 object.interactionId = interaction.interactionId;
+                object.id = interaction.interactionId;
+                object.timeLimit = interaction.totalTime;
+                object.answerType = interaction.resultMode;
                 object.title = interaction.title;
                 object.totalTime = interaction.totalTime;
                 object.topicCount = interaction.topicCount;

@@ -6,12 +6,12 @@ import com.galsavio.bean.InteractionTag;
 
 class ItemActionClickListener implements View.OnClickListener {
 
-    final TagAdapter adapter;
+    final StormItemAdapter adapter;
     final InteractionTag info;
     final View view;
     final String text;
 
-    ItemActionClickListener(TagAdapter adapter, String text, InteractionTag info, View view) {
+    ItemActionClickListener(StormItemAdapter adapter, String text, InteractionTag info, View view) {
         this.adapter = adapter;
         this.info = info;
         this.view = view;

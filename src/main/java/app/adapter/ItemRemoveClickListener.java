@@ -8,13 +8,13 @@ import com.galsavio.bean.InteractionTag;
 
 class ItemRemoveClickListener implements View.OnClickListener {
 
-    final TagAdapter adapter;
+    final StormItemAdapter adapter;
     final InteractionTag info;
-    final TagAdapter.TagItemHolder holder;
+    final StormItemAdapter.ViewHolder holder;
     final TextView view;
     final ExamPaper data;
 
-    ItemRemoveClickListener(TagAdapter adapter, InteractionTag info, TagAdapter.TagItemHolder holder, TextView view, ExamPaper data) {
+    ItemRemoveClickListener(StormItemAdapter adapter, InteractionTag info, StormItemAdapter.ViewHolder holder, TextView view, ExamPaper data) {
         this.adapter = adapter;
         this.info = info;
         this.holder = holder;

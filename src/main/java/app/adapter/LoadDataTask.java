@@ -19,15 +19,15 @@ class LoadDataTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] objects)
     {
-        // The student id is read from checkPendingGift() when the task runs.
-        final String studentId = adapter.activity.checkPendingGift().studentId;
+        // The join is recorded against the interaction shown.
+        final String studentId = adapter.activity.getInteraction().interactionId;
         return ApiClient.getInstance().updateStudentScore(studentId);
     }
 
     @Override
     protected void onPostExecute(Object o)
     {
-        // The API result is not inspected; the drawable is reloaded whatever the call returned.
-        adapter.activity.loadDrawable(adapter.activity.checkPendingGift().drawableUrl);
+        // The API result is not inspected; the score counts as obtained, so no later row loads again.
+        adapter.activity.setObtainScore(adapter.activity.getInteraction().score);
     }
 }

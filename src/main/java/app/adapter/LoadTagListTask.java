@@ -34,7 +34,7 @@ class LoadTagListTask extends BaseAsyncTask {
         } else if (result.getResultCode() == 1101) {
             // 当前是头脑风暴模式
             ToastUtil.showResource(R.string.storm_is_running_error);
-            outer.activity.handleStormRunning();
+            outer.activity.finishWithError();
         } else {
             outer.activity.handleResultCode(result.getResultCode());
         }

@@ -117,7 +117,7 @@ public class MemberAdapter extends BaseListAdapter {
      * Throws IndexOutOfBoundsException for a position outside items.
      */
     public BookInfoBean getMember(int position) {
-        return  items.get(position);
+        return  (BookInfoBean) items.get(position);
     }
 
     private class ViewHolder {

@@ -256,7 +256,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
                 break;
             case R.id.member_rl_content:
                 openDetails(v);
-                fragment.onMemberClicked();
+                fragment.hideInPutManager(v);
                 break;
             case R.id.member_img_src:
                 // The avatar tag holds the position set in bindItem.
@@ -293,7 +293,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         intent.putExtra("currentMemberBean", items.get(position));
         intent.putExtra("clazzCourse", activity.cancelBeanPackTask());
         // The result comes back to the fragment with request code 1.
-        fragment.launchForResult(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 
     public void deleteMember(int position) {

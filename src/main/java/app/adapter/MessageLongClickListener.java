@@ -26,15 +26,15 @@ class MessageLongClickListener implements View.OnLongClickListener {
         // Cleared on every long press before a menu opens; ConfirmActionListener revokes only
         // while this is false.
         owner.pendingRevoke = false;
-        EMMessage msg = owner.getMessage(position);
-        // Received messages get the answer menus while the pending gift is open and answering is
+        EMMessage msg = owner.getMessage2(position);
+        // Received messages get the answer menus while the interaction is open and answering is
         // allowed; everything else gets copy or revoke.
-        if (EMMessage.Direct.RECEIVE == msg.direct() && !owner.activity.checkPendingGift().isEnded()
-                && owner.activity.canAnswer) {
+        if (EMMessage.Direct.RECEIVE == msg.direct() && !owner.activity.getInteraction().isEnded()
+                && owner.activity.getClassInfo().canAnswer) {
             if (type == EMMessage.Type.TXT.ordinal()) {
-                owner.showCopyAnswerMenu(position);
+                owner.showCopyAnswerDialog(position);
             } else {
-                owner.showAnswerMenu(position);
+                owner.showAnswerDialog(position);
             }
         } else {
             Date date = new Date();
@@ -42,14 +42,14 @@ class MessageLongClickListener implements View.OnLongClickListener {
                 // 120000 ms is two minutes; only successfully sent messages within that window
                 // offer revoke.
                 if (date.getTime() - msg.getMsgTime() < 120000 && msg.status() == EMMessage.Status.SUCCESS) {
-                    owner.showCopyRevokeMenu(position);
+                    owner.showCopyRevokeDialog(position);
                 } else {
-                    owner.showCopyMenu(position);
+                    owner.showCopyDialog(position);
                 }
             } else {
                 // Messages older than two minutes can no longer be revoked
                 if (date.getTime() - msg.getMsgTime() < 120000 && msg.status() == EMMessage.Status.SUCCESS) {
-                    owner.showRevokeMenu(position);
+                    owner.showRevokeDialog(position);
                 }
             }
         }

@@ -20,18 +20,18 @@ class MessageLongClickListener3 implements View.OnLongClickListener {
         int position = (int) v.getTag(R.id.position_id);
         // get type
         int type = (int) v.getTag(R.id.type_id);
-        adapter.getMessage(position);
+        adapter.getMessage5(position);
         // Text messages always get a menu and consume the long press. Other types get the answer
-        // menu only in multi-select with selection enabled. Otherwise it returns false.
+        // menu only while the class is open and selection is enabled. Otherwise it returns false.
         if (type == EMMessage.Type.TXT.ordinal()) {
-            if (adapter.enableSelect && adapter.activity.multiSelect) {
+            if (adapter.enableSelect && adapter.activity.ccIsOpen) {
                 adapter.showAllMenu(position);
             } else {
                 adapter.showTextMenu(position);
             }
             result = true;
         } else {
-            if (adapter.enableSelect && adapter.activity.multiSelect) {
+            if (adapter.enableSelect && adapter.activity.ccIsOpen) {
                 adapter.showAnswerMenu(position);
                 result = true;
             }

@@ -17,7 +17,7 @@ class MessageMenuClickListener implements DialogInterface.OnClickListener {
         // captured position. Any other index is ignored.
         switch (which) {
             case 0:
-                adapter.deleteMessage(position);
+                adapter.requestUuidCheck(position);
                 break;
             case 1:
                 adapter.copy(position);

@@ -180,7 +180,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 		new ResourceLoadTask(this, view).execute();
 	}
 
-	private void highlightItem(LinearLayout layout) {
+	void highlightItem(LinearLayout layout) {
 		layout.setBackgroundResource(R.drawable.f5_e1);
 		selectedLayout = layout;
 	}
@@ -198,7 +198,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 	/**
 	 * The dialog offers a single action; the row position travels with the choice listener.
 	 */
-	private void showActionDialog(int position) {
+	void showActionDialog(int position) {
 		final String[] actions = { activity.getString(R.string.create_conform) };
 
 		new AlertDialog.Builder(activity).setTitle(R.string.action_text)

@@ -21,7 +21,7 @@ class OpenHomeworkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the first attachment of the current item, so attachments must not be empty.
-        UploadTask task = outer.items.get(outer.activity.getCurrentIndex()).attachments.get(0);
+        UploadTask task = outer.items.get(outer.activity.getPosition()).attachments.get(0);
         String filePath;
         if (outer.readOnly) {
             // Read-only mode uses the cached file path plus the lowercased extension. Editable
@@ -38,7 +38,7 @@ class OpenHomeworkClickListener implements View.OnClickListener {
         outer.tagNames.add(filePath);
         // The static pictureCache is replaced on every click. It then holds only this file, keyed
         // by the same path passed in the list.
-        StormItemAdapter.pictureCache = new HashMap<String, Object>();
+        StormItemAdapter.pictureCache = new HashMap<String, UploadTask>();
         StormItemAdapter.pictureCache.put(filePath, task);
         Intent intent = new Intent(outer.activity, HWPreviewActivity.class);
         // imgFileName is the thumbnail URL in read-only mode, otherwise the md5-based searchKey.

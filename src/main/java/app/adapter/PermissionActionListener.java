@@ -25,7 +25,7 @@ class PermissionActionListener implements DialogInterface.OnClickListener {
                 // Revoke-only menu at index 0. The first revoke goes through the confirmation
                 // dialog, and later ones run directly.
                 if (!AppSettings.isRevokeConfirmed()) {
-                    owner.showRevokeExpiredDialog(position);
+                    owner.showRevokeTimeoutDialog(position);
                 } else {
                     owner.revokeMessage(position);
                 }

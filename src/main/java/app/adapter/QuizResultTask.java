@@ -22,7 +22,7 @@ class QuizResultTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The result is only logged. Returning null leaves nothing for the caller to act on.
-        ResponseParser parser = adapter.apiClient.joinQuestionAnswer(interaction.interactionId);
+        ResponseParser parser = adapter.courseApi.notifyEmMemberJoin(interaction.interactionId);
         if (!parser.isSuccess()) {
             LogUtil.debug(adapter.logTag, "请求参加答疑的服务:error   parser.getResultCode()  =    "
                     + parser.getResultCode());

@@ -44,7 +44,7 @@ class RemoveMemberTask extends BaseAsyncTask {
             }
             adapter.memberDao.deleteMembersByUser(member.userId);
             adapter.items.remove(position);
-            adapter.fragment.updateMemberCount(adapter.items.size());
+            adapter.fragment.setMemberCount(adapter.items.size());
             adapter.notifyDataSetChanged();
         } else {
             // Codes 1101 and 1102 get their own messages; every other code goes to the activity's

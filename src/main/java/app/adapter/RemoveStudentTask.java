@@ -28,7 +28,7 @@ class RemoveStudentTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
-        owner.activity.showProgressDialog();
+        owner.activity.showLoading();
     }
 
     @Override
@@ -43,7 +43,7 @@ class RemoveStudentTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         // The progress dialog is dismissed and the expanded row closed before branching, so both
         // happen on success and on failure.
-        owner.activity.dismissProgressDialog();
+        owner.activity.dismissLoading();
         owner.closeExpanded();
 
         ResponseParser resParser = (ResponseParser) result;
@@ -51,19 +51,19 @@ class RemoveStudentTask extends BaseAsyncTask {
             // The item is taken out of the shared list here. notifyDataSetChanged must follow so
             // the list redraws without it.
             owner.items.remove(item);
-            owner.activity.dataChanged = true;
+            owner.activity.hasChange = true;
             owner.notifyDataSetChanged();
-            owner.activity.actionView.setVisibility(View.GONE);
+            owner.activity.rightActionView.setVisibility(View.GONE);
         } else if (2007 == resParser.getResultCode()) {
 
-            // Result code 2007 shows a tip dialog and marks the data changed, but does not remove
+            // Result code 2007 shows a toast with the code and marks the data changed, but does not remove
             // the item from the local list.
-            owner.activity.showTipDialog(R.string.activity_delete, resParser.getResultCode());
+            owner.activity.showCodeToast(R.string.activity_delete, resParser.getResultCode());
 
-            owner.activity.dataChanged = true;
+            owner.activity.hasChange = true;
             owner.activity.getLoadingDialog();
         } else {
-            owner.activity.showErrorTip(resParser.getResultCode());
+            owner.activity.handleErrorCode(resParser.getResultCode());
         }
     }
 }

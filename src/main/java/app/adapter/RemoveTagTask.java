@@ -42,8 +42,8 @@ class RemoveTagTask extends BaseAsyncTask {
         outer.activity.dismissDialogs();
         ResponseParser result = (ResponseParser) object;
         if (result.isSuccess()) {
-            outer.activity.setBusy(true);
-            outer.currentPosition = outer.activity.getCurrentIndex();
+            outer.activity.setChange(true);
+            outer.currentPosition = outer.activity.getPosition();
             outer.selectedTags.remove(tag);
             outer.holders.get(outer.currentPosition).tagList.removeView(view);
             outer.items.get(outer.currentPosition).resources.remove(tag);

@@ -19,7 +19,7 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The position reaches the activity through a static field on IAAQActivity, so it must be
         // set before resendMessage runs.
-        IAAQActivity.resendPosition = owner.position;
+        IAAQActivity.messagePosition = owner.position;
         owner.owner.activity.resendMessage();
     }
 }

@@ -309,7 +309,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     /**
      * 仅在可见性变化时设置
      */
-    private void setVisibilityIfChanged(View view, int visibility) {
+    void setVisibilityIfChanged(View view, int visibility) {
         // A null view is ignored, and setVisibility is skipped when nothing would change.
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
@@ -343,7 +343,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     groupHolder.titleText.getPaddingRight(), 0);
 
             // Selected groups are tracked by cover url, the same key used for fold states.
-            if (fragment.getSelectedGroups().contains(bookGroup.getCoverUrl())) {
+            if (fragment.getSelectedGroupIds().contains(bookGroup.getCoverUrl())) {
                 groupHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.resource_checked, 0, 0, 0);
             } else {
@@ -409,11 +409,11 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         // group not found by indexOf is left untouched, with nothing stored.
         if (!multiSelectMode) {
             int index = -1;
-            index = fragment.getCurrentGroups().indexOf(
+            index = fragment.getExpandRecords().indexOf(
                     new ResourceBean(group.getCoverUrl()));
             if (index != -1) {
-                ((ResourceBean) fragment.getCurrentGroups().get(index)).type = status;
-                groupStateStore.updateExpandState((ResourceBean) fragment.getCurrentGroups()
+                ((ResourceBean) fragment.getExpandRecords().get(index)).type = status;
+                groupStateStore.updateExpandState((ResourceBean) fragment.getExpandRecords()
                         .get(index), status);
             }
         } else {
@@ -443,17 +443,17 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         
         if(!multiSelectMode){
             // 非多选模式
-            if (groupPosition >= 0 && groupPosition <= fragment.getCurrentGroups().size()) {
+            if (groupPosition >= 0 && groupPosition <= fragment.getExpandRecords().size()) {
                 group =  groupData.get(groupPosition).get("res_group");
                 
                 int index = -1;
                 
                 // The lookup uses indexOf on a ResourceBean built from the group's cover url.
-                index = fragment.getCurrentGroups().indexOf(
+                index = fragment.getExpandRecords().indexOf(
                         new ResourceBean(group.getCoverUrl()));
                         
                 if(index != -1){
-                    rval = ((ResourceBean) fragment.getCurrentGroups().get(index)).type;
+                    rval = ((ResourceBean) fragment.getExpandRecords().get(index)).type;
                 }
             }
         }else {
@@ -469,7 +469,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
 
     @Override
     public void foldGroup(int groupPosition) {
-        fragment.toggleGroupCheck((ImageView) null, groupPosition);
+        fragment.onGroupChecked((ImageView) null, groupPosition);
     }
 
     /**
@@ -594,7 +594,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                 }
             }
 
-            if (fragment.getSelectedGroups().contains(group.getCoverUrl())) {
+            if (fragment.getSelectedGroupIds().contains(group.getCoverUrl())) {
                 BaseUtils.setCheckedIcon(activity, holder.checkImage);
             } else {
                 holder.checkImage.setImageDrawable(activity.getResources().getDrawable(
@@ -1071,7 +1071,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     if (MimeTypes.isUrl(item2.mimeType)) {
                         startFetchTask(item2);
                     } else {
-                        fragment.showItemMenu(item2);
+                        fragment.showOperationMenu(item2);
                     }
                     break;
                 case R.id.res_check_btn_img_rl:
@@ -1079,13 +1079,13 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     childPosition = (Integer) v.getTag(R.id.child_position_id);
                     View containerView = (View) v.getTag(R.id.holder_id);
                     
-                    fragment.onItemCheck(containerView, getChildItem(
+                    fragment.onChildChecked(containerView, getChildItem(
                             groupPosition, childPosition), groupPosition,
                             childPosition);
                     break;
                 case R.id.res_check_btn_group_img:
                     int position = (Integer) v.getTag(R.id.group_position_id);
-                    fragment.toggleGroupCheck((ImageView) v, position);
+                    fragment.onGroupChecked((ImageView) v, position);
                     break;
             }
         }

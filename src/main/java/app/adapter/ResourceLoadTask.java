@@ -23,7 +23,7 @@ class ResourceLoadTask extends BaseAsyncTask {
     }
 
     @Override protected void onPreExecute() {
-        owner.activity.showLoadingDialog();
+        owner.activity.showLoading();
 
     }
 

@@ -23,7 +23,7 @@ class ResourceOpenTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Runs off the main thread and uses the course id of the adapter's class.
-        return adapter.resourceService.moveTeamMember(resource.resId, "view", adapter.clazzInfo.role);
+        return adapter.resourceService.requestFileUrl(resource.resId, "view", adapter.clazzInfo.role);
     }
 
     @Override

@@ -26,7 +26,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
 
     @Override
     public void onStatusChanged(WheelButton button, int newStatus) {
-        host.activity.onResourceAction();
+        host.activity.saveKeyword();
         // Both checks run before any state changes, and button.reset() returns the wheel so it
         // does not show a download that never began.
         if (AppSettings.isDownloadInWifi() && !BaseUtils.isWifiConnected()) {

@@ -39,7 +39,7 @@ class RevokeMessageTask extends BaseAsyncTask
         // If the message has no mi_uuid attribute, null is sent in its place.
         final String miUuid = message.getStringAttribute("mi_uuid", null);
         final Date timestamp = new Date(message.getMsgTime());
-        final String announcementId = owner.activity.checkPendingGift().announcementId;
+        final String announcementId = owner.activity.getInteraction().emGroupId;
         return ApiClient.getInstance().revokeEasemobMsg(announcementId,
                 miUuid, DateUtils2.formatDateTime(timestamp), message.getMsgId());
     }

@@ -40,7 +40,7 @@ class SelectStateTask extends BaseAsyncTask {
             if (result.isSuccess()) {
                 message.setAttribute("selection_state", "Y");
                 adapter.notifyDataSetChanged();
-                adapter.activity.markSelected(1);
+                adapter.activity.updateCount(1);
             } else {
                 // A failed response changes no local state and goes to the activity's result-code
                 // handler.

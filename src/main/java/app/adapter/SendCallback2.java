@@ -15,17 +15,17 @@ class SendCallback2 implements EMCallBack {
     }
 
     /**
-     * Success and error both call onSendFinished with the same arguments. errType and reason are
+     * Success and error both call updateOnUiThread with the same arguments. errType and reason are
      * dropped, and progress reports are ignored.
      */
     @Override
     public void onSuccess() {
-        adapter.onSendFinished(message, holder);
+        adapter.updateOnUiThread(message, holder);
     }
 
     @Override
     public void onError(int errType, String reason) {
-        adapter.onSendFinished(message, holder);
+        adapter.updateOnUiThread(message, holder);
     }
 
     @Override

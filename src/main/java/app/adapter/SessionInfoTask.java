@@ -12,7 +12,7 @@ class SessionInfoTask extends BaseAsyncTask {
     }
 
     @Override protected Object doInBackground(Object[] params) {
-        return owner.dataService.getAmountInfo();
+        return owner.dataService.getAccount();
     }
 
     @Override protected void onPostExecute(Object result) {

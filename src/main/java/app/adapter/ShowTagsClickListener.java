@@ -14,7 +14,7 @@ class ShowTagsClickListener implements View.OnClickListener {
         // Holder and item both come from the activity's current index, so the like applies to the
         // page shown.
         outer.onLikeClick(
-                outer.holders.get(outer.activity.getCurrentIndex()).likeButton,
-                outer.items.get(outer.activity.getCurrentIndex()));
+                outer.holders.get(outer.activity.getPosition()).likeButton,
+                outer.items.get(outer.activity.getPosition()));
     }
 }

@@ -100,7 +100,7 @@ public class StormItemAdapter extends PagerAdapter{
         initViewHolders();
         // Keeps the activity's own list, not a copy, so tags the activity adds later show up here.
         // This replaces the empty list created at the field.
-        allTags = activity.tags;
+        allTags = activity.allTags;
         readOnly = ro;
         classInfo = activity.getClassInfo();
     }
@@ -522,7 +522,7 @@ public class StormItemAdapter extends PagerAdapter{
 
     Handler uiHandler = new EditorHandler(this);
 
-    private void addTagInputView(final InteractionTag tag, final int position,
+    void addTagInputView(final InteractionTag tag, final int position,
             String paperId) {
         for (ViewHolder holder : holders) {
 
@@ -566,7 +566,7 @@ public class StormItemAdapter extends PagerAdapter{
         timer.schedule(new InputPostTask(this, editText), 100);
     }
 
-    private void submitTag(final String paperId) {
+    void submitTag(final String paperId) {
         new LoadTagsTask(this, paperId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -590,11 +590,11 @@ public class StormItemAdapter extends PagerAdapter{
         timer.schedule(new RefreshTimerTask(this), 100);
     }
 
-    private void submitTagWithIds(String paperId, String tagId, String tagName) {
+    void submitTagWithIds(String paperId, String tagId, String tagName) {
         new AddTagTask(this, paperId, tagName, tagId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    private void addTagToList(InteractionTag checkedTag) {
+    void addTagToList(InteractionTag checkedTag) {
         TextView tagCell = new TextView(activity);
         tagCell.setText(checkedTag.tag);
         tagCell.setTextSize(14);
@@ -612,12 +612,12 @@ public class StormItemAdapter extends PagerAdapter{
         holders.get(currentPosition).tagList.addView(tagCell, params);
     }
 
-    private void addTagRemote(final String paperId, final InteractionTag checkedTag,
+    void addTagRemote(final String paperId, final InteractionTag checkedTag,
             final View tagView) {
         new RemoveTagTask(this, paperId, checkedTag, tagView).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    private void deleteTagRemote(String paperId) {
+    void deleteTagRemote(String paperId) {
         new LoadTagListTask(this, paperId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -696,7 +696,7 @@ public class StormItemAdapter extends PagerAdapter{
         if (animatingImage != null) {
             animatingImage.startAnimation(rotate90Animation);
         }
-        rotate90Animation.setAnimationListener(new RotateAnimationListener(this));
+        rotate90Animation.setAnimationListener(new ScrollEndListener(this));
     }
 
     public static HashMap<String, UploadTask> pictureCache;
@@ -761,7 +761,7 @@ public class StormItemAdapter extends PagerAdapter{
      * their own item, and nothing happens when no user is loaded. The button is disabled while the
      * request runs.
      */
-    private void onLikeClick(ImageView likeBtn, ExamPaper item) {
+    void onLikeClick(ImageView likeBtn, ExamPaper item) {
         if (!readOnly) {
             if (classInfo.teacher && !"Y".equals(item.comment)) {
                 showLikeLevelPopup(likeBtn, item);

@@ -28,12 +28,12 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // selectable true means the editor is open, so this click closes it.
         if (outer.selectable) {
-            outer.startRemoveImageAnimation();
+            outer.startRotate90Animation();
             outer.selectable = false;
             holder.blackDateLayout.setVisibility(View.VISIBLE);
             // For non-editable storms the used-tag row is hidden and emptied on close. Editable
             // ones keep it.
-            if (!outer.stormInfo.editable) {
+            if (!outer.classInfo.editable) {
                 holder.usedTagLayout.setVisibility(View.GONE);
                 holder.usedTag.removeAllViews();
             }
@@ -41,7 +41,7 @@ class TagClickListener implements View.OnClickListener {
             // 还原所有状态
             holder.tagList.removeAllViews();
             // Pager scrolling is disabled while editing and turned back on when closing.
-            outer.activity.getScrollHelper().setScroll(true);
+            outer.activity.getViewPager().setScroll(true);
             if (outer.selectedTags != null && outer.selectedTags.size() > 0) {
                 holder.hintView.setVisibility(View.GONE);
                 holder.answerTagScroll.setVisibility(View.VISIBLE);
@@ -69,29 +69,29 @@ class TagClickListener implements View.OnClickListener {
                 holder.hintView.setVisibility(View.VISIBLE);
                 holder.answerTagScroll.setVisibility(View.GONE);
             }
-            // onTagsChanged runs only if allTags gained or lost a tag during this session. Then
+            // deleteTagRemote reloads all tags only if allTags gained or lost a tag during this session. Then
             // the flag resets.
             if (outer.isEditing) {
-                outer.onTagsChanged();
+                outer.deleteTagRemote(outer.baseDir);
                 outer.isEditing = false;
             }
         } else {
             // Opening records courseTitle and currentPosition. Other handlers use currentPosition
             // to reach this page's holder.
             outer.courseTitle = tag.classId;
-            outer.currentPosition = outer.activity.getCurrentIndex();
+            outer.currentPosition = outer.activity.getPosition();
             holder.blackDateLayout.setVisibility(View.GONE);
             holder.hintView.setVisibility(View.GONE);
             holder.answerTagScroll.setVisibility(View.VISIBLE);
-            outer.startAddImageAnimation(holder.addTagButton);
+            outer.startRotate135Animation(holder.addTagButton);
             outer.selectable = true;
             holder.usedTagLayout.setVisibility(View.VISIBLE);
-            // Both rows are emptied before loadTags refills them asynchronously, so chips from an
+            // Both rows are emptied before submitTag refills them asynchronously, so chips from an
             // earlier item do not remain.
             holder.tagList.removeAllViews();
             holder.usedTag.removeAllViews();
-            outer.loadTags(tag.classId);
-            outer.activity.getScrollHelper().setScroll(false);
+            outer.submitTag(tag.classId);
+            outer.activity.getViewPager().setScroll(false);
         }
     }
 }

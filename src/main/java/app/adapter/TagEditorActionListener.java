@@ -13,9 +13,9 @@ import com.galsavio.mosoteach.R;
 
 class TagEditorActionListener implements TextView.OnEditorActionListener {
 
-    final TagAdapter adapter;
+    final StormItemAdapter adapter;
 
-    TagEditorActionListener(TagAdapter adapter) {
+    TagEditorActionListener(StormItemAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -115,7 +115,7 @@ public class TeamMemberAdapter extends BaseListAdapter<GroupBean> {
         GroupBean bean = getItem(position);
         // A null item leaves the recycled row's old name, avatar and buttons as they were.
         if (bean != null) {
-            holder.name.setText(bean.name);
+            holder.name.setText(bean.fullName);
             loadImage(holder.avatar, bean.avatarUrl, R.drawable.img_details_nothing);
             updateButtons(holder);
         }
@@ -127,15 +127,15 @@ public class TeamMemberAdapter extends BaseListAdapter<GroupBean> {
      */
     private void updateButtons(ViewHolder holder) {
         if (editable) {
-            setViewVisibility(holder.deleteBtn, View.VISIBLE);
+            setVisibility3(holder.deleteBtn, View.VISIBLE);
             if (addVisible) {
-                setViewVisibility(holder.addBtn, View.VISIBLE);
+                setVisibility3(holder.addBtn, View.VISIBLE);
             } else {
-                setViewVisibility(holder.addBtn, View.GONE);
+                setVisibility3(holder.addBtn, View.GONE);
             }
         } else {
-            setViewVisibility(holder.deleteBtn, View.GONE);
-            setViewVisibility(holder.addBtn, View.GONE);
+            setVisibility3(holder.deleteBtn, View.GONE);
+            setVisibility3(holder.addBtn, View.GONE);
         }
     }
 

@@ -292,7 +292,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
                 holder.planScoreView.setText(context.getString(
                         R.string.finish_appraise_plan_score, planScore));
                 holder.planScoreNumView.setText(context.getString(
-                        R.string.finish_appraise_plan_score_num, finishedAppraiseCount, activity.cancelGiftTask()));
+                        R.string.finish_appraise_plan_score_num, finishedAppraiseCount, activity.getMaxScore()));
                 holder.planScoreView.setVisibility(View.VISIBLE);
                 holder.planScoreNumView.setVisibility(View.VISIBLE);
                 holder.planScoreLayout.setVisibility(View.VISIBLE);

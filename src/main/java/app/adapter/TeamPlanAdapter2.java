@@ -74,7 +74,7 @@ public class TeamPlanAdapter2 extends BaseListAdapter<TopicBean> {
         View view = null;
         PlanViewHolder holder = null;
         TopicBean topic = getItem(position);
-        TeamGridAdapter adapter = null;
+        TeamMemberAdapter adapter = null;
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.partition_team_detail_item_layout,
                     parent, false);
@@ -87,7 +87,7 @@ public class TeamPlanAdapter2 extends BaseListAdapter<TopicBean> {
             holder.changeButton.setOnClickListener(clickListener);
             // The grid adapter is created once per inflated row and stored under a keyed tag, so a
             // recycled row reuses it. bindTeamDetail swaps in the current topic's groups.
-            adapter = new TeamGridAdapter(context, topic.items, clickListener);
+            adapter = new TeamMemberAdapter(context, topic.items, clickListener);
             adapter.setAddVisible(false);
             adapter.setEditable(false);
             holder.gridView.setAdapter(adapter);
@@ -96,14 +96,14 @@ public class TeamPlanAdapter2 extends BaseListAdapter<TopicBean> {
         } else {
             view = convertView;
             holder = (PlanViewHolder) view.getTag();
-            adapter = (TeamGridAdapter) view.getTag(R.id.plan_edit_grid_view);
+            adapter = (TeamMemberAdapter) view.getTag(R.id.plan_edit_grid_view);
         }
         bindTeamDetail(position, topic, holder, adapter);
         return view;
     }
 
     private void bindTeamDetail(int position, TopicBean topic, PlanViewHolder holder,
-            TeamGridAdapter adapter) {
+            TeamMemberAdapter adapter) {
         holder.titleView.setText(topic.url);
         sizeGrid(holder.gridView, topic.items);
         adapter.setRole(position);

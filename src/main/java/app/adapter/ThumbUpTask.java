@@ -34,9 +34,9 @@ class ThumbUpTask extends BaseAsyncTask {
                     && owner.activity.recommendCircles.size() > 0) {
                 for (int i = 0; i < owner.activity.recommendCircles.size(); i++) {
                     CircleBean bean = owner.activity.recommendCircles.get(i);
-                    // A recommended circle counts as the same one only when both id and ownerId
+                    // A recommended circle counts as the same one only when both id and ownerName
                     // match.
-                    if (bean.id.equals(circle.id) && bean.ownerId.equals(circle.ownerId)) {
+                    if (bean.id.equals(circle.id) && bean.ownerName.equals(circle.ownerName)) {
                         bean.followed = true;
                     }
                 }

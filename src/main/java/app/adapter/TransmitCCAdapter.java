@@ -73,7 +73,7 @@ public class TransmitCCAdapter extends BaseListAdapter<ClazzCourseBean>
             BaseUtils.setUncheckedIcon(activity, holder.chooseButton);
         }
 
-        if (activity.presentClazzCourseId.equals(clazz.clazzCourseId))
+        if (activity.clazzCourseId.equals(clazz.clazzCourseId))
         {
             holder.presentIndicator.setVisibility(View.VISIBLE);
         }

@@ -18,7 +18,7 @@ class UnfollowTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return owner.manager.ar(circle.id);
+        return owner.manager.unfollowCircle(circle.id);
     }
 
     @Override
@@ -37,24 +37,24 @@ class UnfollowTask extends BaseAsyncTask
             owner.circles.remove(circle);
 
             owner.followedCount -= 1;
-            if (owner.activity.getOtherCircles().size() > 0)
+            if (owner.activity.getRecommendedCircles().size() > 0)
             {
-                for (CircleBean bean : owner.activity.getOtherCircles())
+                for (CircleBean bean : owner.activity.getRecommendedCircles())
                 {
                     if (bean.id.equals(circle.id))
                     {
                         bean.followed = false;
-                        owner.activity.otherAdapter.notifyDataSetChanged();
+                        owner.activity.recommendAdapter.notifyDataSetChanged();
                     }
 
                 }
             }
             owner.notifyDataSetChanged();
-            owner.activity.refreshNeeded = true;
+            owner.activity.hasChanged = true;
 
             if (owner.circles.size() == 0)
             {
-                owner.activity.setEmptyVisible(true);
+                owner.activity.setNoFollowTipVisible(true);
             }
         }
         else

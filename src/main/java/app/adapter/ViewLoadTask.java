@@ -22,19 +22,19 @@ class ViewLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         // Runs off the UI thread and requests the "view" page URL for the current user's role.
         int role = outer.courseUser.role;
-        return outer.dataManager.fetchPageUrl(resource.resId, "view", role);
+        return outer.dataManager.requestFileUrl(resource.resId, "view", role);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        // Runs on the UI thread. The result is the PageUrlParser returned by fetchPageUrl.
+        // Runs on the UI thread. The result is the PageUrlParser returned by requestFileUrl.
         PageUrlParser parser = (PageUrlParser) result;
         if (parser.isSuccess()) {
             String url = parser.getUrl();
             // A success with an empty URL leaves the resource unchanged.
             if (!TextUtils.isEmpty(url)) {
                 resource.content = url;
-                outer.fragment.updateBean(resource);
+                outer.fragment.showOperationMenu(resource);
             }
         } else {
             // On failure the rotation is stopped and the result code is passed to the activity.

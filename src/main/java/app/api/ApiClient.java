@@ -110,7 +110,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
-import com.galsavio.mosoteach.HwComment;
+import com.galsavio.mosoteach.ResultCommentBean;
 import app.response.AccountInfoParser;
 import app.response.AppraiseCountList;
 import app.response.AppraiseDetailResponse;
@@ -155,6 +155,7 @@ import app.response.EntityFeed;
 import app.response.CourseListResponse;
 import app.response.EntityFeed;
 import app.response.FailedCircleResponse;
+import app.response.FailedCircleParser;
 import app.response.KeywordResponse;
 import app.response.PayOrderResponse;
 import app.response.PostDetailResponse;
@@ -237,7 +238,10 @@ public class ApiClient {
             return b.getHost();
         }
         int path = u.indexOf('/', i + 3);
-        return (u.startsWith("ws:") ? "ws" : b.getScheme()) + "://" + b.getRawAuthority() + (path < 0 ? "" : u.substring(path));
+        // System property "mt.socket.port": the port of the replacement check-in socket, which the check-in host's URLs with a port go to.
+        String socketPort = System.getProperty("mt.socket.port");
+        String authority = socketPort != null && u.matches("\\w+://checkin\\.classroom\\.example:\\d+.*") ? b.getHost() + ":" + socketPort : b.getRawAuthority();
+        return (u.startsWith("ws:") ? "ws" : b.getScheme()) + "://" + authority + (path < 0 ? "" : u.substring(path));
     }
 
     private static final String registerUrl = apiBaseUrl + "passport/register";
@@ -1220,6 +1224,26 @@ public class ApiClient {
 
         requester.send(request, response);
 
+        return response;
+    }
+
+    /**
+     * Sends the given fields, leaving out the null ones. Its one caller, SettingActivity's
+     * updateSetting, is never called; the replacement server has no such call.
+     */
+    public ResponseParser updateUserInfo(String closedSettings, String nickName, String fullName, String studentNo,
+            String gender) {
+        String url = apiBaseUrl + "user/update_user_info";
+        String[][] fields = { { "closed_settings", closedSettings }, { "nick_name", nickName },
+                { "full_name", fullName }, { "student_no", studentNo }, { "gender", gender } };
+        ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        for (String[] field : fields) {
+            if (field[1] != null) {
+                params.add(new BasicNameValuePair(field[0], field[1]));
+            }
+        }
+        ResponseParser response = new ResponseParser();
+        requester.send(HttpRequest.post(url, params, buildSignedHeaders(url, params)), response);
         return response;
     }
     public static final String WEB_BASE_URL = url("http://www.classroom.example/web");
@@ -2482,12 +2506,12 @@ public class ApiClient {
         return responseParser;
     }
 
-    public ResponseParser listUserInteractions(String clazz_course_id, String user_id) {
+    public HomeworkFilteredListResponse listUserInteractions(String clazz_course_id, String user_id) {
         final String url = apiBaseUrl + "user_record/list_user_interaction";
         ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("clazz_course_id", clazz_course_id));
         nvps.add(new BasicNameValuePair("user_id", user_id));
-        ResponseParser responseParser = new ResponseParser();
+        HomeworkFilteredListResponse responseParser = new HomeworkFilteredListResponse();
         HttpRequest request = HttpRequest.post(
                 url, nvps, buildSignedHeaders(url, nvps));
         requester.send(request, responseParser);
@@ -3778,14 +3802,14 @@ public class ApiClient {
     }
 
     /** 作业评论列表 */
-    public CommentListParser listComments(final String entityId, final HwComment hc,
+    public CommentListParser listComments(final String entityId, final ResultCommentBean hc,
             int pageSize) {
         final ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
         parameters.add(new BasicNameValuePair("result_id", entityId));
-        parameters.add(new BasicNameValuePair("level1_id", String.valueOf(hc.level1Id)));
+        parameters.add(new BasicNameValuePair("level1_id", String.valueOf(hc.rootCommentId)));
         parameters.add(new BasicNameValuePair("page_size", String.valueOf(pageSize)));
-        parameters.add(new BasicNameValuePair("timestamp_ms", String.valueOf(hc.timestampMs)));
-        parameters.add(new BasicNameValuePair("last_read_timestamp_ms", String.valueOf(hc.lastReadTimestampMs)));
+        parameters.add(new BasicNameValuePair("timestamp_ms", String.valueOf(hc.likeCount)));
+        parameters.add(new BasicNameValuePair("last_read_timestamp_ms", String.valueOf(hc.createTime)));
         final CommentListParser response = new CommentListParser();
         final ArrayList<BasicNameValuePair> headers = buildSignedHeaders(
                 apiBaseUrl + "homework_comment/list_comment",
@@ -3799,10 +3823,10 @@ public class ApiClient {
     }
 
     /** 发表评论 */
-    public CommentParser saveComment(final String entityId, final HwComment hc) {
+    public CommentParser saveComment(final String entityId, final ResultCommentBean hc) {
         final ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
         parameters.add(new BasicNameValuePair("result_id", entityId));
-        parameters.add(new BasicNameValuePair("parent_id", String.valueOf(hc.parentId)));
+        parameters.add(new BasicNameValuePair("parent_id", String.valueOf(hc.groupId)));
         parameters.add(new BasicNameValuePair("content", hc.content));
         final CommentParser response = new CommentParser();
         final ArrayList<BasicNameValuePair> headers = buildSignedHeaders(
@@ -4524,7 +4548,7 @@ public class ApiClient {
         return response;
     }
 
-    public EntityFeed shareCcToCircle(String type1, String type2, String entity_id, String text_content, String circle_ids, String ref_bean_count){
+    public FailedCircleParser shareCcToCircle(String type1, String type2, String entity_id, String text_content, String circle_ids, String ref_bean_count){
         final String url = apiBaseUrl + "circle_post/share_from_cc";
         ArrayList<BasicNameValuePair> args = new ArrayList<BasicNameValuePair>();
         args.add(new BasicNameValuePair("type1", type1));
@@ -4534,7 +4558,7 @@ public class ApiClient {
         args.add(new BasicNameValuePair("circle_ids", circle_ids));
         args.add(new BasicNameValuePair("ref_bean_count", ref_bean_count));
 
-        EntityFeed response = new EntityFeed();
+        FailedCircleParser response = new FailedCircleParser();
         ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,args);
 
         HttpRequest request = HttpRequest.post(url,args,headers);

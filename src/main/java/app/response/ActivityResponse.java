@@ -47,6 +47,8 @@ public class ActivityResponse extends ResponseParser {
         activity.operaterName = data.getString("allow_comment");
         activity.subject = data.optString("subject");
         activity.viewAnswerTimeText = data.optString("view_answer_time");
+        activity.resultMode = activity.viewAnswerTimeText;
+        activity.totalTime = activity.timeLimitSeconds;
     }
 
 }

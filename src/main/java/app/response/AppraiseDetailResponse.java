@@ -56,7 +56,7 @@ public class AppraiseDetailResponse extends ResponseParser {
         appraise.team.teamCount = rows.optInt("team_count");
         appraise.team.teamMemberCount = rows.optInt("team_member_count");
         appraise.appraiseType = rows.optString("appraise_type");
-        appraise.commentOpen = rows.optString("allow_comment");
+        appraise.teamPlanId = rows.optString("allow_comment");
 
         // appraisers, appraise_items and attachments must be present arrays; getJSONArray throws
         // on a missing or JSON null key, unlike the teams check below.

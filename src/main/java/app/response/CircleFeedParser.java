@@ -79,7 +79,7 @@ public class CircleFeedParser extends ResponseParser {
         post.authorId = response.optString("user_id");
         post.publicFlag = response.optString("public_flag").equals(YES_VALUE);
         post.reviewFlag = response.optString("review_flag").equals(YES_VALUE);
-        post.type1 = response.optString("type1");
+        post.postType = post.type1 = response.optString("type1");
         post.type2 = response.optString("type2");
         // isNull is true for both a missing key and JSON null, so textContent stays unset in
         // either case.
@@ -90,7 +90,7 @@ public class CircleFeedParser extends ResponseParser {
         post.favoriteCount = response.optInt("favo_count");
         post.likeCount = response.optInt("like_count");
         post.commentCount = response.optInt("comment_count");
-        post.awardBeanCount = response.optInt("award_bean_count");
+        post.awardCount = response.optInt("award_bean_count");
         post.refCount = response.optInt("ref_count");
         post.refBeanCount = response.optInt("ref_bean_count");
         // attachments is never null. It stays empty when the key is missing or is not an array.

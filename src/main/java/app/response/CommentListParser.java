@@ -1,6 +1,6 @@
 package app.response;
 
-import com.galsavio.mosoteach.HwComment;
+import com.galsavio.mosoteach.ResultCommentBean;
 
 import app.api.ResponseParser;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * each of those holds its replies as children.
  */
 public class CommentListParser extends ResponseParser {
-    public HwComment comments = null;
+    public ResultCommentBean comments = null;
 
     /**
      * The outer "rows" object carries paging data and wraps a second "rows" array of first-level
@@ -23,75 +23,75 @@ public class CommentListParser extends ResponseParser {
     @Override
     public void parseBody(JSONObject body) throws JSONException {
         JSONObject rows = body.getJSONObject("rows");
-        comments = new HwComment();
-        comments.lastReadTimestampMs = rows.optLong("last_read_timestamp_ms");
+        comments = new ResultCommentBean();
+        comments.createTime = rows.optLong("last_read_timestamp_ms");
         // hasMore is true only for an exact "Y".
-        comments.hasMore = "Y".equals(rows.optString("has_more"));
+        comments.anonymous = "Y".equals(rows.optString("has_more"));
         JSONArray array = rows.getJSONArray("rows");
         if (array != null) {
             int size = array.length();
             for (int i = 0; i < size; i++) {
                 JSONObject hwLevel1Comment = array.getJSONObject(i);
-                HwComment comment = new HwComment();
-                comment.id = hwLevel1Comment.optString("id");
+                ResultCommentBean comment = new ResultCommentBean();
+                comment.commentId = hwLevel1Comment.optString("id");
                 comment.userId = hwLevel1Comment.optString("user_id");
-                comment.fullName = hwLevel1Comment.optString("full_name");
+                comment.userName = hwLevel1Comment.optString("full_name");
                 comment.avatarUrl = hwLevel1Comment.optString("avatar_url");
-                comment.resultId = hwLevel1Comment.optString("result_id");
-                comment.parentId = hwLevel1Comment.optString("parent_id");
-                comment.refAvatarUrl = hwLevel1Comment.optString("ref_avatar_url");
-                comment.refFullName = hwLevel1Comment.optString("ref_full_name");
-                comment.refUserId = hwLevel1Comment.optString("ref_user_id");
+                comment.parentCommentId = hwLevel1Comment.optString("result_id");
+                comment.groupId = hwLevel1Comment.optString("parent_id");
+                comment.replyToCommentId = hwLevel1Comment.optString("ref_avatar_url");
+                comment.replyToUserName = hwLevel1Comment.optString("ref_full_name");
+                comment.replyToUserId = hwLevel1Comment.optString("ref_user_id");
                 comment.content = hwLevel1Comment.optString("content");
-                comment.commenter = hwLevel1Comment.optString("commenter");
-                comment.level1Id = hwLevel1Comment.optString("level1_id");
-                comment.timestampMs = hwLevel1Comment.optLong("timestamp_ms");
-                comment.createTime = hwLevel1Comment.optString("create_time");
-                comment.likeCount = hwLevel1Comment.optInt("like_count");
-                comment.iLike = hwLevel1Comment.optString("ilike");
-                comment.likeScore = hwLevel1Comment.optString("like_score");
-                comments.children.add(comment);
+                comment.imageUrl = hwLevel1Comment.optString("commenter");
+                comment.rootCommentId = hwLevel1Comment.optString("level1_id");
+                comment.likeCount = hwLevel1Comment.optLong("timestamp_ms");
+                comment.attachmentId = hwLevel1Comment.optString("create_time");
+                comment.level = hwLevel1Comment.optInt("like_count");
+                comment.filePath = hwLevel1Comment.optString("ilike");
+                comment.audioUrl = hwLevel1Comment.optString("like_score");
+                comments.comments.add(comment);
                 // The root records the timestamp of the last comment in server order. With no
                 // comments, it keeps its initial value.
                 if (i == size - 1) {
-                    comments.lastChildTimestampMs = comment.timestampMs;
+                    comments.updateTime = comment.likeCount;
                 }
 
                 // level2_list is optional. Without it the comment gets no replies, and its hasMore
                 // keeps its initial value.
                 JSONObject level2_list = hwLevel1Comment.optJSONObject("level2_list");
                 if (level2_list != null) {
-                    comment.hasMore = "Y".equals(level2_list.optString("has_more"));
+                    comment.anonymous = "Y".equals(level2_list.optString("has_more"));
                     JSONArray level2_rows = level2_list.optJSONArray("rows");
                     if (level2_rows != null) {
                         int level2Size = level2_rows.length();
                         for (int j = 0; j < level2Size; j++) {
                             JSONObject hwLevel2Comment = level2_rows.getJSONObject(j);
-                            HwComment subComment = new HwComment();
-                            subComment.id = hwLevel2Comment.optString("id");
+                            ResultCommentBean subComment = new ResultCommentBean();
+                            subComment.commentId = hwLevel2Comment.optString("id");
                             subComment.userId = hwLevel2Comment.optString("user_id");
-                            subComment.fullName = hwLevel2Comment.optString("full_name");
+                            subComment.userName = hwLevel2Comment.optString("full_name");
                             subComment.avatarUrl = hwLevel2Comment.optString("avatar_url");
-                            subComment.resultId = hwLevel2Comment.optString("result_id");
-                            subComment.parentId = hwLevel2Comment.optString("parent_id");
-                            subComment.refAvatarUrl = hwLevel2Comment.optString("ref_avatar_url");
-                            subComment.refFullName = hwLevel2Comment.optString("ref_full_name");
-                            subComment.refUserId = hwLevel2Comment.optString("ref_user_id");
+                            subComment.parentCommentId = hwLevel2Comment.optString("result_id");
+                            subComment.groupId = hwLevel2Comment.optString("parent_id");
+                            subComment.replyToCommentId = hwLevel2Comment.optString("ref_avatar_url");
+                            subComment.replyToUserName = hwLevel2Comment.optString("ref_full_name");
+                            subComment.replyToUserId = hwLevel2Comment.optString("ref_user_id");
                             subComment.content = hwLevel2Comment.optString("content");
-                            subComment.commenter = hwLevel2Comment.optString("commenter");
+                            subComment.imageUrl = hwLevel2Comment.optString("commenter");
                             // Replies take level1_id from the enclosing level2_list object rather
                             // than from each reply row.
-                            subComment.level1Id = level2_list.optString("level1_id");
-                            subComment.timestampMs = hwLevel2Comment.optLong("timestamp_ms");
-                            subComment.createTime = hwLevel2Comment.optString("create_time");
-                            subComment.likeCount = hwLevel2Comment.optInt("like_count");
-                            subComment.iLike = hwLevel2Comment.optString("ilike");
-                            subComment.likeScore = hwLevel2Comment.optString("like_score");
-                            comment.children.add(subComment);
+                            subComment.rootCommentId = level2_list.optString("level1_id");
+                            subComment.likeCount = hwLevel2Comment.optLong("timestamp_ms");
+                            subComment.attachmentId = hwLevel2Comment.optString("create_time");
+                            subComment.level = hwLevel2Comment.optInt("like_count");
+                            subComment.filePath = hwLevel2Comment.optString("ilike");
+                            subComment.audioUrl = hwLevel2Comment.optString("like_score");
+                            comment.comments.add(subComment);
                             // Same rule per comment: the timestamp of its last reply is stored on
                             // it.
                             if (j == level2Size - 1) {
-                                comment.lastChildTimestampMs = subComment.timestampMs;
+                                comment.updateTime = subComment.likeCount;
                             }
                         }
                     }
@@ -100,24 +100,24 @@ public class CommentListParser extends ResponseParser {
         }
     }
 
-    private HwComment parseComment(JSONObject jHwComment) throws JSONException {
-        HwComment hwComment = new HwComment();
-        hwComment.lastReadTimestampMs = jHwComment.optLong("last_read_timestamp_ms");
-        hwComment.hasMore = jHwComment.optBoolean("has_more");
-        hwComment.id = jHwComment.optString("comment_id");
+    private ResultCommentBean parseComment(JSONObject jHwComment) throws JSONException {
+        ResultCommentBean hwComment = new ResultCommentBean();
+        hwComment.createTime = jHwComment.optLong("last_read_timestamp_ms");
+        hwComment.anonymous = jHwComment.optBoolean("has_more");
+        hwComment.commentId = jHwComment.optString("comment_id");
         hwComment.userId = jHwComment.optString("user_id");
-        hwComment.fullName = jHwComment.optString("full_name");
+        hwComment.userName = jHwComment.optString("full_name");
         hwComment.avatarUrl = jHwComment.optString("avatar_url");
-        hwComment.resultId = jHwComment.optString("result_id");
-        hwComment.parentId = jHwComment.optString("parent_id");
-        hwComment.refAvatarUrl = jHwComment.optString("ref_avatar_url");
-        hwComment.refFullName = jHwComment.optString("ref_full_name");
-        hwComment.refUserId = jHwComment.optString("ref_user_id");
+        hwComment.parentCommentId = jHwComment.optString("result_id");
+        hwComment.groupId = jHwComment.optString("parent_id");
+        hwComment.replyToCommentId = jHwComment.optString("ref_avatar_url");
+        hwComment.replyToUserName = jHwComment.optString("ref_full_name");
+        hwComment.replyToUserId = jHwComment.optString("ref_user_id");
         hwComment.content = jHwComment.optString("content");
-        hwComment.commenter = jHwComment.optString("commenter");
-        hwComment.level1Id = jHwComment.optString("level1_id");
-        hwComment.timestampMs = jHwComment.optInt("timestampMs");
-        hwComment.createTime = jHwComment.optString("create_time");
+        hwComment.imageUrl = jHwComment.optString("commenter");
+        hwComment.rootCommentId = jHwComment.optString("level1_id");
+        hwComment.likeCount = jHwComment.optInt("timestampMs");
+        hwComment.attachmentId = jHwComment.optString("create_time");
         return hwComment;
     }
 }

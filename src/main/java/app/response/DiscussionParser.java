@@ -54,6 +54,7 @@ public class DiscussionParser extends ResponseParser {
                 row.status = perform.optString("creater_id");
                 row.remark = perform.optString("release_role_name");
                 row.tag = perform.optString("release_user_name");
+                row.author = member.optString("user_id");
                 row.edition = member.optString("avatar_url");
                 row.isbn = member.optString("full_name");
                 row.language = member.optString("student_no");

@@ -75,8 +75,8 @@ public class ExamRankingResponse extends ResponseParser {
         // Missing numeric fields read as 0 and missing strings as empty.
         info.ranking = jsonObject.optInt("ranking", 0);
         info.userId = jsonObject.optString("user_id");
-        info.fullName = jsonObject.optString("full_name");
-        info.studentNo = jsonObject.optString("student_no");
+        info.url = jsonObject.optString("full_name");
+        info.description = jsonObject.optString("student_no");
         info.score = jsonObject.optInt("score",0);
         info.duration = jsonObject.optInt("duration");
         return info;

@@ -83,7 +83,7 @@ public class HomeworkFilteredListResponse extends ResponseParser {
 
 		interaction.operaterId = jsonHomework.optString("team_type");
 		interaction.operaterName = jsonHomework.optString("allow_comment");
-		interaction.viewAnswerTime = jsonHomework.optString("allow_re_submit");
+		interaction.recommitFlag = jsonHomework.optString("allow_re_submit");
 		
 		interaction.timeLimit= jsonHomework.optInt("appraise_homework_score");
 

@@ -35,7 +35,7 @@ public class PostDetailResponse2 extends ResponseParser {
         // These flags are true only for exactly "Y"; a missing key gives "" and so false.
         post.publicFlag = data.optString("public_flag").equals(YES);
         post.reviewFlag = data.optString("review_flag").equals(YES);
-        post.type1 = data.optString("type1");
+        post.postType = post.type1 = data.optString("type1");
         post.type2 = data.optString("type2");
         // Set only when present and non-null; otherwise textContent keeps the bean's default.
         if (!data.isNull("text_content")) {
@@ -67,7 +67,7 @@ public class PostDetailResponse2 extends ResponseParser {
         post.favoriteCount = data.optInt("favo_count");
         post.likeCount = data.optInt("like_count");
         post.commentCount = data.optInt("comment_count");
-        post.awardBeanCount = data.optInt("award_bean_count");
+        post.awardCount = data.optInt("award_bean_count");
         post.refCount = data.optInt("ref_count");
         post.refBeanCount = data.optInt("ref_bean_count");
         // 解析附件列表

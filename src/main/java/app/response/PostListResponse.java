@@ -63,7 +63,7 @@ public class PostListResponse extends ResponseParser {
         bean.authorId = data.optString("user_id");
         bean.publicFlag = data.optString("public_flag").equals(YES);
         bean.reviewFlag = data.optString("review_flag").equals(YES);
-        bean.type1 = data.optString("type1");
+        bean.postType = bean.type1 = data.optString("type1");
         bean.type2 = data.optString("type2");
         // The guard covers both a missing key and a JSON null. Either way textContent keeps its
         // default instead of getString throwing or storing "null".
@@ -98,7 +98,7 @@ public class PostListResponse extends ResponseParser {
         bean.favoriteCount = data.optInt("favo_count");
         bean.likeCount = data.optInt("like_count");
         bean.commentCount = data.optInt("comment_count");
-        bean.awardBeanCount = data.optInt("award_bean_count");
+        bean.awardCount = data.optInt("award_bean_count");
         bean.refCount = data.optInt("ref_count");
         bean.refBeanCount = data.optInt("ref_bean_count");
         // attachments is always non-null and empty when the key is missing.

@@ -57,7 +57,7 @@ public class PostListResponse2 extends ResponseParser {
         post.authorAvatar = josn.optString("avatar_url");
         post.authorName = josn.optString("nick_name");
         post.authorId = josn.optString("user_id");
-        post.type1 = josn.optString("type1");
+        post.postType = post.type1 = josn.optString("type1");
         post.type2 = josn.optString("type2");
         post.reviewFlag = josn.optString("review_flag").equals(YES_VALUE);
 

@@ -40,7 +40,7 @@ public class PostListResponse3 extends ResponseParser {
             post.id = postObject.optString("id");
             post.publicFlag = postObject.optString("public_flag").equals(YES_FLAG);
             post.reviewFlag = postObject.optString("review_flag").equals(YES_FLAG);
-            post.type1 = postObject.optString("type1");
+            post.postType = post.type1 = postObject.optString("type1");
             post.type2 = postObject.optString("type2");
             // textContent stays null when the key is absent or JSON null.
             if (!postObject.isNull("text_content")) {

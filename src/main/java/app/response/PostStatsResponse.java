@@ -26,7 +26,7 @@ public class PostStatsResponse extends ResponseParser
 		stats.favoriteCount = body.optInt("favo_count");
 		stats.likeCount = body.optInt("like_count");
 		stats.commentCount = body.optInt("comment_count");
-		stats.awardBeanCount = body.optInt("award_bean_count");
+		stats.awardCount = body.optInt("award_bean_count");
 		stats.refBeanCount = body.optInt("ref_bean_count");
 	}
 }

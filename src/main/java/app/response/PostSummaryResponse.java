@@ -30,7 +30,7 @@ public class PostSummaryResponse extends ResponseParser {
 
     private PostBean parsePost(JSONObject data) throws JSONException {
         PostBean post = new PostBean();
-        post.id = data.optString("id");
+        post.circleId = data.optString("circle_id");
         post.id = data.optString("post_id");
         post.authorAvatar = data.optString("avatar_url");
         post.authorName = data.optString("nick_name");

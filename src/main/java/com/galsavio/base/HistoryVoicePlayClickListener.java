@@ -89,9 +89,9 @@ public class HistoryVoicePlayClickListener implements View.OnClickListener {
             startAnimation();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileName);
+            mediaPlayer.setOnPreparedListener(new HistoryVoicePreparedListener(this));
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new HistoryVoiceCompletionListener(this));
-            mediaPlayer.setOnPreparedListener(new HistoryVoicePreparedListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -91,9 +91,9 @@ public class HistoryVoicePlayClickListener2 implements View.OnClickListener
          startAnimation();
          mediaPlayer.reset();
          mediaPlayer.setDataSource(filePath); 
+         mediaPlayer.setOnPreparedListener(new VoicePlayPreparedListener(this));
          mediaPlayer.prepare();
          mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(this));
-         mediaPlayer.setOnPreparedListener(new VoicePlayPreparedListener(this));
       }
       catch (Exception e)
       {

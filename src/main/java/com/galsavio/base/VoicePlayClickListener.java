@@ -147,13 +147,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         try {
             mediaPlayer.setDataSource(filePath);
+            mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
             // isPlaying and current are set right after prepare(), so from here onClick treats
             // this listener as the one playing.
             isPlaying = true;
             current = this;
-            mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
 
             startAnimation();
 

@@ -63,6 +63,7 @@ public class ClassInfo implements Serializable {
     // Allowed to members.
     public boolean canQuit;
     public boolean canShare;
+    public boolean showSystemNotice;
 
     public boolean closed;
 
@@ -88,7 +89,7 @@ public class ClassInfo implements Serializable {
         canAnswer = selectEnabled = hideChoice = canViewTagCloud = teacherSide;
 
         canQuit = role == ROLE_STUDENT || role == ROLE_ASSISTANT;
-        canShare = role != ROLE_NONE;
+        canShare = showSystemNotice = role != ROLE_NONE;
         loaded = true;
     }
 

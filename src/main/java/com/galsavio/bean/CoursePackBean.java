@@ -206,10 +206,6 @@ public class CoursePackBean implements Serializable
     {
         return STATUS_IN_PROGRESS.equals( status );
     }
-    public String clazzCourseId;
-    /** "CC" when the card is sent to a class. */
-    public String targetType;
-    public String giftType;
     public String fromText;
     public String url;
 }

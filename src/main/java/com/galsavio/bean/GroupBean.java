@@ -5,7 +5,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * equals and hashCode both use key, not the numeric id. Two groups with the same key are equal.
+ * equals and hashCode both use key, not the numeric id. Two groups with the same key are equal;
+ * beans without a key (members) compare by memberId, else by userId.
  */
 public class GroupBean implements Serializable {
 
@@ -125,6 +126,11 @@ public class GroupBean implements Serializable {
 
         GroupBean that = (GroupBean) object;
 
+        if (key == null && that.key == null) {
+            // A member (no key) is the same member by memberId when either has one, else by userId.
+            return memberId != null || that.memberId != null ? java.util.Objects.equals(memberId, that.memberId)
+                    : java.util.Objects.equals(userId, that.userId);
+        }
         return !(key != null ? !key.equals(that.key) : that.key != null);
 
     }
@@ -149,11 +155,11 @@ public class GroupBean implements Serializable {
     }
 
     /**
-     * Matches equals by hashing key, with 0 for a null key.
+     * Matches equals: hashes key, else memberId, else userId (0 when all are null).
      */
     @Override
     public int hashCode() {
-        return key != null ? key.hashCode() : 0;
+        return key != null ? key.hashCode() : java.util.Objects.hashCode(memberId != null ? memberId : userId);
     }
 
     // A class member (or a team, whose first member stands for it) as the member lists,

@@ -151,8 +151,6 @@ public class HomeWorkBean implements Serializable
     public int totalScore;
     public int obtainScore;
     public int myAppraiseScore;
-    /** "Y" when members may comment on the results. */
-    public String commentOpen;
     /** Attachments added while the homework is edited, still to be uploaded. */
     public ArrayList< UploadTask > modifyPaths;
 

@@ -263,6 +263,7 @@ public class Interaction extends ResponseParser implements Serializable {
         planDuration = item.getInt("plan_duration");
         subject = item.optString("subject");
         viewAnswerTimeText = item.optString("view_answer_time");
+        resultMode = viewAnswerTimeText;
         timeLimitSeconds = item.optInt("time_limit");
 
         operaterIdText = item.optString("operater_id");

@@ -23,7 +23,7 @@ class AccountPasswordConfirmListener implements android.content.DialogInterface.
             ToastUtil.showResource(R.string.empty_pwd);
         } else {
             activity.inputMethodManager.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
-            activity.verifyPassword(name);
+            AccountNumberSafeActivity.callVerifyPassword(activity, name);
         }
     }
 }

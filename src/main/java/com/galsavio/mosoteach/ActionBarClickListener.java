@@ -18,7 +18,7 @@ class ActionBarClickListener implements View.OnClickListener {
                 break;
             case R.id.title_action_id:
                 // Only the "history_text" title key opens the history screen. Every other key goes
-                // to handleTitleAction.
+                // to clearQuote, which drops the quoted answer.
                 if (TextUtils.equals(this.activity.titleKey, "history_text")) {
                     Intent intent = new Intent(this.activity, IAAQHistoryActivity.class);
                     intent.putExtra("emGroupId", this.activity.interaction.emGroupId);
@@ -29,7 +29,7 @@ class ActionBarClickListener implements View.OnClickListener {
                     // back.
                     this.activity.startActivityForResult(intent, 13);
                 } else {
-                    this.activity.handleTitleAction();
+                    this.activity.clearQuote();
                 }
                 break;
             case R.id.title_right_id:

@@ -28,7 +28,7 @@ class AddLinkTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return activity.resourceService.addLink(activity.resource);
+        return activity.resourceService.uploadCourseContent(activity.resource);
     }
 
     @Override

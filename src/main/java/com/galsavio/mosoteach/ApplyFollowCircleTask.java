@@ -15,11 +15,11 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        String circleId = activity.currentCircle.circleId;
-        String userId = activity.currentUser.userId;
-        String scharoolId = activity.currentUser.schoolId;
-        String verificationTxt = activity.verificationInfoEdit.getText().toString();
-        ResponseParser result = activity.dataManager.applyFollowCircle(circleId, userId, scharoolId, verificationTxt);
+        String circleId = activity.mCurrentCircle.id;
+        String departmentName = activity.mUserBean.departmentName;
+        String scharoolId = activity.mUserBean.schoolId;
+        String verificationTxt = activity.mVerificationEt.getText().toString();
+        ResponseParser result = activity.mDataManager.applyCircleFollow(circleId, scharoolId, departmentName, verificationTxt);
         return result;
     }
     
@@ -29,9 +29,9 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
         // On success the circle is marked applied and returned to the caller under "currentCircle"
         // with RESULT_OK.
         if (result.isSuccess()) {
-            activity.currentCircle.applied = true;
+            activity.mCurrentCircle.applying = true;
             Intent intent = new Intent();
-            intent.putExtra("currentCircle", activity.currentCircle);
+            intent.putExtra("currentCircle", activity.mCurrentCircle);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {

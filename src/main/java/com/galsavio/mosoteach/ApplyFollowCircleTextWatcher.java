@@ -16,7 +16,7 @@ class ApplyFollowCircleTextWatcher extends BaseTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String content = activity.verificationInfoEdit.getText().toString();
+        String content = activity.mVerificationEt.getText().toString();
         if (content.length() >= 150) {
             ToastUtil.showResource(R.string.max_verification_txt_length);
         }

@@ -13,6 +13,6 @@ class AppraiseConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The loading dialog is shown before ConfirmAppraiseTask starts.
 		activity.showLoadingDialog();
-		activity.new ConfirmAppraiseTask().execute(new Void[0]);
+		activity.new StartAppraiseTask().execute(new Void[0]);
 	}
 }

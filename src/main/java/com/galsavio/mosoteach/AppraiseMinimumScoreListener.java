@@ -15,8 +15,8 @@ class AppraiseMinimumScoreListener implements MIScorePicker.OnScoreChangeListene
      */
     @Override
     public void onScoreChanged(int score) {
-        activity.scorePicked = true;
-        activity.pickedScore = score;
+        activity.scorePositionFlag = true;
+        activity.scorePosition = score;
     }
 
 }

@@ -37,7 +37,7 @@ class AttachmentActionClickListener implements View.OnClickListener
             case R.id.title_action_id:
                 // Needs a non-empty downloadUrl and a passing checkNetwork. Otherwise this click
                 // does nothing.
-                if (!TextUtils.isEmpty(activity.downloadUrl) && activity.checkNetwork())
+                if (!TextUtils.isEmpty(activity.videoUrl) && activity.checkNetwork())
                 {
                     // 非wifi网络时，询问是否继续下载
                     if (!BaseUtils.isWifiConnected() && !MTApp.notificationsEnabled)
@@ -54,7 +54,7 @@ class AttachmentActionClickListener implements View.OnClickListener
                         activity.actionText.setOnClickListener(null);
                         // The thread pool executor keeps this from queuing behind other AsyncTasks
                         // on the default serial executor.
-                        activity.new DownloadActionTask("download").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        activity.new UrlFetchTask("download").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
                 break;
@@ -71,7 +71,7 @@ class AttachmentActionClickListener implements View.OnClickListener
                     // Progress views are switched and updated before the download task starts.
                     activity.updateDownloadProgress();
                     String filePath = (String)v.getTag();
-                    activity.downloadTask = activity.new FileDownloadTask(filePath);
+                    activity.downloadTask = activity.new DownloadTask(filePath);
                     activity.downloadTask.execute();
                 }
                 break;
@@ -85,7 +85,7 @@ class AttachmentActionClickListener implements View.OnClickListener
                 // 还没播放过
                 else if (activity.audioNeedsLoad)
                 {
-                    activity.audioPlayer(activity.mp3Path);
+                    activity.playAudio(activity.mp3Path);
                 }
                 // 暂停
                 else
@@ -104,7 +104,7 @@ class AttachmentActionClickListener implements View.OnClickListener
                     activity.audioNeedsLoad = true;
                     if (activity.playerCallback != null)
                     {
-                        activity.playerCallback.onStopped();
+                        activity.playerCallback.resetPlayback();
                     }
                 }
                 break;

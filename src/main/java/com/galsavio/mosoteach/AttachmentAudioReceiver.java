@@ -31,7 +31,7 @@ class AttachmentAudioReceiver extends BroadcastReceiver
             String path = String.format("%s/%s.MP3", activity.getTempDir(), fileName);
             activity.titleText.setText(fileName);
             activity.mp3Path = path;
-            activity.audioPlayer(activity.mp3Path);
+            activity.playAudio(activity.mp3Path);
         }
     }
 }

@@ -26,7 +26,7 @@ class AttachmentDownloadConfirmListener implements DialogInterface.OnClickListen
         parent.activity.actionText.setText("0%");
         parent.activity.actionText.setBackgroundColor(BaseUtils.getAppColor(R.color.transparent));
         parent.activity.actionText.setOnClickListener(null);
-        parent.activity.new DownloadActionTask("download").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        parent.activity.new UrlFetchTask("download").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         MTApp.notificationsEnabled = true;
     }
 }

@@ -25,7 +25,7 @@ class AttachmentItemClickListener3 implements AdapterView.OnItemClickListener {
 		if (!BaseUtils.imageSuffixes.contains(bean.extName.toUpperCase())) {
 			Intent intent = new Intent(activity, HWOtherAttachmentActivity.class);
 
-			intent.putExtra("homework_id", activity.homework.id);
+			intent.putExtra("homework_id", activity.homework.homeWorkId);
 			intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
 			intent.putExtra("teach.homework.attachment.tag", "");
 			intent.putExtra("teach.homework.attachment.bean", bean);
@@ -34,7 +34,7 @@ class AttachmentItemClickListener3 implements AdapterView.OnItemClickListener {
 			// pendingPaths is rebuilt on every click from all of the homework's image attachments,
 			// not only the tapped one.
 			activity.pendingPaths.clear();
-			String srcPicDir = String.format("%s%s", FileUtil.getCcDir(activity.clazzCourseId), activity.homework.id);
+			String srcPicDir = String.format("%s%s", FileUtil.getCcDir(activity.clazzCourseId), activity.homework.homeWorkId);
 			for (UploadTask uploadTask : activity.homework.attachments) {
 				if (BaseUtils.imageSuffixes.contains(uploadTask.extName.toUpperCase())) {
 					// The JPG suffix is used whatever the original extension. For example, course

@@ -28,7 +28,7 @@ class AttachmentMobileDataAllowListener implements DialogInterface.OnClickListen
     {
         // Turns off the mobile-data prompt. It also sets the app-wide flag that skips the non-wifi
         // download dialog in AttachmentActionClickListener.
-        activity.notifyMobileData(false);
+        activity.prepareVideo(false);
         MTApp.notificationsEnabled = true;
     }
 }

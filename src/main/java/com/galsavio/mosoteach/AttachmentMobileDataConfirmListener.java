@@ -22,7 +22,7 @@ class AttachmentMobileDataConfirmListener implements DialogInterface.OnClickList
     {
         // Same effect as AttachmentMobileDataAllowListener: the mobile-data prompt is off and the
         // non-wifi download dialog is skipped.
-        activity.notifyMobileData(false);
+        activity.prepareVideo(false);
         MTApp.notificationsEnabled = true;
     }
 

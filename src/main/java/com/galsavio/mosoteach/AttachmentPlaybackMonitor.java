@@ -40,11 +40,11 @@ class AttachmentPlaybackMonitor implements Runnable
                 // screen.
                 activity.showDialogTwoButtons(R.array.not_wifi_to_broadcast_array, new PlaybackResumeListener(this), new PlaybackExitListener(this));
             }
-            else if (!BaseUtils.isNetworkConnected(activity) && !activity.completedFlag)
+            else if (!BaseUtils.isNetworkConnected(activity) && !activity.hasError)
             {
                 // completedFlag is set first so a lost connection is handled once, not on every
                 // tick.
-                activity.completedFlag = true;
+                activity.hasError = true;
                 activity.downloadCancelled = true;
                 ToastUtil.showResource(R.string.check_network_error);
                 activity.resetActionButton();

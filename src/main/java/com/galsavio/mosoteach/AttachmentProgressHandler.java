@@ -27,10 +27,10 @@ class AttachmentProgressHandler extends Handler
         {
             case 2:
                 // setProgress takes only the whole-number part of updateLabel's value.
-                activity.downloadProgress.setProgress((int)activity.updateLabel(activity.downloadedBytes));
+                activity.downloadProgress.setProgress((int)activity.formatSize(activity.downloadedBytes));
                 String msgText = String.format("%s(%.2f%s/%.2f%s)",
                                                activity.downloadingText,
-                                               activity.updateLabel(activity.downloadedBytes),
+                                               activity.formatSize(activity.downloadedBytes),
                                                activity.unitText,
                                                activity.fileSizeScaled,
                                                activity.unitText);
@@ -39,7 +39,7 @@ class AttachmentProgressHandler extends Handler
                 {
                     // The percent is cut at the decimal point, not rounded. For example, 1.5 of
                     // 2.0 gives "75.0", shown as 75%, and 1.999 of 2.0 gives 99%.
-                    String tempPercent = String.valueOf(activity.updateLabel(activity.downloadedBytes) / activity.fileSizeScaled * 100);
+                    String tempPercent = String.valueOf(activity.formatSize(activity.downloadedBytes) / activity.fileSizeScaled * 100);
                     String percent = tempPercent.indexOf(".") != -1 ? tempPercent.substring(0, tempPercent.indexOf(".")) : tempPercent;
                     activity.actionText.setText(percent + "%");
                 }

@@ -98,7 +98,7 @@ class AudioAttachmentClickListener implements View.OnClickListener {
             }
             Intent intent = new Intent(activity, HWOtherAttachmentActivity.class);
             intent.putExtra("type", "audio");
-            intent.putExtra("homework_id", activity.homework.id);
+            intent.putExtra("homework_id", activity.homework.homeWorkId);
             intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
             intent.putExtra("teach.homework.attachment.tag",
                     String.valueOf(v.getTag(R.id.record_framelayout_id)));

@@ -17,10 +17,10 @@ class BackClickListener3 implements View.OnClickListener {
                 break;
             case R.id.title_action_id:
                 Intent intent = new Intent(this.activity, IAAQSelectionActivity.class);
-                intent.putExtra("emGroupId", this.activity.groupId);
-                intent.putExtra("count", this.activity.messageCount);
-                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", this.activity.courseId);
-                intent.putExtra("cc_is_open", this.activity.ccOpen);
+                intent.putExtra("emGroupId", this.activity.emGroupId);
+                intent.putExtra("count", this.activity.libraryCount);
+                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", this.activity.clazzCourseId);
+                intent.putExtra("cc_is_open", this.activity.courseOpen);
                 intent.putExtra("creater_id", this.activity.creatorId);
                 // Request code 889 must match the check in onActivityResult.
                 this.activity.startActivityForResult(intent, 889);

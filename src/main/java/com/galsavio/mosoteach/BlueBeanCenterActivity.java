@@ -28,22 +28,22 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
     TextView mTotalBlueBean;
     private TextView mCharmExchange;
     private TextView mRechargeBlueBean;
-    MyListView mDetails;
-    BlueBeanDetailsAdapter mDetailsAdapter;
+    MyListView detailsListView;
+    BlueBeanDetailsAdapter detailsAdapter;
 
     private int mMaxBeanNum;
     private boolean needToChange;
-    ApiClient mDataManager;
+    ApiClient dataManager;
     private final int EXCHANGE_REQUEST_CODE = 1;
     private final int RECHARGE_REQUEST_CODE = 2;
     /**
-     * The list and mStartCursor are both reset before a full reload: the cursor to null and the
+     * The list and lastCursor are both reset before a full reload: the cursor to null and the
      * list to a new one.
      */
-    ArrayList<BlueBeanRecord> sDetailLst = new ArrayList<BlueBeanRecord>();
-    String mStartCursor = null;
-    public boolean mIsLoading = false;
-    boolean mNeedRefresh = false;
+    ArrayList<BlueBeanRecord> blueBeanList = new ArrayList<BlueBeanRecord>();
+    String lastCursor = null;
+    public boolean refreshing = false;
+    boolean forceRefresh = false;
     private BroadcastReceiver mPushReceiver = new BeanPackExpiredReceiver(this);
 
     @Override
@@ -54,7 +54,7 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
         // Views are bound before the balance and record loads start.
         cancelBeanPackTask();
 
-        mDataManager = ApiClient.getInstance();
+        dataManager = ApiClient.getInstance();
 
         cancelGiftTask();
 
@@ -69,8 +69,8 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
         mTotalBlueBean = (TextView) findViewById(R.id.blue_bean_total_id);
         mCharmExchange = (TextView) findViewById(R.id.charm_exchange_blue_bean_id);
         mRechargeBlueBean = (TextView) findViewById(R.id.recharge_blue_bean_id);
-        mDetails = (MyListView) findViewById(R.id.blue_bean_details_id);
-        mDetails.setFocusable(false);
+        detailsListView = (MyListView) findViewById(R.id.blue_bean_details_id);
+        detailsListView.setFocusable(false);
 
         mTitleBack.setText(R.string.blue_bean_center_txt);
 
@@ -125,8 +125,8 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
 
                     needToChange = true;
                     cancelGiftTask();
-                    mStartCursor = null;
-                    sDetailLst = new ArrayList<BlueBeanRecord>();
+                    lastCursor = null;
+                    blueBeanList = new ArrayList<BlueBeanRecord>();
                     loadDetails();
                 }
                 break;
@@ -177,14 +177,14 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
 
     /**
      * Unlike onActivityResult, this keeps the existing list object. Only the cursor is reset, and
-     * mNeedRefresh is set.
+     * forceRefresh is set.
      */
     final void refresh() {
-        mNeedRefresh = true;
-        mStartCursor = null;
+        forceRefresh = true;
+        lastCursor = null;
         cancelGiftTask();
         loadDetails();
-        if (mDetailsAdapter != null) mDetailsAdapter.notifyDataSetChanged();
+        if (detailsAdapter != null) detailsAdapter.notifyDataSetChanged();
     }
 
     private void registerPushReceiver() {

@@ -24,7 +24,7 @@ class BlueBeanExchangeTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.dataManager.exchangeTeacherScore(beanId);
+        return activity.mDataManager.exchangeTeacherScore(beanId);
     }
 
     @Override
@@ -34,8 +34,8 @@ class BlueBeanExchangeTask extends BaseAsyncTask {
         TeacherScoreParser response = (TeacherScoreParser) result;
         // The score totals are copied even when the exchange fails, so the balance computed below
         // uses the server's latest figures.
-        activity.currentUser.teacherScore = response.teacherScore;
-        activity.currentUser.teacherScoreUsed = response.teacherScoreUsed;
+        activity.currentUserBean.teacherScore = response.teacherScore;
+        activity.currentUserBean.teacherScoreUsed = response.teacherScoreUsed;
         if (response.isSuccess()) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
@@ -45,8 +45,8 @@ class BlueBeanExchangeTask extends BaseAsyncTask {
                 activity.cancelBeanPackTask();
                 // Available beans are total minus used; for example, 120 total and 100 used gives
                 // 20.
-                int availableBean = activity.currentUser.teacherScore
-                        - activity.currentUser.teacherScoreUsed;
+                int availableBean = activity.currentUserBean.teacherScore
+                        - activity.currentUserBean.teacherScoreUsed;
                 String message = activity.getString(R.string.teacher_score_not_enough,
                         availableBean);
                 ToastUtil.showWithDuration(message, Toast.LENGTH_SHORT);

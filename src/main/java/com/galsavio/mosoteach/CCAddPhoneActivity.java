@@ -93,6 +93,8 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
      */
     class ApplyPhoneTask extends BaseAsyncTask {
 
+        final CCAddPhoneActivity activity = CCAddPhoneActivity.this;
+
         /**
          * Private, but the enclosing activity can still construct it with new ApplyPhoneTask().
          */

@@ -391,8 +391,8 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The forwarded URL is requested with the download action for this resource id.
-            String downloadUrl = ApiClient.getInstance().forwardFile(resourceBean.resId, ACTION_DOWNLOAD,
+            // The file URL is requested with the download action for this resource id.
+            String downloadUrl = ApiClient.getInstance().getFileUrl(resourceBean.resId, ACTION_DOWNLOAD,
                     classInfo.role);
 
             resultCode = downloadFile(downloadUrl, savePath);
@@ -430,7 +430,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                 downloading = false;
                 downloadLayout.setVisibility(View.INVISIBLE);
                 downInfoText.setVisibility(View.VISIBLE);
-                ToastUtil.show(R.string.download_failed_text);
+                ToastUtil.showResource(R.string.download_failed_text);
             }
         }
     }

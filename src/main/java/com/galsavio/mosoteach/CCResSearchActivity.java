@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class CCResSearchActivity extends MBaseActivity {
     private String logTag = CCResSearchActivity.class.getSimpleName();
-    private ArrayList<ResourceBean2> allResources;
+    ArrayList<ResourceBean2> allResources;
     ArrayList<ResourceBean2> searchResults = new ArrayList<>();
     ResourceBean2 selectedResource;
 
@@ -175,7 +175,7 @@ public class CCResSearchActivity extends MBaseActivity {
      * Case-insensitive substring match on the file name. A null allResources yields an empty
      * result and the no-result view.
      */
-    private void filterResources(String text) {
+    void filterResources(String text) {
         resourceListView.setVisibility(View.VISIBLE);
         keywordListView.setVisibility(View.GONE);
 
@@ -242,7 +242,7 @@ public class CCResSearchActivity extends MBaseActivity {
         }
     };
 
-    private void showInput(View v) {
+    void showInput(View v) {
         inputManager.showSoftInput(v, 0);
     }
 
@@ -335,7 +335,7 @@ public class CCResSearchActivity extends MBaseActivity {
         showConfirmDialog2(getConfirmIds(), msg, presentListener);
     }
 
-    private void transmitResource(String resId, boolean cancel) {
+    void transmitResource(String resId, boolean cancel) {
         new ReleaseResourcesTask(this, resId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 

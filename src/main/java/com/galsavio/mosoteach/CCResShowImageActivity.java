@@ -201,7 +201,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
         // The button is hidden after queueing, so this screen cannot queue the same resource
         // twice.
         downloadButton.setVisibility(View.GONE);
-        ToastUtil.show(R.string.already_downing);
+        ToastUtil.showResource(R.string.already_downing);
     }
 
     private void closeActivity() {
@@ -297,7 +297,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_DOWN_FAIL:
-                ToastUtil.show(R.string.video_load_error, Toast.LENGTH_SHORT);
+                ToastUtil.showResourceWithDuration(R.string.video_load_error, Toast.LENGTH_SHORT);
                 break;
             case MSG_DOWN_SUCCESS:
                 // On success the file at localPath is decoded and shown, and loading is then

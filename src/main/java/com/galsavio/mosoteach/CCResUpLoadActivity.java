@@ -23,6 +23,7 @@ import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import app.api.ApiClient;
+import app.dao.CourseFileCache;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
 import app.util.DateUtils2;
@@ -81,6 +82,8 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
     private RelativeLayout imgLayout;
 
     ApiClient resourceManager;
+
+    CourseFileCache uploadHelper;
 
     private int fromWhere;
 
@@ -704,19 +707,19 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         if( (!released) && "TIMED".equals( resourceBean.releaseType ))
             resourceBean.releaseTime = formatDate(releaseTime);
         if (TextUtils.isEmpty(resourceBean.content) && MimeTypes.isUrl(resourceBean.mimeType)) {
-            ToastUtil.show(R.string.resource_upload_et_hint_link);
+            ToastUtil.showResource(R.string.resource_upload_et_hint_link);
             enableSubmit();
         }
         else if (TextUtils.isEmpty(resourceBean.getFileName())) {
-            ToastUtil.show(R.string.please_input_title_text);
+            ToastUtil.showResource(R.string.please_input_title_text);
             enableSubmit();
         }
         else if (TextUtils.isEmpty(resourceBean.groupName)) {
-            ToastUtil.show(R.string.resource_upload_no_complete_group);
+            ToastUtil.showResource(R.string.resource_upload_no_complete_group);
             enableSubmit();
         }
         else if (TextUtils.isEmpty(resourceBean.typeCodeValue)) {
-            ToastUtil.show(R.string.resource_upload_no_complete_type);
+            ToastUtil.showResource(R.string.resource_upload_no_complete_type);
             enableSubmit();
         }
         else {
@@ -741,15 +744,15 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         // a new upload.
         disableSubmit();
         if (TextUtils.isEmpty(resourceBean.getFileName())) {
-            ToastUtil.show(R.string.please_input_title_text);
+            ToastUtil.showResource(R.string.please_input_title_text);
             enableSubmit();
         }
         else if (TextUtils.isEmpty(resourceBean.groupName)) {
-            ToastUtil.show(R.string.resource_upload_no_complete_group);
+            ToastUtil.showResource(R.string.resource_upload_no_complete_group);
             enableSubmit();
         }
         else if (TextUtils.isEmpty(resourceBean.typeCodeValue)) {
-            ToastUtil.show(R.string.resource_upload_no_complete_type);
+            ToastUtil.showResource(R.string.resource_upload_no_complete_type);
             enableSubmit();
         }
         else {

@@ -177,7 +177,7 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 	class LoadResourceListTask extends BaseAsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
-			return resourceService.addInteractionTag(courseId,
+			return resourceService.listCourseFiles(courseId,
 					uploadCodeText.getText().toString().trim(), classInfo.role);
 		}
 

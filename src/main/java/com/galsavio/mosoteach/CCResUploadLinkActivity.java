@@ -79,7 +79,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 
 	private MIDatePicker.DateChangeListener timeChangeListener = new LinkDateSetListener(this);
 
-	private View.OnClickListener clickListener = new LinkViewClickListener(this);
+	private View.OnClickListener clickListener = new LinkClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

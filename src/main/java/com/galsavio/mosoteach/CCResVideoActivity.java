@@ -82,7 +82,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	TextView titleView;
 	// 播放状态
 	ImageView pause;
-	private ImageView fullscreen;
+	ImageView fullscreen;
 
 	private FrameLayout.LayoutParams fullLayoutParams;
 
@@ -227,7 +227,7 @@ public class CCResVideoActivity extends MBaseActivity {
 
 		} else {
 			// 资源详细信息或者是否查看的设置
-			if (UserRole.isTeacher) {
+			if (getClassInfo().isTeacher) {
 				// For teachers, a release status of "N" hides the view count line; otherwise the
 				// line shows the count.
 				if ("N".equals(mResBean.releaseStatus)) {
@@ -456,7 +456,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	}
 
 	// 提交观看历史进度
-	private void saveHistory(SyncStateBean mRecord) {
+	void saveHistory(SyncStateBean mRecord) {
 		// Progress is never saved for miPost or share-circle playback.
 		if (isMiPost || isShareCircle) {
 			return;
@@ -466,7 +466,7 @@ public class CCResVideoActivity extends MBaseActivity {
 
 	}
 
-	private void syncFileState(String fileId) {
+	void syncFileState(String fileId) {
 		LoadVideoInfoTask task = new LoadVideoInfoTask(this, fileId);
 		task.executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
@@ -677,7 +677,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	}
 
 	// 记录播放最大观看进度
-	private void updateWatchedSeconds(int position) {
+	void updateWatchedSeconds(int position) {
 		// Keeps the largest position reached, converted from milliseconds to whole seconds.
 		if (watchedSeconds < position / 1000) {
 			watchedSeconds = position / 1000;
@@ -716,6 +716,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	}
 
 	class NetworkChangeReceiver extends BroadcastReceiver {
+		final CCResVideoActivity activity = CCResVideoActivity.this;
 
 		private NetworkChangeReceiver() {
 		}

@@ -131,7 +131,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         webView.setWebChromeClient(chromeClient);
     }
 
-    private void loadUrl(String url) {
+    void loadUrl(String url) {
         LogUtil.info("CCResWebViewPreviewActivity", "showProgress() ...");
         webView.loadUrl(url);
     }

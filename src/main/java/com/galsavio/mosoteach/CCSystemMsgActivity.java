@@ -80,7 +80,7 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
 
     // 取消刷新
     private void cancelBeanPackTask() {
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

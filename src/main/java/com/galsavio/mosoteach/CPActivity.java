@@ -59,11 +59,11 @@ public class CPActivity extends MBaseFragmentActivity {
     private void replaceFragment(Fragment fragment, String tag, boolean add2Back) {
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.frame_layout_id, fragment, tag);
+            transaction.replace(R.id.frame_layout_id, fragment, tag);
             if (add2Back) {
                 transaction.addToBackStack(tag);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -74,7 +74,7 @@ public class CPActivity extends MBaseFragmentActivity {
             // The home fragment sees the back key only when the back stack is empty. If its
             // onBackKey returns true the key is consumed; otherwise default handling runs.
             if (backStackCount < 1) {
-                boolean back = homeFragment.onBackKey();
+                boolean back = homeFragment.handleBackPressed();
                 if (back) {
                     return true;
                 }
@@ -99,11 +99,11 @@ public class CPActivity extends MBaseFragmentActivity {
     }
 
     public void refreshHome() {
-        homeFragment.refresh();
+        homeFragment.notifyMemberChange();
     }
 
     public void reloadHome() {
-        homeFragment.reload();
+        homeFragment.updateHint();
     }
 
 }

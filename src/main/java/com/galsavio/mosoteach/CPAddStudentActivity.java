@@ -46,12 +46,12 @@ public class CPAddStudentActivity extends MBaseFragmentActivity {
 
     private void addFragment(Fragment fragment, String tag, boolean addToBackStack) {
         if (fragment != null) {
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.cp_history_add_stu, fragment, tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.cp_history_add_stu, fragment, tag);
             if (addToBackStack) {
-                transaction.a(tag);
+                transaction.addToBackStack(tag);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -62,7 +62,7 @@ public class CPGradeActivity extends MBaseFragmentActivity {
 
     // 初始化组件
     private void initFragment() {
-        listFragment = (CPGradeListFragment) k().a(R.id.cp_gradeListFragment_id);
+        listFragment = (CPGradeListFragment) getSupportFragmentManager().findFragmentById(R.id.cp_gradeListFragment_id);
     }
 
     public ArrayList<GroupBean> checkPendingGift() {
@@ -84,18 +84,18 @@ public class CPGradeActivity extends MBaseFragmentActivity {
 
     private void addFragment(Fragment fragment, String tag, boolean addToBackStack) {
         if (fragment != null) {
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.frame_layout_id, fragment, tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_layout_id, fragment, tag);
             if (addToBackStack) {
-                transaction.a(tag);
+                transaction.addToBackStack(tag);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (k().f() >= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
             super.onBackPressed();
             overridePendingTransition(0, 0);
             return;

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import app.adapter.HandUpMemberAdapter;
 import socket.SocketMessage;
+import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -40,7 +41,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
     private String courseId; // 点名活动所在的ClazzCourseId
 
     private ArrayList<GroupBean> handUpMembers; // 当前举手的成员
-    private HandUpMemberAdapter adapter; // 适配器
+    HandUpMemberAdapter adapter; // 适配器
 
     private GridView gridView; // 显示举手成员的容器
     private TextView hintView; // 顶部提示语
@@ -225,12 +226,13 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
     private synchronized void addMember(SocketMessage msg) {
         GroupBean bean = new GroupBean();
         bean.memberId = msg.getMemberId();
-        bean.nickName = msg.getNickName();
+        bean.userId = msg.getUserId();
+        bean.fullName = msg.getFullName();
         bean.avatarUrl = msg.getAvatarUrl();
         handUpMembers.add(bean);
         hintView.setText(getString(R.string.hand_up_ing_hint, handUpMembers.size()));
         updateGridLayout();
-        adapter.setItems(handUpMembers);
+        adapter.setItems4(handUpMembers);
     }
 
     private void onNetworkDisconnect() {
@@ -243,7 +245,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
         if (handUpMembers != null) {
             handUpMembers.clear();
         }
-        adapter.setItems(handUpMembers);
+        adapter.setItems4(handUpMembers);
     }
 
     private void onStageOpened() {
@@ -300,7 +302,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
             json.put("access_id", userInfo.accessId);
             long timeMillis = System.currentTimeMillis();
             long sessionTick = timeMillis / 1000;
-            String sessionKey = String.format("%s/%s/%s", "ws://server.example:10088", userInfo.accessId,
+            String sessionKey = String.format("%s/%s/%s", ApiClient.CHECKIN_WS_URL, userInfo.accessId,
                     sessionTick);
             String sign = BaseUtils.hmacSha1(userInfo.accessSecret, sessionKey);
             json.put("timetick", sessionTick);
@@ -485,5 +487,5 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
     private AdapterView.OnItemClickListener itemClickListener = new HandupItemClickListener(this);
 
     private CloseConfirmListener giveUpListener;
-    private Handler handler = new ConnectionCheckHandler(this);
+    private Handler handler = new MsgHandler(this);
 }

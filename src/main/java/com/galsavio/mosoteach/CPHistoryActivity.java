@@ -89,7 +89,7 @@ public class CPHistoryActivity extends MBaseActivity implements SwipeRefreshLayo
         }
 
         protected DiscussionParser fetchHistory(Object... params) {
-            return ApiClient.getInstance().getTimeline(clazzCourse.clazzCourseId, classInfo.isTeacher,
+            return ApiClient.getInstance().listCrPerform(clazzCourse.clazzCourseId, classInfo.isTeacher,
                     classInfo.role);
         }
 
@@ -102,7 +102,7 @@ public class CPHistoryActivity extends MBaseActivity implements SwipeRefreshLayo
                     listView.setAdapter(adapter);
                 } else {
                     adapter.clear();
-                    adapter.setItems(result.getGroups());
+                    adapter.setItems4(result.getGroups());
                 }
             } else {
                 handleResultCode(result.getResultCode());

@@ -41,16 +41,16 @@ class CPHistoryAddMemberTask extends BaseAsyncTask {
 		NotInCcListResponse response = (NotInCcListResponse) result;
 		if (response.isSuccess()) {
 			BookInfoBean bookBean = new BookInfoBean();
-			// Group fields come from the first chosen group, so chosenList must not be empty.
+			// Avatar, name and student number come from the first chosen member, so chosenList must not be empty.
 			GroupBean groupBean = activity.chosenList.get(0);
 			bookBean.summary = name;
 			bookBean.author = number;
 			// The id argument goes into coverUrl, the field the row click listener parses as the
 			// score.
 			bookBean.coverUrl = id;
-			bookBean.edition = groupBean.groupId;
-			bookBean.isbn = groupBean.groupCode;
-			bookBean.language = groupBean.groupType;
+			bookBean.edition = groupBean.avatarUrl;
+			bookBean.isbn = groupBean.fullName;
+			bookBean.language = groupBean.studentNo;
 			bookBean.setDateTime(response.createTime);
 			activity.members.add(bookBean);
 			activity.adapter.notifyDataSetChanged();
@@ -59,18 +59,18 @@ class CPHistoryAddMemberTask extends BaseAsyncTask {
 			// Codes 1004 and 1103 only show a toast; the list is left unchanged.
 			if (1004 == response
 					.getResultCode()) {
-				activity.showFormattedToast(R.string.choose_normal_score_text,
+				activity.showCodeToast(R.string.choose_normal_score_text,
 						response.getResultCode());
 			} else if (1103 == response
 					.getResultCode()) {
-				activity.showFormattedToast(
+				activity.showCodeToast(
 						R.string.student_not_in_clazz_text,
 						response.getResultCode());
 			} else if (2007 == response
 					.getResultCode()) {
 				// On 2007 a toast is shown, hasChange is set and the task pack is cancelled, as in
 				// the other tasks here.
-				activity.showFormattedToast(R.string.activity_delete,
+				activity.showCodeToast(R.string.activity_delete,
 						response.getResultCode());
 				activity.hasChange = true;
 				activity.cancelBeanPackTask();

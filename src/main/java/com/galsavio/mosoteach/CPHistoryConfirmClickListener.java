@@ -18,6 +18,6 @@ class CPHistoryConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is closed before removal starts for activityId.
 		dialog.dismiss();
-		CPHistoryMemberActivity.removeMember(activity, activity.activityId);
+		activity.removeMember(activity.activityId);
 	}
 }

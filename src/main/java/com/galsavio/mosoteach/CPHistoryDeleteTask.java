@@ -41,7 +41,7 @@ class CPHistoryDeleteTask extends BaseAsyncTask {
 			// cancelled.
 			if (2007 == response
 					.getResultCode()) {
-				activity.showFormattedToast(R.string.activity_delete,
+				activity.showCodeToast(R.string.activity_delete,
 						response.getResultCode());
 				activity.hasChange = true;
 				activity.cancelBeanPackTask();

@@ -205,8 +205,8 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                         for (BookInfoBean member : members) {
                             for (GroupBean member2 : groupList) {
                                 if (member2.userId.equals(member.author)) {
-                                    member2.selected = true;
-                                    member2.selected = true;
+                                    member2.chosen = true;
+                                    member2.alreadyAdded = true;
                                     chosenList.add(member2);
                                 }
                             }
@@ -232,7 +232,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                 
                 hasChosen = true;
                 score = 0;
-                chosenName = chosenList.get(0).name;
+                chosenName = chosenList.get(0).fullName;
                 chosenStudentId = chosenList.get(0).userId;
                 
                 showChoosePoint();
@@ -329,7 +329,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     }
 
     /** 执行删除 */
-    private void removeMember(String groupId) {
+    void removeMember(String groupId) {
         new CPHistoryDeleteTask(this, groupId).execute(new Object[0]);
     }
 

@@ -51,22 +51,22 @@ class CPHistoryUpdateMemberTask extends BaseAsyncTask {
 			} else {
 				if (1004 == response
 						.getResultCode()) {
-					activity.showFormattedToast(
+					activity.showCodeToast(
 							R.string.choose_normal_score_text,
 							response.getResultCode());
 				} else if (1103 == response
 						.getResultCode()) {
-					activity.showFormattedToast(
+					activity.showCodeToast(
 							R.string.member_not_in_records_text,
 							response.getResultCode());
 					activity.hasChange = true;
 					// On 1103 the member is shown as not in the records and the row is dropped
 					// locally.
 					activity.members.remove(member);
-					activity.adapter.setData(activity.members);
+					activity.adapter.setItems4(activity.members);
 				} else if (2007 == response
 						.getResultCode()) {
-					activity.showFormattedToast(R.string.activity_delete,
+					activity.showCodeToast(R.string.activity_delete,
 							response.getResultCode());
 					activity.hasChange = true;
 					activity.cancelBeanPackTask();

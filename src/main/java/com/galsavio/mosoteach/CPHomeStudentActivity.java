@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.UdidManager;
@@ -49,7 +50,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
     private Space              handUpAnimView;
     private Space              answerAnimView;
     /** 标题栏中的返回按钮 */
-    private TextView           titleBackView;
+    TextView           titleBackView;
     private TextView           titleActionView;
 
     private ClazzCourseBean    clazzCourse;
@@ -234,7 +235,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
             json.put("access_id", userInfo.accessId);
             long timetick = System.currentTimeMillis() / 1000;
             String authString = String.format("%s/%s/%s",
-                    "ws://socket.example:10088", userInfo.accessId, timetick);
+                    ApiClient.CHECKIN_WS_URL, userInfo.accessId, timetick);
             String signature = BaseUtils.hmacSha1(userInfo.accessSecret, authString);
             json.put("timetick", timetick);
             json.put("signature", signature);

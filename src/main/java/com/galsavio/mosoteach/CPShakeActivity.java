@@ -37,7 +37,7 @@ public class CPShakeActivity extends MBaseFragmentActivity {
         setContentView(R.layout.cp_layout);
         // The home fragment comes from the layout by id and is kept for back handling and
         // refreshes.
-        homeFragment = (CPHomeFragment) k().a(R.id.cp_homeFragment_id);
+        homeFragment = (CPHomeFragment) getSupportFragmentManager().findFragmentById(R.id.cp_homeFragment_id);
     }
 
     public void showRandom() {
@@ -62,20 +62,20 @@ public class CPShakeActivity extends MBaseFragmentActivity {
     private void replaceFragment(Fragment fragment, String tag, boolean saveState) {
         // A null fragment is ignored.
         if (fragment != null) {
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.frame_layout_id, fragment, tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_layout_id, fragment, tag);
             // With saveState the transaction goes on the back stack under its tag, so back returns
             // to the previous fragment.
             if (saveState) {
                 transaction.addToBackStack(tag); // 添加到后退栈
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        int count = k().f();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         // At zero the home fragment gets the first chance to handle back, and the activity closes
         // only when it returns false.
         if (count >= 1) {

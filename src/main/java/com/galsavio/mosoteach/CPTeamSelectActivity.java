@@ -121,7 +121,7 @@ public class CPTeamSelectActivity extends MBaseActivity implements OnClickListen
     /**
      * method description：选择当前的组
      */
-    private void selectTeam(int teamid) {
+    void selectTeam(int teamid) {
         int selectedPosition = adapter.getSelectedPosition();
         // teamid is compared with and stored as the adapter's selected position. -1 means none.
         if (teamid != selectedPosition) {
@@ -189,7 +189,7 @@ public class CPTeamSelectActivity extends MBaseActivity implements OnClickListen
                 // A successful response replaces the list wholesale.
                 teams.clear();
                 teams.addAll(response.teams);
-                adapter.setItems(teams);
+                adapter.setItems4(teams);
             } else if (response.getResultCode() == 1101) {
                 // For 1101 the screen closes with RESULT_OK and no Intent, which makes
                 // CPPlanSelectActivity reload its plans.

@@ -16,7 +16,7 @@ class CPTeamSelectItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Position 0 is skipped and the rest shift down by one, so row 1 selects team 0.
 		if (0 != position) {
-			CPTeamSelectActivity.selectTeam(activity, position - 1);
+			activity.selectTeam(position - 1);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.HandUpMemberAdapter;
+import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -115,8 +116,8 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
     Handler                                      handler;
 
     public CPVieAnswerTeacherActivity() {
-        textWatcher = new LimitTextWatcher(this);
-        handler = new HandUpHandler(this);
+        textWatcher = new CPVieAnswerScoreWatcher(this);
+        handler = new CPVieAnswerHandler(this);
     }
 
     @Override
@@ -361,13 +362,13 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
      * enters onOpenHandUpSuccess. Each step continues in the broadcast receiver.
      */
     private void startViewAnswer() {
-        setEnabled(false);
+        showLoadingDialog(false);
         ensureSocket();
         socketClient.connect(buildAuthMessage());
     }
 
     private void startWaitingThread() {
-        new Thread(new HandUpWaitTask(this)).start();
+        new Thread(new CPVieAnswerLoadRunnable(this)).start();
     }
 
     private void ensureSocket() {
@@ -594,6 +595,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         for (GroupBean bean : handUpList) {
             if (TextUtils.isEmpty(bean.memberId)) {
                 bean.memberId = msg.getMemberId();
+                bean.userId = msg.getUserId();
                 bean.fullName = msg.getMemberName();
                 bean.avatarUrl = msg.getMemberAvatar();
                 ++vieAnswerCount;
@@ -748,7 +750,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             job.put("command", "auth");
             job.put("access_id", userInfo.accessId);
             long timetick = System.currentTimeMillis() / 1000;
-            String url = String.format("%s/%s/%s", "ws://checkin.classroom.example:10088", userInfo.accessId, timetick);
+            String url = String.format("%s/%s/%s", ApiClient.CHECKIN_WS_URL, userInfo.accessId, timetick);
             String signature = BaseUtils.hmacSha1(userInfo.accessSecret, url);
             job.put("timetick", timetick);
             job.put("signature", signature);

@@ -9,9 +9,9 @@ class CheckInCloseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        // The holder's dialog is dismissed first, then the holder is closed.
-        owner.task.holder.dialog.dismiss();
-        owner.task.holder.close();
+        // The progress dialog is dismissed first, then the activity finishes.
+        owner.task.activity.progressDialog.dismiss();
+        owner.task.activity.finish();
 	}
     
     

@@ -18,7 +18,7 @@ class CheckInCloseStageClickListener implements DialogInterface.OnClickListener 
 		activity.checkInDone = true;
 		try {
 			String closeStage = new JSONObject().put("command", "close_stage_not_save").toString();
-			CheckInStartTeacherActivity.sendMessage(activity, closeStage);
+			activity.sendMessage(closeStage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

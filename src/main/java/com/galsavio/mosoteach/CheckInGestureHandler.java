@@ -17,9 +17,9 @@ class CheckInGestureHandler extends Handler {
     // 处理消息
     @Override
     public void handleMessage(Message msg) {
-        // Any message, whatever its what value, dismisses the dialogs and calls cancelGiftTask.
+        // Any message, whatever its what value, dismisses the dialogs and submits the check-in.
         activity.dismissDialogs();
-        activity.cancelGiftTask();
+        activity.submitCheckIn();
     }
 
 }

@@ -25,13 +25,13 @@ class CheckInStartHandler extends Handler {
 		case 1874:
 			try {
 				String pong = new JSONObject().put("type", "pong").toString();
-				CheckInStartTeacherActivity.sendMessage(activity, pong);
+				activity.sendMessage(pong);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			break;
 		case 0:
-			activity.refreshView();
+			activity.connectSocket();
 			break;
 		case 1:
 			// Any obj that is not a SocketMessage is dropped.
@@ -46,14 +46,14 @@ class CheckInStartHandler extends Handler {
 				activity.sendOpenStage();
 			} else if ("auth_fail".equals(messageType)) {
 				LogUtil.info("CKTeacherActivity", "认证信息失败 errorCode = " + message.getErrorCode());
-				CheckInStartTeacherActivity.onSocketError(activity, message.getErrorCode());
+				activity.onSocketError(message.getErrorCode());
 			} else if ("stage_open_ok".equals(messageType)) {
-				CheckInStartTeacherActivity.onCheckInStart(activity, message);
+				activity.onCheckInStart(message);
 			} else if ("stage_open_fail".equals(messageType)) {
 				LogUtil.info("CKTeacherActivity", "签到活动打开失败 errorMsg = " + message.getErrorCode());
-				CheckInStartTeacherActivity.onSocketError(activity, message.getErrorCode());
+				activity.onSocketError(message.getErrorCode());
 			} else if ("member_checkin".equals(messageType)) {
-				CheckInStartTeacherActivity.onStudentCheckedIn(activity, message);
+				activity.onStudentCheckedIn(message);
 			}
 			break;
 		case 2:

@@ -22,7 +22,7 @@ class CheckInStartSocketListener implements WebSocketClient.SocketListener {
 		try {
 			String authMessage = activity.buildAuthJson();
 			LogUtil.info("CKTeacherActivity", "onConnect auth");
-			CheckInStartTeacherActivity.sendMessage(activity, authMessage);
+			activity.sendMessage(authMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

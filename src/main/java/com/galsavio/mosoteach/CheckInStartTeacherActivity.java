@@ -27,6 +27,7 @@ import com.galsavio.base.LocationHelper;
 import com.galsavio.bean.UserInfo;
 import com.galsavio.view.MyHideTextView;
 
+import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -154,15 +155,15 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
     private void createSocket() {
         if (socketClient == null) {
             LogUtil.verbose(getClass().getSimpleName(), String.format("WebSocket target URL = %s",
-                    "ws://socket.example:10088"));
+                    ApiClient.CHECKIN_WS_URL));
             List<BasicNameValuePair> extraHeaders = Arrays.asList(new BasicNameValuePair("sec-websocket-protocol",
                     "checkin_teacher"));
-            Uri uri = Uri.parse("ws://socket.example:10088");
+            Uri uri = Uri.parse(ApiClient.CHECKIN_WS_URL);
             socketClient = new WebSocketClient(uri, socketListener, extraHeaders);
         }
     }
 
-    private void sendMessage(String message) {
+    void sendMessage(String message) {
         if (socketClient != null) {
             socketClient.send(message);
         }
@@ -188,14 +189,14 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
         }
     }
 
-    private void onCheckInStart(SocketMessage message) {
-        dismissLoadingDialog();
+    void onCheckInStart(SocketMessage message) {
+        dismissDialogs();
         checkInId = message.getCheckInId();
         totalCount = message.getTotalCount();
         updateCountText();
     }
 
-    private void onStudentCheckedIn(SocketMessage message) {
+    void onStudentCheckedIn(SocketMessage message) {
         LogUtil.verbose(TAG, message.getUserName() + "checkIn succeed");
         succeededCount++;
         updateCountText();
@@ -219,8 +220,8 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
         }
     }
 
-    private void onSocketError(int code) {
-        dismissLoadingDialog();
+    void onSocketError(int code) {
+        dismissDialogs();
         handleResultCode(code);
     }
 
@@ -385,7 +386,7 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
         json.put("command", AUTH_COMMAND);
         json.put("access_id", account.accessId);
         long timeTicket = System.currentTimeMillis() / 1000;
-        String signature = String.format("%s/%s/%s", "ws://socket.example:10088", account.accessId, timeTicket);
+        String signature = String.format("%s/%s/%s", ApiClient.CHECKIN_WS_URL, account.accessId, timeTicket);
         String hmacSha1 = BaseUtils.hmacSha1(account.accessSecret, signature);
         json.put("timetick", timeTicket);
         json.put("signature", hmacSha1);

@@ -127,7 +127,7 @@ public class CheckInStatisticsActivity extends MBaseActivity {
         new CheckInStatisticsLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    private void setRateText(TextView view, int rate) {
+    void setRateText(TextView view, int rate) {
         if (rate < 60) {
             view.setTextColor(getResources().getColor(R.color.text_60_ff4403));
         } else if (rate >= 60 && rate < 80) {

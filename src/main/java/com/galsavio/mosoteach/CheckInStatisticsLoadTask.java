@@ -56,7 +56,7 @@ class CheckInStatisticsLoadTask extends BaseAsyncTask {
         // response is returned only when it failed.
         if (parser.isSuccess()) {
             // 显示报告
-            activity.showPercent(activity.avgView, activity.lastWidth);
+            activity.setRateText(activity.avgView, activity.lastWidth);
             activity.countView.setText(activity.lastHeight + "");
 
             // 绘制趋势图

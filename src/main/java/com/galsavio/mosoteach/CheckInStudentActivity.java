@@ -106,7 +106,7 @@ public class CheckInStudentActivity extends MBaseActivity implements View.OnClic
         new CheckInStudentLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    private void setRateText(TextView view, int rate) {
+    void setRateText(TextView view, int rate) {
         if (rate < 60) {
             view.setTextColor(getResources().getColor(R.color.text_60_ff4403));
         } else if (rate >= 60 && rate < 80) {

@@ -26,7 +26,7 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // pageIndex is advanced in onResult, so each run asks for the next page.
         return activity.dataLoader.listCheckins(activity.clazzCourseId,
-                activity.pageIndex, activity.user.userId);
+                activity.pageIndex, activity.classInfo.role);
     }
 
     @Override
@@ -76,13 +76,13 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
                 activity.historyList.setAdapter(activity.adapter);
             } else {
                 // The same records list is passed on every load.
-                activity.adapter.setItems(activity.records);
+                activity.adapter.setItems4(activity.records);
             }
 
             // The rate is shown only once at least one record has loaded.
             if (!activity.records.isEmpty()) {
                 final int percent = data.getCheckinPercent();
-                activity.showRate(activity.rateView, percent);
+                activity.setRateText(activity.rateView, percent);
             }
         } else {
             activity.handleResultCode(data

@@ -123,7 +123,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
         SpannableString span = new SpannableString(stmp);
         // 字体大小
         span.setSpan(new RelativeSizeSpan(1.1f), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ToastUtil.show(span, 0);
+        ToastUtil.showWithDuration(span, 0);
     }
 
     /**

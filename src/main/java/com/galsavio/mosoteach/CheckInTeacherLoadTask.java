@@ -31,7 +31,7 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
         return apiClient
                 .listCheckins(activity.clazzCourseId,
                         activity.page,
-                        activity.user.userId);
+                        activity.classInfo.role);
     }
 
     @Override

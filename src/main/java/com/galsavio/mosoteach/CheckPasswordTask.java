@@ -22,7 +22,7 @@ class CheckPasswordTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.accountManager.verifyPassword(password);
+        return activity.accountManager.checkPassword(password);
     }
 
     @Override

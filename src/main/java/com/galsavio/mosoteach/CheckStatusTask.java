@@ -18,7 +18,7 @@ class CheckStatusTask extends BaseAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return activity.dataManager.checkUnreadStatus();
+		return activity.dataManager.hasUnreadPost();
 	}
 
 	@Override

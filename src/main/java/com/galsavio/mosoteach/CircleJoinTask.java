@@ -20,7 +20,7 @@ class CircleJoinTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.circleManager.joinCircle(circleId);
+        return activity.circleManager.followCircle(circleId);
     }
 
     @Override

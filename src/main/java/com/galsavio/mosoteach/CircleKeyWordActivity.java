@@ -191,7 +191,7 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
     /**
      * When disabled, the text turns semi-transparent white and taps are ignored.
      */
-    private void setCompleteEnabled(boolean enabled) {
+    void setCompleteEnabled(boolean enabled) {
         if (enabled) {
             completeView.setEnabled(true);
             completeView.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));

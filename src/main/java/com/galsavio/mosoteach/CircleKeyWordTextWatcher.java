@@ -26,9 +26,9 @@ class CircleKeyWordTextWatcher extends BaseTextWatcher {
                 .trim().length();
         // The length is taken from trimmed text, so spaces alone count as empty.
         if (length > 0) {
-            activity.updateBackgroundRes(true);
+            activity.setCompleteEnabled(true);
         } else {
-            activity.updateBackgroundRes(false);
+            activity.setCompleteEnabled(false);
         }
 
         // At 1000 characters or more a toast appears on every change; the input is not cut here.

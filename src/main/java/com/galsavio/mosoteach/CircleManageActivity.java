@@ -580,7 +580,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 	// 获取同窗圈列表
 	final void loadFollowCircles() {
 		showLoadingDialog();
-		new CircleManageFollowLoadTask(this).execute();
+		new CircleManageSearchTask(this).execute();
 	}
 
 	/**

@@ -21,9 +21,9 @@ class CircleManageItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         final CircleBean bean = (CircleBean) activity.followCircleList
                 .getItemAtPosition(position);
-        // Only private circles the user has joined open; tapping a public or unjoined row does
+        // Only private circles the user created open; tapping a public or other row does
         // nothing.
-        if (!bean.publicFlag && bean.joined) {
+        if (!bean.publicFlag && bean.admin) {
             // 进入圈子详情页
             final Intent intent = new Intent(activity,
                     PrivateCircleDetailActivity.class);

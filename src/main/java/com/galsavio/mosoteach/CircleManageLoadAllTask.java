@@ -19,7 +19,7 @@ class CircleManageLoadAllTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Called with both arguments null.
-        return activity.circleManager.getRecommendedCircles(null, null);
+        return activity.circleManager.recommendCircle(null, null);
     }
 
     @Override
@@ -48,7 +48,7 @@ class CircleManageLoadAllTask extends BaseAsyncTask {
                                     activity.recommendAdapter);
                 } else {
                     activity.recommendAdapter
-                            .setItems(activity.recommendedCircles);
+                            .setItems4(activity.recommendedCircles);
                 }
             } else {
                 activity.recommendResultLayout

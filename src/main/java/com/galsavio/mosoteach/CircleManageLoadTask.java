@@ -22,7 +22,7 @@ class CircleManageLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // There is no onPrepare, so no loading dialog is shown here, but dismissDialogs below
         // still runs.
-        return activity.circleManager.getFollowedCircles(keyword);
+        return activity.circleManager.listFollowedCircles(keyword);
     }
 
     @Override
@@ -50,16 +50,16 @@ class CircleManageLoadTask extends BaseAsyncTask {
                             1);
                     activity.followAdapter
                             .setFollowedCount(activity.normalCircles.size());
-                    activity.followAdapter.setCreatedCount(activity.createdCircles.size());
+                    activity.followAdapter.setCreatedCount(activity.privateCircles.size());
                     activity.followCircleList
                             .setAdapter(
                                     activity.followAdapter);
                 } else {
                     activity.followAdapter
                             .setFollowedCount(activity.normalCircles.size());
-                    activity.followAdapter.setCreatedCount(activity.createdCircles.size());
+                    activity.followAdapter.setCreatedCount(activity.privateCircles.size());
                     activity.followAdapter
-                            .setItems(activity.followedCircles);
+                            .setItems4(activity.followedCircles);
                 }
             } else {
                 // An empty result only shows the no-follow tip.

@@ -70,7 +70,7 @@ class CircleManageSearchTask extends BaseAsyncTask {
                                     activity.searchAdapter);
                 } else {
                     activity.searchAdapter
-                            .setItems(activity.searchCircles);
+                            .setItems4(activity.searchCircles);
                 }
             } else {
                 activity.searchCircleList

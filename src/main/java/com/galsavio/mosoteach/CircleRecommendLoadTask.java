@@ -19,7 +19,7 @@ class CircleRecommendLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.circleManager.getRecommendCircles(null, null);
+        return activity.circleManager.recommendCircle(null, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ class CircleSearchTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // searchType is read when the request runs and read again when the result arrives.
-        return this.activity.circleManager.searchCircles(keyword, activity.searchType, null);
+        return this.activity.circleManager.searchCircle(keyword, activity.searchType, null);
     }
 
     @Override

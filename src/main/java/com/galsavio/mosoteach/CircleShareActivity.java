@@ -444,7 +444,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
      * Joins ids with commas and strips the trailing one: ["12", "34"] builds "12,34," and returns
      * "12,34". A null or empty list returns "".
      */
-    private String joinCircleIds(ArrayList<String> ids) {
+    String joinCircleIds(ArrayList<String> ids) {
         String circleIds = null;
         if (ids == null || ids.size() == 0) {
             circleIds = "";
@@ -485,7 +485,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
         protected AppraiseDetailWithResultResponse fetchHomework(Void... params) {
 
-            return shareService.applySchoolCreate(homeworkId, "", classInfo.role);
+            return shareService.getHomeworkResultDetail(homeworkId, "", classInfo.role);
         }
 
         @Override
@@ -529,7 +529,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         @Override
         protected Interaction doInBackground(Object... params) {
 
-            return shareService.register(activityId, classInfo.role);
+            return shareService.getInteractionDetail(activityId, classInfo.role);
         }
 
         @Override

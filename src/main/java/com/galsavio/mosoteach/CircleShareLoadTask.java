@@ -28,7 +28,7 @@ class CircleShareLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // shareType is passed unchanged to the service.
-        return activity.shareService.getCircleList(this.shareType);
+        return activity.shareService.listFollowedCircles(this.shareType);
     }
 
     @Override

@@ -29,7 +29,7 @@ class CircleShareNotesItemClickListener implements AdapterView.OnItemClickListen
         ImageView isCheckedView = (ImageView) view.findViewById(R.id.circle_is_checked_id);
         // Selection is keyed by circle id; a second click on a selected circle removes it.
         if (activity.selectedCircleIds.contains(activity.selectedPost.id)) {
-            activity.selectedPost.checked = false;
+            activity.selectedPost.selected = false;
             isCheckedView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_off));
             activity.selectedCircleIds.remove(activity.selectedPost.id);
         } else {
@@ -39,7 +39,7 @@ class CircleShareNotesItemClickListener implements AdapterView.OnItemClickListen
                 ToastUtil.showResource(R.string.checked_circles_over_handerd);
                 return;
             }
-            activity.selectedPost.checked = true;
+            activity.selectedPost.selected = true;
             activity.selectedCircleIds.add(activity.selectedPost.id);
             isCheckedView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_on));
         }

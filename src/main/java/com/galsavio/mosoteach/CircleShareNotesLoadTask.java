@@ -21,7 +21,7 @@ class CircleShareNotesLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // circleId is passed unchanged to getCircleList.
-        return this.activity.dataManager.getCircleList(this.circleId);
+        return this.activity.dataManager.listFollowedCircles(this.circleId);
     }
 
     @Override

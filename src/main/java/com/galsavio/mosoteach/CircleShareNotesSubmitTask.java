@@ -33,7 +33,7 @@ class CircleShareNotesSubmitTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only the values captured at construction are passed to publishNote.
-        return activity.dataManager.publishNote(noteId, title, content, type);
+        return activity.dataManager.saveBlogPost(noteId, title, content, type);
     }
 
     @Override

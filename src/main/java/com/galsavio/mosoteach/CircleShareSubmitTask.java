@@ -31,13 +31,13 @@ class CircleShareSubmitTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // When an activity bean is set, its activityId overwrites searchText and is sent as the
-        // second argument.
+        // When an activity bean is set, its type (STORM, VOTE, QUIZ...) overwrites searchText and
+        // is sent as the second argument.
         if (null != activity.activityBean) {
-            activity.searchText = activity.activityBean.interactionId;
+            activity.searchText = activity.activityBean.type;
         }
         // Spaces are stripped from the price text, so "1 0" is sent as "10".
-        return this.activity.shareService.submitCircleShare(
+        return this.activity.shareService.shareCcToCircle(
                     activity.action, 
                     activity.searchText, 
                     activity.beanId,

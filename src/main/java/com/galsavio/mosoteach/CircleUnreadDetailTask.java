@@ -17,7 +17,7 @@ class CircleUnreadDetailTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        return activity.dataManager.getPostDetail(postId);
+        return activity.dataManager.getCirclePostDetail(postId);
     }
 
     @Override

@@ -29,7 +29,7 @@ class CircleUnreadItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
             } else {
-                activity.loadMessagesFor(activity.selectedMessage.postId);
+                activity.loadMessagesFor(activity.selectedMessage.id);
             }
         }
     }

@@ -14,7 +14,7 @@ class CircleUnreadLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        return activity.dataManager.loadUnreadPosts();
+        return activity.dataManager.listUnreadPosts();
     }
 
     @Override

@@ -18,7 +18,7 @@ class ClazzCourseClickListener implements View.OnClickListener {
             activity.finish();
             break;
         case R.id.main_tab_interact:
-            if (activity.interactSetting.interactEnabled && activity.isCourseOwner) {
+            if (activity.getClassInfo().isTeacher && activity.isCourseOwner) {
                 activity.interactTabReset = false;
                 if (2 == activity.interactState) {
                     activity.hideInteractAdd();

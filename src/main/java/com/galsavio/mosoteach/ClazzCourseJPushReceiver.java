@@ -27,15 +27,15 @@ class ClazzCourseJPushReceiver extends BroadcastReceiver {
                 final String ccId = json.getString("cc_id");
                 // only notifications for the course currently shown are handled
                 if (activity.clazzCourse.clazzCourseId.equals(ccId)) {
-                    if ("N".equals(type)) {
-                        activity.msgFragment.refreshMessages();
+                    if ("N".equals(type) && activity.msgFragment != null) {
+                        activity.msgFragment.reloadMessages();
                     } else if ("A_F".equals(type)) {
                         if (activity.currentFragment != null && activity.currentFragment == activity.resourceFragment) {
-                            activity.resourceFragment.refreshResources();
+                            activity.resourceFragment.refreshIfAdded();
                         }
                     } else if ("S_I".equals(type)) {
                         if (activity.currentFragment != null && activity.currentFragment == activity.interactFragment) {
-                            activity.interactFragment.refreshInteractions();
+                            activity.interactFragment.reloadInteractions();
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class CloudLabelListLoadTask extends BaseAsyncTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.dataManager.getCloudLabelList(activity.interactionId);
+        return activity.dataManager.startCloudTags(activity.interactionId);
     }
     
     @Override

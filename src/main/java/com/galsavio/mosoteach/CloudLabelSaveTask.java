@@ -19,7 +19,7 @@ class CloudLabelSaveTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] p) {
-        return activity.dataManager.saveCloudLabels(key);
+        return activity.dataManager.saveTags(key);
     }
 
     @Override

@@ -24,7 +24,7 @@ class CommentActionClickListener implements View.OnClickListener
             // tag.
             if (v.getTag(R.id.comment_reply_text_id).equals("group")) {
                 groupPosition = (Integer) v.getTag();
-                activity.toggleGroup(groupPosition);
+                activity.replyToGroup(groupPosition);
             }
             break;
         case R.id.comment_reply_text_no_id:

@@ -36,8 +36,8 @@ class CommentLongClickListener implements View.OnLongClickListener
                 groupPosition = (Integer) v.getTag();
                 // Teachers get the delete menu, except a teacher with roleType 3 looking at a
                 // comment by the course creator, who gets copy only.
-                if (activity.roleInfo.isTeacher) {
-                    if (3 == activity.roleInfo.roleType
+                if (activity.classInfo.isTeacher) {
+                    if (3 == activity.classInfo.role
                             && TextUtils.equals(activity.clazzCourse.createrId,
                                     activity.commentAdapter.getRootComment().comments
                                     .get(groupPosition).userId)) {
@@ -74,8 +74,8 @@ class CommentLongClickListener implements View.OnLongClickListener
                 activity.resetCommentInput();
                 // The authorship checks in this branch read the userId of the group comment at
                 // groupPosition.
-                if (activity.roleInfo.isTeacher) {
-                    if (3 == activity.roleInfo.roleType
+                if (activity.classInfo.isTeacher) {
+                    if (3 == activity.classInfo.role
                             && TextUtils.equals(activity.clazzCourse.createrId,
                                     activity.commentAdapter.getRootComment().comments
                                     .get(groupPosition).userId)) {

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that runs the resource operation for the stored name.
+ * Dialog button that leads the interactions whose ids it holds into the class.
  */
 class ConfirmActionListener2 implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ class ConfirmActionListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.doOperateResource(name);
+        new LeadSubmitTask(activity, name).execute();
     }
 }

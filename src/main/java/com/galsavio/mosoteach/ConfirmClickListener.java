@@ -17,6 +17,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.new AwardTask(position).execute();
+		activity.new BeanAwardTask(position).execute();
 	}
 }

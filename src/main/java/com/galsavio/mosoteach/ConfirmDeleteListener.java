@@ -19,6 +19,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.reloadPostStats();
+        activity.deletePost();
     }
 }

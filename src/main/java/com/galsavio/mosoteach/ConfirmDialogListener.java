@@ -16,6 +16,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.confirm();
+        activity.shareToCircle();
     }
 }

@@ -27,7 +27,7 @@ class ConfirmPublishDateListener implements DialogInterface.OnClickListener {
         activity.chosenDate = activity.pickedDate;
         activity.releaseTimeView.setVisibility(View.VISIBLE);
         activity.releaseTimeView.setRightText(DateUtils2.formatDateMinute(activity.chosenDate));
-        activity.resourceBean.releaseTime = activity.getDateValue(activity.chosenDate);
+        activity.resourceBean.releaseTime = activity.formatDate(activity.chosenDate);
     }
 
 }

@@ -24,6 +24,6 @@ class ConfirmTimedPublishListener implements DialogInterface.OnClickListener {
         // the date picker.
         resource.releaseType = "TIMED";
         resource.releaseTime = activity.releaseTimeText;
-        activity.new PublishTask(resource).execute(new Void[0]);
+        activity.new LeadSubmitTask(resource).execute(new Void[0]);
     }
 }

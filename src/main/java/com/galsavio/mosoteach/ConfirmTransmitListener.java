@@ -17,14 +17,14 @@ class ConfirmTransmitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // pickedTime must already be set by the date picker.
-        activity.startTime = activity.pickedTime;
-        activity.timedFlag = "Y";
-        activity.startTimeText = DateUtils2.formatDateTime(
-                activity.startTime);
+        // pendingDate must already be set by the date picker.
+        activity.chosenDate = activity.pendingDate;
+        activity.releaseFlag = "Y";
+        activity.releaseTime = DateUtils2.formatDateTime(
+                activity.chosenDate);
         activity.transmit("Y");
         // Both times are cleared after transmit, so the next timed transmit needs a new pick.
-        activity.startTime = null;
-        activity.pickedTime = null;
+        activity.chosenDate = null;
+        activity.pendingDate = null;
     }
 }

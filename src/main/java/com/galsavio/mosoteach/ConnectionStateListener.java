@@ -13,7 +13,7 @@ class ConnectionStateListener implements EMConnectionListener {
         // 帐号在其他设备登录
         if (error == EMError.USER_LOGIN_ANOTHER_DEVICE && !this.activity.isFinishing()) {
             // Hands the UI work to a handler instead of touching views in the SDK callback.
-            this.activity.refreshHandler.sendEmptyMessage(0);
+            this.activity.mainHandler.sendEmptyMessage(0);
         }
     }
 

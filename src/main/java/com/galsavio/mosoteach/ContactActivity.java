@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -218,6 +219,11 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
 
     private BaseTextWatcher popupListener = new ContactSearchWatcher(this);
 
+    /** Runs the popup's filter again for the text it already holds. */
+    void filterContacts(String keyword) {
+        popupListener.afterTextChanged(Editable.Factory.getInstance().newEditable(keyword));
+    }
+
     private AdapterView.OnItemClickListener popupItemClickListener = new ContactSearchItemClickListener(this);
 
     private void loadContacts() {
@@ -367,7 +373,7 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
     /**
      * Looks up the private chat group with this user, then opens the chat screen.
      */
-    private void loadPrivateChat(String userId, String username) {
+    void loadPrivateChat(String userId, String username) {
         cancelChatTask();
         loadChatTask = new LoadPrivateChatTask(clazzCourse.clazzCourseId, userId, username);
         loadChatTask.execute(new Void[0]);

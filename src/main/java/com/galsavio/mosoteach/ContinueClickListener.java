@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that re-enables item clicks and then continues.
+ * Dialog button that re-enables item clicks, so choosing goes on.
  */
 class ContinueClickListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,5 @@ class ContinueClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.itemClickEnabled = true;
-        activity.proceed();
     }
 }

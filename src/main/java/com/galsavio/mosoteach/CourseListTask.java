@@ -26,7 +26,7 @@ class CourseListTask extends BaseAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return activity.courseManager.getCourseList();
+		return activity.courseManager.listCourses();
 	}
 	@Override
 	protected void onPostExecute(Object result)

@@ -821,7 +821,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
     }
 
     public void cancelBeanPackTask() {
-        new CreateClazzTask(this).execute(new Object[0]);
+        new CreateCCSubmitTask(this).execute(new Object[0]);
     }
 
     /**

@@ -21,7 +21,7 @@ class CreateCCBookLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        return activity.dataManager.loadBookList(activity.searchKeyword, activity.clazzCourseId);
+        return activity.dataManager.queryBooks(activity.searchKeyword, activity.clazzCourseId);
     }
 
     @Override

@@ -23,10 +23,10 @@ class CreateCCCourseNameWatcher extends BaseTextWatcher {
         if (null != activity.suggestionAdapter) {
             // keep the suggestion selected only while the text still matches it
             if (activity.selectedPosition == -1 || TextUtils.equals(activity.nameEdit.getText(), ((SelectableItemBean) activity.suggestions.get(activity.selectedPosition)).name)) {
-                activity.suggestionAdapter.setSelected(activity.selectedPosition);
+                activity.suggestionAdapter.setSelectedPosition(activity.selectedPosition);
                 activity.suggestionAdapter.notifyDataSetChanged();
             } else {
-                activity.suggestionAdapter.setSelected(-1);
+                activity.suggestionAdapter.setSelectedPosition(-1);
                 activity.suggestionAdapter.notifyDataSetChanged();
             }
         }

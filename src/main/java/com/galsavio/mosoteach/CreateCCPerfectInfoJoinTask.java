@@ -17,7 +17,7 @@ class CreateCCPerfectInfoJoinTask extends BaseAsyncTask {
     protected Object doInBackground(final Object... params) {
         activity.clazzCourse.fullName = activity.nameEdit.getText().toString().replaceAll(" ", "");
         activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
-        return activity.courseManager.joinCourse(activity.clazzCourse);
+        return activity.courseManager.joinClazzCourse(activity.clazzCourse);
     }
 
     @Override

@@ -26,15 +26,15 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
         activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
         final CourseIdParser csr;
         if (activity.clazzCourse.extraIndex == 8) {
-            csr = activity.courseManager.copyCourse(activity.clazzCourse);
+            csr = activity.courseManager.createClazzCourseFrom(activity.clazzCourse);
             response = csr;
         } else {
-            csr = activity.courseManager.saveCourse(activity.clazzCourse);
+            csr = activity.courseManager.saveClazzCourse(activity.clazzCourse);
             response = csr;
         }
         activity.unusedIndex = activity.clazzCourse.extraIndex;
         if (csr.isSuccess()) {
-            response = activity.courseManager.fetchCourse(csr.getCourseId(), null);
+            response = activity.courseManager.getClazzCourseByInvitationCode(csr.getCourseId(), null);
         }
         return response;
     }
@@ -50,14 +50,14 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
             clazzCourseDao.insert(activity.clazzCourse);
             if (activity.unusedIndex == 8) {
 
-                activity.new CourseLoadTask().execute(new Void[0]);
+                activity.new LoadRecommendTask().execute(new Void[0]);
                 if (MTApp.getInstance().currentActivity != null) {
                     MTApp.getInstance().currentActivity.finish();
                 }
                 MTApp.getInstance().currentActivity = null;
             } else {
 
-                activity.new CourseLoadTask().execute(new Void[0]);
+                activity.new LoadRecommendTask().execute(new Void[0]);
             }
         } else {
             switch (response.getResultCode()) {

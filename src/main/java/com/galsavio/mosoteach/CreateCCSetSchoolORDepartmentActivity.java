@@ -13,8 +13,8 @@ import com.galsavio.mosoteach.fragement.SchoolFragment;
  * fragment in the same container.
  */
 public class CreateCCSetSchoolORDepartmentActivity extends MBaseFragmentActivity implements
-		ProvinceFragment.OnProvinceSelectedListener,
-		com.galsavio.mosoteach.fragement.SchoolFragment.OnSchoolSelectedListener {
+		ProvinceFragment.ProvinceCallback,
+		com.galsavio.mosoteach.fragement.SchoolFragment.SchoolFragmentCallback {
 
 	private Fragment currentFragment;
 	private String schoolId;// 学校id
@@ -30,22 +30,22 @@ public class CreateCCSetSchoolORDepartmentActivity extends MBaseFragmentActivity
 		Bundle extras = getIntent().getExtras();
 		schoolId = extras.getString("school_id");
 		departmentName = extras.getString("department_name");
-		getSupportFragmentManager().a().b(R.id.rl_choose_pro_shool_department, currentFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.rl_choose_pro_shool_department, currentFragment).commitAllowingStateLoss();
 	}
 
 	@Override
-	public void onProvinceSelected(String provinceId) {
+	public void onProvinceSelected(String provinceId, String provinceName) {
 
 		SchoolFragment frag = new SchoolFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("provinceId", provinceId);
-		frag.g(bundle);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.rl_choose_pro_shool_department, frag);
-		transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		frag.setArguments(bundle);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.rl_choose_pro_shool_department, frag);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		// The transaction is pushed onto the back stack so back returns to the previous list.
 		transaction.addToBackStack(null);
-		transaction.h();
+		transaction.commitAllowingStateLoss();
 
 	}
 
@@ -58,19 +58,19 @@ public class CreateCCSetSchoolORDepartmentActivity extends MBaseFragmentActivity
 	}
 
 	@Override
-	public void onSchoolSelected(String schoolId, String schoolName) {
+	public void onSchoolSelected(String schoolId, String schoolName, String isAllow) {
 
 		DepartmentFragment frag = new DepartmentFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("schoolId", schoolId);
 		bundle.putString("schoolName", schoolName);
-		frag.g(bundle);
+		frag.setArguments(bundle);
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.rl_choose_pro_shool_department, frag);
-		transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.rl_choose_pro_shool_department, frag);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		transaction.addToBackStack(null);
-		transaction.h();
+		transaction.commitAllowingStateLoss();
 
 	}
 

@@ -29,14 +29,14 @@ class CreateCCSubmitTask extends BaseAsyncTask {
         ResponseParser response = null;
         final CourseIdParser cr;
         if (activity.which == 8) {
-            cr = activity.clazzService.copyCourse(activity.clazzCourse);
+            cr = activity.clazzService.createClazzCourseFrom(activity.clazzCourse);
             response = cr;
         } else {
-            cr = activity.clazzService.createCourse(activity.clazzCourse);
+            cr = activity.clazzService.saveClazzCourse(activity.clazzCourse);
             response = cr;
         }
         if (cr.isSuccess()) {
-            response = activity.clazzService.fetchCourse(cr.getCourseId(), null);
+            response = activity.clazzService.getClazzCourseByInvitationCode(cr.getCourseId(), null);
         }
         return response;
     }
@@ -66,9 +66,9 @@ class CreateCCSubmitTask extends BaseAsyncTask {
                         MTApp.getInstance().currentActivity.finish();
                     }
                     MTApp.getInstance().currentActivity = null;
-                    activity.new CourseLoadTask().execute(new Void[0]);
+                    activity.new AsyncCreateTask().execute(new Void[0]);
                 } else {
-                    activity.new CourseLoadTask().execute(new Void[0]);
+                    activity.new AsyncCreateTask().execute(new Void[0]);
                 }
             }
         } else {

@@ -12,7 +12,7 @@ class CreateCCTextWatcher extends BaseTextWatcher {
 
     @Override
     public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-        if (activity.classNameValue.getText().length() >= 20) {
+        if (activity.classNameEdit.getText().length() >= 20) {
             ToastUtil.show(activity.getString(R.string.max_text_length_txt, 20));
         }
     }

@@ -16,7 +16,7 @@ class CreateCircleTask extends BaseAsyncTask
 	protected Object doInBackground(Object[] params)
 	{
 		// The first argument is always passed as null here.
-		return activity.manager.createCircle(null,activity.circleName,activity.userRole,activity.keyword,activity.allowRecommend);
+		return activity.manager.saveCircle(null,activity.circleName,activity.userRole,activity.keyword,activity.allowRecommend);
 	}
 	@Override
 	protected void onPostExecute(Object result)

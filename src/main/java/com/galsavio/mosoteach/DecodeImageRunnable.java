@@ -26,26 +26,26 @@ class DecodeImageRunnable implements Runnable
     public void run()
     {
         // 按屏幕尺寸加载缩放图
-        callback.task.activity.bitmap = ImageUtils.decodeScaleImage(callback.task.activity.localFilePath,
-                BaseUtils.getScreenWidth(callback.task.activity), ResourceUtils
+        callback.task.activity.bitmap = ImageUtils.decodeScaleImage(callback.task.activity.localPath,
+                BaseUtils.getScreenWidth(callback.task.activity), BaseUtils
                         .getScreenHeight(callback.task.activity));
-        // A null bitmap means decoding failed; nothing is cached and loaded stays unchanged.
+        // A null bitmap means decoding failed; nothing is cached and imageLoaded stays unchanged.
         if (callback.task.activity.bitmap == null)
         {
-            callback.task.activity.showLoadError();
+            callback.task.activity.checkPendingGift();
         }
         else
         {
             callback.task.activity.imageView.setImageBitmap(callback.task.activity.bitmap);
             // The bitmap is cached under its local file path.
-            ImageCache.getInstance().put(callback.task.activity.localFilePath, callback.task.activity.bitmap);
-            callback.task.activity.loaded = true;
+            ImageCache.getInstance().putBitmap(callback.task.activity.localPath, callback.task.activity.bitmap);
+            callback.task.activity.imageLoaded = true;
         }
         // progressDialog may be null, so it is checked before dismiss.
         if (callback.task.activity.progressDialog != null)
         {
             callback.task.activity.progressDialog.dismiss();
         }
-        callback.task.activity.loadingView.setVisibility(View.VISIBLE);
+        callback.task.activity.saveButton.setVisibility(View.VISIBLE);
     }
 }

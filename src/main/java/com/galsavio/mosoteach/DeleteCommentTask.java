@@ -28,7 +28,7 @@ class DeleteCommentTask extends BaseAsyncTask<Object, Void, ResponseParser> {
      */
     @Override
     protected ResponseParser doInBackground(Object... params) {
-        return activity.api.deleteComment(commentId);
+        return activity.api.deleteCircleComment(commentId);
     }
 
     /**
@@ -38,7 +38,7 @@ class DeleteCommentTask extends BaseAsyncTask<Object, Void, ResponseParser> {
     protected void onPostExecute(ResponseParser result) {
         super.onPostExecute(result);
         if (result.isSuccess()) {
-            activity.adapter.notifyDataSetChanged();
+            activity.commentAdapter.notifyDataSetChanged();
         } else {
             switch (result.getResultCode()) {
                 // Result code 1102 gets its own toast instead of the generic result-code handling.

@@ -22,7 +22,7 @@ class DeleteImageClickListener implements View.OnClickListener {
         // The count is lowered first so that the enable check below sees only the remaining
         // images.
         --activity.imageCount;
-        if (activity.detailInput.getText().toString().trim().replace(" ", "").length() > 0
+        if (activity.inputContent.getText().toString().trim().replace(" ", "").length() > 0
             || activity.imageCount > 0) {
 
             activity.actionButton.setEnabled(true);
@@ -54,22 +54,22 @@ class DeleteImageClickListener implements View.OnClickListener {
             LinearLayout.LayoutParams.MATCH_PARENT,
             1);
         editLp.setMargins(activity.margin, 0, activity.margin, activity.margin);
-        activity.detailInput.setPadding(0, 0, 0, activity.buttonSize);
+        activity.inputContent.setPadding(0, 0, 0, activity.buttonSize);
 
-        activity.detailInput.setLayoutParams(editLp);
+        activity.inputContent.setLayoutParams(editLp);
         // A count of exactly 8 after removal re-adds the add-image tile. The null check keeps it
         // from being added twice.
-        if (activity.imageCount == 8 && activity.addImageView == null) {
-            activity.addImageView = activity.createAddImageView();
-            activity.addImageLayout.addView(activity.addImageView);
-            activity.addImageView.setOnClickListener(new AddImageClickListener(this));
+        if (activity.imageCount == 8 && activity.addMoreImageView == null) {
+            activity.addMoreImageView = activity.createAddImageView();
+            activity.addImageLayout.addView(activity.addMoreImageView);
+            activity.addMoreImageView.setOnClickListener(new AddImageClickListener(this));
         }
         // With no images left, the separate addPicButton is shown and the tile is removed.
         if (activity.imageCount < 1) {
             activity.addPicButton.setVisibility(View.VISIBLE);
-            if (activity.addImageView != null && activity.addImageLayout.indexOfChild(activity.addImageView) != -1) {
-                activity.addImageLayout.removeView(activity.addImageView);
-                activity.addImageView = null;
+            if (activity.addMoreImageView != null && activity.addImageLayout.indexOfChild(activity.addMoreImageView) != -1) {
+                activity.addImageLayout.removeView(activity.addMoreImageView);
+                activity.addMoreImageView = null;
             }
         }
         // 重置tag

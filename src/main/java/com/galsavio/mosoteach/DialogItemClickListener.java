@@ -21,18 +21,18 @@ class DialogItemClickListener implements ActionSheetDialog.ActionSheetListener {
         switch (strId) {
             case R.string.start_interaction:
                 // Starting now clears the timed flag before transmitting.
-                activity.timedFlag = "N";
+                activity.releaseFlag = "N";
                 activity.transmit("Y");
                 dialog.hideSheet();
                 break;
             case R.string.start_interaction_setting_end_time:
                 // Both time options open the same date picker. Nothing is sent until the picked
                 // time is confirmed.
-                activity.showDatePicker();
+                activity.showReleaseTimeView();
                 dialog.hideSheet();
                 break;
             case R.string.start_interaction_setting_appraise_time:
-                activity.showDatePicker();
+                activity.showReleaseTimeView();
                 dialog.hideSheet();
                 break;
             // Unknown items leave the sheet open.

@@ -260,7 +260,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     
     Handler handler = new BlueCountHandler(this);
 
-    AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new CircleListScrollListener(this);
 
     boolean refreshFlag = false;
 
@@ -1374,7 +1374,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     }
 
     @Override
-    protected void onReloadRequested() {
+    protected void clearPending() {
         // This only marks a reload as pending app-wide; nothing is reloaded here.
         MTApp.getInstance().setHasPending(true);
     }
@@ -1414,13 +1414,13 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
      * height is 3 * height1. 4 or more circles give 5 rows, so the height is 5 * height1 +
      * height2. With no circles the height is left as it was.
      */
-    private void updateListHeight(int listSize) {
+    void updateListHeight(int listSize) {
 
         if (listSize != 0) {
             listSize++;
             int durationCount = 5;
-            int height1 = BaseUtils.dpToPx(this, 2.1312963E09F);
-            int height2 = BaseUtils.dpToPx(this, 2.1312963E09F);
+            int height1 = BaseUtils.getDimenPixelSize(this, R.dimen.dip_44);
+            int height2 = BaseUtils.getDimenPixelSize(this, R.dimen.dip_20);
             ViewGroup.LayoutParams lp = titleList.getLayoutParams();
             if (listSize < durationCount) {
                 lp.height = listSize * height1;

@@ -115,7 +115,7 @@ class DocumentsLoadTask extends BaseAsyncTask {
             if (activity.activeAdapter != activity.videoAdapter) {
                 // A different adapter is swapped in silently; the active one only needs a change
                 // notification.
-                activity.changeAdapterSilently(activity.videoAdapter);
+                activity.setTimelineAdapter(activity.videoAdapter);
             } else {
                 activity.videoAdapter.notifyDataSetChanged();
             }

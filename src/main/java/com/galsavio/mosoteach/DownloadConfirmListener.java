@@ -21,7 +21,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Confirming fetches the video URL again and turns MTApp.notificationsEnabled back on.
-        activity.fetchVideoUrl(activity.resourceBean.resId);
+        activity.fetchVideoUrl(activity.mResBean.resId);
         MTApp.notificationsEnabled = true;
     }
 }

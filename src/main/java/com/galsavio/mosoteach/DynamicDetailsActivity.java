@@ -214,6 +214,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
      * */
     boolean linkClicked = false;
     ArrayList<String> linkList = new ArrayList<String>();
+    ArrayList<String> unusedList = new ArrayList<String>();
     private Rect visibleRect;
     int[] httpDialogIds = new int[]{R.string.open_http_message, R.string.open_http_submit};
     int[] telDialogIds = new int[]{R.string.open_tel_message, R.string.open_tel_submit};
@@ -478,8 +479,8 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                     singleImageView.setVisibility(View.VISIBLE);
                     imageGrid.setVisibility(View.GONE);
                     UploadTask picPath = post.attachments.get(0);
-                    float w = picPath.metaWidth;
-                    float h = picPath.metaHeight;
+                    float w = picPath.uploadedBytes;
+                    float h = picPath.totalBytes;
                     if (Math.min(w, h) < minImageSize) {
                         float scale = minImageSize / Math.min(w, h);
                         w *= scale;
@@ -508,7 +509,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                                     R.drawable.img_details_nothing);
                         }
                     }
-                    singleImageView.setOnClickListener(new ImageClickListener(this));
+                    singleImageView.setOnClickListener(new AttachmentClickListener(this));
                 } else {
                     singleImageView.setVisibility(View.GONE);
                     imageGrid.setVisibility(View.VISIBLE);
@@ -677,7 +678,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
     /**
      * One label per circle, formatted with the circle name and "教" for role "T" or "学" for any
-     * other role. Public and non-public circles use different format strings. circle.role must be
+     * other role. Public and non-public circles use different format strings. circle.circleType must be
      * non-null.
      */
     private void showComeFrom(ArrayList<CircleBean> circleList) {
@@ -695,7 +696,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                         BaseUtils.getAppColor(R.color.bg_white_ffffff)
                 );
                 if (circle.publicFlag) {//公开圈子则显示圈子权限----角色(学-生、教-师)
-                    if (circle.role.equals(ROLE_TEACHER)) { //教师
+                    if (circle.circleType.equals(ROLE_TEACHER)) { //教师
                         cfTx.setText(
                                 String.format(BaseUtils.getAppString(R.string.circle_name_format_txt), circle.name, "教")
                         );
@@ -705,7 +706,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                         );
                     }
                 } else {
-                    if (circle.role.equals(ROLE_TEACHER)) { //教师
+                    if (circle.circleType.equals(ROLE_TEACHER)) { //教师
                         cfTx.setText(
                                 String.format(BaseUtils.getAppString(R.string.private_circle_name_format_txt), circle.name, "教")
                         );
@@ -1414,14 +1415,14 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
     final void loadPost(String postId) {
         showLoadingDialog();
-        new LoadPostTask(this, postId).execute();
+        new LoadPostDetailTask(this, postId).execute();
     }
 
     /**
      * Callers must pass one of the four ACTION_ constants; the default branch leaves drawable null
      * for setBounds. A checked action gets the orange text colour, an unchecked one the grey.
      */
-    private void setActionIcon(TextView textView, int type, boolean checked) {
+    void setActionIcon(TextView textView, int type, boolean checked) {
         Drawable drawable = null;
         switch (type) {
             case ACTION_COLLECT:
@@ -1471,7 +1472,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
     private void likePost(PostBean targetPost) {
         showLoadingDialog();
-        new LikePostTask(this, targetPost).execute();
+        new PraiseTask(this, targetPost).execute();
     }
 
     private void initOperateView() {
@@ -1488,7 +1489,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
             LogUtil.verbose(TAG, "this is delete");
             reportOrDeleteText.setText(R.string.delete_text);
         }
-        operateView.setOnTouchListener(new OperateViewTouchListener(this));
+        operateView.setOnTouchListener(new BottomBarTouchListener(this));
     }
 
     /**
@@ -1538,7 +1539,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         reportSpamText.setOnClickListener(this);
         reportOtherText.setOnClickListener(this);
         reportDismissText.setOnClickListener(this);
-        reportView.setOnTouchListener(new ReportViewTouchListener(this));
+        reportView.setOnTouchListener(new TopBarTouchListener(this));
     }
 
     /**
@@ -1554,7 +1555,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
 
     private void reportPost(String type, String reason) {
         showLoadingDialog();
-        new ReportTask(this, type, reason).execute();
+        new ReportPostTask(this, type, reason).execute();
     }
 
     final void deletePost() {
@@ -1646,7 +1647,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                     }
                 } else {
                     /*设置评论是否有下一页*/
-                    commentAdapter.setHasMore(page.hasMore);
+                    commentAdapter.setShowLastActions(page.hasMore);
                     comments.addAll(page.comments);
                 }
 
@@ -1808,7 +1809,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     }
 
     private void loadUserInfo() {
-        new LoadUserInfoTask(this).execute();
+        new LoadUserTotalTask(this).execute();
     }
 
     private class LinkSpan extends ClickableSpan {

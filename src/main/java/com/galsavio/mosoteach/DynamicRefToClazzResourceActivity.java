@@ -279,7 +279,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         }
     }
 
-    private String formatDate(Date date) {
+    String formatDate(Date date) {
         return DateUtils2.formatDateTime(date);
     }
 

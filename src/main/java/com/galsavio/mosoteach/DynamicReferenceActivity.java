@@ -142,7 +142,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         fragments.add(clazzResourceFragment);
         fragments.add(resourceFragment);
 
-        pagerAdapter = new FragmentListAdapter(this.k(), fragments);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPage);
         pager.setOnPageChangeListener(pageChangeListener);
@@ -266,8 +266,8 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lineView.getLayoutParams();
         lp.width = (int) (screenWidth / 2);
-        lp.leftMargin = BaseUtils.dpToPx(this, 2.1312963E09F);
-        lp.rightMargin = BaseUtils.dpToPx(this, 2.1312963E09F);
+        lp.leftMargin = BaseUtils.getDimenPixelSize(this, R.dimen.dip_0);
+        lp.rightMargin = BaseUtils.getDimenPixelSize(this, R.dimen.dip_0);
         lineView.setLayoutParams(lp);
     }
 

@@ -19,19 +19,19 @@ class EmailCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The tip text depends only on the email, yet it is rebuilt on every tick.
-        activity.tipView.setText(String.format(BaseUtils.getAppString(R.string.forget_pwd_email_success),
+        activity.sendEmailText.setText(String.format(BaseUtils.getAppString(R.string.forget_pwd_email_success),
                 activity.email));
         // Seconds are truncated, so 59,400 ms left shows 59.
-        activity.resendBtn.setText(activity.getString(R.string.forget_pwd_sendtoemail_second,
+        activity.sendEmailButton.setText(activity.getString(R.string.forget_pwd_sendtoemail_second,
                 millisUntilFinished / 1000));
-        activity.resendBtn.setBackgroundColor(BaseUtils.getAppColor(R.color.hint_text_color));
-        activity.resendBtn.setEnabled(false);
+        activity.sendEmailButton.setBackgroundColor(BaseUtils.getAppColor(R.color.hint_text_color));
+        activity.sendEmailButton.setEnabled(false);
     }
 
     @Override
     public void onFinish() {
-        activity.resendBtn.setText(R.string.forget_pwd_sendtoemail_again);
-        activity.resendBtn.setBackgroundColor(BaseUtils.getAppColor(R.color.theme_color));
-        activity.resendBtn.setEnabled(true);
+        activity.sendEmailButton.setText(R.string.forget_pwd_sendtoemail_again);
+        activity.sendEmailButton.setBackgroundColor(BaseUtils.getAppColor(R.color.theme_color));
+        activity.sendEmailButton.setEnabled(true);
     }
 }

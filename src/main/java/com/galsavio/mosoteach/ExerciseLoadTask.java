@@ -28,8 +28,8 @@ class ExerciseLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchExercises(activity.memberBean.userId,
-                activity.memberBean.clazzCourseId);
+        return activity.sessionManager.listUserInteractions(activity.memberBean.clazzCourseId,
+                activity.memberBean.userId);
     }
 
     @Override
@@ -49,7 +49,7 @@ class ExerciseLoadTask extends BaseAsyncTask {
             if (activity.activeAdapter != activity.exerciseAdapter) {
                 // When another adapter is active, items are set silently before the swap.
                 activity.exerciseAdapter.setItemsSilently(items);
-                activity.changeAdapterSilently(activity.exerciseAdapter);
+                activity.setTimelineAdapter(activity.exerciseAdapter);
             } else {
                 activity.exerciseAdapter.setItems4(items);
             }

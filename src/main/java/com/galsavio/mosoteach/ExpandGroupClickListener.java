@@ -9,9 +9,9 @@ import android.widget.ExpandableListView;
 class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListener
 {
 
-    final HWResultActivityV2.CommentListBinder owner;
+    final HWResultActivityV2.LoadCommentsTask owner;
     
-    ExpandGroupClickListener(HWResultActivityV2.CommentListBinder owner) {
+    ExpandGroupClickListener(HWResultActivityV2.LoadCommentsTask owner) {
         this.owner = owner;
     }
     

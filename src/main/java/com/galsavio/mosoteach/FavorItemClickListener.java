@@ -21,7 +21,7 @@ class FavorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PostBean post = (PostBean) activity.favoriteList.getItemAtPosition(position);
         // Null, deleted or inaccessible posts are ignored without any message.
-        if (post != null && !post.deleted && post.accessible) {
+        if (post != null && !post.deleted && post.reviewFlag) {
             Intent data = new Intent(activity, DynamicDetailsActivity.class);
             data.putExtra("miPost", post);
             data.putExtra("come_from_favor", true);

@@ -22,7 +22,7 @@ class FavorLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         // A null circle id is passed on every request.
         String circleId = null;
-        return activity.userManager.listFavouritePosts(activity.keyword, circleId);
+        return activity.apiClient.listFavouritePosts(activity.keyword, circleId);
     }
 
     @Override

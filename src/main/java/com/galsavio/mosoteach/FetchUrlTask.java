@@ -27,8 +27,8 @@ class FetchUrlTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        // Requests the view URL through moveTeamMember with action "view" and the class share id.
-        return ApiClient.getInstance().moveTeamMember(resourceId, "view", activity.classInfo.role);
+        // Requests the view URL with action "view" and the user's role in the class.
+        return ApiClient.getInstance().requestFileUrl(resourceId, "view", activity.classInfo.role);
     }
 
     @Override
@@ -41,8 +41,8 @@ class FetchUrlTask extends BaseAsyncTask
             // A successful but empty URL leaves videoUrl unchanged and nothing is synced.
             if (!TextUtils.isEmpty(url))
             {
-                activity.videoUrl = url;
-                activity.syncFileState(activity.fileId);
+                activity.durl = url;
+                activity.syncFileState(activity.mResId);
             }
         }
         else

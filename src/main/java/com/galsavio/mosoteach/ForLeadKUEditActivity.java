@@ -107,7 +107,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     ApiClient dataManager;
     private int paddingDip;
 
-    private boolean isShareCircle;
+    boolean isShareCircle;
     String shareType;
 
     private int sectionCount;
@@ -145,7 +145,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         if (fromWhere == FROM_INTERACTION) {
             // For role 3 the list covers all courses: the label shows whole_text and courseId is
             // emptied before loading.
-            if (3 == userInfo.role) {
+            if (3 == getClassInfo().role) {
                 courseNameView.setText(R.string.whole_text);
                 courseId = "";
             }
@@ -159,7 +159,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
                 typeHintView.setText(R.string.cirlce_share_resource);
                 courseNameView.setText(R.string.whole_text);
             } else {
-                if (3 == userInfo.role) {
+                if (3 == getClassInfo().role) {
                     courseNameView.setText(R.string.whole_text);
                     courseId = "";
                 }
@@ -282,7 +282,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         return isShareCircle;
     }
 
-    private void loadInteractionList(String courseId) {
+    void loadInteractionList(String courseId) {
         new LoadInteractionPageTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -348,7 +348,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         emptyView.setVisibility(View.GONE);
     }
 
-    private void showEmptyMessage2(int resId) {
+    void showEmptyMessage2(int resId) {
         String emptyHit = getString(resId);
         SpannableStringBuilder spannable = new SpannableStringBuilder(emptyHit);
         spannable.setSpan(
@@ -357,7 +357,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         emptyView.setText(spannable);
     }
 
-    private void loadResourceList(String courseId) {
+    void loadResourceList(String courseId) {
         new LoadResourceListTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -643,7 +643,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         if (giveUpListener == null) {
             giveUpListener = new FinishActivityClickListener(this);
         }
-        showConfirmDialog(getDialogOwner(), getString(R.string.give_up_to_lead_confirm_text), giveUpListener);
+        showConfirmChoice(getConfirmTexts(), getString(R.string.give_up_to_lead_confirm_text), giveUpListener);
     }
 
     public void hideInPutManager(View v) {
@@ -774,14 +774,14 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
      * submitLead returns before setting them.
      */
     private void showReleaseTimeDialog(ResourceBean2 resObj) {
-        showItemsDialog(R.array.setting_resource_time_dialog_array,
+        showTwoChoiceDialog(R.array.setting_resource_time_dialog_array,
                 new ConfirmTimedPublishListener(this, resObj), new NoOpClickListener(this));
     }
 
     private void showNoResourceDialog() {
         // This runs from a task callback, when the activity may already be finishing.
         if (!isFinishing()) {
-            showArrayMessageDialog(R.array.res_one_array);
+            showNotice(R.array.res_one_array);
         }
     }
 
@@ -818,12 +818,12 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         ConfirmActionListener2 confAct2 = new ConfirmActionListener2(this, interactionIds);
         ContinueClickListener left = new ContinueClickListener(this);
 
-        showActionDialog(getDialogOwner(), getString(R.string.lead_interaction_confirm_text, size), confAct2,
+        showChoiceDialog(getConfirmTexts(), getString(R.string.lead_interaction_confirm_text, size), confAct2,
                 left, false);
     }
 
     private void loadResourceSummary(String courseId) {
-        new LoadResourceSummaryTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new LoadResourceListTask(ForLeadKUEditActivity.this, courseId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     private void showResourcePage() {
@@ -894,7 +894,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected void onPreExecute() {
-            showProgressDialog();
+            showLoading();
         }
 
         @Override
@@ -915,7 +915,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         }
 
         protected void onLeadResult(ResponseParser result) {
-            dismissProgressDialog();
+            dismissLoading();
             // Success closes with result code 3456 for the caller. Code 1101 gets its own dialog,
             // and every other failure goes to showResultError.
             if (result.isSuccess()) {
@@ -925,7 +925,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             } else if (result.getResultCode() == 1101) {
                 showNoResourceDialog();
             } else {
-                showResultError(result.getResultCode());
+                handleErrorCode(result.getResultCode());
             }
         }
     }
@@ -940,7 +940,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
                 // item's title matches, res keeps its defaults.
                 if (sub.title.equals(selectedResourceIds.get(0))) {
                     res.resId = sub.courseId;
-                    res.setFileLength(sub.startTime);
+                    res.setFileName(sub.startTime);
                     res.mimeType = sub.remark;
                     res.thumbnailUrl = sub.endTime;
                     res.content = sub.endTime;

@@ -125,7 +125,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
                 listAdapter = new TransmitCCAdapter(this, ccList);
                 listView.setAdapter(listAdapter);
             } else {
-                listAdapter.setData(ccList);
+                listAdapter.setItems4(ccList);
             }
         }
         // Nothing is selected yet, so transmitting is blocked until toggleSelection enables the
@@ -304,7 +304,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
         }
     }
 
-    private void transmit(String releaseFlag) {
+    void transmit(String releaseFlag) {
         String ids = joinIds(selectedIds);
 
         // Runs on BaseAsyncTask.EXECUTOR with the comma-joined ids and the release flag, for

@@ -39,7 +39,7 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
     /**
      * One watcher is attached to both the code field and the confirm button (see initViews).
      */
-    private BaseTextWatcher codeWatcher = new CodeTextWatcher(this);
+    private BaseTextWatcher codeWatcher = new SmsTextWatcher(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
 
     private void startCountDown(long countNum) {
         // Seconds to milliseconds with one tick per second, e.g. 60 -> 60000 ms in 1000 ms steps.
-        new CodeCountDownTimer(this, countNum * 1000, 1000).start();
+        new SmsCountDownTimer(this, countNum * 1000, 1000).start();
     }
 
     public void enableResendCode() {

@@ -16,10 +16,10 @@ class FragmentRetryListener implements DialogInterface.OnClickListener {
         // instead.
         if ( MTApp.getInstance().running ) {
             MTApp.getInstance().running = false;
-            activity.logout();
+            activity.logout2();
             dialog.dismiss();
         } else {
-            activity.returnToMain();
+            activity.backToMain();
         }
     }
 

@@ -48,7 +48,7 @@ public class GalleryOldActivity extends FragmentActivity {
 
     private View.OnClickListener clickListener = new GalleryOldClickListener(this);
 
-    private LoaderManager.LoaderCallbacks<Cursor> cursorCallbacks = new GalleryOldCursorCallbacks(this);
+    private LoaderManager.LoaderCallbacks<Cursor> cursorCallbacks = new GalleryLoaderCallbacks(this);
 
     private ViewPager.OnPageChangeListener pageListener = new GalleryOldPageListener(this);
 
@@ -84,7 +84,7 @@ public class GalleryOldActivity extends FragmentActivity {
         // With thumbnails the gallery is built later through the cursor callbacks. Otherwise the
         // URLs are known now and it is built at once.
         if (args.showThumbnails) {
-            l().a(0, null, cursorCallbacks);
+            getSupportLoaderManager().initLoader(0, null, cursorCallbacks);
         } else {
             items.addAll(args.imageUrls);
             setupGallery();
@@ -139,7 +139,7 @@ public class GalleryOldActivity extends FragmentActivity {
     /**
      * Only sets the result. The screen is not closed here.
      */
-    private void finishWithResult(boolean action) {
+    void finishWithResult(boolean action) {
         Intent intent = new Intent();
         intent.putExtra("action", action);
         intent.putExtra("localPath", localPaths);

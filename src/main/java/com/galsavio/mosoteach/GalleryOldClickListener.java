@@ -30,7 +30,7 @@ class GalleryOldClickListener implements View.OnClickListener {
                 // Confirming with nothing picked adds the image currently shown, so a confirm
                 // returns at least one entry.
                 if (activity.localPaths.isEmpty()) {
-                    activity.localPaths.add(activity.adapter.getItem(activity.galleryView.getCurrentItem()));
+                    activity.localPaths.add(activity.adapter.getUrl(activity.galleryView.getCurrentItem()));
                 }
                 activity.finishWithResult(true);
                 activity.finish();
@@ -58,7 +58,7 @@ class GalleryOldClickListener implements View.OnClickListener {
                         activity.updateDefaultImageText();
                         break;
                     }
-                    String path = activity.adapter.getItem(activity.galleryView.getCurrentItem());
+                    String path = activity.adapter.getUrl(activity.galleryView.getCurrentItem());
                     if (path != null && !activity.localPaths.contains(path)) {
                         // With a limit of one, the new default replaces the earlier pick rather
                         // than being refused.
@@ -89,7 +89,7 @@ class GalleryOldClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                String path = activity.adapter.getItem(activity.galleryView.getCurrentItem());
+                String path = activity.adapter.getUrl(activity.galleryView.getCurrentItem());
                 // Tapping a picked image removes it. With a limit of one, the default box is also
                 // cleared, because nothing is left picked.
                 if (activity.localPaths.contains(path)) {

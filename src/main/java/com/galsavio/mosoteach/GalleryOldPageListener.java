@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * When the page changes, the box is checked only if the shown path is in localPaths. The default
  * text is refreshed while that box is checked.
  */
-class GalleryOldPageListener extends ViewPager.h_2 {
+class GalleryOldPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final GalleryOldActivity activity;
 
@@ -15,8 +15,8 @@ class GalleryOldPageListener extends ViewPager.h_2 {
     }
 
     @Override
-    public void a(int position) {
-        String str = activity.adapter.getItem(position);
+    public void onPageSelected(int position) {
+        String str = activity.adapter.getUrl(position);
         if (str != null && activity.localPaths.contains(str)) {
             activity.checkBox.setChecked(true);
         } else {

@@ -7,7 +7,7 @@ import com.galsavio.bean.FileItemBean;
  * When the page changes, the check box is set from whether the new page's item is in
  * selectedItems.
  */
-class GalleryPageListener extends ViewPager.h_2 {
+class GalleryPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final GalleryActivity activity;
 
@@ -16,8 +16,8 @@ class GalleryPageListener extends ViewPager.h_2 {
     }
 
     @Override
-    public void a(int position) {
-        FileItemBean item = activity.adapter.getItem(position);
+    public void onPageSelected(int position) {
+        FileItemBean item = activity.adapter.getImage(position);
         if (item != null && activity.args.files.contains(item)) {
             activity.checkBox.setChecked(true);
         } else {

@@ -313,7 +313,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         startActivityForResult(intent, codePackDialog);
     }
 
-    private void openPackRecord(LuckyActivity act, CoursePackBean current) {
+    void openPackRecord(LuckyActivity act, CoursePackBean current) {
         startPackRecord(act, current, true);
     }
 
@@ -454,7 +454,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
 
     boolean finishShown;
 
-    private void showFinishDialog(String zipUrl, String prompt) {
+    void showFinishDialog(String zipUrl, String prompt) {
         // The overlay view is inflated once and reused. Each call only updates the listener URL,
         // the image and the prompt.
         if (finishView == null) {
@@ -524,7 +524,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         sendBroadcast(intent);
     }
 
-    private void playFrames(String path) {
+    void playFrames(String path) {
         File file = new File(path);
 
         // Without a non-empty directory there is nothing to animate, and the current image is left
@@ -718,7 +718,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
      * This opens the record screen when the returned activity is enabled, and the pack dialog
      * otherwise. In both cases the bean is marked received.
      */
-    private void fetchPackDetail(CoursePackBean current) {
+    void fetchPackDetail(CoursePackBean current) {
 
         cancelPackDetail();
         packDetailTask = new PackDetailTask(current);
@@ -793,7 +793,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
     }
 
-    private void receiveGift(CoursePackBean current) {
+    void receiveGift(CoursePackBean current) {
         cancelReceive();
         sendGiftTask = new SendGiftTask(current);
         sendGiftTask.execute(new Void[0]);

@@ -21,7 +21,7 @@ import com.galsavio.base.BaseTextWatcher;
 public class GiftCardEditActivity extends MBaseActivity implements View.OnClickListener,
         ViewTreeObserver.OnGlobalLayoutListener {
 
-    private BaseTextWatcher textWatcher = new EditTextWatcher(this);
+    private BaseTextWatcher textWatcher = new GiftCardEditWatcher(this);
     private View textLayout;
     private EditText editText;
     private View decorView;

@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import app.util.LogUtil;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.galsavio.bean.StickerState;
 
 /**
  * Load callbacks for one card image. Results act on the card view only while its content
  * description still equals this url.
  */
-class GiftCardImageListener implements cq.f_2<String, Bitmap> {
+class GiftCardImageListener implements RequestListener<String, Bitmap> {
     final ImageView imageView;
 
     final String url;
@@ -24,7 +26,7 @@ class GiftCardImageListener implements cq.f_2<String, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception e, String model, cs.m_2<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         // On failure, state becomes 1 and progress is hidden. The fallback image and the disabled
         // send button apply only if the sticker text's tag also matches this url.
         activity.state = 1;
@@ -43,7 +45,7 @@ class GiftCardImageListener implements cq.f_2<String, Bitmap> {
     }
 
     @Override
-    public boolean a(Bitmap adPropagandaBitmap, String model, cs.m_2<Bitmap> target,
+    public boolean onResourceReady(Bitmap adPropagandaBitmap, String model, Target<Bitmap> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
         LogUtil.error(activity.getLocalClassName(), "glide load finish()");
         // Marks the loaded flag by the selected position, not by the card this url belongs to.

@@ -223,8 +223,8 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             // This branch therefore depends only on whether an "object" extra was passed.
             if (currentCard == null && serializable == null) {
                 currentCard = new CoursePackBean();
-                currentCard.clazzCourseId = ccid;
-                currentCard.targetType = "CC";
+                currentCard.validity = ccid;
+                currentCard.price = "CC";
                 currentCard.remark = "CARD";
             } else {
                 currentCard = (CoursePackBean) serializable;
@@ -650,7 +650,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         return new BitmapDrawable(getResources(), bmp);
     }
 
-    private void onCardSelected(int position) {
+    void onCardSelected(int position) {
         int pos = cardAdapter.getSelectedPosition();
         // Tapping the card that is already selected only reloads its image, and only while in the
         // editing state.
@@ -764,7 +764,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             cardImageView.setContentDescription(card.description);
             setTextTag(card.description);
 
-            if (android.support.v4.view.au_2.W(stickerTextView)) {
+            if (android.support.v4.view.ViewCompat.isLaidOut(stickerTextView)) {
                 createCardState(position);
             } else {
                 uiHandler.post(new GiftCardPositionRunnable(this, position));
@@ -808,11 +808,12 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
 
     private void loadCardImage(ImageView img, String key) {
         showProgress();
-        bt.m_2.a(this).a(key).i().a(bz.c_2.ALL).i().e(R.drawable.img_details_nothing)
-                .a(new GiftCardImageListener(this, key, img)).a(img);
+        com.bumptech.glide.Glide.with(this).load(key).asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate()
+                .error(R.drawable.img_details_nothing).listener(new GiftCardImageListener(this, key, img)).into(img);
     }
 
-    private void resizeStickerView(float w, float h) {
+    void resizeStickerView(float w, float h) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
         // Rounding up keeps a fractional size from cutting off the last pixel row or column.
         lp.width = (int) Math.ceil(w);
@@ -864,7 +865,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void bindCardInfo(CoursePackBean item) {
+    void bindCardInfo(CoursePackBean item) {
         cardNameView.setText(item.ownerName);
         if (type == defaultType) {
             // Shows the unit price, the recipient count and their product, for example 5, 3 and
@@ -1015,7 +1016,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         stickerTextView.setText(text);
         setTextTag(tag);
 
-        if (android.support.v4.view.au_2.W(stickerTextView)) {
+        if (android.support.v4.view.ViewCompat.isLaidOut(stickerTextView)) {
             createTextSticker(text);
         } else {
             uiHandler.post(new GiftCardListRunnable(this, text));
@@ -1260,7 +1261,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         leaveMembersDialogBuilder.show();
     }
 
-    private void removeLeftMembers(ArrayList<String> deleted) {
+    void removeLeftMembers(ArrayList<String> deleted) {
         for (String userId : deleted) {
             if (memberIds.contains(userId)) {
                 memberIds.remove(userId);
@@ -1448,7 +1449,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
 
     private void recycleStickerBitmap() {
         if (cardImageView != null) {
-            bt.m_2.a(cardImageView);
+            com.bumptech.glide.Glide.clear(cardImageView);
         }
     }
 

@@ -507,7 +507,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
 
     private InputMethodManager inputMethodManager;
 
-    private void showKeyboard(View v) {
+    void showKeyboard(View v) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }

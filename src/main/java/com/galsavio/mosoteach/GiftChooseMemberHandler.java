@@ -12,10 +12,13 @@ class GiftChooseMemberHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 0 passes the search view's current items to removeChosenMembers; other
-            // message codes are ignored.
+            // Message 0 finishes the search setup: the keyboard opens on the focused search box;
+            // other message codes are ignored.
             case 0:
-                activity.removeChosenMembers(activity.searchView.getItems());
+                android.view.View focus = activity.searchView.findFocus();
+                if (focus != null) {
+                    activity.showKeyboard(focus);
+                }
                 break;
         }
     }

@@ -18,14 +18,14 @@ class GiftChooseMemberItemClickListener implements AdapterView.OnItemClickListen
         // chooseAll always changes together with the button text.
         if (groupBean.selected) {
             groupBean.selected = false;
-            if (activity.selectedIds.contains(groupBean.id)) {
-                activity.selectedIds.remove(groupBean.id);
+            if (activity.selectedIds.contains(groupBean.userId)) {
+                activity.selectedIds.remove(groupBean.userId);
                 activity.chooseAllButton.setText(R.string.multi_all_choices_text);
                 activity.chooseAll = true;
             }
         } else {
             groupBean.selected = true;
-            if (!activity.selectedIds.contains(groupBean.id)) {
+            if (!activity.selectedIds.contains(groupBean.userId)) {
                 activity.selectedIds.add(groupBean.userId);
                 // Once every member is selected, the button flips to "not choose all". Comparing
                 // sizes relies on selectedIds holding only ids of members.

@@ -19,12 +19,12 @@ class GiftChooseMemberSearchItemClickListener implements AdapterView.OnItemClick
         GroupBean selected = activity.displayedMembers.get(position);
         if (selected.selected) {
             selected.selected = false;
-            if (activity.selectedIds.contains(selected.id)) {
-                activity.selectedIds.remove(selected.id);
+            if (activity.selectedIds.contains(selected.userId)) {
+                activity.selectedIds.remove(selected.userId);
             }
         } else {
             selected.selected = true;
-            if (!activity.selectedIds.contains(selected.id)) {
+            if (!activity.selectedIds.contains(selected.userId)) {
                 activity.selectedIds.add(selected.userId);
             }
         }

@@ -23,11 +23,10 @@ class GiftChooseMemberSearchWatcher extends BaseTextWatcher {
         } else {
             String editable = s.toString();
             for (GroupBean groupBean : activity.members) {
-                // Members lacking either a name or a pinyin never match. A match is a
-                // case-insensitive substring of either field, and indexOf keeps a member from
-                // being listed twice.
-                if (!TextUtils.isEmpty(groupBean.name) && !TextUtils.isEmpty(groupBean.pinyin)) {
-                    if (BaseUtils.containsIgnoreCase(groupBean.name, editable)
+                // Members without a name never match. A match is a case-insensitive substring of
+                // the name or the pinyin, and indexOf keeps a member from being listed twice.
+                if (!TextUtils.isEmpty(groupBean.fullName)) {
+                    if (BaseUtils.containsIgnoreCase(groupBean.fullName, editable)
                             || BaseUtils.containsIgnoreCase(groupBean.pinyin, editable)) {
                         if (activity.displayedMembers.indexOf(groupBean) == -1) {
                             activity.displayedMembers.add(groupBean);
@@ -36,11 +35,11 @@ class GiftChooseMemberSearchWatcher extends BaseTextWatcher {
                 }
             }
             // a matching owner is always listed first
-            if (activity.ownerMember != null && (!TextUtils.isEmpty(activity.ownerMember.name)
+            if (activity.ownerMember != null && (!TextUtils.isEmpty(activity.ownerMember.fullName)
                     || !TextUtils.isEmpty(activity.ownerMember.pinyin))) {
                 // Unlike other members, the owner is checked when either its name or its pinyin is
                 // non-empty.
-                if (BaseUtils.containsIgnoreCase(activity.ownerMember.name, editable)
+                if (BaseUtils.containsIgnoreCase(activity.ownerMember.fullName, editable)
                         || BaseUtils.containsIgnoreCase(activity.ownerMember.pinyin, editable)) {
                     if (activity.displayedMembers.indexOf(activity.ownerMember) == -1) {
                         activity.displayedMembers.add(0, activity.ownerMember);

@@ -58,7 +58,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	/** 当前加载的页码 */
 	private int pageIndex;
 	private ImageLoader imageLoader;
-	private GiftReceivedAdapter adapter;
+	GiftReceivedAdapter adapter;
 	/** 加载礼物 */
 	private GiftListLoadTask listTask;
 	/** 加载礼物详情 */
@@ -208,7 +208,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	 * 显示已领取的礼物包的详情.
 	 *
 	 */
-	private void showGiftRecord(LuckyActivity detail, CoursePackBean coursePackBean) {
+	void showGiftRecord(LuckyActivity detail, CoursePackBean coursePackBean) {
 		startGiftRecordActivity(detail, coursePackBean, true);
 	}
 
@@ -364,7 +364,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	 * 显示送礼成功的弹出界面.
 	 *
 	 */
-	private void showSendGiftFinish(String iconUrl, String prompt) {
+	void showSendGiftFinish(String iconUrl, String prompt) {
 		if (finishView == null) {
 			finishView = getLayoutInflater().inflate(R.layout.send_gift_finish_layout, null);
 			giftIconView = (ImageView) finishView.findViewById(R.id.gift_icon_img_id);
@@ -441,7 +441,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	 * untouched. Frames play in the order listFiles returns them, 100 ms each, looping. Files that
 	 * fail to decode are skipped.
 	 */
-	private void showFrameAnimation(String path) {
+	void showFrameAnimation(String path) {
 		File file = new File(path);
 		if (!file.isDirectory() || file.listFiles().length == 0) {
 			return;
@@ -539,7 +539,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	 * 加载pack详情，根据返回的类型确定显示的类型
 	 *
 	 */
-	private void loadGiftDetail(CoursePackBean bean) {
+	void loadGiftDetail(CoursePackBean bean) {
 		cancelDetailTask();
 		detailTask = new GiftDetailLoadTask(bean);
 		detailTask.execute(new Void[0]);
@@ -568,7 +568,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		}
 	}
 
-	private void receiveGift(CoursePackBean bean) {
+	void receiveGift(CoursePackBean bean) {
 		cancelReceiveTask();
 		receiveTask = new GiftReceiveTask(bean);
 		receiveTask.execute(new Void[0]);
@@ -637,7 +637,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 			dismissDialogs();
 			if (result.isSuccess()) {
 				LuckyActivity detail = result.task;
-				bean.remark = result.listSummary;
+				bean.code = result.listSummary;
 				bean.status = detail.bannerUrl;
 				if (detail.enabled) {
 					showGiftRecord(detail, bean);
@@ -706,7 +706,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 				bean.url = coursePackBean.url;
 				bean.avatar = coursePackBean.avatar;
 				bean.limited = true;
-				String type = bean.giftType;
+				String type = bean.remark;
 				// Only CARD and GIFT types open a screen. Any other type shows an
 				// unsupported-version toast, yet the row is still marked received.
 				if ("CARD".equals(type)) {
@@ -714,7 +714,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 				} else if ("GIFT".equals(type)) {
 					startGiftOwnDialog(bean);
 				} else {
-					ToastUtil.show(R.string.not_support_current_version_text);
+					ToastUtil.showResource(R.string.not_support_current_version_text);
 				}
 				markGiftReceived(bean);
 			} else if (result.getResultCode() != 1101) {

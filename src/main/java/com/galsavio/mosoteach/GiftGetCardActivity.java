@@ -386,7 +386,7 @@ public class GiftGetCardActivity extends MBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void markNotificationRead() {
+    protected void clearPending() {
         // The pending flag simply mirrors how the screen was opened.
         if (fromNotification) {
             MTApp.getInstance().setHasPending(true);

@@ -20,7 +20,7 @@ class GiftGetCardCloseReceiver extends BroadcastReceiver {
             LogUtil.verbose("GiftGetCardActivity", "receiver receiveId =" + ids + ", gift id =" + activity.gift.id);
             // The close broadcast carries the id to keep. Every gift card screen except the one
             // with that id finishes, and a missing id finishes it as well.
-            if (!activity.gift.id.equals(ids)) {
+            if (!String.valueOf(activity.gift.id).equals(ids)) {
                 activity.finish();
             }
         }

@@ -23,17 +23,17 @@ class GiftGetReceiver extends BroadcastReceiver {
             // gates the unzip broadcasts handled below.
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(giftId)) {
                 activity.finishDialogPending = true;
-                activity.showAppraiseDialog(url, giftId);
+                activity.showSendGiftFinish(url, giftId);
             }
         } else if ("action.user.leave".equals(action)) {
-            activity.onUserLeave();
+            activity.onRefresh();
         } else if ("com.galsavio.mosoteach.unzip.finish".equals(action)) {
             String fileUrl = intent.getStringExtra("fileUrl");
             String localPath = intent.getStringExtra("localPath");
             // An unzip result is uploaded only while a dialog is pending and its finish view is
             // shown; otherwise it is dropped. Unzip errors likewise toast only while pending.
             if (activity.finishDialogPending && activity.isFinishViewVisible()) {
-                activity.uploadGiftCard(fileUrl);
+                activity.showFrameAnimation(fileUrl);
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(action)) {
             if (activity.finishDialogPending) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import com.galsavio.bean.CoursePackBean;
 
 /**
- * Routes a tapped gift item to the pack flow or the card screen.
+ * Routes a tapped gift item to the pack flow or, through its details, the gift or card screen.
  */
 class GiftItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,14 +23,14 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener {
         if (bean != null) {
             if ("BEAN_PACK".equals(bean.remark)) {
                 // An unbought pack still in progress fetches its details first. Other packs open
-                // the dialog directly.
+                // their record directly.
                 if (!bean.bought && bean.isInProgress()) {
                     activity.fetchPackDetail(bean);
                 } else {
-                    activity.openPackDialog(null, bean);
+                    activity.openPackRecord(null, bean);
                 }
             } else {
-                activity.openGetCard(bean);
+                activity.receiveGift(bean);
             }
         }
     }

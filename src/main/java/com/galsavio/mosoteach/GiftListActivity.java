@@ -203,11 +203,11 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showErrorView() {
-        setVisibility(errorView, View.VISIBLE);
+        setVisibility2(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility(errorView, View.GONE);
+        setVisibility2(errorView, View.GONE);
     }
 
     /** 显示选中礼物的信息 */
@@ -385,9 +385,9 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
                         + getResources().getDimensionPixelSize(R.dimen.dip_10);
                 // 剩余空间不足时隐藏充值按钮
                 if (imageViewSize > BaseUtils.getScreenWidth(getApplicationContext()) - rightSpace - widthRemainText) {
-                    setVisibility(rechargeButton, View.GONE);
+                    setVisibility2(rechargeButton, View.GONE);
                 } else {
-                    setVisibility(rechargeButton, View.VISIBLE);
+                    setVisibility2(rechargeButton, View.VISIBLE);
                 }
             }
         }

@@ -96,7 +96,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
         findViewById(R.id.close_btn).setOnClickListener(this);
 
         if (gift.isAvailable()) {//可返币的礼物
-            setVisibility(bottomLayout, View.VISIBLE);
+            setVisibility2(bottomLayout, View.VISIBLE);
             findViewById(R.id.rebate_gift_btn).setOnClickListener(this);
             findViewById(R.id.rebate_mind_btn).setOnClickListener(this);
         }
@@ -108,7 +108,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
 
         //从xx课程得到，隐藏源
         if (hideSource) {
-            setVisibility(fromView, View.GONE);
+            setVisibility2(fromView, View.GONE);
         } else {
             fromView.setText(getString(R.string.gift_from_clazz_course_text, gift.createTime, gift.expireTime));
         }
@@ -283,7 +283,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void updatePendingState() {
+    protected void clearPending() {
         // The pending flag is set only when the page was opened from the notification bar.
         if (fromNotification) {
             MTApp.getInstance().setHasPending(true);

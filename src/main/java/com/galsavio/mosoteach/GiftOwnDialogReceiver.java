@@ -22,7 +22,7 @@ class GiftOwnDialogReceiver extends BroadcastReceiver {
             // Only an unzip whose local path equals giftUrl is uploaded; results for other files
             // are ignored.
             if (TextUtils.equals(activity.giftUrl, localPath)) {
-                activity.uploadGiftCard(fileUrl);
+                GiftOwnDialogActivity.access$4000(activity, fileUrl);
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(act)) {
             // Any unzip error shows the toast, no matter which file failed.
@@ -30,7 +30,7 @@ class GiftOwnDialogReceiver extends BroadcastReceiver {
         } else if ("action.gift.close".equals(act)) {
             String ids = intent.getStringExtra("com.galsavio.mosoteach.ids");
             // Finishes unless the broadcast id matches this gift; a missing id finishes as well.
-            if (!activity.gift.id.equals(ids)) {
+            if (!String.valueOf(activity.gift.id).equals(ids)) {
                 activity.finish();
             }
         }

@@ -441,7 +441,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void applyPackConfig() {
+    protected void clearPending() {
         // The app-wide pending flag is true only while a notification-opened dialog is showing.
         if (fromNotification) {
             MTApp.getInstance().setHasPending(true);

@@ -18,7 +18,7 @@ class GiftPackDialogCloseReceiver extends BroadcastReceiver {
             String ids = intent.getStringExtra("com.galsavio.mosoteach.ids");
             // Every pack dialog except the one whose id matches the broadcast closes; a missing id
             // closes all of them.
-            if (!activity.currentBean.id.equals(ids)) {
+            if (!String.valueOf(activity.currentBean.id).equals(ids)) {
                 activity.finish();
             }
         }

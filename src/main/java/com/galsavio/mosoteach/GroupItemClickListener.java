@@ -21,7 +21,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         // Marks that the name came from a list pick, not from touching the edit box.
         activity.fromWhere = false;
 
-        TextView checkedTextView = (TextView) activity.groupTypeList.findViewWithTag(activity.groupAdapter.getSelectedTag());
+        TextView checkedTextView = (TextView) activity.groupTypeList.findViewWithTag(activity.groupAdapter.getSelectedPosition());
         // The previously checked row may not be on screen, so the lookup by tag can give null.
         if (null != checkedTextView) {
             checkedTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -12,6 +12,6 @@ class HWAllowReSubmitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every click builds a new ReSubmitTask, so no task instance is executed twice.
-        activity.new ReSubmitTask().execute(new Void[0]);
+        activity.new SubmitAllowTask().execute(new Void[0]);
     }
 }

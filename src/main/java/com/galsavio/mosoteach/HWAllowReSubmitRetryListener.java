@@ -14,6 +14,6 @@ class HWAllowReSubmitRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.new ReSubmitTask().execute(new Void[0]);
+        activity.new SubmitAllowTask().execute(new Void[0]);
     }
 }

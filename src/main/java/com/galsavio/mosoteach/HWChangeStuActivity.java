@@ -175,7 +175,7 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
             return apiManager.listTeams(homeworkId, user.role);
         }
 
-        protected void onPostExecute(TeamListResponse response) {
+        protected void handleResult(TeamListResponse response) {
             dismissLoading();
             if (response.isSuccess()) {
                 // The server's team list replaces any list passed in the intent.

@@ -349,7 +349,7 @@ public class HWEditActivity extends MBaseActivity {
         }
     }
 
-    private void loadMembers() {
+    void loadMembers() {
         // Only a task that is still running is cancelled. ready stays false until the new load has
         // finished.
         if (loadTask != null && !loadTask.isCancelled()
@@ -409,7 +409,7 @@ public class HWEditActivity extends MBaseActivity {
 
     private void showAppraiserNotExistDialog() {
 
-        showPromptDialog(R.array.point_appraiser_not_extist_array);
+        showCancelableDialog(R.array.point_appraiser_not_extist_array);
     }
 
     final void checkMembersAndSubmit() {
@@ -517,7 +517,7 @@ public class HWEditActivity extends MBaseActivity {
 
         private MemberListParser loadMembersInfo() {
 
-            MemberListParser result = service.listBasicMembers(courseId);
+            MemberListParser result = service.listBasicMembers2(courseId);
             if (result.isSuccess()) {
                 groupCount = result.getMembers().size();
                 members.clear();
@@ -689,7 +689,7 @@ public class HWEditActivity extends MBaseActivity {
         @Override
         protected MemberListParser doInBackground(Void... params) {
 
-            return service.listBasicMembers(courseId);
+            return service.listBasicMembers2(courseId);
         }
 
         @Override

@@ -31,7 +31,7 @@ class HWEditClickListener implements View.OnClickListener {
                 if ("EACH_OTHER".equals(HWEditActivity.homework.appraiseType) &&
                         !"NO".equals(HWEditActivity.homework.team.teamType) && HWEditActivity.homework.team.teamCount == 1) {
                     // 分小组互评至少需要两个组才能选择
-                    activity.showErrorMessage(R.string.appraise_team_error);
+                    activity.showMessageDialog(R.string.appraise_team_error);
                     break;
                 }
 

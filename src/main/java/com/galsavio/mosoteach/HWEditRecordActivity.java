@@ -124,7 +124,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
             return apiManager.getResultRecord(homeworkId, teamId, classInfo.role);
         }
 
-        protected void onPostExecute(MemberListResponse3 response) {
+        protected void handleResult(MemberListResponse3 response) {
             dismissDialogs();
             cancelBeanPackTask();
             if (response.isSuccess()) {

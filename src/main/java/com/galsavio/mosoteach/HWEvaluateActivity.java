@@ -584,7 +584,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         addScorePointLayout.addView(currentPointView);
     }
 
-    private void rotateDeleteButton(View delIcon) {
+    void rotateDeleteButton(View delIcon) {
         LogUtil.debug(getClass().getSimpleName(), String.format("rotationDeleteBtn()"));
         // The icon's parent must be a RelativeLayout that contains top_del_iv.
         RelativeLayout parent = (RelativeLayout) delIcon.getParent();

@@ -104,7 +104,7 @@ class HWEvaluateClickListener implements View.OnClickListener {
                 // returns under request code 101.
                 intent.putExtra("minimum", activity.minimumAppraiseNum);
                 intent.putExtra("extraScore", activity.extraScore);
-                intent.putExtra("planFlag", activity.appraisePlanFlag);
+                intent.putExtra("planFlag", activity.planFlag);
                 activity.startActivityForResult(intent, 101);
                 break;
             }

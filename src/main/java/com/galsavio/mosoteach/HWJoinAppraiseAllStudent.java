@@ -63,7 +63,7 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new JoinAppraiseItemClickListener(this);
 
-    private void openMemberDetail(GroupBean bean){
+    void openMemberDetail(GroupBean bean){
         Intent intent = new Intent(this, HWMemberAppraiseDetailActivity.class);
 
         // The detail screen gets the student's id, name and appraisal count plus the homework id.

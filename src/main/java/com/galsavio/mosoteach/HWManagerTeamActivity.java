@@ -12,7 +12,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseMemberDao;
 import app.response.MemberListParser;
-import app.response.TeamListResponse;
+import app.response.TeamListResponse3;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.GroupBean;
@@ -518,7 +518,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
                 // The ungrouped count drops by the number of returned ids.
                 updateUndistributedCount(-memberIds.size());
-                teamAdapter.setItems(teams);
+                teamAdapter.setItems4(teams);
 
                 // This is reset so a later result is not added to the same team.
                 pendingTeamPos = -1;
@@ -589,7 +589,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                 }
 
                 if (!choiceMode) {
-                    teamAdapter.setItems(teams);
+                    teamAdapter.setItems4(teams);
 
                     selectedMembers.clear();
                     selectedTeamIds.clear();
@@ -653,7 +653,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
             // The member list is fetched first; team details are requested only if it succeeds.
             // That makes planResult non-null whenever a successful team response reaches
             // handleTeamListResult.
-            planResult = client.listBasicMembers(clazzCourseId);
+            planResult = client.listBasicMembers2(clazzCourseId);
             if (planResult.isSuccess()) {
                 if (null == teamCache) {
                     teamCache = new ClazzCourseMemberDao(getApplicationContext());
@@ -668,8 +668,8 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
         protected void handleTeamListResult(ResponseParser result) {
             dismissDialogs();
-            if (result instanceof TeamListResponse) {
-                TeamListResponse response = (TeamListResponse) result;
+            if (result instanceof TeamListResponse3) {
+                TeamListResponse3 response = (TeamListResponse3) result;
                 if (response.isSuccess()) {
                     hideEmptyView();
 
@@ -686,7 +686,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
                     teams.clear();
                     teams.addAll(response.teams);
-                    teamAdapter.setItems(teams);
+                    teamAdapter.setItems4(teams);
                 } else {
                     // 1101 only shows a toast and does not show the error view.
                     if (response.getResultCode() == 1101) {
@@ -784,7 +784,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                 updateUndistributedCount(removedCount);
                 teamAdapter.setShowAdd(true);
                 teamAdapter.setManageMode(false);
-                teamAdapter.setItems(teams);
+                teamAdapter.setItems4(teams);
                 selectedMembers.clear();
                 selectedTeamIds.clear();
                 // Choice mode is left directly here rather than through toggleChoiceMode, since

@@ -61,7 +61,7 @@ public class HWMemberAppraiseDetailActivity extends MBaseActivity {
         }
         // The loading state shown here is dismissed in handleAppraiseResult on both success and
         // failure.
-        showLoading(true);
+        showLoadingDialog(true);
         new LoadAppraiseDetailTask(homeworkId, memberUserId).execute(new Void[0]);
     }
 

@@ -48,12 +48,12 @@ public class HWMemberDetailActivity extends MBaseActivity {
 		studentNoView = (TextView) findViewById(R.id.student_no);
 		studentScoreView = (TextView) findViewById(R.id.student_score);
 		closeView = (ImageView) findViewById(R.id.close_view);
-		closeView.setOnClickListener(new MemberDetailBackListener(this));
+		closeView.setOnClickListener(new CloseClickListener(this));
 		BitmapUtils.loadImage(avatarView, member.avatarUrl, R.drawable.image_placeholder);
 	}
 
 	private void loadDetail() {
-		new MemberDetailLoadTask(this).execute(new Object[0]);
+		new LoadScoreTask(this).execute(new Object[0]);
 	}
 
 	@Override

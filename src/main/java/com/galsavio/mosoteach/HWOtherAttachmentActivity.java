@@ -232,12 +232,12 @@ public class HWOtherAttachmentActivity
 
     private static final String unitGiga = "G";
 
-    private BroadcastReceiver receiver = new AttachmentBroadcastReceiver(this);
+    private BroadcastReceiver receiver = new AttachmentAudioReceiver(this);
 
     /** message handler */
     Handler handler = new AttachmentProgressHandler(this);
 
-    Runnable dismissRunnable = new AttachmentDismissRunnable(this);
+    Runnable dismissRunnable = new AttachmentPlaybackMonitor(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -543,7 +543,7 @@ public class HWOtherAttachmentActivity
         }
     }
 
-    private void prepareVideo(boolean videoExist) {
+    void prepareVideo(boolean videoExist) {
         /** video related*/
         mediaController = new VideoController(this);
         try {
@@ -699,7 +699,7 @@ public class HWOtherAttachmentActivity
     }
 
     /** 格式化附件大小 */
-    private double formatSize(double size) {
+    double formatSize(double size) {
         // Divides by 1024 to the power of unitIndex and truncates to two decimals. Example:
         // 1,600,000 bytes at unitIndex 2 is 1.5259, returned as 1.52. Index 0 returns the size
         // unrounded; indexes above 3 are rounded but not divided.
@@ -1197,7 +1197,7 @@ public class HWOtherAttachmentActivity
         }
     }
 
-    private void playAudio(String audiopath) {
+    void playAudio(String audiopath) {
         LogUtil.debug("mPlayerAudio->", String.format("mPlayerAudio(%s)", audiopath));
 
         if (!TextUtils.isEmpty(audiopath)) {

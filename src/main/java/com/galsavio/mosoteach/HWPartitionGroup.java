@@ -254,7 +254,7 @@ public class HWPartitionGroup extends MBaseActivity implements View.OnClickListe
     }
 
     private void showNoMemberHint() {
-        showArrayDialog(R.array.divide_team_no_member_array);
+        showCancelableDialog(R.array.divide_team_no_member_array);
     }
 
     private void selectNoPartition() {
@@ -352,7 +352,7 @@ public class HWPartitionGroup extends MBaseActivity implements View.OnClickListe
         showKeyboard();
         focusInput();
         backgroundText.setOnClickListener(new BackgroundClickListener(this));
-        partitionGroupTrue.setOnClickListener(new ConfirmClickListener(this));
+        partitionGroupTrue.setOnClickListener(new PartitionGroupConfirmListener(this));
         inputNumber.addTextChangedListener(new InputTextWatcher(this));
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.TeamPlanAdapter;
+import app.adapter.HwEditPlanAdapter;
 import app.api.ApiClient;
 import app.response.MemberListParser;
 import app.response.TeamListResponse2;
@@ -65,7 +65,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
 
     private ViewGroup rootGroup;
     private ListView listView;
-    private TeamPlanAdapter planAdapter;
+    private HwEditPlanAdapter planAdapter;
     private View createPlanButton;
 
     /**
@@ -213,7 +213,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         rootGroup = (ViewGroup) findViewById(R.id.root_group);
         listView = (ListView) findViewById(R.id.partition_team_list_view);
         listView.addHeaderView(createHeaderView());
-        planAdapter = new TeamPlanAdapter(this, planList, this);
+        planAdapter = new HwEditPlanAdapter(this, planList, this);
         listView.setAdapter(planAdapter);
         setViewVisibility(listView, View.VISIBLE);
     }
@@ -221,13 +221,13 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
     private void showPlanList() {
         // Items are restored only after clearPlanList has set them to null.
         if (planAdapter != null && planAdapter.getItems() == null) {
-            planAdapter.setItems(planList);
+            planAdapter.setItems4(planList);
         }
     }
 
     private void clearPlanList() {
         if (planAdapter != null && planAdapter.getItems() != null) {
-            planAdapter.setItems(null);
+            planAdapter.setItems4(null);
         }
     }
 
@@ -476,7 +476,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                     }
                 }
             }
-            planAdapter.setItems(planList);
+            planAdapter.setItems4(planList);
         }
     }
 
@@ -689,7 +689,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
     }
 
     private void showNoMemberDialog() {
-        showMessageDialog(R.array.divide_team_no_member_array);
+        showCancelableDialog(R.array.divide_team_no_member_array);
     }
 
     /**
@@ -978,7 +978,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                 } else {
                     showEmptyPlanView();
                 }
-                planAdapter.setItems(planList);
+                planAdapter.setItems4(planList);
             } else {
                 // On failure the flag is reset so the next startPlanLoad tries again.
                 planLoading = false;
@@ -999,7 +999,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         }
 
         protected MemberListParser loadGroupInfo(Void... params) {
-            MemberListParser membersResponse = ApiClient.getInstance().listBasicMembers(courseId);
+            MemberListParser membersResponse = ApiClient.getInstance().listBasicMembers2(courseId);
             return membersResponse;
         }
 

@@ -13,7 +13,6 @@ import com.galsavio.view.GalleryView;
 import app.adapter.CircleDynamicAdapter;
 import app.adapter.ImagePreviewAdapter;
 import app.adapter.StormItemAdapter;
-import app.adapter.StormResultAdapter;
 import app.adapter.UserFavorAdapter;
 import app.util.LogUtil;
 
@@ -39,7 +38,7 @@ public class HWPreviewActivity extends MBaseActivity {
 	int currentIndex;
 	boolean pagerReady = true;
 	private ImagePreviewAdapter pagerAdapter;
-	private ViewPager.OnPageChangeListener pageListener = new PreviewPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +92,7 @@ public class HWPreviewActivity extends MBaseActivity {
 		gallery.setCurrentItem(currentIndex);
 	}
 
-	private View.OnClickListener backClickListener = new PreviewClickListener(this);
+	private View.OnClickListener backClickListener = new BackClickListener2(this);
 
 	private void readIntent() {
 		action = getIntent().getStringExtra("action");
@@ -132,9 +131,9 @@ public class HWPreviewActivity extends MBaseActivity {
 		} else if (action.equals("sadetails")) {
 			extras.putAll(IAStormActivity2.savedAttachments);
 		} else if (action.equals("resultStem")) {
-			extras.putAll(IAStormResultActivity2.attachmentMap);
+			extras.putAll(IAStormResultActivity3.detailCache);
 		} else if (action.equals("resultUserAtta")) {
-			extras.putAll(StormResultAdapter.tagCache);
+			extras.putAll(StormItemAdapter.pictureCache);
 		} else if (action.equals("iadetails")) {
 			LogUtil.info("=============", "size=" + IAStormEditActivity.uploadedAttachments.size());
 			extras.putAll(IAStormEditActivity.uploadedAttachments);
@@ -182,7 +181,7 @@ public class HWPreviewActivity extends MBaseActivity {
 	/**
 	 * Starts true, and each hide or show call flips it.
 	 */
-	boolean titleBarHidden = true;
+	boolean titleShown = true;
 
 	final void hideTitleBar() {
 		// Slides the bar up by its own height over 200 ms. The flag changes at once, not when the
@@ -190,14 +189,14 @@ public class HWPreviewActivity extends MBaseActivity {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(titleBar, "y", 0, -titleBar.getHeight());
 		animator.setDuration(200);
 		animator.start();
-		titleBarHidden = true;
+		titleShown = false;
 	}
 
 	final void showTitleBar() {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(titleBar, "y", -titleBar.getHeight(), 0);
 		animator.setDuration(200);
 		animator.start();
-		titleBarHidden = false;
+		titleShown = true;
 	}
 
 }

@@ -159,10 +159,10 @@ public class HWResultActivityV2 extends MBaseActivity implements
 
 	private GestureDetector gestureDetector = new GestureDetector(
 			getApplication(), new ResultGestureListener(this));
-	private View.OnTouchListener touchListener = new ResultTouchListener(this);
+	private View.OnTouchListener touchListener = new TopBarSwipeListener(this);
 	HashMap<String, UploadTask> appraiseTeams = new HashMap<String, UploadTask>();
 	ArrayList<String> imageNames = new ArrayList<String>();
-	private AdapterView.OnItemClickListener attachmentClickListener = new AttachmentItemClickListener(
+	private AdapterView.OnItemClickListener attachmentClickListener = new AttachmentItemClickListener2(
 			this);
 	private boolean submitFlag = false;
 	private String replyToId = "-1";
@@ -179,11 +179,11 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	int replyChild = -1;
 	int lastReplyGroup = -1;
 	int lastReplyChild = -1;
-	View.OnClickListener commentClickListener = new CommentClickListener(this);
+	View.OnClickListener commentClickListener = new CommentActionClickListener(this);
 	private View.OnLongClickListener commentLongClickListener = new CommentLongClickListener(
 			this);
-	boolean scrollLoading = false;
-	private AbsListView.OnScrollListener scrollListener = new CommentScrollListener(
+	boolean scrolling = false;
+	private AbsListView.OnScrollListener scrollListener = new ListScrollListener2(
 			this);
 
 	@Override
@@ -397,7 +397,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	 * Passes the upload tasks map wrapped in a BeanMapHolder, together with the image names list,
 	 * for the preview screen.
 	 */
-	private void openPreview(UploadTask task) {
+	void openPreview(UploadTask task) {
 		Intent previewIntent = new Intent(this, HWPreviewActivity.class);
 		previewIntent.putExtra("imgFileName", task.md5);
 		previewIntent.putExtra("action", "stuSubmit");
@@ -706,7 +706,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 				}
 				if (homeworkResult.members.size() > 1) {
 					showMessage(
-							ResourceUtils
+							BaseUtils
 									.getAppString(
 											R.string.circle_share_hw_hint),
 							new ConfirmDialogListener(this));
@@ -1038,7 +1038,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		}
 	}
 
-	private void dismissStudentAppraise(boolean flag) {
+	void dismissStudentAppraise(boolean flag) {
 		if (studentAppraiseLayout != null
 				&& rootLayout.indexOfChild(studentAppraiseLayout) != -1) {
 			rootLayout.removeView(studentAppraiseLayout);
@@ -1289,7 +1289,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		showConfirmDialog(titleFlag, message, dialogClick);
 	}
 
-	private void replyToComment(int groupPosition, int childPosition) {
+	void replyToComment(int groupPosition, int childPosition) {
 		int groupPos = 0;
 		if ("Y".equals(homework.teamPlanId)) {
 			commentEdit.setFocusable(true);
@@ -1373,7 +1373,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		commentEdit.setHint(getString(R.string.send_comment_text));
 	}
 
-	private void showCommentMenu(int group, int child, String type) {
+	void showCommentMenu(int group, int child, String type) {
 		String[] items = { getString(R.string.create_conform) };
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.action_text)
@@ -1382,7 +1382,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 								child, type)).show();
 	}
 
-	private void showCommentMenuWithDelete(int group, int child, String type) {
+	void showCommentMenuWithDelete(int group, int child, String type) {
 		String[] items = { getString(R.string.create_conform),
 				getString(R.string.delete_text) };
 		new AlertDialog.Builder(this)
@@ -1443,7 +1443,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	/**
 	 * Loads the next page of replies for one group into that same group.
 	 */
-	private void reloadComments(int groupPosition) {
+	void reloadComments(int groupPosition) {
 		int index = groupPosition;
 
 		ResultCommentBean comment = new ResultCommentBean();
@@ -1489,7 +1489,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			finish();
 			break;
 		case 1105:
-			ToastUtils
+			ToastUtil
 					.showResource(R.string.hw_not_commit_not_can_appraise);
 			break;
 		default:
@@ -2036,6 +2036,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 
 	class LoadCommentsTask extends BaseAsyncTask<Void, Void, CommentListParser> {
 
+		final HWResultActivityV2 activity = HWResultActivityV2.this;
 		private String resultId;
 		private ResultCommentBean queryComment;
 		private int pageSize = 10;

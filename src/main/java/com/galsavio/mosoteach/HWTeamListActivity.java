@@ -450,7 +450,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
         scoresTask.execute(new Void[0]);
     }
 
-    private void openResult(HomeWorkTeamBean team) {
+    void openResult(HomeWorkTeamBean team) {
         String resultId = team.resultId;
         // 未提交的不能查看
         if (!"-1".equals(resultId)) {
@@ -632,7 +632,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
         return unappraisedTeamNum;
     }
 
-    private void openChangeStudent(View v) {
+    void openChangeStudent(View v) {
         // The row view's tag holds its index in teamList.
         int position = (Integer) v.getTag();
         HomeWorkTeamBean teamBean = teamList.get(position);
@@ -725,7 +725,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
         new StartAppraiseTask().execute(new Void[0]);
     }
 
-    private void confirmJoinOffline(final String teamId, final String teamName) {
+    void confirmJoinOffline(final String teamId, final String teamName) {
         showTextDialog(getString(R.string.join_offline_team_tiopic, teamName),
                 getString(R.string.join_offline_team_msg_text, teamName),
                 new TeamTaskConfirmListener(this, teamId));
@@ -1235,7 +1235,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
      *
      * @param bean UploadTask
      */
-    private void openPreview(UploadTask bean) {
+    void openPreview(UploadTask bean) {
         Intent intent = new Intent(this, HWPreviewActivity.class);
         intent.putExtra("imgFileName", bean.md5);
         intent.putExtra("action", "teamList");

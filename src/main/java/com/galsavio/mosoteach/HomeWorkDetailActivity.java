@@ -126,7 +126,7 @@ public class HomeWorkDetailActivity extends
     ArrayList<ImageView> attachmentCloseButtons = new ArrayList<ImageView>();
     int attachmentCount = 0;
     int unusedCountA, unusedCountB, unusedCountC, unusedCountD;
-    ArrayList<String> unusedList = new ArrayList<String>();
+    ArrayList<String> previewPaths = new ArrayList<String>();
     ArrayList<String> modifyAttachments;
     HashMap<String, UploadTask> attachmentsByPath;
     String action, homeWorkId, clazzCourseId;
@@ -183,7 +183,7 @@ public class HomeWorkDetailActivity extends
     private void initFromIntent(Bundle savedInstanceState) {
         // The path-to-UploadTask map is shared through a static field of HWEditActivity, not
         // copied, so changes here are visible there.
-        attachmentsByPath = HWEditActivity.attachmentMap;
+        attachmentsByPath = HWEditActivity.attachmentsByPath;
         homeWorkRepository = new HomeworkAttachmentDao(this);
         thumbWidth = getResources().getDimensionPixelSize(
                 R.dimen.dip_90);
@@ -192,7 +192,7 @@ public class HomeWorkDetailActivity extends
         action = getIntent().getStringExtra("action");
         clazzCourseId = getIntent().getStringExtra("com.galsavio.mosoteach.clazzCourseId");
         currentUser = MTApp.getInstance().getUserInfo();
-        saveDir = HWEditActivity.attachmentDir;
+        saveDir = HWEditActivity.TEMP_DIR_NAME;
 
         homeWorkId = getIntent().getStringExtra("homework_id");
         // The intent must carry extras, since getExtras() is dereferenced directly.
@@ -431,7 +431,7 @@ public class HomeWorkDetailActivity extends
         inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    private boolean isTextTooLong(String text) {
+    boolean isTextTooLong(String text) {
         return text.length() > MAX_TEXT_LENGTH;
     }
 
@@ -451,7 +451,7 @@ public class HomeWorkDetailActivity extends
     /**
      * Returns the text and list under the same keys that initFromIntent reads.
      */
-    private void finishWithResult(String detail) {
+    void finishWithResult(String detail) {
         Intent intent = new Intent();
         intent.putExtra("teach.homework.details", detail);
         if (MODIFY_ACTION.equals(action))

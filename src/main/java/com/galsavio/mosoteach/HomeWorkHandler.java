@@ -51,7 +51,7 @@ class HomeWorkHandler extends Handler {
 				activity.onRecordComplete();
 			} else {
 				if (activity.isRefreshing) {
-					activity.commitLayout.update(activity.extraCountA, activity.extraCountB, activity.extraCountC, activity.extraCountD);
+					activity.commitLayout.setBounds(activity.extraCountA, activity.extraCountB, activity.extraCountC, activity.extraCountD);
 				}
 				activity.uiHandler.sendEmptyMessageDelayed(10, 1000);
 			}

@@ -121,10 +121,10 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
     Timer recordTimer;
 
-    public String hintText;
-    public String hintTitle;
-    public String hintUrl;
-    public String hintImage;
+    public String playingMsgId;
+    public String voiceUpTag;
+    public String voiceDownTag;
+    public String voiceType;
 
     private AlertDialog.Builder recordFailDialogBuilder;
 
@@ -227,9 +227,9 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
     PowerManager.WakeLock wakeLock;
 
-    Handler mainHandler = new MainHandler(this);
+    Handler mainHandler = new ReloadHandler(this);
 
-    private Handler voiceHandler = new Handler(new VoiceHandlerCallback(this));
+    private Handler voiceHandler = new Handler(new RecordingStateCallback(this));
 
     boolean voiceCancelled = false;
 
@@ -237,9 +237,9 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
     private boolean firstLoad = true;
 
-    Handler scrollHandler = new ScrollHandler(this);
+    Handler scrollHandler = new AdapterRefreshHandler(this);
 
-    Handler loadingHandler = new LoadingHandler(this);
+    Handler loadingHandler = new MessageEventHandler(this);
 
     // oldest message loaded so far, used as the paging anchor
     private EMMessage oldestMessage = null;
@@ -349,7 +349,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardVisibilityListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardVisibilityListener2(this);
 
     private View.OnClickListener clickListener = new ActionBarClickListener(this);
 
@@ -594,7 +594,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             } else if (requestCode == blacklistRequestCode && null != data) {
                 // The position defaults to -1 when the extra is missing.
                 int pos = data.getIntExtra("position", -1);
-                EMMessage deleteMessage = messageAdapter.getMessageAt(pos);
+                EMMessage deleteMessage = messageAdapter.getMessage2(pos);
                 addUserToBlacklist(deleteMessage.getFrom());
             } else if (requestCode == itemRefreshRequestCode) {
                 // refresh item list
@@ -655,7 +655,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         }
     }
 
-    private void sendVoiceMessage(String filePath, int length) {
+    void sendVoiceMessage(String filePath, int length) {
         loadingHandler.sendEmptyMessage(0);
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             ToastUtil.showResource(R.string.file_not_exists_send_fail);
@@ -1346,7 +1346,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             themeImage.startAnimation(themeRotate360Anim);
         }
         // The listener is set on every call and replaces the previous one.
-        themeRotate360Anim.setAnimationListener(new ClearAnimationListener(this));
+        themeRotate360Anim.setAnimationListener(new ClearAnimationListener3(this));
     }
 
     ImageView themeImage;
@@ -1384,6 +1384,8 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
     }
 
     class VoiceTouchListener implements View.OnTouchListener {
+
+        final IAAQActivity activity = IAAQActivity.this;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {

@@ -199,8 +199,8 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
                         showAutoLength();
 
                         try {
-                            if (!TextUtils.isEmpty(interaction.autoEndTime)) {
-                                autoEndDate = DateUtils2.DATE_TIME_FORMAT.parse(interaction.autoEndTime);
+                            if (!TextUtils.isEmpty(interaction.autoEndTimeText)) {
+                                autoEndDate = DateUtils2.DATE_TIME_FORMAT.parse(interaction.autoEndTimeText);
                                 Date currentDate = new Date();
                                 Calendar calendar = Calendar.getInstance();
                                 // 已过期的结束时间改为次日 8:00
@@ -208,13 +208,13 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
                                     // Seconds and milliseconds are not reset, so they carry over
                                     // from the current time. For example, at 14:30:45 an expired
                                     // end time becomes tomorrow 08:00:45. The rewritten
-                                    // autoEndTime is what a later save sends, even though
+                                    // autoEndTimeText is what a later save sends, even though
                                     // hasChanged stays false.
                                     calendar.setTimeInMillis(currentDate.getTime() + DateUtils.DAY_IN_MILLIS);
                                     calendar.set(Calendar.HOUR_OF_DAY, 8);
                                     calendar.set(Calendar.MINUTE, 0);
                                     autoEndDate = calendar.getTime();
-                                    interaction.autoEndTime = DateUtils2.formatDateTime(autoEndDate);
+                                    interaction.autoEndTimeText = DateUtils2.formatDateTime(autoEndDate);
                                 } else {
                                     calendar.setTime(autoEndDate);
                                 }
@@ -341,7 +341,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             } else {
                 disableAutoEnd();
                 hideAutoLength();
-                interaction.autoEndTime = null;
+                interaction.autoEndTimeText = null;
             }
             break;
         case R.id.ia_qa_question_auto_length_tv:
@@ -351,7 +351,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         case R.id.res_set_time_cancle:
             // Cancel keeps auto-end on only if a time was already committed. Otherwise it undoes
             // the "Y" set by enableAutoEnd before any time was picked.
-            if (TextUtils.isEmpty(interaction.autoEndTime)) {
+            if (TextUtils.isEmpty(interaction.autoEndTimeText)) {
                 disableAutoEnd();
                 hideAutoLength();
             }
@@ -368,9 +368,9 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             } else {
                 autoEndDate = selectedDate;
                 interaction.autoEnd = "Y";
-                interaction.autoEndTime = DateUtils2.formatDateTime(autoEndDate);
+                interaction.autoEndTimeText = DateUtils2.formatDateTime(autoEndDate);
                 // An empty formatted time is treated as no time set.
-                if (TextUtils.isEmpty(interaction.autoEndTime)) {
+                if (TextUtils.isEmpty(interaction.autoEndTimeText)) {
                     hideAutoLength();
                     disableAutoEnd();
                 } else {

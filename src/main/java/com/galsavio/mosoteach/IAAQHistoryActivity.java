@@ -65,13 +65,13 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
 
     public String creatorId;
 
-    public String dataKey = null;
+    public String currentId = null;
 
-    public String currentUserId;
+    public String selectedText;
 
-    public String currentUserName;
+    public String savedText;
 
-    public String currentUserAvatar;
+    public String savedGroupName;
 
     public boolean fromPrivateChat;
 

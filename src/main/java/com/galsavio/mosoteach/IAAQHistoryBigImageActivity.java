@@ -106,7 +106,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                 // inserted.
                 boolean hasLowerSpace = FileUtil.hasEnoughSpace(length);
                 if (hasLowerSpace) {
-                    ToastUtil.show(R.string.save_image_no_memory);
+                    ToastUtil.showResource(R.string.save_image_no_memory);
                 } else {
                     try {
                         ContentResolver contentResolver = getContentResolver();
@@ -118,7 +118,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                                         .getString(R.string.app_name));
                         // An empty path means the insert did not produce an entry.
                         if (TextUtils.isEmpty(imagePath)) {
-                            ToastUtil.show(R.string.save_fail, 0);
+                            ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
                             String path = BitmapUtils.getImagePath(getContentResolver(),
@@ -129,17 +129,17 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                             savedUri = path;
                             mediaScanner = new MediaScannerConnection(this, scannerClient);
                             mediaScanner.connect();
-                            ToastUtil.show(R.string.save_succeed);
+                            ToastUtil.showResource(R.string.save_succeed);
                             saveView.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(R.string.save_fail);
+                        ToastUtil.showResource(R.string.save_fail);
                     }
                 }
             }
         } else {
-            ToastUtil.show(R.string.no_sdcard);
+            ToastUtil.showResource(R.string.no_sdcard);
         }
     }
 

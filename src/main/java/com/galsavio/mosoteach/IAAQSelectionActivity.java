@@ -162,7 +162,7 @@ public class IAAQSelectionActivity extends MBaseActivity implements SwipeRefresh
      * The first call builds the adapter over the shared lists. Later calls only notify, because
      * the adapter holds those same list objects.
      */
-    private void updateListView(int size) {
+    void updateListView(int size) {
         if (adapter == null) {
 
             adapter = new IaaqHistoryAdapter(this, messages, historyMessages);
@@ -208,7 +208,7 @@ public class IAAQSelectionActivity extends MBaseActivity implements SwipeRefresh
         createrId = getIntent().getStringExtra("creater_id");
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		// Teachers keep the layout's default empty-state texts. Students get their own wording.
-		if(!AppState.isTeacher) {
+		if(!classInfo.isTeacher) {
             noContentTitleView.setText(BaseUtils.getAppString(R.string.ia_qa_no_selections_title_stu));
             noContentView.setText(BaseUtils.getAppString(R.string.ia_qa_no_selections_content_stu));
         }

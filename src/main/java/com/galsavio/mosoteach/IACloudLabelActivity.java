@@ -423,7 +423,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
     /**
      * 分析失败
      */
-    private void showFailure(boolean isEmpty) {
+    void showFailure(boolean isEmpty) {
         cloudResultLayout.setVisibility(View.GONE);
         cloudLabelLayout.setVisibility(View.VISIBLE);
         cloudLabelImageView.setImageResource(R.drawable.cartoon_fail);

@@ -429,6 +429,8 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
      * 按住说话按钮的触摸处理，录制并发送语音消息
      */
     class PressToSpeakTouchListener implements View.OnTouchListener {
+        final IAPrivateChatActivity activity = IAPrivateChatActivity.this;
+
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
@@ -606,7 +608,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         messageList.setPullRefreshEnable(true);
     }
 
-    private void sendTextMessage(String content) {
+    void sendTextMessage(String content) {
         // Posted before the empty check, so it is sent even when no message goes out.
         uiHandler.sendEmptyMessage(0);
 
@@ -648,7 +650,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         inputEdit.setText("");
     }
 
-    private void sendVoiceMessage(String filePath, int length) {
+    void sendVoiceMessage(String filePath, int length) {
         uiHandler.sendEmptyMessage(0);
 
         // The clip must exist on disk. Otherwise nothing is sent and reply mode is kept.

@@ -77,7 +77,7 @@ public class IAStormItemDetailsActivity extends MBaseActivity implements View.On
             }
         }
         // Views are refreshed on every configuration change, whatever the orientation.
-        adapter.refreshViews();
+        adapter.notifyDataSetChanged();
     }
 
     public void initViews() {

@@ -71,7 +71,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
 
     private static final String TAG = "IAStormResultActivity3";
 
-    public static HashMap<String, UploadTask> uploadTaskMap;
+    public static HashMap<String, UploadTask> detailCache;
 
     String pendingResultId = null;
 
@@ -435,7 +435,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     /**
      * 根据按标签显示过滤结果
      */
-    private void filterByTag(String tagId) {
+    void filterByTag(String tagId) {
         // A paper is added at most once, even if several of its tags match.
         filteredResults = new ArrayList<ExamPaper>();
         for (ExamPaper paper : resultItems) {
@@ -463,7 +463,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     /**
      * 作品被点赞
      */
-    private void onLikeClicked(ImageView likeImg) {
+    void onLikeClicked(ImageView likeImg) {
         // The index is the item's position in the list it was rendered from. It is used here
         // against resultItems.
         int index = (Integer) likeImg.getTag(R.id.position_id);
@@ -523,7 +523,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     /**
      * 确认添加新输入的标签
      */
-    private void onAddTagConfirm(View deleteView) {
+    void onAddTagConfirm(View deleteView) {
         // The text is trimmed, so an input of only spaces counts as empty.
         EditText editText = (EditText) pendingAddTagView.findViewById(R.id.isrd_add_tag_tv);
         String tagName = editText.getText().toString().trim();
@@ -544,7 +544,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 高亮当前标签
      * @param currentIndex 当前标签在列表的位置
      */
-    private void highlightTag(int currentIndex) {
+    void highlightTag(int currentIndex) {
 
         // Every child is treated as a TextView, which holds because renderTagTabs adds only
         // TextViews.
@@ -591,7 +591,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     /**
      * 展开答案详情
      */
-    private void openItemDetail(View textView) {
+    void openItemDetail(View textView) {
         // Polling is paused while the detail screen is open.
         cancelAutoRefresh();
         int resultPosition = (Integer) textView.getTag(R.id.position_id);
@@ -649,7 +649,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 
      * @param show 是否展示
      */
-    private void setStemVisible(boolean show) {
+    void setStemVisible(boolean show) {
         if (show) {
             stemCollapsed = false;
             topicDetail.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 标签展示
      * @param result 包含标签对象的list
      */
-    private void renderTagTabs(ArrayList<InteractionTag> result) {
+    void renderTagTabs(ArrayList<InteractionTag> result) {
         if (tagComparator == null) {
             tagComparator = new ScoreComparator();
         }
@@ -990,7 +990,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 加载标签详情
      * @param resultId 作品id
      */
-    private void loadTagDetail(String resultId) {
+    void loadTagDetail(String resultId) {
         new ResultSearchTask(this, resultId).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -998,7 +998,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 给详细页面下方添加一个标签，标签名为空时添加新标签的输入框
      * @param tagName 标签名称
      */
-    private void addTagInput(String tagName, int deletePosition, String currentItemResultId) {
+    void addTagInput(String tagName, int deletePosition, String currentItemResultId) {
         final View view = BaseUtils.inflateViewWithParent(this, detailTagList,
                 R.layout.ia_storm_result_detail_add_tag);
         final EditText editText = (EditText) view.findViewById(R.id.isrd_add_tag_tv);
@@ -1040,7 +1040,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 添加一个未添加的标签
      * @param tagName 标签名称
      */
-    private void addUnrelatedTagChip(String tagName, int position, String tagId) {
+    void addUnrelatedTagChip(String tagName, int position, String tagId) {
         TextView textView = new TextView(this);
         textView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, tagMarginPx));
@@ -1117,7 +1117,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 把一个未关联的标签关联到作品
      * @param tagView 标签视图
      */
-    private void onUnrelatedTagClicked(View tagView) {
+    void onUnrelatedTagClicked(View tagView) {
         int rightMostPosition = (Integer) tagView.getTag(R.id.choose_tag_to_add_id);
         InteractionTag tag = unrelatedTags.get(rightMostPosition);
         saveTagRelation((String) tagView.getTag(), tag.id, tag.tag, rightMostPosition);
@@ -1128,7 +1128,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * @param tagName 标签名
      * @param resultId 列表id
      */
-    private void saveTagRelation(String resultId, String tagId, String tagName, int positon) {
+    void saveTagRelation(String resultId, String tagId, String tagName, int positon) {
         new ResultTagRelateTask(this, resultId, tagName, tagId, positon).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -1395,7 +1395,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 leftColumnHeight = 0;
                 rightColumnHeight = 0;
                 resultItems = topicDetailParser.getTopic().topics.get(0).options.get(0).examPapers;
-                pageToken = topicDetailParser.getTopic().pageToken;
+                pageToken = topicDetailParser.getTopic().groupKey;
                 nextPosition = 0;
 
                 // The flag is set only for the unfiltered list of an ended activity that has at

@@ -317,14 +317,14 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
      * Converts a position into a 0-100 bar value. For example, 30000 of 120000 gives 25. Skipped
      * while durationMs is 0, which also prevents division by zero.
      */
-    private void updateProgress(int progressSeconds) {
+    void updateProgress(int progressSeconds) {
         if (durationMs > 0) {
             long pos = 100 * progressSeconds / durationMs;
             seekBar.setProgress((int) pos);
         }
     }
     
-    private void updateTimes(int playedSeconds, int duration) {
+    void updateTimes(int playedSeconds, int duration) {
         // Both values zero means no track is loaded, so placeholders are shown instead of "00:00".
         if (playedSeconds == 0 && duration == 0) {
             clearTimes();
@@ -388,7 +388,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         }
         
         private void returnToNative(String url) {
-            Map<String, String> queryMap = ResourceUtils
+            Map<String, String> queryMap = BaseUtils
                     .parseQueryParams(url);
             // RESULT_OK is reported only when the return URL's action query parameter is "create".
             // Otherwise the caller gets the default result.

@@ -47,7 +47,7 @@ public class IAVoteActivity extends MBaseActivity implements
     
     public boolean miPost;
     
-    private ViewPager.OnPageChangeListener pageChangeListener = new VotePageChangeListener(
+    ViewPager.OnPageChangeListener pageChangeListener = new VotePageChangeListener(
             this);
     
     private View.OnClickListener topicClickListener = new IAVoteActivityClickListener(
@@ -270,7 +270,7 @@ public class IAVoteActivity extends MBaseActivity implements
      * Checked means type 2 with options sorted by vote count, highest first. Unchecked means type
      * 1 in sortOrder. Sorting happens in place, and resultAdapter must already exist.
      */
-    private void updateOptionState(ToggleButton toggleButton, int topicPosition) {
+    void updateOptionState(ToggleButton toggleButton, int topicPosition) {
         InteractionBean topic = interaction.topics.get(topicPosition);
         if (toggleButton.isChecked()) {
             topic.type = 2;
@@ -279,7 +279,7 @@ public class IAVoteActivity extends MBaseActivity implements
             topic.type = 1;
             sortAscending(topic.options);
         }
-        resultAdapter.refresh();
+        resultAdapter.notifyDataSetChanged();
     }
     
     private void sortAscending(ArrayList<OptionItem> options) {
@@ -300,7 +300,7 @@ public class IAVoteActivity extends MBaseActivity implements
         }
     }
     
-    private void onOptionClick(View view) {
+    void onOptionClick(View view) {
         markAnswering();
         // The view must carry both position tags as Integer, and the cast fails otherwise.
         int position = (Integer) view.getTag(R.id.option_position_id);
@@ -447,7 +447,7 @@ public class IAVoteActivity extends MBaseActivity implements
         
         @Override
         protected Object doInBackground(Object[] params) {
-            return voteService.loginViaVerificationCode(interaction.interactionId,
+            return voteService.listInteractionResults(interaction.interactionId,
                 classInfo.role);
         }
         

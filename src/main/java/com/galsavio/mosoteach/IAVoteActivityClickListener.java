@@ -50,7 +50,7 @@ final class IAVoteActivityClickListener implements View.OnClickListener {
                 // Chip text is the 1-based topic number, so the page index is one less: "3"
                 // selects page 2. Text that is not a number throws NumberFormatException.
                 int page = Integer.valueOf(textView.getText().toString());
-                activity.viewPager.a(page - 1, true);
+                activity.viewPager.setCurrentItem(page - 1, true);
                 break;
             case R.id.iatio_optionContent_id:
                 activity.onOptionClick(v);

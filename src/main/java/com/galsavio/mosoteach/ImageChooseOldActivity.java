@@ -223,7 +223,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         selectedBox = checked;
     }
 
-    private void openGalleryPreview(int position) {
+    void openGalleryPreview(int position) {
         Intent intent = new Intent(getApplicationContext(), GalleryOldActivity.class);
         GalleryArguments args = new GalleryArguments();
         args.showThumbnails = true;
@@ -284,7 +284,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                         if (selectedPaths != null && selectedPaths.size() > 0) {
                             actionView.setEnabled(true);
                             defaultImageBox.setEnabled(true);
-                            defaultImageBox.setTextColor(ResourceUtils
+                            defaultImageBox.setTextColor(BaseUtils
                                     .getAppColor(R.color.bg_white_ffffff));
                         }
 
@@ -323,13 +323,13 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                                 }
                                 actionView.setEnabled(true);
                                 defaultImageBox.setEnabled(true);
-                                defaultImageBox.setTextColor(ResourceUtils
+                                defaultImageBox.setTextColor(BaseUtils
                                         .getAppColor(R.color.bg_white_ffffff));
                             } else {
                                 actionView.setEnabled(false);
                                 defaultImageBox.setEnabled(false);
                                 defaultImageBox.setChecked(false);
-                                defaultImageBox.setTextColor(ResourceUtils
+                                defaultImageBox.setTextColor(BaseUtils
                                         .getAppColor(R.color.bg_gray_c9c9c9));
                             }
 
@@ -340,12 +340,12 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                                 if (selectedPaths != null && selectedPaths.size() > 0) {
                                     defaultImageBox.setEnabled(true);
                                     defaultImageBox.setChecked(true);
-                                    defaultImageBox.setTextColor(ResourceUtils
+                                    defaultImageBox.setTextColor(BaseUtils
                                             .getAppColor(R.color.bg_white_ffffff));
                                 } else {
                                     defaultImageBox.setEnabled(false);
                                     defaultImageBox.setChecked(false);
-                                    defaultImageBox.setTextColor(ResourceUtils
+                                    defaultImageBox.setTextColor(BaseUtils
                                             .getAppColor(R.color.bg_gray_c9c9c9));
                                 }
 
@@ -357,11 +357,11 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                                     defaultImageBox.setChecked(false);
                                     if (selectedPaths != null && selectedPaths.size() > 0) {
                                         defaultImageBox.setEnabled(true);
-                                        defaultImageBox.setTextColor(ResourceUtils
+                                        defaultImageBox.setTextColor(BaseUtils
                                                 .getAppColor(R.color.bg_white_ffffff));
                                     } else {
                                         defaultImageBox.setEnabled(false);
-                                        defaultImageBox.setTextColor(ResourceUtils
+                                        defaultImageBox.setTextColor(BaseUtils
                                                 .getAppColor(R.color.bg_gray_c9c9c9));
                                     }
 

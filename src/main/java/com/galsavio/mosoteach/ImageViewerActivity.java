@@ -117,11 +117,11 @@ public class ImageViewerActivity extends MBaseActivity {
         if (!fromMiPost) {
 
             if (arguments.type == 1) {
-                new ResourceLoadTask(null, arguments.filePath, null).executeOnExecutor(ImageDisplayTask.TASK_EXECUTOR);
+                new ResourceLoadTask(null, arguments.filePath, null).executeOnExecutor(ImageDisplayTask.EXECUTOR);
             } else if (!TextUtils.isEmpty(arguments.url) || !TextUtils.isEmpty(arguments.filePath)) {
                 // The URL is preferred over the file path as the cache key.
                 String key = TextUtils.isEmpty(arguments.url) ? arguments.filePath : arguments.url;
-                new ImageDisplayTask(arguments.url, arguments.filePath, key).executeOnExecutor(ImageDisplayTask.TASK_EXECUTOR);
+                new ImageDisplayTask(arguments.url, arguments.filePath, key).executeOnExecutor(ImageDisplayTask.EXECUTOR);
             }
 
             if (!fromShareCircle) {
@@ -385,9 +385,9 @@ public class ImageViewerActivity extends MBaseActivity {
                 resourceTask = ApiClient.getInstance().requestFileUrl(arguments.resourceId,
                         "view", classInfo.role);
                 if (resourceTask.isSuccess()) {
-                    // the resolved file url becomes the download source of this task
+                    // the resolved file url becomes the download source and cache key of this task
                     url = resourceTask.getUrl();
-                    this.downloadUrl = url;
+                    cacheKey = url;
 
                     // Students outside the share circle get the resource's score recorded, only
                     // while no score has been obtained yet.

@@ -119,7 +119,7 @@ class IncomingMessageListener implements EMMessageListener {
 
                     // Every loaded message with a matching mi_uuid is flagged, not only the first
                     // one.
-                    for (EMMessage emMsg : this.activity.messageAdapter.getMessageList()) {
+                    for (EMMessage emMsg : this.activity.messageAdapter.getMessages()) {
                         mi_uuid = emMsg.getStringAttribute("mi_uuid", null);
 
                         if (mi_uuid.equals(revoke_msg_mi_uuid) || mi_uuid == revoke_msg_mi_uuid) {

@@ -43,8 +43,8 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener
                     item.title = activity.getString(R.string.team_name, activity.teams.size() + 1);
                     activity.teams.add(item);
                     // The new team is last in the list, so it becomes the selected one.
-                    activity.adapter.setSelectedIndex(activity.teams.size() - 1);
-                    activity.adapter.setTeams(activity.teams);
+                    activity.adapter.setSelectedPosition(activity.teams.size() - 1);
+                    activity.adapter.setItems4(activity.teams);
                     
                     activity.createTeamView.setText(R.string.create_team_hint);
                 
@@ -56,7 +56,7 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener
             }
             else
             {
-                activity.adapter.setSelectedIndex(position - 1);
+                activity.adapter.setSelectedPosition(position - 1);
                 activity.adapter.notifyDataSetChanged();
                 activity.enableAction();
             }

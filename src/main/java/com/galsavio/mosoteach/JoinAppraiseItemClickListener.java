@@ -24,7 +24,7 @@ class JoinAppraiseItemClickListener implements AdapterView.OnItemClickListener
         {
             view.setEnabled(false);
             // 成员列表条目点击事件绑定
-            student.onMemberItemClick(student.members.get(position));
+            student.openMemberDetail(student.members.get(position));
         }
     }
 }

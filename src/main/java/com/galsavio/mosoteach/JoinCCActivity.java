@@ -50,13 +50,13 @@ public class JoinCCActivity extends MBaseFragmentActivity {
     private void switchFragment(Fragment fragment, String tag, boolean backTrace) {
         if (fragment != null) {
 
-            FragmentTransaction fragmentTransaction = this.k().a();
-            fragmentTransaction.b(R.id.frame_layout_id, fragment, tag);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame_layout_id, fragment, tag);
             // Only the result screen goes on the back stack, so Back returns to the search screen.
             if (backTrace) {
                 fragmentTransaction.addToBackStack(tag);
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 }

@@ -30,7 +30,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         } else if (!activity.isEditing) {
             // The flag is set and the adapter told only once for each time the keyboard opens.
             activity.isEditing = true;
-            activity.resultAdapter.setKeyboardShown(true);
+            activity.resultAdapter.setEditing(true);
         }
     }
     

@@ -22,7 +22,7 @@ class LeadSubmitTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.dataManager.leadContent(title,
+        return activity.dataManager.importInteractionsFromLibraries(title,
                 activity.clazzCourseId);
     }
 

@@ -24,9 +24,9 @@ class LinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.title_back_id:
-            // With unsaved changes, back opens the upload menu instead of closing.
+            // With unsaved changes, back asks before giving up instead of closing.
             if (activity.modified) {
-                activity.showUploadMenu();
+                activity.confirmGiveUp();
             } else {
                 activity.finish();
             }
@@ -42,7 +42,7 @@ class LinkClickListener implements View.OnClickListener {
             if ((activity.releaseDate.getTime() - new Date().getTime())
                     / 1000 < 5 * 60) {
                 // 发布时间过短
-                activity.showReleaseTimeDialog();
+                activity.editKp();
             } else {
                 activity.timedSet = true;
                 // 更改发布时间，设置发布时间可见
@@ -98,7 +98,7 @@ class LinkClickListener implements View.OnClickListener {
             break;
 
         case R.id.resource_upload_kp_rl:
-            activity.editKp();
+            activity.editKpText();
             break;
 
         case R.id.resource_upload_exp_rl:
@@ -114,7 +114,7 @@ class LinkClickListener implements View.OnClickListener {
             break;
 
         case R.id.resource_upload_release_time_mt:
-            activity.cancelGiftTask();
+            activity.showReleaseTimeDialog();
             break;
 
         default:

@@ -20,10 +20,10 @@ class ListScrollListener2 implements AbsListView.OnScrollListener
         // 滚动到底部并停止时显示加载更多评论的入口
         if (activity.scrolling && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             
-            // The entry is shown only when the root comment's anonymous flag is set; commentOpen
+            // The entry is shown only when the root comment's anonymous flag is set; teamPlanId
             // "Y" picks the open-comment view, anything else the closed-comment one.
             if (activity.commentAdapter.getRootComment().anonymous) {
-                if ("Y".equals(activity.homework.commentOpen)) {
+                if ("Y".equals(activity.homework.teamPlanId)) {
                     activity.commentUploadMoveText.setVisibility(View.VISIBLE);
                     activity.commentUploadMoveText.setOnClickListener(activity.commentClickListener);
                 } else {

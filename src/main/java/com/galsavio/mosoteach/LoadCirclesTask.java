@@ -25,7 +25,7 @@ class LoadCirclesTask extends BaseAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return activity.dataManager.fetchCircles(keyword);
+		return activity.dataManager.listFollowedCircles(keyword);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ class LoadCirclesTask extends BaseAsyncTask
 
 				activity.addShareButton.setVisibility(View.GONE);
 				activity.viewMode = "RECOMMEND";
-				activity.switchToRecommend();
+				activity.loadData();
 			}
 		} else
 		{

@@ -24,7 +24,7 @@ class LoadCourseNameListTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground( Object[] params ) {
-        return activity.manager.loadCourseNames();
+        return activity.manager.listCourses();
     }
 
     @Override

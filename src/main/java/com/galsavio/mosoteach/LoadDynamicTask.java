@@ -25,7 +25,7 @@ class LoadDynamicTask extends BaseAsyncTask
 		String keyword = null;
 
 		// Both arguments are always null here.
-		return activity.dataManager.loadDynamics(circleId, keyword);
+		return activity.dataManager.recommendCircle(circleId, keyword);
 	}
 	@Override
 	protected void onPostExecute(Object result)

@@ -33,8 +33,8 @@ class LoadGroupsTask extends BaseAsyncTask
     {
         // Without clazzCourseId all groups are listed; otherwise only that course's groups.
         if (activity.clazzCourseId == null)
-            return activity.dataManager.listGroups();
-        return activity.dataManager.listGroupsByCourse(activity.clazzCourseId);
+            return activity.dataManager.listCcLibGroups();
+        return activity.dataManager.listCourseFileGroups(activity.clazzCourseId);
     }
 
     @Override

@@ -29,7 +29,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.dataManager.loadShareInteractions(keyword,
+        return activity.dataManager.listInteractionsToCircle(keyword,
                 activity.pageIndex,
                 activity.pageSize);
     }
@@ -70,7 +70,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
 
             if (activity.interactionItems.size() == 0) {
                 activity.showEmptyView();
-                if (activity.isShareCircle) {
+                if (activity.cancelBeanPackTask()) {
                     // In the share circle the empty text depends on shareType. Only "CREATE" gets
                     // the interaction wording.
                     if (activity.shareType.equals("CREATE")) {
@@ -80,9 +80,9 @@ class LoadInteractionListTask extends BaseAsyncTask {
                     }
                 } else {
                     if (TextUtils.equals(activity.courseId, activity.originalCourseId)) {
-                        activity.setEmptyText(R.string.there_is_no_interaction_this);
+                        activity.showEmptyMessage2(R.string.there_is_no_interaction_this);
                     } else {
-                        activity.setEmptyText(R.string.there_is_no_interaction_other);
+                        activity.showEmptyMessage2(R.string.there_is_no_interaction_other);
                     }
                 }
             } else {
@@ -90,7 +90,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
             }
             // Sorting happens before the list reaches the adapter, so both a new adapter and an
             // existing one get sorted items.
-            activity.sortInteractions();
+            activity.sortAndMarkInteractionDays();
             if (activity.interactionAdapter == null) {
                 activity.interactionAdapter = new InteractionLeadAdapter(
                         activity,

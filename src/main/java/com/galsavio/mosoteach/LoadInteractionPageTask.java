@@ -29,7 +29,7 @@ class LoadInteractionPageTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.dataManager.loadInteractions(courseId,
+        return activity.dataManager.listInteractions(courseId,
                 activity.clazzCourseId,
                 activity.pageIndex,
                 activity.pageSize);
@@ -80,9 +80,9 @@ class LoadInteractionPageTask extends BaseAsyncTask {
                 // The empty text depends on whether this course is the one the screen was opened
                 // with.
                 if (TextUtils.equals(courseId, activity.originalCourseId)) {
-                    activity.setEmptyText(R.string.there_is_no_interaction_this);
+                    activity.showEmptyMessage2(R.string.there_is_no_interaction_this);
                 } else {
-                    activity.setEmptyText(R.string.there_is_no_interaction_other);
+                    activity.showEmptyMessage2(R.string.there_is_no_interaction_other);
                 }
             } else {
                 activity.showFooterTip();

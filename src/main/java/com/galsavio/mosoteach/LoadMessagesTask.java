@@ -19,7 +19,7 @@ class LoadMessagesTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.showProgress();
+        this.activity.showLoadingDialog();
     }
 
     @Override
@@ -28,42 +28,42 @@ class LoadMessagesTask extends BaseAsyncTask {
         // After a delete, the cursor is reset so loading starts again from the newest page.
         if (this.activity.changed) {
             // 如果包含删除操作的话，需要把游标重新初始化
-            this.activity.lastQuery = null;
+            this.activity.messageText = null;
         }
 
-        // Private chat and Q&A use different history queries. Both share lastQuery as the paging
+        // Private chat and Q&A use different history queries. Both share messageText as the paging
         // cursor.
         if (this.activity.fromPrivateChat) {
-            return this.activity.chatManager.listPrivateHistory(this.activity.groupId, this.activity.lastQuery,
-                    this.activity.pageSize);
+            return this.activity.apiClient.listPrivateHistory(this.activity.emGroupId, this.activity.messageText,
+                    this.activity.maxVoiceTime);
         }
         else {
-            return this.activity.chatManager.getQaHistory(this.activity.groupId, this.activity.lastQuery,
-                    this.activity.pageSize, this.activity.courseId, null);
+            return this.activity.apiClient.getQaHistory(this.activity.emGroupId, this.activity.messageText,
+                    this.activity.maxVoiceTime, this.activity.clazzCourseId, null);
         }
     }
 
     @Override
     protected void onPostExecute(Object result) {
 
-        this.activity.hideProgress();
+        this.activity.dismissDialogs();
 
-        this.activity.onLoadFinished();
+        this.activity.cancelGiftTask();
 
         QaHistoryResponse resp = ((QaHistoryResponse) result);
 
         if (resp.isSuccess()) {
             SizeBean size = resp.getInfo();
-            this.activity.messageCount = resp.getCollectCount();
+            this.activity.libraryCount = resp.getCollectCount();
             if (!this.activity.fromPrivateChat) {
-                this.activity.actionText.setText(String.format("%s (%s)",
-                        this.activity.getString(R.string.ia_qa_library_title), this.activity.messageCount));
+                this.activity.titleActionView.setText(String.format("%s (%s)",
+                        this.activity.getString(R.string.ia_qa_library_title), this.activity.libraryCount));
             }
             int count = size.rowCount;
             // With no results, the cursor stays where it is, so the next load asks for the same
             // page again.
             if (count >= 1) {
-                this.activity.lastQuery = resp.getLastTimestamp();
+                this.activity.messageText = resp.getLastTimestamp();
                 // 存入数据集，并且更新ListView
                 // 倒序
                 ArrayList<EMMessage> messages = resp.getMessages();
@@ -77,7 +77,7 @@ class LoadMessagesTask extends BaseAsyncTask {
                 // Referenced messages are reversed and prepended the same way so they stay lined
                 // up with messages.
                 Collections.reverse(extraMessages);
-                this.activity.extraMessages.addAll(0, extraMessages);
+                this.activity.replyMessages.addAll(0, extraMessages);
 
                 this.activity.showMessages(count);
 

@@ -25,7 +25,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2
 
     @Override
     protected PostDetailResponse2 doInBackground(Object... params) {
-        return activity.api.getPostDetail(postId);
+        return activity.api.getCirclePostDetail(postId);
     }
 
     /**
@@ -34,7 +34,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2
     @Override
     protected void onPostExecute(PostDetailResponse2 result) {
         activity.dismissDialogs();
-        activity.stopRefresh();
+        activity.stopRefreshing();
 
         if (result.isSuccess()) {
             activity.post = result.getPost();

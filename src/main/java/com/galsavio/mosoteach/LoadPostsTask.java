@@ -27,7 +27,7 @@ class LoadPostsTask extends BaseAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return activity.dataManager.fetchPosts(keyword, activity.keyword);
+		return activity.dataManager.listPosts(keyword, activity.keyword);
 	}
 	@Override
 	protected void onPostExecute(Object result)

@@ -30,7 +30,7 @@ class LoadResourceDetailTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The request is keyed by the post's refId, so postBean must be set before execute().
-        return activity.dataService.loadResourceDetail(activity.postBean.refId);
+        return activity.dataService.getPostExtraInfo(activity.postBean.id);
     }
 
     @Override

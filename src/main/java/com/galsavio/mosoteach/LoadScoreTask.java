@@ -29,7 +29,7 @@ class LoadScoreTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        return activity.api.loadStudentScore(activity.homework, activity.member.userId);
+        return activity.api.viewHomeworkTeamMember(activity.homework, activity.member.userId);
     }
 
     @Override

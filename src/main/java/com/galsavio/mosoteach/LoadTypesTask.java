@@ -34,7 +34,7 @@ class LoadTypesTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return activity.dataManager.listTypes();
+        return activity.dataManager.listDictItems();
     }
 
     @Override

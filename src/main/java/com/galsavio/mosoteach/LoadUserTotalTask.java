@@ -16,7 +16,7 @@ class LoadUserTotalTask extends BaseAsyncTask<Object, Void, AmountInfo> {
 
     @Override
     protected AmountInfo doInBackground(Object... params) {
-        return activity.api.getUserTotal();
+        return activity.api.getAccount();
     }
 
     /**

@@ -36,7 +36,7 @@ class LoadVideoInfoTask extends BaseAsyncTask
         {
             // size is the resume second; downloadedSize is the furthest watched second and also
             // seeds watchedSeconds.
-            activity.resumePosition = (int) resp.watchProgress.size;
+            activity.historyPosition = (int) resp.watchProgress.size;
             activity.maxWatchTo = (int) resp.watchProgress.downloadedSize;
             activity.watchedSeconds = activity.maxWatchTo;
             activity.startPlayback();
@@ -45,10 +45,10 @@ class LoadVideoInfoTask extends BaseAsyncTask
         {
             // On failure the local playHistory is used if present, otherwise the current values
             // stay. Playback starts either way.
-            if (activity.playHistory != null)
+            if (activity.record != null)
             {
-                activity.resumePosition = (int) activity.playHistory.size;
-                activity.maxWatchTo = (int) activity.playHistory.downloadedSize;
+                activity.historyPosition = (int) activity.record.size;
+                activity.maxWatchTo = (int) activity.record.downloadedSize;
                 activity.watchedSeconds = activity.maxWatchTo;
             }
             activity.startPlayback();

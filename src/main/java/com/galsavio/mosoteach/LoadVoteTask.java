@@ -25,7 +25,7 @@ final class LoadVoteTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.voteService.loadVote(this.key, activity.classInfo.role);
+        return activity.voteService.getInteractionDetail(this.key, activity.classInfo.role);
     }
 
     @Override

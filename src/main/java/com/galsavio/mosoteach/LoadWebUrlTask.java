@@ -29,7 +29,7 @@ class LoadWebUrlTask extends BaseAsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return ApiClient.getInstance().moveTeamMember(resource.resId, "view", activity.classInfo.role);
+        return ApiClient.getInstance().requestFileUrl(resource.resId, "view", activity.classInfo.role);
     }
 
     @Override

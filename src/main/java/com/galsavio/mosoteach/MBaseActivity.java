@@ -506,6 +506,10 @@ public class MBaseActivity extends Activity {
         showButtonsDialog(idArray, msg, positiveListener, defaultListener);
     }
 
+    public void showConfirmDialog2(int[] idArray, String msg, OnClickListener positiveListener) {
+        showConfirmCancelDialog(idArray, msg, positiveListener);
+    }
+
     public void showButtonsDialog(int[] idArray, String msg, OnClickListener positiveListener,
             OnClickListener negativeListener) {
         // idArray layout is [0] title, [1] positive, [2] negative, which matches the three-entry
@@ -751,6 +755,14 @@ public class MBaseActivity extends Activity {
         if (view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    public void setVisibility2(View view, int visibility) {
+        setViewVisibility(view, visibility);
+    }
+
+    public void setEnabled2(View view, boolean enabled) {
+        setViewEnabled(view, enabled);
     }
 
     public void setViewEnabled(View view, boolean enabled) {

@@ -94,19 +94,19 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
     private void showUploadFailDialog(int nCount) {
         String title = getResources().getString(R.string.upload_fail_attachemtn_hint__text, nCount);
         int[] btnTexts = { R.string.confirm_prompt, R.string.true_upload, R.string.give_up_uploade };
-        showButtonsDialog(btnTexts, title, new UploadFailRetryListener(this), new UploadFailCancelListener(this));
+        showButtonsDialog(btnTexts, title, new RetryUploadListener(this), new CancelUploadListener(this));
     }
 
     private void showNoAttachmentDialog(int nCount) {
         String title = getString(R.string.local_not_has_attchment_hint, nCount);
         int[] btnTexts = { R.string.confirm_prompt, R.string.true_delete_has_no_attachment };
-        showConfirmDialog(btnTexts, title, new NoAttachmentListener(this));
+        showConfirmDialog(btnTexts, title, new StopUploadListener(this));
     }
 
     private void showNetworkFailDialog(int nCount) {
         String title = getString(R.string.network_connection_fail_hint, nCount);
         int[] btnTexts = { R.string.confirm_prompt, R.string.know_network_connection_fail };
-        showConfirmDialog(btnTexts, title, new NetworkFailListener(this));
+        showConfirmDialog(btnTexts, title, new CancelUploadListener(this));
     }
 
     /**

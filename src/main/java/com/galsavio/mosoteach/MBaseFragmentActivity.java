@@ -725,6 +725,11 @@ public class MBaseFragmentActivity extends FragmentActivity {
     /**
      * CLEAR_TOP removes every activity above MainActivity before this screen finishes.
      */
+    /** For FragmentRetryListener: subclasses use the name returnToMain for their own members. */
+    void backToMain() {
+        returnToMain();
+    }
+
     private void returnToMain() {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -760,6 +765,14 @@ public class MBaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    public void setVisibility2(View view, int visibility) {
+        setViewVisibility(view, visibility);
+    }
+
+    public void setEnabled2(View view, boolean enabled) {
+        setViewEnabled(view, enabled);
+    }
+
     /**
      * Ignores a null view and writes the state only when it actually changes.
      */
@@ -784,7 +797,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
      * Cancels the task only while it is running. The reference is always cleared so that a new
      * task can be created.
      */
-    void cancelBeanPackTask() {
+    private void cancelBeanPackTask() {
         if (beanPackTask != null && !beanPackTask.isCancelled()
                 && beanPackTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
             beanPackTask.cancel(true);

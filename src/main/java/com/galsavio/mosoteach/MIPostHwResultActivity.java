@@ -132,6 +132,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
     
     /** focusPending 是否首次处理窗口焦点变化*/
     boolean focusPending = true;
+    int pendingCount;
 
     int visibleHeight = 0;
   
@@ -250,7 +251,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
         resultContentView.setText(homework.publishTime);
         // Line counts are only meaningful after a layout pass, so a global-layout listener is
         // attached to the scroll view's tree observer.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollLayoutListener(this));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new PostResultLayoutListener(this));
         scoreView.setText(buildScoreText());
         
     }
@@ -392,7 +393,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
      * 描述：openAttachmentPreview(打开附件)
      * @param uploadTask 
      */
-    private void openAttachmentPreview(UploadTask uploadTask) {
+    void openAttachmentPreview(UploadTask uploadTask) {
         Intent intent = new Intent(MIPostHwResultActivity.this,HWPreviewActivity.class);
         // The preview receives the selected file's md5 plus the whole static name list and
         // name-to-task map. The extra keys must match what HWPreviewActivity reads.
@@ -458,10 +459,10 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
     }
     
     /** 描述 : 作业任务Header监听 */
-    private AdapterView.OnItemClickListener headAttachmentClickListener = new HeadAttachmentClickListener(this);
+    private AdapterView.OnItemClickListener headAttachmentClickListener = new PostResultListClickListener(this);
     
     /** 描述 : 作业任务提交Result监听 */
-    private AdapterView.OnItemClickListener resultAttachmentClickListener = new ResultAttachmentClickListener(this);
+    private AdapterView.OnItemClickListener resultAttachmentClickListener = new PostResultReviewClickListener(this);
     
     /**
      * 描述：rotateArrowDown(箭头动画展开)
@@ -497,7 +498,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
             arrowImage.startAnimation(collapseAnimation);
         }
         // Each call installs a new listener that replaces the previous one.
-        collapseAnimation.setAnimationListener(new RotateAnimationListener(this));
+        collapseAnimation.setAnimationListener(new PostResultAnimationListener(this));
      }
      
      /**

@@ -925,7 +925,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
         }
     }
 
-    private void sendLoginBroadcast() {
+    void sendLoginBroadcast() {
         LogUtil.verbose(getLocalClassName(), "login em and jpush");
         Intent logIntent = new Intent("com.galsavio.mosoteach.tryLoginEM");
         logIntent.putExtra("em_need_broadcast", false);

@@ -51,8 +51,8 @@ class MainHandler extends Handler {
             activity.trackEvent( "user_login" );
             activity.paused = false;
             if ( activity.currentUser != null ) {
-                // The task is cancelled only when a user is set.
-                activity.cancelBeanPackTask();
+                // The chat and push login is asked for only when a user is set.
+                activity.sendLoginBroadcast();
             }
             break;
         }

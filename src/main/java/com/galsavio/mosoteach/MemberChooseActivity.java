@@ -252,7 +252,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         } else {
             final ArrayList<GroupBean> targetList = switchButton.isChecked() ? visibleMembers : members;
             targetList.get(tag).chooseState = checked ? 1 : 0;
-            memberAdapter.updateItems(targetList);
+            memberAdapter.setItems4(targetList);
         }
     }
 

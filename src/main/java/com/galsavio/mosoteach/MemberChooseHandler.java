@@ -18,9 +18,9 @@ class MemberChooseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // Message 0 applies the popup's selected members; any other what value is ignored.
+        // Message 0 applies the popup's check states to the list; any other what value is ignored.
         case 0:
-            activity.applySelectedMembers(activity.searchPopup.getSelectedItems());
+            activity.applySearchResults();
             break;
         default:
             break;

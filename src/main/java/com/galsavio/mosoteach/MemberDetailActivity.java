@@ -62,7 +62,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
     /**
      * 标题栏上切换卡片
      */
-    private RadioGroup tabGroupTop;
+    RadioGroup tabGroupTop;
     private RadioGroup tabGroupHeader;
     /**
      * 固定面板和浮动面板的位置
@@ -272,7 +272,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         titleLayout.getBackground().setAlpha(0);
         // Scroll events from the list are passed to ListScrollListener, which holds a reference to
         // this activity.
-        timelineListView.setOnScrollListener(new ListScrollListener(this));
+        timelineListView.setOnScrollListener(new MemberDetailScrollListener(this));
         loadTimeline();
     }
 
@@ -520,8 +520,8 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
     }
 
     public void returnToMain() {
-        LoadDocumentsTask documentTask = new LoadDocumentsTask(this);
-        // Starts LoadDocumentsTask on BaseAsyncTask.EXECUTOR. No bookId check is made here.
+        DocumentsLoadTask documentTask = new DocumentsLoadTask(this);
+        // Starts DocumentsLoadTask on BaseAsyncTask.EXECUTOR. No bookId check is made here.
         documentTask.executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
@@ -529,15 +529,15 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
      * Keeps activeAdapter and the adapter the ListView shows the same. Every adapter change should
      * go through this method.
      */
-    private void setTimelineAdapter(BaseListAdapter adapter) {
+    void setTimelineAdapter(BaseListAdapter adapter) {
         activeAdapter = adapter;
         timelineListView.setAdapter(adapter);
     }
 
     public void cancelBeanPackTask() {
-        // The loading indicator is shown before LoadExercisesTask starts.
+        // The loading indicator is shown before ExerciseLoadTask starts.
         showLoading();
-        LoadExercisesTask beanpackTask = new LoadExercisesTask(this);
+        ExerciseLoadTask beanpackTask = new ExerciseLoadTask(this);
         beanpackTask.executeOnExecutor(BaseAsyncTask.EXECUTOR);
 
     }
@@ -549,7 +549,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
             // A null adapter empties the list and leaves activeAdapter null.
             setTimelineAdapter(null);
         } else {
-            LoadNotesTask notesTask = new LoadNotesTask(this);
+            NoteLoadTask notesTask = new NoteLoadTask(this);
             // The notes, timeline and read-progress tasks use execute(), which runs on the default
             // executor. The exercise and document tasks use BaseAsyncTask.EXECUTOR.
             notesTask.execute();
@@ -582,7 +582,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
             setTimelineAdapter(null);
         } else {
 
-            LoadReadProgressTask readProgressTask = new LoadReadProgressTask(this);
+            ProcessLoadTask readProgressTask = new ProcessLoadTask(this);
             readProgressTask.execute();
         }
     }
@@ -593,7 +593,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
             hintTv.setText(R.string.no_cc_book);
             setTimelineAdapter(null);
         } else {
-            LoadTimelineTask timelineTask = new LoadTimelineTask(this);
+            ReadTimeLoadTask timelineTask = new ReadTimeLoadTask(this);
             timelineTask.execute();
         }
     }
@@ -601,7 +601,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
     /**
      * 将“年.月.日”转换为“年-月-日”，月和日补足两位
      */
-    private String formatDate(String dateTimeRaw) {
+    String formatDate(String dateTimeRaw) {
         // Keeps only the part after the first dot. The input needs at least two dots, or indexOf
         // returns -1 and the substring or Integer.valueOf calls throw. For example, Y.3.7 gives
         // "3.7" here, then month 3 and day 7, and the method returns Y-03-07 with the year part

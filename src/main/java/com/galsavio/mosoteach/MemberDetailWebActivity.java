@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -68,7 +69,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
     WebView                  webView;
     private TextView         titleText;
     private LoadUrlTask      loadTask;
-    private UMShareListener         shareListener     = new ShareResultListener(this);
+    private UMShareListener         shareListener     = new ShareListener(this);
     private UMShareAPI  shareApi; 
     private View               shareLayer;
     private ImageView          closeButton;
@@ -159,7 +160,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             shareDialog = new SharePopupWindow(this, this);
         }
         shareDialog.show(getWindow().getDecorView());
-        shareDialog.setListener(new ShareDialogListener(this));
+        shareDialog.setListener(new ShareDismissListener(this));
     }
 
     @Override
@@ -469,7 +470,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
     }
 
     /** 网页标题 */
-    private class TitleChromeClient extends BaseWebChromeClient {
+    private class TitleChromeClient extends WebChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {

@@ -730,7 +730,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
      * Each decodable file becomes a 100 ms frame and the animation loops. Files that fail to
      * decode are skipped, and frames follow the order listFiles returns.
      */
-    private void playFrameAnimation(String unzipPath) {
+    void playFrameAnimation(String unzipPath) {
         File frameFolder = new File(unzipPath);
         if (frameFolder.isDirectory() && frameFolder.listFiles().length != 0) {
             AnimationDrawable animationDrawable = new AnimationDrawable();
@@ -1005,7 +1005,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
                     // and the one-time token. It opens with request code 1, and a successful
                     // return goes back to the main screen.
                     String url = String.format(
-                            "https://m.classroom.example/mob/index.php/operate/record/%s%s?onetimeToken=%s",
+                            ApiClient.OPERATE_RECORD_URL_FORMAT,
                             clazzCourse.clazzCourseId, "/" + member.userId, result.getOntimeToken());
                     openGuidePage(url);
 

@@ -164,14 +164,14 @@ public class MsgReceiver extends BroadcastReceiver {
                         if (mCountFormDB == 0) {
                             mCountFormDB = 1;
                         }
-                        builder.a((CharSequence) String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
-                                mCountFormDB)).b((CharSequence) message)
+                        builder.setContentTitle((CharSequence) String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
+                                mCountFormDB)).setContentText((CharSequence) message)
                                 .setWhen(System.currentTimeMillis())
-                                .e(true)
-                                .a(createContentIntent(context, notificationBean))
-                                .c(Notification.DEFAULT_ALL)
-                                .a(R.drawable.ic_launcher);
-                        Notification notification = builder.c();
+                                .setAutoCancel(true)
+                                .setContentIntent(createContentIntent(context, notificationBean))
+                                .setDefaults(Notification.DEFAULT_ALL)
+                                .setSmallIcon(R.drawable.ic_launcher);
+                        Notification notification = builder.build();
                         // The group id is the tag and the id is always 1, so a newer message for
                         // the same group replaces that group's notification instead of adding
                         // another.

@@ -28,7 +28,7 @@ class NoteLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchNotes(activity.bookId, activity.memberBean.clazzCourseId,
+        return activity.sessionManager.getMark(activity.bookId, activity.memberBean.userId,
                 activity.timelinePage);
     }
 
@@ -56,7 +56,7 @@ class NoteLoadTask extends BaseAsyncTask {
             }
             if (activity.activeAdapter != activity.noteAdapter) {
                 activity.noteAdapter.setItemsSilently(activity.readProgressItems);
-                activity.changeAdapterSilently(activity.noteAdapter);
+                activity.setTimelineAdapter(activity.noteAdapter);
             } else {
                 activity.noteAdapter.setItems4(activity.readProgressItems);
             }

@@ -23,7 +23,7 @@ class NoticeEditClickListener implements View.OnClickListener {
                 // With fromClazzNotice set, edited content still leaves without the confirm
                 // dialog.
                 if (!activity.fromClazzNotice) {
-                    activity.cancelBeanPackTask();
+                    activity.hideKeyboard();
                     activity.confirmExit();
                 } else {
                     activity.exitPage();
@@ -33,7 +33,7 @@ class NoticeEditClickListener implements View.OnClickListener {
             }
             break;
         case R.id.title_action_id:
-            activity.cancelGiftTask();
+            activity.submitNotice();
             break;
         default:
             break;

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /*
  * 功能：翻页监听
  */
-class PageChangeListener extends ViewPager.h_2
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
     final HWPreviewActivity activity;
 
@@ -18,7 +18,7 @@ class PageChangeListener extends ViewPager.h_2
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // Clamps position to 0..fileNames.size() - 1 before indexing the icons. For example, 7
         // with 5 files becomes 4.

@@ -16,6 +16,6 @@ class PcUploadCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.new UploadCountTask().execute(new Object[0]);
+        activity.new LoadResourceListTask().execute(new Object[0]);
     }
 }

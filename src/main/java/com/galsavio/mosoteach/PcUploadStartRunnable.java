@@ -16,6 +16,6 @@ class PcUploadStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.new UploadStartTask().execute(new Object[0]);
+        activity.new CheckConnectionTask().execute(new Object[0]);
     }
 }

@@ -22,7 +22,7 @@ class PhoneCodesLoginFormatWatcher extends BaseTextWatcher {
         // Unlike the phone check, spaces are not stripped from the code field here.
         codesZero = activity.codeInput.getText().length() == 0;
         if (phoneZero || codesZero) {
-            activity.cancelGiftTask();
+            activity.disableLoginButton();
         } else {
             activity.enableLoginButton();
         }
@@ -65,9 +65,9 @@ class PhoneCodesLoginFormatWatcher extends BaseTextWatcher {
             activity.phoneInput.setSelection(sb.length());
         }
         // Code-button state is set only when the text read above still equals s.
-        // cancelBeanPackTask's result picks enable or disable.
+        // isPhoneValid's result picks enable or disable.
         if (str.equals(s.toString())) {
-            if (activity.cancelBeanPackTask()) {
+            if (activity.isPhoneValid()) {
                 activity.enableCodeButton();
             } else {
                 activity.disableCodeButton();

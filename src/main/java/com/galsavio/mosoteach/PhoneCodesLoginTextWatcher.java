@@ -19,10 +19,10 @@ class PhoneCodesLoginTextWatcher extends BaseTextWatcher {
         boolean codesZero = false;
         phoneZero = activity.phoneInput.getText().toString().replaceAll(" ", "").length() == 0;
         codesZero = activity.codeInput.getText().toString().replaceAll(" ", "").length() == 0;
-        // Login is enabled only when both fields hold non-space text. Otherwise cancelGiftTask
+        // Login is enabled only when both fields hold non-space text. Otherwise disableLoginButton
         // runs.
         if (phoneZero || codesZero) {
-            activity.cancelGiftTask();
+            activity.disableLoginButton();
         } else {
             activity.enableLoginButton();
         }

@@ -72,7 +72,7 @@ class PhoneOrEmailWatcher extends BaseTextWatcher {
             // 如果过滤带空格的号码之后字符串和原始输入的字符串不一致，直接返回，不更新UI
             return;
         }
-        if (this.activity.isValidPhone(mobile)) {
+        if (BindingPhoneOrEmailActivity.checkPhoneFormat(this.activity, mobile)) {
             this.activity.enableGetCodesButton();
         }
         else {

@@ -223,7 +223,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
      *            输入的手机号
      * @return true合法
      */
-    private boolean isPhoneValid(String number) {
+    boolean isPhoneValid(String number) {
         // Spaces are stripped before matching. A valid number is 11 digits starting with 1, so
         // "123 4567 8901" passes and "0123 4567 890" fails.
         String phone = number.replaceAll(" ", "");
@@ -327,7 +327,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
 
         @Override
         protected void onPreExecute() {
-            codeButton.setText(ResourceUtils
+            codeButton.setText(BaseUtils
                     .getAppString(R.string.register_phone_getcodes_loading));
         }
 

@@ -28,7 +28,7 @@ class PlaybackHandler extends Handler
             case 1:
                 try
                 {
-                    if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
+                    if (activity.mMediaPlayer != null && activity.mMediaPlayer.isPlaying())
                     {
                         int pos = activity.updateProgress();
                         activity.updateWatchedSeconds(pos);
@@ -44,7 +44,7 @@ class PlaybackHandler extends Handler
                     // watched seconds.
                     try
                     {
-                        if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
+                        if (activity.mMediaPlayer != null && activity.mMediaPlayer.isPlaying())
                         {
                             int pos = activity.updateProgress();
                             msg = obtainMessage(1);

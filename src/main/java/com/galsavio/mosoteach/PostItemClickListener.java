@@ -25,7 +25,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener
 			PostBean mPost=(PostBean) activity.circleListView.getItemAtPosition(position);
 			
 			// Posts marked not clickable are ignored.
-			if(mPost!=null&&mPost.clickable)
+			if(mPost!=null&&mPost.reviewFlag)
 			{
 				Intent postDetail=new Intent(activity,DynamicDetailsActivity.class);
 				postDetail.putExtra("miPost", mPost);

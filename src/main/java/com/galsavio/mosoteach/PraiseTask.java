@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.response.EmptyResponse;
+import app.response.PostStatsResponse;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.PostBean;
 
@@ -8,7 +8,7 @@ import com.galsavio.bean.PostBean;
  * 点赞
  *
  */
-class PraiseTask extends BaseAsyncTask<Object, Void, EmptyResponse> {
+class PraiseTask extends BaseAsyncTask<Object, Void, PostStatsResponse> {
 
     final DynamicDetailsActivity activity;
 
@@ -20,8 +20,8 @@ class PraiseTask extends BaseAsyncTask<Object, Void, EmptyResponse> {
     }
 
     @Override
-    protected EmptyResponse doInBackground(Object... params) {
-        return activity.api.praisePost(post.id);
+    protected PostStatsResponse doInBackground(Object... params) {
+        return activity.api.likePost(post.id);
     }
 
     /**
@@ -29,13 +29,13 @@ class PraiseTask extends BaseAsyncTask<Object, Void, EmptyResponse> {
      * updateActionCounts runs, and postChanged is set so the change is reported later.
      */
     @Override
-    protected void onPostExecute(EmptyResponse result) {
+    protected void onPostExecute(PostStatsResponse result) {
         activity.dismissDialogs();
         if (result.isSuccess()) {
-            activity.updateButtonState(activity.praiseView, 1, true);
+            activity.setActionIcon(activity.likeText, 2, true);
             post.liked = true;
             post.likeCount = post.likeCount + 1;
-            activity.addLikeAnimation(activity.praiseView);
+            activity.addLikeAnimation(activity.likeText);
             activity.updateActionCounts();
             activity.postChanged = true;
         } else {

@@ -37,7 +37,7 @@ class PreviewHandler extends Handler {
             break;
 
         case 3:
-            if (activity.getDownloadStatus().isActive()) {
+            if (activity.getLoadingDialog().isLoading()) {
                 activity.dismissDialogs();
             }
             break;

@@ -14,7 +14,7 @@ class PrivateChatRefreshHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        activity.refreshMessages();
+        activity.showConflictDialog();
     }
     
     private final IAPrivateChatActivity activity;

@@ -27,8 +27,8 @@ class PrivateChatVoiceCallback implements Handler.Callback {
             activity.recordingCancelled = true;
             activity.recordingInProgress = false;
             activity.recordStartTime = 0;
-            activity.pressToTalkButton.setText(R.string.button_push_to_talk);
-            activity.pressToTalkButton.setPressed(false);
+            activity.pressToSpeakButton.setText(R.string.button_push_to_talk);
+            activity.pressToSpeakButton.setPressed(false);
             
             activity.recordingContainer.setVisibility(View.GONE);
             
@@ -50,7 +50,7 @@ class PrivateChatVoiceCallback implements Handler.Callback {
             
          // 发送消息
         case 35:
-            activity.hideRecordingHint();
+            activity.hideHistoryHint();
             activity.sendTextMessage((String) msg.obj);
             handled = true;
             break;

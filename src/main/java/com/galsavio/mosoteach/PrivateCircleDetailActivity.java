@@ -275,7 +275,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
     /**
      * Joins with commas, e.g. ["a", "b"] gives "a,b"; null or empty input gives "".
      */
-    private String joinKeywords(ArrayList<String> keywords) {
+    String joinKeywords(ArrayList<String> keywords) {
         String value = "";
         if (null != keywords && keywords.size() > 0) {
             Iterator<String> iterator = keywords.iterator();

@@ -20,7 +20,7 @@ class PrivateCircleDetailInfoTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... paramArrayOfObject) {
 
-        return activity.apiService.getCircleDetail(activity.circle.id);
+        return activity.apiService.getCircleBaseInfo(activity.circle.id);
     }
 
     @Override
@@ -32,7 +32,7 @@ class PrivateCircleDetailInfoTask extends BaseAsyncTask {
             activity.circle.tags = bean.tags;
             activity.circle.recommended = bean.recommended;
             // keyword is derived by processCircleKeyword. The save task later sends it trimmed.
-            activity.keyword = activity.processCircleKeyword(activity.circle.tags);
+            activity.keyword = activity.joinKeywords(activity.circle.tags);
             activity.keywordView.setText(activity.keyword);
             // allowRecommend mirrors the server value and picks the selected or unselected icon.
             if (activity.circle.recommended) {

@@ -22,7 +22,7 @@ class PrivateCircleDetailLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object... paramArrayOfObject) {
 
         // Runs off the UI thread and reads circle.id from the activity at that moment.
-        return activity.apiService.getCircleMembers(activity.circle.id);
+        return activity.apiService.listCircleFollowers(activity.circle.id);
     }
 
     @Override
@@ -35,7 +35,7 @@ class PrivateCircleDetailLoadTask extends BaseAsyncTask {
             // Appends to followers without clearing it first. Rerunning this task adds the same
             // members again.
             activity.followers.addAll(listRep.users);
-            activity.followerAdapter.setItems(activity.followers);
+            activity.followerAdapter.setItems4(activity.followers);
             // The count label uses the list size, so 12 loaded members shows 12.
             activity.followerCountView.setText(activity.getString(R.string.private_circle_size,
                     activity.followers.size()));

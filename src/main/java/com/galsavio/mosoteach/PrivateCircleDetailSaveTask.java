@@ -18,7 +18,7 @@ class PrivateCircleDetailSaveTask extends BaseAsyncTask {
 
         // Name and description are resent unchanged from circle, next to the edited keyword and
         // recommend flag.
-        return activity.apiService.updateCircle(activity.circle.id, activity.circle.name,
+        return activity.apiService.saveCircle(activity.circle.id, activity.circle.name,
                 activity.circle.description, activity.keyword.trim(), activity.allowRecommend);
     }
 
@@ -42,7 +42,7 @@ class PrivateCircleDetailSaveTask extends BaseAsyncTask {
             }
             // Only the label is re-derived from the saved keywords. activity.keyword is not
             // updated here.
-            activity.keywordView.setText(activity.processCircleKeyword(activity.circle.tags));
+            activity.keywordView.setText(activity.joinKeywords(activity.circle.tags));
         } else {
             // Code 1102 shows its toast and still goes through handleResultCode as well.
             if (detailParser.getResultCode() == 1102) {

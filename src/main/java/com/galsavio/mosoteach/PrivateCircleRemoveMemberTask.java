@@ -24,7 +24,7 @@ class PrivateCircleRemoveMemberTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... paramArrayOfObject) {
-        return activity.apiService.removeCircleMember(circleMember.userId,
+        return activity.apiService.removeCircleFollower(circleMember.userId,
                 activity.circle.id);
     }
 
@@ -39,7 +39,7 @@ class PrivateCircleRemoveMemberTask extends BaseAsyncTask {
             int index = activity.followers.indexOf(circleMember);
             if (index != -1) {
                 activity.followers.remove(circleMember);
-                activity.followerAdapter.setItems(activity.followers);
+                activity.followerAdapter.setItems4(activity.followers);
             }
             // circleChanged and memberCount change on every success, even when the member was not
             // found in the list.

@@ -32,8 +32,8 @@ class ProcessLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchBookProgress(activity.bookId,
-                activity.memberBean.clazzCourseId);
+        return activity.sessionManager.getReadReport(activity.bookId,
+                activity.memberBean.userId);
     }
 
     @Override
@@ -53,7 +53,7 @@ class ProcessLoadTask extends BaseAsyncTask {
             if (activity.activeAdapter != activity.readProgressAdapter) {
                 // When another adapter is active, chapters are set silently before the swap.
                 activity.readProgressAdapter.setItemsSilently(items);
-                activity.changeAdapterSilently(activity.readProgressAdapter);
+                activity.setTimelineAdapter(activity.readProgressAdapter);
             } else {
                 activity.readProgressAdapter.setItems4(items);
             }

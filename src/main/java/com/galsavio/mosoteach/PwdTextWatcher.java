@@ -37,7 +37,7 @@ class PwdTextWatcher extends BaseTextWatcher {
             owner.clearView.setVisibility(View.GONE);
         }
         // Runs on every edit, before the rules are checked.
-        owner.cancelGiftTask();
+        owner.resetPasswordRules();
         char[] chars = s.toString().toCharArray();
         // Only ASCII letters (A-Z, a-z) and digits 0-9 count. Other characters set no flag.
         for (int i = 0; i < chars.length; i++) {

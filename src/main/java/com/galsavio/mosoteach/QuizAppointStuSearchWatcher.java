@@ -35,7 +35,7 @@ class QuizAppointStuSearchWatcher extends BaseTextWatcher {
         if (activity.filteredStudents.size() > 0) {
             activity.setVisibility2(activity.studentList, View.VISIBLE);
             activity.setVisibility2(activity.emptyView, View.GONE);
-            activity.studentAdapter.setItems(activity.filteredStudents);
+            activity.studentAdapter.setItems4(activity.filteredStudents);
         } else {
             activity.setVisibility2(activity.studentList, View.GONE);
             activity.setVisibility2(activity.emptyView, View.VISIBLE);

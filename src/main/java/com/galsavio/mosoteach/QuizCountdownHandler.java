@@ -19,33 +19,33 @@ class QuizCountdownHandler extends Handler {
             case 0:
                 // The count is taken from the message rather than the field, so each tick resumes
                 // from the value it was posted with.
-                activity.remainingSeconds = (Integer) msg.obj;
+                activity.restSeconds = (Integer) msg.obj;
                 // With a positive limit the clock counts down; otherwise it counts elapsed time
                 // up. For example, 125 seconds shows as "02:05".
                 if (activity.limitSeconds > 0) {
-                    activity.remainingSeconds--;
-                    activity.timeTv.setText(String.format("%02d:%02d", activity.remainingSeconds / 60,
-                        activity.remainingSeconds % 60));
-                    if (activity.remainingSeconds <= 60) {
+                    activity.restSeconds--;
+                    activity.timeTv.setText(String.format("%02d:%02d", activity.restSeconds / 60,
+                        activity.restSeconds % 60));
+                    if (activity.restSeconds <= 60) {
                         activity.timeTv.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));
                     }
                     // At zero no further message is posted, so the clock stops. The finished flag
                     // keeps a hand-in already under way from being sent twice.
-                    if (activity.remainingSeconds == 0) {
+                    if (activity.restSeconds == 0) {
                         if (!activity.finished) {
                             activity.submitQuiz();
                         }
                         break;
                     }
                     activity.timerHandler.sendMessageDelayed(
-                            activity.timerHandler.obtainMessage(0, activity.remainingSeconds),
+                            activity.timerHandler.obtainMessage(0, activity.restSeconds),
                             1000);
                 } else {
-                    activity.remainingSeconds++;
-                    activity.timeTv.setText(String.format("%02d:%02d", activity.remainingSeconds / 60,
-                        activity.remainingSeconds % 60));
+                    activity.restSeconds++;
+                    activity.timeTv.setText(String.format("%02d:%02d", activity.restSeconds / 60,
+                        activity.restSeconds % 60));
                     activity.timerHandler.sendMessageDelayed(
-                            activity.timerHandler.obtainMessage(0, activity.remainingSeconds),
+                            activity.timerHandler.obtainMessage(0, activity.restSeconds),
                             1000);
                 }
                 break;

@@ -107,7 +107,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
 
         // quizDetail is only set for teachers, and initHeader reads quizDetail.url only on the
         // teacher branch.
-        if (Config.isTeacher) {
+        if (classInfo.isTeacher) {
             quizDetail = (ResourceInfo) getIntent().getSerializableExtra("object");
         }
 
@@ -157,7 +157,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         topicList.scrollToPosition(position);
     }
 
-    private void scrollToTopic(int topicPosition) {
+    void scrollToTopic(int topicPosition) {
         // Position 0 scrolls straight to the start, so the neighbour rule below never asks for -1.
         if (topicPosition == 0) {
             topicList.scrollToPosition(0);
@@ -256,7 +256,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        if (Config.isTeacher) {
+        if (classInfo.isTeacher) {
             titleView.setText(quizDetail.url);
         } else {
             // Students see their own user name as the title.
@@ -280,7 +280,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
 
             // Teachers get the "user choice" strings and students the "mine choice" strings. Empty
             // content shows the not-chosen text.
-            if (Config.isTeacher) {
+            if (classInfo.isTeacher) {
                 if (TextUtils.isEmpty(topic.content)) {
                     userChoiceView.setText(R.string.quiz_detail_not_user_choice);
                 } else {
@@ -380,7 +380,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         }
     }
 
-    private void showPlayTime(int current, int rest) {
+    void showPlayTime(int current, int rest) {
         if (current == 0 && rest == 0) {
             showEmptyTime();
         } else {

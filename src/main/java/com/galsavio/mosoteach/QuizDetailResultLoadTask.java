@@ -22,12 +22,12 @@ class QuizDetailResultLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... paramArrayOfObject) {
-        // forMember requests the member-specific result, which also needs quizDetail.id.
-        if (activity.quizInfo.forMember) {
-            return activity.api.getMemberQuestionResult(
-                    activity.topics.get(activity.position).questionId, activity.quizDetail.id);
+        // A teacher requests the member-specific result, which also needs quizDetail.userId.
+        if (activity.classInfo.isTeacher) {
+            return activity.api.getTopicResultHtml(
+                    activity.topics.get(activity.position).questionId, activity.quizDetail.userId);
         } else {
-            return activity.api.getQuestionResult(activity.topics.get(activity.position).questionId);
+            return activity.api.getTopicResultHtml(activity.topics.get(activity.position).questionId);
         }
     }
 

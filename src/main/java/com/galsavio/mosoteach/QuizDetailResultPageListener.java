@@ -13,8 +13,8 @@ class QuizDetailResultPageListener implements TopicNumberAdapter.OnTopicClickLis
 
     @Override
     public void onTopicClick(int position) {
-        // onTopicSelected runs before the range check, so even out-of-range positions reach it.
-        activity.onTopicSelected(position);
+        // scrollToTopic runs before the range check, so even out-of-range positions reach it.
+        activity.scrollToTopic(position);
         if (position < 0 || position > activity.topics.size() - 1) {
             // 超出范围
         } else {
@@ -22,8 +22,8 @@ class QuizDetailResultPageListener implements TopicNumberAdapter.OnTopicClickLis
             if (activity.position != position) {
                 // Audio for the current topic is stopped and released before switching.
                 if (null != activity.webClient) {
-                    activity.webClient.stop();
-                    activity.webClient.release();
+                    activity.webClient.reset();
+                    activity.webClient.resetFirstLoad();
                     activity.stopAudio();
                 }
 

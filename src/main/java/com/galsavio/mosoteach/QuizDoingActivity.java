@@ -241,7 +241,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
      * 
      * @param position 题目位置
      */
-    private void scrollToTopic(int position)
+    void scrollToTopic(int position)
     {
         // Position 0 is handled first, so the position - 1 scroll below never gets a negative
         // index.
@@ -544,7 +544,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
      * 
      * @param position 题号位置
      */
-    private void selectTopic(int position)
+    void selectTopic(int position)
     {
         // Out-of-range positions and the current topic are ignored, so no reload and no audio stop
         // happen on them.
@@ -718,7 +718,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
      * 
      * @param progressMs progress
      */
-    private void updatePlayProgress(int progressMs)
+    void updatePlayProgress(int progressMs)
     {
         if (durationMs > 0)
         {
@@ -735,7 +735,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
      * @param completedMs completed audio stream
      * @param durationMs audio stream duration
      */
-    private void updateTimeText(int completedMs, int durationMs)
+    void updateTimeText(int completedMs, int durationMs)
     {
         // Only a 0/0 pair shows "--:--". The durationMs parameter here hides the field of the same
         // name.

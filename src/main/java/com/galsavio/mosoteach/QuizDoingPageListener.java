@@ -12,9 +12,9 @@ class QuizDoingPageListener implements TopicNumberAdapter.OnTopicClickListener {
 
     @Override
     public void onTopicClick(int position) {
-        // Both calls get the clicked position. Playback handling runs first.
-        activity.startPlayOrPause(position);
-        activity.saveSelectedOption(position);
+        // Both calls get the clicked position. The topic (and its playback) changes first.
+        activity.selectTopic(position);
+        activity.scrollToTopic(position);
     }
 
 }

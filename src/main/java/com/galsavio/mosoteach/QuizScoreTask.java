@@ -37,7 +37,7 @@ class QuizScoreTask extends BaseAsyncTask {
             activity.cachedUrl = response.viewAnswerTime;
             // A score equal to bestScore counts as a best score.
             if (response.score >= response.bestScore) {
-                if (activity.remainingSeconds == 0) {
+                if (activity.restSeconds == 0) {
                     activity.showTitledDialog(activity.getString(R.string.quiz_best_score, response.score),
                             activity.defaultListener2, activity.getString(R.string.quiz_time_out));
                 } else {
@@ -45,7 +45,7 @@ class QuizScoreTask extends BaseAsyncTask {
                             activity.defaultListener2);
                 }
             } else {
-                if (activity.remainingSeconds == 0) {
+                if (activity.restSeconds == 0) {
                     activity.showTitledDialog(
                             activity.getString(R.string.quiz_not_best_score, response.score, response.bestScore),
                             activity.defaultListener2, activity.getString(R.string.quiz_time_out));

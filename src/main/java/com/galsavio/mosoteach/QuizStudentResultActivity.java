@@ -164,53 +164,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
     }
 
 
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position,
-                                long id) {
-
-            // position 0 is the header view
-            if(position == 0){
-                return;
-            }
-
-            // Adapter indexes skip the header, so list position 3 maps to item 2.
-            Question item = resultAdapter.getItem(position - 1);
-            if (classInfo.teacher) {
-                ResourceInfo info = new ResourceInfo();
-                info.id = item.questionId;
-                info.index = item.position;
-                info.interactionId = item.interactionId;
-                info.owernerId = item.ownerId;
-
-                Intent teacherLookIntent = new Intent(
-                        QuizStudentResultActivity.this,
-                        TeacheLookQuizStuResultActivity.class);
-                teacherLookIntent.putExtra(TranDataManager.DATA_NAME, info);
-                teacherLookIntent.putExtra("interactionId", interactionId);
-                startActivity(teacherLookIntent);
-
-            }
-            else {
-                StudentQuestionListItem studentListItem = new StudentQuestionListItem();
-                studentListItem.questionType = item.questionType;
-                studentListItem.interactionId = item.interactionId;
-                studentListItem.questionId = item.questionId;
-                studentListItem.status = item.status;
-                studentListItem.index = item.position;
-
-                Intent questionIntent = new Intent(QuizStudentResultActivity.this,
-                        QuizStudentBeginActivity2.class);
-                questionIntent.putExtra(TranDataManager.DATA_NAME, studentListItem);
-                // Opens the question in review mode. Its result comes back under
-                // REQUEST_QUIZ_CHANGED.
-                questionIntent.putExtra("myResult", true);
-                startActivityForResult(questionIntent,REQUEST_QUIZ_CHANGED);
-            }
-
-        }
-    };
+    private AdapterView.OnItemClickListener itemClickListener = new QuizStudentResultItemClickListener(this);
 
     private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);

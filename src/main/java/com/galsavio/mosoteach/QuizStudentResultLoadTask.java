@@ -29,9 +29,9 @@ class QuizStudentResultLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
 
         if (activity.classInfo.isTeacher) {
-            return activity.quizRepository.getStudentQuizResult(activity.interactionId, activity.teacherResult.userId);
+            return activity.quizRepository.getResult(activity.interactionId, activity.teacherResult.userId);
         } else {
-            return activity.quizRepository.getQuizResult(activity.quizInfo.id);
+            return activity.quizRepository.getResult(activity.quizInfo.id);
         }
     }
 

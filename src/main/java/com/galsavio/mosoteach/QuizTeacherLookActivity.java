@@ -135,7 +135,7 @@ public class QuizTeacherLookActivity extends MBaseActivity implements View.OnCli
 	 *
 	 * @param position seekto position
 	 */
-	private void scrollTopicList(int position) {
+	void scrollTopicList(int position) {
 		if (position == 0) {
 			topicNumRecycler.scrollToPosition(0);
 		} else {
@@ -484,7 +484,7 @@ public class QuizTeacherLookActivity extends MBaseActivity implements View.OnCli
 	 * @param rest  剩余的时间
 	 *
 	 */
-	private void updateAudioTime(int mSec, int rest) {
+	void updateAudioTime(int mSec, int rest) {
 		// 0 and 0 mean nothing is loaded, shown as "--:--" rather than "00:00".
 		if (mSec == 0 && rest == 0) {
 			resetAudioTime();

@@ -26,7 +26,7 @@ class QuizTeacherLookHtmlTask extends BaseAsyncTask {
         // currentIndex is read on the background thread, so it must be a valid topicList index
         // when the task runs.
         Question question = activity.topicList.get(activity.currentIndex);
-        return activity.quizManager.getQuestionContent(question.questionId);
+        return activity.quizManager.getTopicHtml(question.questionId);
     }
 
     @Override

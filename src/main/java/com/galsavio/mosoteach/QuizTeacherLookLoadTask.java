@@ -22,7 +22,7 @@ class QuizTeacherLookLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.quizManager.getQuizQuestions(activity.quiz.id);
+        return activity.quizManager.getTopicBasicList(activity.quiz.id);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import app.adapter.TopicNumberAdapter;
 
 /**
- * Tapping a topic number records it as the current index and then shows that topic.
+ * Tapping a topic number scrolls the number list to it and then shows that topic.
  */
 class QuizTeacherLookPageListener implements TopicNumberAdapter.OnTopicClickListener {
 
@@ -15,7 +15,7 @@ class QuizTeacherLookPageListener implements TopicNumberAdapter.OnTopicClickList
 
     @Override
     public void onTopicClick(int index) {
-        activity.updateCurrentIndex(index);
+        activity.scrollTopicList(index);
         activity.showTopic(index);
     }
 }

@@ -98,7 +98,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
     private void applyOrientation() {
         // Only the student mode is locked to portrait. The teacher mode follows the device.
-        if (!AppMode.isTeacher) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!classInfo.isTeacher) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
 
@@ -174,7 +174,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
         // Students see their own score and choice, and the detail button is hidden. Teachers get
         // the detail button instead.
-        if (!AppMode.isTeacher) {
+        if (!classInfo.isTeacher) {
             stuAnswerLayout = findViewById(R.id.topic_stu_answer_layout);
             stuScoreView = (TextView) findViewById(R.id.topic_stu_score_view);
             stuChoiceView = (TextView) findViewById(R.id.topic_stu_choice_view);
@@ -188,7 +188,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
 
     private void updateStuAnswer() {
-        if (!AppMode.isTeacher) {
+        if (!classInfo.isTeacher) {
             Question question = topicList.get(position);
             stuScoreView.setText(getString(R.string.quiz_detail_topic_score, question.score));
             // An empty content means this student made no choice for the topic.
@@ -235,7 +235,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private void scrollRecyclerTo(int newPosition) {
+    void scrollRecyclerTo(int newPosition) {
         if (newPosition == 0) {
             orderList.scrollToPosition(0);
         } else {
@@ -259,7 +259,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private void selectTopic(int targetPosition) {
+    void selectTopic(int targetPosition) {
         if (topicList == null || topicList.isEmpty()) return;
         // This check uses the raw target, before it is clamped into range.
         if (position == targetPosition) return;
@@ -304,20 +304,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private TopicNumberAdapter.OnTopicClickListener adapterListener = new TopicNumberAdapter.OnTopicClickListener() {
-
-
-        @Override
-        public void onBoundClicked(int currentPos) {
-            selectTopic(currentPos);
-        }
-
-
-        @Override
-        public void onItemClicked(int newPosition) {
-            selectTopic(newPosition);
-        }
-    };
+    private TopicNumberAdapter.OnTopicClickListener adapterListener = new QuizTopicAnalyseChangeListener(this);
 
 
     // 播放器 start
@@ -521,7 +508,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private void showLoading(String message) {
+    void showLoading(String message) {
         if (loadingPopup == null) {
             loadingPopup = new LargeImageDialog(this, (View) scrollView.getParent());
         }
@@ -535,7 +522,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private void playMp3(String playUrl) {
+    void playMp3(String playUrl) {
         mp3Layout.setVisibility(View.VISIBLE);
         LogUtil.info(getLocalClassName(), "playMp3   splayMp3();");
         playButton.setBackgroundResource(R.drawable.ia_test_pause);

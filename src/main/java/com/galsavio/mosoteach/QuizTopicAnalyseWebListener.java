@@ -19,7 +19,7 @@ class QuizTopicAnalyseWebListener extends ProtocolListenerAdapter {
 
     @Override
     public void onLargeImage(String url) {
-        activity.showLargeImage(url);
+        activity.showLoading(url);
     }
 
     @Override

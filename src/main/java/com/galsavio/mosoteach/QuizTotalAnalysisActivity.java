@@ -104,7 +104,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     
     private void lockOrientation()
     {
-        if ( !AppConfig.rotationEnabled )
+        if ( !classInfo.teacherMode )
         {
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
         }
@@ -154,7 +154,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         // and item positions count that row.
         listView.addHeaderView( createHeaderView() );
         adapter = new AnalyseAdapter( this, null );
-        adapter.setShowAnswer( AppConfig.rotationEnabled );
+        adapter.setShowAnswer( classInfo.teacherMode );
         listView.setAdapter( adapter );
         showContent();
     }
@@ -191,7 +191,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         noSubmitView = ( TextView ) headerView.findViewById( R.id.total_analyse_header_no_submit_view );
         hasMemberLayout = headerView.findViewById( R.id.has_total_member_layout );
         comparatorView.setOnClickListener( this );
-        if ( AppConfig.rotationEnabled )
+        if ( classInfo.teacherMode )
         {
             comparatorView.setRightText( R.string.result_comparator_by_percent );
         }
@@ -285,7 +285,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
      * position in that order. The current mode is parked in savedComparatorMode until the screen
      * returns. indexOf gives -1 if the question is not in results.
      */
-    private void openTopicAnalysis( Question question )
+    void openTopicAnalysis( Question question )
     {
         // 列表中的下标不确定是按照哪种方式排序后的，所以先转为按下标排序，然后再根据对象获取其下标，才能保证每一个item与其对应的条目一致
         if ( STATE_ERROR != comparatorMode )
@@ -320,7 +320,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     
     private void stopRefreshing()
     {
-        if ( null != refreshLayout && refreshLayout.a() )
+        if ( null != refreshLayout && refreshLayout.isRefreshing() )
         {
             refreshLayout.setRefreshing( false );
         }
@@ -378,16 +378,16 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     private void toggleComparator()
     {
         // The toggle only swaps between STATE_ERROR and one other mode. Which other mode depends
-        // on AppConfig.rotationEnabled.
+        // on classInfo.teacherMode.
         if ( STATE_ERROR == comparatorMode )
         {
-            comparatorMode = AppConfig.rotationEnabled ? STATE_INDEX : STATE_PERCENT;
+            comparatorMode = classInfo.teacherMode ? STATE_INDEX : STATE_PERCENT;
             comparatorView.setRightText( R.string.result_comparator_by_index );
         }
         else
         {
             comparatorMode = STATE_ERROR;
-            if ( AppConfig.rotationEnabled )
+            if ( classInfo.teacherMode )
             {
                 comparatorView.setRightText( R.string.result_comparator_by_percent );
             }

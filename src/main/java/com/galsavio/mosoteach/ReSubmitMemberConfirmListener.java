@@ -14,7 +14,7 @@ class ReSubmitMemberConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parentListener.activity.new AllowReSubmitTask().execute(new Void[0]);
+		parentListener.activity.new SubmitResubmitTask().execute(new Void[0]);
 	}
 
 }

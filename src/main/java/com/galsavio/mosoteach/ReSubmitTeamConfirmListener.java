@@ -14,6 +14,6 @@ class ReSubmitTeamConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parentListener.activity.new AllowReSubmitTask().execute(new Void[0]);
+		parentListener.activity.new SubmitResubmitTask().execute(new Void[0]);
 	}
 }

@@ -26,7 +26,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.sessionManager.fetchReadTime(activity.bookId, activity.memberBean.clazzCourseId,
+        return activity.sessionManager.getTimeline(activity.bookId, activity.memberBean.userId,
                 activity.readProgressPage);
     }
 
@@ -53,7 +53,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
                 activity.timelineAdapter.setItems4(activity.timelineItems);
             } else {
                 activity.timelineAdapter.setItemsSilently(activity.timelineItems);
-                activity.changeAdapterSilently(activity.timelineAdapter);
+                activity.setTimelineAdapter(activity.timelineAdapter);
             }
             activity.titleLayout.getBackground().setAlpha(activity.scrollCount);
             if (activity.scrollCount == 255 && !activity.hasMore) {
@@ -82,9 +82,9 @@ class ReadTimeLoadTask extends BaseAsyncTask {
                     activity.disableLoadMore();
                 }
                 if (activity.timelineItems != null && activity.timelineItems.size() > 0) {
-                    // Shows the read-time duration of the first timeline item.
+                    // Shows the date of the first timeline item, the last read.
                     activity.totalCountTv.setRightText(activity
-                            .getReadTimeDuration(activity.timelineItems
+                            .formatDate(activity.timelineItems
                                     .get(0).time));
                 }
                 // hasMore is cleared after every non-empty page.

@@ -19,7 +19,7 @@ class RechargeLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return activity.dataManager.loadBeanPackages();
+        return activity.mDataManager.getBeanProducts();
     }
 
     @Override
@@ -28,8 +28,8 @@ class RechargeLoadTask extends BaseAsyncTask {
         activity.dismissDialogs();
         BeanPackage beanPackage = (BeanPackage) result;
         if (beanPackage.isSuccess()) {
-            activity.rechargeItems.addAll(beanPackage.packages);
-            activity.rechargeAdapter.setData(activity.rechargeItems);
+            activity.mRechargeItems.addAll(beanPackage.packages);
+            activity.mRechargeAdapter.setItems4(activity.mRechargeItems);
         } else {
             activity.handleResultCode(beanPackage.getResultCode());
         }

@@ -102,8 +102,8 @@ class RecordFrameDragDetailListener implements View.OnTouchListener {
                             activity.stopRecording();
                         } else {
                             activity.recordState = 1;
+                            activity.prepareRecordFile();
                             activity.startRecording();
-                            activity.startRecordTimer();
                         }
                     }
                     activity.unusedWidth = 0;

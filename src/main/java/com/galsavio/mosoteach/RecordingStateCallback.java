@@ -43,7 +43,7 @@ class RecordingStateCallback implements Handler.Callback {
                 break;
             case 35: // 发送图片
 
-                this.activity.beforeSendImage();
+                this.activity.hideHistoryHint();
                 String picturePath = (String) msg.obj;
                 this.activity.sendImageMessage(picturePath);
 

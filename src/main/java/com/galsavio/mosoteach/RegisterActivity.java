@@ -349,7 +349,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
     /**
      * Null views are ignored. Visibility is set only when it changes.
      */
-    private void setViewVisibility(View view,int visibility)
+    public void setViewVisibility(View view,int visibility)
     {
         if(view != null && visibility != view.getVisibility())
         {

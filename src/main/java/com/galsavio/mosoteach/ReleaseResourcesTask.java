@@ -9,7 +9,7 @@ import app.util.ToastUtil;
 
 /**
  * Fetches the release statuses for one resource key and stores them. It then copies each status
- * onto the matching selected beans.
+ * onto the matching beans of the searched list.
  */
 class ReleaseResourcesTask extends BaseAsyncTask {
     /** 搜索界面 */
@@ -45,7 +45,7 @@ class ReleaseResourcesTask extends BaseAsyncTask {
             activity.fileStateStore.updateReleaseStatuses(releaseResp.getReleaseStatuses());
             // 资源发布状态返回后，更新资源控件的状态
             for (ContactInfo contactInfo : releaseResp.getReleaseStatuses()) {
-                for (ResourceBean2 tmpBean : activity.selectedResources) {
+                for (ResourceBean2 tmpBean : activity.allResources) {
                     // Matches ContactInfo name against resId. Only the first matching bean is
                     // updated, and statuses with no match are skipped.
                     if (contactInfo.name.equals(tmpBean.resId)) {

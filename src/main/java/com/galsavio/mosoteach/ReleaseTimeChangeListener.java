@@ -22,17 +22,17 @@ class ReleaseTimeChangeListener implements MIDatePicker.DateChangeListener {
     @Override
     public void onDateChanged(Calendar selectedCalendar) {
         // Stores the picked time. It is not committed until TimeOptionListener runs.
-        this.activity.pickedTime = new Date(selectedCalendar.getTimeInMillis());
+        this.activity.selectedDate = new Date(selectedCalendar.getTimeInMillis());
 
         SpannableString s = new SpannableString(
                 String.format(BaseUtils.getAppString(R.string.start_date_after_txt),
-                        DateUtils2.formatDateSpan(new Date(), this.activity.pickedTime)));
+                        DateUtils2.formatDateSpan(new Date(), this.activity.selectedDate)));
         // Colors from index 2 up to 3 characters before the end. These offsets must be changed if
         // the start_date_after_txt layout changes.
         s.setSpan(new ForegroundColorSpan(BaseUtils.getAppColor(R.color.theme_color)), 2, s.length() - 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        this.activity.chosenTimeText.setText(s);
+        this.activity.chosenTimeView.setText(s);
     }
 
     final IAAQEditActivity activity;

@@ -25,9 +25,9 @@ class RemoteImageDownloadCallback implements EMCallBack
     public void onSuccess()
     {
         LogUtil.verbose("AQImageViewAct", "success download remote file " + task.url +
-                " to local file " + task.activity.localFilePath);
-        LogUtil.verbose("AQImageViewAct", "local file " + task.activity.localFilePath +
-                " exists or not? " + (new File(task.activity.localFilePath).exists() ? "YES" : "NOOOOOOOOO"));
+                " to local file " + task.activity.localPath);
+        LogUtil.verbose("AQImageViewAct", "local file " + task.activity.localPath +
+                " exists or not? " + (new File(task.activity.localPath).exists() ? "YES" : "NOOOOOOOOO"));
         // Each callback posts its UI work through runOnUiThread, since views may only be touched
         // on the UI thread.
         task.activity.runOnUiThread(new DecodeImageRunnable(this));
@@ -37,8 +37,8 @@ class RemoteImageDownloadCallback implements EMCallBack
     public void onError(int code, String error)
     {
         // fail and remove file
-        File file = new File(task.activity.localFilePath);
-        // A failed download may leave a file at localFilePath; it is removed before closing.
+        File file = new File(task.activity.localPath);
+        // A failed download may leave a file at localPath; it is removed before closing.
         if (file.exists())
         {
             file.delete();

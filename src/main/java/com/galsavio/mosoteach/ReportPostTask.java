@@ -32,7 +32,7 @@ class ReportPostTask extends BaseAsyncTask<Object, Void, ResponseParser> {
      */
     @Override
     protected ResponseParser doInBackground(Object... params) {
-        return activity.api.reportPost(postId, activity.reportTargetId, reason, null);
+        return activity.api.reportIllegal(postId, activity.reportTargetId, reason, null);
     }
 
     /**

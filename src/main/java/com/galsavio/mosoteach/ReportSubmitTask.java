@@ -30,7 +30,7 @@ class ReportSubmitTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return activity.manager.reportDynamic(courseId, resourceId, content, reason);
+        return activity.manager.reportIllegal(courseId, resourceId, content, reason);
     }
 
     @Override

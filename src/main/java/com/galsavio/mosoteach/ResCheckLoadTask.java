@@ -22,7 +22,7 @@ class ResCheckLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return ApiClient.getInstance().listFileViewRecords(activity.resourceBean.id);
+        return ApiClient.getInstance().listFileViewRecords(activity.resourceBean.resId);
     }
 
     @Override
@@ -38,7 +38,7 @@ class ResCheckLoadTask extends BaseAsyncTask {
                     activity.unviewedRecords.size()));
             // Reminding is hidden when nobody is left unviewed or the resource does not allow
             // reminders.
-            if (activity.unviewedRecords.size() == 0 || !activity.resourceInfo.canRemind()) {
+            if (activity.unviewedRecords.size() == 0 || !activity.canRemind()) {
                 activity.unviewRemindLayout.setVisibility(View.GONE);
             } else {
                 activity.unviewRemindLayout.setVisibility(View.VISIBLE);

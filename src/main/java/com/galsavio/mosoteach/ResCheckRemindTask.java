@@ -21,7 +21,7 @@ class ResCheckRemindTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return ApiClient.getInstance().pushRemind(activity.resourceBean.id, "N_V_R");
+        return ApiClient.getInstance().pushRemind(activity.resourceBean.resId, "N_V_R");
     }
 
     @Override

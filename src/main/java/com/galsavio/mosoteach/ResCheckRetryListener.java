@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 
 /**
- * Reloads the view records whichever button was pressed.
+ * Sends the reminder once the confirm dialog is answered, whichever button was pressed.
  */
 class ResCheckRetryListener implements DialogInterface.OnClickListener {
 

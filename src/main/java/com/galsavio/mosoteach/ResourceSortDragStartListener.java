@@ -18,14 +18,14 @@ class ResourceSortDragStartListener implements DragSortListView.LongClickListene
     @Override
     public void onLongClick(boolean isChild, int position) {
         if (isChild) {
-            activity.pendingData = activity.resourceAdapter.getItem(position
+            activity.showTmpObject = activity.resourceAdapter.getItem(position
                     - activity.dragListView.getHeaderViewsCount());
 
-            if (activity.pendingData != null) {
-                // A resource row does not start a group move: pendingData is cleared and sortMode
+            if (activity.showTmpObject != null) {
+                // A resource row does not start a group move: showTmpObject is cleared and sortMode
                 // is set to -1.
-                if (activity.pendingData instanceof ResourceBean2) {
-                    activity.pendingData = null;
+                if (activity.showTmpObject instanceof ResourceBean2) {
+                    activity.showTmpObject = null;
                     activity.sortMode = -1;
                     activity.dragListView.setChild(true);
                 } else {
@@ -41,7 +41,7 @@ class ResourceSortDragStartListener implements DragSortListView.LongClickListene
 
                     // sortMode is the group's index in the collapsed list. The list view position
                     // adds the header rows, so index 2 with 1 header gives 3.
-                    activity.sortMode = activity.listItems.indexOf(activity.pendingData);
+                    activity.sortMode = activity.listItems.indexOf(activity.showTmpObject);
 
                     activity.dragListView.setCurrentPos(activity.sortMode
                             + activity.dragListView.getHeaderViewsCount());

@@ -18,12 +18,12 @@ class ResourceSortDropListener implements DragSortListView.DropListener {
     @Override
     public void drop(int from, int to) {
         Object source;
-        // Without pendingData, source is taken at from. For a dragged group, from is recomputed
+        // Without showTmpObject, source is taken at from. For a dragged group, from is recomputed
         // from its place in listItems.
-        if (activity.pendingData == null) {
+        if (activity.showTmpObject == null) {
             source = activity.listItems.get(from);
         } else {
-            source = activity.pendingData;
+            source = activity.showTmpObject;
             from = activity.listItems.indexOf(source);
         }
 
@@ -73,9 +73,9 @@ class ResourceSortDropListener implements DragSortListView.DropListener {
                     activity.itemsChanged = true;
                 }
 
-                // pendingGroupIds lists each changed group only once.
-                if (!activity.pendingGroupIds.contains(sourceBean.groupId)) {
-                    activity.pendingGroupIds.add(sourceBean.groupId);
+                // pendingGroups lists each changed group only once.
+                if (!activity.pendingGroups.contains(sourceBean.groupId)) {
+                    activity.pendingGroups.add(sourceBean.groupId);
                 }
 
                 // 组内变化

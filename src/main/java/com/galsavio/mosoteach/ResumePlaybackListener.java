@@ -22,8 +22,8 @@ class ResumePlaybackListener implements DialogInterface.OnClickListener
     {
         // Restarts the video, the pause icon and progress message 1 together so they stay in step.
         host.activity.videoView.start();
-        host.activity.pauseButton.setImageResource(R.drawable.ic_media_pause);
-        host.activity.progressHandler.sendEmptyMessage(1);
-        host.activity.userPaused = true;
+        host.activity.pause.setImageResource(R.drawable.ic_media_pause);
+        host.activity.mVideoProgressHandler.sendEmptyMessage(1);
+        host.activity.isUserPaused = true;
     }
 }

@@ -24,7 +24,7 @@ class RetryUploadListener implements DialogInterface.OnClickListener {
         activity.cancelText.setBackgroundResource( R.drawable.cancel_upload_button_selector );
         activity.cancelText.setEnabled( true );
         // An AsyncTask runs only once, so each retry needs a new instance.
-        activity.uploadTask = activity.new UploadAsyncTask();
+        activity.uploadTask = activity.new UploadTask();
         activity.uploadTask.execute();
     }
 }

@@ -37,18 +37,18 @@ class SaveRecordTask extends BaseAsyncTask
         if (resp.isSuccess())
         {
             // historyDao is created lazily on the first successful save.
-            if (activity.historyDao == null)
-                activity.historyDao = new VideoRecordDao(activity.getApplicationContext());
+            if (activity.mVideoDao == null)
+                activity.mVideoDao = new VideoRecordDao(activity.getApplicationContext());
             // A zero resumePosition is sent to the server but not stored locally.
-            if (activity.resumePosition != 0)
-                activity.historyDao.saveVideoRecord(state);
+            if (activity.historyPosition != 0)
+                activity.mVideoDao.saveVideoRecord(state);
 
             // Caches the score only for non-teachers who have not obtained it, outside isMiPost
             // and isShareCircle.
             if (!activity.isMiPost && !activity.isShareCircle &&
-                !activity.classInfo.teacher && activity.resourceBean.obtainScore <= 0)
+                !activity.classInfo.teacher && activity.mResBean.obtainScore <= 0)
             {
-                activity.resourceCacheHelper.cacheResource(activity.resourceBean.resId, activity.resourceBean.score);
+                activity.mResCache.updateObtainScore(activity.mResBean.resId, activity.mResBean.score);
             }
         }
         else

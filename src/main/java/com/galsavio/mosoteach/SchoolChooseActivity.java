@@ -121,31 +121,31 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
         bundle.putSerializable("clazzCourse", clazzCourse);
         LogUtil.verbose("SchoolChoseActivity", "openProvinceListFragment this is schoolId = " + schoolId
                 + ",this is schName =" + schoolName);
-        provinceFragment.g(bundle);
+        provinceFragment.setArguments(bundle);
         switchFragment(provinceFragment, "ProvinceFragment", false);
     }
 
     private void switchFragment(Fragment f, String tag, boolean addToStack) {
         // Passing null or the fragment that is already current does nothing.
         if (f != null && currentFragment != f) {
-            FragmentTransaction transaction = this.k().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
-            if (f.x()) {
-                transaction.c(f);
+            if (f.isAdded()) {
+                transaction.show(f);
             } else {
-                transaction.a(R.id.rl_choose_pro_school_department, f, tag);
+                transaction.add(R.id.rl_choose_pro_school_department, f, tag);
             }
 
             if (addToStack) {
-                transaction.a(tag);
+                transaction.addToBackStack(tag);
             }
             if (currentFragment != f) {
                 currentFragment = f;
             }
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -175,9 +175,9 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
-            // The back key is consumed only when the school page is current and handleBackKey
-            // reports that it handled it; otherwise default handling applies.
-            if (schoolFragment != null && currentFragment == schoolFragment && schoolFragment.handleBackKey()) {
+            // The back key is consumed only when the school page is current and
+            // collapseProvinceListIfShown reports that it handled it; otherwise default handling applies.
+            if (schoolFragment != null && currentFragment == schoolFragment && schoolFragment.collapseProvinceListIfShown()) {
 
                 return true;
             } else {

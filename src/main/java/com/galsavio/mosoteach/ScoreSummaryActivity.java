@@ -175,14 +175,12 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
                 hideErrorView();
                 if (TEACHER_CHARM.equals(action))
                 {
-                    pageUrl = String.format(
-                            "http://www.classroom.example/web/?d=mob&c=user&m=teacher_score_summary&onetimeToken=%s",
+                    pageUrl = String.format(ApiClient.TEACHER_SCORE_SUMMARY_URL,
                             response.getOntimeToken());
                 }
                 else
                 {
-                    pageUrl = String.format(
-                            "http://www.classroom.example/web/?d=mob&c=user&m=student_score_summary&onetimeToken=%s&user_id=%s&clazz_course_id=%s&user_position=%s",
+                    pageUrl = String.format(ApiClient.STUDENT_SCORE_SUMMARY_URL,
                             response.getOntimeToken(), userId, clazzCourseId, rank);
                 }
                 webView.setWebViewClient(new ShareWebViewClient());
@@ -906,7 +904,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             else
             {
                 if (o == failureResult)
-                    ToastUtil.showResource(R.string.save_fail, 0);
+                    ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
                 else
                     ToastUtil.showResource(R.string.save_succeed);
                 

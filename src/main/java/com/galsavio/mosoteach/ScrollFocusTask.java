@@ -25,6 +25,6 @@ class ScrollFocusTask extends TimerTask {
         Message msg = Message.obtain();
         msg.obj = this.editText;
         msg.what = 11;
-        this.activity.handler.sendMessage(msg);
+        this.activity.refreshHandler.sendMessage(msg);
     }
 }

@@ -20,6 +20,6 @@ class ScrollToBottomTask extends TimerTask {
     public void run() {
         Message msg = Message.obtain();
         msg.what = 12;
-        this.activity.handler.sendMessage(msg);
+        this.activity.refreshHandler.sendMessage(msg);
     }
 }

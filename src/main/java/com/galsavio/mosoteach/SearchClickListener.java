@@ -29,7 +29,7 @@ class SearchClickListener implements View.OnClickListener {
             // Opens the upload screen first, then resets the adapter, and only then finishes this
             // screen.
             activity.openUploadActivity();
-            activity.searchAdapter.reset();
+            activity.searchAdapter.rotateArrowDown();
             activity.finish();
             break;
 

@@ -27,7 +27,7 @@ class SearchLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.resourceLoader.loadResource(activity.selectedResource.resId, null);
+        return activity.resourceLoader.deleteFile(activity.selectedResource.resId, null);
     }
 
     @Override

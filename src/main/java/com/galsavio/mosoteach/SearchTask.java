@@ -22,7 +22,7 @@ class SearchTask extends BaseAsyncTask
 		String searchValue=activity.searchInput.getText().toString();
 		LogUtil.verbose("DiscoverCircleDynamicActivity", "this is searchValue ="+searchValue);
 
-		return activity.dataManager.search(searchValue,activity.searchType,null);
+		return activity.dataManager.searchCircle(searchValue,activity.searchType,null);
 	}
 
 	@Override

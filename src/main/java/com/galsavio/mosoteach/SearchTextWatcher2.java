@@ -11,7 +11,6 @@ import com.galsavio.bean.ChoiceItem;
 import com.galsavio.bean.Submission;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Filters the loaded list as the search text changes, or reloads from the server when the text is
@@ -53,7 +52,7 @@ class SearchTextWatcher2 implements TextWatcher {
             } else {
                 // Only items already loaded are searched, case-insensitively. Pages not yet
                 // fetched are never matched. The adapter must already exist from an earlier load.
-                List<ChoiceItem> mResults = new ArrayList<>();
+                ArrayList<ChoiceItem> mResults = new ArrayList<>();
                 for (int i = 0; i < activity.interactionItems.size(); i++) {
                     ChoiceItem item = activity.interactionItems.get(i);
                     LogUtil.info("InteractionKUEditActivity",
@@ -76,7 +75,7 @@ class SearchTextWatcher2 implements TextWatcher {
                 activity.resourceItems.clear();
                 activity.loadResourceList(activity.courseId);
             } else {
-                List<Submission> mResults = new ArrayList<>();
+                ArrayList<Submission> mResults = new ArrayList<>();
                 for (int i = 0; i < activity.resourceItems.size(); i++) {
                     Submission item = activity.resourceItems.get(i);
                     LogUtil.info("InteractionKUEditActivity",

@@ -21,7 +21,7 @@ class SelectionLoadTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.showProgress();
+        this.activity.showLoadingDialog();
     }
 
     @Override
@@ -32,7 +32,7 @@ class SelectionLoadTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        this.activity.hideProgress();
+        this.activity.dismissDialogs();
 
         QaHistoryResponse resp = (QaHistoryResponse) result;
         if (resp.isSuccess()) {

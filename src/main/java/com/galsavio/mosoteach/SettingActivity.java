@@ -113,13 +113,13 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        onPageStart("settings");
+        trackPageStart("settings");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        onPageEnd("settings");
+        trackPageEnd("settings");
     }
 
     /**
@@ -369,7 +369,7 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
                 }
             };
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.setting_confirm_exit), exitListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.setting_confirm_exit), exitListener);
     }
 
     private void showLogoutFailed() {
@@ -479,9 +479,9 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
                 dismissDialogs();
                 AvatarResponse parser = (AvatarResponse) result;
                 if (parser.isSuccess()) {
-                    userInfo = getUserInfo();
+                    userInfo = MTApp.getInstance().getUserInfo();
                     userInfo.avatarUrl = parser.avatarUrl;
-                    getApp().setUserInfo(userInfo);
+                    MTApp.getInstance().setUserInfo(userInfo);
                     userStore.updateUser(userInfo);
                 }
             }

@@ -54,13 +54,13 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        onPageStart("cache_man");
+        trackPageStart("cache_man");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        onPageEnd("cache_man");
+        trackPageEnd("cache_man");
     }
 
     private void initViews() {
@@ -128,8 +128,8 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
                 if (cacheItems != null && cacheItems.size() > 0) {
                     showFooter();
                     disableClearButton();
-                    cacheAdapter = new CacheManagerAdapter((ArrayList<CacheManagerBean>) result,
-                            SettingCacheManagerActivity.this);
+                    cacheAdapter = new CacheManagerAdapter(SettingCacheManagerActivity.this,
+                            (ArrayList<CacheManagerBean>) result);
                     cacheListView.setAdapter(cacheAdapter);
                 } else {
                     hideFooter();
@@ -230,7 +230,7 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
                 }
             };
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.setting_cache_clear_all_prompt), clearAllListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.setting_cache_clear_all_prompt), clearAllListener);
     }
 
     private void confirmClearChosen() {
@@ -242,7 +242,7 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
                 }
             };
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.setting_cache_clear_chosen_prompt), clearChosenListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.setting_cache_clear_chosen_prompt), clearChosenListener);
     }
 
     /**

@@ -143,7 +143,7 @@ public class SettingPhonePasswordActivity extends MBaseActivity implements
 
     private void showGiveUpDialog() {
         giveUpListener = new PhoneCancelListener(this);
-        showConfirmDialog2(getConfirmIds(),
+        showConfirmCancelDialog(getConfirmIds(),
                 getString(R.string.register_giveup), giveUpListener);
     }
 

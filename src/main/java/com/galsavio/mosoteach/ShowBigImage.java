@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import loader.LoadImageTask;
-import util.BitmapCache;
+import com.galsavio.image.ImageCache;
+import com.galsavio.image.ImageLoadTask;
 import app.util.FileUtil;
 import app.util.BitmapUtils;
 import app.util.LogUtil;
@@ -142,14 +142,14 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
         saveButton.setOnClickListener(this);
     }
 
-    private void showLocalImage(Uri imgUri) {
+    void showLocalImage(Uri imgUri) {
         System.err.println("showbigimage file exists. directly show it");
         // The cache is keyed by file path. On a miss the image is decoded in the background,
         // bounded to 640x960.
-        currentBitmap = BitmapCache.getInstance().get(imgUri.getPath());
+        currentBitmap = ImageCache.getInstance().getBitmap(imgUri.getPath());
         if (currentBitmap == null) {
             // 640*960
-            LoadImageTask task = new LoadImageTask(ShowBigImage.this,
+            ImageLoadTask task = new ImageLoadTask(ShowBigImage.this,
                     imgUri.getPath(), photoView, progressBar, 640, 960);
             // From API 11 on, execute() runs tasks one at a time, so the thread pool is named
             // explicitly to let loads run in parallel.
@@ -301,7 +301,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                 // 如果长度超过剩余空间
                 boolean flow = FileUtil.hasEnoughSpace(length);
                 if (flow) {
-                    ToastUtil.show(R.string.save_image_no_memory);
+                    ToastUtil.showResource(R.string.save_image_no_memory);
                 } else {
                     try {
                         ContentResolver contentResolver = getContentResolver();
@@ -310,7 +310,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                                 BitmapFactory.decodeFile(localFilePath), randomName, getResources()
                                         .getString(R.string.app_name));
                         if (TextUtils.isEmpty(imagePath)) {
-                            ToastUtil.show(R.string.save_fail, 0);
+                            ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
                             String path = BitmapUtils.getImagePath(getContentResolver(),
@@ -320,17 +320,17 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                             // onMediaScannerConnected.
                             mediaScanner = new MediaScannerConnection(this, scannerClient);
                             mediaScanner.connect();
-                            ToastUtil.show(R.string.save_succeed);
+                            ToastUtil.showResource(R.string.save_succeed);
                             saveButton.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(R.string.save_fail);
+                        ToastUtil.showResource(R.string.save_fail);
                     }
                 }
             }
         } else {
-            ToastUtil.show(R.string.no_sdcard);
+            ToastUtil.showResource(R.string.no_sdcard);
         }
     }
 

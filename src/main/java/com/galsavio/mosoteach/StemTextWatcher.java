@@ -19,7 +19,7 @@ class StemTextWatcher extends BaseTextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Trimming and removing spaces means input made only of spaces still counts as empty.
-        if (activity.detailInput.getText().toString().trim().replace(" ", "").length() > 0
+        if (activity.inputContent.getText().toString().trim().replace(" ", "").length() > 0
                 || activity.imageCount > 0) {
 
             activity.actionButton.setEnabled(true);
@@ -29,11 +29,11 @@ class StemTextWatcher extends BaseTextWatcher {
             activity.actionButton.setEnabled(false);
             activity.actionButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
         }
-        if (activity.detailInput.getText().length() > 3000) {
+        if (activity.inputContent.getText().length() > 3000) {
             ToastUtil.showResource(R.string.storm_stem_max);
-            activity.detailInput.setText(activity.detailInput.getText().toString().substring(0, 3000));
+            activity.inputContent.setText(activity.inputContent.getText().toString().substring(0, 3000));
             // The cursor goes to the end of the cut text, at position 3000.
-            activity.detailInput.setSelection(3000);
+            activity.inputContent.setSelection(3000);
         }
     }
 

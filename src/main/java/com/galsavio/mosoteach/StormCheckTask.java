@@ -29,7 +29,7 @@ class StormCheckTask extends BaseAsyncTask {
         ResponseParser res = null;
         // On a JSONException nothing is submitted and null is returned.
         try {
-            res = activity.dataManager.submitInteraction(activity.interaction.toTopicsJson());
+            res = activity.dataManager.handInInteraction(activity.interaction.toTopicsJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

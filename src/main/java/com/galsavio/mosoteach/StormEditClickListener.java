@@ -91,10 +91,10 @@ class StormEditClickListener implements View.OnClickListener {
                 break;
             case R.id.res_set_time_done:
                 // Seconds from now to the picked time. Anything under 300 is rejected, including a
-                // past time; e.g. picking 4 minutes ahead gives 240 and calls cancelGiftTask.
+                // past time; e.g. picking 4 minutes ahead gives 240 and calls showTimeDialog.
                 long second = (activity.fallbackDate.getTime() - new Date().getTime()) / 1000;
                 if (second < 5 * 60) {
-                    activity.cancelGiftTask();
+                    activity.showTimeDialog();
                 } else {
                     // fallbackDate becomes releaseDate only here, after passing the 5-minute
                     // check.

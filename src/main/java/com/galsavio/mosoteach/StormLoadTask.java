@@ -24,7 +24,7 @@ class StormLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return activity.service.getInteraction(keyword, activity.classInfo.role);
+        return activity.service.getInteractionDetail(keyword, activity.classInfo.role);
     }
 
     @Override

@@ -20,7 +20,7 @@ class StormResultLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         ResponseParser response = null;
         try {
-            response = activity.service.fetchResult(activity.interaction.interactionId);
+            response = activity.service.handInInteraction(activity.interaction.toTopicsJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public void onRefresh() {
 		// An action of 2 reloads through the edit path. Any other value reloads everything.
 		if (2 == activity.action) {
-			activity.reloadForEdit();
+			activity.loadHomework();
 		} else {
 			activity.reloadAll();
 		}

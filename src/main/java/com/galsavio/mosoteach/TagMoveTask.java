@@ -46,7 +46,7 @@ class TagMoveTask extends BaseAsyncTask {
             this.activity.refreshDeleteTagPositions();
             // The moved tag's chip is appended at the end of the unrelated row.
             this.activity.addUnrelatedTagChip(this.item.tag, this.activity.unrelatedTags.size() - 1, this.tag);
-            this.activity.updateTagIconState();
+            this.activity.updateTagIcon();
         } else {
             this.activity.handleResultCode(response.getResultCode());
         }

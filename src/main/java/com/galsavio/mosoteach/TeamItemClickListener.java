@@ -28,7 +28,7 @@ class TeamItemClickListener implements AdapterView.OnItemClickListener
 
         // Teachers of a homework in progress go to the student change screen, with request code 1
         // for the result.
-        if ("IN_PRGRS".equals(activity.status) && activity.loadHomework.isTeacher) {
+        if ("IN_PRGRS".equals(activity.status) && activity.classInfo.isTeacher) {
             Intent intent = new Intent(activity, HWChangeStuActivity.class);
             intent.putExtra("type", activity.partitionType);
             intent.putExtra("homework_id", activity.homeworkId);

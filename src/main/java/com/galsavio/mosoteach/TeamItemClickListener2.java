@@ -13,14 +13,14 @@ class TeamItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// With a null or empty team list, nothing opens. Otherwise position indexes homework.teams
+		// With a null or empty team list, nothing opens. Otherwise position indexes homework.participants
 		// directly, so list rows must follow that order.
-		if (null == activity.homework.teams || activity.homework.teams.size() == 0) {
+		if (null == activity.homework.participants || activity.homework.participants.size() == 0) {
 			return;
 		}
 		Intent intent = new Intent(activity, HWMemberDetailActivity.class);
 		intent.putExtra("homework", activity.homework);
-		intent.putExtra("teach.homework.team", activity.homework.teams.get(position));
+		intent.putExtra("teach.homework.team", activity.homework.participants.get(position));
 		activity.startActivity(intent);
 	}
 }

@@ -37,9 +37,9 @@ class TeamListClickListener implements View.OnClickListener {
 			// Runs only while the homework is editable and the status is "APPRAISEING" or "END".
 			// In any other state the click does nothing. The loading dialog shows before the task
 			// starts.
-			if (activity.loadHomework.editable && ("APPRAISEING".equals(activity.status) || "END".equals(activity.status))) {
+			if (activity.classInfo.editable && ("APPRAISEING".equals(activity.status) || "END".equals(activity.status))) {
 				activity.showLoadingDialog();
-				activity.new TitleActionTask().execute(new Void[0]);
+				activity.new ToggleAppraiseTask().execute(new Void[0]);
 			}
 			break;
 
@@ -60,7 +60,7 @@ class TeamListClickListener implements View.OnClickListener {
 
 		case R.id.begin_appraise_tv:
 			activity.showLoadingDialog();
-			activity.new BeginAppraiseTask().execute(new Void[0]);
+			activity.new LoadStateTask().execute(new Void[0]);
 			break;
 
 		case R.id.head_arrow_space:
@@ -87,7 +87,7 @@ class TeamListClickListener implements View.OnClickListener {
 				if (activity.homework.attachments.size() > 0) {
 					activity.attachmentCountView.setVisibility(View.VISIBLE);
 					activity.attachmentRecycler.setVisibility(View.VISIBLE);
-					activity.showAttachments();
+					activity.initAttachmentList();
 				}
 			} else {
 				activity.showHeader = true;

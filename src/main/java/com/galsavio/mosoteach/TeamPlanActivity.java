@@ -170,7 +170,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     }
 
     /** 打开专题详情页面 */
-    private void openPreview(TopicBean team) {
+    void openPreview(TopicBean team) {
         Intent intent = new Intent(this, PlanStudentPreviewActivity.class);
         intent.putExtra("object", team);
         startActivityForResult(intent, requestCodePreview);
@@ -313,7 +313,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(ResponseParser result) {
-            dismissLoadingDialog();
+            dismissDialogs();
             if (result.isSuccess()) {
                 plans.remove(plan);
                 adapter.setItems4(plans);
@@ -355,7 +355,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(PlanIdParser result) {
-            dismissLoadingDialog();
+            dismissDialogs();
             if (result.isSuccess()) {
                 adapter.setItems4(plans);
                 // 滚动到最后一位
@@ -395,7 +395,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         protected void onPostExecute(TeamListResponse2 result) {
             // Both indicators are cleared before the result is checked, so a failed load never
             // leaves a spinner showing.
-            dismissLoadingDialog();
+            dismissDialogs();
             stopRefreshing();
             if (result.isSuccess()) {
                 hideErrorView();

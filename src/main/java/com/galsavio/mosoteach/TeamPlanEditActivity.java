@@ -341,7 +341,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                 ArrayList<GroupBean> teamMembers = team.sections;
                 if (!teamMembers.isEmpty()) {
                     for (GroupBean aMember : teamMembers) {
-                        memberNames.add(aMember.name);
+                        memberNames.add(aMember.userId);
                         memberTitles.add(team.name);
                     }
                 }
@@ -376,11 +376,11 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
             }
 
             GroupBean aMember = new GroupBean();
-            // A single probe object is reused, and only its name is set before each indexOf. A
-            // match therefore depends on how GroupBean compares. Names not found in members are
+            // A single probe object is reused, and only its userId is set before each indexOf. A
+            // match therefore depends on how GroupBean compares. Ids not found in members are
             // skipped silently.
             for (String choosedMember : choosedList) {
-                aMember.name = choosedMember;
+                aMember.userId = choosedMember;
                 int foundIndex = members.indexOf(aMember);
                 if (-1 != foundIndex) {
                     // Each team's sections list always ends with the add-member placeholder, so
@@ -807,7 +807,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
                 if (!bean.sections.isEmpty()) {
                     for (GroupBean aBean : bean.sections) {
-                        membersValues.put(aBean.name);
+                        membersValues.put(aBean.userId);
                     }
                     teamsValue.put(teamObject);
                 }
@@ -863,7 +863,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         inputMethodManager.showSoftInput(target, noneValue);
     }
 
-    private void hideKeyboard(View target) {
+    void hideKeyboard(View target) {
         if (null == inputMethodManager) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }

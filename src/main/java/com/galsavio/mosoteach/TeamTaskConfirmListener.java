@@ -17,6 +17,6 @@ class TeamTaskConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.new TeamConfirmTask(teamId).execute(new Void[0]);
+		activity.new CheckStateTask(teamId).execute(new Void[0]);
 	}
 }

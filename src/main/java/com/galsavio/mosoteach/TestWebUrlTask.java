@@ -37,18 +37,18 @@ class TestWebUrlTask extends BaseAsyncTask {
             if (this.activity.miPost) {
                 this.activity.failUrl = String.format("https://m.classroom.example/mobile/index.php/circle/view_post/%s?onetimeToken=%s", this.activity.postId, tokenResponse.getOntimeToken());
             } else if (this.activity.shareCircle) {
-                this.activity.failUrl = String.format("https://m.classroom.example/mobile/index.php/quiz/preview/%s?onetimeToken=%s", this.activity.interaction.interactionId, tokenResponse.getOntimeToken());
+                this.activity.failUrl = String.format(ApiClient.QUIZ_PREVIEW_URL, this.activity.interaction.interactionId, tokenResponse.getOntimeToken());
             } else {
                 // The timestamp is in seconds: 1700000000123 ms gives 1700000000. role_id uses %d,
                 // so roleId must be an integer type.
-                this.activity.failUrl = String.format("https://www.classroom.example/web/?d=mob&c=quiz&m=index&clazz_course_id=%s&interaction_id=%s&onetimeToken=%s&_dummy_ts=%s&action=%s&version=%s&role_id=%d", this.activity.clazzCourseId, interactionId,
+                this.activity.failUrl = String.format(ApiClient.QUIZ_URL_FORMAT, this.activity.clazzCourseId, interactionId,
                         tokenResponse.getOntimeToken(), System.currentTimeMillis() / 1000L,
                         this.activity.action,
                         BaseUtils.getVersionName(this.activity.getApplicationContext()),
-                        this.activity.profile.roleId);
+                        this.activity.classInfo.role);
             }
             // The clients are set before loadUrl so the first load goes through them.
-            this.activity.webView.setWebViewClient(this.activity.new QuizWebViewClient());
+            this.activity.webView.setWebViewClient(this.activity.new PageWebClient());
             this.activity.webView.setWebChromeClient(new JsWebChromeClient());
             this.activity.webView.loadUrl(this.activity.failUrl);
         } else {

@@ -263,7 +263,7 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
         rotate360Anim.setAnimationListener(new TimeLineAnimationListener(this));
     }
 
-    private void loadTimeline(String searchKey) {
+    void loadTimeline(String searchKey) {
         new TimeLineLoadTask(this, searchKey).execute();
     }
 

@@ -60,7 +60,7 @@ class TimeLineLoadTask extends BaseAsyncTask {
                 // previous value.
                 owner.searchKey = s.marker;
             }
-            owner.timelineAdapter.setHasMore("Y".equals(s.has_more));
+            owner.timelineAdapter.setShowFooter("Y".equals(s.has_more));
         } else {
             // Reset on failure so the next success does not wipe the list.
             owner.isLoading = false;

@@ -15,7 +15,7 @@ class TimeOptionCancelListener implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Cancel collapses the auto options only when no start time was set before. An earlier
         // choice is kept.
-        if (TextUtils.isEmpty(this.activity.interaction.autoStartTime)) {
+        if (TextUtils.isEmpty(this.activity.interaction.autoEndTimeText)) {
             this.activity.disableAutoEnd();
             this.activity.hideAutoLength();
         }

@@ -19,14 +19,14 @@ class TimeOptionListener implements android.content.DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Commits the picked time only when the user confirms.
-        this.activity.releaseTime = this.activity.pickedTime;
+        this.activity.autoEndDate = this.activity.selectedDate;
 
-        this.activity.interaction.autoStart = "Y";
+        this.activity.interaction.autoEnd = "Y";
 
         // If the formatted time is empty, auto length is hidden and auto end is turned off.
-        this.activity.interaction.autoStartTime = DateUtils2.formatDateTime(this.activity.releaseTime);
+        this.activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(this.activity.autoEndDate);
 
-        if (TextUtils.isEmpty(this.activity.interaction.autoStartTime)) {
+        if (TextUtils.isEmpty(this.activity.interaction.autoEndTimeText)) {
             this.activity.hideAutoLength();
 
             this.activity.disableAutoEnd();
@@ -37,10 +37,10 @@ class TimeOptionListener implements android.content.DialogInterface.OnClickListe
 
         Calendar cal = Calendar.getInstance();
 
-        cal.setTime(this.activity.pickedTime);
+        cal.setTime(this.activity.selectedDate);
 
         // Shows month, day, weekday and time, for example "03月05日 星期二 14:30".
-        this.activity.autoLengthText.setRightText(DateFormat.format("MM月dd日 EEEE HH:mm", cal));
+        this.activity.autoLengthView.setRightText(DateFormat.format("MM月dd日 EEEE HH:mm", cal));
     }
 
     final IAAQEditActivity activity;

@@ -26,12 +26,12 @@ class TransmitDatePickListener implements MIDatePicker.DateChangeListener {
     @Override
     public void onDateChanged(Calendar newDate) {
 
-        activity.pickedTime = new Date(newDate.getTimeInMillis());
+        activity.pendingDate = new Date(newDate.getTimeInMillis());
 
         // Homework uses its own string. Its span stops five characters before the end instead of
         // three.
-        if ("HOMEWORK".equals(activity.interactionType)) {
-            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pickedTime);
+        if ("HOMEWORK".equals(activity.resourceType)) {
+            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pendingDate);
             SpannableString str = new SpannableString(String.format(
                     BaseUtils.getAppString(R.string.appraise_date_after_txt), timeStr));
             // The offsets skip two characters at the start and five at the end of the formatted
@@ -40,9 +40,9 @@ class TransmitDatePickListener implements MIDatePicker.DateChangeListener {
             str.setSpan(new ForegroundColorSpan(
                             BaseUtils.getAppColor(R.color.theme_color)), 2, str.length() - 5,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            activity.timeHintText.setText(str);
+            activity.chosenTimeView.setText(str);
         } else {
-            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pickedTime);
+            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pendingDate);
             SpannableString str = new SpannableString(String.format(
                     BaseUtils.getAppString(R.string.start_date_after_txt), timeStr));
 
@@ -51,7 +51,7 @@ class TransmitDatePickListener implements MIDatePicker.DateChangeListener {
             str.setSpan(new ForegroundColorSpan(
                             BaseUtils.getAppColor(R.color.theme_color)),
                     2, str.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            activity.timeHintText.setText(str);
+            activity.chosenTimeView.setText(str);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 
 /**
- * operateType 22 transmits right away. Every other type goes through confirmTransmit first.
+ * A resource (fromWhere 22) transmits right away. Every other type asks when to start first.
  */
 class TransmitDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,10 +16,10 @@ class TransmitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        if (activity.operateType == 22) {
+        if (activity.fromWhere == ForTransmitCCListActivity.FROM_RESOURCE) {
             activity.transmit("Y");
         } else {
-            activity.confirmTransmit();
+            activity.showTimePickerDialog();
         }
     }
 }

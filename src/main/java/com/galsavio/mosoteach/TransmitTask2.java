@@ -32,25 +32,24 @@ class TransmitTask2 extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         ResponseParser parser = null;
-        // Type 11 sends to a receiver with optional copies, and type 22 sends a single item. Any
+        // Type 11 forwards an interaction with its optional end time, and type 22 forwards resources. Any
         // other type returns null, so onPostExecute only dismisses the dialog.
-        if (activity.transmitType == 11) {
-            parser = activity.service.transmit(activity.courseId, target, activity.receiverType, content,
-                    activity.ccType, activity.ccIds);
-            // without the right to copy, send again without copies
-            if (11 == activity.transmitType && parser.getResultCode() == 2008) {
-                // Code 2008 means the user lacks the right to copy. The copy fields are cleared on
-                // the activity itself, so later sends from this screen also go without copies.
-                activity.ccType = "N";
-                activity.ccIds = null;
-                parser = activity.service.transmit(activity.courseId, target, activity.receiverType, content,
-                        activity.ccType, activity.ccIds);
-                // After a successful fallback send, onPostExecute also leaves through
-                // finishToHomework or finishToCourse.
+        if (activity.fromWhere == 11) {
+            parser = activity.courseManager.forwardInteraction(activity.transmitIds, target, activity.resourceType, content,
+                    activity.releaseFlag, activity.releaseTime);
+            // when the end time is refused, send again without it
+            if (11 == activity.fromWhere && parser.getResultCode() == 2008) {
+                // Code 2008 refuses the end time. The end-time fields are cleared on the activity
+                // itself, so later sends from this screen also go without one.
+                activity.releaseFlag = "N";
+                activity.releaseTime = null;
+                parser = activity.courseManager.forwardInteraction(activity.transmitIds, target, activity.resourceType, content,
+                        activity.releaseFlag, activity.releaseTime);
+                // After a successful fallback send, onPostExecute also leaves at once.
                 retried = true;
             }
-        } else if (activity.transmitType == 22) {
-            parser = activity.service.transmitSingle(activity.courseId, target, content);
+        } else if (activity.fromWhere == 22) {
+            parser = activity.courseManager.forwardFile(activity.transmitIds, target, content);
         }
         return parser;
     }
@@ -62,15 +61,11 @@ class TransmitTask2 extends BaseAsyncTask {
             ResponseParser parser = ((ResponseParser) result);
             if (parser.isSuccess()) {
                 ToastUtil.showResource(R.string.transmit_succeed);
-                if (activity.hasResult) {
+                if (activity.getCallingActivity() != null) {
                     activity.setResult(345);
                 }
                 if (retried) {
-                    if ("HOMEWORK".equals(activity.receiverType)) {
-                        activity.finishToHomework();
-                    } else {
-                        activity.finishToCourse();
-                    }
+                    activity.finish();
                 }
             } else if (1102 == parser.getResultCode()) {
                 activity.showFormattedToast(R.string.activity_delete, parser.getResultCode());

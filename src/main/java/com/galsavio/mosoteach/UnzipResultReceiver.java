@@ -28,7 +28,7 @@ class UnzipResultReceiver extends BroadcastReceiver {
             // Only a finish for the file whose localPath equals remoteUrl is acted on.
             // TextUtils.equals also treats two nulls as equal.
             if (TextUtils.equals(activity.remoteUrl, filePath)) {
-                activity.sendRemoteVoice(bmFilePath);
+                activity.playFrameAnimation(bmFilePath);
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(action)) {
             // Error broadcasts carry no file match, so any unzip error shows this toast.

@@ -29,7 +29,7 @@ class UploadEditTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.resourceManager.updateResource(activity.resourceBean, activity.released);
+        return activity.resourceManager.changeCourseFileInfo(activity.resourceBean, activity.released);
     }
 
     @Override

@@ -56,7 +56,7 @@ class UploadFileTask extends BaseAsyncTask {
                     activity.resourceBean.extName);
             tempFile = new File(ccFileName);
             FileUtil.copyFileStreams(new File(activity.fileUrl), tempFile);
-            resourceDetailParser = activity.resourceManager.uploadResource(
+            resourceDetailParser = activity.resourceManager.uploadCourseFile(
                     activity.resourceBean, ccFileName);
         } catch (IOException e) {
             e.printStackTrace();

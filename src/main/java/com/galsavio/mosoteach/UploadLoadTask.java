@@ -25,7 +25,7 @@ class UploadLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return activity.resourceManager.getResourceDetail(activity.resourceBean.resId);
+        return activity.resourceManager.requestFileContent(activity.resourceBean.resId);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
 
     File imageFile;
 
-    private BaseTextWatcher nameWatcher = new UserAuthTextWatcher(this);
+    private BaseTextWatcher nameWatcher = new NameInputWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -121,7 +121,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
                     return;
                 }
                 favorPosts.remove(changedPost);
-                favorAdapter.setData(favorPosts);
+                favorAdapter.setItems4(favorPosts);
             }
         }
     }

@@ -13,7 +13,7 @@ public class UserProFileCompletedActivity extends Activity implements View.OnCli
     private TextView blueBeanHelpView;
 
     @Override
-    protected void onCreate(@annotation.MayBeNull Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_profile_completed);
         initViews();

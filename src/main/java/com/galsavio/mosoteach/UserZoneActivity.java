@@ -64,7 +64,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         userManager = ApiClient.getInstance();
         userBean = (UserInfo) getIntent().getSerializableExtra("userbean");
         myPost = (PostBean) getIntent().getSerializableExtra("miPost");
-        if (myPost != null && !TextUtils.isEmpty(myPost.sourceId)) {
+        if (myPost != null && !TextUtils.isEmpty(myPost.authorId)) {
             loadMyPostData();
         }
         initViews();
@@ -169,7 +169,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
                             // 删除操作，更新列表
                             zonePosts.remove(changedPost);
                             markDateHeaders();
-                            zoneAdapter.setData(zonePosts);
+                            zoneAdapter.setItems4(zonePosts);
                             if (zonePosts.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
@@ -179,7 +179,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
                                 zonePosts.remove(index);
                                 zonePosts.add(index, changedPost);
                                 markDateHeaders();
-                                zoneAdapter.setData(zonePosts);
+                                zoneAdapter.setItems4(zonePosts);
                             }
                         }
                     }

@@ -29,8 +29,8 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener
         // getDuration is in milliseconds; resumePosition takes the larger of its seconds and
         // durationSeconds.
         int duration = mp.getDuration() / 1000;
-        activity.resumePosition = (duration > activity.durationSeconds) ? duration : activity.durationSeconds;
-        activity.pauseButton.setImageResource(R.drawable.ic_media_play);
+        activity.historyPosition = (duration > activity.mSeconds) ? duration : activity.mSeconds;
+        activity.pause.setImageResource(R.drawable.ic_media_play);
         activity.videoView.seekTo(0);
         activity.updateProgress();
         activity.videoView.pause();
@@ -38,18 +38,18 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener
         // History is saved only while obtainScore is not positive, and not in isMiPost or
         // isShareCircle mode. Setting obtainScore to score keeps later completions out while score
         // is positive.
-        if (activity.resourceBean.obtainScore <= 0 && !activity.isMiPost && !activity.isShareCircle)
+        if (activity.mResBean.obtainScore <= 0 && !activity.isMiPost && !activity.isShareCircle)
         {
             // size, downloadedSize and totalSize all carry resumePosition; url carries the finish
             // time.
             SyncStateBean bean = new SyncStateBean();
-            bean.name = activity.resourceId;
-            bean.path = activity.fileId;
-            bean.size = activity.resumePosition;
-            bean.downloadedSize = activity.resumePosition;
-            bean.totalSize = activity.resumePosition;
+            bean.name = activity.mClazzCourseId;
+            bean.path = activity.mResId;
+            bean.size = activity.historyPosition;
+            bean.downloadedSize = activity.historyPosition;
+            bean.totalSize = activity.historyPosition;
             bean.url = DateUtils2.formatDateTime(new Date());
-            activity.resourceBean.obtainScore = activity.resourceBean.score;
+            activity.mResBean.obtainScore = activity.mResBean.score;
             activity.saveHistory(bean);
         }
     }

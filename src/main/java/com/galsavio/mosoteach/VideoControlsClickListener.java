@@ -58,14 +58,14 @@ class VideoControlsClickListener implements View.OnClickListener
                 if (activity.videoView.isPlaying())
                 {
                     activity.videoView.pause();
-                    activity.pauseButton.setImageResource(R.drawable.ic_media_play);
-                    activity.progressHandler.removeMessages(1);
+                    activity.pause.setImageResource(R.drawable.ic_media_play);
+                    activity.mVideoProgressHandler.removeMessages(1);
                 }
                 else
                 {
                     activity.videoView.start();
-                    activity.pauseButton.setImageResource(R.drawable.ic_media_pause);
-                    activity.progressHandler.sendEmptyMessage(1);
+                    activity.pause.setImageResource(R.drawable.ic_media_pause);
+                    activity.mVideoProgressHandler.sendEmptyMessage(1);
                 }
                 break;
             }

@@ -41,7 +41,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
                 try
                 {
                     ToastUtil.showResource(R.string.not_support_video);
-                    activity.fullscreenButton.setVisibility(android.view.View.INVISIBLE);
+                    activity.fullscreen.setVisibility(android.view.View.INVISIBLE);
                     activity.finish();
                 }
                 catch (IllegalStateException e)
@@ -53,7 +53,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
             {
                 if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
                 {
-                    if (activity.resourceBean != null && activity.resourceBean.isShared())
+                    if (activity.mResBean != null && activity.mResBean.isShared())
                     {
                         ToastUtil.showResource(R.string.no_support_video_type_text);
                     }
@@ -62,14 +62,14 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
                         ToastUtil.showResource(R.string.video_trans_coding_text);
                     }
                     // Message 2 closes the screen after 2000 ms, leaving the toast time to show.
-                    activity.progressHandler.sendEmptyMessageDelayed(2, 2000);
+                    activity.mVideoProgressHandler.sendEmptyMessageDelayed(2, 2000);
                 }
                 else
                 {
                     // -110 also closes at once; any other code leaves the screen open.
                     if (what == -110)
                     {
-                        activity.fullscreenButton.setVisibility(android.view.View.INVISIBLE);
+                        activity.fullscreen.setVisibility(android.view.View.INVISIBLE);
                         activity.finish();
                     }
                 }

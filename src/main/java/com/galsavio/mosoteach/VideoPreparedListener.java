@@ -26,18 +26,18 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     {
         LogUtil.verbose(activity.getLocalClassName(), "onPrepared()");
         activity.dismissDialogs();
-        activity.mediaPlayer = mp;
+        activity.mMediaPlayer = mp;
 
         // Video size is scaled by screen density before the layout update.
         float dp = BaseUtils.getDensity(activity.getApplicationContext());
-        activity.videoWidth = Math.round(activity.mediaPlayer.getVideoWidth() * dp);
-        activity.videoHeight = Math.round(activity.mediaPlayer.getVideoHeight() * dp);
+        activity.video_width = Math.round(activity.mMediaPlayer.getVideoWidth() * dp);
+        activity.video_hight = Math.round(activity.mMediaPlayer.getVideoHeight() * dp);
         activity.updateVideoSize();
 
         // A resume point at or past the end restarts from zero; seekTo takes milliseconds.
-        if (activity.resumePosition >= activity.mediaPlayer.getDuration() / 1000)
-            activity.resumePosition = 0;
-        activity.mediaPlayer.seekTo(activity.resumePosition * 1000);
+        if (activity.historyPosition >= activity.mMediaPlayer.getDuration() / 1000)
+            activity.historyPosition = 0;
+        activity.mMediaPlayer.seekTo(activity.historyPosition * 1000);
 
         // 1000 is the whole bar, so these cases allow seeking anywhere.
         if (activity.isMiPost || activity.isShareCircle)
@@ -47,7 +47,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
         else
         {
             if (activity.classInfo.teacher || activity.isCached
-                    || (!activity.classInfo.teacher && activity.resourceBean.locked))
+                    || (!activity.classInfo.teacher && activity.mResBean.locked))
             {
                 activity.maxWatchTo = 1000;
             }
@@ -56,14 +56,14 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
                 ToastUtil.showResource(R.string.drag_progress_no);
                 // Converts maxWatchTo from seconds to thousandths of the duration: 30 s of a
                 // 120000 ms video gives 250. Zero duration allows the whole bar.
-                if (activity.mediaPlayer.getDuration() != 0)
-                    activity.maxWatchTo = 1000000 * activity.maxWatchTo / activity.mediaPlayer.getDuration();
+                if (activity.mMediaPlayer.getDuration() != 0)
+                    activity.maxWatchTo = 1000000 * activity.maxWatchTo / activity.mMediaPlayer.getDuration();
                 else
                     activity.maxWatchTo = 1000;
             }
         }
-        activity.mediaPlayer.start();
+        activity.mMediaPlayer.start();
         // Message 1 starts the progress updates.
-        activity.progressHandler.sendEmptyMessage(1);
+        activity.mVideoProgressHandler.sendEmptyMessage(1);
     }
 }

@@ -31,17 +31,17 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
         {
             seekBar.setProgress(activity.maxWatchTo);
         }
-        else if (activity.mediaPlayer != null)
+        else if (activity.mMediaPlayer != null)
         {
             try
             {
-                long duration = activity.mediaPlayer.getDuration();
+                long duration = activity.mMediaPlayer.getDuration();
                 // progress is thousandths of the bar: 250 of a 120000 ms video seeks to 30000 ms.
                 // The long product avoids int overflow.
                 long newposition = (duration * progress) / 1000L;
-                activity.mediaPlayer.seekTo((int) newposition);
-                if (activity.currentTimeView != null)
-                    activity.currentTimeView.setText(activity.formatTime((int) newposition));
+                activity.mMediaPlayer.seekTo((int) newposition);
+                if (activity.currentTime != null)
+                    activity.currentTime.setText(activity.formatTime((int) newposition));
             }
             catch (IllegalStateException e)
             {
@@ -55,17 +55,17 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
         // Pausing and removing message 1 stops the progress loop from moving the bar during the
         // drag.
-        activity.pendingState = bar.getProgress();
+        activity.seekProgress = bar.getProgress();
         activity.videoView.pause();
-        activity.pauseButton.setImageResource(R.drawable.ic_media_play);
-        activity.progressHandler.removeMessages(1);
+        activity.pause.setImageResource(R.drawable.ic_media_play);
+        activity.mVideoProgressHandler.removeMessages(1);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar bar)
     {
         activity.videoView.start();
-        activity.pauseButton.setImageResource(R.drawable.ic_media_pause);
-        activity.progressHandler.sendEmptyMessage(1);
+        activity.pause.setImageResource(R.drawable.ic_media_pause);
+        activity.mVideoProgressHandler.sendEmptyMessage(1);
     }
 }

@@ -39,7 +39,7 @@ final class VoteEditAnimationEndListener extends BaseAnimatorListener {
         }
         activity.topicNumberLayout.addView(button, activity.topicNumberLayout.getChildCount() - 1);
         // topicCount - 1 is the page index of the newest topic.
-        activity.viewPager.a(activity.interaction.topicCount - 1, true);
+        activity.viewPager.setCurrentItem(activity.interaction.topicCount - 1, true);
         // Once the limit is reached, no more topics can be added.
         if (activity.interaction.topics.size() >= activity.maxTopics) {
             activity.disableAddButton();

@@ -38,7 +38,7 @@ final class VoteEditClickListener implements View.OnClickListener {
                 TextView textView = (TextView) v;
                 // Chip text is 1-based, so "3" selects page 2.
                 int page = Integer.valueOf(textView.getText().toString());
-                activity.viewPager.a(page - 1, true);
+                activity.viewPager.setCurrentItem(page - 1, true);
                 break;
             case R.id.voteEdit_vTitle_id:
                 activity.openTitleEditor();

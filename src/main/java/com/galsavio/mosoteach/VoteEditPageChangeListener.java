@@ -11,7 +11,7 @@ import app.util.BaseUtils;
  * Keeps the topic number strip in step with the pager by highlighting the chip for the selected
  * page and scrolling the strip.
  */
-final class VoteEditPageChangeListener extends ViewPager.h_2 {
+final class VoteEditPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final IAVoteEditActivity activity;
 
@@ -20,7 +20,7 @@ final class VoteEditPageChangeListener extends ViewPager.h_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Assumes chip i belongs to page i. currentTopicNumber must be non-null whenever the
         // selection moves.
         TextView view = (TextView) activity.topicNumberLayout.getChildAt(position);

@@ -11,7 +11,7 @@ import com.galsavio.bean.InteractionBean;
  * Highlights the selected topic number, restyles the others and scrolls the number row so the
  * selection stays visible.
  */
-class VotePageChangeListener extends ViewPager.h_2 {
+class VotePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final IAVoteActivity activity;
 
@@ -21,7 +21,7 @@ class VotePageChangeListener extends ViewPager.h_2 {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
 
         TextView selected = (TextView) this.activity.topicNumberLayout.getChildAt(index);
         selected.setBackgroundResource(R.drawable.interaction_topic_number_choice_bg);

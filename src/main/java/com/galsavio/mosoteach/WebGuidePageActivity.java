@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galsavio.web.BaseWebViewClient;
+import com.galsavio.web.SslTolerantWebViewClient;
 
 import app.util.LogUtil;
 
@@ -195,7 +195,7 @@ public class WebGuidePageActivity extends MBaseActivity implements View.OnClickL
     /**
      * 处理url加载的类
      */
-    private class GuideWebViewClient extends BaseWebViewClient {
+    private class GuideWebViewClient extends SslTolerantWebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             LogUtil.verbose(WebGuidePageActivity.this.getLocalClassName(), "onPageFinished()的Url=" + url);

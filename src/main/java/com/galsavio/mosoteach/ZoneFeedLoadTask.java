@@ -69,7 +69,7 @@ class ZoneFeedLoadTask extends BaseAsyncTask {
                 }
             }
             // Runs for empty and non-empty pages alike.
-            activity.zoneAdapter.setHasMore(response.hasMore);
+            activity.zoneAdapter.setShowFooter(response.hasMore);
         }
     }
 }

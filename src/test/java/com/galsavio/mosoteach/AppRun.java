@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galsavio.base.BaseAsyncTask;
+import com.galsavio.base.MIService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ import server.ReplacementServer;
  */
 public final class AppRun {
     public static ReplacementServer server;
+    private static Application hosted;
 
     private AppRun() {
     }
@@ -50,18 +55,38 @@ public final class AppRun {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return follow(start(intent));
+        Activity shown = start(intent);
+        ViewPager guide = shown.findViewById(R.id.guide_screen_viewpager);
+        if (guide != null) {
+            // The first start shows the guide: page to its end and tap its button, as a user does.
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+            settle();
+            click(shown.findViewById(R.id.guide_screen_experienceBtn_id));
+        }
+        return follow(shown);
     }
 
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        hostService();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /** As the host does for bindService: creates the app's service and hands its binder over. */
+    private static void hostService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (hosted != app) {
+            hosted = app;
+            MIService service = Robolectric.buildService(MIService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, MIService.class), service.onBind(new Intent(app, MIService.class)));
+        }
     }
 
     /** Opens each activity that the shown one starts, as the host would, and returns the last. */
@@ -80,13 +105,18 @@ public final class AppRun {
         return shown;
     }
 
-    /** Lets background tasks finish and runs what they post to the main looper, clock included. */
+    /**
+     * Lets background tasks finish and runs what they post to the main looper, moving the clock on
+     * until nothing is due within two seconds.
+     */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseAsyncTask.EXECUTOR;
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean due = next.toMillis() != 0 && next.toMillis() - SystemClock.uptimeMillis() < 2000;
+            if (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !due) {
                 quiet++;
             } else {
                 quiet = 0;

@@ -18,7 +18,7 @@ class CCSearchClickListener implements View.OnClickListener {
         // ignored.
         switch (v.getId()) {
             case R.id.title_back_id:
-                fragment.getHostActivity().finish();
+                fragment.getActivity().finish();
                 break;
             case R.id.title_action_id:
                 fragment.onSearchClick();

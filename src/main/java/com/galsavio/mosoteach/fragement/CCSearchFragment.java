@@ -80,8 +80,8 @@ public class CCSearchFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The parent's views are removed so that the cached rootLayout has no parent when it is
         // returned again from onCreateView. A view can have only one parent.
         ViewGroup activitys = (ViewGroup) rootLayout.getParent();
@@ -91,8 +91,8 @@ public class CCSearchFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // Drops the view and API references. With rootLayout null, the next onCreateView inflates
         // a fresh layout.
         joinCodeInput = null;

@@ -19,7 +19,7 @@ class CCSearchResultClickListener implements View.OnClickListener {
         case R.id.title_back_id :
             // activity can be null, and back then does nothing.
             if (fragment.activity != null) {
-                fragment.activity.k().e();
+                fragment.activity.getSupportFragmentManager().popBackStack();
             }
 
             break;

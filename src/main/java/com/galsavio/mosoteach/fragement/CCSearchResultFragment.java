@@ -148,8 +148,8 @@ public class CCSearchResultFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Empties the layout, detaches it from its parent, and clears the bitmaps and view
         // references so the images are not held after the view is gone.
         rootLayout.removeAllViewsInLayout();
@@ -172,8 +172,8 @@ public class CCSearchResultFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // After this, activity is null. onRecommendLoaded checks for that before dismissing the
         // loading view.
         activity = null;
@@ -365,7 +365,7 @@ public class CCSearchResultFragment extends Fragment {
             // This callback is reached from onPostExecute, so the base post-execute step runs
             // here.
             super.onPostExecute(response);
-            // activity can already be null if g() ran before the result arrived.
+            // activity can already be null if onDetach ran before the result arrived.
             if (null != activity) {
                 activity.dismissLoading();
             }

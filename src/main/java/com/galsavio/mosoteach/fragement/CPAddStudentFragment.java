@@ -87,9 +87,9 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		LogUtil.debug("CPManualFragment", "onAttach()");
-		super.a(activity);
+		super.onAttach(activity);
 		this.activity = (CPAddStudentActivity) activity;
 		// The lists must be filled before sorting, because the sort returns early on an empty
 		// list. Sorting here, before any view exists, means the adapter later starts on a list
@@ -117,7 +117,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	 */
 	private GroupBean copyStudent(GroupBean student) {
 		GroupBean copy = new GroupBean();
-		copy.id = student.id;
+		copy.userId = student.userId;
 		copy.nickName = student.nickName;
 		copy.fullName = student.fullName;
 		copy.studentNo = student.studentNo;
@@ -133,7 +133,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtil.debug("CPManualFragment", "onCreateView()----");
 		rootLayout = (LinearLayout) inflater.inflate(R.layout.cp_manual_layout,
 		        container, false);
@@ -189,13 +189,13 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		LogUtil.debug("CPManualFragment", "onCreate()");
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		LogUtil.debug("CPManualFragment", "onDestroyView()");
 		// Both lists are cleared here and are refilled only on attach, not when the view is
 		// created again.
@@ -209,19 +209,19 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		rootLayout = null;
 		displayedStudents.clear();
 		allStudents.clear();
-		super.j();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void M() {
+	public void onDestroy() {
 		LogUtil.debug("CPManualFragment", "onDestroy()");
-		super.M();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void g() {
+	public void onDetach() {
 		LogUtil.debug("CPManualFragment", "onDetach()");
-		super.g();
+		super.onDetach();
 		activity = null;
 		studentCount = 0;
 	}
@@ -280,7 +280,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	
 	// Copies the edited state back onto the activity's students and collects the newly chosen ones
 	private void submitSelection() {
-		// Beans are matched to the copies by id, which must be non-null. Only status, score and
+		// Beans are matched to the copies by userId, which must be non-null. Only status, score and
 		// chosen are carried back. A bean with no matching copy keeps its own values.
 		ArrayList<GroupBean> pendingGift = activity.checkPendingGift();
 		
@@ -337,11 +337,11 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	}
 	
 	public void hideKeyboardAndBack() {
-		// When the keyboard is open, the first call only hides it. activity.k().d() runs only when
+		// When the keyboard is open, the first call only hides it. activity.getSupportFragmentManager().popBackStack() runs only when
 		// nothing was hidden.
 		boolean result = hideKeyboard(searchEditText);
 		if (!result) {
-			activity.k().d();
+			activity.getSupportFragmentManager().popBackStack();
 		}
 	}
 	
@@ -370,7 +370,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		}
 	}
 	
-	private boolean hideKeyboard(EditText editText) {
+	boolean hideKeyboard(EditText editText) {
 	    // The manager is fetched again on every call. The method returns false if it or the edit
 	    // text is null.
 	    inputMethodManager = (InputMethodManager) activity

@@ -71,20 +71,20 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("mode", mode);
         args.putInt("position", position);
-        gradeFragment.g(args);
+        gradeFragment.setArguments(args);
         return gradeFragment;
     }
     
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         shakeActivity = (CPShakeActivity) activity;
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         mode = bundle.getInt("mode");
         if (MODE_PAGER == mode) {
             position = bundle.getInt("position");
@@ -95,7 +95,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cp_grade_layout,container, false);
         
@@ -117,7 +117,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
             setVisibilityIfChanged(gridView, View.VISIBLE);
             gridView.setAdapter(new GiftThumbAdapter(shakeActivity
                     .getApplicationContext(), shakeActivity.allMembers));
-            titleText.setText(a(R.string.student_count, shakeActivity.allMembers.size()));
+            titleText.setText(getString(R.string.student_count, shakeActivity.allMembers.size()));
             boolean result = true;
             // allMembers must not be empty here; get(0) would throw otherwise.
             int score = shakeActivity.allMembers.get(0).score;
@@ -144,7 +144,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
                     .getApplicationContext(), shakeActivity.allMembers));
             // position must be a valid index into allMembers.
             GroupBean bean = shakeActivity.allMembers.get(position);
-            viewPager.a(position, false);
+            viewPager.setCurrentItem(position, false);
             gradeView.setScoreValue(bean.score);
            // A single member shows only the name, with no counter. Otherwise a 1-based counter is
            // shown, e.g. position 2 of 5 shows "3" and " / 5".
@@ -180,10 +180,10 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     private GradeView.ValueChangeListener valueChangeListener = new CPGradeFragmentGradeListener(this);
     
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Runs on every view teardown, so a confirmed MODE_ALL score is applied however the
-        // fragment is left. refreshScores is called in every mode.
+        // fragment is left. restartHome is called in every mode.
         applyScoreToAll();
         cancelButton.setOnClickListener(null);
         previousButton.setOnClickListener(null);
@@ -198,8 +198,8 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     }
     
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
     
     @Override
@@ -257,7 +257,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         }
         // Reset so a later confirm is not treated as a cancel.
         cancelled = false;
-        shakeActivity.k().d();
+        shakeActivity.getSupportFragmentManager().popBackStack();
     }
     
     // In MODE_ALL a confirmed score is written to every member
@@ -270,7 +270,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
                 bean.score = resultScore;
             }
         }
-        shakeActivity.refreshScores();
+        shakeActivity.restartHome();
     }
     
     private void setVisibilityIfChanged(View view, int visibility) {
@@ -279,10 +279,10 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         }
     }
     
-    private class PageChangeListener extends ViewPager.h_2 {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // A pending edit in scoreMap takes priority over the bean's stored score.
             CPGradeFragment.this.position = position;
             GroupBean bean = shakeActivity.allMembers.get(CPGradeFragment.this.position);

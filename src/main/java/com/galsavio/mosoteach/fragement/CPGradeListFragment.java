@@ -453,7 +453,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
      * Passes on the result of hideSoftInputFromWindow; it is false when the service or the field
      * is null.
      */
-    private boolean hideKeyboard(EditText inputEdit) {
+    boolean hideKeyboard(EditText inputEdit) {
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         return inputMethodManager != null && inputEdit != null && inputMethodManager.hideSoftInputFromWindow
                 (inputEdit.getWindowToken(), 0);

@@ -20,7 +20,7 @@ class CPGradeListItemClickListener implements AdapterView.OnItemClickListener {
         fragment.hideKeyboard(fragment.titleEdit);
         // The keyboard is hidden before leaving the page. Page 1 receives the tapped list
         // position.
-        fragment.activity.switchPage(1, position);
+        fragment.activity.showGradeWindow(1, position);
         
     }
     

@@ -29,7 +29,7 @@ class CPGradeListSpan extends ClickableSpan {
         widget.postInvalidate();
         
         // Page 2 is opened with -1 because no list item is involved.
-        fragment.activity.switchPage(2, -1);
+        fragment.activity.showGradeWindow(2, -1);
         
     }
     

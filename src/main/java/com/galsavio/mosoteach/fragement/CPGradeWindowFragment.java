@@ -280,7 +280,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
 
         // Reset so the next close keeps changes unless cancel is pressed again.
         cancelled = false;
-        activity.k().d();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -152,24 +152,24 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LogUtil.debug(TAG, "onCreate()");
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         LogUtil.debug(TAG, "onDestroy()");
-        super.M();
+        super.onDestroy();
         // Unfinished loads are cancelled so their results are not delivered after this point.
         cancelMemberLoad();
         cancelLoadClassInfoTask();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         LogUtil.debug(TAG, "onDetach()");
-        super.g();
+        super.onDetach();
         activity = null;
         // The adapter and listener are detached because both hold references back to this
         // fragment.
@@ -202,7 +202,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
             break;
 
         case R.id.cp_home_manualBtn_id:
-            activity.returnToMain();
+            activity.showManual();
             break;
 
         case R.id.cpMember_del_id:
@@ -282,7 +282,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
         activity.showNegativeDialog(R.array.cp_back_give_up_array, backListener);
     }
 
-    private boolean hideKeyboard(EditText editText) {
+    boolean hideKeyboard(EditText editText) {
         boolean hide = false;
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && editText != null) {
@@ -294,13 +294,13 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
     private AdapterView.OnItemClickListener itemClickListener = new CPHomeItemClickListener(this);
 
     private void chooseRandomMember() {
-        // The size of the list returned by cancelBeanPackTask() is compared with the member count.
+        // The size of the list returned by getPickedMembers() is compared with the member count.
         // A null result counts as zero.
-        int chosenCount = activity.cancelBeanPackTask() != null ? activity.cancelBeanPackTask().size() : 0;
+        int chosenCount = activity.getPickedMembers() != null ? activity.getPickedMembers().size() : 0;
         if (chosenCount == activity.allMembers.size()) {
             ToastUtil.showResource(R.string.all_been_chosen);
         } else {
-            activity.checkPendingGift();
+            activity.showRandom();
         }
     }
 
@@ -343,7 +343,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
 
     private SpannableString getScoreHintSpan() {
         if (scoreHintSpan == null) {
-            scoreHintSpan = new SpannableString(b(R.string.cp_unified_score));
+            scoreHintSpan = new SpannableString(getString(R.string.cp_unified_score));
 
             // Both spans cover characters 0 to 4, so the cp_unified_score text must be at least
             // four characters long. The span is built once and reused.
@@ -376,7 +376,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
 
         // Buttons are disabled only when the list is non-null and empty. A null list leaves them
         // enabled.
-        if (activity.cancelBeanPackTask() != null && activity.cancelBeanPackTask().size() <= 0) {
+        if (activity.getPickedMembers() != null && activity.getPickedMembers().size() <= 0) {
             disableButtons();
         } else {
             enableButtons();
@@ -393,7 +393,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
         }
         // Zero means not yet read. Both sizes are read once and then cached.
         if (screenWidth == 0) {
-            screenWidth = t().getDisplayMetrics().widthPixels;
+            screenWidth = getResources().getDisplayMetrics().widthPixels;
         }
         if (maxItemWidth == 0) {
             maxItemWidth = getDimensionPixelSize2(R.dimen.dip_140);
@@ -426,7 +426,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
     }
 
     private int getDimensionPixelSize2(int id) {
-        return t().getDimensionPixelSize(id);
+        return getResources().getDimensionPixelSize(id);
     }
 
     public void updateHint() {
@@ -600,7 +600,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
             // Screen height is read once. The Rect is reused to avoid an allocation on every
             // layout pass.
             if (maxHeight < 1) {
-                maxHeight = t().getDisplayMetrics().heightPixels;
+                maxHeight = getResources().getDisplayMetrics().heightPixels;
             }
             if (visibleFrame == null) {
                 visibleFrame = new Rect();

@@ -20,7 +20,7 @@ class CPHomeItemClickListener implements AdapterView.OnItemClickListener {
         fragment.hideKeyboard(fragment.titleEdit);
         // The keyboard is hidden first. Page 1 receives the tapped position so it can show that
         // course.
-        fragment.activity.switchPage(1, position);
+        fragment.activity.showGrade(1, position);
         
     }
     

@@ -28,7 +28,7 @@ class CPHomeSpan extends ClickableSpan {
         widget.postInvalidate();
         
         // -1 is passed because this link belongs to no list row.
-        fragment.activity.switchPage(2, -1);
+        fragment.activity.showGrade(2, -1);
         
     }
     

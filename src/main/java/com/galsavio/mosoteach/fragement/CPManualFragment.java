@@ -112,7 +112,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadBeans() {
-        ArrayList<GroupBean> beans = this.activity.cancelBeanPackTask();
+        ArrayList<GroupBean> beans = this.activity.getPickedMembers();
         if (beans != null && !beans.isEmpty()) {
             for (GroupBean bean : beans) {
                 this.allBeans.add(this.copyBean(bean));
@@ -303,7 +303,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
     private void confirmSelection() {
         // Fetches the activity's member list again and rewrites it from the local copies. The
         // loops below assume the call returns a non-null list.
-        ArrayList<GroupBean> beans = this.activity.cancelBeanPackTask();
+        ArrayList<GroupBean> beans = this.activity.getPickedMembers();
         this.activity.allMembers.clear();
         // beanPack = null, 并更新对应的选择记录
         for (GroupBean bean : beans) {
@@ -337,9 +337,9 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
 
     public void navigateBack() {
         // When hideKeyboard reports that the keyboard was hidden, this tap only closes it.
-        // activity.k().d() runs on a later tap.
+        // activity.getSupportFragmentManager().popBackStack() runs on a later tap.
         if (!this.hideKeyboard(this.searchEditText)) {
-            this.activity.k().d();
+            this.activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -371,7 +371,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private boolean hideKeyboard(EditText editText) {
+    boolean hideKeyboard(EditText editText) {
         this.inputMethodManager = (InputMethodManager) this.activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Returns false when the input service or the field is missing, which lets navigateBack go

@@ -173,7 +173,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
 
         }
         
-        LogUtil.verbose(TAG, "this is mem size =" + activity.cancelBeanPackTask().size()
+        LogUtil.verbose(TAG, "this is mem size =" + activity.getPickedMembers().size()
                 + ", rand size =" + activity.getSelectedMembers().size() + ", choose size "
                 + "=" + activity.allMembers.size() + ", cho size =" + chosenMembers.size());
 
@@ -217,7 +217,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        LogUtil.verbose(TAG, "this is mem size =" + activity.cancelBeanPackTask().size()
+        LogUtil.verbose(TAG, "this is mem size =" + activity.getPickedMembers().size()
                 + ", rand size =" + activity.getSelectedMembers().size() + ", choose size "
                 + "=" + activity.allMembers.size() + ", cho size =" + chosenMembers.size());
         activity.refreshHome();
@@ -313,7 +313,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
 
                 // isCompleted stays false on this path, so onDestroy requeues every member shown
                 // so far.
-                activity.k().d();
+                activity.getSupportFragmentManager().popBackStack();
                 break;
 
             // Order matters here. First every member's chosen flag and chooseType are reset. Then
@@ -322,7 +322,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
             // the marking pass having run.
             case R.id.title_action_id:
                 
-                ArrayList<GroupBean> members = activity.cancelBeanPackTask();
+                ArrayList<GroupBean> members = activity.getPickedMembers();
                 if (members != null) {
 
                     for (GroupBean gb : members) {
@@ -355,7 +355,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
                     }
                     // Tells onDestroy not to push the chosen members back into the random queue.
                     isCompleted = true;
-                    activity.k().d();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
                 break;
 
@@ -554,7 +554,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private RandomMemberAdapter.ItemDeleteListener adapterListener = new CPRandomItemDeleteListener(this);
+    private RandomMemberAdapter.ItemDeleteListener adapterListener = new CPRandomRemoveListener(this);
 
     // 摇一摇图标淡出的动画更新
     private class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -572,9 +572,9 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onAnimationEnd(Animator animation) {
             
-            // When cancelGiftTask() is false, members are fetched from the server before picking.
+            // When isReady() is false, members are fetched from the server before picking.
             // Otherwise picking continues from the current queue.
-            if (!activity.cancelGiftTask()) {
+            if (!activity.isReady()) {
                 
                 startLoadTask();
             } else {

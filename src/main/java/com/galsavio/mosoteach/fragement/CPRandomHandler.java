@@ -42,18 +42,18 @@ class CPRandomHandler extends Handler {
                 fragment.avatarView.setImageBitmap(null);
                 
                 // Runs only once as many members have been chosen as exist.
-                if (fragment.chosenMembers.size() == fragment.activity.getMembers().size()) {
+                if (fragment.chosenMembers.size() == fragment.activity.getPickedMembers().size()) {
                     ToastUtil.showResource(R.string.all_been_chosen);
-                    ArrayList<GroupBean> groupList = fragment.activity.getMembers();
+                    ArrayList<GroupBean> groupList = fragment.activity.getPickedMembers();
                     if (groupList != null) {
                         // 选中状态置为false，扣分置为20
-                        for (GroupBean chiefGoup : fragment.activity.selectedMembers) {
+                        for (GroupBean chiefGoup : fragment.activity.allMembers) {
                             chiefGoup.selected = false;
                             chiefGoup.chooseType = null;
                         }
                         if (fragment.chosenMembers != null) {
                             // 以chosenMembers中的数据为准
-                            fragment.activity.selectedMembers.clear();
+                            fragment.activity.allMembers.clear();
                             for (GroupBean allGroup : fragment.chosenMembers) {
                                 // contains and indexOf match by equals. The member object from
                                 // groupList is updated and added, with the score copied from the
@@ -63,7 +63,7 @@ class CPRandomHandler extends Handler {
                                     group.selected = true;
                                     group.chooseType = "RANDOM";
                                     group.score = allGroup.score;
-                                    fragment.activity.selectedMembers.add(group);
+                                    fragment.activity.allMembers.add(group);
                                 }
                             }
                         }
@@ -78,7 +78,7 @@ class CPRandomHandler extends Handler {
                         // finished state.
                         fragment.isCompleted = true;
                         
-                        fragment.activity.getController().update();
+                        fragment.activity.refreshHome();
                     }
                 }
                 

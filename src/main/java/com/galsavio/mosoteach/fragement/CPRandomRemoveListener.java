@@ -23,7 +23,7 @@ class CPRandomRemoveListener implements RandomMemberAdapter.ItemDeleteListener {
             // Removes by object rather than by index, then returns the member through
             // returnMemberToPool so it can be drawn again.
             fragment.chosenMembers.remove(bean);
-            fragment.returnMemberToPool(bean);
+            CPRandomFragment.requeueMember(fragment, bean);
             // 通知 列表更新
             fragment.adapter.notifyDataSetChanged();
         }

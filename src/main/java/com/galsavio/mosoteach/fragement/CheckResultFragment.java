@@ -80,7 +80,7 @@ public class CheckResultFragment extends Fragment {
 
     ArrayList<String> attachmentNames = new ArrayList<String>();
 
-    HashMap<String, GroupBean> memberMap = new HashMap<String, GroupBean>();
+    HashMap<String, UploadTask> attachmentMap = new HashMap<String, UploadTask>();
 
     HWChangeStuActivity activity;
 
@@ -203,7 +203,7 @@ public class CheckResultFragment extends Fragment {
     }
 
     /** 预览 */
-    private void openPreview(UploadTask attachment) {
+    void openPreview(UploadTask attachment) {
         
         Intent aIntent = new Intent(activity, HWPreviewActivity.class);
         aIntent.putExtra("imgFileName", attachment.md5);
@@ -213,7 +213,7 @@ public class CheckResultFragment extends Fragment {
         aIntent.putStringArrayListExtra("teach.homework.data.list",
                 attachmentNames);
         BeanMapHolder beanHolder = new BeanMapHolder();
-        beanHolder.setBeanMap(memberMap);
+        beanHolder.setBeanMap(attachmentMap);
         Bundle bd = new Bundle();
         bd.putSerializable("map", beanHolder);
         aIntent.putExtras(bd);

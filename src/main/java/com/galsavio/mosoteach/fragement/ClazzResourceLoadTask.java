@@ -22,7 +22,7 @@ class ClazzResourceLoadTask extends BaseAsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        return fragment.dataManager.getClazzCourses();
+        return fragment.dataManager.listMyClazzCourses();
     }
     
     @Override
@@ -33,7 +33,7 @@ class ClazzResourceLoadTask extends BaseAsyncTask {
         if (response.isSuccess()) {
             // Appends to the list already held. On failure, nothing changes and no error is shown.
             fragment.clazzes.addAll(response.courses);
-            fragment.adapter.setData(fragment.clazzes);
+            fragment.adapter.setItems4(fragment.clazzes);
         }
     }
     

@@ -43,7 +43,7 @@ class CourseSearchTask extends BaseAsyncTask {
         // not-found toast; every other code goes to the activity's error handling.
         if (result.isSuccess()) {
             courseSearchFragment.foundClazz = result;
-            courseSearchFragment.activity.showClazzCourse(courseSearchFragment.foundClazz);
+            courseSearchFragment.activity.showResult(courseSearchFragment.foundClazz);
         } else {
             int resultCode = result.getResultCode();
             switch (resultCode) {

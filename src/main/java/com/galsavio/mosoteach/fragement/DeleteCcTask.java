@@ -28,7 +28,7 @@ class DeleteCcTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Closes the class course by id; the result is a ResponseParser.
-        return fragment.courseManager.closeCourse(fragment.clazzCourse.clazzCourseId);
+        return fragment.courseManager.closeCc(fragment.clazzCourse.clazzCourseId);
     }
     
     @Override
@@ -41,8 +41,8 @@ class DeleteCcTask extends BaseAsyncTask {
             fragment.courseCache.deleteById(fragment.clazzCourse.clazzCourseId);
             // 更新课程班级的状态
             fragment.clazzCourse.status = "CLOSED";
-            MTApp.getInstance().setClassInfo(fragment.clazzCourse);
-            fragment.clazzActivity.updateClazzCourse(fragment.clazzCourse);
+            MTApp.getInstance().setLoginInfo(fragment.clazzCourse);
+            fragment.clazzActivity.setClazzCourse(fragment.clazzCourse);
             // 置灰结束上课按钮
             fragment.closeCcButton.setEnabled(false);
             fragment.setJoinVisibility(View.GONE);

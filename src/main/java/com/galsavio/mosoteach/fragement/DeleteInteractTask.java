@@ -26,7 +26,7 @@ class DeleteInteractTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // A null item skips the request and yields null, which onPostExecute ignores.
-        return item != null ? fragment.interactionApi.deleteInteraction(item.interactionId,
+        return item != null ? fragment.interactionApi.deleteInteractionWithOptions(item.interactionId,
                 item.type,
                 action) : null;
     }

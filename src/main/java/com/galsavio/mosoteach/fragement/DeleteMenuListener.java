@@ -21,7 +21,7 @@ class DeleteMenuListener implements ActionSheetDialog.ActionSheetListener {
         switch (resId) {
             case R.string.cc_detail_delete_cc:
                 // A new inner task is created for each tap, since a task instance runs only once.
-                fragment.new DeleteClazzTask().execute(new Void[0]);
+                fragment.new LeaveClazzTask().execute(new Void[0]);
                 break;
             default:
                 break;

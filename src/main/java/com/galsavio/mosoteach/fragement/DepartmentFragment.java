@@ -78,7 +78,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         bundle.putString("schoolId", schoolId);
         bundle.putString("schoolName", schoolName);
         bundle.putSerializable("isAllow", isAllow);
-        frag.g(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
     
@@ -86,8 +86,8 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (SchoolChooseActivity) activity;
-        footerWidth = t().getDimensionPixelSize(R.dimen.dip_120);
-        footerHeight = t().getDimensionPixelSize(R.dimen.dip_24);
+        footerWidth = getResources().getDimensionPixelSize(R.dimen.dip_120);
+        footerHeight = getResources().getDimensionPixelSize(R.dimen.dip_24);
     }
     
     @Override
@@ -112,8 +112,8 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         titleBackView.setText(R.string.create_cc_title_department);
         titleBackView.setOnClickListener(this);
         titleActionView.setText(R.string.complete_text);
@@ -123,18 +123,18 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fields are read only when "schoolId" was supplied; otherwise they stay null.
-        if (n().containsKey("schoolId")) {
-            schoolId = n().getString("schoolId");
-            schoolName = n().getString("schoolName");
-            allowFlag = n().getString("isAllow");
+        if (getArguments().containsKey("schoolId")) {
+            schoolId = getArguments().getString("schoolId");
+            schoolName = getArguments().getString("schoolName");
+            allowFlag = getArguments().getString("isAllow");
         }
     }
     
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The load is cancelled first, so a pending result cannot repopulate the list while it is
         // being torn down.
         cancelLoadTask();
@@ -147,16 +147,16 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         if (departments != null) {
             departments.clear();
         }
-        super.j();
+        super.onDestroyView();
     }
     
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
     
-    private void loadDepartments() {
+    void loadDepartments() {
         cancelLoadTask();
         loadTask = new DepartmentLoadTask();
         loadTask.execute();
@@ -261,7 +261,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 if (hideKeyboard(searchEditText)) {
                     return;
                 }
-                u().d();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.title_action_id:
                 confirmSelection();
@@ -430,7 +430,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, footerHeight);
             params.gravity = Gravity.CENTER_VERTICAL;
-            params.rightMargin = t().getDimensionPixelSize(R.dimen.dip_15);
+            params.rightMargin = getResources().getDimensionPixelSize(R.dimen.dip_15);
             footerEditText.setBackgroundResource(R.drawable.edit_text_bg);
             // Typed department names are capped at 100 characters.
             InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(100) };
@@ -446,7 +446,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         }
     }
     
-    private boolean hideKeyboard(EditText editText) {
+    boolean hideKeyboard(EditText editText) {
         // Gives false when there is no input method service or no field, so the back action then
         // proceeds.
         inputMethodManager = (InputMethodManager) activity
@@ -458,7 +458,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     private void showKeyboard(EditText editText) {
         // Reuses the manager cached by hideKeyboard when it is available.
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) r().getSystemService(
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
         }
         inputMethodManager.showSoftInput(editText, 0);

@@ -396,13 +396,13 @@ public class DetailFragment extends Fragment
         }
 
         // 显示详情页指导
-        if (!AppSettings.isDetailGuideShown() && role.isTeacher && clazzActivity.isCourseOwner && !D())
+        if (!AppSettings.isDetailGuideShown() && role.isTeacher && clazzActivity.isCourseOwner && !isHidden())
         {
             showGuide();
         }
     }
 
-    private void setJoinVisibility(int visibility)
+    void setJoinVisibility(int visibility)
     {
         editCcView.setVisibility(visibility);
         joinIdLayout.setVisibility(visibility);
@@ -410,12 +410,12 @@ public class DetailFragment extends Fragment
 
     /**
      * When called with false, the bean and role are re-read from the arguments before the guide
-     * check. Here the guide check uses !visible instead of D().
+     * check. Here the guide check uses !visible instead of isHidden().
      */
     @Override
-    public void d(boolean visible)
+    public void onHiddenChanged(boolean visible)
     {
-        super.d(visible);
+        super.onHiddenChanged(visible);
 
         if (!visible)
         {
@@ -600,7 +600,7 @@ public class DetailFragment extends Fragment
                 {
                     String genUrl = String
                             .format(
-                                    "https://m.app.example/mob/index.php/operate/record/%s%s?onetimeToken=%s",
+                                    ApiClient.OPERATE_RECORD_URL_FORMAT,
                                     clazzCourse.clazzCourseId, "", result.getOntimeToken());
                     openWebPage(genUrl);
                 }
@@ -620,7 +620,7 @@ public class DetailFragment extends Fragment
 
     public void deleteCc()
     {
-        new DetailLoadTask(this).execute();
+        new DeleteCcTask(this).execute();
     }
 
     /**
@@ -712,7 +712,7 @@ public class DetailFragment extends Fragment
     }
 
     /**
-     * Built and styled like the close menu, but answered by DetailDialogListener.
+     * Built and styled like the close menu, but answered by DeleteMenuListener.
      */
     final void showDeleteMenu()
     {
@@ -727,7 +727,7 @@ public class DetailFragment extends Fragment
             deleteMenuDialog.setItemTextColorAt(BaseUtils.getAppColor(R.color.menu_text_color), 1);
             deleteMenuDialog.setItemEnabledAt(false, 0);
             deleteMenuDialog.setCancelTextColor(BaseUtils.getAppColor(R.color.theme_color));
-            deleteMenuDialog.setListener(new DetailDialogListener(this));
+            deleteMenuDialog.setListener(new DeleteMenuListener(this));
         }
         deleteMenuDialog.showSheet();
     }

@@ -25,9 +25,9 @@ class DetailJoinToggleTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         // The opposite of the current flag is sent: "N" when joining is allowed, "Y" otherwise.
         if (detailFragment.clazzCourse.isJoinAllowed()){
-        	return detailFragment.courseManager.saveJoinFlag(detailFragment.clazzCourse.clazzId, "N");
+        	return detailFragment.courseManager.saveJoinFlag(detailFragment.clazzCourse.clazzCourseId, "N");
         }
-        return detailFragment.courseManager.saveJoinFlag(detailFragment.clazzCourse.clazzId, "Y");
+        return detailFragment.courseManager.saveJoinFlag(detailFragment.clazzCourse.clazzCourseId, "Y");
     }
 
     @Override
@@ -40,11 +40,11 @@ class DetailJoinToggleTask extends BaseAsyncTask {
             // joinFlag must not change while the task runs, or the flip goes the wrong way.
             if (detailFragment.clazzCourse.isJoinAllowed()) {
                 detailFragment.clazzCourse.joinAllowedFlag = "N";
-                detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzId, "N");
+                detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzCourseId, "N");
                 ToastUtil.showResource(R.string.not_allow_join_cc_text);
             } else {
                 detailFragment.clazzCourse.joinAllowedFlag = "Y";
-                detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzId, "Y");
+                detailFragment.courseCache.updateJoinFlag(detailFragment.clazzCourse.clazzCourseId, "Y");
                 ToastUtil.showResource(R.string.allow_join_cc_text);
             }
             detailFragment.refreshJoinCheckBox();

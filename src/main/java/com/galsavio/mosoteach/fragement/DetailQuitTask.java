@@ -21,7 +21,7 @@ class DetailQuitTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return detailFragment.courseManager.leaveCc(detailFragment.clazzCourse.clazzId);
+        return detailFragment.courseManager.leaveCc(detailFragment.clazzCourse.clazzCourseId);
     }
 
     @Override
@@ -31,7 +31,7 @@ class DetailQuitTask extends BaseAsyncTask {
         if (response.isSuccess()) {
             // The course is removed from the cache before the screen finishes, so the cache no
             // longer holds it.
-            detailFragment.courseCache.deleteById(detailFragment.clazzCourse.clazzId);
+            detailFragment.courseCache.deleteById(detailFragment.clazzCourse.clazzCourseId);
             detailFragment.clazzActivity.finish();
         } else {
             // On failure the screen stays open and the result code goes to setActivityState.

@@ -64,7 +64,7 @@ public class InteractAddFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LogUtil.info("InteractAddFragment", "onViewCreated()  -- ");
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = n();
+        Bundle args = getArguments();
         // onClick reads fields of clazzCourse, so the arguments must carry a ClazzCourseBean under
         // "clazzCourse" or every menu item throws.
         clazzCourse = (ClazzCourseBean) args.getSerializable("clazzCourse");
@@ -154,8 +154,8 @@ public class InteractAddFragment extends Fragment implements View.OnClickListene
     
     @SuppressLint("NewApi")
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         
         // firstLayout stays null until the view has been created. secondLayout is assigned in the
         // same step, so one check covers both.
@@ -175,7 +175,7 @@ public class InteractAddFragment extends Fragment implements View.OnClickListene
     }
     
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 }

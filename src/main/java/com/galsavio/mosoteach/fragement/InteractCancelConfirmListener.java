@@ -12,7 +12,7 @@ class InteractCancelConfirmListener implements android.content.DialogInterface.O
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancelling is left to the course activity; this listener does not touch the dialog.
-        fragment.courseActivity.cancelInteraction();
+        // Closing with appraisal moves the homework on to appraising.
+        fragment.startAppraising();
     }
 }

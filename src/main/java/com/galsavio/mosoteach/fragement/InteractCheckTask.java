@@ -35,7 +35,7 @@ class InteractCheckTask extends BaseAsyncTask {
             // Zero means nothing is missing, so it submits at once. Otherwise the count is shown
             // and the choice is left to the prompt.
             if (noHandInCount == 0) {
-                interactFragment.new InteractSubmitTask(interaction).execute(new Void[0]);
+                interactFragment.new EndInteractionTask(interaction).execute(new Void[0]);
             } else {
                 interactFragment.showNoHandInPrompt(noHandInCount, interaction);
             }

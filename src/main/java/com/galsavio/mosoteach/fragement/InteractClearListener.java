@@ -15,7 +15,7 @@ class InteractClearListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         interactFragment.courseActivity.showLoading();
-        interactFragment.new InteractCommitTask(interactFragment.currentInteraction.interactionId)
+        interactFragment.new FetchInteractionDetailTask(interactFragment.currentInteraction.interactionId)
             .execute(new Void[0]);
     }
 }

@@ -97,7 +97,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
     private int[] appraiseTimeOptions = { R.string.start_interaction, R.string.start_interaction_setting_appraise_time };
 
     private MIDatePicker releaseTimePicker;
-    private MIDatePicker.DateChangeListener releaseTimeChangeListener = new ReleaseTimeChangeListener(this);
+    private MIDatePicker.DateChangeListener releaseTimeChangeListener = new InteractDatePickedListener(this);
 
     private View releaseTimeView;
     TextView releaseTimeChosenText;
@@ -215,8 +215,8 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDetach() {
+        super.onDetach();
         if (null != emLoginReceiver) {
             courseActivity.unregisterReceiver(emLoginReceiver);
         }
@@ -297,13 +297,13 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         Intent loginEmSer = new Intent("com.galsavio.mosoteach.tryLoginEM");
         // 附加是否需要回调的字段
         loginEmSer.putExtra("em_need_broadcast", false);
-        r().sendBroadcast(loginEmSer);
+        getActivity().sendBroadcast(loginEmSer);
     }
 
     @Override
     public void onResume() {
         LogUtil.info(TAG, "onResume()");
-        if (!D()) {
+        if (!isHidden()) {
             if (pendingInitTab) {
                 initTabButton.setChecked(true);
                 pendingInitTab = false;
@@ -340,7 +340,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         loadInteractions(false);
     }
 
-    private void loadInteractions(boolean showProgress) {
+    void loadInteractions(boolean showProgress) {
         new LoadInteractionsTask(showProgress).execute();
     }
 
@@ -366,8 +366,8 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             reloadArguments();
             setupPerformanceButton();
@@ -408,7 +408,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void scrollToUnread(int checkedId) {
+    void scrollToUnread(int checkedId) {
         if (skipTabScroll) {
             skipTabScroll = false;
             return;
@@ -812,7 +812,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                         new StartInteractionTask(currentInteraction).execute();
                     }
                 } else {
-                    interactionAdapter.loadQaDetail(resp.appraise);
+                    interactionAdapter.openHomeworkEditor(resp.appraise);
                 }
             } else {
                 handleErrorCode(resp.getResultCode());
@@ -820,7 +820,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private class StartInteractionTask extends BaseAsyncTask<Void, Void, StatusUpdate> {
+    class StartInteractionTask extends BaseAsyncTask<Void, Void, StatusUpdate> {
 
         private boolean retried = false;
 
@@ -1087,17 +1087,17 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void startAppraising() {
+    void startAppraising() {
         // 用户选择开始点评
         new ChangeStatusTask(currentInteraction, "APPRAISEING").execute();
     }
 
-    private void executeInteractionTask(Interaction interaction) {
-        new InteractionTask(this, interaction).executeOnExecutor(BaseAsyncTask.SERIAL_EXECUTOR);
+    void executeInteractionTask(Interaction interaction) {
+        new InteractCheckTask(this, interaction).executeOnExecutor(BaseAsyncTask.SERIAL_EXECUTOR);
     }
 
-    private void showNoHandInPrompt(int count, Interaction interaction) {
-        NoHandInConfirmListener listener = new NoHandInConfirmListener(this, interaction);
+    void showNoHandInPrompt(int count, Interaction interaction) {
+        InteractSubmitListener listener = new InteractSubmitListener(this, interaction);
         courseActivity.showConfirmChoice(courseActivity.getConfirmTexts(),
                 String.format(getString(R.string.ia_test_no_hand_in_count_prompt), Integer.valueOf(count)),
                 listener);
@@ -1105,13 +1105,13 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void showTeacherNotJoinDialog(Interaction interaction) {
         int[] texts = { R.string.confirm_prompt, R.string.start_now, R.string.wait_later };
-        StartNowListener listener = new StartNowListener(this, interaction);
+        InteractSelectListener listener = new InteractSelectListener(this, interaction);
         courseActivity.showConfirmChoice(texts, getString(R.string.qa_teacher_no_join_text), listener);
     }
 
     private void showAppraiserNotExistDialog() {
         courseActivity.showNoticeDialog(R.array.start_point_appraiser_not_exist_array,
-                new AppraiserNotExistListener(this));
+                new StartInteractDialogListener(this));
     }
 
     class UploadHomeworkTask extends BaseAsyncTask<Void, Void, HomeworkInfo> {
@@ -1507,12 +1507,12 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void updateInteractionStatus(Interaction interaction, String action) {
+    void updateInteractionStatus(Interaction interaction, String action) {
         courseActivity.showLoading();
         new DeleteInteractTask(this, interaction, action).executeOnExecutor(BaseAsyncTask.SERIAL_EXECUTOR);
     }
 
-    private void handleErrorCode(int ecode) {
+    void handleErrorCode(int ecode) {
         if (-5 == ecode) {
             showTimeOutView();
         } else {

@@ -30,7 +30,7 @@ class InteractLoginReceiver extends BroadcastReceiver {
                 // when there is no interaction or no adapter yet.
                 callbackInteraction = (Interaction) intent.getSerializableExtra("interaction");
                 if (callbackInteraction != null && interactFragment.interactionAdapter != null) {
-                    interactFragment.interactionAdapter.addInteraction(callbackInteraction);
+                    interactFragment.interactionAdapter.loadQaDetail(callbackInteraction);
                 } else {
                     ToastUtil.showResource(R.string.qa_fail);
                 }
@@ -40,7 +40,7 @@ class InteractLoginReceiver extends BroadcastReceiver {
                 interactFragment.requestEmLogin();
                 callbackInteraction = (Interaction) intent.getSerializableExtra("interaction");
                 if (callbackInteraction != null && interactFragment.interactionAdapter != null) {
-                    interactFragment.interactionAdapter.addInteraction(callbackInteraction);
+                    interactFragment.interactionAdapter.loadQaDetail(callbackInteraction);
                 } else {
                     ToastUtil.showResource(R.string.qa_fail);
                 }

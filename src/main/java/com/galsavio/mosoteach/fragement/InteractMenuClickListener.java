@@ -43,7 +43,7 @@ class InteractMenuClickListener implements View.OnClickListener {
                 // screen is launched.
                 intent.putExtra("binding_phone", true);
                 intent.putExtra("jump_text_gone", true);
-                fragment.startForResult(intent);
+                fragment.startActivity(intent);
                 fragment.hideBindPhoneView();
 
                 break;
@@ -52,13 +52,13 @@ class InteractMenuClickListener implements View.OnClickListener {
                 fragment.hideBindPhoneView();
                 break;
             case R.id.inter_segment_rb_all:
-                fragment.selectSegment(R.id.inter_segment_rb_all);
+                fragment.scrollToUnread(R.id.inter_segment_rb_all);
                 break;
             case R.id.inter_segment_rb_ing:
-                fragment.selectSegment(R.id.inter_segment_rb_ing);
+                fragment.scrollToUnread(R.id.inter_segment_rb_ing);
                 break;
             case R.id.inter_segment_rb_end:
-                fragment.selectSegment(R.id.inter_segment_rb_end);
+                fragment.scrollToUnread(R.id.inter_segment_rb_end);
                 break;
             case R.id.guide_i_know_tv:
                 AppSettings.setGuideShown(false);
@@ -88,10 +88,10 @@ class InteractMenuClickListener implements View.OnClickListener {
                 intent2.putExtra("com.galsavio.mosoteach.ids",
                         fragment.currentInteraction.interactionId);
                 intent2.putExtra("type", fragment.currentInteraction.type);
-                intent2.putExtra("com.galsavio.mosoteach.clazzCourseId", fragment.courseActivity.getClassInfo().id);
+                intent2.putExtra("com.galsavio.mosoteach.clazzCourseId", fragment.courseActivity.cancelBeanPackTask().clazzCourseId);
                 intent2.putExtra("com.galsavio.mosoteach.fromwhere", 11);
                 intent2.putExtra("com.galsavio.mosoteach.number", -1);
-                fragment.startForResult(intent2);
+                fragment.startActivity(intent2);
                 fragment.hideOperationMenu();
                 break;
             case R.id.tv_share:
@@ -121,15 +121,15 @@ class InteractMenuClickListener implements View.OnClickListener {
 
                 //已开始，需要关闭
                 if ("IN_PRGRS".equals(fragment.currentInteraction.status)) {
-                    // Quizzes end through endQuiz and homework through FinishHomeworkTask after
+                    // Quizzes end through executeInteractionTask and homework through CheckAppraiseTask after
                     // showing loading. Other types are updated to END.
                     if (TextUtils.equals(fragment.currentInteraction.type, "QUIZ")) {//QUIZ状态切换
-                        fragment.endQuiz(fragment.currentInteraction);
+                        fragment.executeInteractionTask(fragment.currentInteraction);
                     } else if ("HOMEWORK".equals(fragment.currentInteraction.type)) {//作业状态切换
                         fragment.courseActivity.showLoading();
-                        fragment.new FinishHomeworkTask().execute(new Void[0]);
+                        fragment.new CheckAppraiseTask().execute(new Void[0]);
                     } else { //放示
-                        fragment.new UpdateInteractionTask(fragment.currentInteraction, "END")
+                        fragment.new ChangeStatusTask(fragment.currentInteraction, "END")
                                 .execute(new Void[0]);
                     }
                 }//未开始，需要开始
@@ -144,9 +144,9 @@ class InteractMenuClickListener implements View.OnClickListener {
                             return;
                         } else {
                             if (fragment.interactionAdapter != null) {
-                                // Starting a quiz only marks its row with 3 in the adapter; no
-                                // task runs on this path.
-                                fragment.interactionAdapter.markItem(fragment.currentInteraction
+                                // Starting a quiz loads its row with action 3 in the adapter, which
+                                // offers the start options once the quiz has topics.
+                                fragment.interactionAdapter.loadInteraction(fragment.currentInteraction
                                         .interactionId, 3);
                             }
                         }
@@ -172,7 +172,7 @@ class InteractMenuClickListener implements View.OnClickListener {
                     fragment.disableStartButton();
                     // The retry runs on BaseAsyncTask.EXECUTOR rather than through execute() like
                     // the other tasks here.
-                    fragment.new RetryHomeworkTask(fragment.currentInteraction, "HOMEWORK").executeOnExecutor
+                    fragment.new UploadHomeworkTask(fragment.currentInteraction, "HOMEWORK").executeOnExecutor
                             (BaseAsyncTask.EXECUTOR, new Void[0]);
                 }
                 // Reached on every status path except the zero-topic quiz return.
@@ -197,13 +197,13 @@ class InteractMenuClickListener implements View.OnClickListener {
                     fragment.currentInteraction.autoEnd = "Y";
                     fragment.currentInteraction.autoEndTimeText = DateUtils2
                             .formatDateTime(fragment.chosenReleaseDate);
-                    // Homework starts through HomeworkStartTask with true, true; other types
+                    // Homework starts through FetchInteractionDetailTask with true, true; other types
                     // switch to IN_PRGRS.
                     if (fragment.currentInteraction.type.equals("HOMEWORK")) {
-                        fragment.new HomeworkStartTask(fragment.currentInteraction.interactionId,
+                        fragment.new FetchInteractionDetailTask(fragment.currentInteraction.interactionId,
                                 true, true).execute(new Void[0]);
                     } else {
-                        fragment.new UpdateInteractionTask(fragment.currentInteraction, "IN_PRGRS")
+                        fragment.new ChangeStatusTask(fragment.currentInteraction, "IN_PRGRS")
                                 .execute(new Void[0]);
                     }
                     // Dates are cleared only on this path. On the short-date path they stay set

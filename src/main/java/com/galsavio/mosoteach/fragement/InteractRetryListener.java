@@ -15,7 +15,7 @@ class InteractRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        interactFragment.new InteractCommitTask(interactFragment.currentInteraction.interactionId,
+        interactFragment.new FetchInteractionDetailTask(interactFragment.currentInteraction.interactionId,
             true).execute(new Void[0]);
     }
 }

@@ -30,12 +30,12 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
                     fragment.courseActivity.trackAction("act_all");
                     // currentMode takes 61, 62, 63 and 64 for the all, init, ing and end segments.
                     fragment.currentMode = 61;
-                    fragment.interactionAdapter.setItems(fragment.interactions);
+                    fragment.interactionAdapter.setItems4(fragment.interactions);
                     break;
                 case R.id.inter_segment_rb_init:
                     fragment.courseActivity.trackAction("act_init");
                     fragment.currentMode = 62;
-                    fragment.interactionAdapter.setItems(fragment.interactionsByStatus.get("INIT"));
+                    fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("INIT"));
                     break;
                 case R.id.inter_segment_rb_ing:
                     fragment.courseActivity.trackAction("act_in_progress");
@@ -45,12 +45,12 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
                     // null.
                     ArrayList<Interaction> items = new ArrayList<Interaction>();
                     items.addAll(fragment.interactionsByStatus.get("IN_PRGRS"));
-                    fragment.interactionAdapter.setItems(items);
+                    fragment.interactionAdapter.setItems4(items);
                     break;
                 case R.id.inter_segment_rb_end:
                     fragment.courseActivity.trackAction("act_finished");
                     fragment.currentMode = 64;
-                    fragment.interactionAdapter.setItems(fragment.interactionsByStatus.get("END"));
+                    fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("END"));
                     break;
             }
         }

@@ -25,7 +25,7 @@ class InteractSelectListener implements DialogInterface.OnClickListener {
                 .equals(interaction.interactionId)) {
                 Interaction interaction = (Interaction) interactFragment.interactionAdapter
                     .getItem(i);
-                interactFragment.new InteractSelectTask(interaction).execute(new Void[0]);
+                interactFragment.new StartInteractionTask(interaction).execute(new Void[0]);
                 break;
             }
         }

@@ -18,6 +18,6 @@ class InteractSubmitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        interactFragment.new InteractSubmitTask(interaction).execute(new Void[0]);
+        interactFragment.new EndInteractionTask(interaction).execute(new Void[0]);
     }
 }

@@ -16,7 +16,7 @@ class MResourceClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletes with null, unlike the Yes button's "Y", then closes the dialog.
-        fragment.handleDelete(null);
+        fragment.deleteCurrent(null);
         dialog.dismiss();
     }
 

@@ -118,7 +118,7 @@ public class MResourceFragment extends Fragment implements
     private TextView multiSetTimeText;
     private ExpandRecordDao groupStore;
     /**
-     * Loaded once per arrangement in initViews. K() re-reads only the group list.
+     * Loaded once per arrangement in initViews. onResume re-reads only the group list.
      */
     private ArrayList<ResourceBean> groupCategories;
     private ArrayList<ResourceBean> typeCategories;
@@ -207,7 +207,7 @@ public class MResourceFragment extends Fragment implements
     private List<List<Map<String, ResourceBean2>>> children = new ArrayList<>();
     boolean arrangedByType = false;
     boolean topShown = true;
-    private AbsListView.OnScrollListener scrollListener = new ResourceScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new MResourceScrollListener(this);
     private final int ARRANGE_BY_GROUP = 0;
     private final int ARRANGE_BY_TYPE  = 1;
     private View.OnClickListener clickListener = new ResourceClickListener(this);
@@ -267,7 +267,7 @@ public class MResourceFragment extends Fragment implements
         isCourseOpen = activity.isCourseOpen;
         selectedResources = new ArrayList<>();
         app = MTApp.getInstance();
-        currentUser = app.getCurrentUser();
+        currentUser = app.getUserInfo();
         return view;
     }
 
@@ -389,7 +389,7 @@ public class MResourceFragment extends Fragment implements
      */
     @Override
     public void onRefresh() {
-        if (adapter.isFiltering()) {
+        if (adapter.isMultiSelectMode()) {
             swipeRefreshLayout.setRefreshing(false);
         } else {
             reload();
@@ -397,16 +397,16 @@ public class MResourceFragment extends Fragment implements
     }
 
     /**
-     * Only when D() is false are the group expand records re-read before reloading; the type
+     * Only when isHidden() is false are the group expand records re-read before reloading; the type
      * records are left as they are.
      */
     @Override
-    public void K() {
-        if (!D()) {
+    public void onResume() {
+        if (!isHidden()) {
             groupCategories = groupStore.queryByCourseAndType(clazzCourse.clazzCourseId, "RES_GROUP");
             reload();
         }
-        super.K();
+        super.onResume();
     }
 
     public void stopRefreshing() {
@@ -446,7 +446,7 @@ public class MResourceFragment extends Fragment implements
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. This relies on onViewCreated having run.
         activity.unregisterReceiver(fileReceiver);
@@ -454,16 +454,16 @@ public class MResourceFragment extends Fragment implements
             datePicker.stopTimer();
         }
         cancelLoading();
-        super.M();
+        super.onDestroy();
     }
 
     /**
-     * Only when D() is false is the flag cleared and the list rebuilt from local rows.
+     * Only when isHidden() is false is the flag cleared and the list rebuilt from local rows.
      */
     @Override
-    public void h() {
-        super.h();
-        if (!D()) {
+    public void onStart() {
+        super.onStart();
+        if (!isHidden()) {
             clazzStatusDao.updateResUpdate(clazzCourse.clazzCourseId, "N");
             refreshList();
         }
@@ -481,12 +481,12 @@ public class MResourceFragment extends Fragment implements
     }
 
     /**
-     * All downloads are stopped before super.j() runs.
+     * All downloads are stopped before super.onDestroyView() runs.
      */
     @Override
-    public void j() {
+    public void onDestroyView() {
         downloadManager.cancelAll();
-        super.j();
+        super.onDestroyView();
     }
 
     /**
@@ -526,7 +526,7 @@ public class MResourceFragment extends Fragment implements
      * selected, and then expands groups. The adapter is created once; later calls only switch its
      * mode.
      */
-    private void showGroups(String mode) {
+    void showGroups(String mode) {
         if ("group".equals(mode)) {
             setDisplayData(groupHeaders, groupChildren, true);
         } else {
@@ -550,18 +550,18 @@ public class MResourceFragment extends Fragment implements
                     new String[]{"res_childs"}, new int[]{R.id.childto}, activity, this);
             listView.setAdapter(adapter);
         } else {
-            adapter.switchMode(mode);
+            adapter.setGroupMode(mode);
         }
         // While filtering, expansion follows the adapter's own states. A state of 1 means
         // expanded, any other stored value collapses the group, and a group with no state is
         // expanded.
-        if (adapter.isFiltering()) {
+        if (adapter.isMultiSelectMode()) {
             new HashMap<>();
-            if (adapter.getExpandStates() != null) {
+            if (adapter.getGroupStates() != null) {
                 for (int index = 0; index < headers.size(); index++) {
                     String key = headers.get(index).get("res_group").getCoverUrl();
-                    if (adapter.getExpandStates().containsKey(key)) {
-                        if (((Integer) adapter.getExpandStates().get(key)).intValue() == 1) {
+                    if (adapter.getGroupStates().containsKey(key)) {
+                        if (((Integer) adapter.getGroupStates().get(key)).intValue() == 1) {
                             listView.expandGroup(index);
                         } else {
                             listView.collapseGroup(index);
@@ -681,7 +681,7 @@ public class MResourceFragment extends Fragment implements
      * only selected resources with published "N" are included. Returns null for a null or empty
      * list or when nothing matches.
      */
-    private String joinSelectedIds(ArrayList<String> list, boolean unpublishedOnly) {
+    String joinSelectedIds(ArrayList<String> list, boolean unpublishedOnly) {
         String result;
         if (list != null && list.size() != 0) {
             StringBuffer buffer = new StringBuffer();
@@ -722,24 +722,24 @@ public class MResourceFragment extends Fragment implements
             Intent intent = new Intent(activity, ForTransmitCCListActivity.class);
             intent.putExtra("com.galsavio.mosoteach.fromwhere", 22);
             intent.putExtra("com.galsavio.mosoteach.ids", ids);
-            intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourse().id);
+            intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourse().clazzCourseId);
             intent.putExtra("com.galsavio.mosoteach.number", selectedIds.size());
             startActivityForResult(intent, REQUEST_TRANSMIT);
         }
     }
 
-    private void releaseResources(String ids, boolean multiple) {
-        new ReleaseResourcesTask(this, ids, multiple).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+    void releaseResources(String ids, boolean multiple) {
+        new ReleaseResourceTask(this, ids, multiple).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void confirmMultiRelease() {
-        MultiReleaseConfirmListener listener = new MultiReleaseConfirmListener(this);
+        ResourceDownloadDialogListener listener = new ResourceDownloadDialogListener(this);
         activity.showConfirmDialog(activity.getDialogTitle(),
                 getString(R.string.confirm_release_res, unpublishedCount), listener);
     }
 
     final void confirmSingleRelease() {
-        SingleReleaseConfirmListener listener = new SingleReleaseConfirmListener(this);
+        ResourceDialogSubmitListener listener = new ResourceDialogSubmitListener(this);
         activity.showConfirmDialog(activity.getDialogTitle(), getString(R.string.confirm_release_this_res), listener);
     }
 
@@ -747,10 +747,10 @@ public class MResourceFragment extends Fragment implements
      * A selection with a published item gets the two-way delete dialog. canDeleteResourceOnly
      * decides whether the "resource only" option is shown.
      */
-    private void confirmMultiDelete(View view) {
+    void confirmMultiDelete(View view) {
         String ids = joinSelectedIds(selectedIds, false);
         if (multiDeleteListener == null) {
-            multiDeleteListener = new MultiDeleteConfirmListener(this, ids);
+            multiDeleteListener = new ResourceOpenDialogListener(this, ids);
         }
         if (hasPublished) {
             View dialogView = BaseUtils.inflateView(activity, R.layout.delete_interact_dialog_layout);
@@ -773,9 +773,9 @@ public class MResourceFragment extends Fragment implements
             builder.setView(dialogView);
             Dialog dialog = builder.create();
             dialog.show();
-            onlyText.setOnClickListener(new MultiDeleteOnlyClickListener(this, ids, dialog));
-            withExpText.setOnClickListener(new MultiDeleteWithExpClickListener(this, ids, dialog));
-            cancelText.setOnClickListener(new DeleteCancelClickListener(this, dialog));
+            onlyText.setOnClickListener(new ResourceDialogActionListener(this, ids, dialog));
+            withExpText.setOnClickListener(new ResourceDialogYesListener(this, ids, dialog));
+            cancelText.setOnClickListener(new ResourceCancelListener(this, dialog));
         } else {
             activity.showConfirmDialog(activity.getDialogTitle(),
                     getString(R.string.confirm_delete_res, selectedIds.size()), multiDeleteListener);
@@ -786,7 +786,7 @@ public class MResourceFragment extends Fragment implements
      * Teachers on an open course delete on the server. Anyone else only drops downloaded local
      * files and marks the rows as not downloaded.
      */
-    private void deleteSelected(String ids, String deleteType) {
+    void deleteSelected(String ids, String deleteType) {
         if (role.isTeacher && isCourseOpen) {
             deleteResources(ids, deleteType);
         } else {
@@ -805,12 +805,12 @@ public class MResourceFragment extends Fragment implements
     }
 
     public void deleteResources(String ids, String deleteType) {
-        new DeleteResourcesTask(this, ids, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new ResourceLoadTask(this, ids, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void confirmSingleDelete() {
         if (singleDeleteListener == null) {
-            singleDeleteListener = new SingleDeleteConfirmListener(this);
+            singleDeleteListener = new ResourceRefreshDialogListener(this);
         }
         if (role.isTeacher) {
             if ("Y".equals(currentResource.releaseStatus)) {
@@ -834,9 +834,9 @@ public class MResourceFragment extends Fragment implements
                 builder.setView(dialogView);
                 Dialog dialog = builder.create();
                 dialog.show();
-                onlyText.setOnClickListener(new SingleDeleteOnlyClickListener(this, dialog));
-                withExpText.setOnClickListener(new SingleDeleteWithExpClickListener(this, dialog));
-                cancelText.setOnClickListener(new SingleDeleteCancelClickListener(this, dialog));
+                onlyText.setOnClickListener(new MResourceClearClickListener(this, dialog));
+                withExpText.setOnClickListener(new MResourceYesClickListener(this, dialog));
+                cancelText.setOnClickListener(new MResourceDismissClickListener(this, dialog));
             } else {
                 activity.showConfirmDialog(activity.getDialogTitle(), getString(R.string.confirm_delete_this_res),
                         singleDeleteListener);
@@ -850,7 +850,7 @@ public class MResourceFragment extends Fragment implements
     /**
      * Same split as deleteSelected, for the item the menu was opened on.
      */
-    private void deleteCurrent(String deleteType) {
+    void deleteCurrent(String deleteType) {
         if (role.isTeacher && isCourseOpen) {
             deleteResource(deleteType);
         } else if (currentResource.isDownloaded()) {
@@ -863,7 +863,7 @@ public class MResourceFragment extends Fragment implements
     }
 
     public void deleteResource(String deleteType) {
-        new DeleteResourceTask(this, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new MResourceLoadTask(this, deleteType).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     /**
@@ -893,7 +893,7 @@ public class MResourceFragment extends Fragment implements
         if (BaseUtils.isNetworkConnected(activity)) {
             startLoading();
         } else {
-            ToastUtil.show(R.string.network_error);
+            ToastUtil.showResource(R.string.network_error);
             stopRefreshing();
         }
     }
@@ -902,7 +902,7 @@ public class MResourceFragment extends Fragment implements
      * selectedIds survives a change of arrangement. The per-header counts and the fully selected
      * groups are worked out again below.
      */
-    private void switchArrange(boolean byType) {
+    void switchArrange(boolean byType) {
         if (byType) {
             arrangeText.setText(R.string.change_order_by_group_text);
             hideSortButton();
@@ -919,7 +919,7 @@ public class MResourceFragment extends Fragment implements
             for (int index = 0; index < headers.size(); index++) {
                 DigitalBook header = (DigitalBook) ((Map) adapter.getGroupData().get(index)).get("res_group");
                 header.pageCount = 0;
-                List<Map<String, ResourceBean2>> list = (List) adapter.getChildData().get(index);
+                List<Map<String, ResourceBean2>> list = (List) adapter.getGroupChildren().get(index);
                 for (int child = 0; child < list.size(); child++) {
                     if (selectedIds.contains(list.get(child).get("res_childs").resId)) {
                         header.pageCount++;
@@ -945,7 +945,7 @@ public class MResourceFragment extends Fragment implements
         if (role.isTeacher) {
             topShown = false;
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
-            if (adapter.isFiltering()) {
+            if (adapter.isMultiSelectMode()) {
                 layoutParams.height = contentHeight + dip80Size + dip50Size;
             } else {
                 layoutParams.height = contentHeight + dip80Size;
@@ -1088,7 +1088,7 @@ public class MResourceFragment extends Fragment implements
         selectButton.setEnabled(true);
     }
 
-    private void handleError(int errorCode) {
+    void handleError(int errorCode) {
         if (-5 == errorCode) {
             showReloadView();
         } else {
@@ -1104,9 +1104,9 @@ public class MResourceFragment extends Fragment implements
         if (reloadView == null) {
             reloadView = BaseUtils.inflateViewWithParent(activity, activity.rootLayout, R.layout.read_time_out_layout);
             reloadLayout = (LinearLayout) reloadView.findViewById(R.id.reload_main_ll);
-            reloadLayout.setOnClickListener(new ReloadLayoutClickListener(this));
+            reloadLayout.setOnClickListener(new MResourceNextClickListener(this));
             reloadText = (TextView) reloadView.findViewById(R.id.reload);
-            reloadText.setOnClickListener(new ReloadClickListener(this));
+            reloadText.setOnClickListener(new MResourceRefreshClickListener(this));
         }
         removeReloadView();
         activity.rootLayout.addView(reloadView);
@@ -1143,7 +1143,7 @@ public class MResourceFragment extends Fragment implements
                     FileUtil.deleteCcFile(oldItem.clazzCourseId, oldItem.resId, oldItem.getFileName());
                 }
             }
-            resourceDao.replaceFiles(newList, activity.getClazzCourse().id);
+            resourceDao.replaceFiles(newList, activity.getClazzCourse().clazzCourseId);
         } else {
             resourceDao.saveFiles(newList);
         }
@@ -1227,8 +1227,8 @@ public class MResourceFragment extends Fragment implements
     }
 
     final void showReleaseTimeOptions() {
-        activity.showChoiceDialog(R.array.setting_resource_time_dialog_array, new ReleaseTimeOptionListener(this),
-                new ReleaseTimeCancelListener(this));
+        activity.showChoiceDialog(R.array.setting_resource_time_dialog_array, new ResourceDialogOkListener(this),
+                new ResourceDialogNoopListener(this));
     }
 
     final void shareCurrent() {
@@ -1239,10 +1239,10 @@ public class MResourceFragment extends Fragment implements
     }
 
     public void openSearch() {
-        if (app.getSearchResources() != null) {
-            app.getSearchResources().clear();
+        if (app.getNotifications() != null) {
+            app.getNotifications().clear();
         }
-        app.setSearchResources(resources);
+        app.setNotifications(resources);
         Intent intent = new Intent(activity, CCResSearchActivity.class);
         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
         intent.putExtra("cc_is_open", isCourseOpen);
@@ -1253,7 +1253,7 @@ public class MResourceFragment extends Fragment implements
         Intent intent = new Intent(activity, ForTransmitCCListActivity.class);
         intent.putExtra("com.galsavio.mosoteach.fromwhere", 22);
         intent.putExtra("com.galsavio.mosoteach.ids", currentResource.resId);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourse().id);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourse().clazzCourseId);
         intent.putExtra("com.galsavio.mosoteach.number", -1);
         startActivityForResult(intent, REQUEST_TRANSMIT);
     }
@@ -1299,7 +1299,7 @@ public class MResourceFragment extends Fragment implements
                 setDisplayData(groupHeaders, groupChildren, true);
             }
             setVisibility(multiOperatorMenu, View.GONE);
-            adapter.setMultiSelect(false);
+            adapter.setMultiSelectMode(false);
             selectButton.setText(R.string.multi_choices_text);
             backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.nav_ic_back, 0, 0, 0);
             backButton.setTextSize(18.0F);
@@ -1378,7 +1378,7 @@ public class MResourceFragment extends Fragment implements
         selectButton.setText(R.string.multi_all_choices_text);
         selectMode = MODE_PARTIAL;
         setVisibility(multiOperatorMenu, View.VISIBLE);
-        adapter.setMultiSelect(true);
+        adapter.setMultiSelectMode(true);
         enterMultiLayout();
         unpublishedCount = 0;
         othersCount = 0;
@@ -1449,8 +1449,8 @@ public class MResourceFragment extends Fragment implements
      * fragment whenever it is shown again.
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             restoreArgs();
             updateSelectButton();
@@ -1507,7 +1507,7 @@ public class MResourceFragment extends Fragment implements
     }
 
     public void refreshIfAdded() {
-        if (x()) {
+        if (isAdded()) {
             reload();
         }
     }
@@ -1542,7 +1542,7 @@ public class MResourceFragment extends Fragment implements
                 view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_multi_unchecked));
             }
             for (Map<String, ResourceBean2> map
-                    : (List<Map<String, ResourceBean2>>) (List) adapter.getChildData().get(groupPosition)) {
+                    : (List<Map<String, ResourceBean2>>) (List) adapter.getGroupChildren().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
                 ResourceBean2 resource = map.get("res_childs");
                 if (list.contains(resource.resId)) {
@@ -1562,7 +1562,7 @@ public class MResourceFragment extends Fragment implements
                 view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_checked));
             }
             for (Map<String, ResourceBean2> map
-                    : (List<Map<String, ResourceBean2>>) (List) adapter.getChildData().get(groupPosition)) {
+                    : (List<Map<String, ResourceBean2>>) (List) adapter.getGroupChildren().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
                 ResourceBean2 resource = map.get("res_childs");
                 if (!list.contains(resource.resId)) {
@@ -1618,7 +1618,7 @@ public class MResourceFragment extends Fragment implements
             selectedIds.add(resource.resId);
             BaseUtils.setCheckedIcon(activity, (ImageView) view.findViewById(R.id.res_check_btn_img));
             // The group joins selectedGroupIds once its last unselected child is picked.
-            if (isGroupAllSelected((List) adapter.getChildData().get(groupPosition))) {
+            if (isGroupAllSelected((List) adapter.getGroupChildren().get(groupPosition))) {
                 if (!selectedGroupIds.contains(key)) {
                     selectedGroupIds.add(key);
                     adapter.notifyDataSetChanged();
@@ -1703,7 +1703,7 @@ public class MResourceFragment extends Fragment implements
             setVisibility(operationMenuView, View.GONE);
         }
         AppSettings.setOperationMenuShowing(false);
-        adapter.clearOperatingItem();
+        adapter.startRotateBack();
     }
 
     final void hideReleaseTimeView() {
@@ -1854,7 +1854,7 @@ public class MResourceFragment extends Fragment implements
      * Release-time values are read by SetReleaseTimeTask through this fragment.
      */
     final void submitReleaseTime() {
-        new SetReleaseTimeTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new ResourceUploadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void showMultiplierMenu() {
@@ -2369,7 +2369,7 @@ public class MResourceFragment extends Fragment implements
             } else {
                 String fileId = intent.getStringExtra("fileId");
                 WheelButton button = (WheelButton) MResourceFragment.this.listView.findViewWithTag(fileId);
-                ResourceBean2 resource = MResourceFragment.this.adapter.findResource(fileId);
+                ResourceBean2 resource = MResourceFragment.this.adapter.findResourceById(fileId);
                 if (resource != null) {
                     // downloadState goes to "F" on finish, to "D" when the length arrives, and to
                     // "S" on failure or stop. Local deletes elsewhere also set "S".
@@ -2414,10 +2414,10 @@ public class MResourceFragment extends Fragment implements
                             button.setStatus(2);
                         }
                         if (BaseUtils.isNetworkConnected(MResourceFragment.this.activity)) {
-                            ToastUtil.show(MResourceFragment.this.getString(R.string.file_down_fail,
-                                    MResourceFragment.this.adapter.findResource(fileId).getName()), 0);
+                            ToastUtil.showWithDuration(MResourceFragment.this.getString(R.string.file_down_fail,
+                                    MResourceFragment.this.adapter.findResourceById(fileId).getFileName()), 0);
                         } else {
-                            ToastUtil.show(R.string.network_error);
+                            ToastUtil.showResource(R.string.network_error);
                         }
                     } else if (TextUtils.equals(action, "com.galsavio.mosoteach.ccFileLength")) {
                         // When the broadcast has no length, the bean's current length is kept.

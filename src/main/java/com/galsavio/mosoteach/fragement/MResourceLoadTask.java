@@ -21,23 +21,23 @@ class MResourceLoadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Uses currentResource as it stands when the background step runs.
-        return fragment.resourceService.updateResource(fragment.currentResource.resId, type);
+        return fragment.apiClient.deleteFile(fragment.currentResource.resId, type);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        fragment.activity.hideLoading();
+        fragment.activity.dismissLoading();
         ResponseParser response = (ResponseParser) result;
         if (response.isSuccess()) {
             // 成功后移除当前资源，然后重载
             fragment.removeResource(fragment.currentResource);
-            fragment.reloadLists();
+            fragment.rebuildData();
             // 重置批量排序按钮显示
-            fragment.updateArrangeButton();
-            if (fragment.sortByType) {// 按类型
-                fragment.applyGrouping("type");
+            fragment.updateSortButton();
+            if (fragment.arrangedByType) {// 按类型
+                fragment.showGroups("type");
             } else {
-                fragment.applyGrouping("group");
+                fragment.showGroups("group");
             }
             fragment.adapter.notifyDataSetChanged();
         } else {

@@ -13,6 +13,6 @@ class MResourceNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only hides the timeout view; no data is reloaded.
-        fragment.hideTimeoutView();
+        fragment.removeReloadView();
     }
 }

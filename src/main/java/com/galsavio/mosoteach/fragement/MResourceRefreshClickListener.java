@@ -14,7 +14,7 @@ class MResourceRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Refreshes data first, then hides the timeout view, the same order as the interaction
         // reload.
-        fragment.refreshData();
-        fragment.hideTimeoutView();
+        fragment.reload();
+        fragment.removeReloadView();
     }
 }

@@ -26,13 +26,13 @@ class MResourceScrollListener implements AbsListView.OnScrollListener {
         // direction. Otherwise it is shown and swipedUp resets.
         if (firstVisibleItem != 0 || fragment.retryCount != totalItemCount) {
             if (fragment.swipedUp) {
-                fragment.hidePanelIfNormal();
+                fragment.hideTopIfNormal();
             } else {
-                fragment.showPanelIfNormal();
+                fragment.showTopIfNormal();
             }
         } else {// 所有条目都在首屏内可见
-            if (!fragment.panelShown) {
-                fragment.showPanelIfNormal();
+            if (!fragment.topShown) {
+                fragment.showTopIfNormal();
             }
             fragment.swipedUp = false;
         }

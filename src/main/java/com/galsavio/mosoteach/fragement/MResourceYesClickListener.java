@@ -16,7 +16,7 @@ class MResourceYesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same delete as the clear button but with "Y"; the dialog closes afterwards.
-        fragment.handleDelete("Y");
+        fragment.deleteCurrent("Y");
         dialog.dismiss();
     }
 

@@ -36,6 +36,7 @@ import com.galsavio.mosoteach.ClazzCourseActivity;
 import com.galsavio.mosoteach.MTApp;
 import com.galsavio.mosoteach.MainActivity;
 import com.galsavio.mosoteach.R;
+import com.galsavio.mosoteach.SysMsgShowActivity;
 import com.galsavio.mosoteach.UserAgreementActivity;
 
 import java.util.ArrayList;
@@ -500,9 +501,17 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             if (activity == null || !response.isSuccess() || response.notice == null) {
                 return;
             }
-            String message = TextUtils.isEmpty(response.notice.title) ? response.notice.content
-                    : response.notice.title + "\n" + response.notice.content;
-            activity.showInfoDialog(activity.getConfirmTexts(), message, new MainDialogNoopListener(MainFragment.this));
+            if (!TextUtils.isEmpty(response.notice.url)) {
+                // A message with a link shows its page.
+                Intent intent = new Intent(activity, SysMsgShowActivity.class);
+                intent.putExtra("webGuideUrl", response.notice.url);
+                intent.putExtra("webUrlSource", 1);
+                startActivity(intent);
+            } else {
+                String message = TextUtils.isEmpty(response.notice.title) ? response.notice.content
+                        : response.notice.title + "\n" + response.notice.content;
+                activity.showInfoDialog(activity.getConfirmTexts(), message, new MainDialogNoopListener(MainFragment.this));
+            }
             new MainCheckTask(MainFragment.this, response.notice.id).execute();
         }
     }

@@ -28,22 +28,22 @@ class ManagerMemberClickListener implements View.OnClickListener {
         case R.id.title_action_id :
             // Row 0 selected or no teams at all means there is nothing to move, so the screen just
             // closes.
-            if (fragment.memberAdapter.getSelectedPosition() == 0 || fragment.members.isEmpty()) {
+            if (fragment.memberAdapter.getSelected() == 0 || fragment.members.isEmpty()) {
                 fragment.activity.finish();
             } else {
                 fragment.activity.showLoading();
                 // If a placeholder team was appended and it is the selected row, the team is
                 // created first; otherwise members move to an existing team.
-                if (fragment.hasPlaceholder && fragment.memberAdapter.getSelectedPosition() == fragment.members.size() - 1) {
-                    fragment.new CreateTeamTask().execute(new Void[0]);
+                if (fragment.hasPlaceholder && fragment.memberAdapter.getSelected() == fragment.members.size() - 1) {
+                    fragment.new LoadTaskTask().execute(new Void[0]);
                 } else {
-                    fragment.new MoveMembersTask().execute(new Void[0]);
+                    fragment.new MoveMemberTask().execute(new Void[0]);
                 }
             }
             break;
         case R.id.join_team_member_list_layout :
             fragment.selectedCount = (Integer) v.getTag();
-            fragment.memberAdapter.toggleItem(fragment.selectedCount);
+            fragment.memberAdapter.setSelected(fragment.selectedCount);
             break;
         case R.id.manager_new_team_tv :
             fragment.hasPlaceholder = true;
@@ -78,13 +78,13 @@ class ManagerMemberClickListener implements View.OnClickListener {
             fragment.currentMember.members = new ArrayList<>();
             fragment.members.add(fragment.currentMember);
             fragment.memberAdapter.setItems(fragment.members);
-            fragment.memberAdapter.toggleItem(fragment.members.size() - 1);
+            fragment.memberAdapter.setSelected(fragment.members.size() - 1);
             // Message 1 scrolls the list 200 ms later, after the appended row has been added.
             fragment.handler.sendEmptyMessageDelayed(1, 200);
             break;
         case R.id.manager_item_rl :
             fragment.selectedCount = (Integer) v.getTag();
-            fragment.memberAdapter.toggleItem(fragment.selectedCount);
+            fragment.memberAdapter.setSelected(fragment.selectedCount);
             break;
         default :
             break;

@@ -108,7 +108,7 @@ public class ManagerMemberFragment extends Fragment {
 								.getAppColor(R.color.text_color));
 					}
 				}
-				memberAdapter.setSelected(newState, pos);
+				memberAdapter.setSelected(newState ? pos : -1);
 				memberAdapter.notifyDataSetChanged();
 			}
 		}
@@ -256,7 +256,7 @@ public class ManagerMemberFragment extends Fragment {
     }
 
     @Override
-    public void d(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // This runs only when hidden is false. It takes the host's current selected group, puts
         // the adapter selection back on index 0 and scrolls to the top.
         if (!hidden) {

@@ -13,7 +13,7 @@ class MemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View v) {
-        // Reloads without resetting paging or the filter.
-        fragment.reloadMembers();
+        // Reloads without clearing the search filter.
+        fragment.loadMembers();
     }
 }

@@ -372,7 +372,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     // 过滤,返回搜索结果
-    private ArrayList<GroupBean> filterMembers(String constraint) {
+    ArrayList<GroupBean> filterMembers(String constraint) {
         ArrayList<GroupBean> filter = new ArrayList<GroupBean>();
         for (GroupBean group : members) {
             // A member matches when either the name or the student number contains the text,

@@ -16,13 +16,13 @@ class MemberHandler extends Handler {
     public void handleMessage (Message msg) {
         switch (msg.what) {
         case 10 :
-            // While paused the chain stops. Starting from 0, it refreshes twice, 3800 ms apart,
+            // While paused the chain stops. Starting from 0, it shakes the gift box twice, 3800 ms apart,
             // then stops.
-            if (!fragment.isPaused()) {
-                fragment.refreshStatus();
-                ++fragment.retryCount;
-                if (fragment.retryCount < 2) {
-                    fragment.retryHandler.sendEmptyMessageDelayed(10, 3800);
+            if (fragment.isResumed()) {
+                fragment.startGiftAnimation();
+                ++fragment.counter;
+                if (fragment.counter < 2) {
+                    fragment.handler.sendEmptyMessageDelayed(10, 3800);
                 }
             }
             break;

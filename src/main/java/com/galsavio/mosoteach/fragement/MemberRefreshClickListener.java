@@ -13,9 +13,10 @@ class MemberRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View v) {
-        // Paging and filter are reset first so the reload starts unfiltered from the first page.
-        fragment.resetPaging();
-        fragment.clearFilter();
-        fragment.reloadMembers();
+        // The timeout view goes and the search filter is cleared first, so the reload shows the
+        // whole list.
+        fragment.hideTimeOut();
+        fragment.resetSearchList();
+        fragment.loadMembers();
     }
 }

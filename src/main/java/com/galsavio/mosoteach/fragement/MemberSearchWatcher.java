@@ -20,23 +20,23 @@ class MemberSearchWatcher implements TextWatcher {
     public void afterTextChanged (Editable s) {
         // Reads the edit box rather than s. Whitespace-only input counts as empty and restores the
         // full list.
-        String key = fragment.searchEdit.getText().toString().trim();
+        String key = fragment.searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
-            fragment.showFullList();
-            fragment.updateCount(fragment.memberList.size());
+            fragment.resetSearchList();
+            fragment.setMemberCount(fragment.members.size());
         } else {
-            fragment.showSearchResults();
-            ArrayList searchResults = MemberFragment.filterMembers(fragment, key);
+            fragment.showSearchInput();
+            ArrayList searchResults = fragment.filterMembers(key);
             // An empty result shows the empty view. The count shown is the filtered size, not the
             // full list size.
             if (searchResults.isEmpty()) {
-                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.noResultView.setVisibility(View.VISIBLE);
             } else {
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.noResultView.setVisibility(View.GONE);
             }
-            fragment.updateCount(searchResults.size());
-            fragment.searchAdapter.setItems4(searchResults);
-            fragment.searchAdapter.notifyDataSetChanged();
+            fragment.setMemberCount(searchResults.size());
+            fragment.adapter.setItems4(searchResults);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 

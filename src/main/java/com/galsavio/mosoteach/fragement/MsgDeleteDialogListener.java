@@ -33,7 +33,7 @@ class MsgDeleteDialogListener implements DialogInterface.OnClickListener {
             // and the private-chat prompt is shown.
             if (fragment.items.size() <= 3) {
                 fragment.items.remove(fragment.groupItem);
-                MsgFragment.setViewVisibility(fragment, fragment.privateChatPromptLayout, View.VISIBLE);
+                fragment.setViewVisibility(fragment.privateChatPromptLayout, View.VISIBLE);
             }
             fragment.updateUnreadCount();
             fragment.adapter.notifyDataSetChanged();

@@ -351,7 +351,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         startActivityForResult(intent, REQUEST_SYSTEM_MSG);
     }
 
-    private void openPrivateChat(CourseBean item) {
+    void openPrivateChat(CourseBean item) {
         dismissPrompt();
 
         Intent intent = new Intent(activity, IAPrivateChatActivity.class);
@@ -860,7 +860,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     }
 
     // 交由宿主Activity设置可见性
-    private void setViewVisibility(View view, int visibility) {
+    void setViewVisibility(View view, int visibility) {
         // All visibility changes go through the host activity.
         activity.setViewVisibility(view, visibility);
     }

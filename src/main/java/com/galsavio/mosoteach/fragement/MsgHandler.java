@@ -25,7 +25,7 @@ class MsgHandler extends Handler {
             fragment.updateUnreadCount();
             // While paused only the unread count is updated; the list is neither re-sorted nor
             // redrawn.
-            if (!fragment.isPaused()) {
+            if (fragment.isResumed()) {
                 ArrayList<CourseBean> list = new ArrayList<CourseBean>();
                 // The three fixed rows are taken out, the rest are sorted newest first, then the
                 // fixed rows go back at the head in system, notice, group order.

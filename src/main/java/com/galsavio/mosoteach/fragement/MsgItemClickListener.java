@@ -26,7 +26,7 @@ class MsgItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 CourseBean ccBean = (CourseBean) fragment.listView.getItemAtPosition(position);
                 if (ccBean != null) {
-                    MsgFragment.openPrivateChat(fragment, ccBean);
+                    fragment.openPrivateChat(ccBean);
                 }
             }
         }

@@ -130,7 +130,7 @@ class MsgMessageListener implements EMMessageListener {
                             Intent mainIntent = new Intent(fragment.activity, MainActivity.class);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mainIntent.putExtra("com.galsavio.mosoteach.notification", true);
-                            fragment.launchIntent(mainIntent);
+                            fragment.startActivity(mainIntent);
                             fragment.activity.finish();
                         } else {
                             // When another user leaves, only their row is marked inactive; no

@@ -24,7 +24,7 @@ class NoticeClickListener implements View.OnClickListener {
             // Removes the guide overlay, taken to be the container's last child. The add button is
             // wired here because it stays unwired while the guide shows.
             AppSettings.setGuideShown(false);
-            fragment.courseActivity.guideContainer.removeViewAt(fragment.courseActivity.guideContainer.getChildCount() - 1);
+            fragment.courseActivity.rootView.removeViewAt(fragment.courseActivity.rootView.getChildCount() - 1);
             fragment.addInformButton.setOnClickListener(fragment.addClickListener);
             break;
         default :

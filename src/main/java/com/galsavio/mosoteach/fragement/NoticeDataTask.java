@@ -24,10 +24,10 @@ class NoticeDataTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground (Object... params) {
-        UnreadCountParser p = fragment.userService.fetchUnreadCount(fragment.clazzCourse.clazzCourseId);
+        UnreadCountParser p = fragment.userService.markPnAsRead(fragment.clazzCourse.clazzCourseId);
         // Notices are fetched only if the unread count succeeds; otherwise that failed parser is
         // returned.
-        return p.isSuccess() ? fragment.userService.fetchNotices(fragment.clazzCourse.clazzCourseId) : p;
+        return p.isSuccess() ? fragment.userService.getCcMessages(fragment.clazzCourse.clazzCourseId) : p;
     }
 
     @Override
@@ -44,7 +44,7 @@ class NoticeDataTask extends BaseAsyncTask {
             // The guide needs notices present, a loaded course, a resumed activity and an unpaused
             // fragment; otherwise the add button is wired at once.
             if (!AppSettings.isGuideShown() && fragment.notices.size() > 0 && fragment.courseState.loaded
-                    && fragment.courseActivity.resumed && !fragment.isPaused()) {
+                    && fragment.courseActivity.resumed && fragment.isResumed()) {
                 fragment.showGuide();
             } else {
                 fragment.addInformButton.setOnClickListener(fragment.addClickListener);
@@ -62,7 +62,7 @@ class NoticeDataTask extends BaseAsyncTask {
                 fragment.informAdapter.setItems4(fragment.notices);
             }
         } else {
-            NoticeFragment.handleErrorCode(fragment, p.getResultCode());
+            fragment.courseActivity.handleErrorCode(p.getResultCode());
         }
 
         // Refreshing stops on both success and failure.

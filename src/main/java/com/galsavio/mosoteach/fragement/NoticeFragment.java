@@ -81,15 +81,15 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved so that onCreateView can restore the course when the arguments do not supply it.
         outState.putSerializable("clazzCourse", clazzCourse);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
     }
 
@@ -102,7 +102,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             container,
             false);
         // The arguments take priority. Saved state is consulted only when they give no course.
-        clazzCourse = (ClazzCourseBean) n().getSerializable(
+        clazzCourse = (ClazzCourseBean) getArguments().getSerializable(
             "clazzCourse");
 
         if (savedInstanceState != null && clazzCourse == null) {
@@ -148,7 +148,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     public void stopRefreshing() {
         // Does nothing before refreshLayout is bound.
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -159,10 +159,10 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         LogUtil.debug(logTag, "onActivityCreated()");
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // The store is created only once, so later calls reuse the same NotificationDao.
         if (informStore == null) {
@@ -254,8 +254,8 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // The guide is shown only if it has not been shown before, there is at least one notice,
         // teacher mode is on, the user owns the course and the fragment is not hidden. Otherwise

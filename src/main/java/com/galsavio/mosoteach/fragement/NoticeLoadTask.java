@@ -19,8 +19,8 @@ class NoticeLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground (Object... params) {
-        // Runs the search on the background thread.
-        return fragment.userService.searchNotices(fragment.clazzCourse.clazzCourseId, keyword);
+        // Sends the notice text on the background thread.
+        return fragment.userService.saveCcMsg(fragment.clazzCourse.clazzCourseId, keyword);
     }
 
     @Override
@@ -37,7 +37,7 @@ class NoticeLoadTask extends BaseAsyncTask {
         } else {
             // On failure the loading indicator is dismissed here, since no reload follows.
             fragment.courseActivity.dismissLoading();
-            NoticeFragment.handleErrorCode(fragment, p.getResultCode());
+            fragment.courseActivity.handleErrorCode(p.getResultCode());
         }
     }
 

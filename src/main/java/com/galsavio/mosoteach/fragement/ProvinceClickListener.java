@@ -22,11 +22,11 @@ class ProvinceClickListener implements View.OnClickListener {
             fragment.getActivity().finish();
             break;
         case R.id.province_history_cell_id :
-            ProvinceFragment.onHistoryItemClick(fragment, v);
+            fragment.onHistoryItemClick(v);
             break;
         case R.id.province_handle_id :
             // expanded true means the history is showing, so a tap collapses it.
-            if (fragment.expanded) {
+            if (fragment.historyExpanded) {
                 fragment.rotateHandleDown();
                 fragment.hideHistoryItems();
             } else {
@@ -34,7 +34,7 @@ class ProvinceClickListener implements View.OnClickListener {
                 fragment.showHistoryItems();
             }
             // Flipped after acting, so it matches the state just shown.
-            fragment.expanded = !fragment.expanded;
+            fragment.historyExpanded = !fragment.historyExpanded;
             break;
         case R.id.choose_province_search_close_id :
             fragment.searching = false;
@@ -53,7 +53,7 @@ class ProvinceClickListener implements View.OnClickListener {
             intent.putExtra("userbean", fragment.activity.userBean);
             intent.putExtra("fromApplyFollow", fragment.activity.fromApplyFollow);
             intent.putExtra("is_create_cc", fragment.activity.isCreateCc);
-            intent.putExtra("is_from_circle", fragment.activity.isFromCircle);
+            intent.putExtra("is_from_circle", fragment.activity.fromCircle);
             fragment.getActivity().startActivity(intent);
             break;
         default :

@@ -151,7 +151,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
             schoolName = bundle.getString("schName");
             clazzCourse = (ClazzCourseBean) bundle.getSerializable("clazzCourse");
         }
-        dataManager = ApiClient.getInstance(r());
+        dataManager = ApiClient.getInstance(getActivity());
         listView = (ListView) view.findViewById(R.id.create_cc_province);
         titleView = (TextView) view.findViewById(R.id.title_back_id);
         searchEdit = (EditText) view.findViewById(R.id.search_province_edit_text);
@@ -163,7 +163,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
         listView.setOnItemClickListener(this);
         // The apply item is inflated with no parent, so layout_ attributes on its root are not
         // applied.
-        LayoutInflater inflater2 = (LayoutInflater) r().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         applyItemView = inflater2.inflate(R.layout.school_apply_item, null);
         applyButton = (TextView) applyItemView.findViewById(R.id.school_apply_btn);
         applyButton.setOnClickListener(clickListener);
@@ -255,7 +255,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
         return closed;
     }
 
-    private void onHistoryItemClick(View view) {
+    void onHistoryItemClick(View view) {
         // The tag is the Integer index set in createHistoryCell. The size check covers a history
         // list that was cleared or replaced after the cell was built.
         Integer pos = (Integer) view.getTag();
@@ -505,7 +505,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
                     addHistoryHeader();
                     // A reload reuses the existing adapter with the new province list.
                     if (provinceAdapter == null) {
-                        provinceAdapter = new ProvinceAdapter(r(), provinces);
+                        provinceAdapter = new ProvinceAdapter(getActivity(), provinces);
                     } else {
                         provinceAdapter.setItems4(provinces);
                     }

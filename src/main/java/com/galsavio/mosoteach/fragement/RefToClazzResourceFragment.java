@@ -45,7 +45,7 @@ public class RefToClazzResourceFragment extends Fragment implements AdapterView.
     public static RefToClazzResourceFragment newInstance() {
         Bundle bundle = new Bundle();
         RefToClazzResourceFragment fragment = new RefToClazzResourceFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -44,7 +44,7 @@ public class RefToResourceFragment extends Fragment implements AdapterView.OnIte
     public static RefToResourceFragment newInstance() {
         Bundle bundle = new Bundle();
         RefToResourceFragment fragment = new RefToResourceFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

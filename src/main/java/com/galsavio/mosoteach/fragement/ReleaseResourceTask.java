@@ -33,12 +33,12 @@ class ReleaseResourceTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return fragment.resourceService.fetchReleaseStatuses(name);
+        return fragment.apiClient.fetchReleaseStatuses(name);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        fragment.activity.hideLoading();
+        fragment.activity.dismissLoading();
         // The background result is used directly, so it must be a ReleaseStatusListResponse.
         ReleaseStatusListResponse response = (ReleaseStatusListResponse) result;
         if (response.isSuccess()) {
@@ -61,10 +61,10 @@ class ReleaseResourceTask extends BaseAsyncTask {
             // With notifyFlag the list stays in its mode and redraws in place; otherwise
             // multi-select mode is exited.
             if (notifyFlag) {
-                fragment.updateArrangeButton();
+                fragment.updateSortButton();
                 fragment.adapter.notifyDataSetChanged();
             } else {
-                fragment.exitMultiMode();
+                fragment.exitMultiSelect();
             }
         } else {
             fragment.handleError(response.getResultCode());

@@ -27,10 +27,10 @@ class ResetTimeConfirmListener implements android.content.DialogInterface.OnClic
                 .formatDateTime(fragment.chosenReleaseDate);
 
         if (fragment.currentInteraction.type.equals("HOMEWORK")) {
-            fragment.new HomeworkStartTask(fragment.currentInteraction.interactionId, true, true)
+            fragment.new FetchInteractionDetailTask(fragment.currentInteraction.interactionId, true, true)
                     .execute(new Void[0]);
         } else {
-            fragment.new UpdateInteractionTask(fragment.currentInteraction, "IN_PRGRS")
+            fragment.new ChangeStatusTask(fragment.currentInteraction, "IN_PRGRS")
                     .execute(new Void[0]);
         }
         fragment.chosenReleaseDate = null;

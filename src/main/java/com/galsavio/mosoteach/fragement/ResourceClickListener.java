@@ -30,11 +30,11 @@ class ResourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.title_back_id:
-            resourceFragment.handleBack();
+            resourceFragment.handleBackClick();
             break;
         case R.id.title_action_id:
             // 进入批量操作界面
-            resourceFragment.enterMultiMode();
+            resourceFragment.onSelectClick();
             break;
         case R.id.binding_phone:
             // Both extras ask the binding page for phone binding with its jump text hidden. The
@@ -42,17 +42,17 @@ class ResourceClickListener implements View.OnClickListener {
             Intent bindingIntent = new Intent(resourceFragment.activity, BindingPhoneOrEmailActivity.class);
             bindingIntent.putExtra("binding_phone", true);
             bindingIntent.putExtra("jump_text_gone", true);
-            resourceFragment.openPage(bindingIntent);
+            resourceFragment.startActivity(bindingIntent);
             // 退出浮动界面
-            resourceFragment.hideBindPhone();
+            resourceFragment.hideBindPhoneView();
             break;
         case R.id.binding_phone_cancel:
-            resourceFragment.hideBindPhone();
+            resourceFragment.hideBindPhoneView();
             break;
         // 选择照片事件
         case R.id.resource_tv_choose_pic:
             resourceFragment.activity.trackEvent("res_pic");
-            resourceFragment.showPhotoChooser();
+            resourceFragment.openPhotoSheet();
             break;
         // 本地文件事件
         case R.id.resource_tv_choose_from_pc:
@@ -66,7 +66,7 @@ class ResourceClickListener implements View.OnClickListener {
             picChooseIntent.putExtra(
                     "ccId",
                     resourceFragment.clazzCourse.clazzCourseId);
-            resourceFragment.openPage(picChooseIntent);
+            resourceFragment.startActivity(picChooseIntent);
             break;
         // 链接事件
         case R.id.resource_tv_link:
@@ -78,7 +78,7 @@ class ResourceClickListener implements View.OnClickListener {
             b.putString("com.galsavio.mosoteach.clazzCourseId",
                     resourceFragment.clazzCourse.clazzCourseId);
             linkIntent.putExtras(b);
-            resourceFragment.openPage(linkIntent);
+            resourceFragment.startActivity(linkIntent);
             break;
         // 资源库事件
         case R.id.resource_tv_ku:
@@ -96,13 +96,13 @@ class ResourceClickListener implements View.OnClickListener {
                     resourceFragment.activity.getClazzCourse().courseName);
             ku.putExtra("com.galsavio.mosoteach.fromwhere", 2);
             ku.putExtra("share_circle", false);
-            resourceFragment.openPageForResult(ku, 3456);
+            resourceFragment.startActivityForResult(ku, 3456);
             break;
         case R.id.resource_tv_arrange_pattern:
             // The flag is flipped first and the new value is passed on, so each click alternates
             // between the two sort modes.
-            resourceFragment.arrangeByType = !resourceFragment.arrangeByType;
-            resourceFragment.toggleSortType(resourceFragment.arrangeByType);
+            resourceFragment.arrangedByType = !resourceFragment.arrangedByType;
+            resourceFragment.switchArrange(resourceFragment.arrangedByType);
             break;
         case R.id.resource_sort_btn_id:
             Intent sortIntent = new Intent(resourceFragment.activity, ResourceSortActivity.class);
@@ -113,17 +113,17 @@ class ResourceClickListener implements View.OnClickListener {
                 resourceFragment.app.getNotifications().clear();
             }
             resourceFragment.app.setNotifications(resourceFragment.resources);
-            resourceFragment.openPage(sortIntent);
+            resourceFragment.startActivity(sortIntent);
             break;
         // 批量删除事件
         case R.id.resource_mutil_delete_tv:
             LogUtil.info("MResourceFragment", "\u6279\u91cf\u5220\u9664..............");
-            resourceFragment.confirmDeleteSelected(v);
+            resourceFragment.confirmMultiDelete(v);
             break;
         // 批量发布事件
         case R.id.resource_mutil_release_tv:
             LogUtil.info("MResourceFragment", "\u6279\u91cf\u53d1\u5e03.............");
-            resourceFragment.confirmReleaseSelected();
+            resourceFragment.confirmMultiRelease();
             break;
         // 批量转发事件
         case R.id.resource_mutil_transmit_tv:
@@ -133,52 +133,52 @@ class ResourceClickListener implements View.OnClickListener {
         // 预设时间发布事件
         case R.id.resource_mutil_set_time_tv:
             LogUtil.info("MResourceFragment", "\u6279\u91cf\u9884\u8bbe\u53d1\u5e03\u65f6\u95f4..............");
-            resourceFragment.showReleaseTime();
+            resourceFragment.showReleaseTimeView();
             break;
         case R.id.title_search_icon:
             resourceFragment.activity.trackEvent("res_search");
             resourceFragment.openSearch();
             break;
         case R.id.item_cancel:
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.hideOperationMenu();
             break;
         case R.id.tv_info:
-            resourceFragment.openCheckInfo();
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.showCurrentInfo();
+            resourceFragment.hideOperationMenu();
             break;
         case R.id.tv_transmit:
-            resourceFragment.dismissOperationMenu();
-            resourceFragment.transmitSingle();
+            resourceFragment.hideOperationMenu();
+            resourceFragment.transmitCurrent();
             break;
         case R.id.tv_share:
             // The menu is dismissed whether sharing proceeds or the bind-phone prompt appears.
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.hideOperationMenu();
             // 判断是否绑定手机
             if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                 // 没有手机认证, 弹框提示
-                resourceFragment.showBindPhone();
+                resourceFragment.showBindPhoneView();
             } else {
-                resourceFragment.shareToCircle();
+                resourceFragment.shareCurrent();
             }
             break;
         case R.id.tv_delete:
-            resourceFragment.confirmDeleteThis();
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.confirmSingleDelete();
+            resourceFragment.hideOperationMenu();
             break;
         case R.id.tv_release:
-            resourceFragment.dismissOperationMenu();
-            resourceFragment.confirmReleaseThis();
+            resourceFragment.hideOperationMenu();
+            resourceFragment.confirmSingleRelease();
             break;
         case R.id.tv_edit:
-            resourceFragment.uploadResource();
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.editCurrent();
+            resourceFragment.hideOperationMenu();
             break;
         case R.id.tv_student_info:
-            resourceFragment.openCheckInfo();
-            resourceFragment.dismissOperationMenu();
+            resourceFragment.showCurrentInfo();
+            resourceFragment.hideOperationMenu();
             break;
         case R.id.res_set_time_cancle:
-            resourceFragment.dismissReleaseTime();
+            resourceFragment.hideReleaseTimeView();
             break;
         case R.id.res_set_time_done:
             // Seconds until the chosen time, truncated. A time 4 minutes ahead gives 240, which is
@@ -186,10 +186,10 @@ class ResourceClickListener implements View.OnClickListener {
             // too. 10 minutes ahead gives 600 and reloads.
             if ((resourceFragment.pendingTimestamp - new Date().getTime()) / 1000L < 300L) {
                 // 已经或者会在5分钟时候执行任务
-                resourceFragment.showTimeDialog();
-                resourceFragment.dismissReleaseTime();
+                resourceFragment.showReleaseTimeOptions();
+                resourceFragment.hideReleaseTimeView();
             } else {
-                resourceFragment.reloadResources();
+                resourceFragment.submitReleaseTime();
             }
             break;
         default:

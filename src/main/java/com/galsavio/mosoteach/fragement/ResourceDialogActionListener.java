@@ -17,7 +17,7 @@ class ResourceDialogActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        resourceFragment.openOrCopyResource(resourceKey, null);
+        resourceFragment.deleteSelected(resourceKey, null);
         dialog.dismiss();
     }
 

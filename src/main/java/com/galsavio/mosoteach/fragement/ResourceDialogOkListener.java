@@ -13,7 +13,7 @@ class ResourceDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        resourceFragment.reloadResources();
+        resourceFragment.submitReleaseTime();
     }
 
     private final MResourceFragment resourceFragment;

@@ -15,7 +15,7 @@ class ResourceDialogSubmitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (resourceFragment.currentResource != null) {
-            resourceFragment.submitResourceIds(resourceFragment.currentResource.resId, true);
+            resourceFragment.releaseResources(resourceFragment.currentResource.resId, true);
         }
     }
 

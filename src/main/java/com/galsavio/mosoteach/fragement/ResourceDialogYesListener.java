@@ -16,7 +16,7 @@ class ResourceDialogYesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        resourceFragment.openOrCopyResource(resourceKey, "Y");
+        resourceFragment.deleteSelected(resourceKey, "Y");
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ class ResourceDownloadDialogListener implements DialogInterface.OnClickListener 
         // All selected ids are joined with flag true and submitted with false, unlike the
         // single-resource submit.
         String ids = resourceFragment.joinSelectedIds(resourceFragment.selectedIds, true);
-        resourceFragment.submitResourceIds(ids, false);
+        resourceFragment.releaseResources(ids, false);
     }
 
     private final MResourceFragment resourceFragment;

@@ -23,7 +23,7 @@ class ResourceLoadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return resourceFragment.resourceService.deleteFile(folderId, resourceType);
+        return resourceFragment.apiClient.deleteFile(folderId, resourceType);
     }
 
     @Override
@@ -38,16 +38,16 @@ class ResourceLoadTask extends BaseAsyncTask {
             for (ResourceBean2 r : resourceFragment.selectedResources) {
                 resourceFragment.removeResource(r);
             }
-            resourceFragment.reloadLists();
-            resourceFragment.exitMultiMode();
-            if (resourceFragment.arrangeByType) {
-                resourceFragment.sortResBy("type");
+            resourceFragment.rebuildData();
+            resourceFragment.exitMultiSelect();
+            if (resourceFragment.arrangedByType) {
+                resourceFragment.showGroups("type");
             } else {
-                resourceFragment.sortResBy("group");
+                resourceFragment.showGroups("group");
             }
             resourceFragment.adapter.notifyDataSetChanged();
         } else {
-            resourceFragment.showDialog(parser.getResultCode());
+            resourceFragment.handleError(parser.getResultCode());
         }
     }
 

@@ -25,7 +25,7 @@ class ResourceLoadTask2 extends BaseAsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        return fragment.dataManager.getResourceList();
+        return fragment.dataManager.listCourses();
     }
     
     @Override
@@ -52,7 +52,7 @@ class ResourceLoadTask2 extends BaseAsyncTask {
                 fragment.adapter = new ReferenceResourceAdapter(fragment.activity, fragment.resources);
                 fragment.listView.setAdapter(fragment.adapter);
             } else {
-                fragment.adapter.setData(fragment.resources);
+                fragment.adapter.setItems4(fragment.resources);
             }
         } else {
             fragment.activity.handleErrorCode(parser.getResultCode());

@@ -15,7 +15,7 @@ class ResourceOpenDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        resourceFragment.openOrCopyResource(resourceKey, null);
+        resourceFragment.deleteSelected(resourceKey, null);
     }
 
     private final String resourceKey;

@@ -13,7 +13,7 @@ class ResourceRefreshDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        resourceFragment.requestRefreshList(null);
+        resourceFragment.deleteCurrent(null);
     }
 
     private final MResourceFragment resourceFragment;

@@ -21,7 +21,7 @@ class ResourceUploadTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // pendingName, the formatted picker time, is sent rather than the raw timestamp.
-        return resourceFragment.resourceService.setReleaseTime(resourceFragment.joinSelectedIds(resourceFragment.selectedIds, true), resourceFragment.pendingName);
+        return resourceFragment.apiClient.setReleaseTime(resourceFragment.joinSelectedIds(resourceFragment.selectedIds, true), resourceFragment.pendingName);
     }
 
     @Override
@@ -31,14 +31,14 @@ class ResourceUploadTask extends BaseAsyncTask {
         // On success the list is refreshed, multi mode exits and the picker closes. Code 1101
         // reopens the multi-select menu instead of showing the error dialog.
         if (parser.isSuccess()) {
-            resourceFragment.refreshData();
-            resourceFragment.exitMultiMode();
-            resourceFragment.dismissReleaseTime();
+            resourceFragment.reload();
+            resourceFragment.exitMultiSelect();
+            resourceFragment.hideReleaseTimeView();
         } else {
             if (parser.getResultCode() == 1101) {
                 resourceFragment.showMultiplierMenu();
             } else {
-                resourceFragment.showDialog(parser.getResultCode());
+                resourceFragment.handleError(parser.getResultCode());
             }
         }
     }

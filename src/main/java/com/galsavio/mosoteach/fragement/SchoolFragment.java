@@ -65,14 +65,14 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 	}
 
 	/**
-	 * These argument keys must match the ones read back in a(Bundle).
+	 * These argument keys must match the ones read back in onCreate(Bundle).
 	 */
 	public static SchoolFragment newInstance(String proId, String proName) {
 		SchoolFragment schoolFragment = new SchoolFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("provinceId", proId);
 		bundle.putString("provinceName", proName);
-		schoolFragment.g(bundle);
+		schoolFragment.setArguments(bundle);
 		return schoolFragment;
 	}
 
@@ -98,7 +98,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		searchEditText = (EditText) view.findViewById(R.id.create_cc_search_edit_text);
 		schoolListView = (ListView) view.findViewById(R.id.choose_school_lv);
 		sideBar = (SideBar) view.findViewById(R.id.side_bar);
-		LayoutInflater inflater1 = (LayoutInflater) r().getSystemService(
+		LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View applyView = inflater1.inflate(R.layout.school_apply_item, null);
 		applyButton = (TextView) applyView.findViewById(R.id.school_apply_btn);
@@ -124,9 +124,9 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 	private AdapterView.OnItemClickListener itemClickListener = new SchoolItemClickListener(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		final Bundle bundle = n();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final Bundle bundle = getArguments();
 		if(bundle != null){
 			provinceName = bundle.getString("provinceName");
 			provinceId = bundle.getString("provinceId");
@@ -134,19 +134,19 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		schoolManager = ApiClient.getInstance(r());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		schoolManager = ApiClient.getInstance(getActivity());
 		provinceNameView.setText(provinceName);
 		titleView.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		searchEditText.setOnEditorActionListener(new SchoolSearchListener(this));
-		searchEditText.addTextChangedListener(new MessageListResponse(this));
+		searchEditText.addTextChangedListener(new SchoolSearchTextWatcher(this));
 		reloadSchools();
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		// The load is cancelled first so that showSchools drops a late result. Otherwise the
 		// result would be applied to a list whose adapter is being cleared below.
 		cancelLoadTask();
@@ -157,12 +157,12 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		if(schools != null){
 			schools.clear();
 		}
-		super.j();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		// Once this is null, showSchools ignores any result that is still pending.
 		activity = null;
 	}
@@ -172,9 +172,9 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		switch (v.getId()) {
 		    case R.id.title_back_id : // 返回，如果键盘打开或者省份列表显示时先关闭它们
 			    // Back closes the keyboard first, then the province grid. Only when neither was
-			    // open does it fall through to u().d().
+			    // open does it fall through to popBackStack().
 			    if(!hideKeyboard() && !collapseProvinceListIfShown()){
-				    u().d();
+				    getFragmentManager().popBackStack();
 				}
 			    break;
             case R.id.chooseSchool_provinceBtn_id :// 切换省份列表的显示和隐藏状态
@@ -202,7 +202,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
             case R.id.school_apply_btn:
             	// The extras are copied from the host activity's fields. The province extras are
             	// null if the fragment was created without arguments.
-            	Intent intent = new Intent(r(), CCApplySchoolActivity.class);
+            	Intent intent = new Intent(getActivity(), CCApplySchoolActivity.class);
             	LogUtil.debug("proddddd", "proid="+provinceId+",proName="+provinceName);
             	intent.putExtra("proId", provinceId);
             	intent.putExtra("proName", provinceName);
@@ -212,7 +212,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
             	intent.putExtra("fromApplyFollow", SchoolFragment.this.activity.fromApplyFollow);
             	intent.putExtra("is_create_cc", SchoolFragment.this.activity.isCreateCc);
             	intent.putExtra("is_from_circle", SchoolFragment.this.activity.fromCircle);
-            	r().startActivity(intent);
+            	getActivity().startActivity(intent);
             	break;
             default :
                 break;
@@ -325,7 +325,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 	
 	private void showKeyboard(){
 		if(inputMethodManager == null){
-		    inputMethodManager = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+		    inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		inputMethodManager.showSoftInput(searchEditText, 0);
 	}

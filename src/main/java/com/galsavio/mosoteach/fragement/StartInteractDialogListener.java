@@ -14,6 +14,6 @@ class StartInteractDialogListener implements android.content.DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         // Each confirm builds a new StartInteractionTask, because an AsyncTask instance can run
         // only once.
-        fragment.new StartInteractionTask().execute(new Void[0]);
+        fragment.new StartInteractionTask(fragment.currentInteraction).execute(new Void[0]);
     }
 }

@@ -39,11 +39,11 @@ class StartOptionSelectedListener implements ActionSheetDialog.ActionSheetListen
             case R.string.start_interaction:
                 //立即开始
                 if (confirmed) {
-                    fragment.new HomeworkStartTask(fragment.currentInteraction.interactionId, true,
+                    fragment.new FetchInteractionDetailTask(fragment.currentInteraction.interactionId, true,
                             false).execute(new Void[0]);
                 } else {
                     fragment.currentInteraction.autoEnd = "N";
-                    fragment.new UpdateInteractionTask(fragment.currentInteraction, "IN_PRGRS")
+                    fragment.new ChangeStatusTask(fragment.currentInteraction, "IN_PRGRS")
                             .execute(new Void[0]);
                 }
                 picker.hideSheet();
