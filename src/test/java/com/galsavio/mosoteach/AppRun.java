@@ -21,23 +21,49 @@ import com.galsavio.base.MIService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.ReplacementServer;
 
 /**
  * Runs the app as its host would under Robolectric: starts the replacement server, points the app
- * at it (system property mt.api.base), launches activities from intents the app starts, and lets
- * background tasks and the main looper settle.
+ * at it (system property mt.api.base), starts the activities the app asks for, hands results back
+ * to the activity that asked for them, closes finished ones, and lets background tasks and the
+ * main looper settle.
  */
 public final class AppRun {
     public static ReplacementServer server;
     private static Application hosted;
+    private static final List<Entry> stack = new ArrayList<>();
+
+    /** One running activity, with who started it for a result. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
 
     private AppRun() {
     }
@@ -51,31 +77,155 @@ public final class AppRun {
         return server;
     }
 
-    /** Starts the app as the launcher intent does and follows the activities it opens. */
+    /** Starts the app as the launcher intent does and returns the screen it comes to show. */
     public static Activity launch() throws Exception {
+        startServer();
+        stack.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity shown = start(intent);
+        open(intent, null, -1);
+        Activity shown = pump();
         ViewPager guide = shown.findViewById(R.id.guide_screen_viewpager);
         if (guide != null) {
             // The first start shows the guide: page to its end and tap its button, as a user does.
             guide.setCurrentItem(guide.getAdapter().getCount() - 1);
             settle();
-            click(shown.findViewById(R.id.guide_screen_experienceBtn_id));
+            return click(shown.findViewById(R.id.guide_screen_experienceBtn_id));
         }
-        return follow(shown);
+        return shown;
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
-    @SuppressWarnings("unchecked")
+    /** Registers an e-mail account on the server, as the register screen would, and accepts the agreement. */
+    public static void signUp(String account, String password) throws Exception {
+        JSONObject reply = call("passport/register", "account_name", account, "user_pwd", password);
+        if (reply.getInt("result_code") != 0) {
+            throw new IllegalStateException(reply.toString());
+        }
+        for (JSONObject user : server.table("user").values()) {
+            if (account.equals(user.optString("account_name"))) {
+                user.put("accept_agreement_flag", "Y");
+            }
+        }
+    }
+
+    /** Starts the app and logs in through the login screen; returns the screen shown after it. */
+    public static Activity login(String account, String password) throws Exception {
+        Activity shown = launch();
+        if (!(shown instanceof LoginActivity)) {
+            throw new IllegalStateException("expected the login screen, got " + shown);
+        }
+        ((TextView) shown.findViewById(R.id.login_account)).setText(account);
+        ((TextView) shown.findViewById(R.id.login_pwd)).setText(password);
+        return click(shown.findViewById(R.id.login_btn));
+    }
+
+    /** Posts a form to the replacement server's API without a login, as a plain client. */
+    public static JSONObject call(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mssvc/index.php/" + path)
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Starts an activity as the host would for the given intent (with no caller). */
     public static Activity start(Intent intent) throws Exception {
+        startServer();
+        open(intent, null, -1);
+        return pump();
+    }
+
+    /** Clicks a view and returns the screen shown once what it started has settled. */
+    public static Activity click(View view) throws Exception {
+        view.performClick();
+        return pump();
+    }
+
+    /** The activity on top. */
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Presses back on the top activity and returns the screen shown after it. */
+    public static Activity back() throws Exception {
+        current().onBackPressed();
+        return pump();
+    }
+
+    /**
+     * Plays the host until nothing more happens: starts the activities the app asked for, closes
+     * finished ones handing their results back, and lets tasks settle. Returns the top activity.
+     */
+    public static Activity pump() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            settle();
+            boolean changed = false;
+            Application app = RuntimeEnvironment.getApplication();
+            for (Entry e : new ArrayList<>(stack)) {
+                ShadowActivity.IntentForResult next = shadowOf(e.controller.get()).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    open(next.intent, e.controller.get(), next.requestCode);
+                    changed = true;
+                }
+            }
+            Intent fromApp = shadowOf(app).getNextStartedActivity();
+            if (fromApp != null && fromApp.getComponent() != null) {
+                open(fromApp, null, -1);
+                changed = true;
+            }
+            for (Entry e : new ArrayList<>(stack)) {
+                Activity a = e.controller.get();
+                if (a.isFinishing()) {
+                    stack.remove(e);
+                    int code = shadowOf(a).getResultCode();
+                    Intent data = shadowOf(a).getResultIntent();
+                    e.controller.pause().stop().destroy();
+                    if (e.caller != null && e.requestCode >= 0 && !e.caller.isFinishing()) {
+                        shadowOf(e.caller).receiveResult(e.intent, code, data);
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                break;
+            }
+            Activity top = current();
+            if (top != null && !top.isFinishing()) {
+                for (Entry e : stack) {
+                    if (e.controller.get() == top) {
+                        e.controller.resume();
+                    }
+                }
+            }
+        }
+        settle();
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void open(Intent intent, Activity caller, int requestCode) throws Exception {
         hostService();
+        Activity top = current();
+        if (top != null && !top.isFinishing()) {
+            for (Entry e : stack) {
+                if (e.controller.get() == top) {
+                    e.controller.pause();
+                }
+            }
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
-        settle();
-        return controller.get();
     }
 
     /** As the host does for bindService: creates the app's service and hands its binder over. */
@@ -87,22 +237,6 @@ public final class AppRun {
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MIService.class), service.onBind(new Intent(app, MIService.class)));
         }
-    }
-
-    /** Opens each activity that the shown one starts, as the host would, and returns the last. */
-    public static Activity follow(Activity shown) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null) {
-                return shown;
-            }
-            shown = start(next);
-        }
-        return shown;
     }
 
     /**
@@ -125,10 +259,14 @@ public final class AppRun {
         }
     }
 
-    /** Clicks a view and lets what it started settle. */
-    public static void click(View view) throws InterruptedException {
-        view.performClick();
-        settle();
+    /** The text of the newest toast the app showed (the app's toasts carry their own view), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text_id);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The view tree as text: one line each with class, id name and text. */
