@@ -16,9 +16,8 @@ import java.util.Map;
  * <p>
  * For the start screen: table "pn" holds the pushes other calls send (rows with user_id,
  * clazz_course_id, read "Y"/"N"); table "sysmsg" the system messages (rows by id with the fields
- * of NoticeDetailResponse, id a number) and "sysmsg_record" who has seen which; table
- * "circle_post" the circle posts (rows with user_id and create_time), a user row's
- * circle_read_time the time the user last had posts listed.
+ * of NoticeDetailResponse, id a number) and "sysmsg_record" who has seen which. CircleApi answers
+ * whether circle posts are unread.
  */
 final class AccountApi {
     static final String EMAIL = "^([a-zA-Z0-9\\_\\-\\.])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$";
@@ -93,15 +92,6 @@ final class AccountApi {
             s.table("sysmsg_record").put(r.userId() + "/" + r.param("id"), new JSONObject()
                     .put("user_id", r.userId()).put("sysmsg_id", r.param("id")).put("create_time", ReplacementServer.now()));
             return ReplacementServer.ok();
-        });
-        s.route("circle_post/has_unread_post", r -> {
-            String readTime = r.user.optString("circle_read_time");
-            boolean unread = false;
-            for (JSONObject post : s.table("circle_post").values()) {
-                unread |= !r.userId().equals(post.optString("user_id"))
-                        && post.optString("create_time").compareTo(readTime) > 0;
-            }
-            return ReplacementServer.ok().put("has_unread_post", unread ? "Y" : "N");
         });
     }
 

@@ -53,6 +53,7 @@ final class BeanApi {
             { 2, "GIFT", "Coffee", 5, 8, "Y", "N", "", 0x8D6E63 },
             { 3, "GIFT", "Cake", 10, 10, "N", "Y", "", 0xFFB74D },
             { 4, "GIFT", "Trophy", 50, 50, "N", "N", "", 0xFFD54F },
+            { 10, "CARD", "Blank card", 1, 1, "N", "N", "", 0xFFF9C4 },
             { 11, "CARD", "Thank-you card", 2, 2, "N", "N", "Thank you!", 0x81D4FA },
             { 12, "CARD", "Good-luck card", 2, 2, "N", "N", "Good luck!", 0xA5D6A7 },
             { 13, "CARD", "Well-done card", 5, 5, "N", "Y", "Well done!", 0xCE93D8 },

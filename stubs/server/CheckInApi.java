@@ -26,8 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Table "checkin" holds one row per check-in by id: clazz_course_id, type (SIMPLE one key, POINT_9
  * gesture), points (the gesture), status OPEN or CLOSED, open_time, close_time, operater_id, the
- * teacher's report_pos_flag/lat/lng, members (the user ids of the class's students when it opened)
- * and records (user id to {checkin_flag, checkin_time, absence_type, report_pos_flag, lat, lng}).
+ * teacher's report_pos_flag/lat/lng, members (the user ids of the class's members when it opened:
+ * students and assistants, whom the app gives the student's check-in screen) and records (user id
+ * to {checkin_flag, checkin_time, absence_type, report_pos_flag, lat, lng}).
  * A class's students are its rows in ClassApi's table "member" other than assistants; its teachers
  * the creator and the assistants.
  * <p>
@@ -99,16 +100,25 @@ final class CheckInApi {
             return false;
         }
         JSONObject member = ClassApi.member(s, ccId, userId);
-        return userId.equals(clazz.optString("creater_id")) || member != null && member.optInt("role") == ClassApi.ROLE_ASSISTANT;
+        return userId.equals(clazz.optString("creater_id")) || member != null && member.optInt("role_id") == ClassApi.ROLE_ASSISTANT;
     }
 
     /** The user ids of the class's students (members that are no assistants), in the order they joined. */
     static List<String> students(ReplacementServer s, String ccId) {
         List<String> ids = new ArrayList<>();
         for (JSONObject member : ClassApi.members(s, ccId)) {
-            if (member.optInt("role", ClassApi.ROLE_STUDENT) != ClassApi.ROLE_ASSISTANT) {
+            if (member.optInt("role_id", ClassApi.ROLE_STUDENT) != ClassApi.ROLE_ASSISTANT) {
                 ids.add(member.optString("user_id"));
             }
+        }
+        return ids;
+    }
+
+    /** The user ids of all the class's members (students and assistants): those who check in. */
+    static List<String> roster(ReplacementServer s, String ccId) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject member : ClassApi.members(s, ccId)) {
+            ids.add(member.optString("user_id"));
         }
         return ids;
     }
@@ -221,7 +231,7 @@ final class CheckInApi {
                 .put("operater_id", teacher.optString("user_id"))
                 .put("report_pos_flag", command.optString("report_pos_flag", "N"))
                 .put("lat", command.optString("lat")).put("lng", command.optString("lng"))
-                .put("members", new JSONArray(students(s, ccId))).put("records", new JSONObject());
+                .put("members", new JSONArray(roster(s, ccId))).put("records", new JSONObject());
         s.table("checkin").put(id, checkin);
         return checkin;
     }
@@ -366,7 +376,7 @@ final class CheckInApi {
             return ReplacementServer.error(NOT_TEACHER, "not the class's teacher");
         }
         JSONArray data = new JSONArray();
-        for (String userId : students(s, ccId)) {
+        for (String userId : roster(s, ccId)) {
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (String type : new String[] { "PL", "IL", "LT", "EL", "AB" }) {
                 counts.put(type, 0);
@@ -399,22 +409,28 @@ final class CheckInApi {
         if (checkin == null) {
             return checkinError(s, r);
         }
-        String userId = r.param("user_id");
-        if (!member(checkin, userId)) {
-            return ReplacementServer.error(NOT_IN_CLASS, "not a student of the check-in");
+        // user_id: one id, or several separated by commas (the detail screen's multiple choice).
+        String[] userIds = r.param("user_id").split(",");
+        for (String userId : userIds) {
+            if (!member(checkin, userId)) {
+                return ReplacementServer.error(NOT_IN_CLASS, "not a student of the check-in");
+            }
         }
-        JSONObject record = record(checkin, userId);
-        if ("Y".equals(r.param("checkin_flag"))) {
-            record.put("checkin_flag", "Y").put("absence_type", "");
-            if (record.optString("checkin_time").isEmpty()) {
-                record.put("checkin_time", ReplacementServer.now());
+        String type = r.param("absence_type");
+        boolean checked = "Y".equals(r.param("checkin_flag"));
+        if (!checked && !type.matches("AB|IL|PL|LT|EL")) {
+            return ReplacementServer.error(ReplacementServer.BAD_REQUEST, "unknown absence type");
+        }
+        for (String userId : userIds) {
+            JSONObject record = record(checkin, userId);
+            if (checked) {
+                record.put("checkin_flag", "Y").put("absence_type", "");
+                if (record.optString("checkin_time").isEmpty()) {
+                    record.put("checkin_time", ReplacementServer.now());
+                }
+            } else {
+                record.put("checkin_flag", "N").put("absence_type", type);
             }
-        } else {
-            String type = r.param("absence_type");
-            if (!type.matches("AB|IL|PL|LT|EL")) {
-                return ReplacementServer.error(ReplacementServer.BAD_REQUEST, "unknown absence type");
-            }
-            record.put("checkin_flag", "N").put("absence_type", type);
         }
         return ReplacementServer.ok();
     }
@@ -536,7 +552,14 @@ final class CheckInApi {
                 }
                 server = new ServerSocket();
                 server.setReuseAddress(true);
-                server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+                try {
+                    server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+                } catch (java.net.BindException taken) {
+                    // Another server in this JVM (another class loader) holds the port: take a free one.
+                    server = new ServerSocket();
+                    server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+                    port = 0;
+                }
                 if (setting == null || port == 0) {
                     System.setProperty("mt.socket.port", String.valueOf(server.getLocalPort()));
                 }

@@ -1,4 +1,4 @@
-// Part of the replacement for the app's backend: circles (the discover tab's social feed): circles, follows, private circle applications, posts, comments, likes, favourites, awards, quotes, reports, user zones and the circle messages.
+// Part of the replacement for the app's backend: circles (the discover tab's social feed): circles, follows, private circle applications, posts, comments, likes, favourites, awards, quotes, reports, user zones, the circle messages and the timeline of the followed circles.
 package server;
 
 import org.json.JSONArray;
@@ -21,10 +21,10 @@ import javax.imageio.ImageIO;
  * "circle_apply": applications to follow a private circle (id 1, 2, ...: circle_id, user_id,
  * school_id, department_name, remark, status P(ending), A(greed), R(efused)).
  * <p>
- * Table "circle_post" (shared with AccountApi's has_unread_post): rows by id with user_id,
- * create_time, type1 (BLG note, RES resource, ACT interaction, HWR homework), type2, text_content,
- * public_flag, circle_ids, attachment_ids (rows of table "attachment", which attachment/upload
- * fills), title, thumbnail_url, entity_id, ref_bean_count, deleted. Table "circle_post_action":
+ * Table "circle_post": rows by id with user_id, create_time, type1 (BLG note, RES resource, ACT
+ * interaction, HWR homework), type2, text_content, public_flag, circle_ids, attachment_ids (rows of
+ * table "attachment", which attachment/upload fills), title, thumbnail_url, entity_id (for HWR a
+ * homework, a row of table "interaction"), ref_bean_count, deleted. Table "circle_post_action":
  * rows by "postId/userId/KIND" (LIKE, FAVO, AWARD, REF), with bean_count. Table "circle_comment":
  * comments by number (the app parses reply ids as numbers), reply_to_id1 "0" for a top-level one.
  * Table "circle_msg": what the circle messages screen lists, by number, for user_id. Table
@@ -39,6 +39,7 @@ final class CircleApi {
     }
 
     static void register(ReplacementServer s) {
+        s.route("circle/list_time_line", r -> timeline(s, r));
         s.route("circle/recommend", r -> recommend(s, r));
         s.route("circle/follow", r -> follow(s, r));
         s.route("circle/unfollow", r -> {
@@ -224,11 +225,16 @@ final class CircleApi {
             }
             JSONObject author = s.table("user").get(post.getString("user_id"));
             String type = "HWR".equals(post.optString("type1")) ? "HWR" : post.optString("type2");
-            return ReplacementServer.ok().put("data", new JSONObject().put("id", post.optString("entity_id"))
+            JSONObject data = new JSONObject().put("id", post.optString("entity_id"))
                     .put("avatar_url", author == null ? "" : author.optString("avatar_url"))
                     .put("nick_name", author == null ? "" : nick(author))
                     .put("bean_count", String.valueOf(post.optInt("ref_bean_count")))
-                    .put("title", post.optString("title")).put("type", type).put("topics", new JSONArray()));
+                    .put("title", post.optString("title")).put("type", type).put("topics", new JSONArray());
+            JSONObject hw = "HWR".equals(type) ? HomeworkApi.homework(s, post.optString("entity_id")) : null;
+            if (hw != null) {
+                homeworkResult(s, hw, post.getString("user_id"), data);
+            }
+            return ReplacementServer.ok().put("data", data);
         });
         s.route("circle_post/list_to_zone", r -> {
             String owner = r.param("user_id").isEmpty() ? r.userId() : r.param("user_id");
@@ -301,6 +307,48 @@ final class CircleApi {
                     .put("public_flag", "Y").put("creater_id", "").put("keywords", new JSONArray())
                     .put("recommend_flag", "Y").put("create_time", ReplacementServer.now()));
         }
+    }
+
+    /**
+     * The timeline of the caller's followed circles (circle_id: of one of them), newest first: the
+     * posts shown there ("ADD" of a POST, opened by its id) and the caller's own follows.
+     */
+    private static JSONObject timeline(ReplacementServer s, ReplacementServer.Request r) throws Exception {
+        List<JSONObject> entries = new ArrayList<>();
+        for (JSONObject follow : s.table("circle_follow").values()) {
+            JSONObject circle = s.table("circle").get(follow.optString("circle_id"));
+            if (circle == null || !r.userId().equals(follow.optString("user_id"))
+                    || !r.param("circle_id").isEmpty() && !r.param("circle_id").equals(circle.getString("id"))) {
+                continue;
+            }
+            entries.add(new JSONObject().put("id", circle.getString("id")).put("entity_type", "FOLLOW_CIRCLE")
+                    .put("entity_content", circle.getString("name")).put("type", "ADD").put("summary", "")
+                    .put("create_time", follow.optString("create_time")));
+            for (JSONObject post : s.table("circle_post").values()) {
+                JSONArray in = post.optJSONArray("circle_ids");
+                boolean shown = in != null && in.toString().contains("\"" + circle.getString("id") + "\"")
+                        && ("Y".equals(post.optString("public_flag")) || r.userId().equals(post.optString("user_id")));
+                JSONObject author = s.table("user").get(post.optString("user_id"));
+                if (shown && entries.stream().noneMatch(e -> post.optString("id").equals(e.optString("post_id")))) {
+                    entries.add(new JSONObject().put("id", post.getString("id")).put("post_id", post.getString("id"))
+                            .put("entity_type", "POST").put("entity_content", author == null ? "" : nick(author))
+                            .put("type", "ADD").put("summary", post.optString("title", post.optString("text_content")))
+                            .put("create_time", post.getString("create_time"))
+                            .put("icon_url", author == null ? "" : author.optString("avatar_url")));
+                }
+            }
+        }
+        // Newest first; of the same second, the later made first.
+        Collections.reverse(entries);
+        entries.sort((a, b) -> b.optString("create_time").compareTo(a.optString("create_time")));
+        int from = Math.max(0, BeanApi.parseInt(r.param("marker")));
+        JSONArray data = new JSONArray();
+        for (int i = from; i < Math.min(entries.size(), from + PAGE_SIZE); i++) {
+            data.put(entries.get(i));
+        }
+        int next = Math.min(entries.size(), from + PAGE_SIZE);
+        return ReplacementServer.ok().put("data", data).put("marker", String.valueOf(next))
+                .put("has_more", next < entries.size() ? "Y" : "N");
     }
 
     static boolean follows(ReplacementServer s, String userId, String circleId) {
@@ -805,6 +853,35 @@ final class CircleApi {
         return ReplacementServer.ok();
     }
 
+    /**
+     * A shared homework as the post shows it: its rules and text, and the hand-in of the author's
+     * team (or, for a teacher who shared it, the first hand-in) with its score and files.
+     */
+    static void homeworkResult(ReplacementServer s, JSONObject hw, String author, JSONObject data) throws Exception {
+        data.put("title", hw.optString("title")).put("team_type", hw.optString("team_type", "NO"))
+                .put("team_count", hw.optString("team_count")).put("appraise_type", hw.optString("appraise_type", "TEACHER"))
+                .put("homework_content", hw.optString("content")).put("appraise_score", hw.optInt("appraise_score"));
+        JSONObject result = null;
+        for (JSONObject r : s.table("hw_result").values()) {
+            JSONObject team = s.table("hw_team").get(r.optString("team_id"));
+            if (hw.getString("id").equals(r.optString("homework_id"))
+                    && (result == null || team != null && contains(team.optJSONArray("members"), author))) {
+                result = r;
+            }
+        }
+        JSONArray files = new JSONArray();
+        JSONArray ids = result == null ? null : result.optJSONArray("attachments");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject a = s.table("attachment").get(ids.getString(i));
+            if (a != null) {
+                JSONObject out = attachmentJson(s, a);
+                files.put(out.put("attachment_url", a.getString("url")));
+            }
+        }
+        data.put("result_content", result == null ? "" : result.optString("content"))
+                .put("total_score", result == null ? 0 : HomeworkApi.score(s, hw, result)).put("result_attachments", files);
+    }
+
     /** Checks the circles a post goes to; the ones the user does not follow fail. */
     static List<JSONObject> failedCircles(ReplacementServer s, String userId, List<String> ids) throws Exception {
         List<JSONObject> failed = new ArrayList<>();
@@ -871,7 +948,7 @@ final class CircleApi {
         if (circles.isEmpty() || circles.size() > MAX_CIRCLES) {
             return ReplacementServer.error(1001, "one to nine circles needed");
         }
-        JSONObject entity = "HWR".equals(type1) ? entity(s, r.param("entity_id"), "homework")
+        JSONObject entity = "HWR".equals(type1) ? HomeworkApi.homework(s, r.param("entity_id"))
                 : "RES".equals(type1) ? entity(s, r.param("entity_id"), "ccfile")
                         : entity(s, r.param("entity_id"), "interaction");
         if (entity == null || !("HWR".equals(type1) || "RES".equals(type1) || "ACT".equals(type1))) {

@@ -1,4 +1,4 @@
-// Part of the replacement for the app's backend: schools and books for creating a class, the classes themselves (create, copy, join with the invitation code, leave, close, delete), their members and roles, notices, class messages, score shares and forwarding interactions to other classes.
+// Part of the replacement for the app's backend: schools and books for creating a class, the classes themselves (create, copy, join with the invitation code, leave, close, delete), their members and roles, notices, class messages, score pages and shares, and forwarding and leading interactions between classes.
 package server;
 
 import org.json.JSONArray;
@@ -16,8 +16,8 @@ import java.util.List;
  * <p>
  * Table "clazzcourse" holds a class by id with the keys of AccountApi.CLASS_REQUIRED and
  * CLASS_OPTIONAL (as AccountApi's my_cc hands them out); table "member" a membership by id with
- * clazz_course_id, user_id, join_time, role_id (2 student, 3 assistant) and score. The creator is no
- * member row.
+ * clazz_course_id, user_id, join_time, role_id (2 student, 3 assistant), was_assistant and score.
+ * The creator is no member row.
  * <p>
  * Table "ccmsg" keeps a class's notices (kind NOTICE) and its system messages (kind SYS: joins,
  * leaves, removals, closing) by id with clazz_course_id, content, creater_id and create_time;
@@ -26,7 +26,8 @@ import java.util.List;
  * <p>
  * A member's records list ResourceApi's tables "ccfile_view" and "res_video_record".
  * Forwarding an interaction copies its row of InteractionApi's table "interaction" into the
- * teacher's other classes.
+ * teacher's other classes; leading one (the interaction library) copies it from another of them.
+ * The web page "user" (/web/?c=user&m=...) shows a user's score summary or share.
  */
 final class ClassApi {
     static final int PAGE_SIZE = 20;
@@ -173,7 +174,10 @@ final class ClassApi {
             }
             JSONObject member = member(s, r.param("clazz_course_id"), r.param("user_id"));
             if (member == null) {
-                return ReplacementServer.error(1102, "not a member");
+                return ReplacementServer.error(2002, "not a member");
+            }
+            if (member.optInt("role_id") == ROLE_ASSISTANT) {
+                return ReplacementServer.error(1102, "an assistant cannot be removed");
             }
             s.table("member").remove(member.getString("id"));
             JSONObject user = s.table("user").get(r.param("user_id"));
@@ -192,7 +196,7 @@ final class ClassApi {
             if (role != ROLE_STUDENT && role != ROLE_ASSISTANT) {
                 return ReplacementServer.error(ReplacementServer.BAD_REQUEST, "no such role");
             }
-            member.put("role_id", role);
+            member.put("role_id", role).put("was_assistant", member.optBoolean("was_assistant") || role == ROLE_ASSISTANT);
             return ReplacementServer.ok();
         });
         // ---- members
@@ -217,8 +221,10 @@ final class ClassApi {
             JSONObject member = member(s, r.param("cc_id"), r.param("user_id"));
             if (clazz != null && r.param("user_id").equals(clazz.optString("creater_id"))) {
                 rows.put(new JSONObject().put("role_id", 1));
-            } else if (member != null) {
-                rows.put(new JSONObject().put("role_id", member.optInt("role_id", ROLE_STUDENT)));
+            } else if (member != null && (member.optInt("role_id") == ROLE_ASSISTANT
+                    || "Y".equals(r.param("include_his")) && member.optBoolean("was_assistant"))) {
+                // The roles beyond student that the member holds (include_his: or held) in the class.
+                rows.put(new JSONObject().put("role_id", ROLE_ASSISTANT));
             }
             return ReplacementServer.ok().put("rows", rows);
         });
@@ -349,6 +355,9 @@ final class ClassApi {
         });
         // ---- forwarding an interaction to the teacher's other classes (resources: ResourceApi)
         s.route("interaction/forward", r -> forwardInteraction(s, r));
+        // ---- leading interactions of the teacher's other classes of the course into a class
+        s.route("cc_lib/list_interaction", r -> interactionLibrary(s, r));
+        s.route("interaction/import_interaction_from_libraries_v2", r -> importInteractions(s, r));
         // ---- a member's records of the resources (ResourceApi's ccfile_view and res_video_record)
         s.route("user_record/list_user_view_file", r -> {
             JSONObject clazz = s.table("clazzcourse").get(r.param("clazz_course_id"));
@@ -391,9 +400,12 @@ final class ClassApi {
                     .put("row_count", 0));
         }
         // ---- pages and shares
+        s.page("user", exchange -> scorePage(s, exchange));
         s.route("user_record/gen_student_score_share_url", r -> {
+            // Without a class it is the caller's own summary over all classes.
             JSONObject member = member(s, r.param("clazz_course_id"), r.param("user_id"));
-            if (member == null) {
+            boolean own = r.param("clazz_course_id").isEmpty() && r.userId().equals(r.param("user_id"));
+            if (member == null && !own) {
                 return ReplacementServer.error(2002, "not in this class");
             }
             String url = s.baseUrl() + "/web/?d=mob&c=user&m=student_score_share&user_id=" + r.param("user_id")
@@ -419,6 +431,58 @@ final class ClassApi {
             return ReplacementServer.ok().put("share_url", s.baseUrl() + "/web/?d=mob&c=user&m=teacher_score_share&user_id="
                     + r.userId()).put("position", position);
         });
+    }
+
+    /**
+     * The score pages (/web/?c=user&m=...): a student's experience (in a class: its score there
+     * and place among the members), a teacher's charm; the summaries come with the user's one-time
+     * token and offer the app's share link, the share pages are public.
+     */
+    private static void scorePage(ReplacementServer s, com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String m = p.getOrDefault("m", "");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        synchronized (s) {
+            JSONObject token = s.table("onetime_token").get(p.getOrDefault("onetimeToken", ""));
+            String shown = p.getOrDefault("user_id", "");
+            if (shown.isEmpty() && token != null) {
+                shown = token.optString("user_id");
+            }
+            JSONObject user = m.endsWith("_share") || token != null ? s.table("user").get(shown) : null;
+            if (user == null) {
+                html.append("<p>Please open the page again.</p>");
+            } else if (m.startsWith("teacher")) {
+                html.append("<h3>").append(AccountApi.displayName(user)).append("</h3><p>Charm: ")
+                        .append(user.optInt("teacher_score")).append("</p>");
+            } else {
+                html.append("<h3>").append(AccountApi.displayName(user)).append("</h3>");
+                JSONObject member = member(s, p.getOrDefault("clazz_course_id", ""), user.optString("user_id"));
+                if (member != null) {
+                    int place = 1;
+                    for (JSONObject other : members(s, member.optString("clazz_course_id"))) {
+                        place += other.optInt("score") > member.optInt("score") ? 1 : 0;
+                    }
+                    html.append("<p>Experience: ").append(member.optInt("score")).append("</p><p>Place: ").append(place).append("</p>");
+                } else {
+                    html.append("<p>Experience: ").append(user.optInt("student_score")).append("</p>");
+                }
+            }
+        }
+        if (!m.endsWith("_share")) {
+            html.append("<p><a href=\"http://localhost/share.action\">Share</a></p>");
+        }
+        byte[] data = html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, data.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
     }
 
     // ------------------------------------------------------------------ seed data
@@ -868,17 +932,71 @@ final class ClassApi {
             targets.add(clazz.getString("id"));
         }
         for (String target : targets) {
-            JSONObject copy = new JSONObject(source.toString());
-            String id = s.newId();
-            copy.put("id", id).put("clazz_course_id", target).put("status", "Y".equals(r.param("start_flag")) ? "IN_PRGRS" : "INIT")
-                    .put("auto_end", autoEnd ? "Y" : "N").put("auto_end_time", autoEnd ? r.param("auto_end_time") : "")
-                    .put("create_time", ReplacementServer.now()).put("operater_id", r.userId());
-            if (copy.has("em_group_id")) {
-                String group = s.newId().toLowerCase();
-                s.table("em_group").put(group, new JSONObject().put("em_group_id", group).put("clazz_course_id", target));
-                copy.put("em_group_id", group);
+            copyInteraction(s, source, target, r.userId()).put("status", "Y".equals(r.param("start_flag")) ? "IN_PRGRS" : "INIT")
+                    .put("auto_end", autoEnd ? "Y" : "N").put("auto_end_time", autoEnd ? r.param("auto_end_time") : "");
+        }
+        return ReplacementServer.ok();
+    }
+
+    /** A copy of the interaction in the class, not started, with a chat group of its own for a Q&A. */
+    private static JSONObject copyInteraction(ReplacementServer s, JSONObject source, String target, String userId) throws Exception {
+        JSONObject copy = new JSONObject(source.toString());
+        String id = s.newId();
+        copy.put("id", id).put("clazz_course_id", target).put("status", "INIT").put("auto_end", "N").put("auto_end_time", "")
+                .put("create_time", ReplacementServer.now()).put("operater_id", userId);
+        if (copy.has("em_group_id")) {
+            String group = s.newId().toLowerCase();
+            s.table("em_group").put(group, new JSONObject().put("em_group_id", group).put("clazz_course_id", target));
+            copy.put("em_group_id", group);
+        }
+        s.table("interaction").put(id, copy);
+        return copy;
+    }
+
+    /**
+     * The interaction library: the interactions of the caller's other classes whose course is
+     * course_id (any when empty), by class, a page at a time.
+     */
+    private static JSONObject interactionLibrary(ReplacementServer s, ReplacementServer.Request r) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject in : s.table("interaction").values()) {
+            JSONObject clazz = ownClass(s, r, in.optString("clazz_course_id"));
+            if (clazz != null && !clazz.getString("id").equals(r.param("clazz_course_id"))
+                    && (r.param("course_id").isEmpty() || r.param("course_id").equals(clazz.optString("course_id")))) {
+                rows.add(new JSONObject().put("id", in.getString("id")).put("lib_id", in.getString("id"))
+                        .put("title", in.optString("title")).put("type", in.optString("type"))
+                        .put("clazz_course_id", clazz.getString("id")).put("clazz_name", clazz.optString("clazz_name"))
+                        .put("group_id", clazz.getString("id")).put("group_name", clazz.optString("clazz_name"))
+                        .put("course_name", clazz.optString("course_name")).put("cc_create_time", clazz.optString("create_time"))
+                        .put("create_time", in.optString("create_time")));
             }
-            s.table("interaction").put(id, copy);
+        }
+        int size = Math.max(1, parseInt(r.param("page_size")) > 0 ? parseInt(r.param("page_size")) : PAGE_SIZE);
+        int pages = Math.max(1, (rows.size() + size - 1) / size);
+        int page = Math.min(Math.max(1, parseInt(r.param("page_index"))), pages);
+        JSONArray out = new JSONArray();
+        for (JSONObject row : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
+            out.put(row);
+        }
+        return ReplacementServer.ok().put("data", new JSONObject().put("page_count", pages).put("row_count", rows.size())
+                .put("page_size", size).put("page", page).put("rows", out));
+    }
+
+    /** Copies the library interactions of ids (all from the caller's classes) into the caller's class. */
+    private static JSONObject importInteractions(ReplacementServer s, ReplacementServer.Request r) throws Exception {
+        if (ownClass(s, r, r.param("clazz_course_id")) == null) {
+            return ReplacementServer.error(1002, "not the teacher of this class");
+        }
+        List<JSONObject> sources = new ArrayList<>();
+        for (String id : r.param("ids").split(",")) {
+            JSONObject in = s.table("interaction").get(id.trim());
+            if (in == null || ownClass(s, r, in.optString("clazz_course_id")) == null) {
+                return ReplacementServer.error(1102, "no such interaction in the library");
+            }
+            sources.add(in);
+        }
+        for (JSONObject in : sources) {
+            copyInteraction(s, in, r.param("clazz_course_id"), r.userId());
         }
         return ReplacementServer.ok();
     }

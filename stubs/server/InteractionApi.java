@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
  * Table "interaction": rows by id with clazz_course_id, type (VOTE, STORM, QA, QUIZ), title,
  * group_id, group_name, status (INIT, IN_PRGRS, END), score, auto_end, auto_end_time,
  * plan_duration, view_answer_time ("S": results right after answering, "E": at the end), subject,
- * pic_allowed, audio_allowed, em_group_id (Q&A: its chat group, a row of "em_group"), time_limit
+ * pic_allowed, audio_allowed, em_group_id (Q&A: its chat group, a row of "em_group"; the detail
+ * hands a Q&A's theme out as its topic's user content, where the discussion screen reads it), time_limit
  * and submit_count (quizzes, see QuizApi), operater_id, create_time, update_time and topics
  * [{id, subject, type, options [{id, content, item_no}], attachments [attachment ids]}].
  * <p>
@@ -30,7 +31,8 @@ import javax.imageio.ImageIO;
  * interaction (its score). "interaction_group": a class's groups (clazz_course_id, title).
  * "interaction_tag": brainstorm tags (topic_id, tag) and "result_tag" which result has which.
  * "like": key entity_type/entity_id/user_id with like_who and score. "cloud_tag": per interaction
- * how often labels were analysed. "qa_collect": Q&A messages (by msg_id) put in the library; the
+ * how often labels were analysed. "interaction_remind": per interaction when its students were last
+ * reminded (ccmsg/push_remind, once a day). "qa_collect": Q&A messages (by msg_id) put in the library; the
  * discussion's history is MessageApi's.
  * <p>
  * An interaction with auto_end "Y" ends when its auto_end_time has passed.
@@ -289,7 +291,7 @@ final class InteractionApi {
         }
         JSONObject operator = s.table("user").get(in.optString("operater_id"));
         out.put("operater_name", operator == null ? "" : AccountApi.displayName(operator));
-        out.put("operater_role", role(s, in.optString("operater_id"), in.optString("clazz_course_id")));
+        out.put("operater_role", CheckInApi.roleName(s, in.optString("operater_id"), in.optString("clazz_course_id")) + " ");
         out.put("plan_duration", in.optInt("plan_duration"));
         out.put("score", in.optInt("score"));
         out.put("time_limit", in.optInt("time_limit"));
@@ -531,7 +533,7 @@ final class InteractionApi {
                     .put("type", t.optString("type")).put("options", t.optJSONArray("options"))
                     .put("attachments", attachments(s, t.optJSONArray("attachments")))
                     .put("user_choice", mine == null ? new JSONArray() : mine.getJSONArray("choice"))
-                    .put("user_content", mine == null ? "" : mine.optString("content"))
+                    .put("user_content", "QA".equals(in.optString("type")) ? t.optString("subject") : mine == null ? "" : mine.optString("content"))
                     .put("user_attachments", mine == null ? new JSONArray() : attachments(s, mine.optJSONArray("attachments"))));
         }
         return out.put("topics", topics);
@@ -706,11 +708,42 @@ final class InteractionApi {
                     .put("avatar_url", user.optString("avatar_url")).put("student_no", user.optString("student_no"));
             (joined(s, in, student) ? attended : unattended).put(row);
         }
-        return ReplacementServer.ok().put("allow_push_remind", "IN_PRGRS".equals(in.optString("status")) ? "Y" : "N")
-                .put("last_push_remind_time", "").put("plan_end_time", in.optString("auto_end_time"))
+        String reminded = remindedToday(s, in);
+        return ReplacementServer.ok().put("allow_push_remind", "IN_PRGRS".equals(in.optString("status")) && reminded == null ? "Y" : "N")
+                .put("last_push_remind_time", reminded == null ? "" : reminded).put("plan_end_time", in.optString("auto_end_time"))
                 .put("attended", attended).put("unattend", unattended).put("auto_end", in.optString("auto_end"))
                 .put("create_time", in.optString("create_time")).put("start_time", "").put("end_time", "")
                 .put("start_appraise_time", "");
+    }
+
+    /** The time the interaction's students were reminded today, else null. */
+    static String remindedToday(ReplacementServer s, JSONObject in) {
+        JSONObject remind = s.table("interaction_remind").get(in.optString("id"));
+        String time = remind == null ? "" : remind.optString("push_time");
+        return !time.isEmpty() && time.substring(0, 10).equals(ReplacementServer.now().substring(0, 10)) ? time : null;
+    }
+
+    /** ccmsg/push_remind for an interaction (N_J_A) or homework (N_J_H): who has not joined gets a notice, once a day. */
+    static JSONObject remind(ReplacementServer s, ReplacementServer.Request r) throws Exception {
+        JSONObject in = find(s, r.param("entity_id"));
+        if (in == null) {
+            return deleted();
+        }
+        if (!isTeacher(s, r.userId(), in)) {
+            return ReplacementServer.error(NOT_ALLOWED, "only the class's teachers remind");
+        }
+        if (remindedToday(s, in) != null) {
+            return ReplacementServer.error(1006, "already reminded today");
+        }
+        String now = ReplacementServer.now();
+        s.table("interaction_remind").put(in.getString("id"), new JSONObject().put("push_time", now));
+        for (String student : students(s, in.getString("clazz_course_id"))) {
+            if (!joined(s, in, student)) {
+                s.table("pn").put(s.newId(), new JSONObject().put("user_id", student).put("clazz_course_id", in.getString("clazz_course_id"))
+                        .put("read", "N").put("type", r.param("type")).put("entity_id", in.getString("id")).put("create_time", now));
+            }
+        }
+        return ReplacementServer.ok().put("push_time", now);
     }
 
     // ------------------------------------------------------------------ tags and cloud labels
@@ -755,7 +788,8 @@ final class InteractionApi {
                 return tag;
             }
         }
-        String id = s.newId();
+        // numeric: the result screen orders tags of equal use by their id as a number
+        String id = String.valueOf(s.table("interaction_tag").size() + 1);
         JSONObject tag = new JSONObject().put("id", id).put("topic_id", topicId).put("tag", text);
         s.table("interaction_tag").put(id, tag);
         return tag;

@@ -35,6 +35,11 @@ final class QuizApi {
     }
 
     static void register(ReplacementServer s) {
+        s.route("user/request_onetime_token", r -> {
+            String token = s.newId();
+            s.table("onetime_token").put(token, new JSONObject().put("user_id", r.userId()).put("time", ReplacementServer.now()));
+            return ReplacementServer.ok().put("ontime_token", token);
+        });
         s.route("act_quiz/is_first_submit", r -> {
             JSONObject quiz = quiz(s, r.param("id"));
             return quiz == null ? InteractionApi.deleted()

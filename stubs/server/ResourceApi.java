@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,6 +43,7 @@ final class ResourceApi {
     static final int CODE_EXPIRED = 1102;
     static final int REMINDED = 1006;
     static final long CODE_LIFETIME_MS = 30 * 60 * 1000;
+    static final int THUMBNAIL_WIDTH = 160;
 
     /** The resource types (dictionary 02): id, code, title. */
     static final String[][] TYPES = { { "1", "01", "Courseware" }, { "2", "02", "Teaching video" },
@@ -393,6 +395,14 @@ final class ResourceApi {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(upload.data));
             if (image != null) {
                 f.put("meta_width", image.getWidth()).put("meta_height", image.getHeight());
+                // The list shows a small copy, kept apart from the picture itself.
+                int width = Math.min(THUMBNAIL_WIDTH, image.getWidth());
+                int height = Math.max(1, image.getHeight() * width / image.getWidth());
+                BufferedImage thumbnail = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                thumbnail.getGraphics().drawImage(image, 0, 0, width, height, null);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(thumbnail, "png", png);
+                f.put("thumbnail_image_url", s.saveFile("thumbnail.png", png.toByteArray()));
             }
         }
     }
@@ -602,6 +612,9 @@ final class ResourceApi {
 
     /** Reminds the students who have not viewed a resource (type N_V_R), once a day. */
     private static JSONObject remind(ReplacementServer s, ReplacementServer.Request r) throws Exception {
+        if ("N_J_A".equals(r.param("type")) || "N_J_H".equals(r.param("type"))) {
+            return InteractionApi.remind(s, r);
+        }
         if (!"N_V_R".equals(r.param("type"))) {
             return ReplacementServer.error(ReplacementServer.BAD_REQUEST, "unknown reminder type");
         }

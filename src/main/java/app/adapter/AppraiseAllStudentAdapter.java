@@ -151,7 +151,7 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
      */
     private void bindStudentInfo(int position, ViewHolder holder, GroupBean groupBean,
                                  View convertView) {
-        holder.nameView.setText(groupBean.name);
+        holder.nameView.setText(groupBean.fullName);
         holder.numberView.setText(groupBean.studentNo);
         // A scoreCount of 0 means not yet scored, and both score views are hidden. Otherwise, for
         // example, a scoreCount of 3 is formatted into the count text and both views are shown.

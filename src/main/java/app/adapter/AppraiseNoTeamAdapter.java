@@ -158,7 +158,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         } else {
             holder.nameView.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
         }
-        holder.nameView.setText(team.members.get(0).name);
+        holder.nameView.setText(team.members.get(0).fullName);
         holder.studentNoView.setText(team.members.get(0).studentNo);
 
         // A team already flagged reCommit "Y" cannot be picked. Its checkbox is hidden and row

@@ -52,7 +52,7 @@ public class BeforeAppraiseAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         if ("MEMBER".equals(homeWorkTeamBean.teamType)) {
             if (!homeWorkTeamBean.members.isEmpty()) {
                 GroupBean groupBean = homeWorkTeamBean.members.get(0);
-                viewHolder.nameView.setText(groupBean.name);
+                viewHolder.nameView.setText(groupBean.fullName);
                 viewHolder.noView.setText(groupBean.studentNo);
                 setVisibility3(viewHolder.noView, View.VISIBLE);
             } else {

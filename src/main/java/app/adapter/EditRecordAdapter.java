@@ -35,7 +35,7 @@ public class EditRecordAdapter extends BaseListAdapter<GroupBean> {
         // Name and time are set on every call, because a reused row still shows the previous
         // item's text.
         GroupBean item = items.get(position);
-        holder.name.setText(item.name);
+        holder.name.setText(item.fullName);
         holder.time.setText(item.createTime);
 
         return convertView;

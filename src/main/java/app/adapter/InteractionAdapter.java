@@ -139,8 +139,8 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             holder.titleView.setText(item.title);
             // Teachers see who released the item only when someone other than the course creator
             // created it.
-            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterId)){
-                holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRole, item.operaterName));
+            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterIdText)){
+                holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRoleText, item.operaterNameText));
                 setVisibility3(holder.releaseView, View.VISIBLE);
             }else {
                 setVisibility3(holder.releaseView, View.GONE);
@@ -314,7 +314,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                     R.string.interaction_result_count, item.topicCount,
                     item.resultCount));
         } else if ("HOMEWORK".equals(item.type)) {
-            if ("NO".equals(item.teamMode)) {
+            if ("NO".equals(item.operaterId)) {
                 actionText.setText(context.getString(R.string.to_join, item
                         .resultCount));
             } else {

@@ -104,9 +104,9 @@ public class MemberChooseAdapter extends BaseListAdapter<GroupBean> {
     private void bindItem(int position, ViewHolder holder) {
         GroupBean data = getItem(position);
         if (data != null) {
-            holder.nameView.setText(data.name);
+            holder.nameView.setText(data.fullName);
             holder.studentNoView.setText(data.studentNo);
-            bindRole(holder.roleView, data.role);
+            bindRole(holder.roleView, data.getRoleLevel());
             // Only the team layout has this view; in holders built from the no-team layout it
             // stays null.
             if (holder.fromTeamView != null) {

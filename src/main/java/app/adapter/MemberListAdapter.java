@@ -157,7 +157,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         }
         // Role 3 shows the role tag and disables swipe. The swipeMode check below runs afterwards
         // and decides the final swipe state.
-        if (member.role == 3) {
+        if (member.getRoleLevel() == 3) {
             setVisibility3(holder.roleTag, View.VISIBLE);
             holder.swipeLayout.disableSwipe();
         } else {

@@ -55,14 +55,14 @@ public class MemberListAdapter2 extends BaseListAdapter<GroupBean> {
         GroupBean data = getItem(position);
 
         loadImage(holder.avatarView, data.avatarUrl, R.drawable.img_details_nothing);
-        holder.fullNameView.setText(data.name);
+        holder.fullNameView.setText(data.fullName);
         holder.studentNoView.setText(data.studentNo);
-        holder.infoView.setText(String.format(infoFormat, data.selectedCount, data.totalCount));
+        holder.infoView.setText(String.format(infoFormat, data.count, data.totalScore));
         holder.checkBox.setChecked(data.selected);
 
-        // Only a member that is both disabled and checked is locked: the row is disabled and the
-        // box uses the gray checked drawable. A disabled but unchecked member stays enabled.
-        if (data.disabled && data.selected) {
+        // Only a member that is both already added and checked is locked: the row is disabled and
+        // the box uses the gray checked drawable. An added but unchecked member stays enabled.
+        if (data.alreadyAdded && data.selected) {
             holder.rootView.setEnabled(false);
             holder.checkBox.setButtonDrawable(BaseUtils.getAppDrawable(R.drawable.btn_check_on_gray));
         } else {

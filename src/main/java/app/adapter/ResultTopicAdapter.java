@@ -120,17 +120,17 @@ public class ResultTopicAdapter extends BasePagerAdapter<InteractionBean> {
         holder.topicSubject.setText(t + " : " + topic.subject);
         holder.topicSubject.setMovementMethod(new ScrollingMovementMethod());
 
-        String countStr = context.getString(R.string.result_count_text, topic.resultCount);
+        String countStr = context.getString(R.string.result_count_text, topic.answerIndex);
         SpannableStringBuilder ssb = new SpannableStringBuilder(countStr);
         ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(
                 R.color.bg_color_ffab40));
         // Colours the count digits plus one following character. For example, resultCount 12
         // colours the first 3 characters. This assumes the formatted string starts with the count.
-        ssb.setSpan(fcs, 0, ("" + topic.resultCount).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(fcs, 0, ("" + topic.answerIndex).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.countView.setText(ssb);
 
         // orderType 2 shows the toggle as checked; any other value shows it unchecked.
-        holder.orderBtn.setChecked(topic.orderType == 2);
+        holder.orderBtn.setChecked(topic.type == 2);
         // Position tag for the shared click listener.
         holder.orderBtn.setTag(position);
 

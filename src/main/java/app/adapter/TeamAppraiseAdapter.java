@@ -77,7 +77,7 @@ public class TeamAppraiseAdapter extends BaseListAdapter<GroupBean> {
 
 	private void bindMember(int position, TeamAppraiseHolder holder, GroupBean member) {
 		loadImage(holder.avatarView, member.avatarUrl, R.drawable.ic_launcher);
-		holder.nameView.setText(member.name);
+		holder.nameView.setText(member.fullName);
 
 		// The signed-in user's own row is drawn in the theme colour. TextUtils.equals treats two
 		// nulls as equal.

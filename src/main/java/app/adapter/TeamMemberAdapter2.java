@@ -441,7 +441,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
         // Only the first member of an entry supplies the two texts and the avatar. Nothing is
         // written when members is null or empty.
         if (mem.members != null && mem.members.size() > 0) {
-            holder.nameView.setText(mem.members.get(0).createTime);
+            holder.nameView.setText(mem.members.get(0).fullName);
             holder.stuNoView.setText(mem.members.get(0).studentNo);
         }
         // These branches match the layout getView picked. submitView and timeView exist only in

@@ -270,7 +270,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
         private void bindMember(int position, TeamPlanHolder holder) {
             GroupBean student = getItem(position);
-            holder.nameView.setText(student.name);
+            holder.nameView.setText(student.fullName);
             loadImage(holder.avatarView, student.avatarUrl, R.drawable.img_details_nothing);
 
             if (manageMode) {

@@ -71,7 +71,7 @@ public class ClazzCourseMemberDao extends BaseDao {
 				b.joinTime, b.userId, b.userName, b.fullName,
 				b.studentNo, b.avatarUrl, b.interactionCount+"", b.markCount+"", b.videoDuration+"",
 				b.readDuration+"", b.readProgress+"", b.resViewCount+"", 
-				b.accountName,b.ranking+"",b.score+"",b.role+""});
+				b.accountName,b.ranking+"",b.score+"",b.getRoleLevel()+""});
 		
 	}
 
@@ -173,7 +173,7 @@ public class ClazzCourseMemberDao extends BaseDao {
 	private void updateMember(GroupBean b) {
         String sql  = "UPDATE T_CLAZZ_COURSE_MEMBER SET AVATAR_URL=?, FULL_NAME=?, JOIN_TIME=?, STUDENT_NO=?, CLAZZ_COURSE_ID=?, ROLE=? WHERE USER_ID = ?";
         db.execSQL(sql, new String[] { b.avatarUrl, b.fullName,
-                b.joinTime, b.studentNo, b.clazzCourseId, String.valueOf(b.role), b.userId});
+                b.joinTime, b.studentNo, b.clazzCourseId, String.valueOf(b.getRoleLevel()), b.userId});
     }
 
     /**

@@ -73,12 +73,15 @@ public class ExamRankingResponse extends ResponseParser {
     private ResourceInfo parseRank(JSONObject jsonObject) {
         ResourceInfo info = new ResourceInfo();
         // Missing numeric fields read as 0 and missing strings as empty.
-        info.ranking = jsonObject.optInt("ranking", 0);
+        // The ranking screens read the rank as duration, the score as width, the time as height
+        // and the user as title.
+        info.duration = jsonObject.optInt("ranking", 0);
         info.userId = jsonObject.optString("user_id");
+        info.title = info.userId;
         info.url = jsonObject.optString("full_name");
         info.description = jsonObject.optString("student_no");
-        info.score = jsonObject.optInt("score",0);
-        info.duration = jsonObject.optInt("duration");
+        info.width = jsonObject.optInt("score",0);
+        info.height = jsonObject.optInt("duration");
         return info;
     }
 }

@@ -60,6 +60,8 @@ public class GroupListResponse2 extends ResponseParser {
 
         client.userId = jsonObject.optString("user_id");
         client.fullName = jsonObject.optString("full_name");
+        // The message list shows the other member under nickName.
+        client.nickName = client.fullName;
         client.avatarUrl = jsonObject.optString("avatar_url");
 
         return client;

@@ -40,6 +40,8 @@ public class MemberListParser extends ResponseParser {
         GroupBean member = new GroupBean();
         member.userId = data.optString("user_id");
         member.fullName = data.optString("full_name");
+        // members are listed by name
+        member.sortKey = member.fullName;
         member.studentNo = data.optString("student_no");
         member.avatarUrl = data.optString("avatar_url");
         member.joinTime = data.optString("join_time");

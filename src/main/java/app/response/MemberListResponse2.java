@@ -43,6 +43,8 @@ public class MemberListResponse2 extends ResponseParser {
     private GroupBean parseMember(JSONObject data) throws JSONException {
         GroupBean item = new GroupBean();
         item.userId = data.optString("user_id");
+        // The key the add-students list orders equal counts by (see CPAddStudentFragment).
+        item.sortKey = item.userId;
         // The phone number is used only when phone_number_flag is exactly "Y"; a missing flag
         // yields "" and falls back to account_name.
         if (data.optString("phone_number_flag").equals("Y")) {
@@ -60,6 +62,8 @@ public class MemberListResponse2 extends ResponseParser {
         item.ranking = data.optInt("ranking");
         item.score = data.optInt("score");
         item.performCount = data.optInt("cr_perform_count");
+        // The member lists show and sort by it as the member's count.
+        item.count = item.performCount;
         item.totalScore = data.optInt("cr_perform_score");
         // roles is always a non-null list. A missing, non-array or empty roles value leaves it
         // empty, and non-numeric entries become 0.
@@ -70,6 +74,10 @@ public class MemberListResponse2 extends ResponseParser {
                 item.roles.add(roles.optInt(i));
             }
         }
+        // The member lists and details read the name, experience and role under these names.
+        item.name = item.fullName;
+        item.expValue = item.score;
+        item.role = item.getRoleLevel();
         return item;
     }
 }

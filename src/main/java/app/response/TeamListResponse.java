@@ -61,6 +61,8 @@ public class TeamListResponse extends ResponseParser {
 		GroupBean member = new GroupBean();
 		member.userId = json.optString("user_id");
 		member.fullName = json.optString("full_name");
+		// members are listed by name
+		member.sortKey = member.fullName;
 		member.avatarUrl = json.optString("avatar_url");
 		member.studentNo = json.optString("student_no");
 		return member;

@@ -74,6 +74,8 @@ public class TeamListResponse3 extends ResponseParser {
     private GroupBean parseMember(JSONObject data) throws JSONException {
         GroupBean user = new GroupBean();
         user.userId = data.optString("user_id");
+        // a team's members are moved and removed by their user ids
+        user.memberId = user.userId;
         user.fullName = data.optString("full_name");
         user.avatarUrl = data.optString("avatar_url");
         user.studentNo = data.optString("student_no");

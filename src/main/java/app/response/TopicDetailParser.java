@@ -89,7 +89,7 @@ public class TopicDetailParser extends ResponseParser {
         thisItem.content = option.getString("content");
         thisItem.itemNo = option.getInt("item_no");
         thisItem.percent = option.optInt("pct");
-        thisItem.userChoiceCount = option.getInt("user_choice_count");
+        thisItem.voteCount = option.getInt("user_choice_count");
         JSONArray results = option.optJSONArray("results");
         thisItem.examPapers = new ArrayList<ExamPaper>();
         if (results != null && results.length() > 0) {

@@ -81,7 +81,13 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     protected void onCancelled() {
     }
 
+    @SuppressWarnings("unchecked")
     public final BaseAsyncTask<Params, Progress, Result> execute(Params... params) {
+        // execute() on a raw subclass passes an empty Object[]; the subclasses cast their params to
+        // Void[], which is what a call typed <Void, ...> passes.
+        if (params != null && params.length == 0 && params.getClass() == Object[].class) {
+            params = (Params[]) new Void[0];
+        }
         return executeOnExecutor(SERIAL_EXECUTOR, params);
     }
 

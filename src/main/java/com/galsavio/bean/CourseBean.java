@@ -34,7 +34,6 @@ public class CourseBean implements Serializable {
     public boolean pinned;
     public boolean active;
     public boolean valid;
-    public boolean invalidPrivateChat;
 
     /**
      * Setting through here also refreshes relativeTime, so the two stay in step.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * equals and hashCode both use key, not the numeric id. Two groups with the same key are equal;
- * beans without a key (members) compare by memberId, else by userId.
+ * beans without a key (members) compare by memberId, or userId where memberId is unset.
  */
 public class GroupBean implements Serializable {
 
@@ -127,9 +127,9 @@ public class GroupBean implements Serializable {
         GroupBean that = (GroupBean) object;
 
         if (key == null && that.key == null) {
-            // A member (no key) is the same member by memberId when either has one, else by userId.
-            return memberId != null || that.memberId != null ? java.util.Objects.equals(memberId, that.memberId)
-                    : java.util.Objects.equals(userId, that.userId);
+            // A member (no key) is the same member by its memberId, or its userId when it has none.
+            return java.util.Objects.equals(memberId != null ? memberId : userId,
+                    that.memberId != null ? that.memberId : that.userId);
         }
         return !(key != null ? !key.equals(that.key) : that.key != null);
 
@@ -204,10 +204,7 @@ public class GroupBean implements Serializable {
     public int chooseState;
     /** How a member was picked in class performance: RANDOM_MODE or INVITE_MODE. */
     public String chooseType;
-    public String chosenType;
     public boolean selected;
-    public boolean chosen;
-    public boolean disabled;
     public boolean alreadyAdded;
     public boolean answered;
     public boolean scored;
@@ -218,7 +215,6 @@ public class GroupBean implements Serializable {
     public boolean isCurrentUser;
     public boolean showHeader;
     public BeanPackage beanPack;
-    public ArrayList<Integer> changes;
     public ArrayList<String> receivedTypes;
 
     public boolean deleted = false;

@@ -26,7 +26,6 @@ public class ImgViewerArguments implements Parcelable
     public boolean needDownload;
     public boolean teacherMode;
     public boolean allowSave;
-    public boolean downloadEnabled;
     public boolean fullScreen;
 
     // Set by some openers; the viewer does not read them, so they are not parcelled.
@@ -58,13 +57,12 @@ public class ImgViewerArguments implements Parcelable
         previewKey = in.readString();
         resourceId = in.readString();
         title = in.readString();
-        boolean[] flags = new boolean[5];
+        boolean[] flags = new boolean[4];
         in.readBooleanArray( flags );
         needDownload = flags[0];
         teacherMode = flags[1];
         allowSave = flags[2];
-        downloadEnabled = flags[3];
-        fullScreen = flags[4];
+        fullScreen = flags[3];
     }
 
     @Override
@@ -83,6 +81,6 @@ public class ImgViewerArguments implements Parcelable
         dest.writeString( previewKey );
         dest.writeString( resourceId );
         dest.writeString( title );
-        dest.writeBooleanArray( new boolean[] {needDownload, teacherMode, allowSave, downloadEnabled, fullScreen} );
+        dest.writeBooleanArray( new boolean[] {needDownload, teacherMode, allowSave, fullScreen} );
     }
 }

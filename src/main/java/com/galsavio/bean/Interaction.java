@@ -121,7 +121,6 @@ public class Interaction extends ResponseParser implements Serializable {
     public boolean isReference;
     public String recommitFlag;
     public String hasSubmit;
-    public String teamMode;
     public String targetStatus;
     public String pageToken;
     public String resultMode;

@@ -61,9 +61,6 @@ public class InteractionBean implements Serializable {
 
     /** 分享的资源 */
     public ArrayList<InteractionTag> resources;
-    /** 1 or 2: the order results are listed in. */
-    public int orderType;
-    public int resultCount;
 
     public InteractionBean() {
     }

@@ -20,8 +20,6 @@ public class OptionItem implements Serializable {
     /** Percent of the answers that chose this option. */
     public int percent;
     public int voteCount;
-    public int userChoiceCount;
-    public int sortOrder;
 
     public OptionItem(){
 

@@ -23,13 +23,5 @@ public class ResourceInfo implements Serializable {
 
     /** true: 完成互动 */
     public boolean finished;
-    public String id;
-    public int index;
-    public String interactionId;
-    public String owernerId;
     public String userId;
-    public String fullName;
-    public String studentNo;
-    public int ranking;
-    public int score;
 }

@@ -139,7 +139,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                 // where the flow started.
                 Intent intent = new Intent(CCAddPhoneActivity.this, CCApplySchoolSuccessActivity.class);
                 intent.putExtra("schoolId", result.getDepartment().name);
-                intent.putExtra("schoolName", result.getDepartment().name);
+                intent.putExtra("schoolName", result.getDepartment().phone);
                 intent.putExtra("isAllow", result.getDepartment().remark);
                 intent.putExtra("clazzCourse", clazzCourse);
                 intent.putExtra("which",which);
@@ -166,7 +166,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
                         // isAllow is not sent on this path, so the exist screen reads it as null.
                         Intent intent = new Intent(CCAddPhoneActivity.this, CCApplySchoolExistActivity.class);
                         intent.putExtra("schoolId", result.getDepartment().name);
-                        intent.putExtra("schoolName", result.getDepartment().name);
+                        intent.putExtra("schoolName", result.getDepartment().phone);
                         intent.putExtra("clazzCourse", clazzCourse);
                         intent.putExtra("which",which);
                         intent.putExtra("userbean", userBean);

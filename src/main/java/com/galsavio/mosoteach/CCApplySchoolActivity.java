@@ -210,7 +210,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
             if (result.isSuccess()) {
                 Intent intent = new Intent(CCApplySchoolActivity.this, CCApplySchoolExistActivity.class);
                 intent.putExtra("schoolId", result.getDepartment().name);
-                intent.putExtra("schoolName", result.getDepartment().name);
+                intent.putExtra("schoolName", result.getDepartment().phone);
                 intent.putExtra("isAllow", result.getDepartment().remark);
                 intent.putExtra("clazzCourse", clazzCourse);
                 intent.putExtra("which",which);

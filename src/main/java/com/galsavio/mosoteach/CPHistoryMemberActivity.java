@@ -205,7 +205,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                         for (BookInfoBean member : members) {
                             for (GroupBean member2 : groupList) {
                                 if (member2.userId.equals(member.author)) {
-                                    member2.chosen = true;
+                                    member2.selected = true;
                                     member2.alreadyAdded = true;
                                     chosenList.add(member2);
                                 }

@@ -232,11 +232,11 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 					}
 
 					// delete circle
-					privateCircles.remove(changeCircle);
+					normalCircles.remove(changeCircle);
 
-					// The removal above matches by CircleBean.equals and only searches the private
-					// group. The list is then cleared and refilled in place, so getFollowedCircles
-					// keeps returning the same object.
+					// The removal above matches by CircleBean.equals; only the user's own circles,
+					// which are in the normal group, can be deleted. The list is then cleared and
+					// refilled in place, so getFollowedCircles keeps returning the same object.
 					followedCircles.clear();
 					if (normalCircles.size() > 0) {
 						// showHeader is set only on the first entry of each group. Flags on the

@@ -281,7 +281,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         arguments.previewKey = FileUtil.getCacheFilePath(resourceBean.content);
         arguments.filePath = FileUtil.getCcFilePath(resourceBean.resId,
                 resourceBean.resId, resourceBean.extName);
-        arguments.downloadEnabled = false;
+        arguments.needDownload = false;
         arguments.type = 1;
         arguments.resourceId = resourceBean.resId;
         arguments.title = resourceBean.getFileName();

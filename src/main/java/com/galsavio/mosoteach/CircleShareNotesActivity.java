@@ -114,6 +114,11 @@ public class CircleShareNotesActivity extends MBaseActivity implements View.OnCl
         imagesLayout = (LinearLayout) findViewById(R.id.add_notes_image_layout);
         addPicView = findViewById(R.id.notes_add_pic);
         addPicView.setOnClickListener(new CircleShareNotesSaveClickListener(this));
+        // A picture shared from another screen (a card, a summary) starts the note.
+        if (getIntent().hasExtra("fileUrl")) {
+            imagePaths.add(getIntent().getStringExtra("fileUrl"));
+            addImages();
+        }
     }
 
     @Override

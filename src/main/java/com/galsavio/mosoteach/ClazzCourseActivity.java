@@ -116,7 +116,10 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
         tabGroup.setOnCheckedChangeListener(new ClazzCourseTabListener(this));
 
         pushReceiver = new ClazzCourseJPushReceiver(this);
-        registerReceiver(pushReceiver, new IntentFilter(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+        // The push SDK's broadcasts carry the app's package as their category.
+        IntentFilter pushFilter = new IntentFilter(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        pushFilter.addCategory(getPackageName());
+        registerReceiver(pushReceiver, pushFilter);
 
         // The push type (from MainActivity) or the caller picks the first tab.
         String type = intent.getStringExtra("type");
@@ -161,8 +164,9 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
     }
 
     /**
-     * Screens started by the activity itself for its fragments: 1, 2 and 9 come from the details,
-     * 3 to 8 create an interaction.
+     * Screens started by the activity itself for its fragments: 1, 2 and 9 come from the details.
+     * 3 to 8 create an interaction: the interaction tab reloads its list when it resumes, so a
+     * second load here would run alongside that one.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -172,8 +176,6 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
         }
         if ((requestCode == 1 || requestCode == 2 || requestCode == 9) && detailFragment != null) {
             detailFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode >= 3 && requestCode <= 8 && resultCode == RESULT_OK && interactFragment != null) {
-            interactFragment.reloadInteractions();
         }
     }
 

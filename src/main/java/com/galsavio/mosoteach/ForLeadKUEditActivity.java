@@ -766,7 +766,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
                 resObj.releaseType = "MANUAL";
             }
         }
-        new LeadSubmitTask(resObj).execute();
+        new LeadSubmitTask(resObj).execute(new Void[0]);
     }
 
     /**

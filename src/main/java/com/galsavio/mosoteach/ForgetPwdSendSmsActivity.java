@@ -23,8 +23,7 @@ import app.util.ToastUtil;
 public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnClickListener{
 
     /**
-     * Holds the API client created in onCreate after initViews has already started the background
-     * tasks.
+     * Holds the API client created in onCreate before initViews starts the background tasks.
      */
     private ApiClient api;
     EditText smsCodeEdit;
@@ -47,8 +46,8 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
         setContentView(R.layout.forgetpwd_sendsms_layout);
         // Required extra. initViews takes substring(3, 7), so a null or shorter value fails there.
         phone = getIntent().getStringExtra("phone");
-        initViews();
         api = ApiClient.getInstance(this);
+        initViews();
     }
 
     private void initViews() {

@@ -772,7 +772,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void createCardState(int position) {
+    void createCardState(int position) {
         CoursePackBean card = cardAdapter.getItem(position);
         editedText = card.teacherName;
         StickerState state = new StickerState();
@@ -1023,7 +1023,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void createTextSticker(String text) {
+    void createTextSticker(String text) {
         StickerState state = new StickerState();
         if (TextUtils.isEmpty(text)) {
             stickerTextView = null;

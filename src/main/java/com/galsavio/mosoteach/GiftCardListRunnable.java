@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 /**
- * Deferred call that hands the captured text to applyEditedText when run.
+ * Deferred call that hands the captured text to createTextSticker when run.
  */
 class GiftCardListRunnable implements Runnable {
     final GiftCardListActivity activity;
@@ -14,6 +14,6 @@ class GiftCardListRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.applyEditedText(text);
+        activity.createTextSticker(text);
     }
 }

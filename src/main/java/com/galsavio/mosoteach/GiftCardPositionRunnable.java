@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 /**
- * Selects the card at a fixed position whenever the runnable is posted and run.
+ * Deferred call that builds the sticker state of the card at a fixed position when run.
  */
 class GiftCardPositionRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ class GiftCardPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onCardSelected(position);
+        activity.createCardState(position);
     }
 }

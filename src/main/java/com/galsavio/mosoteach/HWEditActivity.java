@@ -349,7 +349,7 @@ public class HWEditActivity extends MBaseActivity {
         }
     }
 
-    void loadMembers() {
+    private void loadMembers() {
         // Only a task that is still running is cancelled. ready stays false until the new load has
         // finished.
         if (loadTask != null && !loadTask.isCancelled()

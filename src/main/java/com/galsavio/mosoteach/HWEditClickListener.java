@@ -36,14 +36,14 @@ class HWEditClickListener implements View.OnClickListener {
                 }
 
                 // Without teams, a single member only asks for confirmation. Confirming still
-                // loads members through HWEditSubmitListener.
+                // submits through HWEditSubmitListener.
                 if ("EACH_OTHER".equals(HWEditActivity.homework.appraiseType) &&
                         "NO".equals(HWEditActivity.homework.team.teamType) && HWEditActivity.homework.team.memberCount == 1) {
                     activity.showDialogNegative(R.array.hw_onlyone_member, new HWEditSubmitListener(this));
                     break;
                 }
                 // Reached only when neither check above stopped the action.
-                activity.loadMembers();
+                activity.checkMembersAndSubmit();
                 break;
             }
             case R.id.homework_title_id: {

@@ -12,8 +12,8 @@ class HWEditSubmitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Confirming the single-member warning goes on to loadMembers, as if no warning had been
+        // Confirming the single-member warning goes on to submit, as if no warning had been
         // needed.
-        clickListener.activity.loadMembers();
+        clickListener.activity.checkMembersAndSubmit();
     }
 }

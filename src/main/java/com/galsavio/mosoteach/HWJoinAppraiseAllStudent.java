@@ -68,7 +68,7 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
 
         // The detail screen gets the student's id, name and appraisal count plus the homework id.
         intent.putExtra("teach.homework.team.member.userid", bean.userId);
-        intent.putExtra("teach.homework.team.member.name", bean.name);
+        intent.putExtra("teach.homework.team.member.name", bean.fullName);
         intent.putExtra("teach.homework.appraise.number", bean.appraiseCount);
 
         intent.putExtra("homework_id", homeworkId);

@@ -126,7 +126,7 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 				if (!t.members.isEmpty()) {
 					int index = t.members.indexOf(p);
 					if (index != -1) {
-						names.append(" ").append(t.members.get(index).name).append(",");
+						names.append(" ").append(t.members.get(index).fullName).append(",");
 						// Each member's name is added once, taken from the first team that
 						// contains that member.
 						break;

@@ -1182,7 +1182,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 				if (homeworkResult.members != null
 						&& homeworkResult.members.size() == 1) {
 					message = getString(R.string.appraise_people_text,
-							homeworkResult.members.get(0).userName)
+							homeworkResult.members.get(0).fullName)
 							+ getString(R.string.score_of_the_people_text,
 									score)
 							+ getString(R.string.exp_number_text, score);
@@ -1197,7 +1197,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		} else {
 			if ("NO".equals(homework.team.teamType)) {
 				message = getString(R.string.appraise_people_text,
-						homeworkResult.members.get(0).userName)
+						homeworkResult.members.get(0).fullName)
 						+ getString(R.string.score_of_the_people_text,
 								score)
 						+ getString(R.string.are_you_sure_submit_score);
@@ -1514,7 +1514,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		if (homeworkResult.members != null
 				&& homeworkResult.members.size() == 1) {
 			intent.putExtra("teach.homework.team.member.name",
-					homeworkResult.members.get(0).userName);
+					homeworkResult.members.get(0).fullName);
 		}
 		startActivity(intent);
 	}

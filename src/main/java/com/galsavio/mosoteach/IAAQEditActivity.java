@@ -493,6 +493,8 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             case REQUEST_THEME:
                 isEditing = true;
                 interaction.topics.get(0).content = data.getStringExtra("theme");
+                // saved as the topic's subject
+                interaction.topics.get(0).subject = interaction.topics.get(0).content;
                 setRightTextOrDefault(themeView, interaction.topics.get(0).content, R.string.not_setup_text);
                 if (!hasChanged) {
                     hasChanged = data.getBooleanExtra("has_changed", false);

@@ -270,7 +270,8 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
                     surplusTimesView.setVisibility(View.GONE);
                     analyzePromptView.setVisibility(View.VISIBLE);
                     analyzing = true;
-                    startAnalysis();
+                    // The words of the analysis fly out one by one; then the result shows.
+                    loadResultList();
                 }
                 break;
             // Retry goes through showResult, which starts analysis and shows the result layout at

@@ -268,7 +268,7 @@ public class IAVoteActivity extends MBaseActivity implements
     
     /**
      * Checked means type 2 with options sorted by vote count, highest first. Unchecked means type
-     * 1 in sortOrder. Sorting happens in place, and resultAdapter must already exist.
+     * 1 in itemNo order. Sorting happens in place, and resultAdapter must already exist.
      */
     void updateOptionState(ToggleButton toggleButton, int topicPosition) {
         InteractionBean topic = interaction.topics.get(topicPosition);
@@ -474,7 +474,7 @@ public class IAVoteActivity extends MBaseActivity implements
     }
     
     /**
-     * Orders by sortOrder, e.g. 3 against 5 gives -2, so 3 comes first. Nulls and equal values
+     * Orders by itemNo, e.g. 3 against 5 gives -2, so 3 comes first. Nulls and equal values
      * compare as 0.
      */
     private class AscendingComparator implements Comparator {
@@ -488,10 +488,10 @@ public class IAVoteActivity extends MBaseActivity implements
             final OptionItem secondChecker) {
             if (null == firstChecker || null == secondChecker
                     || firstChecker == secondChecker
-                    || firstChecker.sortOrder == secondChecker.sortOrder) {
+                    || firstChecker.itemNo == secondChecker.itemNo) {
                 return 0;
             } else {
-                return firstChecker.sortOrder - secondChecker.sortOrder;
+                return firstChecker.itemNo - secondChecker.itemNo;
             }
         }
         

@@ -19,7 +19,7 @@ final class ImageViewerClickListener implements View.OnClickListener {
             case R.id.title_action_id:
                 // The action button downloads only when downloads are enabled; otherwise it closes
                 // the viewer.
-                if (activity.arguments.downloadEnabled) {
+                if (activity.arguments.needDownload) {
                     activity.downloadImage();
                 } else {
                     activity.finish();

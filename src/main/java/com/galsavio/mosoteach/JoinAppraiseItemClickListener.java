@@ -18,9 +18,9 @@ class JoinAppraiseItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Rows whose appraiseStatus is 0 ignore taps. Other rows are disabled first and then
+        // Rows whose appraiseCount is 0 ignore taps. Other rows are disabled first and then
         // passed to onMemberItemClick.
-        if (student.members.get(position).appraiseStatus != 0)
+        if (student.members.get(position).appraiseCount != 0)
         {
             view.setEnabled(false);
             // 成员列表条目点击事件绑定

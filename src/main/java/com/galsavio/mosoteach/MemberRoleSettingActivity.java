@@ -80,7 +80,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
                 memberBean.fullName));
 
         // Only role 3 counts as assistant; every other role shows the unselected icon.
-        if (memberBean.role == 3) {
+        if (memberBean.getRoleLevel() == 3) {
             isAssistant = true;
             assistantIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
         } else {
@@ -123,7 +123,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
         // Asks for the opposite of the current state: 2 when already assistant, 3 otherwise.
         // isAssistant itself only flips after the server confirms.
         int role = isAssistant ? 2 : 3;
-        roleTask = new RoleChangeTask(clazzCourseId, memberBean.memberId, role);
+        roleTask = new RoleChangeTask(clazzCourseId, memberBean.userId, role);
         roleTask.execute(new Void[0]);
     }
 

@@ -28,9 +28,9 @@ class MemberSearchWatcher extends BaseTextWatcher {
         } else {
             String searchTerm = s.toString();
             for (GroupBean member : activity.members) {
-                // Case-sensitive substring match on name or nickname; each member is added at most
-                // once.
-                if (member.name.contains(searchTerm) || member.nickName.contains(searchTerm)) {
+                // Case-sensitive substring match on name or student number; each member is added at
+                // most once.
+                if (member.fullName.contains(searchTerm) || member.studentNo.contains(searchTerm)) {
                     activity.searchResults.add(member);
                 }
             }

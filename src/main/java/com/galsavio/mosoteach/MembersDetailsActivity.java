@@ -223,7 +223,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
 
         showMedal();
 
-        if (3 == member.role) {
+        if (3 == member.getRoleLevel()) {
             setVisibility2(roleView, View.VISIBLE);
         }
 
@@ -236,7 +236,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             btnLayout.setLayoutParams(layoutParams);
             setVisibility2(btnLayout, View.INVISIBLE);
         } else if (1 == classInfo.role) {
-            if (3 == member.role) {
+            if (3 == member.getRoleLevel()) {
                 setAssistantBtn.setText(R.string.cancel_assistant_text);
             }
         } else {
@@ -622,15 +622,15 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         if (RESULT_OK == resultCode) {
             if (0 == requestCode) {
                 boolean hasChanged = data.getBooleanExtra("has_changed", false);
-                // After this, changes holds exactly one entry: 3 when has_changed is true,
+                // After this, roles holds exactly one entry: 3 when has_changed is true,
                 // otherwise 2. The bean goes back to the caller in onBackPressed.
-                member.changes.clear();
+                member.roles.clear();
                 if (hasChanged) {
-                    member.changes.add(Integer.valueOf(3));
+                    member.roles.add(Integer.valueOf(3));
                     setAssistantBtn.setText(R.string.cancel_assistant_text);
                     setVisibility2(roleView, View.VISIBLE);
                 } else {
-                    member.changes.add(Integer.valueOf(2));
+                    member.roles.add(Integer.valueOf(2));
                     setAssistantBtn.setText(R.string.set_assistant_text);
                     setVisibility2(roleView, View.GONE);
                 }

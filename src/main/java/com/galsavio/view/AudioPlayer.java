@@ -40,6 +40,11 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     boolean playRequested;
     /**
+     * True once a url is prepared; play before that does nothing, as a player in the idle state
+     * plays nothing.
+     */
+    boolean prepared;
+    /**
      * The screen whose loading flag an error clears, if it is one of these two.
      */
     IATestActivity iaTestActivity;
@@ -92,7 +97,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public void play()
     {
-        if (mediaPlayer == null)
+        if (mediaPlayer == null || !prepared)
         {
             return;
         }
@@ -130,6 +135,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     {
         playing = false;
         playRequested = false;
+        prepared = false;
         handler.removeMessages(0);
         if (mediaPlayer != null)
         {
@@ -160,6 +166,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public void onPrepared(MediaPlayer mp)
     {
+        prepared = true;
         listener.onPrepared(mp);
     }
 

@@ -16,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.api.ApiClient;
+import app.util.BaseUtils;
+import app.util.KeyFileManager;
+
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.MIService;
 
@@ -49,6 +53,8 @@ public final class AppRun {
     public static ReplacementServer server;
     private static Application hosted;
     private static final List<Entry> stack = new ArrayList<>();
+    /** System screens (camera, pickers: intents without a component) the app asked for a result. */
+    private static final List<Entry> asked = new ArrayList<>();
 
     /** One running activity, with who started it for a result. */
     private static final class Entry {
@@ -56,6 +62,8 @@ public final class AppRun {
         final Activity caller;
         final Intent intent;
         final int requestCode;
+        /** Covered by another screen: stopped, as Android stops a screen nobody sees. */
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -70,6 +78,14 @@ public final class AppRun {
 
     /** Starts the replacement server on a free port (once per JVM) and points the app at it. */
     public static ReplacementServer startServer() throws Exception {
+        // The device's shared storage is there, as on a phone.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // ... with room on it (about 2 GB free).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                1_000_000, 500_000, 500_000);
+        // The device plays any sound or video it is given (each one second long).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         if (server == null) {
             server = new ReplacementServer().start(0);
             System.setProperty("mt.api.base", server.baseUrl() + "/");
@@ -81,6 +97,7 @@ public final class AppRun {
     public static Activity launch() throws Exception {
         startServer();
         stack.clear();
+        asked.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent, null, -1);
@@ -154,9 +171,25 @@ public final class AppRun {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The newest system screen (camera, picker) the app asked for a result, or null. */
+    public static Intent systemRequest() {
+        return asked.isEmpty() ? null : asked.get(asked.size() - 1).intent;
+    }
+
+    /** Answers the newest system request as that screen would and returns the screen shown after it. */
+    public static Activity answer(int resultCode, Intent data) throws Exception {
+        Entry e = asked.remove(asked.size() - 1);
+        shadowOf(e.caller).receiveResult(e.intent, resultCode, data);
+        return pump();
+    }
+
     /** Presses back on the top activity and returns the screen shown after it. */
     public static Activity back() throws Exception {
-        current().onBackPressed();
+        // As the device's back key: down and up through the activity (onKeyDown/onKeyUp, which end
+        // in onBackPressed unless the activity handles the key itself).
+        Activity top = current();
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         return pump();
     }
 
@@ -169,17 +202,26 @@ public final class AppRun {
             settle();
             boolean changed = false;
             Application app = RuntimeEnvironment.getApplication();
-            for (Entry e : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult next = shadowOf(e.controller.get()).getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
-                    open(next.intent, e.controller.get(), next.requestCode);
-                    changed = true;
+            // Robolectric logs every start once in one list for the whole app (with request code -1
+            // when no result is asked); the activity on top made them, oldest first.
+            Activity caller = current();
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; caller != null
+                    && (next = shadowOf(caller).getNextStartedActivityForResult()) != null;) {
+                started.add(0, next);
+            }
+            for (Intent fromApp; (fromApp = shadowOf(app).getNextStartedActivity()) != null;) {
+                if (caller == null) {
+                    started.add(0, new ShadowActivity.IntentForResult(fromApp, -1, null));
                 }
             }
-            Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null && fromApp.getComponent() != null) {
-                open(fromApp, null, -1);
-                changed = true;
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null) {
+                    open(next.intent, caller, next.requestCode);
+                    changed = true;
+                } else {
+                    asked.add(new Entry(null, caller, next.intent, next.requestCode));
+                }
             }
             for (Entry e : new ArrayList<>(stack)) {
                 Activity a = e.controller.get();
@@ -187,9 +229,9 @@ public final class AppRun {
                     stack.remove(e);
                     int code = shadowOf(a).getResultCode();
                     Intent data = shadowOf(a).getResultIntent();
-                    e.controller.pause().stop().destroy();
+                    (e.stopped ? e.controller : e.controller.pause().stop()).destroy();
                     if (e.caller != null && e.requestCode >= 0 && !e.caller.isFinishing()) {
-                        shadowOf(e.caller).receiveResult(e.intent, code, data);
+                        shadowOf(e.caller).receiveResult(e.intent, code, copy(data));
                     }
                     changed = true;
                 }
@@ -201,6 +243,10 @@ public final class AppRun {
             if (top != null && !top.isFinishing()) {
                 for (Entry e : stack) {
                     if (e.controller.get() == top) {
+                        if (e.stopped) {
+                            e.stopped = false;
+                            e.controller.restart();
+                        }
                         e.controller.resume();
                     }
                 }
@@ -217,15 +263,41 @@ public final class AppRun {
         if (top != null && !top.isFinishing()) {
             for (Entry e : stack) {
                 if (e.controller.get() == top) {
-                    e.controller.pause();
+                    e.controller.pause().stop();
+                    e.stopped = true;
                 }
             }
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // FLAG_ACTIVITY_CLEAR_TOP: a running screen of that class closes with all above it.
+        boolean clear = false;
+        for (Entry e : stack) {
+            clear |= (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && type.isInstance(e.controller.get());
+            if (clear) {
+                e.controller.get().finish();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, copy(intent));
         stack.add(new Entry(controller, caller, intent, requestCode));
         controller.setup();
+        // The window shown on top gets the input focus, as on a device.
+        controller.windowFocusChanged(true);
+    }
+
+    /** The intent as the receiving screen gets it: its extras copied, as Android passes them between screens. */
+    private static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** As the host does for bindService: creates the app's service and hands its binder over. */
@@ -233,6 +305,11 @@ public final class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         if (hosted != app) {
             hosted = app;
+            // A new Application stands for a new process: the app's process-wide key and client
+            // singletons start empty, not pointing at the last test's files.
+            ApiClient.clearInstance();
+            BaseUtils.clearUserKeys();
+            KeyFileManager.clearInstance();
             MIService service = Robolectric.buildService(MIService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MIService.class), service.onBind(new Intent(app, MIService.class)));
@@ -246,16 +323,41 @@ public final class AppRun {
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseAsyncTask.EXECUTOR;
         int quiet = 0;
+        int timersOnly = 0;
         for (int i = 0; i < 400 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             boolean due = next.toMillis() != 0 && next.toMillis() - SystemClock.uptimeMillis() < 2000;
-            if (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !due) {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            ThreadPoolExecutor images = (ThreadPoolExecutor) com.galsavio.image.ImageLoadTask.EXECUTOR;
+            boolean idle = pool.getActiveCount() == 0 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && images.getActiveCount() == 0 && images.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            if (idle && !due) {
                 quiet++;
             } else {
                 quiet = 0;
             }
+            // Only delayed messages for three seconds: a ticking clock (a countdown), no work left.
+            timersOnly = idle ? timersOnly + 1 : 0;
+            if (timersOnly >= 30) {
+                break;
+            }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Settles until the condition holds, for what the app's own threads bring in their time (the
+     * chat client polls about once a second); fails after about twenty seconds.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 100) {
+                throw new AssertionError("the awaited state did not come");
+            }
+            Thread.sleep(200);
+            pump();
         }
     }
 

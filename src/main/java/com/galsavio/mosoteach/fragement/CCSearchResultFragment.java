@@ -114,7 +114,7 @@ public class CCSearchResultFragment extends Fragment {
         statTypeKeyView.setText(R.string.resource_upload_typename);
         clazzNameText.setText(clazzCourse.clazzName);
         courseNameText.setText(clazzCourse.courseName);
-        teacherText.setText(clazzCourse.ownerName);
+        teacherText.setText(clazzCourse.createrFullName);
         // Only "R" shows the regular type. Any other value, including null, shows the temporary
         // type.
         if ("R".equals(clazzCourse.statType)) {

@@ -125,9 +125,10 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		copy.sortKey = student.sortKey;
 		copy.role = student.role;
 		copy.count = student.count;
+		copy.totalScore = student.totalScore;
 		copy.status = student.status;
 		copy.score = student.score;
-		copy.chosen = student.chosen;
+		copy.selected = student.selected;
 		copy.alreadyAdded = student.alreadyAdded;
 		return copy;
 	}
@@ -291,13 +292,13 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 				if (student.userId.equals(origin.userId)) {
 					student.status = origin.status;
 					student.score = origin.score;
-					student.chosen = origin.chosen;
+					student.selected = origin.selected;
 					break;
 				}
 			}
 			// Students that were already added are never put in chooseList again, even when
 			// chosen.
-			if (student.chosen && !student.alreadyAdded) {
+			if (student.selected && !student.alreadyAdded) {
 				activity.chooseList.add(student);
 			}
 		}
@@ -404,7 +405,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	  */
 	 private int findFirstUnselectedIndex() {
 		 for (int index = 0; index < displayedStudents.size(); index++) {
-			 if (displayedStudents.get(index).chosen
+			 if (displayedStudents.get(index).selected
 			         && !displayedStudents.get(index).alreadyAdded) {
 				 return index;
 			 }

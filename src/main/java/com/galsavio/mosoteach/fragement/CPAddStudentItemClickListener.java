@@ -31,7 +31,7 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
         GroupBean student = (GroupBean) fragment.adapter.getItem(position);
         
         // null 或者 disable
-        if (student == null || student.disabled) {
+        if (student == null || student.alreadyAdded) {
             return;
         }
         

@@ -223,7 +223,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
         // updateHint and onCompleteClick.
         member.score = -20;
         member.scored = false;
-        member.chosenType = null;
+        member.chooseType = null;
         notifyMemberChange();
         if (activity.allMembers.isEmpty()) {
             disableCompleteButton();
@@ -320,7 +320,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                 for (GroupBean gb : activity.allMembers) {
                     JSONObject obj = new JSONObject();
                     obj.put("user_id", gb.userId);
-                    obj.put("chosen_type", gb.chosenType);
+                    obj.put("chosen_type", gb.chooseType);
                     // A save keeps the raw score and the name. A submit sends unscored members
                     // (score below -10) as 0, so -20 goes out as 0 while -5 goes out as -5.
                     if (isSave) {
@@ -529,7 +529,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                         for (GroupBean gb : members) {
                             GroupBean quit = quitMembers.remove(gb.userId);
                             if (quit != null) {
-                                gb.chosenType = quit.chosenType;
+                                gb.chooseType = quit.chooseType;
                                 gb.score = quit.score;
                                 gb.scored = quit.scored;
                                 activity.allMembers.add(gb);
@@ -716,7 +716,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                     gb.performCount++;
                     gb.score = -20;
                     gb.scored = false;
-                    gb.chosenType = null;
+                    gb.chooseType = null;
                 }
                 // The size is taken before clearing, because it is needed for the success message.
                 int total = activity.allMembers.size();

@@ -136,6 +136,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
         bean.userId = origin.userId;
         bean.online = origin.online;
         bean.count = origin.count;
+        bean.totalScore = origin.totalScore;
         bean.beanPack = origin.beanPack;
         bean.order = origin.order;
         bean.selected = origin.selected;

@@ -193,7 +193,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
         mem.role = member.role;
         mem.chooseType = member.chooseType;
         mem.score = member.score;
-        mem.chosen = member.chosen;
+        mem.selected = member.selected;
         return mem;
     }
 
@@ -327,7 +327,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
 
                     for (GroupBean gb : members) {
 
-                        gb.chosen = false;
+                        gb.selected = false;
                         gb.chooseType = null;
                     }
                     if (chosenMembers != null) {
@@ -339,7 +339,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
                             if (members.contains(t)) {
                                 
                                 GroupBean bean = members.get(members.indexOf(t));
-                                bean.chosen = true;
+                                bean.selected = true;
                                 bean.chooseType = "RANDOM";
                                 bean.score = t.score;
                                 activity.allMembers.add(bean);
@@ -348,7 +348,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
                     }
                     for (GroupBean t : members) {
                         
-                        if (!t.chosen) {
+                        if (!t.selected) {
 
                             t.score = -20;
                         }

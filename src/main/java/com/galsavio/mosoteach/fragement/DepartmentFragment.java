@@ -374,9 +374,9 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     private void startCreatePerfectInfo() {
         // These fields are written into the activity's own objects before they are put into the
         // intent, so the chosen values travel with it.
-        activity.clazzCourse.schoolId = schoolId;
-        activity.clazzCourse.schoolName = schoolName;
-        activity.clazzCourse.departmentName = departmentName;
+        activity.clazzCourse.userSchoolId = schoolId;
+        activity.clazzCourse.userSchoolName = schoolName;
+        activity.clazzCourse.userDepartmentName = departmentName;
         Intent intent = new Intent(activity, CreateCCPerfectInfoActivity.class);
         intent.putExtra("activity_restart", true);
         intent.putExtra("isCreate", activity.isCreateCc);

@@ -481,11 +481,11 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (resp.isSuccess()) {
                 appraiseInfo = resp.appraiseInfo;
                 if (resp.notHandInCount == 0 && resp.notJoinTeamCount == 0
-                        && FLAG_YES.equals(appraiseInfo.name)
-                        && appraiseInfo.state > appraiseInfo.completed) {
+                        && FLAG_YES.equals(appraiseInfo.appraiseFlag)
+                        && appraiseInfo.resultCount > appraiseInfo.quota) {
                     startAppraising();
                 } else if (resp.notHandInCount == 0 && resp.notJoinTeamCount == 0
-                        && !FLAG_YES.equals(appraiseInfo.name)) {
+                        && !FLAG_YES.equals(appraiseInfo.appraiseFlag)) {
                     startAppraising();
                 } else {
                     MTApp.getInstance().setClassInfo(resp);

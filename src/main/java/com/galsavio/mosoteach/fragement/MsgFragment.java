@@ -360,7 +360,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("cc_is_open", clazzCourse.isOpen());
         // 打开聊天界面获取到em的groupId
         intent.putExtra("emGroupId", item.conversationId);
-        intent.putExtra("isInvalidPrivateChat", item.invalidPrivateChat);
+        intent.putExtra("isInvalidPrivateChat", item.valid);
         intent.putExtra("from_username", item.name);
         // em_id
         intent.putExtra("EM_USER_ID", item.emUserId);
