@@ -139,14 +139,16 @@ public class HomeworkTest {
         return AppRun.click(row(cc, title).findViewById(R.id.ccInteractionItem_contentLayout_id));
     }
 
-    /** The server's row of the homework of the given title. */
+    /** The server's row of the newest homework of the given title (the server keeps other tests' rows too). */
     private static JSONObject homework(String title) {
+        JSONObject found = null;
         for (JSONObject in : AppRun.server.table("interaction").values()) {
-            if (title.equals(in.optString("title"))) {
-                return in;
-            }
+            found = title.equals(in.optString("title")) ? in : found;
         }
-        throw new AssertionError("no homework " + title);
+        if (found == null) {
+            throw new AssertionError("no homework " + title);
+        }
+        return found;
     }
 
     /** The interaction row of the given title in the class's interactions tab. */
@@ -606,6 +608,7 @@ public class HomeworkTest {
         cc = openClass();
         AppRun.click(cc.findViewById(R.id.main_tab_interact));
         startAppraisal(cc, "Late");
+        Thread.sleep(850); // past the list's 800 ms (wall clock) tap guard, as a user's next tap
         AppRun.click(row(cc, "Late").findViewById(R.id.res_open_operaor_menu_img));
         Activity before = AppRun.click(cc.findViewById(R.id.tv_start_end));
         assertTrue(before instanceof HWBeforeEndActivity);
