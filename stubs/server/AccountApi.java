@@ -19,7 +19,7 @@ import java.util.Map;
  * of NoticeDetailResponse, id a number) and "sysmsg_record" who has seen which. CircleApi answers
  * whether circle posts are unread.
  */
-final class AccountApi {
+public final class AccountApi {
     static final String EMAIL = "^([a-zA-Z0-9\\_\\-\\.])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$";
     static final String PASSWORD = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$";
     static final String PHONE = "^1\\d{10}$";
@@ -96,7 +96,7 @@ final class AccountApi {
     }
 
     /** The user whose account name, e-mail or phone number this is, or null. */
-    static JSONObject findUser(ReplacementServer s, String account) {
+    public static JSONObject findUser(ReplacementServer s, String account) {
         if (account.isEmpty()) {
             return null;
         }

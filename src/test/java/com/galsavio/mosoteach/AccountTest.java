@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +22,6 @@ public class AccountTest {
 
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** The server's row of the account. */
-    private static JSONObject user(String account) {
-        for (JSONObject row : AppRun.server.table("user").values()) {
-            if (account.equals(row.optString("account_name"))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** A phone account made on the server as the phone register screen would. */
@@ -192,7 +181,7 @@ public class AccountTest {
         type(login, R.id.login_pwd, "abc12345");
         agreement = AppRun.click(login.findViewById(R.id.login_btn));
         assertTrue(AppRun.click(agreement.findViewById(R.id.accept_agreement)) instanceof MainActivity);
-        assertEquals("Y", user("undecided@example.com").optString("accept_agreement_flag"));
+        assertEquals("Y", AppRun.user("undecided@example.com").optString("accept_agreement_flag"));
     }
 
     @Test

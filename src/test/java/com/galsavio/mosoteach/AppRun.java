@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.AccountApi;
 import server.ReplacementServer;
 
 /**
@@ -86,6 +91,13 @@ public final class AppRun {
         // The device plays any sound or video it is given (each one second long).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A camera app is installed; writePicture plays it.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         if (server == null) {
             server = new ReplacementServer().start(0);
             System.setProperty("mt.api.base", server.baseUrl() + "/");
@@ -118,11 +130,16 @@ public final class AppRun {
         if (reply.getInt("result_code") != 0) {
             throw new IllegalStateException(reply.toString());
         }
-        for (JSONObject user : server.table("user").values()) {
-            if (account.equals(user.optString("account_name"))) {
-                user.put("accept_agreement_flag", "Y");
-            }
+        user(account).put("accept_agreement_flag", "Y");
+    }
+
+    /** The server's row of the account (account name, e-mail or phone number). */
+    public static JSONObject user(String account) {
+        JSONObject user = AccountApi.findUser(server, account);
+        if (user == null) {
+            throw new AssertionError("no user " + account);
         }
+        return user;
     }
 
     /** Starts the app and logs in through the login screen; returns the screen shown after it. */
@@ -174,6 +191,18 @@ public final class AppRun {
     /** The newest system screen (camera, picker) the app asked for a result, or null. */
     public static Intent systemRequest() {
         return asked.isEmpty() ? null : asked.get(asked.size() - 1).intent;
+    }
+
+    /** Writes a small picture of the colour where the newest system request (camera, crop screen) asked for it; returns its file. */
+    public static File writePicture(int color) throws Exception {
+        File photo = new File(((Uri) systemRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 
     /** Answers the newest system request as that screen would and returns the screen shown after it. */

@@ -28,19 +28,9 @@ public class BeanTest {
     private static JSONObject user(String email, int beans) throws Exception {
         AppRun.startServer();
         AppRun.signUp(email, PWD);
-        return account(email).put("full_name", "Full " + email).put("user_type", "T").put("school_id", "1")
+        return AppRun.user(email).put("full_name", "Full " + email).put("user_type", "T").put("school_id", "1")
                 .put("school_name", "School").put("department_name", "Dept").put("auth_level", 10)
                 .put("amount", beans);
-    }
-
-    /** The server's row of that account. */
-    private static JSONObject account(String email) {
-        for (JSONObject u : AppRun.server.table("user").values()) {
-            if (email.equals(u.optString("account_name"))) {
-                return u;
-            }
-        }
-        throw new IllegalStateException(email);
     }
 
     /** Logs in (logging a stored user out through the app first); returns the main screen. */
@@ -161,7 +151,7 @@ public class BeanTest {
         AppRun.click(list.findViewById(R.id.gift_send_btn));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.current() == gifts);
-        assertEquals(95, account("giver@example.com").getInt("amount"));
+        assertEquals(95, AppRun.user("giver@example.com").getInt("amount"));
 
         // The member opens it from the received gifts, then sees the class ranking and the summary.
         Activity main = as("taker@example.com");
@@ -204,10 +194,10 @@ public class BeanTest {
         AppRun.click(cards.findViewById(R.id.card_send_btn));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.current() == gifts);
-        assertEquals(99, account("carder@example.com").getInt("amount"));
+        assertEquals(99, AppRun.user("carder@example.com").getInt("amount"));
         JSONObject sent = null;
         for (JSONObject g : AppRun.server.table("gift").values()) {
-            sent = account("cardee@example.com").getString("user_id").equals(g.optString("user_id")) ? g : sent;
+            sent = AppRun.user("cardee@example.com").getString("user_id").equals(g.optString("user_id")) ? g : sent;
         }
         assertEquals("Happy holidays", sent.getString("content"));
 
@@ -247,7 +237,7 @@ public class BeanTest {
         AppRun.click(pack.findViewById(R.id.send_bean_pack_tv_id));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.current() == gifts);
-        assertEquals(70, account("packer@example.com").getInt("amount"));
+        assertEquals(70, AppRun.user("packer@example.com").getInt("amount"));
 
         int got = 0;
         for (String opener : new String[] { "opener1@example.com", "opener2@example.com" }) {
@@ -255,7 +245,7 @@ public class BeanTest {
             Activity dialog = pick(gifts.listView, gifts.listView.getHeaderViewsCount());
             Activity record = AppRun.click(dialog.findViewById(R.id.vie_btn));
             assertTrue(record instanceof GiftBeanPackRecordActivity);
-            got += account(opener).getInt("amount");
+            got += AppRun.user(opener).getInt("amount");
         }
         assertEquals(30, got);
     }

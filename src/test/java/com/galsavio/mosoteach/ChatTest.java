@@ -11,13 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,20 +109,10 @@ public class ChatTest {
 
     /** Taps the photo button, "take photo", and plays the camera: it writes a picture and answers OK. */
     static void sendPhoto(IAPrivateChatActivity chat) throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         AppRun.click(chat.findViewById(R.id.btn_set_pic));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.click(viewWithText(sheet, chat.getString(R.string.take_photo)));
-        File photo = new File(((Uri) AppRun.systemRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppRun.writePicture(Color.BLACK);
         AppRun.answer(Activity.RESULT_OK, new Intent());
     }
 
@@ -349,7 +335,7 @@ public class ChatTest {
 
     /** The user on another phone: logs in to the chat relay as the chat client does; returns the token. */
     static String otherPhone(String account) throws Exception {
-        JSONObject user = MemberTest.userRow(account);
+        JSONObject user = AppRun.user(account);
         return AppRun.call("chat/login", "username", user.getString("em_user"), "password", user.getString("em_pwd"))
                 .getString("token");
     }
@@ -366,7 +352,7 @@ public class ChatTest {
         AppRun.waitFor(() -> tab.getAdapter().getCount() == 4);
 
         // The teacher writes again from another phone while the student's tab is open.
-        JSONObject teacher = MemberTest.userRow("chat-live-t@example.com");
+        JSONObject teacher = AppRun.user("chat-live-t@example.com");
         JSONObject message = new JSONObject().put("msg_id", "9" + System.nanoTime()).put("to", group)
                 .put("chat_type", "groupchat").put("timestamp", System.currentTimeMillis())
                 .put("payload", new JSONObject().put("bodies", new org.json.JSONArray().put(new JSONObject().put("type", "txt").put("msg", "second")))

@@ -225,12 +225,7 @@ public class CheckInTest {
     }
 
     static String userId(String account) {
-        for (JSONObject user : AppRun.server.table("user").values()) {
-            if (account.equals(user.optString("account_name"))) {
-                return user.optString("user_id");
-            }
-        }
-        throw new IllegalStateException(account);
+        return AppRun.user(account).optString("user_id");
     }
 
     /** Opens the class at the position in the class list and shows its member tab. */

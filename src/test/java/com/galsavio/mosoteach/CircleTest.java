@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,8 +22,6 @@ import com.galsavio.bean.ResourceBean2;
 
 import app.api.ApiClient;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,24 +40,9 @@ public class CircleTest {
     private static JSONObject user(String email) throws Exception {
         AppRun.startServer();
         AppRun.signUp(email, "abc12345");
-        for (JSONObject u : AppRun.server.table("user").values()) {
-            if (email.equals(u.optString("account_name"))) {
-                u.put("full_name", "Full " + email).put("user_type", "T").put("school_id", "1")
-                        .put("school_name", "School").put("department_name", "Dept").put("student_no", "007")
-                        .put("auth_level", 10).put("amount", 100);
-                return u;
-            }
-        }
-        throw new IllegalStateException(email);
-    }
-
-    private static JSONObject accountRow(String email) {
-        for (JSONObject u : AppRun.server.table("user").values()) {
-            if (email.equals(u.optString("account_name"))) {
-                return u;
-            }
-        }
-        throw new IllegalStateException(email);
+        return AppRun.user(email).put("full_name", "Full " + email).put("user_type", "T").put("school_id", "1")
+                .put("school_name", "School").put("department_name", "Dept").put("student_no", "007")
+                .put("auth_level", 10).put("amount", 100);
     }
 
     /** Logs in (logging out a stored user through the app first) and opens the circle from the discover tab. */
@@ -199,12 +180,7 @@ public class CircleTest {
         // Take a picture: the camera writes the file the app named and answers OK.
         AppRun.click(notes.findViewById(R.id.notes_add_pic));
         AppRun.click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.take_photo)));
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        File photo = new File(((Uri) AppRun.systemRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppRun.writePicture(Color.BLACK);
         AppRun.answer(Activity.RESULT_OK, null);
         assertEquals(1, notes.imageCount);
         publishTo(notes, "Study hall");
@@ -259,7 +235,7 @@ public class CircleTest {
         PostBean post = (PostBean) circle.postList.get(0);
         assertEquals(15, ((PostBean) circle.displayList.get(circle.displayList.indexOf(post))).awardCount);
         assertEquals(85, reader.getInt("amount"));
-        assertEquals(115, accountRow("author2@example.com").getInt("amount"));
+        assertEquals(115, AppRun.user("author2@example.com").getInt("amount"));
     }
 
     @Test
@@ -336,7 +312,7 @@ public class CircleTest {
         for (JSONObject c : AppRun.server.table("circle").values()) {
             circleId = "Secret garden".equals(c.optString("name")) ? c.getString("id") : circleId;
         }
-        String follower = circleId + "/" + accountRow("applicant@example.com").getString("user_id");
+        String follower = circleId + "/" + AppRun.user("applicant@example.com").getString("user_id");
         assertTrue(AppRun.server.table("circle_follow").containsKey(follower));
 
         // The owner manages it: removes the follower, then deletes the circle.
@@ -438,7 +414,7 @@ public class CircleTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.current() == circle);
         assertEquals(97, quoter.getInt("amount"));
-        assertEquals(103, accountRow("sharer@example.com").getInt("amount"));
+        assertEquals(103, AppRun.user("sharer@example.com").getInt("amount"));
         int copies = 0;
         for (JSONObject file : AppRun.server.table("ccfile").values()) {
             copies += "Fractions".equals(file.optString("name")) ? 1 : 0;

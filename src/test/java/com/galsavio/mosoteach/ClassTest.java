@@ -301,12 +301,10 @@ public class ClassTest {
     static void signUp(String account, String type) throws Exception {
         AppRun.startServer();
         AppRun.signUp(account, PWD);
-        for (JSONObject user : AppRun.server.table("user").values()) {
-            if (type != null && account.equals(user.optString("account_name"))) {
-                user.put("full_name", account.substring(0, account.indexOf('@'))).put("school_id", "1001")
-                        .put("school_name", "North City University").put("department_name", "Physics")
-                        .put("student_no", type + "1").put("user_type", type);
-            }
+        if (type != null) {
+            AppRun.user(account).put("full_name", account.substring(0, account.indexOf('@'))).put("school_id", "1001")
+                    .put("school_name", "North City University").put("department_name", "Physics")
+                    .put("student_no", type + "1").put("user_type", type);
         }
     }
 

@@ -3,17 +3,11 @@ package com.galsavio.mosoteach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiClient;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Homework: create and edit, groups, hand-in and re-submission, appraisal. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,20 +107,8 @@ public class HomeworkTest {
 
     /** Takes a photo where the app asked the camera to put it, and hands the camera's answer back. */
     private static Activity takePhoto(Activity screen, int color) throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.take_photo));
-        Uri out = AppRun.systemRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(out.getPath());
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream file = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
+        AppRun.writePicture(color);
         return AppRun.answer(Activity.RESULT_OK, new Intent());
     }
 

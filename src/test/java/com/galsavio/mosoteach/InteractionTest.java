@@ -385,11 +385,7 @@ public class InteractionTest {
         assertTrue(AppRun.click(cloud.findViewById(R.id.start_analyze_btn_id)) instanceof UserAuthActivity);
         AppRun.back();
         AppRun.back();
-        for (org.json.JSONObject u : AppRun.server.table("user").values()) {
-            if (c.teacher.equals(u.optString("account_name"))) {
-                u.put("auth_level", "20");
-            }
-        }
+        AppRun.user(c.teacher).put("auth_level", "20");
         cloud = AppRun.click(result.findViewById(R.id.cloud_label_btn_id));
         AppRun.click(cloud.findViewById(R.id.start_analyze_btn_id));
         ListView labels = cloud.findViewById(R.id.result_listview);
@@ -430,7 +426,7 @@ public class InteractionTest {
         AppRun.click(qa.findViewById(R.id.btn_send));
         assertEquals("", text(qa, R.id.et_sendmessage));
         AppRun.click(qa.findViewById(R.id.btn_set_pic));
-        takePhoto(qa);
+        takePhoto();
         AppRun.back();
 
         // the teacher reads it, puts it in the discussion's library from the history
@@ -510,22 +506,9 @@ public class InteractionTest {
     }
 
     /** Takes a photo through the camera the app asks for from its picture sheet, and hands it back. */
-    static Activity takePhoto(Activity screen) throws Exception {
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        org.robolectric.Shadows.shadowOf(screen.getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    static Activity takePhoto() throws Exception {
         dialog(str(R.string.take_photo));
-        android.net.Uri out = AppRun.systemRequest().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.io.File photo = new java.io.File(out.getPath());
-        photo.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.BLUE);
-        try (java.io.FileOutputStream file = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
-        }
+        AppRun.writePicture(android.graphics.Color.BLUE);
         return AppRun.answer(Activity.RESULT_OK, new Intent());
     }
 

@@ -113,13 +113,10 @@ public class MemberTest {
 
     /** Sets a member's experience on the server, as the class's activities would give it. */
     static void giveScore(String classId, String account, int score) throws Exception {
-        for (JSONObject user : AppRun.server.table("user").values()) {
-            if (account.equals(user.optString("account_name"))) {
-                for (JSONObject m : AppRun.server.table("member").values()) {
-                    if (classId.equals(m.optString("clazz_course_id")) && user.optString("user_id").equals(m.optString("user_id"))) {
-                        m.put("score", score);
-                    }
-                }
+        String userId = AppRun.user(account).optString("user_id");
+        for (JSONObject m : AppRun.server.table("member").values()) {
+            if (classId.equals(m.optString("clazz_course_id")) && userId.equals(m.optString("user_id"))) {
+                m.put("score", score);
             }
         }
     }
@@ -228,11 +225,7 @@ public class MemberTest {
     public void aStudentSeesAndSharesTheScoreSummary() throws Exception {
         AppRun.startServer();
         AppRun.signUp("mem-sum@example.com", PWD);
-        for (JSONObject user : AppRun.server.table("user").values()) {
-            if ("mem-sum@example.com".equals(user.optString("account_name"))) {
-                user.put("student_score", 42);
-            }
-        }
+        AppRun.user("mem-sum@example.com").put("student_score", 42);
         Activity main = AppRun.login("mem-sum@example.com", PWD);
         AppRun.click(main.findViewById(R.id.mine_btn_id));
         Activity summary = AppRun.click(main.findViewById(R.id.experience_value_ll_id));
@@ -303,18 +296,12 @@ public class MemberTest {
         assertEquals("Student 2", NoticeTest.rowText(team, 0, R.id.name_view));
     }
 
-    /** The server's row of the account. */
-    static JSONObject userRow(String account) {
-        return AppRun.server.table("user").values().stream()
-                .filter(u -> account.equals(u.optString("account_name"))).findFirst().get();
-    }
-
     @Test
     public void aUserCompletesOwnDetails() throws Exception {
         AppRun.startServer();
         AppRun.signUp("mem-detail@example.com", PWD);
         // The school was chosen on the school screens (the classes' job).
-        userRow("mem-detail@example.com").put("school_id", "1001").put("school_name", "North City University")
+        AppRun.user("mem-detail@example.com").put("school_id", "1001").put("school_name", "North City University")
                 .put("department_name", "Mathematics");
         Activity main = AppRun.login("mem-detail@example.com", PWD);
         AppRun.click(main.findViewById(R.id.mine_btn_id));
@@ -331,7 +318,7 @@ public class MemberTest {
         AppRun.click(details.findViewById(R.id.choose_type_student_id));
         // A profile made complete is greeted with its own screen.
         assertTrue(AppRun.click(details.findViewById(R.id.perfect_info_btn)) instanceof UserProFileCompletedActivity);
-        JSONObject user = userRow("mem-detail@example.com");
+        JSONObject user = AppRun.user("mem-detail@example.com");
         assertEquals("Ada Lovelace", user.getString("full_name"));
         assertEquals("S1815", user.getString("student_no"));
         assertEquals("S", user.getString("user_type"));
@@ -342,7 +329,7 @@ public class MemberTest {
         AppRun.startServer();
         AppRun.signUp("mem-timeline@example.com", PWD);
         // A complete profile and ten beans, as sharing to the circles asks for (other jobs).
-        userRow("mem-timeline@example.com").put("full_name", "Tim").put("user_type", "S").put("school_id", "1001")
+        AppRun.user("mem-timeline@example.com").put("full_name", "Tim").put("user_type", "S").put("school_id", "1001")
                 .put("school_name", "North City University").put("department_name", "Mathematics").put("student_no", "7").put("amount", 100);
         Activity main = AppRun.login("mem-timeline@example.com", PWD);
         AppRun.click(main.findViewById(R.id.discover_btn_id));

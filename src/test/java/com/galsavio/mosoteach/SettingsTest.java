@@ -9,13 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,16 +42,6 @@ public class SettingsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The server's row of the account. */
-    private static JSONObject user(String account) {
-        for (JSONObject row : AppRun.server.table("user").values()) {
-            if (account.equals(row.optString("account_name")) || account.equals(row.optString("phone_number"))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** From the class list: mine tab, settings. */
@@ -103,7 +88,7 @@ public class SettingsTest {
         type(newPwd, R.id.input_new_pwd, "new12345");
         assertTrue(AppRun.click(newPwd.findViewById(R.id.new_pwd_btn)) instanceof AccountNumberSafeActivity);
         assertEquals(safe.getString(R.string.setting_change_pwd_succeed), AppRun.lastToast());
-        assertEquals("new12345", user("changer@example.com").optString("user_pwd"));
+        assertEquals("new12345", AppRun.user("changer@example.com").optString("user_pwd"));
     }
 
     @Test
@@ -129,7 +114,7 @@ public class SettingsTest {
         type(unbind, R.id.binding_account_number, "abc12345");
         assertTrue(AppRun.click(unbind.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
         assertEquals(safe.getString(R.string.not_binding_txt), text(safe, R.id.binding_email_btn));
-        assertEquals("N", user("13800000102").optString("email_flag"));
+        assertEquals("N", AppRun.user("13800000102").optString("email_flag"));
     }
 
     @Test
@@ -147,7 +132,7 @@ public class SettingsTest {
         type(binding, R.id.binding_codes, code);
         assertTrue(AppRun.click(binding.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
         assertEquals("13800000101", text(safe, R.id.binding_phone_btn));
-        assertEquals("Y", user("13800000101").optString("phone_number_flag"));
+        assertEquals("Y", AppRun.user("13800000101").optString("phone_number_flag"));
 
         AppRun.click(safe.findViewById(R.id.binding_email));
         Activity change = AppRun.click(safe.findViewById(R.id.attachment_photo_choose));
@@ -156,7 +141,7 @@ public class SettingsTest {
         type(change, R.id.binding_email_txt, "moved@example.com");
         assertTrue(AppRun.click(change.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
         assertEquals("moved@example.com", text(safe, R.id.binding_email_btn));
-        assertEquals("moved@example.com", user("13800000101").optString("email"));
+        assertEquals("moved@example.com", AppRun.user("13800000101").optString("email"));
     }
 
     /** Clicks a list row as a user's tap does. */
@@ -173,24 +158,8 @@ public class SettingsTest {
         return detail;
     }
 
-    /** Writes a small picture where the app asked a camera or crop screen to put it. */
-    private static void writePicture(Uri where) throws Exception {
-        File file = new File(where.getPath());
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Opens the picture sheet with the view, "take photo", and a camera answers. */
     private static Activity takePhoto(Activity screen, int opener) throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         AppRun.click(screen.findViewById(opener));
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (View row : sheet.getTouchables()) {
@@ -198,7 +167,7 @@ public class SettingsTest {
                 AppRun.click(row);
             }
         }
-        writePicture(AppRun.systemRequest().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        AppRun.writePicture(Color.BLUE);
         return AppRun.answer(Activity.RESULT_OK, new Intent());
     }
 
@@ -209,9 +178,9 @@ public class SettingsTest {
         Activity detail = userDetail(AppRun.login("profile@example.com", "abc12345"));
         takePhoto(detail, R.id.user_detail_chooes_avatar);
         // The crop screen answers next; the app uploads what it put where it was asked.
-        writePicture(AppRun.systemRequest().getParcelableExtra("output"));
+        AppRun.writePicture(Color.BLUE);
         AppRun.answer(Activity.RESULT_OK, new Intent());
-        String avatar = user("profile@example.com").optString("avatar_url");
+        String avatar = AppRun.user("profile@example.com").optString("avatar_url");
         assertTrue(AppRun.server.fileData(avatar).length > 0);
         AppRun.click(detail.findViewById(R.id.perfect_info_btn));
         assertEquals(detail.getString(R.string.join_cc_fullname), AppRun.lastToast());
@@ -233,7 +202,7 @@ public class SettingsTest {
         assertTrue(done instanceof UserProFileCompletedActivity);
         Activity main = AppRun.click(done.findViewById(R.id.img_close));
         assertTrue(main instanceof MainActivity);
-        JSONObject row = user("profile@example.com");
+        JSONObject row = AppRun.user("profile@example.com");
         assertEquals("T", row.optString("user_type"));
         assertEquals(0, row.optInt("gender"));
 
@@ -265,7 +234,7 @@ public class SettingsTest {
         AppRun.click(auth.findViewById(R.id.submit_btn));
         assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
                 instanceof MainActivity);
-        JSONObject row = user("real@example.com");
+        JSONObject row = AppRun.user("real@example.com");
         assertEquals("GraceHopper", row.optString("auth_full_name"));
         assertEquals(main.getString(R.string.user_auth_ing), text(main, R.id.mine_verified_point_id));
 
@@ -357,6 +326,6 @@ public class SettingsTest {
         Activity share = AppRun.click(main.findViewById(R.id.mine_share_to_id));
         assertTrue(share instanceof SettingShareToFriendsActivity);
         assertTrue(shadowOf((WebView) share.findViewById(R.id.shareToFriends_webView_id)).getLastLoadedUrl()
-                .endsWith("/common/app_share_qrcode/" + user("about@example.com").optString("user_id")));
+                .endsWith("/common/app_share_qrcode/" + AppRun.user("about@example.com").optString("user_id")));
     }
 }

@@ -158,12 +158,7 @@ public class TeamPlanTest {
     }
 
     private static String userId(String name) {
-        for (JSONObject user : AppRun.server.table("user").values()) {
-            if (user.optString("account_name").equals(name + "@example.com")) {
-                return user.optString("user_id");
-            }
-        }
-        throw new AssertionError(name);
+        return AppRun.user(name + "@example.com").optString("user_id");
     }
 
     /** The class's one plan on the server. */
