@@ -83,32 +83,14 @@ final class ResourceApi {
 
     // ----------------------------------------------------------------- roles and checks
 
-    /** 1 teacher, 3 assistant, 2 student, 0 not in the class. */
-    static int role(ReplacementServer s, String userId, String clazzCourseId) {
-        JSONObject clazz = s.table("clazzcourse").get(clazzCourseId);
-        if (clazz == null) {
-            return 0;
-        }
-        if (userId.equals(clazz.optString("creater_id"))) {
-            return 1;
-        }
-        for (JSONObject m : s.table("member").values()) {
-            if (userId.equals(m.optString("user_id")) && clazzCourseId.equals(m.optString("clazz_course_id"))) {
-                int role = m.optInt("role_id", m.optInt("role", 2));
-                return role == 1 || role == 3 ? role : 2;
-            }
-        }
-        return 0;
-    }
-
     static boolean teaches(ReplacementServer s, String userId, String clazzCourseId) {
-        int role = role(s, userId, clazzCourseId);
+        int role = InteractionApi.role(s, userId, clazzCourseId);
         return role == 1 || role == 3;
     }
 
     /** Null when the user may change the class's resources, else the error reply. */
     static JSONObject checkTeacher(ReplacementServer s, String userId, String clazzCourseId) {
-        int role = role(s, userId, clazzCourseId);
+        int role = InteractionApi.role(s, userId, clazzCourseId);
         if (role == 0) {
             return ReplacementServer.error(NOT_IN_CLASS, "not in the class");
         }
@@ -119,19 +101,6 @@ final class ResourceApi {
             return ReplacementServer.error(CLASS_CLOSED, "the class is closed");
         }
         return null;
-    }
-
-    /** The class's students. */
-    static List<String> students(ReplacementServer s, String clazzCourseId) {
-        List<String> ids = new ArrayList<>();
-        for (JSONObject m : s.table("member").values()) {
-            String id = m.optString("user_id");
-            if (clazzCourseId.equals(m.optString("clazz_course_id")) && role(s, id, clazzCourseId) == 2
-                    && !ids.contains(id)) {
-                ids.add(id);
-            }
-        }
-        return ids;
     }
 
     /** The resource, with a TIMED release that has come due marked released. */
@@ -189,7 +158,7 @@ final class ResourceApi {
 
     private static JSONObject listGroups(ReplacementServer s, ReplacementServer.Request r) throws Exception {
         String ccId = r.param("clazz_course_id");
-        if (role(s, r.userId(), ccId) == 0) {
+        if (InteractionApi.role(s, r.userId(), ccId) == 0) {
             return ReplacementServer.error(NOT_IN_CLASS, "not in the class");
         }
         List<JSONObject> groups = new ArrayList<>();
@@ -237,7 +206,7 @@ final class ResourceApi {
         JSONObject creator = s.table("user").get(f.optString("creater_id"));
         String ccId = f.optString("clazz_course_id");
         int viewed = 0;
-        List<String> students = students(s, ccId);
+        List<String> students = InteractionApi.students(s, ccId);
         for (String student : students) {
             if (s.table("ccfile_view").containsKey(f.optString("id") + "/" + student)) {
                 viewed++;
@@ -279,7 +248,7 @@ final class ResourceApi {
      */
     private static JSONObject list(ReplacementServer s, ReplacementServer.Request r) throws Exception {
         String ccId = r.param("clazz_course_id");
-        int role = role(s, r.userId(), ccId);
+        int role = InteractionApi.role(s, r.userId(), ccId);
         if (role == 0) {
             return ReplacementServer.error(NOT_IN_CLASS, "not in the class");
         }
@@ -307,7 +276,7 @@ final class ResourceApi {
         if (f == null) {
             return ReplacementServer.error(NOT_FOUND, "no such resource");
         }
-        int role = role(s, r.userId(), f.optString("clazz_course_id"));
+        int role = InteractionApi.role(s, r.userId(), f.optString("clazz_course_id"));
         if (role == 0) {
             return ReplacementServer.error(NOT_IN_CLASS, "not in the class");
         }
@@ -555,7 +524,7 @@ final class ResourceApi {
             return ReplacementServer.error(NOT_FOUND, "no such resource");
         }
         String ccId = f.optString("clazz_course_id");
-        int role = role(s, r.userId(), ccId);
+        int role = InteractionApi.role(s, r.userId(), ccId);
         if (role != 1 && role != 3 && !released(f)) {
             return ReplacementServer.error(NOT_FOUND, "no such resource");
         }
@@ -594,7 +563,7 @@ final class ResourceApi {
         }
         JSONArray viewed = new JSONArray();
         JSONArray unviewed = new JSONArray();
-        for (String student : students(s, ccId)) {
+        for (String student : InteractionApi.students(s, ccId)) {
             JSONObject video = s.table("res_video_record").get(f.getString("id") + "/" + student);
             int progress = video == null || video.optInt("duration") <= 0 ? 0
                     : Math.min(100, 100 * video.optInt("watch_to") / video.optInt("duration"));
@@ -632,7 +601,7 @@ final class ResourceApi {
         }
         String now = ReplacementServer.now();
         s.table("ccfile_remind").put(f.getString("id"), new JSONObject().put("push_time", now));
-        for (String student : students(s, ccId)) {
+        for (String student : InteractionApi.students(s, ccId)) {
             if (!s.table("ccfile_view").containsKey(f.getString("id") + "/" + student)) {
                 s.table("pn").put(s.newId(), new JSONObject().put("user_id", student).put("clazz_course_id", ccId)
                         .put("read", "N").put("type", "N_V_R").put("entity_id", f.getString("id")).put("create_time", now));
@@ -843,7 +812,7 @@ final class ResourceApi {
         if (f == null) {
             return ReplacementServer.error(NOT_FOUND, "no such resource");
         }
-        if (role(s, r.userId(), f.optString("clazz_course_id")) == 0) {
+        if (InteractionApi.role(s, r.userId(), f.optString("clazz_course_id")) == 0) {
             return ReplacementServer.error(NOT_IN_CLASS, "not in the class");
         }
         String key = f.getString("id") + "/" + r.userId();
