@@ -164,7 +164,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         backButton.setText(BaseUtils.getAppString(R.string.answer_vote_text));
         titleText.setText(interaction.title);
         imageItems = interaction.topics.get(0).attachments;
-        contentText.setText(interaction.topics.get(0).content);
+        contentText.setText(interaction.topics.get(0).subject);
         if (imageItems.size() > 0) {
             // These are the same margins and padding as resetDetailPadding, applied when the
             // question itself has attachments.

@@ -297,6 +297,7 @@ public class InteractionTest {
         cc = login(c.student);
         Activity answer = open(cc, title);
         assertTrue(answer instanceof IAStormActivity2);
+        assertEquals("Name a planet", text(answer, R.id.storm_content_txt));
         ((TextView) answer.findViewById(R.id.task_detail_input)).setText("Mars is red");
         assertEquals(cc, AppRun.click(answer.findViewById(R.id.title_action_id)));
 
