@@ -1168,8 +1168,8 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 UserDao dao = new UserDao(getApplicationContext());
                 UserInfo userInfo = MTApp.getInstance().getUserInfo();
                 userInfo.phoneNumberFlag = "Y";
-                userInfo.phoneNumber = accountEdit.getText().toString();
-                dao.updatePhoneNumber(userInfo.userId, accountEdit.getText().toString(), "Y", "10");
+                userInfo.phoneNumber = accountEdit.getText().toString().replaceAll(" ", "");
+                dao.updatePhoneNumber(userInfo.userId, userInfo.phoneNumber, "Y", "10");
 
                 setResult(101);
                 finish();

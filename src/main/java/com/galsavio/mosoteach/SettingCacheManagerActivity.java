@@ -48,7 +48,7 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_cache_manager_layout);
         initViews();
-        loadCacheSizes();
+        new CacheLoadTask(this).execute();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
             }
         }
         cacheAdapter.removeCount(clearedCount);
-        loadCacheSizes();
+        new CacheLoadTask(this).execute();
         disableClearButton();
     }
 
@@ -279,7 +279,7 @@ public class SettingCacheManagerActivity extends MBaseActivity implements View.O
         FileUtil.deleteFile(FileUtil.getAppDir());
         FileUtil.deleteFile(FileUtil.getGiftDir());
         cacheAdapter.removeCount(cacheItems.size());
-        loadCacheSizes();
+        new CacheLoadTask(this).execute();
         disableClearButton();
     }
 }

@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.api.ApiClient;
+import app.dao.UserDao;
 import app.util.FileUtil;
 import com.galsavio.bean.CacheManagerBean;
+import com.galsavio.bean.ClazzCourseBean;
 import server.ReplacementServer;
 
 /** Settings and profile: password, account safety, profile, real-name authentication and the settings entries. */
@@ -118,7 +121,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void bindPhoneWithCodeThenChangeEmail() throws Exception {
+    public void bindAndChangePhoneWithCodesThenChangeEmail() throws Exception {
         Activity safe = accountSafety(settings("binder@example.com", "abc12345"));
         AppRun.click(safe.findViewById(R.id.binding_phone));
         Activity binding = AppRun.click(safe.findViewById(R.id.attachment_record_choose));
@@ -134,6 +137,18 @@ public class SettingsTest {
         assertEquals("13800000101", text(safe, R.id.binding_phone_btn));
         assertEquals("Y", AppRun.user("13800000101").optString("phone_number_flag"));
 
+        // Change the number, typed in groups with spaces: kept and shown without them.
+        AppRun.click(safe.findViewById(R.id.binding_phone));
+        Activity changePhone = AppRun.click(safe.findViewById(R.id.attachment_photo_choose));
+        type(changePhone, R.id.binding_account_number, "abc12345");
+        AppRun.click(changePhone.findViewById(R.id.binding_next));
+        type(changePhone, R.id.binding_account_number, "139 5555 6662");
+        AppRun.click(changePhone.findViewById(R.id.binding_get_codes));
+        type(changePhone, R.id.binding_codes, ReplacementServer.lastCode("13955556662"));
+        assertTrue(AppRun.click(changePhone.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
+        assertEquals("13955556662", text(safe, R.id.binding_phone_btn));
+        assertEquals("13955556662", new UserDao(safe).loadUser().phoneNumber);
+
         AppRun.click(safe.findViewById(R.id.binding_email));
         Activity change = AppRun.click(safe.findViewById(R.id.attachment_photo_choose));
         type(change, R.id.binding_account_number, "abc12345");
@@ -141,7 +156,7 @@ public class SettingsTest {
         type(change, R.id.binding_email_txt, "moved@example.com");
         assertTrue(AppRun.click(change.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
         assertEquals("moved@example.com", text(safe, R.id.binding_email_btn));
-        assertEquals("moved@example.com", AppRun.user("13800000101").optString("email"));
+        assertEquals("moved@example.com", AppRun.user("13955556662").optString("email"));
     }
 
     /** Clicks a list row as a user's tap does. */
@@ -258,26 +273,51 @@ public class SettingsTest {
         }
     }
 
+    /** The rows the cache list shows (its footer left out). */
+    private static int shownRows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void cacheManagerListsAndClearsCachedFiles() throws Exception {
-        Activity setting = settings("cache@example.com", "abc12345");
+        AppRun.startServer();
+        AppRun.signUp("cache@example.com", "abc12345");
+        AppRun.login("cache@example.com", "abc12345");
+        ClazzCourseBean bean = new ClazzCourseBean();
+        bean.schoolId = "1001";
+        bean.clazzName = "Cached";
+        bean.courseName = "Physics";
+        String ccId = ApiClient.getInstance().saveClazzCourse(bean).getCourseId();
+        // The class list keeps the class on the device; its resources download into the class's folder.
+        Activity setting = openSettings(AppRun.launch());
+        cacheFile(FileUtil.getCcDir(ccId), "r1.pdf", 6000);
         String circle = FileUtil.getAppDir() + "/POST_ATTACHMENT";
-        cacheFile(circle, "a.jpg", 3000);
+        cacheFile(circle, "a.jpg", 4200);
         cacheFile(FileUtil.getGiftDir(), "card.zip", 7000);
         Activity cache = AppRun.click(setting.findViewById(R.id.setting_control_cache));
         ListView list = cache.findViewById(R.id.setting_cache_lv);
-        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
-        CacheManagerBean first = (CacheManagerBean) list.getAdapter().getItem(0);
-        assertEquals("circle", first.type);
-        assertEquals(3000, first.getTotalSize());
+        assertEquals(3, shownRows(list));
+        CacheManagerBean first = (CacheManagerBean) list.getItemAtPosition(0);
+        assertEquals(ccId, first.clazzCourseId);
+        assertEquals(6000, first.getTotalSize());
+        CacheManagerBean second = (CacheManagerBean) list.getItemAtPosition(1);
+        assertEquals("circle", second.type);
+        assertEquals(4200, second.getTotalSize());
         // Choose the circle row, clear the chosen rows, confirm.
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         AppRun.click(row.findViewById(R.id.setting_cache_rl));
         AppRun.click(cache.findViewById(R.id.title_action_id));
         AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(!new File(circle).exists());
-        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-        assertEquals("gift", ((CacheManagerBean) list.getAdapter().getItem(0)).type);
+        assertEquals(2, shownRows(list));
+        assertEquals(ccId, ((CacheManagerBean) list.getItemAtPosition(0)).clazzCourseId);
+        assertEquals("gift", ((CacheManagerBean) list.getItemAtPosition(1)).type);
+        // Clear all from the footer, confirm: nothing is left to show.
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        AppRun.click(footer.findViewById(R.id.setting_cache_clear_all_id));
+        AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(!new File(FileUtil.getCcDir(ccId), "r1.pdf").exists());
+        assertEquals(0, shownRows(list));
     }
 
     @Test
