@@ -46,9 +46,12 @@ class CacheLoadTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         owner.dismissDialogs();
-        // A null or empty list hides the footer. The adapter is left untouched in that case.
+        // A null or empty list hides the footer, and the list drops the rows it showed.
         if (owner.cacheItems == null || owner.cacheItems.size() == 0) {
             owner.hideFooter();
+            if (owner.cacheAdapter != null) {
+                owner.cacheAdapter.notifyDataSetChanged();
+            }
         } else {
             owner.showFooter();
             // The adapter is built and attached once. Later runs only swap in the new items.

@@ -318,6 +318,9 @@ public class SettingsTest {
         AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(!new File(FileUtil.getCcDir(ccId), "r1.pdf").exists());
         assertEquals(0, shownRows(list));
+        // The screen shows no cleared row, and the footer with its clear-all is collapsed.
+        assertEquals(null, list.findViewById(R.id.setting_cache_rl));
+        assertEquals(0, footer.getHeight());
     }
 
     @Test
