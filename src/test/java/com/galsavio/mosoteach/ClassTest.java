@@ -201,6 +201,8 @@ public class ClassTest {
         joinAs("leavestudent@example.com", code);
         // Joining once more: the app says the student is in already.
         Activity main = AppRun.back();
+        tap(main.findViewById(R.id.mine_btn_id));
+        tap(main.findViewById(R.id.clazz_btn_id));
         tap(main.findViewById(R.id.class_im_add));
         Activity join = tap(popupView(R.id.classcoursor_join));
         ((TextView) join.findViewById(R.id.edit_id)).setText(code);
@@ -212,14 +214,23 @@ public class ClassTest {
         clazz.switchPage(4);
         AppRun.pump();
         tap(clazz.findViewById(R.id.detail_ll_quit_cc));
-        assertTrue(confirm() instanceof MainActivity);
+        assertEquals(main, confirm());
         assertEquals(0, memberCount("Leave"));
+        // Back on the class list, the class is gone from it.
+        ListView list = main.findViewById(R.id.class_listview);
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 
     @Test
     public void closeThenDeleteClass() throws Exception {
         teacherClass("closeteacher@example.com", "Close");
-        Activity clazz = startClass();
+        // From the class list, which loads again when its tab comes back.
+        Activity main = AppRun.back();
+        tap(main.findViewById(R.id.mine_btn_id));
+        tap(main.findViewById(R.id.clazz_btn_id));
+        ClazzCourseActivity clazz = openFirstClass();
+        clazz.switchPage(4);
+        AppRun.pump();
         assertTrue(clazz.findViewById(R.id.detail_ll_close_cc).isEnabled());
         assertFalse(clazz.findViewById(R.id.detail_ll_delete_cc).isEnabled());
         tap(clazz.findViewById(R.id.detail_ll_close_cc));
@@ -227,7 +238,9 @@ public class ClassTest {
         assertEquals("CLOSED", classNamed("Close").getString("status"));
         assertFalse(clazz.findViewById(R.id.detail_ll_close_cc).isEnabled());
         tap(clazz.findViewById(R.id.detail_ll_delete_cc));
-        assertTrue(sheetRow(R.string.cc_detail_delete_cc) instanceof MainActivity);
+        assertEquals(main, sheetRow(R.string.cc_detail_delete_cc));
+        ListView list = main.findViewById(R.id.class_listview);
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
         for (JSONObject c : AppRun.server.table("clazzcourse").values()) {
             assertFalse("Close".equals(c.optString("clazz_name")));
         }

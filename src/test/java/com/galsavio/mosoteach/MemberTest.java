@@ -146,6 +146,9 @@ public class MemberTest {
         giveScore(id, "mem-list-3@example.com", 3);
         ClazzCourseActivity cc = openClass(1);
         ListView list = cc.findViewById(R.id.member_listview_lv);
+        // The rows show on the screen, under the gift box.
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(row != null && row.getHeight() > 0 && row.getTop() < list.getHeight());
         assertEquals(List.of("Student 2", "Student 3", "Student 1"), names(list));
         AppRun.click(cc.findViewById(R.id.member_change_arrange_pattern_rl));
         assertEquals(List.of("Student 1", "Student 2", "Student 3"), names(list));

@@ -142,6 +142,18 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a screen: the list shows the stored classes again, without one left or
+        // deleted there.
+        if (clazzAdapter != null) {
+            clazzList = activity.clazzCourseDao.findAll();
+            clazzAdapter.setItems4(clazzList);
+            emptyCcView.setVisibility(clazzList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(true);
