@@ -35,7 +35,7 @@ import java.util.Map;
 final class HomeworkApi {
     static final String TYPE = "HOMEWORK";
     /** The range of a teacher's or appointed appraiser's score. */
-    static final int SCORE_MIN = 1, SCORE_MAX = 10;
+    static final int SCORE_MIN = 0, SCORE_MAX = 30;
     static final int DELETED = 1101;
 
     private HomeworkApi() {

@@ -797,9 +797,9 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			// replyToId is "-1" for a top-level comment or the id of the comment being answered.
 			replyComment.groupId = replyToId;
 			replyComment.content = commentEdit.getText().toString();
-			commentSending = true;
 			// An empty comment text starts no request.
 			if (!replyComment.content.isEmpty()) {
+				commentSending = true;
 				new SubmitCommentTask(homeworkResult.resultId,
 						replyComment).execute();
 			}

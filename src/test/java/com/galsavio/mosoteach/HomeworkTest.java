@@ -43,8 +43,8 @@ public class HomeworkTest {
         AppRun.login(account, PWD);
     }
 
-    /** The teacher makes a class that the students join; the teacher is logged in after it. */
-    private static void classWith(String teacher, String... students) throws Exception {
+    /** The teacher makes a class that the students join; the teacher is logged in after it. Returns the class id. */
+    private static String classWith(String teacher, String... students) throws Exception {
         AppRun.startServer();
         AppRun.signUp(teacher, PWD);
         AppRun.login(teacher, PWD);
@@ -63,6 +63,7 @@ public class HomeworkTest {
             assertTrue(ApiClient.getInstance().joinClazzCourse(join).isSuccess());
         }
         as(teacher);
+        return id;
     }
 
     /** Opens the first class of the class list. */
@@ -347,8 +348,11 @@ public class HomeworkTest {
         String name = ((TextView) member.findViewById(R.id.name_view)).getText().toString();
         Activity move = AppRun.click(member.findViewById(R.id.avatar_view));
         ListView targets = move.findViewById(R.id.move_list_view);
-        String target = ((TextView) targets.getAdapter().getView(2, null, targets).findViewById(R.id.team_name_view)).getText().toString();
-        targets.performItemClick(targets.getAdapter().getView(2, null, targets), 2, 2);
+        // The other team's row as laid out on the screen, where the user taps it.
+        View other = targets.getChildAt(2);
+        assertTrue(other.getHeight() > 0);
+        String target = ((TextView) other.findViewById(R.id.team_name_view)).getText().toString();
+        targets.performItemClick(other, 2, 2);
         assertEquals(manage, AppRun.click(move.findViewById(R.id.title_action_id)));
         assertEquals(move.getString(R.string.move_succeed), AppRun.lastToast());
         String moved = null;
@@ -474,11 +478,11 @@ public class HomeworkTest {
         assertEquals(result.getString(R.string.out_of_appraise_text),
                 ((TextView) result.findViewById(R.id.addview_bottom_tv)).getText().toString());
         assertTrue(!result.findViewById(R.id.partition_score_true_btu).isEnabled());
-        score.setText("8");
+        score.setText("14");
         AppRun.click(result.findViewById(R.id.partition_score_true_btu));
-        assertTrue(((TextView) result.findViewById(R.id.show_appraise_score_textview_id)).getText().toString().endsWith("8"));
+        assertTrue(((TextView) result.findViewById(R.id.show_appraise_score_textview_id)).getText().toString().endsWith("14"));
         AppRun.back();
-        assertTrue(((TextView) teamRow(teams, 0).findViewById(R.id.appraise_no_team_has_appraise_score_tv)).getText().toString().endsWith("8"));
+        assertTrue(((TextView) teamRow(teams, 0).findViewById(R.id.appraise_no_team_has_appraise_score_tv)).getText().toString().endsWith("14"));
     }
 
     /** Students rate another's result; its score is the rounded mean of their ratings, and the teacher sees who gave what. */
@@ -538,7 +542,7 @@ public class HomeworkTest {
         assertTrue(((TextView) ratedRow.findViewById(R.id.team_score_text_id)).getText().toString().endsWith("4"));
     }
 
-    /** The teacher comments on a result; once the teacher closes comments, a student's comment is refused. */
+    /** The teacher comments on a result (after a send with an empty box); once the teacher closes comments, a student's comment is refused. */
     @Test
     public void commentsOnAResult() throws Exception {
         classWith("hw8-t@example.com", "hw8-a@example.com", "hw8-b@example.com");
@@ -556,6 +560,7 @@ public class HomeworkTest {
         Activity teams = openInteraction(cc, "Talk");
         Activity result = openResult(teams, rowOf(teams, "hw8-a"));
         AppRun.click(result.findViewById(R.id.show_comment_textview_id));
+        AppRun.click(result.findViewById(R.id.result_send_text_id));
         ((TextView) result.findViewById(R.id.resultv2_edit_id)).setText("Well argued");
         AppRun.click(result.findViewById(R.id.result_send_text_id));
         assertEquals(result.getString(R.string.comment_number_text, 1),
@@ -573,6 +578,25 @@ public class HomeworkTest {
         ((TextView) result.findViewById(R.id.resultv2_edit_id)).setText("Me too");
         AppRun.click(result.findViewById(R.id.result_send_text_id));
         assertEquals(result.getString(R.string.comment_is_closed), AppRun.lastToast());
+    }
+
+    /** A teacher gives a homework the teams of one of the class's fixed team plans. */
+    @Test
+    public void fixedTeamsFromAPlan() throws Exception {
+        String classId = classWith("hw9-t@example.com", "hw9-a@example.com", "hw9-b@example.com");
+        JSONArray members = new JSONArray().put(AppRun.user("hw9-a@example.com").getString("user_id"))
+                .put(AppRun.user("hw9-b@example.com").getString("user_id"));
+        JSONObject plan = new JSONObject().put("cc_id", classId).put("title", "Lab teams")
+                .put("teams", new JSONArray().put(new JSONObject().put("title", "Red").put("display_order", 0).put("members", members)));
+        assertTrue(ApiClient.getInstance().saveTeamPlan(plan.toString()).isSuccess());
+        HWEditActivity edit = newHomework(openClass());
+        title(edit, "Lab");
+        Activity partition = AppRun.click(edit.findViewById(R.id.task_group_id));
+        AppRun.click(partition.findViewById(R.id.team_plan_layout));
+        AppRun.click((View) find(partition.getWindow().getDecorView(), "Lab teams").getParent());
+        assertEquals(edit, AppRun.click(partition.findViewById(R.id.title_action_id)));
+        AppRun.click(edit.findViewById(R.id.title_action_id));
+        assertEquals("FIXED", homework("Lab").getString("team_type"));
     }
 
     /** Ending a homework with a result nobody scored lists it first; confirming ends the homework. */
