@@ -433,6 +433,8 @@ public class HomeworkTest {
         assertEquals("APPRAISEING", homework("Draft").getString("status"));
         Activity teams = openInteraction(cc, "Draft");
         Activity allow = AppRun.click(teams.findViewById(R.id.allow_re_submit_result));
+        String shown = AppRun.describe(allow.getWindow().getDecorView());
+        assertTrue(shown, !shown.contains("%1$"));
         ListView students = allow.findViewById(R.id.select_group_listView_id);
         View rowA = null;
         for (int i = 0; i < students.getAdapter().getCount(); i++) {
