@@ -148,6 +148,7 @@ public final class AccountApi {
         boolean complete = !user.optString("full_name").isEmpty() && !user.optString("user_type").isEmpty()
                 && !user.optString("school_id").isEmpty();
         out.put("profile_complete_flag", complete ? "Y" : "N");
+        out.put("teacher_score", ClassApi.teacherScore(s, user.optString("user_id")));
         return out;
     }
 

@@ -18,8 +18,8 @@ import javax.imageio.ImageIO;
 /**
  * A user's balance is the user row's "amount" plus "sys_amount"; each change adds a row to table
  * "bean_trade" (id 1, 2, ..., the fields of app.response.BalanceRecordList), and trade/list_record
- * lists them back. Payments take sys_amount first. Teacher score (the user row's teacher_score,
- * teacher_score_used) buys one bean per SCORE_PER_BEAN points.
+ * lists them back. Payments take sys_amount first. Teacher score (ClassApi.teacherScore, less the
+ * user row's teacher_score_used) buys one bean per SCORE_PER_BEAN points.
  * <p>
  * Recharge: table "bean_product" (the price list) and table "bean_order" (one row per order by
  * trade_id, status WAIT_PAY). The billing stand-in never pays, so no order is ever finished and no
@@ -174,12 +174,13 @@ final class BeanApi {
     private static JSONObject exchange(ReplacementServer s, ReplacementServer.Request r) throws Exception {
         int score = parseInt(r.param("teacher_score"));
         int used = r.user.optInt("teacher_score_used");
-        if (score < SCORE_PER_BEAN || score % SCORE_PER_BEAN != 0 || score > r.user.optInt("teacher_score") - used) {
+        int total = ClassApi.teacherScore(s, r.userId());
+        if (score < SCORE_PER_BEAN || score % SCORE_PER_BEAN != 0 || score > total - used) {
             return ReplacementServer.error(NOT_ENOUGH, "not enough teacher score");
         }
         r.user.put("teacher_score_used", used + score);
         change(s, r.user, score / SCORE_PER_BEAN, "Exchanged " + score + " teacher score", "TEACHER_SCORE");
-        return ReplacementServer.ok().put("teacher_score", r.user.optInt("teacher_score"))
+        return ReplacementServer.ok().put("teacher_score", total)
                 .put("teacher_score_used", used + score);
     }
 

@@ -28,9 +28,21 @@ import java.util.List;
  * Forwarding an interaction copies its row of InteractionApi's table "interaction" into the
  * teacher's other classes; leading one (the interaction library) copies it from another of them.
  * The web page "user" (/web/?c=user&m=...) shows a user's score summary or share.
+ * <p>
+ * Table "exp" is the one record of the experience students earn: a row a student and thing done
+ * (key source/user_id plus a part name) with clazz_course_id, user_id, source (the id of the
+ * resource, interaction or class performance scoring it came from) and score. A member's score is
+ * its sum in the class and the user row's student_score its sum over all classes; {@link #exp}
+ * keeps both in step.
+ * <p>
+ * A teacher's score (teacher_score) is TEACH_POINTS (10) for each resource the user released,
+ * interaction the user held (started: votes, brainstorms, Q&amp;A, tests and homework), check-in
+ * the user held and class performance scoring the user gave, as they stand now; {@link
+ * #teacherScore} counts it from those rows wherever it is replied.
  */
 final class ClassApi {
     static final int PAGE_SIZE = 20;
+    static final int TEACH_POINTS = 10;
     static final int ROLE_STUDENT = 2;
     static final int ROLE_ASSISTANT = 3;
 
@@ -423,7 +435,7 @@ final class ClassApi {
             int higher = 0;
             for (String id : teachers) {
                 JSONObject user = s.table("user").get(id);
-                if (user != null && user.optInt("teacher_score") > r.user.optInt("teacher_score")) {
+                if (user != null && teacherScore(s, id) > teacherScore(s, r.userId())) {
                     higher++;
                 }
             }
@@ -459,7 +471,7 @@ final class ClassApi {
                 html.append("<p>Please open the page again.</p>");
             } else if (m.startsWith("teacher")) {
                 html.append("<h3>").append(AccountApi.displayName(user)).append("</h3><p>Charm: ")
-                        .append(user.optInt("teacher_score")).append("</p>");
+                        .append(teacherScore(s, shown)).append("</p>");
             } else {
                 html.append("<h3>").append(AccountApi.displayName(user)).append("</h3>");
                 JSONObject member = member(s, p.getOrDefault("clazz_course_id", ""), user.optString("user_id"));
@@ -820,6 +832,71 @@ final class ClassApi {
             data.put(row);
         }
         return ReplacementServer.ok().put("data", data);
+    }
+
+    // ------------------------------------------------------------------ experience
+
+    /**
+     * Sets the experience the student earns in the class from the source (the part names one of
+     * several from it), or takes it back when score is null.
+     */
+    static void exp(ReplacementServer s, String ccId, String userId, String source, String part, Integer score) throws Exception {
+        String key = source + "/" + userId + part;
+        if (score == null) {
+            s.table("exp").remove(key);
+        } else {
+            s.table("exp").put(key, new JSONObject().put("clazz_course_id", ccId).put("user_id", userId)
+                    .put("source", source).put("score", score));
+        }
+        sumExp(s, ccId, userId);
+    }
+
+    /** Takes back the experience that came from the source, of the user or (null) of everyone. */
+    static void dropExp(ReplacementServer s, String source, String userId) throws Exception {
+        for (java.util.Map.Entry<String, JSONObject> e : new ArrayList<>(s.table("exp").entrySet())) {
+            JSONObject x = e.getValue();
+            if (source.equals(x.optString("source")) && (userId == null || userId.equals(x.optString("user_id")))) {
+                s.table("exp").remove(e.getKey());
+                sumExp(s, x.optString("clazz_course_id"), x.optString("user_id"));
+            }
+        }
+    }
+
+    /** The member's score (the sum in the class) and the user's student_score (over all classes). */
+    private static void sumExp(ReplacementServer s, String ccId, String userId) throws Exception {
+        int inClass = 0, total = 0;
+        for (JSONObject x : s.table("exp").values()) {
+            if (userId.equals(x.optString("user_id"))) {
+                total += x.optInt("score");
+                inClass += ccId.equals(x.optString("clazz_course_id")) ? x.optInt("score") : 0;
+            }
+        }
+        JSONObject member = member(s, ccId, userId);
+        if (member != null) {
+            member.put("score", inClass);
+        }
+        JSONObject user = s.table("user").get(userId);
+        if (user != null) {
+            user.put("student_score", total);
+        }
+    }
+
+    /** The user's teacher score, by the rule at the top of this file. */
+    static int teacherScore(ReplacementServer s, String userId) {
+        int count = 0;
+        for (JSONObject f : s.table("ccfile").values()) {
+            count += userId.equals(f.optString("creater_id")) && ResourceApi.released(f) ? 1 : 0;
+        }
+        for (JSONObject in : s.table("interaction").values()) {
+            count += userId.equals(in.optString("operater_id")) && !"INIT".equals(in.optString("status")) ? 1 : 0;
+        }
+        for (JSONObject c : s.table("checkin").values()) {
+            count += userId.equals(c.optString("operater_id")) ? 1 : 0;
+        }
+        for (JSONObject p : s.table("cr_perform").values()) {
+            count += userId.equals(p.optString("creater_id")) ? 1 : 0;
+        }
+        return TEACH_POINTS * count;
     }
 
     private static void addBasic(ReplacementServer s, JSONArray rows, String userId, int role, String keyword) throws Exception {

@@ -31,6 +31,11 @@ import java.util.Map;
  * the rounded mean of the students' sums. Table "hw_comment": comments on results by number
  * (result_id, parent_id, level1_id, user_id, ref_user_id, content, timestamp_ms);
  * "hw_comment_read" when a user last listed a result's comments.
+ * <p>
+ * Experience (ClassApi.exp): a hand-in earns the team's members the homework's score (its
+ * experience value, through InteractionApi.obtain), a scored result adds its score, and a student
+ * who finished the appraisal plan earns appraise_score; removing a student from the homework's
+ * teams takes the student's back.
  */
 final class HomeworkApi {
     static final String TYPE = "HOMEWORK";
@@ -169,6 +174,7 @@ final class HomeworkApi {
             }
             for (String userId : r.param("user_ids").split(",")) {
                 leaveTeams(s, hw, userId.trim());
+                ClassApi.dropExp(s, hw.getString("id"), userId.trim());
             }
             return ReplacementServer.ok();
         });
@@ -178,9 +184,10 @@ final class HomeworkApi {
                 return deleted();
             }
             JSONObject person = CheckInApi.person(s, r.param("user_id"));
+            JSONObject member = ClassApi.member(s, hw.getString("clazz_course_id"), r.param("user_id"));
             return ReplacementServer.ok().put("data", new JSONObject().put("full_name", person.getString("full_name"))
                     .put("student_no", person.getString("student_no"))
-                    .put("cc_score", String.valueOf(classScore(s, hw.getString("clazz_course_id"), r.param("user_id")))));
+                    .put("cc_score", String.valueOf(member == null ? 0 : member.optInt("score"))));
         });
         s.route("homework_comment/open_comment", r -> setComment(s, r, "Y"));
         s.route("homework_comment/close_comment", r -> setComment(s, r, "N"));
@@ -953,6 +960,16 @@ final class HomeworkApi {
                 .put("role_id", json.optInt("role_id")).put("items", items)
                 .put("score", "EACH_OTHER".equals(type) ? sum : max).put("create_time", ReplacementServer.now())
                 .put("seq", System.nanoTime()));
+        // The team's members earn the result's score; a student who finished the appraisal plan its bonus.
+        String ccId = hw.getString("clazz_course_id");
+        JSONArray members = s.table("hw_team").get(result.optString("team_id")).getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            ClassApi.exp(s, ccId, members.getString(i), hw.getString("id"), "/result", Math.max(0, score(s, hw, result)));
+        }
+        if (InteractionApi.role(s, r.userId(), ccId) == 2 && "Y".equals(hw.optString("appraise_plan_flag"))
+                && "Y".equals(finishedPlan(s, hw, r.userId()))) {
+            ClassApi.exp(s, ccId, r.userId(), hw.getString("id"), "/appraising", hw.optInt("appraise_score"));
+        }
         return ReplacementServer.ok().put("user_current_score", score(s, hw, result));
     }
 
@@ -989,19 +1006,6 @@ final class HomeworkApi {
             rows.put(new JSONObject().put("title", e.getKey()).put("use_count", e.getValue()));
         }
         return ReplacementServer.ok().put("rows", rows);
-    }
-
-    /** The user's score in the class from homework: the scores of the results of the user's teams. */
-    static int classScore(ReplacementServer s, String ccId, String userId) throws Exception {
-        int total = 0;
-        for (JSONObject in : new ArrayList<>(s.table("interaction").values())) {
-            if (TYPE.equals(in.optString("type")) && ccId.equals(in.optString("clazz_course_id"))) {
-                JSONObject team = teamOf(teams(s, in), userId);
-                JSONObject result = team == null ? null : result(s, in, team.getString("id"));
-                total += result == null ? 0 : in.optInt("score") + Math.max(0, score(s, in, result));
-            }
-        }
-        return total;
     }
 
     // ------------------------------------------------------------------ comments

@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * <p>
  * Table "interaction_result": one row a user and topic: interaction_id, topic_id, user_id, choice
  * (option indexes), content, attachments, submit_time. "interaction_obtain": who joined an
- * interaction (its score). "interaction_group": a class's groups (clazz_course_id, title).
+ * interaction (its score, which is then earned as experience, see ClassApi.exp; a like's score is
+ * earned by the liked student). "interaction_group": a class's groups (clazz_course_id, title).
  * "interaction_tag": brainstorm tags (topic_id, tag) and "result_tag" which result has which.
  * "like": key entity_type/entity_id/user_id with like_who and score. "cloud_tag": per interaction
  * how often labels were analysed. "interaction_remind": per interaction when its students were last
@@ -76,6 +77,9 @@ final class InteractionApi {
             s.table("interaction").remove(in.getString("id"));
             s.table("interaction_result").values().removeIf(x -> in.optString("id").equals(x.optString("interaction_id")));
             s.table("interaction_obtain").values().removeIf(x -> in.optString("id").equals(x.optString("interaction_id")));
+            if ("Y".equals(r.param("revoke_student_score"))) {
+                ClassApi.dropExp(s, in.getString("id"), null);
+            }
             return ReplacementServer.ok();
         });
         s.route("interaction/hand_in", r -> handIn(s, r));
@@ -261,6 +265,7 @@ final class InteractionApi {
         if (!s.table("interaction_obtain").containsKey(key)) {
             s.table("interaction_obtain").put(key, new JSONObject().put("interaction_id", in.getString("id"))
                     .put("user_id", userId).put("score", in.optInt("score")).put("time", ReplacementServer.now()));
+            ClassApi.exp(s, in.optString("clazz_course_id"), userId, in.getString("id"), "", in.optInt("score"));
         }
     }
 
@@ -934,13 +939,18 @@ final class InteractionApi {
         if (liked != null && liked.optString("user_id").equals(r.userId())) {
             return ReplacementServer.error(1101, "no liking oneself");
         }
+        JSONObject in = likedInteraction(s, entityType, entityId);
         if ("ADD".equals(r.param("type"))) {
             int score = Math.max(0, r.param("score").isEmpty() ? 0 : Integer.parseInt(r.param("score")));
             s.table("like").put(key, new JSONObject().put("entity_type", entityType).put("entity_id", entityId)
                     .put("user_id", r.userId()).put("like_who", liked == null ? r.param("like_who") : liked.getString("user_id"))
                     .put("score", score));
-        } else {
-            s.table("like").remove(key);
+        }
+        JSONObject like = "ADD".equals(r.param("type")) ? s.table("like").get(key) : s.table("like").remove(key);
+        if (in != null && like != null) {
+            // the liked student's experience from it
+            ClassApi.exp(s, in.optString("clazz_course_id"), like.getString("like_who"), in.getString("id"), "/like/" + key,
+                    "ADD".equals(r.param("type")) ? like.getInt("score") : null);
         }
         JSONObject info = likeInfo(s, entityType, entityId, r.userId());
         JSONObject message = "QA".equals(entityType) ? qaMessage(s, entityId) : null;
@@ -949,6 +959,25 @@ final class InteractionApi {
                     .put("like_score", info.getInt("score"));
         }
         return ReplacementServer.ok().put("entity_id", entityId).put("like_count", info.getInt("like_count"));
+    }
+
+    /** The interaction of a liked brainstorm answer (STORM), Q&A message (QA) or homework comment, or null. */
+    static JSONObject likedInteraction(ReplacementServer s, String entityType, String entityId) {
+        String id = "";
+        if ("STORM".equals(entityType)) {
+            JSONObject result = resultRow(s, entityId);
+            id = result == null ? "" : result.optString("interaction_id");
+        } else if ("QA".equals(entityType)) {
+            JSONObject message = qaMessage(s, entityId);
+            for (JSONObject in : s.table("interaction").values()) {
+                id = message != null && message.optString("to").equals(in.optString("em_group_id")) ? in.optString("id") : id;
+            }
+        } else {
+            JSONObject comment = s.table("hw_comment").get(entityId);
+            JSONObject result = comment == null ? null : s.table("hw_result").get(comment.optString("result_id"));
+            id = result == null ? "" : result.optString("homework_id");
+        }
+        return s.table("interaction").get(id);
     }
 
     /** A user row by user id or by chat user name. */

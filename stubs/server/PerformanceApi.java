@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Table "cr_perform" holds one scoring by id: clazz_course_id, title, type (CHOOSE, HAND_UP,
  * VIES_ANSWER, TEAM, ...), create_time, creater_id and members [{user_id, chosen_type, score}], a
- * score from -10 to 10. A student's performance count and score are summed from these rows.
+ * score from -10 to 10. A student's performance count and score are summed from these rows; each
+ * score is experience the student earns (ClassApi.exp), taken back with the student or the scoring.
  * <p>
  * Table "team_plan" holds a fixed team plan by id: cc_id, title, create_time and teams
  * [{title, display_order, members: [user ids]}]. Only the class's teachers (see CheckInApi.isTeacher)
@@ -52,6 +53,7 @@ final class PerformanceApi {
                 return error;
             }
             s.table("cr_perform").remove(r.param("id"));
+            ClassApi.dropExp(s, r.param("id"), null);
             return ReplacementServer.ok();
         });
         s.route("cr_perform/remove_members", r -> removeMembers(s, r));
@@ -178,6 +180,10 @@ final class PerformanceApi {
             s.table("cr_perform").put(id, new JSONObject().put("id", id).put("clazz_course_id", ccId)
                     .put("title", content.optString("title")).put("type", content.optString("type"))
                     .put("create_time", ReplacementServer.now()).put("creater_id", r.userId()).put("members", members));
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject m = members.getJSONObject(i);
+                ClassApi.exp(s, ccId, m.getString("user_id"), id, "", m.getInt("score"));
+            }
         }
         return ReplacementServer.ok().put("success_member_count", members.length());
     }
@@ -241,6 +247,9 @@ final class PerformanceApi {
             return ReplacementServer.error(NOT_IN_RECORD, "not in the scoring");
         }
         perform.put("members", kept);
+        for (String userId : removed) {
+            ClassApi.dropExp(s, perform.getString("id"), userId);
+        }
         return ReplacementServer.ok();
     }
 
@@ -259,6 +268,7 @@ final class PerformanceApi {
             return ReplacementServer.error(NOT_IN_RECORD, "not in the scoring");
         }
         entry.put("score", score);
+        ClassApi.exp(s, perform.optString("clazz_course_id"), r.param("user_id"), perform.getString("id"), "", score);
         return ReplacementServer.ok();
     }
 
@@ -289,6 +299,9 @@ final class PerformanceApi {
             } else {
                 perform.getJSONArray("members").put(new JSONObject().put("user_id", userIds[i]).put("score", score)
                         .put("chosen_type", perform.optString("type")));
+            }
+            if (students.contains(userIds[i])) {
+                ClassApi.exp(s, perform.optString("clazz_course_id"), userIds[i], perform.getString("id"), "", score);
             }
         }
         if (notInClass.length() == userIds.length) {

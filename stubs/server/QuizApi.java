@@ -24,7 +24,8 @@ import java.util.Map;
  * interaction_id, user_id, choices {question id: [letters]}, score, duration (seconds) and
  * submit_time; "quiz_enter" when a student began (key interaction/user); "quiz_reset" how many
  * hand-ins no longer count after the teacher let the student redo. A student's result is his best
- * hand-in. The pages are opened with a token of table "onetime_token" (user/request_onetime_token).
+ * hand-in; handing in earns the test's score as experience (ClassApi.exp), as taking part in
+ * another interaction does. The pages are opened with a token of table "onetime_token" (user/request_onetime_token).
  * <p>
  * The page /web/?d=mob&amp;c=quiz&amp;m=index&amp;... (ApiClient.QUIZ_URL_FORMAT) sets up a test:
  * a form posted to /web/quiz/save, which answers with a link to return-to-native.action.
@@ -258,6 +259,7 @@ final class QuizApi {
         }
         submit.put("score", score);
         s.table("quiz_submit").put(id, submit);
+        ClassApi.exp(s, quiz.optString("clazz_course_id"), r.userId(), quiz.getString("id"), "", quiz.optInt("score"));
         int best = before == null ? score : Math.max(score, before.optInt("score"));
         return ReplacementServer.ok().put("data", new JSONObject().put("score", score).put("best_score", best)
                 .put("view_answer_time", quiz.optString("view_answer_time")));

@@ -507,6 +507,7 @@ final class ResourceApi {
             s.table("res_video_record").keySet().removeIf(k -> k.startsWith(id + "/"));
             if ("Y".equals(r.param("revoke_student_score"))) {
                 s.table("ccfile_view").keySet().removeIf(k -> k.startsWith(id + "/"));
+                ClassApi.dropExp(s, id, null);
             }
         }
         return ReplacementServer.ok();
@@ -532,6 +533,7 @@ final class ResourceApi {
         if (role == 2 && !s.table("ccfile_view").containsKey(key)) {
             s.table("ccfile_view").put(key, new JSONObject().put("file_id", f.getString("id")).put("clazz_course_id", ccId)
                     .put("user_id", r.userId()).put("view_time", ReplacementServer.now()).put("score", f.optInt("score")));
+            ClassApi.exp(s, ccId, r.userId(), f.getString("id"), "", f.optInt("score"));
         }
         return ReplacementServer.ok().put("rows", new JSONObject().put("url", f.optString("url"))
                 .put("mime_type", f.optString("mime_type")));

@@ -100,22 +100,13 @@ public class BeanTest {
     }
 
     @Test
-    public void beanCentreExchangesTeacherScoreAndRechargeStaysUnpaid() throws Exception {
-        JSONObject me = user("centre@example.com", 20).put("teacher_score", 100);
+    public void beanCentreShowsTheBalanceAndRechargeStaysUnpaid() throws Exception {
+        // Teacher score comes from teaching; ExperienceTest exchanges it.
+        JSONObject me = user("centre@example.com", 20);
         Activity main = as("centre@example.com");
         AppRun.click(main.findViewById(R.id.mine_btn_id));
         BlueBeanCenterActivity centre = (BlueBeanCenterActivity) AppRun.click(main.findViewById(R.id.blue_bean_layout_id));
         assertEquals("20", shown(centre, R.id.blue_bean_total_id));
-
-        Activity exchange = AppRun.click(centre.findViewById(R.id.charm_exchange_blue_bean_id));
-        ((TextView) exchange.findViewById(R.id.exchange_blue_bean_num_id)).setText("35");
-        AppRun.click(exchange.findViewById(R.id.blue_bean_exchange_btn_id));
-        assertEquals(text(R.string.teacher_score_multiple_ten), AppRun.lastToast());
-        ((TextView) exchange.findViewById(R.id.exchange_blue_bean_num_id)).setText("30");
-        assertTrue(AppRun.click(exchange.findViewById(R.id.blue_bean_exchange_btn_id)) == centre);
-        assertEquals("23", shown(centre, R.id.blue_bean_total_id));
-        assertEquals(1, centre.blueBeanList.size());
-        assertEquals(30, me.getInt("teacher_score_used"));
 
         // Recharge: the products come from the server; the billing stand-in does not pay.
         Activity recharge = AppRun.click(centre.findViewById(R.id.recharge_blue_bean_id));
@@ -125,7 +116,7 @@ public class BeanTest {
         AppRun.pump();
         assertEquals(text(R.string.recharge_cancel), AppRun.lastToast());
         assertTrue(AppRun.current() == recharge);
-        assertEquals(23, me.getInt("amount") + me.optInt("sys_amount"));
+        assertEquals(20, me.getInt("amount") + me.optInt("sys_amount"));
         // Paid (only a test can say so): the screen closes and the centre reloads.
         PayTask.setPaidForTest(true);
         products.performItemClick(products.getAdapter().getView(1, null, products), 1, 1);

@@ -274,7 +274,7 @@ public class CircleTest {
 
     @Test
     public void privateCircleTakesFollowersByApplicationAndReview() throws Exception {
-        user("owner@example.com").put("auth_level", 20).put("teacher_score", 200);
+        user("owner@example.com").put("auth_level", 20).put("student_score", 200);
         CircleManageActivity manage = manage(openCircle("owner@example.com"));
         CreatePrivateCircleActivity create = (CreatePrivateCircleActivity) AppRun.click(manage.findViewById(R.id.create_private_circle_id));
         AppRun.click(create.findViewById(R.id.create_private_circle_btn_id));
