@@ -433,9 +433,10 @@ final class ClassApi {
                 }
             }
             int higher = 0;
+            int own = teacherScore(s, r.userId());
             for (String id : teachers) {
                 JSONObject user = s.table("user").get(id);
-                if (user != null && teacherScore(s, id) > teacherScore(s, r.userId())) {
+                if (user != null && teacherScore(s, id) > own) {
                     higher++;
                 }
             }
