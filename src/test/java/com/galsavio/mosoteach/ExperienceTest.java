@@ -107,7 +107,7 @@ public class ExperienceTest {
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.del_interact_ex));
         AppRun.click(cc.findViewById(R.id.main_tab_member));
         members = cc.findViewById(R.id.member_listview_lv);
-        assertEquals("Member list exp: 2", NoticeTest.rowText(members, members.getHeaderViewsCount() + 1, R.id.member_read_exp_tv));
+        assertEquals(cc.getString(R.string.member_list_exp_text, 2), NoticeTest.rowText(members, members.getHeaderViewsCount() + 1, R.id.member_read_exp_tv));
         main = AppRun.back();
         AppRun.click(main.findViewById(R.id.mine_btn_id));
         Activity centre = AppRun.click(main.findViewById(R.id.blue_bean_layout_id));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.view.View;
@@ -127,6 +129,20 @@ public class MemberTest {
                 .filter(m -> classId.equals(m.optString("clazz_course_id"))).count();
     }
 
+    /** The part of a view's text drawn enlarged, trimmed. */
+    static String enlarged(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        RelativeSizeSpan span = text.getSpans(0, text.length(), RelativeSizeSpan.class)[0];
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim();
+    }
+
+    /** A shown member row: its score, the number enlarged, stands right of its name. */
+    static void readable(View row, String score) {
+        TextView exp = row.findViewById(R.id.member_read_exp_tv);
+        assertEquals(score, enlarged(exp));
+        assertTrue(exp.getLeft() >= row.findViewById(R.id.member_full_name_tv).getRight());
+    }
+
     /** Taps the member's row in the list and returns the details screen. */
     static MembersDetailsActivity openMember(ListView list, String name) throws Exception {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -146,9 +162,14 @@ public class MemberTest {
         giveScore(id, "mem-list-3@example.com", 3);
         ClazzCourseActivity cc = openClass(1);
         ListView list = cc.findViewById(R.id.member_listview_lv);
-        // The rows show on the screen, under the gift box.
+        // The rows show on the screen, under the gift box; the header's sort row leaves room for its
+        // label and the count row spans the list, its count apart from its label.
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(row != null && row.getHeight() > 0 && row.getTop() < list.getHeight());
+        View sort = (View) cc.findViewById(R.id.member_arrange_pattern_tv).getParent();
+        assertTrue(sort.getRight() < ((View) sort.getParent()).getWidth());
+        assertEquals(list.getWidth(), list.getChildAt(0).findViewById(R.id.member_total_count_tv).getWidth());
+        readable(list.getChildAt(list.getHeaderViewsCount()), "7");
         assertEquals(List.of("Student 2", "Student 3", "Student 1"), names(list));
         AppRun.click(cc.findViewById(R.id.member_change_arrange_pattern_rl));
         assertEquals(List.of("Student 1", "Student 2", "Student 3"), names(list));
@@ -263,6 +284,11 @@ public class MemberTest {
         ClazzCourseActivity cc = openClass(1);
         assertEquals(cc.getString(R.string.member_exp_get_text, 5), NoticeTest.text(cc, R.id.member_stu_exp_id));
         assertEquals(cc.getString(R.string.rank, 2), NoticeTest.text(cc, R.id.member_stu_rank_id));
+        assertEquals("2", enlarged(cc.findViewById(R.id.member_stu_rank_id)));
+        View count = cc.findViewById(R.id.member_total_count_tv);
+        assertEquals(((View) count.getParent()).getWidth(), count.getWidth());
+        ListView list = cc.findViewById(R.id.member_listview_lv);
+        readable(list.getChildAt(0), "12");
         MembersDetailsActivity self = (MembersDetailsActivity) AppRun.click(cc.findViewById(R.id.member_stu_rank__rl));
         assertEquals("Student 1", NoticeTest.text(self, R.id.title_back_id));
         // On one's own details the member actions are hidden.
