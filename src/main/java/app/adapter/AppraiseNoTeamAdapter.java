@@ -171,6 +171,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             holder.itemLayout.setEnabled(false);
         }
 
+        holder.scoreStatusView.setBackgroundResource(R.color.transparent);
         //只有在未提交作业的状态下不出现评分，已提交的时候就要出现评分
         if (!"-1".equals(team.resultId)) {
             // A score of -1 means no score has been given yet.
