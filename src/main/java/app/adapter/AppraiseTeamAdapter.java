@@ -321,6 +321,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 }
             } else {
                 holder.submitStatus.setText(R.string.has_submit_text);
+                isMyTeam = hasMyTeam();
                 if (isMyTeam) {
                     holder.submitCount
                             .setText(String.format(
@@ -404,6 +405,16 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         }
     }
 
+    private boolean hasMyTeam() {
+        for (int i = 0; i < getCount(); i++) {
+            HomeWorkTeamBean item = getItem(i);
+            if (null != item && "Y".equals(item.myTeam) && !"IN_PRGRS".equals(stage)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void bindItem(ViewHolder holder, int position, HomeWorkTeamBean team,
             GalleryAdapter2 memberAdapter) {
 
@@ -425,6 +436,8 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             } else {
                 holder.appraiseHead.setBackgroundResource(R.color.bg_white_ffffff);
             }
+        } else if (null != holder.teamList) {
+            holder.teamList.setVisibility(View.VISIBLE);
         }
         if ("Y".equals(team.myTeam) && !"IN_PRGRS".equals(stage)) {
             holder.groupName.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
