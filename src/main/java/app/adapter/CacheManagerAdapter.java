@@ -71,8 +71,8 @@ public class CacheManagerAdapter extends BaseListAdapter<CacheManagerBean> imple
 
         bindSection(item, viewHolder);
 
-        // The check mark is hidden on every bind, whatever item.choice holds.
-        viewHolder.checkView.setVisibility(View.INVISIBLE);
+        // The check mark follows item.choice on every bind.
+        viewHolder.checkView.setVisibility(item.choice ? View.VISIBLE : View.INVISIBLE);
         viewHolder.nameView.setText(item.title);
         viewHolder.sizeView.setText(item.getUiTotalSize());
         //圈子环和正常课程 使用不用的cover样式
