@@ -246,8 +246,10 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
 
         @Override
         public void onPanelClosed(SlidingDeleteLayout slidingLayout) {
-           // Any row closing clears the tracked row.
-           setOpenedLayout(null);
+           // Only the tracked row closing clears the tracked row.
+           if (getOpenedLayout() == slidingLayout) {
+               setOpenedLayout(null);
+           }
         }
     }
 
