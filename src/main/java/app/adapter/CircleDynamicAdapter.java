@@ -552,7 +552,9 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 holder.createTimeTxt.setVisibility(View.GONE);
             } else {
                 holder.operateLayout.setVisibility(View.VISIBLE);
-                holder.comeAndDateLayout.setVisibility(View.VISIBLE);
+                holder.comeAndDateLayout.setVisibility(bean.publicFlag
+                        && (bean.circles == null || bean.circles.size() <= 0)
+                        ? View.GONE : View.VISIBLE);
                 holder.operateImg.setVisibility(View.VISIBLE);
                 holder.createTimeTxt.setVisibility(View.VISIBLE);
             }
@@ -1205,6 +1207,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
+        view.startAnimation(animationSet);
     }
 
     /**
