@@ -218,6 +218,8 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
                     holder.creatorText.setText(String.format(
                             BaseUtils.getAppString(R.string.create_by_txt),
                             circle.ownerName));
+                } else {
+                    holder.creatorText.setText("");
                 }
             } else {
                 holder.creatorText.setVisibility(View.GONE);
