@@ -144,6 +144,8 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
         if ("TEACHER".equals(item.imageUrl)) {
             viewHolder.commenterText
                     .setText(context.getString(R.string.qa_teacher_text));
+        } else {
+            viewHolder.commenterText.setText("");
         }
         viewHolder.timeText.setText(item.topId);
         return convertView;
@@ -195,6 +197,8 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
         if ("TEACHER".equals(item.imageUrl)) {
             viewHolder.commenterText
                     .setText(context.getString(R.string.qa_teacher_text));
+        } else {
+            viewHolder.commenterText.setText("");
         }
         viewHolder.timeText.setText(item.topId);
 
