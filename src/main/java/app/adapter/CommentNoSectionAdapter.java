@@ -55,6 +55,8 @@ public class CommentNoSectionAdapter extends BaseListAdapter<CommentBean2> {
         // is written only for "TEACHER".
         if ("TEACHER".equals(item.imageUrl)) {
             viewHolder.commenterText.setText(item.imageUrl);
+        } else {
+            viewHolder.commenterText.setText("");
         }
         // The time line shows item.topId.
         viewHolder.timeText.setText(item.topId);
