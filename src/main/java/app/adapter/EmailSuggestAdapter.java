@@ -73,15 +73,14 @@ public class EmailSuggestAdapter extends BaseListAdapter<String> implements Filt
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
 
-            // Null or empty input, and input without "@", give zero results and also empty the
-            // items list.
+            // Null or empty input, and input without "@", give zero results and a new empty
+            // list.
             if (constraint != null && constraint.length() != 0) {
                 String temp = constraint.toString();
                 temp = temp.toLowerCase();
 
                 if (!temp.contains("@")) {//未录入@符号，不提示
-                    items.clear();
-                    filterResults.values = items;
+                    filterResults.values = new ArrayList<String>();
                     filterResults.count = 0;
                 } else {//录入@符号，根据域名提示
                     // Only the text after the last "@" is matched, e.g. "a@b@qq" matches on "qq".
@@ -100,9 +99,8 @@ public class EmailSuggestAdapter extends BaseListAdapter<String> implements Filt
                     filterResults.count = resultList.size();
                 }
             } else {
-                items.clear();
                 filterResults.count = 0;
-                filterResults.values = items;
+                filterResults.values = new ArrayList<String>();
             }
 
             return filterResults;
