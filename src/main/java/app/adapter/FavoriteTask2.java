@@ -6,18 +6,20 @@ import app.api.ResponseParser;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
- * Unmarks a message as collected ("N"). On success it removes the row at the captured position,
+ * Unmarks a message as collected ("N"). On success it removes the row captured at creation,
  * adds the uuid to the activity's favorites and reloads them.
  */
 class FavoriteTask2 extends BaseAsyncTask {
     final IaaqHistoryAdapter adapter;
     final String uuid;
     final int position;
+    final Object item;
 
     FavoriteTask2(IaaqHistoryAdapter adapter, String uuid, int position) {
         this.adapter = adapter;
         this.uuid = uuid;
         this.position = position;
+        this.item = adapter.items.get(position);
     }
 
     @Override
@@ -30,9 +32,9 @@ class FavoriteTask2 extends BaseAsyncTask {
         if (object != null) {
             ResponseParser result = (ResponseParser) object;
             if (result.isSuccess()) {
-                // The position is fixed when the task is created. The list must not shift before
-                // the result arrives, or the wrong row is removed.
-                adapter.items.remove(position);
+                // The row is captured when the task is created and removed by reference, so the
+                // list may shift before the result arrives without the wrong row being removed.
+                adapter.items.remove(item);
                 adapter.activity.cancelGiftTask().add(uuid);
                 adapter.activity.showEmptyViewIfEmpty();
                 adapter.notifyDataSetChanged();
