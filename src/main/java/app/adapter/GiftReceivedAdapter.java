@@ -73,7 +73,7 @@ public class GiftReceivedAdapter extends BaseListAdapter<CoursePackBean> {
             holder.fromView.setText(getString3(R.string.receive_gift_description,
                     item.packName, item.createTime, item.expireTime));
         } else {
-            holder.fromView.setText(getString3(R.string.receive_gift_anonymous, item.packName));
+            holder.fromView.setText(getString3(R.string.receive_gift_anonymous, item.createTime));
         }
 
         // Both branches set visibility so that a recycled row never keeps the previous item's red
