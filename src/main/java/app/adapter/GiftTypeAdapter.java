@@ -43,13 +43,15 @@ public class GiftTypeAdapter extends BaseListAdapter<String> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null or empty URL skips loading, so the view keeps whatever image it already has.
+        // A null or empty URL skips loading and shows the placeholder instead.
         String url = getItem(position);
         if (!TextUtils.isEmpty(url)) {
             // The placeholder drawable is passed for rows whose image is not loaded yet or cannot
             // be loaded.
             imageLoader3.displayWithResource(holder.imageView, url, url,
                     R.drawable.img_details_nothing);
+        } else {
+            holder.imageView.setImageResource(R.drawable.img_details_nothing);
         }
 
         return convertView;
