@@ -191,6 +191,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
         this.longClickListener = longClickListener;
         this.replyClickListener = replyClickListener;
         this.readOnly = readOnly;
+        this.canReply = canReply;
 
         // Read once; expEnabled and classId from it are used for every like.
         hwInfo = context.getClassInfo();
@@ -314,7 +315,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
 
         // The divider under a group shows only when it has no replies; otherwise the group's last
         // child draws it.
-        if (comment.comments.size() > 0) {
+        if (comment.comments != null && comment.comments.size() > 0) {
             groupViewHolder.lastLineText.setVisibility(View.GONE);
         } else {
             groupViewHolder.lastLineText.setVisibility(View.VISIBLE);
@@ -324,6 +325,8 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
         // comments.
         if (comment.likeCount > rootComment.createTime && (!MTApp.getInstance().getUserInfo().userId.equals(comment.userId))) {
             groupViewHolder.unreadHintImage.setVisibility(View.VISIBLE);
+        } else {
+            groupViewHolder.unreadHintImage.setVisibility(View.GONE);
         }
         
         BitmapUtils.loadImage(groupViewHolder.avatarImage, comment.avatarUrl, R.drawable.img_details_nothing);
@@ -478,6 +481,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
                 childViewHolder.uploadMoveText.setVisibility(View.GONE);
             }
         } else {
+            childViewHolder.loadingMoveText.setVisibility(View.GONE);
             childViewHolder.uploadMoveText.setVisibility(View.GONE);
         }
 
@@ -489,6 +493,8 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
         // 未读
         if (comment.likeCount > rootComment.createTime && (!MTApp.getInstance().getUserInfo().userId.equals(comment.userId))) {
             childViewHolder.unreadHintImage.setVisibility(View.VISIBLE);
+        } else {
+            childViewHolder.unreadHintImage.setVisibility(View.GONE);
         }
 
         // 设置回复者
