@@ -303,7 +303,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
                 holder.contentText.setVisibility( View.INVISIBLE );
                 holder.progressBar.setVisibility( View.INVISIBLE );
             }
-            else if( message.getType() == Type.TXT )
+            else if( message.getType() != Type.VOICE )
             {
                 holder.progressBar = (ProgressBar) convertView.findViewById( R.id.pb_sending );
                 holder.statusIcon = (ImageView) convertView.findViewById( R.id.msg_status );
@@ -394,6 +394,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         }
         catch( HyphenateException e )
         {
+            holder.starIcon.setVisibility( View.GONE );
             e.printStackTrace();
         }
 
@@ -585,7 +586,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         // 加载头像图片
         try
         {
-            String url = message.getStringAttribute( "from_avatar" );
+            String url = message.getStringAttribute( "from_avatar", null );
 
             if( !TextUtils.isEmpty( url ) )
                 BitmapUtils.loadImage( holder.avatarImage, url, R.drawable.img_details_nothing );
@@ -830,7 +831,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
             // 保存了当前正在播放音频的ID，进行同类型消息的判断
             if( activity.currentId != null && activity.currentId.equals( message.getMsgId() ) &&
-                    message.getMsgId() == activity.savedText && TextUtils.equals( activity.savedGroupName, newAnswerType )
+                    TextUtils.equals( message.getMsgId(), activity.savedText ) && TextUtils.equals( activity.savedGroupName, newAnswerType )
                     && HistoryVoicePlayClickListener2.isPlaying )
             {
                 // 动画
@@ -863,14 +864,14 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         if( voicePlayListener == null ) voicePlayListener = new HistoryVoicePlayClickListener2( this, activity,
                 this.chatId );
 
-        if( voiceBody.played ) holder.bottomLayout.setOnClickListener( itemClickListener );
+        if( voiceBody.played ) holder.answerLayout.setOnClickListener( itemClickListener );
         else
         {
             holder.answerLayout.setOnClickListener( voicePlayListener );
 
             // 保存了当前正在播放音频的ID，进行同类型消息的判断
             if( activity.currentId != null && activity.currentId.equals( msgAnswer.getMsgId() ) &&
-                    msgAnswer.getMsgId() == activity.selectedText &&
+                    TextUtils.equals( msgAnswer.getMsgId(), activity.selectedText ) &&
                     TextUtils.equals( activity.savedGroupName, originalQuestionType ) &&
                     HistoryVoicePlayClickListener2.isPlaying )
             {
