@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,14 +50,32 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
 
                 holder.tagEdit = (EditText) convertView.findViewById(R.id.isrd_add_tag_tv);
                 holder.deleteView = (TextView) convertView.findViewById(R.id.isrd_add_delete_tv);
+                final IaStormTagHolder watchedHolder = holder;
+                holder.tagEdit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (watchedHolder.bean != null) {
+                            watchedHolder.bean.tag = s.toString();
+                        }
+                    }
+                });
 
                 convertView.setTag(holder);
             } else {
                 holder = (IaStormTagHolder) convertView.getTag();
             }
             holder.deleteView.setVisibility(View.VISIBLE);
-            // The text is reset from tagBean.name on every bind, so anything typed that is not
-            // copied back to the bean is lost when the row is rebound.
+            holder.bean = tagBean;
+            // The text is reset from tagBean.tag on every bind; the watcher has already copied
+            // anything typed back to the bean.
             holder.tagEdit.setText(tagBean.tag);
 
             returnView = convertView;
@@ -73,6 +93,7 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
                 holder = (IaStormTagHolder) convertView.getTag();
             }
             holder.deleteView.setVisibility(View.GONE);
+            holder.bean = tagBean;
             holder.tagEdit.setText(tagBean.tag);
             
             returnView = convertView;
@@ -84,6 +105,7 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
     private class IaStormTagHolder {
         private EditText tagEdit;
         private TextView deleteView;
+        private InteractionTag bean;
     }
 
 }
