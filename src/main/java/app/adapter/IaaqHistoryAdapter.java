@@ -434,9 +434,8 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     private void bindUserInfo(ViewHolder holder, EMMessage message) {
         holder.userIdText.setText(message.getStringAttribute("from_username", ""));
         try {
-            // Without a default, a missing from_avatar attribute throws HyphenateException. The
-            // catch absorbs it and leaves the avatar unchanged.
-            String avatarPath = message.getStringAttribute("from_avatar");
+            // A missing from_avatar attribute reads as null, so the default avatar is shown.
+            String avatarPath = message.getStringAttribute("from_avatar", null);
             if (TextUtils.isEmpty(avatarPath)) {
                 holder.avatar.setImageDrawable(this.context5.getResources().getDrawable(R.drawable.img_details_nothing));
             } else {
@@ -603,7 +602,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         holder.bottomLayout.setOnClickListener(this.playListener);
         // The animated icon is shown only if the activity records this message as the one playing,
         // as a new answer, and playback is active. Otherwise the static icon is used.
-        if (this.activity.pendingText == null || !this.activity.pendingText.equals(message.getMsgId()) || message.getMsgId() != this.activity.extraText || !TextUtils.equals(this.activity.actionText, NEW_ANSWER_TYPE) || !HistoryVoicePlayClickListener.isPlaying) {
+        if (this.activity.pendingText == null || !this.activity.pendingText.equals(message.getMsgId()) || !TextUtils.equals(message.getMsgId(), this.activity.extraText) || !TextUtils.equals(this.activity.actionText, NEW_ANSWER_TYPE) || !HistoryVoicePlayClickListener.isPlaying) {
             holder.contentImage.setImageResource(R.drawable.voice_left_stage3);
             return;
         }
@@ -628,13 +627,13 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             this.playListener = new HistoryVoicePlayClickListener(this, this.activity, this.chatId);
         }
         if (answerBody.played) {
-            holder.bottomLayout.setOnClickListener(this.voicePlayClickListener);
+            holder.answerLayout.setOnClickListener(this.voicePlayClickListener);
             return;
         }
         holder.answerLayout.setOnClickListener(this.playListener);
         // Same rule as for answer voices, but checked against the original-question state and the
         // second listener's playing flag.
-        if (this.activity.pendingText == null || !this.activity.pendingText.equals(answer.getMsgId()) || answer.getMsgId() != this.activity.subject || !TextUtils.equals(this.activity.actionText, ORIGINAL_QUESTION_TYPE) || !HistoryVoicePlayClickListener2.isPlaying) {
+        if (this.activity.pendingText == null || !this.activity.pendingText.equals(answer.getMsgId()) || !TextUtils.equals(answer.getMsgId(), this.activity.subject) || !TextUtils.equals(this.activity.actionText, ORIGINAL_QUESTION_TYPE) || !HistoryVoicePlayClickListener2.isPlaying) {
             holder.answerImage.setImageResource(R.drawable.voice_left_up_stage3);
             return;
         }
