@@ -318,7 +318,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 				holder.bubbleLayout = (LinearLayout) convertView.findViewById(R.id.ll_pic);
 				holder.primaryText.setVisibility(View.INVISIBLE);
 				holder.progressBar.setVisibility(View.INVISIBLE);
-			} else if (message.getType() == Type.TXT) {
+			} else if (message.getType() != Type.VOICE) {
 				// 文本类型
 				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 				holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
@@ -426,9 +426,9 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			}
 
 			try {
-				// The one-argument attribute lookup can throw when the attribute is missing. The
-				// catch leaves the recycled view's avatar unchanged.
-				String avatar = message.getStringAttribute("from_avatar");
+				// A missing attribute gives null, so the default avatar is shown on a recycled
+				// view.
+				String avatar = message.getStringAttribute("from_avatar", null);
 				if (!TextUtils.isEmpty(avatar)) {
 					BitmapUtils.loadImage(holder.avatar, avatar, R.drawable.img_details_nothing);
 				} else {
@@ -757,7 +757,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 			holder.answerLayout.setOnClickListener(voiceClickListener);
 
-			if (activity.playingMsgId != null && activity.playingMsgId.equals(answeredMsg.getMsgId()) && answeredMsg.getMsgId() == activity.voiceUpTag
+			if (activity.playingMsgId != null && activity.playingMsgId.equals(answeredMsg.getMsgId()) && answeredMsg.getMsgId().equals(activity.voiceUpTag)
 			        && TextUtils.equals(activity.voiceType, ORIGINAL_QUESTION_TYPE) && VoicePlayClickListener.isPlaying) {
 				if (originalMsg.direct() == Direct.RECEIVE) {
 					holder.answerImage.setImageResource(R.anim.voice_left_up_icon);
@@ -925,7 +925,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 		// 播放状态的voice图标的处理
 
-		if (activity.playingMsgId != null && activity.playingMsgId.equals(message.getMsgId()) && message.getMsgId() == activity.voiceDownTag
+		if (activity.playingMsgId != null && activity.playingMsgId.equals(message.getMsgId()) && message.getMsgId().equals(activity.voiceDownTag)
 		        && TextUtils.equals(activity.voiceType, NEW_ANSWER_TYPE) && VoicePlayClickListener.isPlaying) {
 			if (message.direct() == Direct.RECEIVE) {
 				holder.contentImage.setImageResource(R.anim.voice_left_icon);
@@ -1106,9 +1106,9 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	public void resendMessage(EMMessage message, MessageViewHolder holder) {
 		holder.statusIcon.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
-		// The callback is set after sendMessage has been called.
-		EMClient.getInstance().chatManager().sendMessage(message);
+		// The callback is set before sendMessage is called.
 		message.setMessageStatusCallback(new SendCompleteCallback(this, holder));
+		EMClient.getInstance().chatManager().sendMessage(message);
 	}
 
 	/**
@@ -1162,9 +1162,9 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			holder.primaryText.setText("0%");
 			long timeOut = System.currentTimeMillis();
 
-			EMClient.getInstance().chatManager().sendMessage(message);
-
 			message.setMessageStatusCallback(new ImageSendCallback(this, holder));
+
+			EMClient.getInstance().chatManager().sendMessage(message);
 
 		} catch (Exception e) { // 捕获异常
 			e.printStackTrace();
