@@ -94,7 +94,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     private void createDirs() {
         File thumbDirFile = new File(thumbDir);
         if (!thumbDirFile.exists()) {
-            thumbDirFile.mkdir();
+            thumbDirFile.mkdirs();
         }
 
         File imageDirFile = new File(imageDir);
@@ -167,11 +167,11 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     pendingFiles.add(savePath);
                 }
 
-                // Shown before the request starts. DownloadTask dismisses it when the URL lookup
-                // returns.
-                loadingDialog.show(activity);
-
                 if (bean != null) {
+                    // Shown before the request starts. DownloadTask dismisses it when the URL
+                    // lookup returns.
+                    loadingDialog.show(activity);
+
                     imageLoader.displayWithOptions(view, bean.thumbnailUrl, savePath,
                             bean.thumbnailUrl, R.drawable.img_details_nothing, 0, null);
 
