@@ -152,8 +152,8 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
 
                 ForegroundColorSpan redSpan=new ForegroundColorSpan(activity.getResources().getColor(R.color.text_color_f74c31));
                 ForegroundColorSpan greenSpan=new ForegroundColorSpan(activity.getResources().getColor(R.color.text_color_8fc31f));
-                builder.setSpan(redSpan, 0, String.valueOf(item.obtainScore).length()+2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(greenSpan, String.valueOf(item.obtainScore).length()+2, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(redSpan, 0, String.valueOf(item.score).length()+3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greenSpan, String.valueOf(item.score).length()+3, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.expView.setText(builder);
             }else {
                 holder.expView.setText(buildExpText(item, holder.expView));
@@ -739,6 +739,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
 
         protected void handleResult(AppraiseDetailWithResultResponse response) {
             LogUtil.verbose(logTag, response.getResultCode()+"");
+            activity.dismissLoading();
 
             // A 1102 answer sends the user to the team list with action 2 and the homework id
             // instead of a homework bean.
