@@ -42,14 +42,15 @@ public class InteractionListAdapter extends BaseListAdapter<Interaction> {
         Interaction data = getItem(posotion);
         hodler.titleView.setText(data.title);
 
-        // Only STORM, VOTE and QUIZ set an icon. Any other type leaves the icon the view already
-        // shows.
+        // Only STORM, VOTE and QUIZ set an icon. Any other type shows no icon.
         if ("STORM".equals(data.type)) {
             hodler.iconView.setImageResource(R.drawable.interaction_ic_list_brainstorm);
         } else if ("VOTE".equals(data.type)) {
             hodler.iconView.setImageResource(R.drawable.interaction_ic_list_votting);
         } else if ("QUIZ".equals(data.type)) {
             hodler.iconView.setImageResource(R.drawable.interaction_ic_list_test);
+        } else {
+            hodler.iconView.setImageDrawable(null);
         }
     }
 
