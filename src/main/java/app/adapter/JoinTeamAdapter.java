@@ -88,6 +88,8 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         // Shows the default avatar when nobody has joined.
         if (bean.memberCount == 0) {
             holder.avatarView.setVisibility(View.VISIBLE);
+        } else {
+            holder.avatarView.setVisibility(View.GONE);
         }
         holder.titleView.setText(bean.title);
         holder.memberCountView
