@@ -78,9 +78,14 @@ public class MemberAppraiseAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     /**
      * Each of the first min(size, 5) entries fills one row with its message as the label and
      * totalCount as the rating, so 3 entries fill rows one to three. Rows beyond the list size are
-     * not touched here and keep their earlier visibility and text.
+     * hidden.
      */
     private void bindStars(int position, AppraiseViewHolder holder, ArrayList<ApiStatus> starBeans) {
+        holder.oneLayout.setVisibility(View.GONE);
+        holder.twoLayout.setVisibility(View.GONE);
+        holder.threeLayout.setVisibility(View.GONE);
+        holder.fourLayout.setVisibility(View.GONE);
+        holder.fiveLayout.setVisibility(View.GONE);
         switch (starBeans.size()) {
         case 1:
             holder.oneLayout.setVisibility(View.VISIBLE);
