@@ -156,14 +156,14 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
             holder.deleteButton.setTag(position);
         }
         // Role 3 shows the role tag and disables swipe. The swipeMode check below runs afterwards
-        // and decides the final swipe state.
+        // and decides the final swipe state for the other roles.
         if (member.getRoleLevel() == 3) {
             setVisibility3(holder.roleTag, View.VISIBLE);
             holder.swipeLayout.disableSwipe();
         } else {
             setVisibility3(holder.roleTag, View.GONE);
         }
-        if (1 == this.courseInfo.role) {
+        if (1 == this.courseInfo.role && member.getRoleLevel() != 3) {
             holder.swipeLayout.enableSwipe();
         } else {
             holder.swipeLayout.disableSwipe();
@@ -311,7 +311,9 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
 
         @Override
         public void onPanelClosed(SlidingDeleteLayout view) {
-            openLayout = null;
+            if (openLayout == view) {
+                openLayout = null;
+            }
         }
     }
 
