@@ -80,7 +80,7 @@ public class NoteListAdapter extends BaseListAdapter<ContactBean> {
         }
 
         // The divider is hidden between rows of the same chapter and shown where the chapter
-        // changes. The last row (nextIndex == getCount()) leaves the divider as it was.
+        // changes. The last row (nextIndex == getCount()) ends its chapter, so it shows the divider.
         int nextIndex = position + 1;
         if (nextIndex != getCount()) {
             ContactBean nextItem = getItem(nextIndex);
@@ -89,6 +89,8 @@ public class NoteListAdapter extends BaseListAdapter<ContactBean> {
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
