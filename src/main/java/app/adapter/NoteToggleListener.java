@@ -15,14 +15,14 @@ class NoteToggleListener implements View.OnClickListener {
 
     NoteToggleListener(NoteListAdapter adapter) {
         this.adapter = adapter;
-        // Starts true, so the first click expands the text.
+        // Starts true; each click reads the clicked view's own state.
         isExpand = true;
     }
 
     @Override
     public void onClick(View v) {
         TextView textView = (TextView) v;
-        if (isExpand) {
+        if (textView.getEllipsize() != null) {
             isExpand = false;
             textView.setEllipsize(null);
             // isExpand is false here, so this removes the single-line limit.
