@@ -238,7 +238,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 				holder.bottomLayout = (LinearLayout)convertView.findViewById(R.id.ll_pic);
 				holder.text.setVisibility(View.INVISIBLE);
 				holder.progress.setVisibility(View.INVISIBLE);
-			}else if (message.getType() == Type.TXT) {
+			}else if (message.getType() != Type.VOICE) {
 				// 文本类型问答
 
 				// 等待状态进度条
@@ -364,6 +364,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		}
 		
 		// 显示用户头像
+		holder.avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_details_nothing));
 		try {
 			// getStringAttribute without a default can throw when the attribute is missing. The
 			// catch keeps the row binding.
@@ -398,9 +399,11 @@ public class PrivateChatAdapter extends BaseAdapter {
 					answerIdList.add(conversation.getAllMessages().get(i).getMsgId());
 				}
 				// 答案id不在会话已加载的消息中时直接隐藏
-				if (answerIdList.contains(answerId)){
-					// This lookup runs only when the full ID is among the loaded messages. If it
-					// throws or returns null, the fallback below may still find the message.
+				if (answerIdList.contains(answerId)
+						|| (answerId.contains("_") && answerIdList.contains(answerId.substring(answerId.indexOf("_") + 1)))){
+					// This lookup runs only when the full ID, or the part after the first underscore,
+					// is among the loaded messages. If it throws or returns null, the fallback below
+					// may still find the message.
 					try {
 						answerMessage = conversation.getMessage(answerId, true);
 					} catch (Exception e) {
@@ -593,7 +596,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		// The animation restarts only when the activity's pending fields point at this message in
 		// the NEW_ANSWER_TYPE role and playback is running. Otherwise the static icon is shown.
 		if (activity.pendingText != null && activity.pendingText.equals(currentMessage.getMsgId())
-				&& currentMessage.getMsgId() == activity.pendingSenderAvatar
+				&& currentMessage.getMsgId().equals(activity.pendingSenderAvatar)
 				&& TextUtils.equals(activity.pendingSenderId, NEW_ANSWER_TYPE)
 				&& VoicePlayClickListener.isPlaying) {
 			//播放过程中，问题气泡处播放动画
@@ -741,13 +744,12 @@ public class PrivateChatAdapter extends BaseAdapter {
      * @param holder 持有者
      */
 	public void sendMessage2(EMMessage message, ViewHolder holder) {
-		// Shows the spinner, hands the message to the chat manager, then attaches SendCallback so
-		// later status changes update this holder.
+		// Shows the spinner, attaches SendCallback so status changes update this holder, then
+		// hands the message to the chat manager.
 		holder.statusIcon.setVisibility(View.GONE);
 		holder.progress.setVisibility(View.VISIBLE);
-        EMClient.getInstance().chatManager().sendMessage(message);
-
 		message.setMessageStatusCallback(new SendCallback(this, holder));
+        EMClient.getInstance().chatManager().sendMessage(message);
 	}
 
     /**
@@ -875,7 +877,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 			holder.answerLayout.setOnClickListener(voiceClickListener);
 			
 			if (activity.pendingText != null && activity.pendingText.equals(answerMessage.getMsgId())
-					&& answerMessage.getMsgId() == activity.pendingSenderName
+					&& answerMessage.getMsgId().equals(activity.pendingSenderName)
 					&& TextUtils.equals(activity.pendingSenderId, ORIGINAL_QUESTION_TYPE)
 					&& VoicePlayClickListener.isPlaying) {
 				//播放过程中，问题气泡处播放动画
