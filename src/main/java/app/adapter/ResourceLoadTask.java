@@ -16,6 +16,7 @@ import com.galsavio.bean.CourseSetting;
 class ResourceLoadTask extends BaseAsyncTask {
     final NoticeListAdapter2 owner;
     final View               view;
+    MessageListParser        reloaded;
 
     ResourceLoadTask(NoticeListAdapter2 _owner, View _view) {
         this.owner = _owner;
@@ -41,9 +42,8 @@ class ResourceLoadTask extends BaseAsyncTask {
             // If the reload fails, the local record is still deleted and items keep their old
             // contents.
             if (responser.isSuccess()) {
-                owner.items.clear();
-                owner.items.addAll(responser.getMessages());
-                dao.replaceNotifications(owner.items, courseSetting.remark);
+                dao.replaceNotifications(responser.getMessages(), courseSetting.remark);
+                reloaded = responser;
             }
         } 
         return baseResponse;
@@ -55,6 +55,10 @@ class ResourceLoadTask extends BaseAsyncTask {
         // The outcome of the delete alone decides between a refresh and an error message, whatever
         // the reload returned.
         if (baseResponse.isSuccess()) {
+            if (reloaded != null) {
+                owner.items.clear();
+                owner.items.addAll(reloaded.getMessages());
+            }
             owner.notifyDataSetChanged();
         } else {
             owner.activity.showErrorMessage(baseResponse.getResultCode());
