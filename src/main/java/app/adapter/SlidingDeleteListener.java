@@ -23,6 +23,7 @@ class SlidingDeleteListener implements SlidingDeleteLayout.PanelListener
     @Override
     public void onPanelClosed(SlidingDeleteLayout layout)
     {
-        holder.slidingLayout = null;
+        if (holder.slidingLayout == layout)
+            holder.slidingLayout = null;
     }
 }
