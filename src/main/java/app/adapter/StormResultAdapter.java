@@ -239,7 +239,7 @@ public class StormResultAdapter extends BaseListAdapter {
         holder.contentView.setOnLongClickListener(new ContentLongClickListener(this, answer));
         // Double-tapping the content opens ShowBigText with the full text.
         setDoubleTapToOpen(holder.contentView, answer.content);
-        LogUtil.debug("tagSize", "tagSize=" + answer.resources.size());
+        LogUtil.debug("tagSize", "tagSize=" + (answer.resources == null ? 0 : answer.resources.size()));
         // Users without canEditTags get no add icon.
         if (!userConfig.canEditTags) {
             holder.addTagImage.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class StormResultAdapter extends BaseListAdapter {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            return requestLike((Void[]) params);
+            return requestLike();
         }
 
         public LikeTask(ImageView imageView, com.galsavio.bean.ExamPaper answer, int point) {
@@ -680,7 +680,7 @@ public class StormResultAdapter extends BaseListAdapter {
 
         protected void applyLikeResult(LikeCountResponse result) {
 
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
 
                 // The like icon's grandparent must contain the count and point labels, so this
                 // layout nesting has to stay as it is.
@@ -727,10 +727,10 @@ public class StormResultAdapter extends BaseListAdapter {
                             String.format(BaseUtils.getAppString(R.string.member_quit_like_fail), answer.startTime),
                             Toast.LENGTH_SHORT);
                 }
-                activity.dismissLoading();
-                likeView.setEnabled(true);
 
             }
+            activity.dismissLoading();
+            likeView.setEnabled(true);
             likeView = null;
         }
     }
