@@ -117,6 +117,11 @@ public class TeamAppraiseAdapter extends BaseListAdapter<GroupBean> {
 	private void bindScores(int position, TeamAppraiseHolder holder, ArrayList<ApiStatus> scores) {
 		// Row n is filled from scores.get(n - 1) for the first min(size, 5) entries; entries
 		// beyond five are not shown. Each entry's totalCount becomes the star rating.
+		holder.oneStarLayout.setVisibility(View.GONE);
+		holder.twoStarLayout.setVisibility(View.GONE);
+		holder.threeStarLayout.setVisibility(View.GONE);
+		holder.fourStarLayout.setVisibility(View.GONE);
+		holder.fiveStarLayout.setVisibility(View.GONE);
 		switch (scores.size()) {
 		case 1:
 			holder.oneStarLayout.setVisibility(View.VISIBLE);
