@@ -141,9 +141,9 @@ public class TeamMemberAdapter extends BaseListAdapter<GroupBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // The last position always reports type 1 and all others type 0, matching the two types
-        // from getViewTypeCount.
-        return position == items.size() - 1 ? 1 : 0;
+        // The last position reports type 1 while it is the add cell and all others type 0,
+        // matching the two types from getViewTypeCount.
+        return lastIsAdd && position == items.size() - 1 ? 1 : 0;
     }
 
     @Override
