@@ -57,7 +57,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
     private ArrayList<String> selectedEntryIds = new ArrayList<String>();
 
     /**
-     * Set when the own-team section row is bound and never cleared. Section rows bound later
+     * Recomputed from the current items whenever a section row is bound. Submitted section rows
      * subtract one from their count while it is true.
      */
     private boolean hasOwnTeam;
@@ -229,6 +229,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
         } else {
             holder = (MemberViewHolder) view.getTag();
         }
+        holder.resubmitCheck.setOnClickListener(new ResubmitClickListener(position, holder, mem));
         // Section rows fill the header first, then the fields they share with member rows.
         bindStatus(holder, position, mem);
         bindInfo(position, holder, mem);
@@ -269,16 +270,17 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
         } else {
             holder = (MemberViewHolder) view.getTag();
         }
+        holder.resubmitCheck.setOnClickListener(new ResubmitClickListener(position, holder, mem));
         bindInfo(position, holder, mem);
         return view;
     }
 
     /**
      * Fills a section header with a status label, a count and, during EACH_OTHER appraising, the
-     * gift score views. It reads and sets hasOwnTeam, so the order in which rows are bound changes
-     * the counts shown.
+     * gift score views. It recomputes hasOwnTeam from the current items before reading it.
      */
     private void bindStatus(MemberViewHolder holder, int position, HomeWorkTeamBean mem) {
+        hasOwnTeam = containsOwnTeam();
         holder.sectionLayout.setBackgroundResource(R.drawable.fa_e1);
         // The own-team header applies only outside "IN_PRGRS". While the task is in progress, the
         // own team gets the normal headers.
@@ -427,6 +429,17 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
         }
     }
 
+    private boolean containsOwnTeam() {
+        for (int i = 0; i < getCount(); i++) {
+            HomeWorkTeamBean item = getItem(i);
+            if (item != null && item.section && "Y".equals(item.myTeam)
+                    && !"IN_PRGRS".equals(status)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void bindInfo(final int position, MemberViewHolder holder, HomeWorkTeamBean mem) {
         // The cast requires appraiseRow's parent to be a LinearLayout. Its margin is changed by
         // writing to this params object directly.
@@ -508,6 +521,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
                 }
                 // 老师显示状态
                 if ("N".equals(mem.myAppraiseStatus)) {
+                    holder.appraisedStatusView.setBackgroundResource(R.color.transparent);
                     if ("TEACHER".equals(role) && isOwner) {
                         if (mem.score == -1) {
                             // When classInfo.appraiseMode is 3, an unscored row gets no status
@@ -559,6 +573,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
                 holder.arrowView.setVisibility(View.GONE);
                 holder.appraiseScoreView.setText("");
                 holder.appraisedStatusView.setText("");
+                holder.appraisedStatusView.setBackgroundResource(R.color.transparent);
             }
         }
         if (mem.members != null && mem.members.size() != 0) {
