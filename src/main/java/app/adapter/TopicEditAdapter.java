@@ -451,6 +451,9 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
             View delOptionBtn = optionView.findViewById(R.id.ietio_delOptionBtn_id);
             delOptionBtn.setTag(R.id.option_position_id, i);
 
+            View optionContent = optionView.findViewById(R.id.ietio_optionContent_id);
+            optionContent.setTag(R.id.option_position_id, i);
+
             TextView indexNumber = (TextView) optionView.findViewById(R.id.ietio_number_id);
             indexNumber.setText(String.format("%C .", i + 'A'));
         }
