@@ -380,6 +380,11 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             holder.refButton.setEnabled(false);
             holder.refImageView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.circle_quote_disable));
             holder.refTextView.setTextColor(BaseUtils.getAppColor(R.color.register_edit_hint_text));
+
+            holder.operateLayout.setVisibility(View.VISIBLE);
+            holder.reviewedView.setVisibility(View.GONE);
+            holder.userInfoLayout.setEnabled(false);
+            holder.contentLayout.setEnabled(false);
         } else
         {
             holder.deletedHintView.setVisibility(View.GONE);
