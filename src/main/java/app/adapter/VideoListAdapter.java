@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -125,7 +126,7 @@ public class VideoListAdapter extends BaseListAdapter<CourseResource> {
                 // For "bookVideo", the chapter title (from thumbnailUrl) shows when mimeType
                 // differs from the previous row, or on the first row.
                 if ("bookVideo".equals(data.resourceId)
-                        && (preData == null || !data.mimeType.equals(preData.mimeType))) {
+                        && (preData == null || !TextUtils.equals(data.mimeType, preData.mimeType))) {
                     holder.chapterTitleView.setText(data.thumbnailUrl);
                     holder.chapterTitleView.setVisibility(View.VISIBLE);
                 } else {
