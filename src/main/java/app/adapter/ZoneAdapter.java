@@ -73,6 +73,14 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
 
     private float maxDimension = 900;
 
+    @Override public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override public int getItemViewType(int position) {
+        return "BLG".equals(getItem(position).type1) ? 0 : 1;
+    }
+
     /**
      * Only the exact category "BLG" picks the text layout. A null category goes to the share
      * layout, because equals is called on the literal.
