@@ -3908,8 +3908,8 @@ public class ApiClient {
         parameters.add(new BasicNameValuePair("verification_code", verificationCode));
         parameters.add(new BasicNameValuePair("user_pwd", password));
         parameters.add(new BasicNameValuePair("accept_agreement_flag", "Y"));
-        parameters.add(new BasicNameValuePair("intranet_ip_adress", android.os.Build.MODEL));
-        parameters.add(new BasicNameValuePair("device_name", BaseUtils.getLocalIpAddress()));
+        parameters.add(new BasicNameValuePair("intranet_ip_adress", BaseUtils.getLocalIpAddress()));
+        parameters.add(new BasicNameValuePair("device_name", android.os.Build.MODEL));
         final ResponseParser response = new ResponseParser();
         final ArrayList<BasicNameValuePair> headers = buildLegacyHeaders(
                 apiBaseUrl + "passport/register_via_phone_number",
@@ -4259,8 +4259,8 @@ public class ApiClient {
     public ResponseParser acceptAgreement() {
         String url = apiBaseUrl + "user/accept_agreement";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        params.add(new BasicNameValuePair("intranet_ip_adress", android.os.Build.MODEL));
-        params.add(new BasicNameValuePair("device_name", BaseUtils.getLocalIpAddress()));
+        params.add(new BasicNameValuePair("intranet_ip_adress", BaseUtils.getLocalIpAddress()));
+        params.add(new BasicNameValuePair("device_name", android.os.Build.MODEL));
         ResponseParser res = new ResponseParser();
         HttpRequest request = HttpRequest.post(url, params, buildSignedHeaders(url, params));
         requester.send(request, res);
