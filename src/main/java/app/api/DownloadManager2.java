@@ -25,7 +25,7 @@ public class DownloadManager2 {
 
     private ExecutorService executor = null;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private ApiClient dataSource;
 
@@ -66,7 +66,7 @@ public class DownloadManager2 {
      * @param fileSid 文件的sid
      * @param fileType 文件类型，比如"pdf"
      */
-    public void submit2(String targetDir, final String fileSid, String fileType) {
+    public synchronized void submit2(String targetDir, final String fileSid, String fileType) {
         if (TextUtils.isEmpty(targetDir) || TextUtils.isEmpty(fileSid)) {
             return;
         }
@@ -91,8 +91,6 @@ public class DownloadManager2 {
         // Any new submission clears the cancel-all flag for every queued download.
         cancelled = false;
 
-        tasks.put(fileSid, new TaskInfo(targetDir, fileSid));
-
         String destPath = FileUtil.getCcDir(targetDir);
         LogUtil.info("CCFileDownloadManager",
                 String.format("submit(dir = %s , name = %s , ext = %s)", destPath, fileSid,
@@ -100,6 +98,8 @@ public class DownloadManager2 {
         if (TextUtils.isEmpty(destPath)) {
             return;
         }
+
+        tasks.put(fileSid, new TaskInfo(targetDir, fileSid));
         // Joined with no separator added: "d/" + "s1" + ".pdf" gives "d/s1.pdf".
         destPath = String.format("%s%s%s", destPath, fileSid, fileType);
         if (callback == null) {
@@ -113,14 +113,14 @@ public class DownloadManager2 {
     /**
      * 中断当前的下载线程
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         // The flag makes isCancelled return true for every download, running or queued, at its
         // next check.
         cancelled = true;
         tasks.clear();
     }
 
-    public void cancel(String fileSid) {
+    public synchronized void cancel(String fileSid) {
         TaskInfo task = tasks.get(fileSid);
         if (task != null) {
             // The download thread sees this through isCancelled, which then drops the entry.
@@ -141,14 +141,22 @@ public class DownloadManager2 {
 
         @Override
         public void onStart2(String fileId) {
-            TaskInfo task = tasks.get(fileId);
-            task.state = TaskInfo.STATE_START;
+            synchronized (DownloadManager2.this) {
+                TaskInfo task = tasks.get(fileId);
+                if (task != null) {
+                    task.state = TaskInfo.STATE_START;
+                }
+            }
         }
 
         @Override
         public void onLength(String fileId, long length) {
-            TaskInfo task = tasks.get(fileId);
-            task.length = length;
+            synchronized (DownloadManager2.this) {
+                TaskInfo task = tasks.get(fileId);
+                if (task != null) {
+                    task.length = length;
+                }
+            }
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileLength");
             intent.putExtra("fileId", fileId);
             intent.putExtra("fileLength", length);
@@ -169,10 +177,15 @@ public class DownloadManager2 {
             if (cancelled) {
                 return true;
             }
-            TaskInfo task = tasks.get(fileId);
-            if (TaskInfo.STATE_STOP.equals(task.state)) {
-                tasks.remove(fileId);
-                return true;
+            synchronized (DownloadManager2.this) {
+                TaskInfo task = tasks.get(fileId);
+                if (task == null) {
+                    return true;
+                }
+                if (TaskInfo.STATE_STOP.equals(task.state)) {
+                    tasks.remove(fileId);
+                    return true;
+                }
             }
             return false;
         }
@@ -182,12 +195,16 @@ public class DownloadManager2 {
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileFinish");
             intent.putExtra("fileId", fileId);
             context.sendBroadcast(intent);
-            tasks.remove(fileId);
+            synchronized (DownloadManager2.this) {
+                tasks.remove(fileId);
+            }
         }
 
         @Override
         public void onFail(String path, String fileId) {
-            tasks.remove(fileId);
+            synchronized (DownloadManager2.this) {
+                tasks.remove(fileId);
+            }
             FileUtil.deleteFile(path);
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileFail");
             intent.putExtra("fileId", fileId);
