@@ -136,8 +136,12 @@ public class DownloadThread extends Thread {
 
             bis = new BufferedInputStream(conn.getInputStream());
 
+            // A full-body reply to a range request replaces the temp file content from zero.
+            if (offset > 0 && statusCode != HttpURLConnection.HTTP_PARTIAL) {
+                offset = 0;
+            }
             // Append mode places new bytes after the resumed offset.
-            fos = new FileOutputStream(tempFile, true);
+            fos = new FileOutputStream(tempFile, offset > 0);
             bos = new BufferedOutputStream(fos);
 
             byte[] buf = new byte[8192];
@@ -153,6 +157,9 @@ public class DownloadThread extends Thread {
 
             if (fileSize < 1) {
                 fileSize = conn.getContentLength();
+                if (fileSize > 0) {
+                    fileSize += offset;
+                }
             }
             
             listener.onLength(fileId, fileSize);
@@ -276,7 +283,7 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * Uses the ETag as a hex MD5 only when it is exactly 32 characters with no '-'; otherwise it
+     * Uses the ETag as a hex MD5 only when it is exactly 32 characters without quotes and has no '-'; otherwise it
      * compares lengths.
      */
     private boolean verifyDownloaded(String etag, long fileSize, File file) {
@@ -286,7 +293,7 @@ public class DownloadThread extends Thread {
         if (file == null) {
             return false;
         }
-        if (!TextUtils.isEmpty(etag) && !etag.contains("-") && etag.length() == 32) {
+        if (!TextUtils.isEmpty(etag) && !etag.contains("-") && etag.replaceAll("\"", "").length() == 32) {
             String md5 = BaseUtils.fileMd5(file);
             String webMd5 = new String(etag);
             if (webMd5.contains("\"")) {
