@@ -81,7 +81,7 @@ public class HistoryDownloadManager {
      * 开始下载
      */
     private void startDownload(String serverPath, String localPath, String filePath) {
-        tasks.put(filePath, new DownloadEntry(serverPath, localPath));
+        tasks.put(serverPath, new DownloadEntry(serverPath, localPath));
 
         // One listener is created lazily and shared by every download task.
         if (listener == null) {
