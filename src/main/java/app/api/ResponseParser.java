@@ -171,9 +171,10 @@ public class ResponseParser {
             if (resultCode == SUCCESS) {
                 parseBody(object);
             } else if (resultCode == CODE_2001) {
-                // Code 2001 only turns on MTApp.debugEnabled. Neither parseBody nor parseError
-                // runs for it.
+                // Code 2001 means the session was taken over by another login: MTApp.debugEnabled
+                // marks it (reset at logout) and it goes to parseError like the other error codes.
                 MTApp.debugEnabled = true;
+                parseError(object, resultCode);
             } else if (resultCode == CODE_1103) {
                 LogUtil.verbose(TAG, ""+ statusCode);
                 parseSchoolError(object);
