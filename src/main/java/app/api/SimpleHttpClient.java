@@ -58,6 +58,7 @@ public class SimpleHttpClient {
         // "Connection: close", so connections are not expected to be reused.
         HttpConnectionParams.setStaleCheckingEnabled(httpParameters, false);
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
         HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
         HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(httpParameters, "UTF-8");
@@ -169,7 +170,7 @@ public class SimpleHttpClient {
 
     /**
      * Returns null only for a null stream. A missing or empty Content-Encoding is read as is;
-     * otherwise the body is read through GZIPInputStream.
+     * a gzip encoding is read through GZIPInputStream, and any other encoding is read as is.
      */
     private byte[] decodeResponse(InputStream responseStream, Header contentEncodingHeader)
             throws IOException {
@@ -187,7 +188,7 @@ public class SimpleHttpClient {
             } else if (contentEncoding.contains("gzip")) {
                 return readAll(new GZIPInputStream(responseStream));
             } else {
-                return readAll(new GZIPInputStream(responseStream));
+                return readAll(responseStream);
             }
         }
     }
