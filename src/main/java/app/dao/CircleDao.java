@@ -43,7 +43,8 @@ public class CircleDao extends BaseDao {
                             + "IS_LAST_SELECTED," + "UPDATE_SYMBOL," + "CIRCLE_TYPE,"
                             + "IS_PUBLIC)" + " VALUES" + "(?,?,?,?,?,?,?)",
                     new Object[] { bean.name, bean.id, bean.memberCount,
-                            bean.lastSelected, bean.updateSymbol, bean.circleType, bean.publicFlag });
+                            bean.lastSelected, bean.updateSymbol, bean.circleType,
+                            bean.publicFlag ? "Y" : "N" });
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
