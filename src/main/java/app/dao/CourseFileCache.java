@@ -145,7 +145,7 @@ public class CourseFileCache extends BaseDao {
         ArrayList<ResourceBean2> fileArray = new ArrayList<ResourceBean2>();
         openDatabase();
         Cursor cursor = db.rawQuery(
-            "SELECT * FROM T_CLAZZ_COURSE_FILE WHERE CLAZZ_COURSE_ID = ? ORDER BY CREATE_TIME AND NAME DESC",
+            "SELECT * FROM T_CLAZZ_COURSE_FILE WHERE CLAZZ_COURSE_ID = ? ORDER BY CREATE_TIME, NAME DESC",
             new String[]{
                 clazzCourseId
             });
@@ -333,7 +333,7 @@ public class CourseFileCache extends BaseDao {
         openDatabase();
         db.execSQL("UPDATE T_CLAZZ_COURSE_FILE SET GROUP_ID=?,GROUP_NAME=? WHERE _ID=?",
             new String[]{
-                group.name, group.getCode(), fileId
+                group.getCode(), group.name, fileId
             });
         closeDatabase();
     }
