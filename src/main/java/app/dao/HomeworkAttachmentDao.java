@@ -48,6 +48,7 @@ public class HomeworkAttachmentDao extends BaseDao {
 				for (UploadTask uploadTask : list) {
 					UploadTask upload = findByEntityAndName(taskId, uploadTask.md5);
 					if (upload != null) { // 找到已经存在的任务
+						uploadTask.entityId = taskId;
 						update(uploadTask);
 					} else {
 						insertAttachment(uploadTask, taskId);
