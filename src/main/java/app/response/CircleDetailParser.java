@@ -19,7 +19,7 @@ public class CircleDetailParser extends ResponseParser {
     @Override
     public void parseBody(JSONObject body) throws JSONException {
         circle = new CircleBean();
-        JSONObject jCircle = body.optJSONObject("data");
+        JSONObject jCircle = body.getJSONObject("data");
         circle.id = jCircle.optString("id");
         circle.name = jCircle.optString("name");
         circle.circleType = jCircle.optString("type");
