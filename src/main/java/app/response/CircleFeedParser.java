@@ -120,7 +120,7 @@ public class CircleFeedParser extends ResponseParser {
         task.extName = body.optString("ext_name");
         task.mimeType = body.optString("mime_type");
         task.attachmentLength = body.optInt("attachment_length");
-        task.mimeType = body.optString("content_type");
+        task.mimeType = body.optString("content_type", task.mimeType);
         task.metaWidth = body.optInt("meta_width");
         task.metaHeight = body.optInt("meta_height");
         task.thumbnailUrl = body.optString("thumbnail_url");
