@@ -14,6 +14,6 @@ public class GiftFlagResponse extends ResponseParser
     {
         JSONObject json = body.optJSONObject("data");
         // gift is true only when the gift field of the data object is exactly "Y".
-        gift=json.optString("gift").equals("Y");
+        gift=json!=null && json.optString("gift").equals("Y");
     }
 }
