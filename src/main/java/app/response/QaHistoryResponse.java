@@ -213,9 +213,10 @@ public class QaHistoryResponse extends ResponseParser {
             body.msg = obj.optString("msg");
             body.fileLength = obj.optString("file_length");
 
-            if (obj.has("size")) {
-                body.size.width = obj.optString("width");
-                body.size.height = obj.optString("height");
+            JSONObject sizeObj = obj.optJSONObject("size");
+            if (sizeObj != null) {
+                body.size.width = sizeObj.optString("width");
+                body.size.height = sizeObj.optString("height");
             }
             qaMessage.payload.bodies.add(body);
         }
