@@ -24,7 +24,7 @@ public class SchoolListParser extends ResponseParser {
         // A fresh list replaces the previous one on each call.
         JSONArray array = body.optJSONArray("data");
         schools = new ArrayList<SchoolInfoBean>();
-        int size = array.length();
+        int size = array == null ? 0 : array.length();
         for (int i = 0; i < size; i++) {
             schools.add(parseSchool(array.getJSONObject(i)));
         }
