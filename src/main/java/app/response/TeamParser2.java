@@ -49,6 +49,7 @@ public class TeamParser2 extends ResponseParser {
                 task.thumbnailUrl = att.optString("thumbnail_url");
                 task.attachmentLength = att.optInt("attachment_length");
                 task.uploadSuccess = att.optString("upload_success");
+                this.attachments.add(task);
             }
         }
     }
