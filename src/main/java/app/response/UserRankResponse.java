@@ -12,8 +12,8 @@ public class UserRankResponse extends ResponseParser {
 
 	@Override
 	public void parseBody(JSONObject jsonBody) throws JSONException {
-		// The body must carry a data object; optJSONObject returns null otherwise.
-		JSONObject data = jsonBody.optJSONObject("data");
+		// The body must carry a data object; getJSONObject throws JSONException otherwise.
+		JSONObject data = jsonBody.getJSONObject("data");
 
 		user = new AnswerOption();
 		user.avatarUrl = data.optString("avatar_url");
