@@ -113,6 +113,7 @@ public class AudioPlayer {
 
 	public void resume() {
 		player.start();
+		handler.removeMessages(MSG_PROGRESS);
 		reportProgress();
 	}
 
