@@ -41,11 +41,13 @@ public class AudioRecorder {
         isStarted = false;
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
+        FileOutputStream opened = null;
         try {
             ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(mode);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 4096));
             final FileOutputStream out = new FileOutputStream(pcmPath);
+            opened = out;
             audioRecord.startRecording();
             recording = true;
             isStarted = true;
@@ -72,9 +74,16 @@ public class AudioRecorder {
                 }
             });
             writer.start();
+            opened = null;
         } catch (Exception e) {
             e.printStackTrace();
             recording = false;
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                }
+            }
             release();
         }
     }
