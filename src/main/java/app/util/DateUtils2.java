@@ -369,6 +369,7 @@ public class DateUtils2 {
             parseDate = DATE_TIME_FORMAT.parse(wholeDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // Date.getMonth is zero-based, hence the + 1; March prints "3月".
