@@ -60,10 +60,10 @@ public class FileUtil {
     public static String getCourseDir() {
         String courseDir = null;
         String appDir = getAppDir();
-        // Returns null when the user id is empty. Otherwise the directory is created if storage is
-        // mounted.
+        // Returns null when the user id is empty or no app directory is available. Otherwise the
+        // directory is created if storage is mounted.
         String userId = MTApp.getInstance().getUserInfo().userId;
-        if (!TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(userId) && appDir != null) {
             courseDir = String.format("%s%s%s", appDir, File.separator, userId);
             createDir(courseDir);
         }
@@ -258,7 +258,7 @@ public class FileUtil {
                         if (currentFile.isDirectory()) {// 是目录
                             File[] fileArray = currentFile.listFiles();
                             if (fileArray == null || fileArray.length == 0) {
-                                return 0;
+                                continue;
                             }
                             // 遍历这个目录下的所有文件，并求和
                             for (File currentFile2 : fileArray) {
@@ -293,6 +293,9 @@ public class FileUtil {
         ArrayList<String> files = new ArrayList<String>();
         File d = new File(folder);
         File fs[] = d.listFiles();
+        if (fs == null) {
+            return files;
+        }
         String absolutePath;
         for (int i = 0; i < fs.length; i++) {
             File f = fs[i];
@@ -305,7 +308,7 @@ public class FileUtil {
                     break;
             } else if (f.isDirectory() && f.getPath().indexOf("/.") == -1) {
                 // Paths containing "/." are skipped, so hidden directories are not searched.
-                findFilesWithSuffix(f.getPath(), suffix, context);
+                files.addAll(findFilesWithSuffix(f.getPath(), suffix, context));
             }
         }
         return files;
@@ -333,6 +336,14 @@ public class FileUtil {
             datas = baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return datas;
     }
@@ -465,8 +476,8 @@ public class FileUtil {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
-        // Read and write errors are printed, not thrown. Only failures while closing reach the
-        // caller.
+        // Read and write errors are printed and then thrown to the caller, as are failures while
+        // closing.
         try {
             in = new BufferedInputStream(new FileInputStream(src));
             out = new BufferedOutputStream(new FileOutputStream(dest));
@@ -476,8 +487,9 @@ public class FileUtil {
                 out.write(buf, 0, i);
             }
             out.flush();
-        } catch (Exception e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         } finally {
             if (in != null) {
                 in.close();
@@ -536,8 +548,17 @@ public class FileUtil {
                 out.close();
                 outputStream.close();
             }
-        } catch (Exception e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } finally {
+                    inputStream.close();
+                }
+            }
         }
     }
 
