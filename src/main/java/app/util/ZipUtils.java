@@ -28,6 +28,7 @@ public class ZipUtils {
         CheckedInputStream checksum = new CheckedInputStream(new FileInputStream(sourceFile),
                 new CRC32());
         ZipInputStream zis = new ZipInputStream(checksum);
+        try {
         ZipEntry entry;
         String destDeteleRest = destDir.getAbsolutePath();
         // The trailing separator keeps a sibling such as "dest2" from matching the prefix of
@@ -53,13 +54,15 @@ public class ZipUtils {
             }
 
         }// end of while
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     private static void writeEntry(ZipInputStream zis, File targetFile) throws IOException {
         File parent = targetFile.getParentFile();
         if (!parent.exists()) {
-            parent.mkdir();
+            parent.mkdirs();
         }
 
         if (!targetFile.exists()) {
@@ -72,13 +75,16 @@ public class ZipUtils {
         // over the remaining entries. read returns -1 at the end of the current entry.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
 
-        byte[] buf = new byte[8192];
-        int size = -1;
-        while ((size = bis.read(buf)) != -1) {
-            bos.write(buf, 0, size);
-        }
+        try {
+            byte[] buf = new byte[8192];
+            int size = -1;
+            while ((size = bis.read(buf)) != -1) {
+                bos.write(buf, 0, size);
+            }
 
-        bos.flush();
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 }
