@@ -129,7 +129,7 @@ public abstract class Gb18030Comparator<T>
                }
                else
                {
-                  codes[idx] = value << 24 | second << 16 | (gb18030[pos + 2] & 0xff) << 8 | gb18030[pos + 3] & 0xff;
+                  codes[idx] = (value & 0x7f) << 24 | second << 16 | (gb18030[pos + 2] & 0xff) << 8 | gb18030[pos + 3] & 0xff;
                   pos += 4;
                }
             }
