@@ -94,6 +94,7 @@ public class HistoryVoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.setOnCompletionListener(new HistoryVoiceCompletionListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            stop();
         }
     } 
     
@@ -122,7 +123,7 @@ public class HistoryVoicePlayClickListener implements View.OnClickListener {
         LogUtil.debug(logTag, "DEBUG-------------onClick----- isPlaying = " + isPlaying);
         if (isPlaying) {
             if (activity.pendingText != null && activity.pendingText
-                    .equals(message.getMsgId())) {
+                    .equals(((EMMessage) view.getTag(R.id.em_message_voice_answered_id)).getMsgId())) {
                 stop();
                 return;
             } else {
