@@ -98,6 +98,7 @@ public class HistoryVoicePlayClickListener2 implements View.OnClickListener
       catch (Exception e)
       {
          e.printStackTrace();
+         stopPlaying();
       }
    }
    
@@ -121,7 +122,7 @@ public class HistoryVoicePlayClickListener2 implements View.OnClickListener
       LogUtil.debug(logTag, "DEBUG-------------onClick----- isPlaying = "+isPlaying);
       if (isPlaying)
       {
-         if (null == activity.currentId || !activity.currentId.equals(message.getMsgId()) )
+         if (null == activity.currentId || !activity.currentId.equals(((EMMessage) v.getTag(R.id.em_message_voice_answered_id)).getMsgId()) )
          {
             stopPlaying();
          }
