@@ -102,6 +102,10 @@ public class MIService extends Service {
         unregisterReceiver(actionReceiver);
         handler.removeMessages(checkMessage);
         cancelMedalTask();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
         super.onDestroy();
     }
 
@@ -280,10 +284,10 @@ public class MIService extends Service {
                 }
             }
         }
-        downloadingApk = true;
         if (TextUtils.isEmpty(cacheDir)) {
             return;
         }
+        downloadingApk = true;
         cancelDownload = false;
         String tempFilePath = String.format("%s/temp", cacheDir);
         String savePath = String.format("%s/%s", cacheDir, "MosoTeach.apk");
