@@ -190,6 +190,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (groupChatType.equals(chatMode)) {
+                ((IAAQActivity) activity).playingMsgId = null;
+            } else {
+                ((IAPrivateChatActivity) activity).pendingText = null;
+            }
         }
     }
 
@@ -227,15 +234,15 @@ public class VoicePlayClickListener implements View.OnClickListener {
         // different instance from this one.
         if (isPlaying) {
             if (groupChatType.equals(chatMode)) {
-                if (((IAAQActivity) activity).playingMsgId != null && 
-                        ((IAAQActivity) activity).playingMsgId.equals(message.getMsgId())) {
+                if (((IAAQActivity) activity).playingMsgId != null &&
+                        ((IAAQActivity) activity).playingMsgId.equals(((EMMessage) v.getTag(R.id.em_message_voice_answered_id)).getMsgId())) {
                     current.stop();
                     return;
                 }
             } else {
                 if (((IAPrivateChatActivity) activity).pendingText != null
                         && ((IAPrivateChatActivity) activity).pendingText
-                                .equals(message.getMsgId())) {
+                                .equals(((EMMessage) v.getTag(R.id.em_message_voice_answered_id)).getMsgId())) {
                     current.stop();
                     return;
                 }
