@@ -80,7 +80,7 @@ public class GroupBean implements Serializable {
         if (durationSeconds < 30) {
             duration = "0 m";
         } else if (durationSeconds < 60) {
-            duration = durationSeconds + " m";
+            duration = "1 m";
         } else if (durationSeconds < 60 * 60) {
             // Under an hour, rounds to the nearest minute. For example, 150 s is 2 min 30 s and
             // gives "3 m", while 149 s gives "2 m".
