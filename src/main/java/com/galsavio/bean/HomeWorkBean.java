@@ -159,7 +159,7 @@ public class HomeWorkBean implements Serializable
     {
         return "HomeWorkBean{" + "homeWorkId='" + homeWorkId + '\'' + ", title='" + title + '\'' + ", clazzCourseId='" +
             clazzCourseId + '\'' + ", appraiseItems=" + appraiseItems + ", appraisers=" +
-            recipients + '}';
+            appraisers + '}';
     }
 
     /**
