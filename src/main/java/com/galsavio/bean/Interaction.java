@@ -350,7 +350,7 @@ public class Interaction extends ResponseParser implements Serializable {
         task.md5 = attchment.getString("attachment_md5");
         task.attachmentId = attchment.getString("attachment_id");
         task.uploadedBytes = attchment.getInt("meta_width");
-        task.totalBytes = attchment.getInt("meta_width");
+        task.totalBytes = attchment.getInt("meta_height");
         return task;
     }
 
@@ -396,6 +396,11 @@ public class Interaction extends ResponseParser implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return interactionId != null ? interactionId.hashCode() : 0;
+    }
+
     /**
      * Returns [{"attachment_id": ...}, ...] with one entry per attachment, or null when
      * attachments is null or empty.
@@ -423,7 +428,7 @@ public class Interaction extends ResponseParser implements Serializable {
         if (attachments != null && !attachments.isEmpty()) {
             JSONObject obj = new JSONObject();
             for (UploadTask task : attachments) {
-                obj.put("attachment_id", task.attachmentId);
+                obj.accumulate("attachment_id", task.attachmentId);
             }
             attachJason = obj.toString();
         }
