@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.galsavio.base.BaseAsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -57,6 +58,15 @@ public class ChartImageLoader {
         new DownloadTask(url, localPath, listener).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     private class DownloadTask extends BaseAsyncTask<Void, Long, Boolean> {
         private final String url;
         private final String localPath;
@@ -73,19 +83,22 @@ public class ChartImageLoader {
             File target = new File(localPath);
             File temp = new File(localPath + ".tmp");
             HttpURLConnection conn = null;
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
                 if (target.getParentFile() != null) {
                     target.getParentFile().mkdirs();
                 }
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }
                 long total = conn.getContentLength();
                 long current = 0;
-                InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(temp);
+                in = conn.getInputStream();
+                out = new FileOutputStream(temp);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
@@ -107,6 +120,8 @@ public class ChartImageLoader {
                 temp.delete();
                 return false;
             } finally {
+                closeQuietly(out);
+                closeQuietly(in);
                 if (conn != null) {
                     conn.disconnect();
                 }
