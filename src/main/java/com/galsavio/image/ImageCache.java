@@ -58,7 +58,7 @@ public class ImageCache {
 	 * 缓存图片,默认不缩放
 	 */
 	public void putBitmap(String key, Bitmap bitmap) {
-		if (key == null || "".equals(key.trim()) || bitmap == null) {
+		if (key == null || "".equals((key = key.trim())) || bitmap == null) {
 			return;
 		}
 		synchronized (lock) {
