@@ -125,7 +125,7 @@ public class ImageCompressLoader
         
         if(compress == true){
              
-            bitmap = toThumbnail(bitmap);
+            bitmap = bitmap == null ? null : toThumbnail(bitmap);
         }else
         {
             
@@ -171,6 +171,7 @@ public class ImageCompressLoader
                 URL httpURL = new URL(url);
                 connection = (HttpURLConnection) httpURL.openConnection();
                 connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 connection.setDoInput(true);
                 connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
@@ -199,6 +200,10 @@ public class ImageCompressLoader
 
                     outputStream.flush();
 
+                }
+                else
+                {
+                    tempFile.delete();
                 }
             }
         }
