@@ -254,6 +254,7 @@ public class ImageLoadTask extends BaseAsyncTask<Void, Void, Bitmap> {
 
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setDoInput(true);
                 conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
@@ -275,6 +276,8 @@ public class ImageLoadTask extends BaseAsyncTask<Void, Void, Bitmap> {
                         }
                     }
                     out.flush();
+                } else {
+                    tempFile.delete();
                 }
             }
         } catch (Exception e) {
