@@ -149,13 +149,13 @@ public class ImageLoader
         // Set before the lookup so a finishing task can check that the view still wants this key.
         imageView.setContentDescription(key);
         // With a filter, the cache is skipped and a new task always runs. Unlike
-        // displayWithOptions, no placeholder is set and cache hits are not scaled down.
+        // displayWithOptions, no placeholder is set.
         if (filter == null)
         {
             Bitmap bmp = cache.getBitmap(key);
             if (bmp != null && !bmp.isRecycled())
             {
-                imageView.setImageBitmap(bmp);
+                imageView.setImageBitmap(scaleDown(bmp));
                 return;
             }
         }
