@@ -171,6 +171,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 				case R.id.save: {
 					saveButton.setClickable(false);
 					saveToGallery(localPath);
+					saveButton.setClickable(saveButton.isEnabled());
 				}
 					break;
 				default:
