@@ -248,7 +248,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
             photoChooseView.setText(R.string.change_binding_phone);
             if ("Y".equals(userInfo.phoneNumberFlag) && "Y".equals(userInfo.emailFlag)) {
                 recordChooseView.setTextColor(BaseUtils.getAppColor(R.color.menu_text_color));
-                recordChooseView.setVisibility(View.GONE);
+                recordChooseView.setVisibility(View.VISIBLE);
             } else if ("Y".equals(userInfo.phoneNumberFlag)) {
                 recordChooseView.setVisibility(View.GONE);
             } else {
