@@ -44,6 +44,7 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 		public ResubmitTask() {
 			// Joins the selected ids with commas and no trailing comma, so ["a","b","c"] becomes
 			// "a,b,c". selectTeamList must be non-null when the task is built.
+			stringBuilder.setLength(0);
 			for(int i = 0;i < selectTeamList.size();i++){
 				if(i == selectTeamList.size()-1){
 					stringBuilder.append(selectTeamList.get(i));
@@ -273,7 +274,7 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 		}
 
 		/**
-		 * Null or identical arguments, and equal non-null scores, compare as 0. Scored items come
+		 * Null or identical arguments, and equal non-null scores other than "-1", compare as 0. Scored items come
 		 * before unscored ("-1") ones and are ordered by orderKey. Among unscored items, equal
 		 * allowReSubmit values give 0 and "Y" goes last. The name or sequence step is reached only
 		 * when the values differ and neither is "Y". Collections.sort is stable, so ties keep
@@ -291,7 +292,7 @@ public class AllowReSubmitActivity extends MBaseActivity implements
 			String scoreLeft = lhs.score;
 			String scoreRight = rhs.score;
 			if (scoreLeft == null || scoreRight == null
-					|| !TextUtils.equals(scoreLeft, scoreRight)) {
+					|| !TextUtils.equals(scoreLeft, scoreRight) || "-1".equals(scoreLeft)) {
 				if ("-1".equals(scoreLeft) || "-1".equals(scoreRight)) {
 					// 两个都是未评分
 					if ("-1".equals(scoreRight)
