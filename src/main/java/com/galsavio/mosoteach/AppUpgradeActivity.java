@@ -184,12 +184,19 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every exit in this class goes through finish, so the receiver is always unregistered here.
+     * Every exit in this class goes through finish, so the receiver is unregistered here; onDestroy
+     * covers destruction by the system.
      */
     @Override
     public void finish() {
         unregisterReceivers();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceivers();
+        super.onDestroy();
     }
 
     /**
