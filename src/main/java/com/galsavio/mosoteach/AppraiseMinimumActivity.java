@@ -200,7 +200,8 @@ public class AppraiseMinimumActivity extends MBaseActivity implements View.OnCli
 
         // Back closes the score popup instead of the screen. The view is dropped, so the next open
         // inflates and rewires a fresh one. The key is not passed on, so the activity stays.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && appraisePopup != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && appraisePopup != null
+                && appraisePopup.getVisibility() == View.VISIBLE) {
             rootView.removeView(appraisePopup);
             appraisePopup = null;
             return false;
