@@ -38,7 +38,11 @@ class AppraiseScoreWatcher implements TextWatcher
         // An empty field leaves temp at 0, which is in range, so empty input reaches the empty
         // branch below and not the out-of-range one.
         if (!TextUtils.isEmpty(appraiseInfo)) {
-            temp = Integer.parseInt(appraiseInfo);
+            try {
+                temp = Integer.parseInt(appraiseInfo);
+            } catch (NumberFormatException e) {
+                temp = MAX + 1;
+            }
         }
 
         // Both bounds are inclusive: 0 and 30 are accepted, 31 or -1 are rejected.
