@@ -193,7 +193,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 accountEdit.addTextChangedListener(watcher);
                 // In the cancel and change flows accountEdit is reused as the password field, and
                 // the eye button controls masking.
-                accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 nextButton.setText(R.string.cancel_binding);
 
             }
@@ -205,7 +205,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 titleBackView.setText(R.string.change_binding_email);
                 titleView.setText(R.string.input_pwd);
                 accountEdit.setHint("");
-                accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 nextButton.setText(R.string.next_text);
                 accountEdit.addTextChangedListener(watcher);
 
@@ -253,7 +253,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 titleView.setText(R.string.input_pwd);
                 accountEdit.setHint("");
                 accountEdit.addTextChangedListener(watcher);
-                accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 nextButton.setText(R.string.cancel_binding);
 
             }
@@ -266,7 +266,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 titleBackView.setText(R.string.change_binding_phone);
                 titleView.setText(R.string.input_pwd);
                 accountEdit.setHint("");
-                accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 nextButton.setText(R.string.next_text);
                 // The phone change flow enables the next button right away so the password step
                 // can be submitted.
@@ -926,7 +926,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 // authLevel 10 is written to the cached user and, as the string "10", to the
                 // database. Unbinding the phone writes "0".
                 userInfo.authLevel = 10;
-                dao.updatePhoneNumber(userInfo.userId, accountEdit.getText().toString(), "Y", "10");
+                dao.updatePhoneNumber(userInfo.userId, userInfo.phoneNumber, "Y", "10");
                 if (fromBindingPhone)
                 {
                     setResult(101);
@@ -1096,6 +1096,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 UserInfo userInfo = MTApp.getInstance().getUserInfo();
                 userInfo.phoneNumberFlag = "N";
                 userInfo.phoneNumber = "";
+                userInfo.authLevel = 0;
                 dao.updatePhoneNumber(userInfo.userId, "", "N", "0");
 
                 setResult(101);
