@@ -110,7 +110,7 @@ public class BlueBeanExchangeActivity extends MBaseActivity implements View.OnCl
     private void cancelGiftTask() {
         // The loading dialog is shown before the exchange task starts.
         showLoadingDialog();
-        int disbursementTeacherScore = Integer.valueOf(mTeacherScoreExchange.getText().toString());
+        int disbursementTeacherScore = Integer.valueOf(mTeacherScoreExchange.getText().toString().replaceAll(" ", ""));
         new BlueBeanExchangeTask(this, disbursementTeacherScore).execute();
     }
 
