@@ -134,6 +134,10 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
          * @param result 数据源
          */
         protected void handleResult(SchoolParser result) {
+            if (result == null) {
+                ToastUtil.showResource(R.string.apply_school_error);
+                return;
+            }
             if (result.isSuccess()) {
                 // Every caller-context extra is passed on, so later screens can hand it back to
                 // where the flow started.
