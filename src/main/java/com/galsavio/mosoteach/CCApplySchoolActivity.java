@@ -98,9 +98,9 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
         createCc = intent.getBooleanExtra("is_create_cc", false);
         fromCircle = intent.getBooleanExtra("is_from_circle", false);
         currentCircle = ((CircleBean) intent.getSerializableExtra("currentCircle"));
-        String tempId = intent.getStringExtra(provinceId);
-        String tempName = intent.getStringExtra(provinceName);
-        if (TextUtils.isEmpty(tempId)&&TextUtils.isEmpty(tempName)) {
+        String tempId = intent.getStringExtra("proId");
+        String tempName = intent.getStringExtra("proName");
+        if (!TextUtils.isEmpty(tempId)&&!TextUtils.isEmpty(tempName)) {
             provinceNameView.setText(provinceName);
             provinceNameView.setTextColor(BaseUtils.getAppColor(R.color.class_course));
         }
@@ -207,6 +207,9 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
         protected void handleResult(SchoolParser result) {
             // Success means the server already has this school, so it leads to the exist screen.
             // 1101 leads to the phone screen. Any other code does nothing.
+            if (result == null) {
+                return;
+            }
             if (result.isSuccess()) {
                 Intent intent = new Intent(CCApplySchoolActivity.this, CCApplySchoolExistActivity.class);
                 intent.putExtra("schoolId", result.getDepartment().name);
