@@ -443,6 +443,9 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(ResponseParser result) {
             dismissDialogs();
+            if (isCancelled()) {
+                return;
+            }
             if (result.isSuccess()) {
                 // After a successful delete the list is updated locally instead of reloaded. The
                 // empty-state layout is shown once no notices remain.
@@ -494,6 +497,9 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(ResponseParser result) {
             dismissDialogs();
+            if (isCancelled()) {
+                return;
+            }
             if (result.isSuccess()) {
                 // The read notice is marked allowed and put back at the same index, so its row
                 // refreshes in place.
@@ -538,6 +544,8 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         cancelListTask();
+        cancelDeleteTask();
+        cancelDetailTask();
         // The receiver registered in onCreate is unregistered here, so it does not outlive the
         // activity.
         if (noticeReceiver != null) {
