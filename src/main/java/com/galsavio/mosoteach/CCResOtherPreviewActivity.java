@@ -226,11 +226,11 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
      * 
      */
     final void updateProgressText() {
-        String text = String.format("%s(%.2f%s/%.2f%s)", downloadingText, downloadedBytes, sizeUnit, scaledFileSize,
+        String text = String.format("%s(%.2f%s/%.2f%s)", downloadingText, scaleBytes(downloadedBytes), sizeUnit, scaledFileSize,
                 sizeUnit);
         downloadContentText.setText(text);
-        downloadProgressBar.setMax((int) scaledFileSize);
-        downloadProgressBar.setProgress(0);
+        downloadProgressBar.setMax((int) fileSize);
+        downloadProgressBar.setProgress((int) downloadedBytes);
     }
 
     /**
@@ -270,6 +270,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
         BufferedOutputStream out2LocalFile = null;
         BufferedInputStream in2Url = null;
         File tempFile = null;
+        boolean completed = false;
         try {
             File dir = targetPath.getParentFile();
             if (!dir.exists()) {
@@ -281,6 +282,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
             // The download goes to a temp file in the target's folder, so a partial file never
             // appears under the final name.
             tempFile = new File(dir, "temp.tmp");
+            tempFile.delete();
             if (!tempFile.createNewFile()) {
                 return ERR_DOWNLOAD;
             }
@@ -318,6 +320,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                     }
                 }
                 out2LocalFile.flush();
+                completed = true;
             }
         } catch (SocketException e) {
             if (tempFile.exists()) {
@@ -348,13 +351,17 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                 connection2Url.disconnect();
             }
 
-            // every path, thrown errors included, ends here: only a temp file moved to the target counts as success
-            return tempFile != null && tempFile.exists() && tempFile.renameTo(targetPath) ? RESULT_SUCCESS
+            // every path, thrown errors included, ends here: only a fully read temp file moved to the target counts as success
+            return completed && tempFile != null && tempFile.exists() && tempFile.renameTo(targetPath) ? RESULT_SUCCESS
                     : ERR_DOWNLOAD;
         }
     }
 
     final void closeActivity() {
+        if (downloadTask != null) {
+            downloading = true;
+            downloadTask.cancel(true);
+        }
         finish();
     }
 
