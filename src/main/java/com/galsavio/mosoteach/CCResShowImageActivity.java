@@ -247,7 +247,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
         @Override
         public void onProgress(String url, float progress, long downloaded) {
             super.onProgress(url, progress, downloaded);
-            LogUtil.info("CCResShowImageActivity", "onProgress()...." + (int) downloaded * 100 / (int) totalSize);
+            LogUtil.info("CCResShowImageActivity", "onProgress()...." + (totalSize > 0 ? downloaded * 100 / totalSize : 0));
         }
 
         @Override
@@ -297,6 +297,8 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_DOWN_FAIL:
+            case MSG_NO_SPACE:
+                cleanup();
                 ToastUtil.showResourceWithDuration(R.string.video_load_error, Toast.LENGTH_SHORT);
                 break;
             case MSG_DOWN_SUCCESS:
@@ -321,7 +323,7 @@ public class CCResShowImageActivity extends MBaseActivity implements View.OnClic
                 cursor.moveToFirst();
                 filePath = cursor.getString(idx);
             } else {
-                filePath = imageUri.toString().replace("file://", "");
+                filePath = imageUri.getPath();
             }
             Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, BaseUtils.getScreenWidth(this),
                     BaseUtils.getScreenHeight(this));
