@@ -427,11 +427,12 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press of back asks for confirmation, and only when something changed. The
-        // key is still passed on to the superclass.
+        // Only the first press of back asks for confirmation, and only when something changed. In
+        // that case the key is consumed; otherwise it is passed on to the superclass.
         if ( (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) ) {
             if (infoChanged) {
                 confirmGiveUp();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
