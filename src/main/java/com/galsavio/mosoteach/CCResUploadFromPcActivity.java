@@ -186,7 +186,9 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 			ResourceListParser resp = (ResourceListParser) result;
 			if (resp.isSuccess()) {
 				resources = resp.getResources();
-				Collections.sort(resources, new UploadItemComparator());
+				if (null != resources) {
+					Collections.sort(resources, new UploadItemComparator());
+				}
 
 				// An empty list, or a failed request below, keeps reloading every 5 s.
 				if (null == resources || resources.size() <= 0) {
