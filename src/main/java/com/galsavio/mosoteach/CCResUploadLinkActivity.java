@@ -154,7 +154,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 				try {
 					// An unparsable or null releaseTime only prints the stack trace. releaseDate
 					// and the picker keep their previous values.
-					Date temp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(resource.releaseTime);
+					Date temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(resource.releaseTime);
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(temp);
 
@@ -275,9 +275,10 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && 0 == event.getRepeatCount()) {
 
 			// An unchanged form leaves directly. A changed one shows the give-up dialog, and the
-			// key is still passed to super.
+			// key is consumed here.
 			if (modified) {
 				confirmGiveUp();
+				return true;
 			}
 		}
 
