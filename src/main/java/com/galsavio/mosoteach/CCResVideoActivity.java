@@ -271,7 +271,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			// 从数据库里拿出来的时间节点是秒为单位
 			if (record != null) {
 				historyPosition = (int) record.size;
-				maxWatchTo = (int) record.downloadedSize;
+				maxWatchTo = record.totalSize > 0 ? (int) (1000L * record.downloadedSize / record.totalSize) : 0;
 				if (historyPosition >= record.totalSize) {
 					// 如果看完一个视频,重置播放进度
 					historyPosition = 0;
@@ -421,7 +421,7 @@ public class CCResVideoActivity extends MBaseActivity {
 				}
 				// 播放出错后网络恢复时继续播放
 				if (errorFlag && info.isConnected()) {
-					errorFlag = true;
+					errorFlag = false;
 					videoView.resume();
 					videoView.seekTo(playPosition);
 					videoView.start();
@@ -492,7 +492,8 @@ public class CCResVideoActivity extends MBaseActivity {
 		if (mVideoDao != null && !isMiPost && mClazzCourseId != null && mResId != null) {
 			SyncStateBean localRecord = mVideoDao.findVideoRecord(mClazzCourseId, mResId);
 			if (localRecord != null) {
-				maxWatchTo = (int) localRecord.downloadedSize;
+				maxWatchTo = localRecord.totalSize > 0
+						? (int) (1000L * localRecord.downloadedSize / localRecord.totalSize) : 0;
 			}
 		}
 		super.onStart();
@@ -504,7 +505,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			// Stops pending progress ticks before the player is paused.
 			mVideoProgressHandler.removeMessages(MSG_PROGRESS);
 			saveProgress();
-			playPosition = Math.max(videoView.getCurrentPosition() / 1000, playPosition);
+			playPosition = Math.max(videoView.getCurrentPosition(), playPosition);
 			isPlaying = videoView.isPlaying();
 			if (isPlaying) {
 				videoView.pause();
