@@ -13,7 +13,7 @@ public class CPGuideActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.setGuideShown(false);
+        AppSettings.setGuideShown(true);
         setContentView(R.layout.cp_guide_layout);
         guideLayout = findViewById(R.id.cpGuide_layout_id);
         guideLayout.setOnClickListener(this);
