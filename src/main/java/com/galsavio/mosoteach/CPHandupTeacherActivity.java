@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -219,7 +220,11 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
             filter.addAction("close_hand_up_stage_fail");
             filter.addAction("member_hand_up_ok");
             filter.addAction("action.reconnect");
-            registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
     }
 
@@ -469,6 +474,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
                     // 关闭点名环节失败
                     LogUtil.info(getLocalClassName(), "close hand up fail");
                     handleServerError(msg.getErrorCode());
+                    onNetworkDisconnect();
                 } else if ("member_hand_up_ok".equals(type)) {
                     // 有人举手
                     addMember(msg);
