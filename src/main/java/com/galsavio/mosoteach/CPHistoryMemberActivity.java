@@ -190,6 +190,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
 
         protected void onMembersLoaded(MemberListResponse2 response) {
             dismissLoading();
+            footerView.setEnabled(true);
             if (response.isSuccess()) {
                 ArrayList<GroupBean> groupList = response.getMembers();
 
