@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -208,7 +209,11 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
             filter.addAction("hand_up_stage_reopen");
             filter.addAction("action.error");
             filter.addAction("action.closed");
-            registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
     }
 
@@ -256,7 +261,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                         boolean working = false;
                         ArrayList<GroupBean> students = message.getMembers();
                         if (students.size() > 0) {
-                            for (int i = 0; i < students.size(); i++) {
+                            for (int i = 0; i < students.size() && i < answerers.size(); i++) {
                                 GroupBean data = answerers.get(i);
                                 if (TextUtils.isEmpty(data.userId)) {
                                     GroupBean bean = students.get(i);
