@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -281,8 +282,8 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
 
     private void confirmCustomLimit() {
         String result = inputNumberEditText.getText().toString();
-        // Only the exact text "0" is rejected here. Any other text goes straight to parseInt.
-        if ("0".equals(result)) {
+        // Text that parses to zero is rejected here. Any other text is used as the limit.
+        if (0 == Integer.parseInt(result)) {
             ToastUtil.showResource(R.string.please_input_number_greater_than_zero);
         } else {
             limitCount = Integer.parseInt(result);
@@ -530,7 +531,11 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             filter.addAction("close_hand_up_stage_fail");
             filter.addAction("member_hand_up_ok");
             filter.addAction("action.reconnect");
-            registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
     }
 
@@ -604,6 +609,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         }
         // 名额已满时自动结束抢答
         if (!TextUtils.isEmpty(handUpList.get(limitCount -1).memberId)) {
+            inProgress = false;
             showLoadingDialog();
             socketClient.send(buildCloseMessage());
         } else {
