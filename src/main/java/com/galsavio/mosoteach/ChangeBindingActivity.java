@@ -23,6 +23,7 @@ public class ChangeBindingActivity extends MBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binding_layout);
+        initViews();
     }
 
     /**
