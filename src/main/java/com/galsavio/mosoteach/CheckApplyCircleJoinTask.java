@@ -19,12 +19,18 @@ class CheckApplyCircleJoinTask extends BaseAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
+		if (activity.followCircle == null) {
+			return null;
+		}
 		return activity.session.agreeCircleFollow(activity.followCircle.id);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		activity.dismissDialogs();
+		if (result == null) {
+			return;
+		}
 		ResponseParser response = (ResponseParser) result;
 		if (response.isSuccess()) {
 			// Both flags are set before finishWithResult is called.
