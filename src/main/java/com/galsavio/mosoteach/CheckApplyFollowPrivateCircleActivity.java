@@ -101,9 +101,8 @@ public class CheckApplyFollowPrivateCircleActivity extends MBaseActivity impleme
     }
 
     /**
-     * Fills the page from applicant, followCircle and applyInfoText. The avatar, nickname, circle
-     * name and date lines read applicant and followCircle directly, so both must be set before
-     * this is called.
+     * Fills the page from applicant, followCircle and applyInfoText. The circle name and date
+     * lines read followCircle directly, so it must be set before this is called.
      */
     final void cancelBeanPackTask() {
 
@@ -117,9 +116,11 @@ public class CheckApplyFollowPrivateCircleActivity extends MBaseActivity impleme
             applicantSchoolInfoText.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
         }
 
-        BitmapUtils.loadImage(applicantAvatar, applicant.avatarUrl,
-                R.drawable.image_placeholder);
-        applicantName.setText(applicant.nickName);
+        if (null != applicant) {
+            BitmapUtils.loadImage(applicantAvatar, applicant.avatarUrl,
+                    R.drawable.image_placeholder);
+            applicantName.setText(applicant.nickName);
+        }
         applyCircleName.setText(followCircle.name);
         // The date shown on this page comes from the circle's createTime.
         BaseUtils.setRelativeTime(followCircle.createTime, applyDate);
