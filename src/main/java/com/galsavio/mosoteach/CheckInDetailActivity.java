@@ -207,8 +207,10 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
                         }
                     }
                     selectedIds.clear();
-                    detailAdapter.setChecked(editMode);
-                    detailAdapter.notifyDataSetChanged();
+                    if (null != detailAdapter) {
+                        detailAdapter.setChecked(editMode);
+                        detailAdapter.notifyDataSetChanged();
+                    }
                     detailList.setOnItemClickListener(normalItemClickListener);
                 }
 
@@ -234,8 +236,10 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
                     titleAction.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
                     titleAction.setClickable(false);
                     editMode = true;
-                    detailAdapter.setChecked(editMode);
-                    detailAdapter.notifyDataSetChanged();
+                    if (null != detailAdapter) {
+                        detailAdapter.setChecked(editMode);
+                        detailAdapter.notifyDataSetChanged();
+                    }
                     detailList.setOnItemClickListener(editItemClickListener);
                 }
                 break;
