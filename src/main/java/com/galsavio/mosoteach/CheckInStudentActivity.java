@@ -58,6 +58,7 @@ public class CheckInStudentActivity extends MBaseActivity implements View.OnClic
         super.onResume();
         // clear data
         records.clear();
+        pageIndex = 1;
         loadRecords();
     }
 
