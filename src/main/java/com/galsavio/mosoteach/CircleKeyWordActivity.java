@@ -61,7 +61,7 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
         keyWordEdit.setText(keyWord.trim());
 
         if (!TextUtils.isEmpty(keyWord)) {
-            keyWordEdit.setSelection(keyWord.length());
+            keyWordEdit.setSelection(keyWordEdit.getText().length());
             setCompleteEnabled(true);
         } else {
             setCompleteEnabled(false);
