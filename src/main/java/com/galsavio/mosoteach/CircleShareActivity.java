@@ -502,10 +502,13 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
             dismissDialogs();
             if (response.isSuccess()) {
-                homeworkBean = response.appraise;
-                homeworkBean.publishTime = homeworkBean.currentSubmit.createTime;
-                homeworkBean.resultFiles = homeworkBean.currentSubmit.attachments;
-                if (homeworkBean != null) {
+                HomeWorkBean loaded = response.appraise;
+                if (loaded != null) {
+                    homeworkBean = loaded;
+                    if (homeworkBean.currentSubmit != null) {
+                        homeworkBean.publishTime = homeworkBean.currentSubmit.createTime;
+                        homeworkBean.resultFiles = homeworkBean.currentSubmit.attachments;
+                    }
                     openHomeworkResult();
                 }
             } else {
