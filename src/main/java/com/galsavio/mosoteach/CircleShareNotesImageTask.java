@@ -49,6 +49,10 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
             // re-encoded as JPEG at quality 90.
             if (!activity.isOriginalImage) {
                 Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+                if (bitmap == null) {
+                    ToastUtil.showResource(R.string.image_error);
+                    break;
+                }
                 bitmap = BitmapUtils.scaleBitmap(bitmap, 1024, 1024);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -97,12 +101,16 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
                 break;
             }
 
-            final String md5 = BaseUtils.fileMd5(activity.tempFile).toUpperCase();
-            final String dstFile = String.format("%s/%s/%s.jpg",
-                    FileUtil.getAppDir(), activity.attachmentDir, md5);
+            Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+            if (bitmap == null) {
+                ToastUtil.showResource(R.string.image_error);
+                break;
+            }
             activity.imageCount++;
             activity.updateSubmitState();
-            Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+            final String dstFile = activity.uploadedPaths.get(activity.imageCount - 1);
+            final String dstName = new File(dstFile).getName();
+            final String md5 = dstName.substring(0, dstName.length() - 4);
 
             // Bitmaps over 10 * 1024 * 1024 = 10,485,760 bytes are decoded again with
             // downsampling.
@@ -148,6 +156,10 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
             activity.attachmentCloseView.setTag(activity.imageCount - 1);
             activity.closeButtons.add(activity.attachmentCloseView);
 
+        }
+        // Images not shown above are dropped from uploadedPaths, so it stays in step with imageCount.
+        while (activity.uploadedPaths.size() > activity.imageCount) {
+            activity.uploadedPaths.remove(activity.uploadedPaths.size() - 1);
         }
         activity.updateAddButton();
         activity.dismissDialogs();
