@@ -46,14 +46,16 @@ class CircleShareNotesSubmitTask extends BaseAsyncTask {
             activity.finish();
         } else {
             ArrayList<String> failedNames = new ArrayList<String>();
-            // When failed circles are returned, the general failure toast shows before the result
-            // code is checked.
+            // When failed circles are returned with a code other than 1101 or 1102, the general
+            // failure toast shows before the result code is handled.
             if (null != response.getFailedCircles() && response.getFailedCircles().size() > 0) {
                 for (int i = 0; i < response.getFailedCircles().size(); i++) {
                     failedNames.add(((CircleBean) (response.getFailedCircles().get(i))).name);
                 }
-                ToastUtil.showWithDuration(String.format(BaseUtils
-                        .getAppString(R.string.failed_circle_txt), activity.joinWithComma(failedNames)), 1000);
+                if (response.getResultCode() != 1101 && response.getResultCode() != 1102) {
+                    ToastUtil.showWithDuration(String.format(BaseUtils
+                            .getAppString(R.string.failed_circle_txt), activity.joinWithComma(failedNames)), 1000);
+                }
             }
 
             if (response.getResultCode() == 1101) {
