@@ -121,6 +121,17 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
         pushFilter.addCategory(getPackageName());
         registerReceiver(pushReceiver, pushFilter);
 
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            // The tabs are added again below; drop the ones the fragment manager restored.
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment restoredFragment : getSupportFragmentManager().getFragments()) {
+                if (restoredFragment != null) {
+                    restored.remove(restoredFragment);
+                }
+            }
+            restored.commitAllowingStateLoss();
+        }
+
         // The push type (from MainActivity) or the caller picks the first tab.
         String type = intent.getStringExtra("type");
         performance = "JOINED_CR_PERFORM".equals(type);
