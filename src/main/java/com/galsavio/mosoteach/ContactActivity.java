@@ -457,6 +457,7 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // Stops a pending contacts load before the activity goes away.
         cancelContactsTask();
+        cancelChatTask();
         super.onDestroy();
     }
 
