@@ -591,6 +591,9 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                 case CROP_REQUEST:
                     // The crop screen writes to cropFile, because startCrop passes return-data
                     // false.
+                    if (cropFile == null) {
+                        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
+                    }
                     String coverPath = cropFile.getAbsolutePath();
                     Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
                     coverImage.setVisibility(View.VISIBLE);
