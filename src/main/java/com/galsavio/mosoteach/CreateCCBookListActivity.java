@@ -127,7 +127,7 @@ public class CreateCCBookListActivity extends MBaseActivity implements View.OnCl
         setVisibilityIfChanged(searchButton, View.VISIBLE);// 搜索按钮显示
         setVisibilityIfChanged(searchClearButton, View.GONE);// X
         setVisibilityIfChanged(searchEdit, View.GONE);// 输入框
-        titleBackView.setText(R.string.create_cc_title_school);// 新建科目--选择学校页面
+        titleBackView.setText(R.string.create_cc_title_book);// 新建科目 选择教材页面
         searchKeyword = null;
         loadBooks();
     }
