@@ -137,11 +137,14 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         if (!TextUtils.isEmpty(user.schoolId)) {
             clazzCourse.userSchoolId = user.schoolId;
             clazzCourse.userSchoolName = user.schoolName;
+            clazzCourse.userDepartmentId = user.departmentId;
             clazzCourse.userDepartmentName = user.departmentName;
             // The school is copied into both the user fields and the course fields, so the two
-            // start out equal.
-            clazzCourse.schoolId = user.schoolId;
-            clazzCourse.departmentName = user.departmentName;
+            // start out equal, except when creating with extraIndex 9, which keeps the course's own school.
+            if (!(isCreate && clazzCourse.extraIndex == 9)) {
+                clazzCourse.schoolId = user.schoolId;
+                clazzCourse.departmentName = user.departmentName;
+            }
             BaseUtils.setTextOrEmpty(schoolDepartmentValue, String.format("%s %s", clazzCourse.userSchoolName, clazzCourse.userDepartmentName));
         }
         if (!TextUtils.isEmpty(user.fullName)) {
@@ -158,6 +161,7 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
             if (clazzCourse.extraIndex == 9) {
                 clazzCourse.userSchoolId = clazzCourse.schoolId;
                 clazzCourse.userSchoolName = clazzCourse.schoolName;
+                clazzCourse.userDepartmentId = clazzCourse.departmentId;
                 clazzCourse.userDepartmentName = clazzCourse.departmentName;
                 BaseUtils.setTextOrEmpty(schoolDepartmentValue, String.format(
                         "%s %s", clazzCourse.userSchoolName, clazzCourse.userDepartmentName));
@@ -430,6 +434,10 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
                 } else {
                     openClazzCourse();
                 }
+            } else if (isCreate) {
+                openCreateSuccess();
+            } else {
+                openClazzCourse();
             }
         }
     }
