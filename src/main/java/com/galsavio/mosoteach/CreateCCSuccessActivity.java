@@ -98,6 +98,9 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
      * list leaves the button text as set in the layout.
      */
     public void updateAttentionText() {
+        if (recommendList == null) {
+            return;
+        }
         for (CircleBean circle : recommendList) {
             if (circle.selected) {
                 attentionCircleButton.setText(BaseUtils.getAppString(R.string.attention_start_cc));
