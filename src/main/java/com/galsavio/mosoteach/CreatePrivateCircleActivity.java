@@ -185,7 +185,8 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
                 pickedType = typeText.getText().toString();
                 // savedPosition is the position that cancel and the first picker setup return to.
                 savedPosition = currentPosition;
-                // 无break: 继续选中教师版
+                // 提交类型不改变已选的教师版/学生版
+                break;
 
             case R.id.teacher_circle_layout:
                 userRole = TYPE_TEACHER;
