@@ -784,7 +784,8 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                         boolean currentNeedUpdate = data.getBooleanExtra(
                                 "unFollowCurrentCircle", false);
                         if (!currentNeedUpdate) {
-
+                            currentCircle = null;
+                            followText.setText(R.string.clazz_circle_txt);
                             loadCirclePosts(null);
                         } else {
                             if (currentCircle != null) {
