@@ -48,6 +48,7 @@ class DocumentsLoadTask extends BaseAsyncTask {
             ArrayList<CourseResource> items = response.getItems();
             // 没有数据时，显示占位项
             if (items == null || items.size() == 0) {
+                activity.offset = 0;
                 activity.videoItems.add(activity.getDocumentBean());
             } else {
                 // 有数据时记录条数，并显示真实资料
