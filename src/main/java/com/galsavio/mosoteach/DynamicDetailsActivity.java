@@ -1134,16 +1134,16 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     }
 
     /**
-     * Scroll position for a reply: each earlier group counts its reply count plus one, then
-     * commentIndex and parentIndex are both added. For example, if groups 0 and 1 hold 2 and 3
-     * replies, then parentIndex 2 and commentIndex 1 give (3 + 4) + 1 + 2 = 10.
+     * Scroll position for a reply: each earlier group counts its reply count plus one, then one
+     * for the parent's own row and commentIndex are added. For example, if groups 0 and 1 hold 2
+     * and 3 replies, then parentIndex 2 and commentIndex 1 give (3 + 4) + 1 + 1 = 9.
      */
     private void replyToChildComment(int parentIndex, int commentIndex) {
         int curGroupVisibleChildCount = 0;
         for(int i = 0; i<parentIndex; ++i) {
             curGroupVisibleChildCount += (commentAdapter.getChildrenCount(i) + 1);
         }
-        commentListView.setSelection(curGroupVisibleChildCount  + commentIndex + parentIndex);
+        commentListView.setSelection(curGroupVisibleChildCount  + commentIndex + 1);
         currentComment = comments.get(parentIndex).replies.get(commentIndex);
         if (currentComment.nickName!=null&&!TextUtils.isEmpty(currentComment.nickName)) {
             String replyHint = getString(R.string.comment_reply_text, currentComment.nickName);
@@ -1634,9 +1634,9 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                     comments.clear();
                 }
                 LogUtil.verbose(TAG, "this is comment hasMore ="+page.hasMore);
-                // The cursor advances only while the server reports more pages. On the last page
-                // the previous cursor is kept.
-                if (page.hasMore) {
+                // The top-level cursor advances only while the server reports more top-level
+                // pages. On the last page the previous cursor is kept.
+                if (page.hasMore && parentIndex == -1) {
                     commentCursor = page.marker;
                 }
                 if (parentIndex!=-1) {
