@@ -672,7 +672,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
      */
     private void checkAndOpenResource(ResourceBean2 resourceBean2) {
         if (MimeTypes.isHtml(resourceBean2.mimeType) || MimeTypes.isUrl(resourceBean2.mimeType)
-                || !resourceBean.isShared()) {
+                || !resourceBean2.isShared()) {
             openResourcePreview(resourceBean2);
         }
     }
