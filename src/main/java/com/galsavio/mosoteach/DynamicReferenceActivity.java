@@ -158,10 +158,12 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
             resourceContent.setText(BaseUtils.getAppString(R.string.reference_to_resources_txt));
         }
 
-        BitmapUtils.loadImage(quoteImage, post.thumbnailUrl, R.drawable.default_image);
+        if (post != null) {
+            BitmapUtils.loadImage(quoteImage, post.thumbnailUrl, R.drawable.default_image);
 
-        quoteTitle.setText(post.title);
-        quoteCost.setText(getString(R.string.quote_cost_txt, post.refBeanCount));
+            quoteTitle.setText(post.title);
+            quoteCost.setText(getString(R.string.quote_cost_txt, post.refBeanCount));
+        }
     }
 
     @Override
