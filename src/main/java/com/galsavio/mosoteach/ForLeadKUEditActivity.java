@@ -287,26 +287,27 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Marks the first item of each run of equal groupId as sectionHead and adds each head to
+     * Marks the first item of each run of equal groupId as sectionHead and counts the heads in
      * sectionCount, which feeds the height estimate in updateFooterVisibility. Runs are only
      * correct when equal groupIds are adjacent, and groupId must be non-null. Example: A,A,B,B,C
-     * gives heads at indexes 0, 2 and 4 and adds 3.
+     * gives heads at indexes 0, 2 and 4 and a count of 3.
      */
     final void markInteractionSections() {
+        sectionCount = 0;
         if (interactionItems.size() == 0) {
             return;
         }
         ChoiceItem first = interactionItems.get(0);
         first.sectionHead = true;
         sectionCount++;
-        for (int i = 1; i < interactionItems.size() - 1; i++) {
+        for (int i = 1; i < interactionItems.size(); i++) {
             ChoiceItem cur = interactionItems.get(i);
-            ChoiceItem next = interactionItems.get(i + 1);
+            ChoiceItem next = i + 1 < interactionItems.size() ? interactionItems.get(i + 1) : null;
             if (i == 1 && !first.groupId.equals(cur.groupId)) {
                 cur.sectionHead = true;
                 sectionCount++;
             }
-            if (!cur.groupId.equals(next.groupId)) {
+            if (next != null && !cur.groupId.equals(next.groupId)) {
                 next.sectionHead = true;
                 sectionCount++;
             }
@@ -326,13 +327,13 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         Collections.sort(interactionItems, new InteractionDateComparator());
         ChoiceItem first = interactionItems.get(0);
         first.sectionHead = true;
-        for (int i = 1; i < interactionItems.size() - 1; i++) {
+        for (int i = 1; i < interactionItems.size(); i++) {
             ChoiceItem cur = interactionItems.get(i);
-            ChoiceItem next = interactionItems.get(i + 1);
+            ChoiceItem next = i + 1 < interactionItems.size() ? interactionItems.get(i + 1) : null;
             if (i == 1 && !first.clazzCourseId.equals(cur.clazzCourseId)) {
                 cur.sectionHead = true;
             }
-            if (!cur.clazzCourseId.equals(next.clazzCourseId)) {
+            if (next != null && !cur.clazzCourseId.equals(next.clazzCourseId)) {
                 next.sectionHead = true;
             }
         }
@@ -393,23 +394,24 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Same run marking as markInteractionSections, but grouped by teacherName and flagged through
-     * allowLate. Heads are added to the same sectionCount.
+     * allowLate. Heads are counted in the same sectionCount.
      */
     final void markResourceSections() {
+        sectionCount = 0;
         if (resourceItems.size() == 0) {
             return;
         }
         Submission first = resourceItems.get(0);
         first.allowLate = true;
         sectionCount++;
-        for (int i = 1; i < resourceItems.size() - 1; i++) {
+        for (int i = 1; i < resourceItems.size(); i++) {
             Submission cur = resourceItems.get(i);
-            Submission next = resourceItems.get(i + 1);
+            Submission next = i + 1 < resourceItems.size() ? resourceItems.get(i + 1) : null;
             if (i == 1 && !first.teacherName.equals(cur.teacherName)) {
                 cur.allowLate = true;
                 sectionCount++;
             }
-            if (!cur.teacherName.equals(next.teacherName)) {
+            if (next != null && !cur.teacherName.equals(next.teacherName)) {
                 next.allowLate = true;
                 sectionCount++;
             }
