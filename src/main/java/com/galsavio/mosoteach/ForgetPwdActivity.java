@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends MBaseActivity implements View.OnClickList
             // Any exception results in null, and onPostExecute then returns without showing a
             // message.
             try {
-                infoParser = manager.getAccountInfo(accountInput.getText().toString());
+                infoParser = manager.getAccountInfo(account);
             } catch (Exception e) {
                 e.printStackTrace();
             }
