@@ -78,7 +78,7 @@ public class ForgetPwdSendEmailActivity extends MBaseActivity implements View.On
         protected ResponseParser doInBackground(Void... params) {
             ResponseParser response = null;
             try {
-                // Any exception results in null, which onPostExecute ignores.
+                // Any exception results in null, which onPostExecute reports to the user.
                 response = manager.resetPasswordSendmail(accountNumber);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,6 +89,7 @@ public class ForgetPwdSendEmailActivity extends MBaseActivity implements View.On
         @Override
         protected void onPostExecute(ResponseParser result) {
             if (result == null) {
+                ToastUtil.showResource(R.string.send_fail);
                 return;
             }
             if (result.isSuccess()) {
