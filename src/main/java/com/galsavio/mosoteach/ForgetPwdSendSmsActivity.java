@@ -180,11 +180,18 @@ public class ForgetPwdSendSmsActivity extends MBaseActivity implements View.OnCl
 
     private class VerifyCodeTask extends BaseAsyncTask {
 
+        private String code;
+
+        @Override
+        protected void onPreExecute() {
+            code = smsCodeEdit.getText().toString();
+        }
+
         protected ResponseParser verifyCode(Void... params) {
             ResponseParser parser = null;
             try {
                 // Sends the typed code with the same phone and "PWD" type used when sending it.
-                parser = api.verifyCode(phone, smsCodeEdit.getText().toString(), "PWD");
+                parser = api.verifyCode(phone, code, "PWD");
             } catch (Exception e) {
                 e.printStackTrace();
             }
