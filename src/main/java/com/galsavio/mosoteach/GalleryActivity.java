@@ -64,9 +64,9 @@ public class GalleryActivity extends FragmentActivity implements View.OnClickLis
         outState.putSerializable("object", args);
         outState.putBoolean("isCheck", isChecked);
         outState.putBoolean("action", action);
-        // Always saved as false, so after recreation the default-image box is visible even if the
-        // intent hid it.
-        outState.putBoolean("notDefaultImage", false);
+        // Saved as given, so after recreation the default-image box stays hidden if the intent
+        // hid it.
+        outState.putBoolean("notDefaultImage", notDefaultImage);
         super.onSaveInstanceState(outState);
     }
 
