@@ -33,6 +33,7 @@ class GalleryLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         if (!activity.items.isEmpty()) {
             activity.items.clear();
         }
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             String path = data.getString(data.getColumnIndexOrThrow(projection[0]));
             activity.items.add(path);
@@ -45,7 +46,6 @@ class GalleryLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         } else {
             activity.adapter.notifyDataSetChanged();
         }
-        data.close();
     }
 
     @Override
