@@ -92,7 +92,7 @@ public class GalleryOldActivity extends FragmentActivity {
 
         if (action) {
             countTv.setVisibility(View.VISIBLE);
-            countTv.setText(getString(R.string.select_gang_max, args.thumbUrls.size(), args.total));
+            countTv.setText(getString(R.string.select_gang_max, args.thumbUrls == null ? 0 : args.thumbUrls.size(), args.total));
         }
     }
 
@@ -160,14 +160,23 @@ public class GalleryOldActivity extends FragmentActivity {
 
             File file = new File(path);
             int fileSize = 0;
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 // available() serves as the file size. If the open fails, the size stays 0 and the
                 // label shows a zero size.
                 int avaliableSize = fis.available();
                 fileSize += avaliableSize;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // formatFileSize is given a float, so the int size is widened.
