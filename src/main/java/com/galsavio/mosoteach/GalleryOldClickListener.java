@@ -29,6 +29,9 @@ class GalleryOldClickListener implements View.OnClickListener {
             case R.id.title_action_id:
                 // Confirming with nothing picked adds the image currently shown, so a confirm
                 // returns at least one entry.
+                if (activity.localPaths == null || activity.adapter == null) {
+                    break;
+                }
                 if (activity.localPaths.isEmpty()) {
                     activity.localPaths.add(activity.adapter.getUrl(activity.galleryView.getCurrentItem()));
                 }
@@ -49,12 +52,16 @@ class GalleryOldClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.select_default_img:
+                if (activity.localPaths == null || activity.adapter == null) {
+                    activity.defaultImgBox.setChecked(false);
+                    break;
+                }
                 LogUtil.verbose("GalleryActivity", "this is isDefalut onclick= " + activity.defaultImgBox.isChecked());
                 if (activity.defaultImgBox.isChecked()) {
                     // At the limit with action on, the default image cannot add another path. The
-                    // check box is cleared and the text refreshed instead.
+                    // default box is cleared and the text refreshed instead.
                     if (activity.action && activity.localPaths.size() == activity.args.total) {
-                        activity.checkBox.setChecked(false);
+                        activity.defaultImgBox.setChecked(false);
                         activity.updateDefaultImageText();
                         break;
                     }
@@ -77,6 +84,10 @@ class GalleryOldClickListener implements View.OnClickListener {
                 break;
 
             case R.id.gallery_checkBox_id:
+                if (activity.localPaths == null || activity.adapter == null) {
+                    activity.checkBox.setChecked(false);
+                    break;
+                }
                 // Checking another image at the limit is undone. A limit of one gets its own
                 // single-attachment toast.
                 if (activity.action && activity.localPaths.size() == activity.args.total
