@@ -43,6 +43,7 @@ import com.galsavio.view.Space;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 课程礼物界面
@@ -515,7 +516,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
     }
 
     final boolean isFinishDialogShown() {
-        return finishView != null && finishView.getVisibility() == View.VISIBLE;
+        return finishView != null && finishView.getParent() != null;
     }
 
     private void broadcastZip(String zipUrl) {
@@ -534,9 +535,11 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
         AnimationDrawable ad = new AnimationDrawable();
         ad.setOneShot(false);
-        for (File f : file.listFiles()) {
-            // Files that fail to decode are skipped. Each decoded file becomes a 100 ms frame in a
-            // looping animation.
+        File[] frames = file.listFiles();
+        Arrays.sort(frames);
+        for (File f : frames) {
+            // Frames play in sorted path order. Files that fail to decode are skipped. Each decoded
+            // file becomes a 100 ms frame in a looping animation.
             Bitmap tmp = BitmapFactory.decodeFile(f.getAbsolutePath());
             if (tmp != null) {
                 ad.addFrame(new BitmapDrawable(getResources(), tmp), 100);
@@ -573,6 +576,11 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
     public void onRefresh() {
         // A pull-to-refresh always restarts from the first page.
         page = 0;
+        if (loadingMore) {
+            loadMoreBtn.setText(R.string.click_to_load_more);
+            setEnabled2(loadMoreBtn, true);
+            loadingMore = false;
+        }
         loadGifts();
         if (!user.canSendPack) {
             loadRank();
@@ -764,6 +772,9 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
 
         protected void handlePackDetail(TaskDetailResponse result) {
             dismissDialogs();
+            if (isCancelled()) {
+                return;
+            }
 
             if (result.isSuccess()) {
                 LuckyActivity act = result.task;
@@ -962,10 +973,12 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
 
     @Override
     protected void onDestroy() {
-        // This stops the gift and rank tasks before teardown and unregisters the receiver added in
-        // registerReceivers.
+        // This stops the gift, rank, pack-detail and receive tasks before teardown and unregisters
+        // the receiver added in registerReceivers.
         cancelLoadGifts();
         cancelRank();
+        cancelPackDetail();
+        cancelReceive();
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
