@@ -115,7 +115,10 @@ public class GiftCardEditActivity extends MBaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_text_cancel_btn:
-                onBackPressed();
+                setResult(RESULT_CANCELED);
+                unregisterLayoutListener();
+                finish();
+                overridePendingTransition(0, R.anim.achievement_dismiss);
                 break;
             case R.id.add_text_clear_btn:
                 editText.setText(null);
