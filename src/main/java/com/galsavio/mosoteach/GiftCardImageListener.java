@@ -102,7 +102,7 @@ class GiftCardImageListener implements RequestListener<String, Bitmap> {
 
                     LogUtil.error(activity.getLocalClassName(),
                             String.format("width -- scale = %s , scaleHeight = %s", scale, scaleHeight));
-                    activity.resizeStickerView(bitmapWidth, scaleHeight);
+                    activity.resizeStickerView(activity.stickerAreaWidth, scaleHeight);
                 } else if (bitmapHeight > activity.stickerAreaHeight && bitmapWidth <= activity.stickerAreaWidth) {
                     if (bitmapHeight > activity.stickerAreaHeight) {
                         // 计算高度缩放比例
@@ -118,7 +118,7 @@ class GiftCardImageListener implements RequestListener<String, Bitmap> {
                     }
                     LogUtil.error(activity.getLocalClassName(),
                             String.format("height -- scale = %s , scaleWidth = %s", scale, scaleWidth));
-                    activity.resizeStickerView(scaleWidth, bitmapHeight);
+                    activity.resizeStickerView(scaleWidth, activity.stickerAreaHeight);
                 } else {
                     // Both sides overflow, so the larger ratio drives the scale. 1000x600 in
                     // 400x400 gives ratios 2.5 and 1.5, scale 2.5 and height 240.
@@ -137,7 +137,7 @@ class GiftCardImageListener implements RequestListener<String, Bitmap> {
 
                         LogUtil.error(activity.getLocalClassName(),
                                 String.format("width -- scale = %s , scaleHeight = %s", scale, scaleHeight));
-                        activity.resizeStickerView(bitmapWidth, scaleHeight);
+                        activity.resizeStickerView(activity.stickerAreaWidth, scaleHeight);
                     } else {
                         // 计算高度缩放比例
 
@@ -155,7 +155,7 @@ class GiftCardImageListener implements RequestListener<String, Bitmap> {
                         }
                         LogUtil.error(activity.getLocalClassName(),
                                 String.format("height -- scale = %s , scaleWidth = %s", scale, scaleWidth));
-                        activity.resizeStickerView(scaleWidth, bitmapHeight);
+                        activity.resizeStickerView(scaleWidth, activity.stickerAreaHeight);
                     }
                 }
 
