@@ -180,6 +180,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     protected void onDestroy() {
         // Pairs with registerProfileReceiver in onCreate.
         unregisterReceiver(profileReceiver);
+        cancelSaveTask();
         super.onDestroy();
     }
 
@@ -197,14 +198,15 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("type", type);
         outState.putInt("count", count);
-        // Together with type and count, this is everything restored in readArguments.
+        outState.putStringArrayList("com.galsavio.mosoteach.ids", memberIds);
+        // Together with type, count and the member ids, this is everything restored in readArguments.
         outState.putSerializable("object", currentCard);
         super.onSaveInstanceState(outState);
     }
 
     private void readArguments(Bundle savedInstanceState) {
         // A saved state takes precedence over the launch extras. onSaveInstanceState stores only
-        // type, count and object, so after a restore ccid and memberIds read as null.
+        // type, count, the member ids and object, so after a restore ccid reads as null.
         Bundle arguments = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
         imageCache = ImageLoader.getInstance();
         String ccid = arguments.getString("com.galsavio.mosoteach.clazzCourseId");
@@ -937,6 +939,8 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                     applyEditedText(text);
                 }
             }
+        } else if (1 == requestCode) {
+            resetTextEditing();
         }
     }
 
@@ -1070,6 +1074,8 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                     fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
         }
         return file;
