@@ -157,9 +157,14 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             break;
         case R.id.member_choose_btn_id:
             // Clearing selectedIds first keeps select-all from adding duplicate ids. The owner
-            // entry is not in members, so select-all neither checks it nor counts it.
+            // entry is not in members, so select-all leaves its choice as it was.
             if (members != null && members.size() > 0) {
+                boolean ownerChosen = ownerMember != null
+                        && selectedIds.contains(ownerMember.userId);
                 selectedIds.clear();
+                if (ownerChosen) {
+                    selectedIds.add(ownerMember.userId);
+                }
                 Iterator<GroupBean> iterator = members.iterator();
                 while (iterator.hasNext()) {
                     GroupBean groupBean = iterator.next();
@@ -173,21 +178,10 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
                 memberAdapter.notifyDataSetChanged();
                 if (chooseAll) {
                     chooseAllButton.setText(R.string.not_choose_all_text);
-                    if (isCard) {
-                        nextButton.setText(getString(R.string.next_choose_card_text,
-                                members.size()));
-                    } else {
-                        nextButton.setText(getString(R.string.next_choose_gift_text,
-                                members.size()));
-                    }
                 } else {
                     chooseAllButton.setText(R.string.multi_all_choices_text);
-                    if (isCard) {
-                        nextButton.setText(R.string.choose_for_send_card_text);
-                    } else {
-                        nextButton.setText(R.string.choose_for_send_gift_text);
-                    }
                 }
+                updateNextButton();
                 chooseAll = !chooseAll;
             }
             break;
@@ -341,6 +335,9 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             if (memberListResponse2.isSuccess()) {
                 setErrorVisible(false);
                 members = memberListResponse2.getMembers();
+                if (members == null) {
+                    members = new ArrayList<GroupBean>();
+                }
                 // The owner entry is built from the course's creator fields with role type 1, and
                 // is shown apart from the fetched members.
                 ownerMember = new GroupBean();
