@@ -39,6 +39,7 @@ import com.galsavio.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
 		View.OnClickListener {
@@ -163,6 +164,11 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	public void onRefresh() {
 		// A pull-to-refresh restarts from page 0.
 		pageIndex = 0;
+		if (loadingMore) {
+			loadMoreButton.setText(R.string.click_to_load_more);
+			setEnabled2(loadMoreButton, true);
+			loadingMore = false;
+		}
 		loadGifts();
 	}
 
@@ -449,7 +455,9 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		AnimationDrawable animationDrawable = new AnimationDrawable();
 		animationDrawable.setOneShot(false);
 		Bitmap bitmap = null;
-		for (File bitmapFile : file.listFiles()) {
+		File[] frames = file.listFiles();
+		Arrays.sort(frames);
+		for (File bitmapFile : frames) {
 			bitmap = BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
 			if (bitmap != null) {
 				animationDrawable.addFrame(new BitmapDrawable(getResources(), bitmap), 100);
@@ -510,6 +518,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	@Override
 	protected void onDestroy() {
 		// The receiver registered in onCreate must be unregistered here.
+		cancelListTask();
 		cancelDetailTask();
 		cancelReceiveTask();
 		unregisterReceiver(unzipReceiver);
