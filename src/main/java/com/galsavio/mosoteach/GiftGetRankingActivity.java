@@ -169,7 +169,7 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
 
     /** 加载排行榜列表 */
     private void loadRankList() {
-        cancelMyRankTask();
+        cancelRankListTask();
         rankListTask = new LoadRankListTask();
         rankListTask.execute(new Void[0]);
     }
