@@ -155,6 +155,7 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
         outState.putInt("count", count);
         outState.putStringArrayList("com.galsavio.mosoteach.ids", memberIds);
         outState.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
+        outState.putSerializable("object", rebateGift);
         super.onSaveInstanceState(outState);
     }
 
