@@ -23,6 +23,7 @@ import com.galsavio.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 接收到赠送的礼物时弹出的对话框页面
@@ -216,8 +217,9 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
         AnimationDrawable animationDrawable = new AnimationDrawable();
         animationDrawable.setOneShot(false);
         File[] files = dir.listFiles();
+        Arrays.sort(files);
         LogUtil.verbose(getLocalClassName(), "animation drawable size = " + files.length);
-        // Frames play in File.listFiles order, which the platform does not guarantee to be sorted.
+        // Frames play in sorted path order.
         // Files that fail to decode are skipped. Each frame lasts 100 ms and the animation loops.
         for (File frame : files) {
             Bitmap bitmap = BitmapFactory.decodeFile(frame.getAbsolutePath());
