@@ -257,6 +257,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        cancelOpenPack();
         unregisterReceiver(closeReceiver);
         super.onDestroy();
     }
