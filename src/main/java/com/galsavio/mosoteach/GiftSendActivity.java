@@ -176,6 +176,12 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelLoadTask();
+        super.onDestroy();
+    }
+
     private void loadMore() {
         if (!loadingMore) {
             // Set before loadGifts so onPostExecute appends the page instead of replacing the
