@@ -218,6 +218,10 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
                     cancelGiftTask();
                     return;
                 }
+                if (packCount == 0) {
+                    ToastUtil.showResource(R.string.input_piece_count_text);
+                    return;
+                }
                 // 至少大于1个蓝豆子，否则分不了红包
                 if (beanCount / packCount < 1) {
                     ToastUtil.showResource(R.string.bean_must_more_than_one_text);
