@@ -342,6 +342,17 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 		return homework != null ? homework.appraiseType : "";
 	}
 
+	// Orders null before any value.
+	private static int compareNullable(String a, String b) {
+		if (a == null) {
+			return b == null ? 0 : -1;
+		}
+		if (b == null) {
+			return 1;
+		}
+		return a.compareTo(b);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -402,6 +413,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 
 		public SubmitAllowTask() {
 			// Joins the ids with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c".
+			idsBuilder.setLength(0);
 			for (int i = 0; i < selectedIds.size(); i++) {
 				if (i == (selectedIds.size() - 1)) {
 					idsBuilder.append(selectedIds.get(i));
@@ -489,8 +501,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 					                student2.createResultTime)) {
 						return 0;
 					} else {
-						return student1.createResultTime
-						        .compareTo(student2.createResultTime);
+						return compareNullable(student1.createResultTime,
+						        student2.createResultTime);
 					}
 				}
 			}
@@ -583,8 +595,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 							                .equals(student2.members.get(0).name)) {
 								return 0;
 							}
-							return student1.members.get(0).name
-							        .compareTo(student2.members.get(0).name);
+							return compareNullable(student1.members.get(0).name,
+							        student2.members.get(0).name);
 						} else {
 							if (student1.itemOrder == student2.itemOrder) {
 								return 0;
@@ -601,8 +613,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 							                .equals(student2.members.get(0).name)) {
 								return 0;
 							}
-							return student1.members.get(0).name
-							        .compareTo(student2.members.get(0).name);
+							return compareNullable(student1.members.get(0).name,
+							        student2.members.get(0).name);
 						} else {
 							if (!TextUtils.equals(student1.reCommit,
 							        student2.reCommit)) {
@@ -695,8 +707,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 						                .equals(student2.createResultTime)) {
 							return 0;
 						}
-						return student1.createResultTime
-						        .compareTo(student2.createResultTime);
+						return compareNullable(student1.createResultTime,
+						        student2.createResultTime);
 					} else if (-1 == student1.score) {
 						return -1;
 					} else if (-1 == student2.score) {
@@ -723,8 +735,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 						                .equals(student2.members.get(0).name)) {
 							return 0;
 						}
-						return student1.members.get(0).name
-						        .compareTo(student2.members.get(0).name);
+						return compareNullable(student1.members.get(0).name,
+						        student2.members.get(0).name);
 					} else {
 						if (student1.itemOrder == student2.itemOrder) {
 							return 0;
@@ -747,8 +759,8 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 						                .equals(student2.members.get(0).name)) {
 							return 0;
 						}
-						return student1.members.get(0).name
-						        .compareTo(student2.members.get(0).name);
+						return compareNullable(student1.members.get(0).name,
+						        student2.members.get(0).name);
 					}
 				} else {
 					if (!TextUtils.equals(student1.reCommit, student2.reCommit)) {
