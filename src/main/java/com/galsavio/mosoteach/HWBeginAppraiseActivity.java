@@ -312,12 +312,16 @@ public class HWBeginAppraiseActivity extends MBaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A hidden score view is still non-null, so after cancel or commit the first back press
-        // only removes it. Skipping super keeps this press from closing the activity.
+        // A hidden score view is still non-null, so after cancel or commit back removes it and
+        // then closes as usual. Skipping super keeps a press on a shown view from closing the
+        // activity.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && scorePopupView != null) {
+            boolean shown = scorePopupView.getVisibility() == View.VISIBLE;
             rootView.removeView(scorePopupView);
             scorePopupView = null;
-            return false;
+            if (shown) {
+                return false;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
