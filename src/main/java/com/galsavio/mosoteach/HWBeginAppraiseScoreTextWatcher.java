@@ -27,7 +27,7 @@ class HWBeginAppraiseScoreTextWatcher extends BaseTextWatcher {
                     // 10, typing 12 leaves 1.
                     activity.minimumEdit.setText(trimString.substring(0, trimString.length() - 1));
                     // Puts the cursor at the end of the shortened text.
-                    activity.minimumEdit.setSelection(trimString.length() - 1);
+                    activity.minimumEdit.setSelection(activity.minimumEdit.getText().length());
                 }
             }
         }
