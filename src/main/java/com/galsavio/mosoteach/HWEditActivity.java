@@ -250,7 +250,7 @@ public class HWEditActivity extends MBaseActivity {
             }
 
             modifyPaths = new ArrayList<String>();
-            if (homework2.attachments.size() > 0) {
+            if (homework2.attachments != null && homework2.attachments.size() > 0) {
 
                 originalAttachments.addAll(homework2.attachments);
                 for (final UploadTask task : homework2.attachments) {
@@ -449,7 +449,7 @@ public class HWEditActivity extends MBaseActivity {
                     // carry an extension, or end is -1 and substring throws.
                     final int start = path.lastIndexOf("/") + 1, end = path.lastIndexOf(".");
                     final String md5 = path.substring(start, end);
-                    attachmentStore.deleteByEntityAndName(homeworkId, md5);
+                    attachmentStore.deleteByEntityAndName(homework.homeWorkId, md5);
                     for (final UploadTask task : homework.attachments) {
                         // Compared ignoring case because new tasks store md5 upper-cased, while
                         // the name taken from the path keeps its own case.
@@ -464,7 +464,9 @@ public class HWEditActivity extends MBaseActivity {
                     }
                 }
             }
-            homework.attachments.removeAll(removedAttachments);
+            if (homework.attachments != null) {
+                homework.attachments.removeAll(removedAttachments);
+            }
             filesToUpload = removedPaths;
         }
         if (filesToUpload.size() > 0) {
@@ -566,8 +568,10 @@ public class HWEditActivity extends MBaseActivity {
                 }
             } else {
                 // Falls back to the date-based default title before reporting the error.
-                titleText.setText(defaultTitle);
-                HWEditActivity.homework.title = defaultTitle;
+                if (!MODIFY_ACTION.equals(action)) {
+                    titleText.setText(defaultTitle);
+                    HWEditActivity.homework.title = defaultTitle;
+                }
                 handleResultCode(result.getResultCode());
             }
         }
@@ -655,8 +659,9 @@ public class HWEditActivity extends MBaseActivity {
                     attachmentPaths.addAll(localPaths);
                     if (homework.attachments != null) {
                         homework.attachments.clear();
+                        homework.attachments.addAll(originalAttachments);
                     }
-                    homework.attachments.addAll(originalAttachments);
+                    newAttachments.clear();
                 } else {
                     if (homework.attachments != null) {
                         homework.attachments.clear();
