@@ -268,6 +268,7 @@ public class HWEvaluateActivity extends MBaseActivity {
     @Override
     protected void onDestroy() {
 
+        cancelGiftTask();
         introductionView = null;
         introductionPopup = null;
         super.onDestroy();
