@@ -91,8 +91,8 @@ public class HWJoinAppraiseAllStudent extends MBaseActivity {
             }
             int first = bean1.appraiseCount;
             int second = bean2.appraiseCount;
-            if (first == first) {
-                return 1;
+            if (first != second) {
+                return first > second ? -1 : 1;
             }
 
             if (first != 0) {
