@@ -734,6 +734,10 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
             // 删除小组成员
             ResponseParser resp = client.removeHomeworkTeamMembers(homeworkId, memberIds);
 
+            return resp;
+        }
+
+        private void applyRemoval(ResponseParser resp) {
             if (resp.isSuccess()) {
                 GroupBean targetMember = new GroupBean();
                 //批量
@@ -753,8 +757,6 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                     removeFromTeams(targetMember);
                 }
             }
-
-            return resp;
         }
 
         private void removeFromTeams(GroupBean targetMember) {
@@ -780,9 +782,9 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
         protected void handleRemoveResult(ResponseParser result) {
             dismissDialogs();
             if (result.isSuccess()) {
+                applyRemoval(result);
                 // removedCount is added back to the ungrouped count in the header.
                 updateUndistributedCount(removedCount);
-                teamAdapter.setShowAdd(true);
                 teamAdapter.setManageMode(false);
                 teamAdapter.setItems4(teams);
                 selectedMembers.clear();
