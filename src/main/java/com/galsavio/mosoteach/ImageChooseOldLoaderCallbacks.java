@@ -38,12 +38,12 @@ final class ImageChooseOldLoaderCallbacks implements LoaderManager.LoaderCallbac
         // the camera.
         activity.allImagePaths.add("CAMERA");
         if (null != data) {
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 final String relativePath = data.getString(
                         data.getColumnIndexOrThrow(this.columns[0]));
                 activity.allImagePaths.add(relativePath);
             }
-            data.close();
         }
         // A photo that was just taken but is missing from the results is inserted right after the
         // camera entry. Clearing photoFile makes sure it is added only once, and a length of 0
