@@ -206,6 +206,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
         images.clear();
         folders.clear();
         if (null != cursor) {
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 FileItemBean fileItem = new FileItemBean();
                 // The display name goes into id and the full file path (DATA) into name; name is
@@ -246,7 +247,6 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
                 folders.add(0, folder);
             }
             imageAdapter.setItems4(images);
-            cursor.close();
         }
     }
 
