@@ -38,6 +38,7 @@ import com.galsavio.view.MTTextView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MembersDetailsActivity extends MBaseActivity implements View.OnClickListener {
     private static final String TAG = "MembersDetailsActivity";
@@ -728,7 +729,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
 
     /**
      * Each decodable file becomes a 100 ms frame and the animation loops. Files that fail to
-     * decode are skipped, and frames follow the order listFiles returns.
+     * decode are skipped, and frames play in sorted path order.
      */
     void playFrameAnimation(String unzipPath) {
         File frameFolder = new File(unzipPath);
@@ -736,6 +737,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             AnimationDrawable animationDrawable = new AnimationDrawable();
             animationDrawable.setOneShot(false);
             File[] files = frameFolder.listFiles();
+            Arrays.sort(files);
             for (File file : files) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (bitmap != null) {
