@@ -85,6 +85,7 @@ public class ImageDownloadTask extends BaseAsyncTask<Void, Void, Bitmap> {
                 URL url = new URL(uri);
                 connection = (HttpURLConnection)url.openConnection();
                 connection.setConnectTimeout(10*1000); 
+                connection.setReadTimeout(10*1000);
                 connection.setDoInput(true);
                 connection.setDoOutput(false);
                 connection.setRequestMethod("GET");
@@ -109,6 +110,8 @@ public class ImageDownloadTask extends BaseAsyncTask<Void, Void, Bitmap> {
                         out.write(buffer, 0, length);
                     }
                     out.flush();
+                } else {
+                    tempFile.delete();
                 }
             } catch (Exception e) {
                 if(tempFile!=null&&tempFile.exists()){
