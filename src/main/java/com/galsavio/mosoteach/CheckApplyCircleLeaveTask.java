@@ -17,12 +17,18 @@ class CheckApplyCircleLeaveTask extends BaseAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
+		if (activity.followCircle == null) {
+			return null;
+		}
 		return activity.session.refuseCircleFollow(activity.followCircle.id);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		activity.dismissDialogs();
+		if (result == null) {
+			return;
+		}
 		ResponseParser response = (ResponseParser) result;
 		if (response.isSuccess()) {
 			// Refusal marks the post processed with agreed false. A failure leaves both flags
