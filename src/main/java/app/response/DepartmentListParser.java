@@ -25,7 +25,7 @@ public class DepartmentListParser extends ResponseParser {
     public void parseBody(JSONObject body) throws JSONException {
         JSONArray array = body.optJSONArray("data");
         departments = new ArrayList<ContactDetails>();
-        for (int i = 0, size = array.length(); i < size; i++) {
+        for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
             JSONObject obj = array.getJSONObject(i);
             ContactDetails details = parseDepartment(obj);
             departments.add(details);
