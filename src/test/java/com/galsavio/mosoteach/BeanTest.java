@@ -204,6 +204,22 @@ public class BeanTest {
         assertEquals(text(R.string.share_succeed_text), AppRun.lastToast());
     }
 
+    /** Cancelling the text editor of a new sticker drops the sticker and offers the add button again. */
+    @Test
+    public void cancelledCardTextIsNotAdded() throws Exception {
+        ClazzCourseActivity cc = classWith("canceller@example.com", 100, "cancellee@example.com");
+        GiftActivity gifts = (GiftActivity) AppRun.click(cc.findViewById(R.id.gift_box_btn_id));
+        Activity choose = AppRun.click(gifts.findViewById(R.id.gift_send_card_btn_id));
+        pick((ListView) choose.findViewById(R.id.member_list_id), 0);
+        GiftCardListActivity cards = (GiftCardListActivity) AppRun.click(choose.findViewById(R.id.choose_member_next_btn_id));
+        waitUntilEnabled(cards.findViewById(R.id.card_send_btn));
+        Activity edit = AppRun.click(cards.findViewById(R.id.card_add_text_btn_id));
+        ((TextView) edit.findViewById(R.id.add_text_edit_view)).setText("Not this");
+        assertTrue(AppRun.click(edit.findViewById(R.id.add_text_cancel_btn)) == cards);
+        assertEquals(android.view.View.VISIBLE, cards.findViewById(R.id.card_add_text_btn_id).getVisibility());
+        assertTrue(cards.stickerTextView == null);
+    }
+
     /** Logs in and opens the first class's gifts from its member tab. */
     private static GiftActivity giftsAs(String email) throws Exception {
         ListView list = as(email).findViewById(R.id.class_listview);

@@ -364,6 +364,30 @@ public class ChatTest {
     }
 
     @Test
+    public void aFileFromAnotherPhoneShowsInThePrivateChat() throws Exception {
+        String id = MemberTest.classWith("chat-file-t@example.com", "chat-file-s@example.com");
+        IAPrivateChatActivity chat = teacherChat();
+        send(chat, "first");
+        String group = chat.groupId;
+        AppRun.back();
+        // The teacher's other phone sends a file, a kind of message this app only shows.
+        JSONObject teacher = AppRun.user("chat-file-t@example.com");
+        JSONObject message = new JSONObject().put("msg_id", "9" + System.nanoTime()).put("to", group)
+                .put("chat_type", "groupchat").put("timestamp", System.currentTimeMillis())
+                .put("payload", new JSONObject().put("bodies", new org.json.JSONArray().put(new JSONObject().put("type", "file").put("url", "http://localhost/notes.pdf")))
+                        .put("ext", new JSONObject().put("cc_id", id).put("EM_USER_ID", teacher.getString("user_id"))
+                                .put("from_username", "Teacher").put("mi_uuid", "u-file").put("chat_type", "PRIVATE_CHAT")));
+        AppRun.call("chat/send", "token", otherPhone("chat-file-t@example.com"), "message", message.toString());
+
+        NoticeTest.switchTo("chat-file-s@example.com");
+        ListView tab = MemberTest.openClass(3).findViewById(R.id.msg_list_view);
+        AppRun.waitFor(() -> tab.getAdapter().getCount() == 4);
+        IAPrivateChatActivity received = (IAPrivateChatActivity) NoticeTest.tapRow(tab, 3);
+        assertEquals("first|FILE", shown(received));
+        assertEquals(View.VISIBLE, row(received, 1).findViewById(R.id.message_root_layout_id).getVisibility());
+    }
+
+    @Test
     public void aLaterLoginElsewhereEndsTheChat() throws Exception {
         MemberTest.classWith("chat-twice-t@example.com", "chat-twice-s@example.com");
         IAPrivateChatActivity chat = teacherChat();

@@ -124,6 +124,25 @@ public class CheckInTest {
         assertTrue(AppRun.server.table("checkin").values().stream().noneMatch(c -> cc.equals(c.optString("clazz_course_id"))));
     }
 
+    /** A student's records come 20 a page; back on the list from a check-in, it shows page one again. */
+    @Test
+    public void studentRecordsStartAgainAtPageOne() throws Exception {
+        String cc = newClass("pg-t@example.com", "pg-s@example.com");
+        for (int i = 0; i < 22; i++) {
+            String id = AppRun.server.newId();
+            AppRun.server.table("checkin").put(id, new JSONObject().put("id", id).put("clazz_course_id", cc)
+                    .put("type", "SIMPLE").put("status", i == 21 ? "OPEN" : "CLOSED")
+                    .put("open_time", "2024-01-01 08:00:00").put("close_time", "2024-01-01 08:10:00")
+                    .put("operater_id", userId("pg-t@example.com"))
+                    .put("members", new org.json.JSONArray().put(userId("pg-s@example.com"))).put("records", new JSONObject()));
+        }
+        CheckInStudentActivity list = (CheckInStudentActivity) openCheckIn("pg-s@example.com");
+        assertEquals(20, list.records.size());
+        assertTrue(AppRun.click(list.findViewById(R.id.start_check_in_student)) instanceof CheckInStudentOneKeyActivity);
+        assertTrue(AppRun.back() instanceof CheckInStudentActivity);
+        assertEquals(20, list.records.size());
+    }
+
     /** Gesture: the teacher sets a pattern (too short is refused); a student's wrong pattern is refused, the right one counts. */
     @Test
     public void gestureCheckIn() throws Exception {

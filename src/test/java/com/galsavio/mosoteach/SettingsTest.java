@@ -121,6 +121,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void bindPhoneTypedInGroupsThenUnbindItWhileEmailStays() throws Exception {
+        Activity safe = accountSafety(settings("grouped@example.com", "abc12345"));
+        AppRun.click(safe.findViewById(R.id.binding_phone));
+        Activity binding = AppRun.click(safe.findViewById(R.id.attachment_record_choose));
+        type(binding, R.id.binding_account_number, "138 0000 0103");
+        AppRun.click(binding.findViewById(R.id.binding_get_codes));
+        type(binding, R.id.binding_codes, ReplacementServer.lastCode("13800000103"));
+        assertTrue(AppRun.click(binding.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
+        assertEquals("13800000103", new UserDao(safe).loadUser().phoneNumber);
+
+        // With the e-mail address bound too, the phone number can go.
+        AppRun.click(safe.findViewById(R.id.binding_phone));
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.attachment_record_choose).getVisibility());
+        Activity unbind = AppRun.click(safe.findViewById(R.id.attachment_record_choose));
+        type(unbind, R.id.binding_account_number, "abc12345");
+        assertTrue(AppRun.click(unbind.findViewById(R.id.binding_next)) instanceof AccountNumberSafeActivity);
+        assertEquals("N", AppRun.user("grouped@example.com").optString("phone_number_flag"));
+    }
+
+    @Test
     public void bindAndChangePhoneWithCodesThenChangeEmail() throws Exception {
         Activity safe = accountSafety(settings("binder@example.com", "abc12345"));
         AppRun.click(safe.findViewById(R.id.binding_phone));
@@ -321,6 +341,42 @@ public class SettingsTest {
         // The screen shows no cleared row, and the footer with its clear-all is collapsed.
         assertEquals(null, list.findViewById(R.id.setting_cache_rl));
         assertEquals(0, footer.getHeight());
+    }
+
+    /** A chosen row shown again (after scrolling) keeps its check mark. */
+    @Test
+    public void aChosenCacheRowKeepsItsMarkWhenShownAgain() throws Exception {
+        Activity setting = settings("cache2@example.com", "abc12345");
+        cacheFile(FileUtil.getAppDir() + "/POST_ATTACHMENT", "a.jpg", 4200);
+        Activity cache = AppRun.click(setting.findViewById(R.id.setting_control_cache));
+        ListView list = cache.findViewById(R.id.setting_cache_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        AppRun.click(row.findViewById(R.id.setting_cache_rl));
+        assertTrue(((CacheManagerBean) list.getItemAtPosition(0)).choice);
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.setting_cache_check_img).getVisibility());
+    }
+
+    @Test
+    public void cacheManagerCountsAClassWithAnEmptySubfolder() throws Exception {
+        AppRun.startServer();
+        AppRun.signUp("cache3@example.com", "abc12345");
+        AppRun.login("cache3@example.com", "abc12345");
+        ClazzCourseBean bean = new ClazzCourseBean();
+        bean.schoolId = "1001";
+        bean.clazzName = "Cached";
+        bean.courseName = "Physics";
+        String ccId = ApiClient.getInstance().saveClazzCourse(bean).getCourseId();
+        Activity setting = openSettings(AppRun.launch());
+        // A brainstorm answer leaves its (here empty) temp folder in the class's folder.
+        new File(FileUtil.getCcDir(ccId), "IAS_TEMP").mkdirs();
+        cacheFile(FileUtil.getCcDir(ccId), "r1.pdf", 6000);
+        Activity cache = AppRun.click(setting.findViewById(R.id.setting_control_cache));
+        ListView list = cache.findViewById(R.id.setting_cache_lv);
+        assertEquals(1, shownRows(list));
+        CacheManagerBean first = (CacheManagerBean) list.getItemAtPosition(0);
+        assertEquals(ccId, first.clazzCourseId);
+        assertEquals(6000, first.getTotalSize());
     }
 
     @Test
