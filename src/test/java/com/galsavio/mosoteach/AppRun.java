@@ -272,11 +272,12 @@ public final class AppRun {
             if (top != null && !top.isFinishing()) {
                 for (Entry e : stack) {
                     if (e.controller.get() == top) {
+                        // Only a covered screen comes back; one already on top stays resumed.
                         if (e.stopped) {
                             e.stopped = false;
                             e.controller.restart();
+                            e.controller.resume();
                         }
-                        e.controller.resume();
                     }
                 }
             }
