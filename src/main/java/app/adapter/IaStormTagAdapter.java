@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import app.util.BaseUtils;
 
+import com.galsavio.base.BaseTextWatcher;
 import com.galsavio.bean.InteractionTag;
 import com.galsavio.mosoteach.R;
 
@@ -51,15 +51,7 @@ public class IaStormTagAdapter extends BaseListAdapter<InteractionTag> {
                 holder.tagEdit = (EditText) convertView.findViewById(R.id.isrd_add_tag_tv);
                 holder.deleteView = (TextView) convertView.findViewById(R.id.isrd_add_delete_tv);
                 final IaStormTagHolder watchedHolder = holder;
-                holder.tagEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
+                holder.tagEdit.addTextChangedListener(new BaseTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         if (watchedHolder.bean != null) {
