@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -688,11 +687,7 @@ public class CCResSearchActivity extends MBaseActivity {
             // From Android 13 a runtime receiver can take an export flag. NOT_EXPORTED keeps
             // broadcasts from other apps out, and apps targeting Android 14 or later must pass a
             // flag.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(fileReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(fileReceiver, filter);
-            }
+            registerNotExported(fileReceiver, filter);
         }
     }
 }

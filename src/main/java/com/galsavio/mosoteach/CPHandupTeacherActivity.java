@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -220,11 +219,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
             filter.addAction("close_hand_up_stage_fail");
             filter.addAction("member_hand_up_ok");
             filter.addAction("action.reconnect");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(receiver, filter);
-            }
+            registerNotExported(receiver, filter);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -209,11 +208,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
             filter.addAction("hand_up_stage_reopen");
             filter.addAction("action.error");
             filter.addAction("action.closed");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(receiver, filter);
-            }
+            registerNotExported(receiver, filter);
         }
     }
 

@@ -3,9 +3,12 @@ package com.galsavio.mosoteach;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -175,6 +178,18 @@ public class MBaseActivity extends Activity {
      * Nothing is shown while finishing, and BadTokenException is swallowed when the window is
      * already gone.
      */
+    /**
+     * Registers a receiver that other apps cannot reach; apps targeting Android 14 or later must
+     * pass the flag.
+     */
+    void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
     public synchronized void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialogHelper();
