@@ -203,6 +203,9 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 	 */
 	boolean newTeamCreated = false;
 
+	/** The new team that already exists on the server, so it is not created a second time. */
+	private volatile HomeWorkTeamBean createdTeam;
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -250,12 +253,14 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 		protected ResponseParser moveInBackground(Void... params) {
 			ApiClient api = ApiClient.getInstance();
 			HomeWorkTeamBean t = teams.get(adapter.getSelectedPosition());
-			if (isNewTeam) {
-				// The team is created first, and its server id replaces t.teamId. If creation
-				// fails, that response is returned and the move is not attempted.
+			if (isNewTeam && t != createdTeam) {
+				// The team is created first, unless an earlier attempt already created it, and its
+				// server id replaces t.teamId. If creation fails, that response is returned and the
+				// move is not attempted.
 				TeamParser p = api.createTeamWithTitle(homeworkId, t.title);
 				if (p.isSuccess()) {
 					t.teamId = String.valueOf(p.teamId);
+					createdTeam = t;
 				} else {
 					return p;
 				}
