@@ -521,10 +521,10 @@ public class HWOtherAttachmentActivity
                         mp3Path = String.format("%s/%s%s", homeworkDir, attachment.serverId,
                                 attachment.extName.toLowerCase(Locale.getDefault()));
                     } else {
-                        // Unlike outsideFileName, md5 and extName are used here as stored, without
-                        // upper-casing.
+                        // Like outsideFileName, md5 and extName are upper-cased here.
                         mp3Path = String.format("%s%s/%s%s", FileUtil.getCcDir(clazzCourseId), homeworkId,
-                                attachment.md5, attachment.extName);
+                                attachment.md5.toUpperCase(Locale.getDefault()),
+                                attachment.extName.toUpperCase(Locale.getDefault()));
                     }
                     playAudio(mp3Path);
                 } else {
@@ -575,18 +575,17 @@ public class HWOtherAttachmentActivity
 
     /*------------------------------------------------------- 下载模块 -------------------------------------------------------*/
     final void updateDownloadProgress() {
-        // The progress bar max is fileSizeScaled cut to an int, so 3.7 "M" gives 3. Progress goes
-        // back to 0 on every call. downloadedBytes is printed with the same unit text as the
-        // total.
+        // The progress bar counts bytes against the attachment length. downloadedBytes is scaled
+        // to the same unit as the total before it is printed.
         String formatText = String.format("%s(%.2f%s/%.2f%s)",
                 downloadingText,
-                downloadedBytes,
+                formatSize(downloadedBytes),
                 unitText,
                 fileSizeScaled,
                 unitText);
         downloadContentText.setText(formatText);
-        downloadProgress.setMax((int) fileSizeScaled);
-        downloadProgress.setProgress(0);
+        downloadProgress.setMax((int) fileSize);
+        downloadProgress.setProgress((int) downloadedBytes);
     }
 
     private void registerDownloadReceiver() {
@@ -744,13 +743,14 @@ public class HWOtherAttachmentActivity
         OutputStream os = null;
         File tempFile = null;
         HttpURLConnection conn = null;
+        int result = errorDownload;
         try {
             // saveName must include a folder, because getParentFile returns null for a bare file
             // name.
             final String mediaTempPath = destFile.getParentFile().toString();
             File parent = new File(mediaTempPath);
             if (!parent.exists() && !parent.mkdirs()) {
-                return errorCreate;
+                return result = errorCreate;
             }
             // Data is written under the fixed name temp.tmp in the destination's folder and is
             // only renamed to the destination in the finally block. createNewFile returns false
@@ -759,7 +759,7 @@ public class HWOtherAttachmentActivity
             String tempName = "temp.tmp";
             tempFile = new File(parent, tempName);
             if (!tempFile.createNewFile()) {
-                return errorCreate;
+                return result = errorCreate;
             }
 
             URL url = new URL(srcUrl);
@@ -789,7 +789,7 @@ public class HWOtherAttachmentActivity
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }
-                        return errorCancel;
+                        return result = errorCancel;
                     }
                     os.write(buffer, 0, len);
                     downloadedBytes += len;
@@ -798,9 +798,11 @@ public class HWOtherAttachmentActivity
                     handler.sendEmptyMessage(msgProgress);
                 }
             } else {
-                return errorConnect;
+                tempFile.delete();
+                return result = errorConnect;
             }
             os.flush();
+            result = resultSuccess;
         } catch (SocketException e) {
             // client no internet(client disconnects)
             LogUtil.verbose(getLocalClassName(), "exception");
@@ -827,9 +829,11 @@ public class HWOtherAttachmentActivity
                 if (conn != null) {
                     conn.disconnect();
                 }
-                // 结果只取决于临时文件能否改名为目标文件
-                return tempFile != null && tempFile.exists() && tempFile.renameTo(destFile)
-                        ? resultSuccess : errorDownload;
+                // 下载完成时结果取决于临时文件能否改名为目标文件
+                if (result == resultSuccess && !tempFile.renameTo(destFile)) {
+                    result = errorDownload;
+                }
+                return result;
             }
         }
     }
@@ -906,9 +910,10 @@ public class HWOtherAttachmentActivity
         @Override
         protected Integer doInBackground(Void... voids) {
             final String tempPath = String.format("%s%s/%s%s", FileUtil.getCcDir(clazzCourseId), homeworkId,
-                    attachment.md5, attachment.extName);
+                    attachment.md5.toUpperCase(Locale.getDefault()),
+                    attachment.extName.toUpperCase(Locale.getDefault()));
             // miPost saves under homeworkDir by serverId with a lower-cased extension. Otherwise
-            // the file goes to the course folder by md5 and extension as stored.
+            // the file goes to the course folder by upper-cased md5 and extension.
             String otherPath = miPost ? String.format("%s/%s%s", homeworkDir, attachment.serverId,
                     attachment.extName.toLowerCase(Locale.getDefault())) : tempPath;
             return downloadFile(savePath, otherPath);
