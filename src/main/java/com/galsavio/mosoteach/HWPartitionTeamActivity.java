@@ -946,14 +946,6 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
 
         protected TeamListResponse2 loadPlanList(Void... params) {
             TeamListResponse2 teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
-            if (teamListResponse.isSuccess()) {
-                // The list is replaced only on success, so a failed call leaves the earlier plans
-                // in place. Screenshot entries are added first, which puts them at the front ahead
-                // of the server plans.
-                planList.clear();
-                addScreenshotPlans();
-                planList.addAll(teamListResponse.teams);
-            }
             return teamListResponse;
         }
 
@@ -965,6 +957,12 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         protected void onPlanListLoaded(TeamListResponse2 teamListResponse) {
             dismissDialogs();
             if (teamListResponse.isSuccess()) {
+                // The list is replaced only on success, so a failed call leaves the earlier plans
+                // in place. Screenshot entries are added first, which puts them at the front ahead
+                // of the server plans.
+                planList.clear();
+                addScreenshotPlans();
+                planList.addAll(teamListResponse.teams);
                 if (!planList.isEmpty()) {
                     if (!TextUtils.isEmpty(planId)) {
                         // The lookup bean carries only the id, so the match depends on TopicBean
