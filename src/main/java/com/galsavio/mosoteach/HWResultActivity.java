@@ -130,6 +130,8 @@ public class HWResultActivity extends MBaseActivity {
 
     private AbsListView.OnScrollListener scrollListener = new CommentScrollListener(this);
 
+    private CommentInputWatcher commentInputWatcher;
+
     CommentAdapter commentAdapter = null;
 
     /**
@@ -504,6 +506,9 @@ public class HWResultActivity extends MBaseActivity {
         @Override
         protected void onPostExecute(CommentListResponse result) {
             super.onPostExecute(result);
+            if (!result.isSuccess()) {
+                return;
+            }
             new CommentNode();
             CommentNode page = result.root;
             commentAdapter.getRoot().cursor = page.cursor;
@@ -710,7 +715,9 @@ public class HWResultActivity extends MBaseActivity {
                 backTitle.setText(student.name);
             }
             if (isCommentPanelOpen) {
+                boolean wasBackShown = isBackShown;
                 this.showCommentPanel();
+                isBackShown = wasBackShown;
             }
             if (HWResultActivity.this.isCreator) {
                 if (!"EACH_OTHER".equals(homework.appraiseType)) {
@@ -1358,6 +1365,7 @@ public class HWResultActivity extends MBaseActivity {
      */
     final void showCommentPanel() {
         commentLayout.setVisibility(View.GONE);
+        isCommentPanelOpen = false;
         appraiseContentLayout.setVisibility(View.VISIBLE);
         hideKeyboard();
         resetCommentInput();
@@ -1391,9 +1399,12 @@ public class HWResultActivity extends MBaseActivity {
         draftComment.limit = 20;
         addBackImage();
         focusCommentEdit();
-        // addTextChangedListener adds to any watchers already attached, so each opening of the
-        // panel registers one more.
-        commentEdit.addTextChangedListener(new CommentInputWatcher(this));
+        // addTextChangedListener adds to any watchers already attached, so the watcher is
+        // registered only on the first opening of the panel.
+        if (commentInputWatcher == null) {
+            commentInputWatcher = new CommentInputWatcher(this);
+            commentEdit.addTextChangedListener(commentInputWatcher);
+        }
 
         CommentNode page = new CommentNode();
         // An empty CommentNode asks for the first page. LoadMoreCommentsTask continues from the
@@ -1486,16 +1497,24 @@ public class HWResultActivity extends MBaseActivity {
      */
     final void deleteComment(int groupPosition, int childPosition, String type) {
         String commentId;
+        CommentNode parentNode;
+        int removedIndex;
         if (!TextUtils.equals(type, "group")) {
+            parentNode = commentAdapter.getRoot().children.get(groupPosition);
+            removedIndex = childPosition;
             commentId = commentAdapter.getRoot().children.get(groupPosition).children.get(childPosition).id;
-            commentAdapter.getRoot().children.get(groupPosition).children.remove(childPosition);
-            commentAdapter.notifyDataSetChanged();
         } else {
+            parentNode = commentAdapter.getRoot();
+            removedIndex = groupPosition;
             commentId = commentAdapter.getRoot().children.get(groupPosition).id;
-            commentAdapter.getRoot().children.remove(groupPosition);
-            commentAdapter.notifyDataSetChanged();
         }
-        new DeleteCommentTask(commentId).execute(new Void[]{});
+        DeleteCommentTask task = new DeleteCommentTask(commentId);
+        task.parentNode = parentNode;
+        task.removedIndex = removedIndex;
+        task.removedNode = parentNode.children.get(removedIndex);
+        parentNode.children.remove(removedIndex);
+        commentAdapter.notifyDataSetChanged();
+        task.execute(new Void[]{});
     }
 
     final void copyComment(int groupPosition, int childPosition, String type) {
@@ -1516,8 +1535,7 @@ public class HWResultActivity extends MBaseActivity {
         } else if (isScoreShown) {
             removeScorePanel();
         } else if (isBackShown) {
-            removeBackImage();
-            finishWithResult();
+            showCommentPanel();
         } else {
             finishWithResult();
         }
@@ -1605,6 +1623,12 @@ public class HWResultActivity extends MBaseActivity {
 
         private String commentId;
 
+        private CommentNode parentNode;
+
+        private int removedIndex;
+
+        private CommentNode removedNode;
+
         private DeleteCommentTask(String commentId) {
             this.commentId = commentId;
         }
@@ -1617,7 +1641,7 @@ public class HWResultActivity extends MBaseActivity {
 
         /**
          * On success the count is recomputed from the adapter and the reply target goes back to
-         * top level. On failure, only the error dialog is shown.
+         * top level. On failure, the removed comment is put back and the error dialog is shown.
          */
         @Override
         protected void onPostExecute(ApiResult result) {
@@ -1635,6 +1659,8 @@ public class HWResultActivity extends MBaseActivity {
                 threeCommentCount.setText(getString(R.string.comment_number_text, commentCount));
                 return;
             }
+            parentNode.children.add(removedIndex, removedNode);
+            commentAdapter.notifyDataSetChanged();
             showErrorDialog(result.getCode());
         }
     }
@@ -1761,7 +1787,7 @@ public class HWResultActivity extends MBaseActivity {
     }
 
     /**
-     * A zero total appends one zero score per score item to appraiseRecord.scores before
+     * A zero total replaces appraiseRecord.scores with one zero score per score item before
      * confirming. Otherwise the list built by collectScores is sent as it is.
      */
     final void submitAppraise()
@@ -1771,6 +1797,7 @@ public class HWResultActivity extends MBaseActivity {
         appraiseRecord.student.id = student.id;
         if (totalScore == 0)
         {
+            appraiseRecord.scores = new ArrayList<ScoreItem>();
             if (homework.scoreItems != null && homework.scoreItems.size() > 0) {
                 for (int i = 0; i < homework.scoreItems.size(); i++) {
                     tempScore = new ScoreItem();
@@ -1794,8 +1821,9 @@ public class HWResultActivity extends MBaseActivity {
 
     /**
      * Rebuilds the score list from the five rating fields. scoreArray puts the five-row score
-     * first, so scoreItems entry i receives scoreArray[i]. Since scoreArray holds five values,
-     * more than five scoreItems would index past its end. totalScore truncates the float sum, but
+     * first, and scoreItems entry i receives scoreArray[5 - size + i], the row its label is on.
+     * Since scoreArray holds five values, more than five scoreItems would index outside it.
+     * totalScore truncates the float sum, but
      * each item is truncated on its own: 2.5 and 2.5 give totalScore 5 but item scores of 2 and 2.
      */
     final void collectScores() {
@@ -1810,7 +1838,7 @@ public class HWResultActivity extends MBaseActivity {
                 tempScore = new ScoreItem();
                 tempScore.id = (homework.scoreItems
                         .get(i).id);
-                tempScore.score = (scoreArray[i]);
+                tempScore.score = (scoreArray[5 - homework.scoreItems.size() + i]);
                 appraiseRecord.scores.add(tempScore);
             }
         }
