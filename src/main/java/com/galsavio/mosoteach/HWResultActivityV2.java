@@ -169,6 +169,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	private int replyGroupIndex = -1;
 	private boolean commentAtRoot = true;
 	private boolean finishAfterLoad = false;
+	private CommentSendWatcher commentSendWatcher;
 	ArrayList<RatingBar> ratingBars = new ArrayList<RatingBar>();
 	private ArrayList<TextView> ratingTexts = new ArrayList<TextView>();
 	private ArrayList<RelativeLayout> starLayouts = new ArrayList<RelativeLayout>();
@@ -1049,6 +1050,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			// cleared below. submitFlag is reset just above, so this call never starts a network
 			// submit.
 			if (flag) {
+				homeworkResult.appraises.clear();
 				submitAppraise();
 			}
 			starLayouts.clear();
@@ -1270,7 +1272,10 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			updateCommentBar();
 		}
 
-		commentEdit.addTextChangedListener(new CommentSendWatcher(this));
+		if (commentSendWatcher == null) {
+			commentSendWatcher = new CommentSendWatcher(this);
+			commentEdit.addTextChangedListener(commentSendWatcher);
+		}
 
 		// An empty query bean asks for the first page.
 		ResultCommentBean queryComment = new ResultCommentBean();
@@ -1315,14 +1320,14 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			replyGroupIndex = groupPosition;
 			// Each earlier group adds its child count plus one for its own header row. If groups 0
 			// and 1 have 2 and 3 children and the reply targets group 2, child 1, groupPos becomes
-			// (2+1)+(3+1)=7 and the selection passed below is 7+1+2=10.
+			// (2+1)+(3+1)=7 and the selection passed below is 7+1+1=9.
 			for (int i = 0; i < groupPosition; i++) {
 				groupPos += commentAdapter.getChildrenCount(i);
 				groupPos++;
 			}
 
 			commentListView.setSelection(groupPos + childPosition
-					+ groupPosition);
+					+ 1);
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(getWindow()
 					.peekDecorView().getWindowToken(), 0);
@@ -1768,7 +1773,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// repeatCount 0 ignores auto-repeat. Back closes the bind-phone panel, then the scoring
-		// panel, and otherwise finishes with RESULT_OK.
+		// panel, then the score entry or re-score prompt, and otherwise finishes with RESULT_OK.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (bindPhoneLayout != null
 					&& bindPhoneLayout.getVisibility() != View.GONE) {
@@ -1777,6 +1782,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 				if (studentAppraiseLayout != null
 						&& rootLayout.indexOfChild(studentAppraiseLayout) != -1) {
 					dismissStudentAppraise(false);
+				} else if (appraiseViewShown || reAppraiseLayout != null) {
+					onBackPressed();
 				} else {
 					setResult(RESULT_OK);
 					finish();
@@ -1832,7 +1839,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			appraiseScoreText.setTextColor(getResources().getColor(
 					R.color.app_text_color));
 			if (parser == null) {
-				handleResultCode(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				homeworkResult = parser.detail;
 				// currentTeamId follows the team id in the response, and team navigation indexes
@@ -1910,7 +1917,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		@Override
 		protected void onPostExecute(ResponseParser parser) {
 			if (parser == null) {
-				handleCommentResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				commentAdapter.notifyDataSetChanged();
 				// The list row was already removed in deleteComment, so only the count and labels
@@ -1945,7 +1952,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		protected void onPostExecute(AppraiseScoreParser parser) {
 			super.onPostExecute(parser);
 			if (parser == null) {
-				handleAppraiseResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				// The hint is set only for TEACHER and APPRAISER scoring, and both use the teacher
 				// score range.
@@ -1993,7 +2000,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		protected void onPostExecute(ResponseParser parser) {
 			super.onPostExecute(parser);
 			if (parser == null) {
-				handleAppraiseResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				// Runs submitAppraise with submitFlag already false, so it only refills appraises
 				// from the rating bars and recomputes totals without starting another
@@ -2070,7 +2077,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		protected void onPostExecute(CommentListParser parser) {
 			super.onPostExecute(parser);
 			if (parser == null) {
-				handleCommentResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				ResultCommentBean parsed = new ResultCommentBean();
 				parsed = parser.comments;
@@ -2127,7 +2134,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		protected void onPostExecute(CommentParser parser) {
 			commentSending = false;
 			if (parser == null) {
-				handleCommentResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				ResultCommentBean result = parser.comment;
 				// commentAtRoot false means the comment answers the group at replyGroupIndex, so
@@ -2195,7 +2202,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 		protected void onPostExecute(CommentListParser parser) {
 			super.onPostExecute(parser);
 			if (parser == null) {
-				handleCommentResult(parser.getResultCode());
+				return;
 			} else if (parser.isSuccess()) {
 				ResultCommentBean result = new ResultCommentBean();
 				result = parser.comments;
@@ -2220,7 +2227,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 					commentAdapter.getRootComment().anonymous = result.anonymous;
 
 					if (commentAdapter != null
-							&& commentAdapter.getGroupCount() > 0) {
+							&& result.comments.size() > 0) {
 						commentAdapter.getRootComment().updateTime = result.comments
 								.get(result.comments.size() - 1).likeCount;
 					}
