@@ -45,10 +45,9 @@ public class HWResultAppraiseDetailActivity extends MBaseActivity {
 
 		titleView = (TextView) findViewById(R.id.title_back_id);
 		if ("NO".equals(teamType)) {
-			// An empty name returns early, so no loading starts and the title gets no back
-			// listener.
-			if (memberName.isEmpty()) {
-				return;
+			// A missing name is shown as empty, and loading and the back listener still follow.
+			if (memberName == null) {
+				memberName = "";
 			}
 			String textStr = getResources().getString(R.string.appraise_score_detail_of_the_person_text, memberName);
 			titleView.setText(textStr);
