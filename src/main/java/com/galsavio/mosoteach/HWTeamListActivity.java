@@ -1310,6 +1310,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
         }
 
         public SubmitResubmitTask() {
+            idsBuilder.setLength(0);
             // 拼接成逗号分隔的id串
             for (int i = 0; i < resubmitIds.size(); i++) {
                 if (i == resubmitIds.size() - 1) {
@@ -2163,9 +2164,11 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                     }
                 }
                 // The adapter is refreshed only when some count came back. Which adapter is in use
-                // follows partitionType, as chosen in initViews.
+                // follows action and partitionType, as chosen in initViews.
                 if (!result.countByEntity.isEmpty()) {
-                    if ("NO".equals(partitionType)) {
+                    if (action == 2) {
+                        chooseTeamAdapter.notifyDataSetChanged();
+                    } else if ("NO".equals(partitionType)) {
                         memberAdapter.notifyDataSetChanged();
                     } else {
                         teamAdapter.notifyDataSetChanged();
