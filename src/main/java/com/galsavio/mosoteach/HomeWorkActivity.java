@@ -962,7 +962,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
                     continue;
                 }
                 current.progress = 1;
-                publishProgress(i);
+                publishProgress(i, current.progress);
                 HomeworkInfo info = api.uploadAttachment(current, current.localPath, null);
                 if (info != null && info.isSuccess()) {
                     current.attachmentId = info.attachmentId;
@@ -970,7 +970,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
                 } else {
                     current.progress = 3;
                 }
-                publishProgress(i);
+                publishProgress(i, current.progress);
             }
             current = null;
             for (UploadTask task : bean.attachments) {
@@ -989,12 +989,13 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
         @Override
         protected void onProgressUpdate(Integer... values) {
             UploadTask task = bean.attachments.get(values[0]);
-            if (task.progress == 2) {
+            int progress = values[1];
+            if (progress == 2) {
                 uploaded++;
             }
             Intent intent = new Intent(STATUS_ACTION);
             intent.putExtra("md5", task.md5);
-            intent.putExtra("type", task.progress);
+            intent.putExtra("type", progress);
             sendBroadcast(intent, PERMISSION);
             uploadNumberText.setText(getString(R.string.upload_attachment_number_text, uploaded, total));
         }
@@ -1010,6 +1011,10 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
                         if (task.progress != 2) {
                             failed++;
                         }
+                    }
+                    if (failed == 0) {
+                        ToastUtil.showResource(R.string.check_network_error);
+                        return;
                     }
                     int[] texts = { R.string.confirm_prompt, R.string.true_upload, R.string.give_up_uploade };
                     showButtonsDialog(texts, getString(R.string.upload_fail_attachemtn_hint__text, failed),
