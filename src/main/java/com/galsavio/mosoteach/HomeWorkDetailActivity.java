@@ -1126,6 +1126,7 @@ public class HomeWorkDetailActivity extends
     private class ImageImportTask extends
             AsyncTask<Void, Integer, Void> {
         private ArrayList<String> imagePaths;
+        private ArrayList<String> copyPaths = new ArrayList<String>();
 
         public ImageImportTask(ArrayList<String> imagePaths) {
             this.imagePaths = imagePaths;
@@ -1202,6 +1203,7 @@ public class HomeWorkDetailActivity extends
 
                     newAttachmentPaths.add(copyPath);
                 }
+                copyPaths.add(copyPath);
                 attachmentCount += 1;
             }
             // Index of the first image added by this import: the count after the loop minus the
@@ -1226,9 +1228,9 @@ public class HomeWorkDetailActivity extends
                     break;
                 }
 
-                String md5 = BaseUtils.fileMd5(currentFile).toUpperCase();
-                String displayPath = String.format("%s/%s/%s.JPG", FileUtil.getAppDir(), saveDir,
-                        md5);
+                String displayPath = copyPaths.get(i);
+                String md5 = displayPath.substring(displayPath.lastIndexOf("/") + 1,
+                        displayPath.lastIndexOf("."));
                 updateAttachmentCountText();
 
                 Bitmap bitmap = BaseUtils.decodeScaledBitmap(path, thumbWidth, thumbHeight);
@@ -1236,16 +1238,15 @@ public class HomeWorkDetailActivity extends
                 attachmentView.setTag(R.id.atta_parent_view, md5);
                 attachmentViews.add(attachmentView);
 
-                // Before the first import has finished, tags are the position within this batch
-                // (0, 1, ...). After it, tags start at newAttachmentOffset, so they continue after
-                // the attachments already shown.
+                // Tags start at newAttachmentOffset, so they continue after the attachments
+                // already shown.
                 if (attachmentsLoaded)
                 {
                     attachmentImage.setTag(newAttachmentOffset + i);
                 }
                 else
                 {
-                    attachmentImage.setTag(i);
+                    attachmentImage.setTag(newAttachmentOffset + i);
                 }
 
                 attachmentImages.add(attachmentImage);
@@ -1256,7 +1257,7 @@ public class HomeWorkDetailActivity extends
                 }
                 else
                 {
-                    attachmentCloseButton.setTag(i);
+                    attachmentCloseButton.setTag(newAttachmentOffset + i);
                 }
 
                 attachmentCloseButtons.add(attachmentCloseButton);
@@ -1264,8 +1265,7 @@ public class HomeWorkDetailActivity extends
             updateAddButton();
             handler.sendEmptyMessageDelayed(MSG_REFRESH_ATTACHMENTS, REFRESH_DELAY_MS);
             dismissDialogs();
-            // After the first completed import, later imports tag their views from
-            // newAttachmentOffset.
+            // Marks that the first import has completed.
             if (!attachmentsLoaded)
                 attachmentsLoaded = true;
         }
