@@ -69,6 +69,7 @@ import app.util.ToastUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -857,7 +858,9 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
      * static messagePosition as CREATE before scrolling to it.
      */
     public void resendMessage() {
-        messages = conversation.getAllMessages();
+        messages = new ArrayList<EMMessage>(conversation.getAllMessages());
+        messageAdapter = null;
+        refreshMessageList();
 
         if (messages != null && messages.size() > 0) {
             messages.get(messagePosition).setStatus(EMMessage.Status.CREATE);
@@ -1021,6 +1024,8 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
         // Detaches the global layout listener so it no longer fires for a destroyed screen.
         rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         LogUtil.verbose(tag, "this is ondestory");
     }
 
@@ -1028,9 +1033,12 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Losing window focus mid-press gets the same cleanup as a configuration change, for the
-        // same reason.
+        // same reason, and the recording timer is also cancelled.
         if (recordingPressed) {
             recordingPressed = false;
+            if (recordTimer != null) {
+                recordTimer.cancel();
+            }
             pressToSpeakButton.setPressed(false);
             pressToSpeakButton.setText(R.string.button_push_to_talk);
 
@@ -1117,6 +1125,9 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             wakeLock.release();
         }
         stopPlayback();
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
 
         try {
             if (voiceRecorder.isRecording()) {
@@ -1168,7 +1179,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             dismissActionSheet();
         } else {
             // The listeners added in onResume are removed here, not in onPause. Leaving by any
-            // other path keeps them registered.
+            // other path removes them in onDestroy.
             EMClient.getInstance().chatManager().removeMessageListener(messageListener);
             EMClient.getInstance().removeConnectionListener(connectionListener);
             conversation.markAllMessagesAsRead();
@@ -1259,9 +1270,11 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         String uuids = joinMessageUuids(messages);
 
         // The task starts only when at least one message in the page carries a mi_uuid. Otherwise
-        // nothing further happens here.
+        // the page is applied at once without like info.
         if (!TextUtils.isEmpty(uuids)) {
             new LoadMoreMessagesTask(uuids).execute(new Void[0]);
+        } else {
+            new LoadMoreMessagesTask(uuids).applyMoreMessages(null);
         }
     }
 
@@ -1400,6 +1413,10 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
 
                     if (!BaseUtils.isExternalStorageMounted()) {
                         ToastUtil.showResource(R.string.recording_need_sd_card);
+                        recordingPressed = false;
+                        pressToSpeakButton.setText(R.string.button_push_to_talk);
+                        keyboardModeButton.setEnabled(true);
+                        findViewById(R.id.btn_set_pic).setEnabled(true);
                         return false;
                     }
 
@@ -1515,6 +1532,9 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
                         voiceRecorder.discardRecording();
                     }
                     recordingContainer.setVisibility(View.GONE);
+                    if (recordTimer != null) {
+                        recordTimer.cancel();
+                    }
 
                     keyboardModeButton.setEnabled(true);
                     findViewById(R.id.btn_set_pic).setEnabled(true);
