@@ -151,7 +151,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             }
 
             // Runs on every create-mode start, including a restore from saved state. Its result
-            // replaces interaction.title.
+            // fills interaction.title only when no title is set yet.
             cancelBeanPackTask();
 
             setRightTextOrDefault(groupView, interaction.groupName, R.string.not_group_text);
@@ -267,7 +267,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             handleBack();
             eat = true;
         } else {
-            eat = super.onKeyUp(keyCode, event);
+            eat = super.onKeyDown(keyCode, event);
         }
         return eat;
     }
@@ -620,6 +620,10 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(final SequenceParser result) {
             super.onPostExecute(result);
+            if (!TextUtils.isEmpty(interaction.title)) {
+                setRightTextOrDefault(titleView, interaction.title, R.string.not_setup_text);
+                return;
+            }
             if (result != null && result.isSuccess()) {
                 if (result.sequence == null || result.sequence.length() == 0) {
                     interaction.title = defaultTitle;
