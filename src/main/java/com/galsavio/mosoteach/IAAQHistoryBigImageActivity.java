@@ -84,6 +84,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                 // Save is disabled before saving, so a second tap cannot insert the image twice.
                 saveView.setClickable(false);
                 saveImage();
+                saveView.setClickable(saveView.getVisibility() != View.GONE);
                 break;
             case R.id.has_done: // 完成
                 finish();
@@ -152,6 +153,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                 file.renameTo(new File(path));
 
             }
+            mediaScanner.disconnect();
         }
 
         @Override
@@ -164,6 +166,9 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
     protected void onDestroy() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (mediaScanner != null && mediaScanner.isConnected()) {
+            mediaScanner.disconnect();
         }
         super.onDestroy();
     }
