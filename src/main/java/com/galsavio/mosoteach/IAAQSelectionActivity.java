@@ -270,7 +270,7 @@ private View.OnClickListener backClickListener = new View.OnClickListener() {
             finishWithResult();
             return true;
         } else {
-            return super.onKeyUp(keyCode1, event);
+            return super.onKeyDown(keyCode1, event);
         }
     }
     
