@@ -233,8 +233,14 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
                 }
 
                 // Removing by position shifts later labels down. The index-keyed opinions map is
-                // therefore rebuilt from the remaining labels' answers. Deleting index 1 of 3
-                // leaves indexes 0 and 1, with their answers re-keyed.
+                // therefore rebuilt from the remaining labels' edited texts, or their answers when
+                // unedited. Deleting index 1 of 3 leaves indexes 0 and 1, with their texts re-keyed.
+                ArrayList<String> texts = new ArrayList<String>();
+                for (int i = 0; i < labels.size(); i++) {
+                    String text = resultAdapter.opinions.get(i);
+                    texts.add(text != null ? text : labels.get(i).answer);
+                }
+                texts.remove(position);
                 labels.remove(position);
                 resultAdapter.opinions.clear();
 
@@ -244,7 +250,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
 
                         ChoiceBean bean = labels.get(i);
 
-                        resultAdapter.opinions.put(i, bean.answer);
+                        resultAdapter.opinions.put(i, texts.get(i));
                     }
                 }
 
@@ -432,8 +438,9 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
         errorCloudLabelLayout.setVisibility(View.VISIBLE);
         errorTitleView.setText(R.string.not_cloud_result);
         errorSurplusTimesView.setText(surplusTimes);
-        // With no tries left, the retry button is drawn grey.
-        if (surplusTimes.equals("0")) {
+        // With no tries left, the retry button is drawn grey and disabled.
+        if ("0".equals(surplusTimes)) {
+            errorStartAnalyzeView.setEnabled(false);
             errorStartAnalyzeView.setBackgroundResource(R.drawable.gray_circle_no_bg);
             errorStartAnalyzeView.setTextColor(BaseUtils.getAppColor(R.color.hint_text_color));
         }
