@@ -444,6 +444,10 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
 
                 if (!BaseUtils.isExternalStorageMounted()) {
                     ToastUtil.showResource(R.string.recording_need_sd_card);
+                    recordingInProgress = false;
+                    pressToSpeakButton.setText(R.string.button_push_to_talk);
+                    keyboardModeButton.setEnabled(true);
+                    findViewById(R.id.btn_set_pic).setEnabled(true);
                     
                     return false;
                 }
@@ -468,7 +472,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
                     recordStartTime = System.currentTimeMillis();
                     recordingTimer = new Timer(true);
                     // A daemon timer that fires immediately and then every 1000 ms. It is
-                    // cancelled on ACTION_UP.
+                    // cancelled on ACTION_UP and on each path that discards the recording.
                     recordingTimer.schedule(new PrivateChatPollTask(this), 0, 1000);
 
                     return true;
@@ -535,9 +539,10 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
                             length = voiceRecorder.stopRecoding();
                         }
                         
-                        // A positive length is sent only while recordingCancelled is still false.
+                        // A positive length other than the 401 sentinel (nothing was recording)
+                        // is sent only while recordingCancelled is still false.
                         // That flag is reset on every ACTION_DOWN.
-                        if (length > 0) {
+                        if (length > 0 && length != 401) {
                             if (!recordingCancelled) {
                                 sendVoiceMessage(voiceRecorder.getVoiceFilePath(), length);
                             }
@@ -559,6 +564,9 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 recordingInProgress = false;
+                if (recordingTimer != null) {
+                    recordingTimer.cancel();
+                }
                 pressToSpeakButton.setPressed(false);
                 pressToSpeakButton.setText(R.string.button_push_to_talk);
 
@@ -1072,6 +1080,9 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         stopAudioPlayback();
 
         if (recordingInProgress) {
+            if (recordingTimer != null) {
+                recordingTimer.cancel();
+            }
             recordingInProgress = false;
             pressToSpeakButton.setPressed(false);
             pressToSpeakButton.setText(R.string.button_push_to_talk);
@@ -1096,6 +1107,9 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         
         // A focus change in either direction discards a recording in progress.
         if (recordingInProgress) {
+            if (recordingTimer != null) {
+                recordingTimer.cancel();
+            }
             recordingInProgress = false;
             pressToSpeakButton.setPressed(false);
             pressToSpeakButton.setText(R.string.button_push_to_talk);
@@ -1127,13 +1141,16 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
        
        // Pairs with the registration in setupLayoutListener.
        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+
+       EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+       EMClient.getInstance().removeConnectionListener(connectionListener);
    }
 
    @Override
     protected void onResume() {
         super.onResume();
 
-        // Both listeners are added on every resume. They are removed only in exitChat.
+        // Both listeners are added on every resume. They are removed in exitChat and onDestroy.
         EMClient.getInstance().addConnectionListener(connectionListener);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
    }
@@ -1170,6 +1187,9 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
             if (voiceRecorder.isRecording()) {
                 voiceRecorder.discardRecording();
                 recordingContainer.setVisibility(View.GONE);
+                if (recordingTimer != null) {
+                    recordingTimer.cancel();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
