@@ -220,11 +220,11 @@ public class IAStormEditActivity extends MBaseActivity {
             modifyStemList = new ArrayList<String>();
             attachments = new ArrayList<UploadTask>();
 
-            // Requires a non-null attachment list on the first topic in modify mode. Each
+            // A null attachment list on the first topic is skipped in modify mode. Each
             // attachment maps to <course dir>/IAS_TEMP/<md5><lower-cased extName>. For example,
             // md5 "AB12" with extName ".JPG" gives ".../IAS_TEMP/AB12.jpg". The path is recorded
             // in uploadedPaths so submitOrUpload treats it as already uploaded.
-            if (interaction.topics.get(0).attachments.size() > 0) {
+            if (interaction.topics.get(0).attachments != null && interaction.topics.get(0).attachments.size() > 0) {
                 String tempDirPath = String.format("%s/%s", FileUtil.getCcDir(courseId), "IAS_TEMP");
                 for (int i = 0; i < interaction.topics.get(0).attachments.size(); i++) {
                     UploadTask attachment = interaction.topics.get(0).attachments.get(i);
@@ -497,15 +497,18 @@ public class IAStormEditActivity extends MBaseActivity {
     final void submitOrUpload() {
         if (MODIFY_ACTION.equals(action)) {
             if (modifyStemList != null && modifyStemList.size() > 0) {
-                // Only the first stem path decides the branch. If it is one of the paths loaded
-                // from the server, the save goes straight out. Otherwise only that first path is
-                // handed to the attachment picker, and submit runs later from the
-                // REQUEST_ATTACHMENT result.
-                if (uploadedPaths.contains(modifyStemList.get(0))) {
+                // If every stem path is one of the paths loaded from the server, the save goes
+                // straight out. Otherwise the new stem paths are handed to the attachment picker,
+                // and submit runs later from the REQUEST_ATTACHMENT result.
+                if (uploadedPaths.containsAll(modifyStemList)) {
                     submit();
                 } else {
                     uploadedList.clear();
-                    uploadedList.add(modifyStemList.get(0));
+                    for (String path : modifyStemList) {
+                        if (!uploadedPaths.contains(path)) {
+                            uploadedList.add(path);
+                        }
+                    }
                     openAttachmentPicker();
                 }
             } else {
@@ -571,6 +574,7 @@ public class IAStormEditActivity extends MBaseActivity {
                 }
                 finish();
             } else if (parser.getResultCode() == 2008) {
+                titleActionView.setClickable(true);
                 showAutoEndError();
             } else {
                 titleActionView.setClickable(true);
@@ -741,12 +745,20 @@ public class IAStormEditActivity extends MBaseActivity {
                 break;
             case REQUEST_ATTACHMENT:
                 // A result flagged cancelUpload leaves the attachments unchanged and does not
-                // save. Any other result replaces the attachments with the returned tasks and
-                // saves at once, finishing the submit begun in submitOrUpload.
+                // save. Any other result replaces the attachments with the kept loaded ones (modify
+                // mode) and the returned tasks and saves at once, finishing the submit begun in
+                // submitOrUpload.
                 if (!data.getBooleanExtra("cancelUpload", false)) {
                     attachments.clear();
                     ArrayList<UploadTask> tempAttachments = (ArrayList<UploadTask>) data
                             .getSerializableExtra("attachments");
+                    if (MODIFY_ACTION.equals(action)) {
+                        for (String path : modifyStemList) {
+                            if (uploadedPaths.contains(path)) {
+                                attachments.add(uploadedAttachments.get(path));
+                            }
+                        }
+                    }
                      for (UploadTask task : tempAttachments) {
                          attachments.add( task );
                      }
@@ -789,7 +801,7 @@ public class IAStormEditActivity extends MBaseActivity {
             handleBack();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
