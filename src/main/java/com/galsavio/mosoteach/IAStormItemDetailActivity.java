@@ -138,9 +138,9 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 			int height = uploadFile.totalBytes;// 图片的实际高度
 			int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			// Scale the image to full screen width and keep its aspect ratio. Multiplying before
-			// dividing keeps integer precision: 600 * 1080 / 800 = 810. A width of 0 throws
-			// ArithmeticException.
-			int screenHeight = height * screenWidth / width;
+			// dividing keeps integer precision: 600 * 1080 / 800 = 810. A width of 0 falls back
+			// to wrap content.
+			int screenHeight = width > 0 ? height * screenWidth / width : LinearLayout.LayoutParams.WRAP_CONTENT;
 			android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(screenWidth,
 					screenHeight);
 			lp.leftMargin = BaseUtils.dpToPx(this, 5f);
@@ -456,6 +456,14 @@ public class IAStormItemDetailActivity extends BaseActivity implements View.OnCl
 
 		// A new listener replaces the previous one on every call.
 		hideAnimation.setAnimationListener(new FadeOutAnimationListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 
