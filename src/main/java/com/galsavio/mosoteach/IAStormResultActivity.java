@@ -133,6 +133,7 @@ public class IAStormResultActivity extends MBaseActivity {
      */
     private String syncToken;
     Handler pollHandler = new ResultHandler(this);
+    private boolean pollingPaused;
     ImageView addTagBtn;
     InputMethodManager inputMethodManager;
     private TagMenuItemClickListener popupItemClickListener;
@@ -710,9 +711,9 @@ public class IAStormResultActivity extends MBaseActivity {
                     loadAllTags();
                     detailShowing = false;
                     pendingTag = "";
-                    // Polling resumes here only when new data was found earlier. Otherwise it
-                    // stays stopped after openDetail stopped it.
-                    if (hasNewData) {
+                    // Polling resumes here only when no new data is waiting for a reload, as in
+                    // onRestart. Otherwise it stays stopped after openDetail stopped it.
+                    if (!hasNewData) {
                         startPolling();
                     }
                 }
@@ -826,6 +827,7 @@ public class IAStormResultActivity extends MBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        pollingPaused = false;
         // Resumes polling only after a load has returned a sync token, and not while new data is
         // already waiting for a reload.
         if (!TextUtils.isEmpty(syncToken) && !hasNewData) {
@@ -836,6 +838,7 @@ public class IAStormResultActivity extends MBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        pollingPaused = true;
         stopPolling();
     }
 
@@ -994,7 +997,7 @@ public class IAStormResultActivity extends MBaseActivity {
 
     /* 轮询服务器返回是否有结果更改 */
     final void startPolling() {
-        if (!pollHandler.hasMessages(MSG_POLL)) {
+        if (!pollingPaused && !pollHandler.hasMessages(MSG_POLL)) {
             pollHandler.sendEmptyMessageDelayed(MSG_POLL, REFRESH_DELAY_MS);
         }
     }
