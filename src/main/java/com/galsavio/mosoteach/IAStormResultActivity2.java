@@ -415,9 +415,10 @@ public class IAStormResultActivity2 extends BaseActivity implements View.OnClick
                         courseId, topic.getTopic().topics.get(0).topicId);
                 resultList.setAdapter(resultAdapter);
                 resultId = topic.getTopic().groupKey;
-                // Only a successful load ends the pull-to-refresh indicator here.
+                // Ends the pull-to-refresh indicator; the error branch below ends it as well.
                 stopRefresh();
             } else {
+                stopRefresh();
                 switch (resp.getResultCode()) {
                 // Result code 1101 shows storm_is_running and closes the screen instead of the
                 // generic error handling.
