@@ -232,9 +232,9 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
             R.drawable.ia_storm_result_bg_shape_11, R.drawable.ia_storm_result_bg_shape_12 };
 
     /** 10dp对应的px值*/
-    private int dip10Px = BaseUtils.dpToPx(this, 10.0F);
+    private int dip10Px;
 
-    int bottomMarginPx = BaseUtils.dpToPx(this, 50.0F), topMarginPx = BaseUtils.dpToPx(this, 48.0F);
+    int bottomMarginPx, topMarginPx;
 
     boolean detailOpen = false;
 
@@ -293,6 +293,9 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dip10Px = BaseUtils.dpToPx(this, 10.0F);
+        bottomMarginPx = BaseUtils.dpToPx(this, 50.0F);
+        topMarginPx = BaseUtils.dpToPx(this, 48.0F);
         setContentView(R.layout.ia_storm_result_layout);
         orientation = getResources().getConfiguration().orientation;
         findViews();
@@ -319,7 +322,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
         // reloaded.
         if (fromMiPost && selectedTag != null) {
             filterByTag(selectedTag);
-        } else {
+        } else if (resultItems != null) {
             renderResultItems(resultItems);
         }
 
@@ -464,8 +467,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
      * 作品被点赞
      */
     void onLikeClicked(ImageView likeImg) {
-        // The index is the item's position in the list it was rendered from. It is used here
-        // against resultItems.
+        // The index is the item's position in resultItems, even when the filtered list is drawn.
         int index = (Integer) likeImg.getTag(R.id.position_id);
         ExamPaper item = resultItems.get(index);
         // A user who can rate and has not yet liked this item picks a score from the popup first.
@@ -596,7 +598,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
         cancelAutoRefresh();
         int resultPosition = (Integer) textView.getTag(R.id.position_id);
         currentTagView = (TextView) textView.getTag(R.id.holder_id);
-        ExamPaper currentItem = resultItems.get(resultPosition);
+        currentItem = resultItems.get(resultPosition);
         Intent intent = new Intent(this, IAStormItemDetailsActivity.class);
         intent.putExtra("result", resultItems);
         // miPost and shared views always open the detail as a non-creator in miPost mode.
@@ -913,7 +915,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 }
 
                 likeImg.setOnClickListener(this.clickListener);
-                likeImg.setTag(R.id.position_id, i);
+                likeImg.setTag(R.id.position_id, resultItems.indexOf(item));
             } else {
                 line.setVisibility(View.GONE);
                 likeImg.setVisibility(View.GONE);
@@ -949,8 +951,8 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
             }
 
             viewItem.setOnClickListener(clickListener);
-            // This position indexes the list passed in, which can be the filtered list.
-            viewItem.setTag(R.id.position_id, i);
+            // This position indexes resultItems, even when the filtered list is drawn.
+            viewItem.setTag(R.id.position_id, resultItems.indexOf(item));
             viewItem.setTag(R.id.holder_id, nickname);
             column.addView(viewItem);
         }
@@ -1221,6 +1223,12 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     protected void onStop() {
         super.onStop();
         cancelAutoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     final void hideDetailIfShown() {
