@@ -222,6 +222,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
     final void stopAudio() {
         resetPlayer();
         currentUrl = "";
+        audioLoaded = false;
         if (player != null) {
             player.stopPlayback();
         }
@@ -286,6 +287,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         settings.setUseWideViewPort(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setWebViewClient(new PageWebClient());
     }
     
     class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
