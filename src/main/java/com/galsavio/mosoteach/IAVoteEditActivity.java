@@ -302,6 +302,7 @@ public class IAVoteEditActivity extends MBaseActivity {
             // Back on the base info page drops what was changed there.
             interaction.title = originalInteraction.title;
             interaction.groupName = originalInteraction.groupName;
+            interaction.groupId = originalInteraction.groupId;
             interaction.score = originalInteraction.score;
             interaction.autoEnd = originalInteraction.autoEnd;
             interaction.planDuration = originalInteraction.planDuration;
