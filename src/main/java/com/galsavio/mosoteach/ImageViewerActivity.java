@@ -391,7 +391,7 @@ public class ImageViewerActivity extends MBaseActivity {
 
                     // Students outside the share circle get the resource's score recorded, only
                     // while no score has been obtained yet.
-                    if (!fromShareCircle && !arguments.teacherMode) {
+                    if (!fromShareCircle && !arguments.teacherMode && resourceBean != null && resourceDao != null) {
                         if (resourceBean.obtainScore <= 0) {
                             resourceDao.updateObtainScore(resourceBean.resId, resourceBean.score);
                         }
@@ -412,13 +412,14 @@ public class ImageViewerActivity extends MBaseActivity {
                 imageView.setImageBitmap(result);
                 cancelGiftTask();
             } else {
-                if (result != null && resourceTask != null) {
+                if (resourceTask != null && !resourceTask.isSuccess()) {
                     handleResultCode(resourceTask.getResultCode());
                 } else {
                     ToastUtil.showResource(R.string.res_not_support_text);
                 }
                 // After a failed load both download and long-press saving are turned off.
-                titleActionView.setEnabled(false);
+                if (titleActionView != null)
+                    titleActionView.setEnabled(false);
                 disableLongClick();
             }
             dismissDialogs();
