@@ -122,7 +122,7 @@ class IncomingMessageListener implements EMMessageListener {
                     for (EMMessage emMsg : this.activity.messageAdapter.getMessages()) {
                         mi_uuid = emMsg.getStringAttribute("mi_uuid", null);
 
-                        if (mi_uuid.equals(revoke_msg_mi_uuid) || mi_uuid == revoke_msg_mi_uuid) {
+                        if (TextUtils.equals(mi_uuid, revoke_msg_mi_uuid)) {
                             emMsg.setAttribute("revoke_flag", "Y");
 
                             // Saves the revoke flag through the SDK so it lasts beyond this list.
