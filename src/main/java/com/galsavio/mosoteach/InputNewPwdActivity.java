@@ -168,6 +168,10 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
         }
 
         protected void handleResult(ResponseParser result) {
+            if (result == null) {
+                ToastUtil.showResource(R.string.network_error);
+                return;
+            }
             if (result.isSuccess()) {
                 ToastUtil.showResource(R.string.setting_change_pwd_succeed);
                 Intent intent = new Intent(InputNewPwdActivity.this, LoginActivity.class);
@@ -226,6 +230,10 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
         }
 
         protected void handleResult(ResponseParser result) {
+            if (result == null) {
+                ToastUtil.showResource(R.string.network_error);
+                return;
+            }
             LogUtil.debug("UpdatePasswordTask",
                 "UpdatePasswordTask>>>" + result.isSuccess() + updateType);
             // For this call the result is cast to LastUpdateTime so the new security timestamp can
