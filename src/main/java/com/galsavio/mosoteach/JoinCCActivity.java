@@ -25,7 +25,9 @@ public class JoinCCActivity extends MBaseFragmentActivity {
         // Fragment transactions target this id, so the root needs it before any switch.
         root.setId(R.id.frame_layout_id);
         setContentView(root);
-        checkPendingGift();
+        if (savedInstanceState == null) {
+            checkPendingGift();
+        }
     }
 
     private void checkPendingGift() {
