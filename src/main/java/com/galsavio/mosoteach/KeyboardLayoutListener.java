@@ -21,11 +21,12 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 activity.cloudLabelRootView.getRootView().getHeight() - 
                 activity.cloudLabelRootView.getHeight();
         
-        // If the gap is 100dp or less, only the editing flag is cleared. The adapter is told
-        // nothing.
+        // If the gap is 100dp or less, the editing flag is cleared and the adapter is told
+        // editing ended.
         if (navigationBarHeight <= BaseUtils.getDimenPixelSize(activity, R.dimen.dip_100)) {
             if (activity.isEditing) {
                 activity.isEditing = false;
+                activity.resultAdapter.setEditing(false);
             }
         } else if (!activity.isEditing) {
             // The flag is set and the adapter told only once for each time the keyboard opens.
