@@ -220,16 +220,17 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
             else {
                 cancelText.setEnabled(true);
                 if (values[0] >= 0 && values[0] < attachments.size()) {
-                    if (1 == attachments.get(values[0]).progress) {
+                    int state = values.length > 1 ? values[1] : attachments.get(values[0]).progress;
+                    if (1 == state) {
                         LogUtil.verbose(MBaseAttachmentActivity.TAG, "status 1position  " + values[0]);
                         sendStatusBroadcast(1, attachments.get(values[0]).md5);
                     }
-                    else if (2 == attachments.get(values[0]).progress) {
+                    else if (2 == state) {
                         LogUtil.verbose(MBaseAttachmentActivity.TAG, "status 2position  " + values[0]);
                         sendStatusBroadcast(2, attachments.get(values[0]).md5);
                         ++uploadedCount;
                     }
-                    else if (3 == attachments.get(values[0]).progress) {
+                    else if (3 == state) {
                         LogUtil.verbose(MBaseAttachmentActivity.TAG, "status 3position  " + values[0]);
                         sendStatusBroadcast(3, attachments.get(values[0]).md5);
                         // A stopped upload ends at progress 3. Once cancelled, the first such
@@ -269,7 +270,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
                     if (new File(filePath).exists()) {
                         LogUtil.verbose("I ", "" + index);
                         attachments.get(index).progress = 1;
-                        publishProgress(index);
+                        publishProgress(index, 1);
                     }
 
                     // The upload is tried even when the file is missing. A null result counts as a
@@ -289,7 +290,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
                         attachments.get(index).progress = 3;
                     }
 
-                    publishProgress(index);
+                    publishProgress(index, attachments.get(index).progress);
                 }
                 // Cleared so that a cancel after the loop has no current task and leaves cancelled
                 // false.
@@ -306,6 +307,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
             // Example: 5 pending at start and 3 uploaded leaves 2 reported as not uploaded.
             int nCount = totalCount - uploadedCount;
             boolean hasPending = hasPendingAttachments();
+            if (MBaseAttachmentActivity.this.isFinishing()) return;
             if (cancelled) {
                 // Reset before any dialog, so the flag no longer holds once this run is over.
                 cancelled = false;
