@@ -247,8 +247,8 @@ public class MBaseFragmentActivity extends FragmentActivity {
     	    dialogBuilder.setTitle(msgs[0]);
     	    dialogBuilder.setMessage(msgs[1]);
     	    dialogBuilder.setPositiveButton(msgs[2], listener);
-    	    dialogBuilder.setNeutralButton(msgs[3], listener);
-    	    dialogBuilder.setNegativeButton(msgs[4], null);
+    	    dialogBuilder.setNeutralButton(msgs.length > 3 ? msgs[3] : null, listener);
+    	    dialogBuilder.setNegativeButton(msgs.length > 4 ? msgs[4] : null, null);
     	    dialog = dialogBuilder.create();
     	    dialog.show();
     	}
@@ -810,7 +810,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
      */
     private void cancelGiftTask() {
         if (giftTask != null && !giftTask.isCancelled()
-                && giftTask.getStatus() != BaseAsyncTask.TaskStatus.RUNNING) {
+                && giftTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
             giftTask.cancel(true);
         }
         giftTask = null;
