@@ -523,14 +523,14 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
          // depend on this exact spacing.
          String scores = String.format("%s %s %s %s", zongfen,totalScore,fen,sortOrder);
          SpannableStringBuilder style = new SpannableStringBuilder(scores);
-         // The offsets assume a one-digit score at 9 or below and two digits above it. For
+         // The offsets assume a one-digit score at 9 or below and count the digits above it. For
          // example, with a 2-character label and a score of 85, " 85 " occupies [2, 6), and the
          // rank span starts at the space after the unit.
          if (homework.totalScore > 9) {
              // 总分
-             style.setSpan(scoreColor, zongfenLength, zongfenLength + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+             style.setSpan(scoreColor, zongfenLength, zongfenLength + String.valueOf(totalScore).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
              // 排名
-             style.setSpan(finalRankColor, (zongfenLength + 4) + fenLength, scores.length(),
+             style.setSpan(finalRankColor, (zongfenLength + String.valueOf(totalScore).length() + 2) + fenLength, scores.length(),
                      Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          } else {
              style.setSpan(scoreColor, zongfenLength, zongfenLength + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
