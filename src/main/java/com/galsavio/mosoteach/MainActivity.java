@@ -285,15 +285,21 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
             // Builds the main layout when the tab views do not exist yet; initMainLayout itself
             // calls back into this method.
             initMainLayout();
+            return;
         }
         titleText.setText(R.string.clazz_txt);
         addImage.setVisibility(View.VISIBLE);
         clazzButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cc_icon_on, 0, 0);
         if (clazzFragment == null) {
+            clazzFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("clazzFragment");
+        }
+        if (clazzFragment == null) {
             clazzFragment = MainFragment.newInstance();
         }
 
-        trackPageStart("cc_list");
+        if (currentFragment != clazzFragment) {
+            trackPageStart("cc_list");
+        }
         switchFragment(clazzFragment, "clazzFragment");
     }
 
@@ -1058,5 +1064,11 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         AppSettings.setAppForeground(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(DESTROY_KEY, true);
     }
 }
