@@ -415,15 +415,17 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         // Clears the text left over from an earlier enable or disable, until the load task sets
         // the footer state again.
         footerView.setText("");
-        timelineListView.addFooterView(footerView);
+        if (timelineListView.getFooterViewsCount() == 0) {
+            timelineListView.addFooterView(footerView);
+        }
         footerView.setOnClickListener(this);
     }
 
     private void removeFooter() {
         if (footerView != null && timelineListView.getFooterViewsCount() != 0) {
-            // getFooterViewsCount is read again on every pass while removals shrink it. Only
+            // getFooterViewsCount is read once, before removals shrink it. Only
             // footerView is ever removed.
-            for (int i = 0; i < timelineListView.getFooterViewsCount(); i++) {
+            for (int i = timelineListView.getFooterViewsCount(); i > 0; i--) {
                 timelineListView.removeFooterView(footerView);
             }
         }
