@@ -45,8 +45,9 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Saved under the same keys that initViews reads back, so a recreated activity restores
-        // the member and course id from here instead of from the launching intent.
+        // the member, course id and assistant state from here instead of from the launching intent.
         outState.putSerializable("currentMemberBean", memberBean);
+        outState.putBoolean("isAssistant", isAssistant);
         outState.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
         super.onSaveInstanceState(outState);
     }
@@ -68,9 +69,11 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
         if (savedInstanceState == null) {
             memberBean = (GroupBean) getIntent().getSerializableExtra("currentMemberBean");
             clazzCourseId = getIntent().getStringExtra("com.galsavio.mosoteach.clazzCourseId");
+            isAssistant = memberBean.getRoleLevel() == 3;
         } else {
             memberBean = (GroupBean) savedInstanceState.getSerializable("currentMemberBean");
             clazzCourseId = savedInstanceState.getString("com.galsavio.mosoteach.clazzCourseId");
+            isAssistant = savedInstanceState.getBoolean("isAssistant");
         }
     }
 
@@ -80,7 +83,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
                 memberBean.fullName));
 
         // Only role 3 counts as assistant; every other role shows the unselected icon.
-        if (memberBean.getRoleLevel() == 3) {
+        if (isAssistant) {
             isAssistant = true;
             assistantIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
         } else {
