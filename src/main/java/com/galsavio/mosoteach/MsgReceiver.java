@@ -385,7 +385,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
     private void cancelGiftTask() {
         if (giftOwnTask != null && !giftOwnTask.isCancelled()
-                && giftOwnTask.getStatus() != BaseAsyncTask.TaskStatus.RUNNING) {
+                && giftOwnTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING) {
             giftOwnTask.cancel(true);
         }
         // The reference is cleared whether or not the cancel happened, so the next task replaces
