@@ -59,6 +59,8 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
 
     private BaseTextWatcher phoneWatcher = new PhoneCodesLoginFormatWatcher(this);
 
+    private PhoneCodesLoginCountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +68,14 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
         bindViews();
         api = ApiClient.getInstance();
         loginManager = new UserDao(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -141,7 +151,8 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
     private void startCountdown(long second) {
         // The server gives seconds and the timer takes milliseconds, ticking every second. For
         // example, 60 becomes 60000 ms.
-        new PhoneCodesLoginCountDownTimer(this, second * 1000, 1000).start();
+        countDownTimer = new PhoneCodesLoginCountDownTimer(this, second * 1000, 1000);
+        countDownTimer.start();
     }
 
     /**
@@ -249,6 +260,12 @@ public class PhoneCodesLoginActivity extends MBaseActivity implements View.OnCli
         protected void onPostExecute(CountDown result) {
             // On success the button stays disabled and the countdown manages it. On any failure
             // the label, the button and the phone field are restored.
+            if (result == null) {
+                phoneInput.setEnabled(true);
+                codeButton.setText(BaseUtils.getAppString(R.string.get_codes));
+                enableCodeButton();
+                return;
+            }
             if (result.isSuccess()) {
                 // 启动倒计时
                 startCountdown(result.countDown);
