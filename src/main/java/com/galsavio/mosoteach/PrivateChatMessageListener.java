@@ -77,7 +77,7 @@ class PrivateChatMessageListener implements EMMessageListener {
                     List<EMMessage> messages2 = activity.messageAdapter.getMessages();
                     for (EMMessage message2 : messages2) {
                         String mi_uuid2 = message2.getStringAttribute("mi_uuid", null);
-                        if (mi_uuid2.equals(mi_uuid) || mi_uuid2 == mi_uuid) {
+                        if (mi_uuid2 != null && (mi_uuid2.equals(mi_uuid) || mi_uuid2 == mi_uuid)) {
                             message2.setAttribute("revoke_flag", "Y");
                             boolean updateMessage = EMClient.getInstance().chatManager().updateMessage(message2);
                             // If the chat SDK cannot store the change, the revoke message id and
@@ -96,9 +96,9 @@ class PrivateChatMessageListener implements EMMessageListener {
                 } else if ("LEAVE_CC".equals(action)) {
                     // 退课
                     String ccId = message.getStringAttribute("cc_id", null);
-                    // A command for another course stops handling of the rest of this batch.
+                    // A command for another course is skipped; the rest of this batch is still handled.
                     if (!activity.courseId.equals(ccId)) {
-                        return;
+                        continue;
                     }
                     
                     String fromUid = message.getStringAttribute("from_user_id", null);
