@@ -231,13 +231,13 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the popup is attached, a key press closes it and is consumed. Otherwise the page
-        // finishes and first passes back the circle if it changed.
+        // While the popup is attached, a key press closes it and is consumed. Otherwise the back
+        // key finishes the page and first passes back the circle if it changed.
         if (null != operateView && -1 != rootView.indexOfChild(operateView)) {
             rootView.removeView(operateView);
             operateView = null;
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 回退页面通知之前的页面
             if (circleChanged) {
                 returnCircleResult();
