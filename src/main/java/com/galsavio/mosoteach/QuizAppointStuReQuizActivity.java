@@ -114,6 +114,10 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
         case R.id.title_back_id:
             finish();
             break;
+        case R.id.student_search_layout_id:
+            searchInput.requestFocus();
+            showKeyboard();
+            break;
         case R.id.student_search_clean_iv_id:
             // Clearing the text also triggers searchWatcher, just like typing would.
             if (searchInput.getText() != null) {
