@@ -180,6 +180,7 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         if (opportunity == -1) {
             setVisibility2(opportunityFrontView, View.GONE);
             setVisibility2(opportunityBehindView, View.GONE);
+            setVisibility2(opportunityView, View.VISIBLE);
 
             opportunityView.setText(R.string.quiz_begin_opportunity_no_limit_text);
         } else if (opportunity == 0) {
@@ -189,6 +190,7 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         } else if (opportunity > 0) {
             setVisibility2(opportunityFrontView, View.VISIBLE);
             setVisibility2(opportunityBehindView, View.VISIBLE);
+            setVisibility2(opportunityView, View.VISIBLE);
 
             opportunityFrontView.setText(R.string.quiz_begin_opportunity_front_text);
             opportunityView.setText(String.valueOf(opportunity));
@@ -227,7 +229,9 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
                 showOpportunity(result.submitCountLeft);
             } else {
                 showLoadFailed();
-                handleResultCode(result.getResultCode());
+                if (result != null) {
+                    handleResultCode(result.getResultCode());
+                }
             }
         }
     }
@@ -273,7 +277,9 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         protected void onStatusResult(ResponseParser result) {
             dismissDialogs();
 
-            if (result == null || !result.isSuccess()) {
+            if (result == null) {
+                ToastUtil.showResource(R.string.quiz_get_submit_count_left_fail);
+            } else if (!result.isSuccess()) {
                 // Result code 1101 leads to showNoCountDialog and 1102 to showEndedDialog. All
                 // other codes go to handleResultCode.
                 if (result.getResultCode() == 1101) {
