@@ -11,6 +11,7 @@ import app.response.QuestionOptionsResponse;
 class QuizTeacherLookHtmlTask extends BaseAsyncTask {
 
     final QuizTeacherLookActivity activity;
+    private int index;
 
     QuizTeacherLookHtmlTask(QuizTeacherLookActivity activity) {
         this.activity = activity;
@@ -18,14 +19,15 @@ class QuizTeacherLookHtmlTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
+        index = activity.currentIndex;
         activity.showLoadingDialog();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // currentIndex is read on the background thread, so it must be a valid topicList index
+        // The index captured in onPreExecute must be a valid topicList index
         // when the task runs.
-        Question question = activity.topicList.get(activity.currentIndex);
+        Question question = activity.topicList.get(index);
         return activity.quizManager.getTopicHtml(question.questionId);
     }
 
@@ -33,9 +35,11 @@ class QuizTeacherLookHtmlTask extends BaseAsyncTask {
     protected void onPostExecute(Object o) {
         QuestionOptionsResponse response = (QuestionOptionsResponse) o;
         if (response.isSuccess()) {
-            activity.topicHtmlCache.put(activity.currentIndex, response.htmlContent);
-            activity.webView.loadDataWithBaseURL(null, response.htmlContent, "text/html", "utf-8",
-                    null);
+            activity.topicHtmlCache.put(index, response.htmlContent);
+            if (index == activity.currentIndex) {
+                activity.webView.loadDataWithBaseURL(null, response.htmlContent, "text/html", "utf-8",
+                        null);
+            }
         } else {
             activity.showNotDownloadPage();
             activity.dismissDialogs();
