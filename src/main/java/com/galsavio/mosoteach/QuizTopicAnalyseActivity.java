@@ -364,6 +364,9 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
     private class AnalyseLoadTask extends BaseAsyncTask {
 
+        private final int topicPosition = position;
+        private final Question topic = currentTopic;
+
         @Override
         protected void onPreExecute() {
             showLoadingDialog();
@@ -375,8 +378,8 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
                 ApiClient apiClient = ApiClient.getInstance();
                 // Returns null when there is no current topic or the request throws. handleResult
                 // treats both the same way.
-                if (currentTopic != null) {
-                    return apiClient.getTopicResultHtml(currentTopic.questionId);
+                if (topic != null) {
+                    return apiClient.getTopicResultHtml(topic.questionId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -387,6 +390,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(Object result) {
+            if (analyseWebView == null) return;
             handleResult((QuestionOptionsResponse) result);
         }
 
@@ -397,20 +401,22 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
             if (response == null) {
                 dismissDialogs();
                 showNotDownload();
+                showNoChart();
                 ToastUtil.showResource(R.string.service_error);
             } else {
                 if (response.isSuccess()) {
                     String htmlContent = response.htmlContent;
 
                     // 本地没有再缓存
-                    if (analyseCache.get(position) == null) {
-                        analyseCache.put(position, htmlContent);
+                    if (analyseCache.get(topicPosition) == null) {
+                        analyseCache.put(topicPosition, htmlContent);
                     }
-                    loadHtml(htmlContent);
                     ArrayList<WeightedValue> options = response.options;
                     // Stores the options on the topic so that selectTopic can redraw the chart
                     // from the cache later.
-                    topicList.get(position).options = options;
+                    topicList.get(topicPosition).options = options;
+                    if (topicPosition != position) return;
+                    loadHtml(htmlContent);
 
                     if (!hasAnswers(options)) {
                         showNoChart();
@@ -684,6 +690,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
             analyseWebView.stopLoading();
             analyseWebView.removeAllViews();
             analyseWebView.destroy();
+            analyseWebView = null;
         }
         if (webViewClient != null) {
             webViewClient.reset();
