@@ -276,7 +276,12 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         {
             // Because of the header row, the item comes from the wrapping adapter rather than from
             // results by position.
-            openTopicAnalysis( ( Question ) parent.getAdapter().getItem( position ) );
+            Question question = ( Question ) parent.getAdapter().getItem( position );
+            if ( null == question )
+            {
+                return;
+            }
+            openTopicAnalysis( question );
         }
     };
     
@@ -517,6 +522,11 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
             dismissDialogs();
             stopRefreshing();
             GroupStatsResponse response = analysisResult.response;
+            if ( null == response )
+            {
+                cancelGiftTask();
+                return;
+            }
             if ( response.isSuccess() )
             {
                 showContent();
