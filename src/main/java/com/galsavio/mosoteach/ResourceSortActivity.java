@@ -476,6 +476,9 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
     protected void onDestroy() {
         cancelLoadTask();
         cancelSaveOrderTask();
+        if (saveGroupTask != null) {
+            saveGroupTask.cancel(true);
+        }
         super.onDestroy();
     }
 
