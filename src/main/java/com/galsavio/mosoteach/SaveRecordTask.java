@@ -39,8 +39,8 @@ class SaveRecordTask extends BaseAsyncTask
             // historyDao is created lazily on the first successful save.
             if (activity.mVideoDao == null)
                 activity.mVideoDao = new VideoRecordDao(activity.getApplicationContext());
-            // A zero resumePosition is sent to the server but not stored locally.
-            if (activity.historyPosition != 0)
+            // A zero position (size) is sent to the server but not stored locally.
+            if (state.size != 0)
                 activity.mVideoDao.saveVideoRecord(state);
 
             // Caches the score only for non-teachers who have not obtained it, outside isMiPost
