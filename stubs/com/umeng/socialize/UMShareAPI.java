@@ -3,6 +3,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class UMShareAPI {
@@ -29,5 +30,9 @@ public class UMShareAPI {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The share itself answers through its callback at once; a screen's result has nothing left to deliver. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -150,7 +150,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
         if (tokenTask != null && !tokenTask.isCancelled()
                     && tokenTask.getStatus() == BaseAsyncTask.TaskStatus.RUNNING)
         {
-            tokenTask.executeOnExecutor(BaseAsyncTask.EXECUTOR, new Object[0]);
+            tokenTask.cancel(true);
         }
         tokenTask = null;
     }
@@ -264,12 +264,14 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             loadScoreSummary();
             break;
         case R.id.binding_phone_cancel: //关闭绑定手机号
+            dismissDialogs();
             hideBindPhoneView();
             break;
         case R.id.binding_phone: //绑定手机号
         	Intent intent=new Intent(ScoreSummaryActivity.this,BindingPhoneOrEmailActivity.class);
         	intent.putExtra("binding_phone", true);
         	intent.putExtra("jump_text_gone", true);
+        	dismissDialogs();
         	startActivity(intent);
         	hideBindPhoneView();
             break;
@@ -318,7 +320,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             break;
         case 5:
         	if(MTApp.getInstance().getUserInfo().authLevel < 10){
-        		
+        		dismissDialogs();
         		showBindPhoneView();
         	}else{
         		 new SaveImageTask(true).execute();
@@ -934,6 +936,8 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        super.onActivityResult(requestCode, resultCode, data);
+        shareApi.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
                     && SHARE_REQUEST_CODE == requestCode)
         {
