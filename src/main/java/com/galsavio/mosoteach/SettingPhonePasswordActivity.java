@@ -195,8 +195,11 @@ public class SettingPhonePasswordActivity extends MBaseActivity implements
         @Override
         protected void onPostExecute(final ResponseParser result) {
             dismissDialogs();
+            if (result == null) {
+                return;
+            }
             if (result.isSuccess()) {
-                if (loggedUser.isSuccess()) {
+                if (loggedUser != null && loggedUser.isSuccess()) {
                     // 登录成功
                     saveLoginAndFinish();
                 } else {
