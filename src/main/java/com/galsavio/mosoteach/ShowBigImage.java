@@ -190,6 +190,8 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
             photoView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            photoView.setImageResource(defaultImage);
+            statusView.setVisibility(View.INVISIBLE);
         }
         // In choose mode save is hidden but keeps its layout space.
         saveButton.setVisibility(View.INVISIBLE);
@@ -208,6 +210,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                 // Save is disabled before saving, so a second tap cannot insert the image twice.
                 saveButton.setClickable(false);
                 saveImage();
+                saveButton.setClickable(true);
                 break;
             case R.id.has_done: // 完成
                 // Choose mode returns the picked URI under pic_uri_for_send with RESULT_OK. Open
@@ -343,6 +346,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                 file.renameTo(new File(path));
 
             }
+            mediaScanner.disconnect();
         }
 
         @Override
