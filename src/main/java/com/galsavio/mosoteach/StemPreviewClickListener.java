@@ -29,17 +29,17 @@ class StemPreviewClickListener implements android.view.View.OnClickListener {
             lists = this.activity.modifyList;
             String modifyPath = this.activity.modifyList.get(position);
             // Takes the name without folder or extension: "/a/b/c.jpg" gives "c".
-            imgFileName = modifyPath.substring(modifyPath.lastIndexOf("/") + 1, modifyPath.lastIndexOf("."));
+            imgFileName = modifyPath.substring(modifyPath.lastIndexOf("/") + 1, modifyPath.lastIndexOf(".") > modifyPath.lastIndexOf("/") ? modifyPath.lastIndexOf(".") : modifyPath.length());
         } else {
             lists = this.activity.attachmentPaths;
             String imgPath = this.activity.attachmentPaths.get(position);
-            imgFileName = imgPath.substring(imgPath.lastIndexOf("/") + 1, imgPath.lastIndexOf("."));
+            imgFileName = imgPath.substring(imgPath.lastIndexOf("/") + 1, imgPath.lastIndexOf(".") > imgPath.lastIndexOf("/") ? imgPath.lastIndexOf(".") : imgPath.length());
         }
 
         // Only paths whose upper-cased suffix, dot included (".jpg" becomes ".JPG"), is in
         // imageSuffixes are sent to the preview.
         for (String path : lists) {
-            String suffix = path.substring(path.lastIndexOf("."), path.length());
+            String suffix = path.substring(path.lastIndexOf(".") < 0 ? path.length() : path.lastIndexOf("."), path.length());
             if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase())) {
                 this.activity.pendingPaths.add(path);
             }
