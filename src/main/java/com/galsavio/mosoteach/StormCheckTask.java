@@ -40,6 +40,9 @@ class StormCheckTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         activity.dismissDialogs();
         ResponseParser res = (ResponseParser) result;
+        if (res == null) {
+            return;
+        }
         if (res.isSuccess()) {
             activity.finish();
         } else if (res.getResultCode() == 1007) {
