@@ -807,9 +807,13 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
                 if (!bean.sections.isEmpty()) {
                     for (GroupBean aBean : bean.sections) {
-                        membersValues.put(aBean.userId);
+                        if (null != aBean.userId) {
+                            membersValues.put(aBean.userId);
+                        }
                     }
-                    teamsValue.put(teamObject);
+                    if (membersValues.length() > 0) {
+                        teamsValue.put(teamObject);
+                    }
                 }
             }
 
