@@ -112,6 +112,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
     private void initBackButton() {
         backView = (TextView) findViewById(R.id.title_back_id);
         backView.setOnClickListener(this);
+        findViewById(R.id.title_action_id).setOnClickListener(this);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchPlan((Void[]) params);
+            return fetchPlan();
         }
 
         @Override
