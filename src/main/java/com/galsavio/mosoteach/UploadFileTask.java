@@ -75,7 +75,7 @@ class UploadFileTask extends BaseAsyncTask {
             resourceBean.syncFlag = "Y";
             activity.uploadHelper.saveFile(resourceBean);
             // 上传成功后将上传成功的资源文件名变更为服务器上生成的文件名
-            String destName = String.format("%s%s%s",
+            String destName = String.format("%s%s.%s",
                     FileUtil.getCcDir(activity.clazzCourseId),
                     resourceBean.resId, resourceBean.extName);
             tempFile.renameTo(new File(destName));
