@@ -131,7 +131,9 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
         restartButton.setOnClickListener(this);
         avatarView = (ImageView) findViewById(R.id.user_avatar);
         nameView = (TextView) findViewById(R.id.full_name);
-        nameInput.setText(currentUser.fullName);
+        if (null != currentUser) {
+            nameInput.setText(currentUser.fullName);
+        }
     }
 
     private void cancelBeanPackTask() {
@@ -252,12 +254,13 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
 
     /** 设置选中的图片 **/
     private void setPickedImage(final String abPath) {
-        imageFile = new File(abPath);
-        if (!imageFile.exists()) {
+        File pickedFile = new File(abPath);
+        if (!pickedFile.exists()) {
             // 文件不存在
             ToastUtil.showResource(R.string.image_error);
             return;
         }
+        imageFile = pickedFile;
         // The cache copy is named by the uppercase MD5 of the content, so identical images map to
         // one cache file. A failed copy is only logged, and the preview still decodes from the
         // original path.
