@@ -119,7 +119,9 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         if (isRegister) {
             this.userBean = MTApp.getInstance().getUserInfo();
             //设置标记为已注册
-            this.userBean.registered = true;
+            if (this.userBean != null) {
+                this.userBean.registered = true;
+            }
             titleBackView.setText(BaseUtils.getAppString(R.string.write_user_info_txt));
             titleActionView.setText(BaseUtils.getAppString(R.string.setting_skip));
             titleActionView.setOnClickListener(this);
@@ -247,7 +249,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         // 初始化日期,默认25岁
         Calendar date = Calendar.getInstance();
         date.setTime(new Date());
-        datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH),
+        datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
                 new UserDetailYearListener1(this));
         // This default year is what gets committed if the user presses complete without moving the
         // wheel.
@@ -255,7 +257,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         // 设置最大时间,最小时间
         datePicker.setMaxDate(date.getTimeInMillis());
         currentYear = date.get(Calendar.YEAR);
-        date.set(date.get(Calendar.YEAR) - 99, date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
+        date.set(date.get(Calendar.YEAR) - 99, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         datePicker.setMinDate(date.getTimeInMillis());
         minYear = date.get(Calendar.YEAR);
 
@@ -274,7 +276,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             selectedBirthday = String.valueOf(init);
         }
         // Re-initialising replaces the listener set above and moves the wheel to the stored year.
-        datePicker.init(init, date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH),
+        datePicker.init(init, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
                 new UserDetailYearListener2(this));
     }
 
@@ -394,7 +396,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
                 } else {
                     Calendar date = Calendar.getInstance();
                     date.setTime(new Date());
-                    datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH) + 1,
+                    datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH),
                             date.get(Calendar.DAY_OF_MONTH), new UserDetailYearListener4(this));
                 }
                 hideBirthdayPicker();
@@ -690,7 +692,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             } else {
                 Calendar date = Calendar.getInstance();
                 date.setTime(new Date());
-                datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH) + 1,
+                datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH),
                         date.get(Calendar.DAY_OF_MONTH), new UserDetailYearListener6(this));
             }
         } else if (isAvatarDialogShowing()) {
