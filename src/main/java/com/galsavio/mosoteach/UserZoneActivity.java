@@ -199,6 +199,16 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
         PostBean first = zonePosts.get(0);
         first.showDate = true;
+        if (zonePosts.size() == 2) {
+            try {
+                if (DATE_FORMAT.parse(first.createTime).getTime()
+                        != DATE_FORMAT.parse(zonePosts.get(1).createTime).getTime()) {
+                    zonePosts.get(1).showDate = true;
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         PostBean current;
         PostBean next;
         Long dt1;
