@@ -57,7 +57,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
                 // Converts maxWatchTo from seconds to thousandths of the duration: 30 s of a
                 // 120000 ms video gives 250. Zero duration allows the whole bar.
                 if (activity.mMediaPlayer.getDuration() != 0)
-                    activity.maxWatchTo = 1000000 * activity.maxWatchTo / activity.mMediaPlayer.getDuration();
+                    activity.maxWatchTo = (int) (1000000L * activity.maxWatchTo / activity.mMediaPlayer.getDuration());
                 else
                     activity.maxWatchTo = 1000;
             }
