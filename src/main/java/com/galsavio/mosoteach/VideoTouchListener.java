@@ -28,6 +28,13 @@ class VideoTouchListener implements View.OnTouchListener
         // Returning true consumes the touch, so the seek bar never receives it.
         if (limit <= x)
         {
+            int action = event.getActionMasked();
+            if (v.isPressed() && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL))
+            {
+                // let the drag end inside the watched range
+                event.setLocation(limit - 1, event.getY());
+                return false;
+            }
             // can't drag progress
             return true;
         }
