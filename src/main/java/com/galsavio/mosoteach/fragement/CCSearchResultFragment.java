@@ -296,6 +296,10 @@ public class CCSearchResultFragment extends Fragment {
          * @param response 加入班级课程结果
          */
         protected void onJoinResult(ResponseParser response) {
+            // activity can already be null if onDetach ran before the result arrived.
+            if (null == activity) {
+                return;
+            }
             activity.dismissLoading();
             if (response.isSuccess()) {
                 // 加入成功
@@ -366,9 +370,10 @@ public class CCSearchResultFragment extends Fragment {
             // here.
             super.onPostExecute(response);
             // activity can already be null if onDetach ran before the result arrived.
-            if (null != activity) {
-                activity.dismissLoading();
+            if (null == activity) {
+                return;
             }
+            activity.dismissLoading();
 
             // On failure nothing navigates, and the user stays on this page.
             if (response.isSuccess()) {
