@@ -198,8 +198,8 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		LogUtil.debug("CPManualFragment", "onDestroyView()");
-		// Both lists are cleared here and are refilled only on attach, not when the view is
-		// created again.
+		// Both lists are kept here; they are cleared on detach and refilled on attach, so a
+		// view created again shows the same students.
 		sortRadioGroup.check(R.id.cpManual_studentNO_id);
 		studentNoRadio.setOnClickListener(null);
 		fullNameRadio.setOnClickListener(null);
@@ -208,8 +208,6 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		listView.setOnItemClickListener(null);
 		listView = null;
 		rootLayout = null;
-		displayedStudents.clear();
-		allStudents.clear();
 		super.onDestroyView();
 	}
 	
@@ -225,6 +223,8 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		super.onDetach();
 		activity = null;
 		studentCount = 0;
+		displayedStudents.clear();
+		allStudents.clear();
 	}
 
 	@Override
@@ -315,15 +315,14 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		
 		/**
 		 * Orders by count ascending, with ties broken by sortKey descending. Example: counts 3 and
-		 * 5 give -2, so the first bean comes earlier. Beans with equal sortKey compare as 0
-		 * whatever their counts.
+		 * 5 give -2, so the first bean comes earlier. Beans with equal count and equal sortKey
+		 * compare as 0.
 		 */
 		public int compareByScore(GroupBean student1, GroupBean student2) {
 			int result = 0;
 			
 			if (student1 == null || student2 == null 
-					|| student1 == student2
-					|| student1.sortKey.equals(student2.sortKey)) {
+					|| student1 == student2) {
 				return result;
 			}
 			
@@ -499,6 +498,9 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		// student number.
 		String searchKey = searchEditText.getText().toString().trim();
     	if (TextUtils.isEmpty(searchKey)) {
+    		displayedStudents.addAll(allStudents);
+    		emptyView.setVisibility(View.GONE);
+    		listView.setVisibility(View.VISIBLE);
     		adapter.notifyDataSetChanged();
     	} else {
 	    	for (GroupBean student : allStudents) {
