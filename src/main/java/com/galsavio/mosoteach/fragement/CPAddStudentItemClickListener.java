@@ -44,6 +44,7 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
             student.score = -1;
             student.chooseType = null;
             fragment.studentCount--;
+            fragment.selectedIndex = -1;
         } else {
             // studentCount rises only on a first selection. Switching drops one student and adds
             // another, so the count stays the same.
