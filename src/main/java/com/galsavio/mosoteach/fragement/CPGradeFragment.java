@@ -171,7 +171,9 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         nextButton.setOnClickListener(this);
         increaseButton.setOnClickListener(this);
         reductionButton.setOnClickListener(this);
-        students.clear();
+        if (students != shakeActivity.allMembers) {
+            students.clear();
+        }
         students = shakeActivity.allMembers;
         LogUtil.verbose(getClass().getSimpleName(), "this is cpgradeFragment onCreate");
         return rootView;
