@@ -206,11 +206,11 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
         refreshUi();
 
         // Runs after refreshUi, so this decision overrides the enable state updateScoreHint just
-        // set. The button stays enabled only if some remaining member has a y of 0 or more; an
+        // set. The button stays enabled only if some remaining member has a y of -10 or more; an
         // empty list disables it.
         if (!groupBeanArrayList.isEmpty()) {
             for (GroupBean bean : groupBeanArrayList) {
-                if (bean.score > -1) {
+                if (bean.score >= -10) {
                     return;
                 }
             }
