@@ -230,10 +230,10 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
 
         } else {
             // After a removal the complete button stays enabled only while some remaining member
-            // has a score above -1.
+            // has a score of -10 or higher.
             boolean hasScored = false;
             for (GroupBean gb : activity.allMembers) {
-                if (gb.score > -1) {
+                if (gb.score >= -10) {
                     hasScored = true;
                     break;
                 }
@@ -712,7 +712,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                 // totalScore must take the pending score before the reset to -20 below, or the
                 // points are lost.
                 for (GroupBean gb : activity.allMembers) {
-                    gb.totalScore += gb.score;
+                    gb.totalScore += gb.score < -10 ? 0 : gb.score;
                     gb.performCount++;
                     gb.score = -20;
                     gb.scored = false;
@@ -745,7 +745,6 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
             } else {
                 activity.handleErrorCode(response.getResultCode());
             }
-            loadMembersTask = null;
         }
     }
 
