@@ -436,11 +436,14 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        // Blank or whitespace-only input leaves the displayed list empty without showing the
-        // not-found view.
+        // Blank or whitespace-only input shows the full list without the not-found view.
         String string = this.searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(string)) {
             // 无效的字符串
+            this.displayedBeans.addAll(this.allBeans);
+            this.notFoundView.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
+            this.reapplySort();
             this.adapter.notifyDataSetChanged();
             return;
         }
