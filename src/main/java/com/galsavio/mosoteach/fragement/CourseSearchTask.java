@@ -36,9 +36,10 @@ class CourseSearchTask extends BaseAsyncTask {
     }
 
     protected void showCourseResult(ClazzCourseBean result) {
-        if (courseSearchFragment.activity != null) {
-            courseSearchFragment.activity.dismissLoading();
+        if (courseSearchFragment.activity == null) {
+            return;
         }
+        courseSearchFragment.activity.dismissLoading();
         // On success the result is stored on the fragment before it is shown. Code 1003 gets a
         // not-found toast; every other code goes to the activity's error handling.
         if (result.isSuccess()) {
