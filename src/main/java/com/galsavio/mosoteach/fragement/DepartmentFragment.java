@@ -295,7 +295,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     
     private void hideSearch() {
         hideKeyboard(searchEditText);
-        titleBackView.setText(R.string.create_cc_title_school);
+        titleBackView.setText(R.string.create_cc_title_department);
         keyword = null;
         loadDepartments();
     }
