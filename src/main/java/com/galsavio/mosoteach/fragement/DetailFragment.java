@@ -475,7 +475,7 @@ public class DetailFragment extends Fragment
             // Request code 2 is the one editCc uses. The edited bean is handed to the activity.
             case 2:
                 // 编辑后更新班课信息
-                ClazzCourseBean clazzCourse = (ClazzCourseBean) data
+                clazzCourse = (ClazzCourseBean) data
                         .getSerializableExtra("clazzCourse");
                 clazzActivity.setClazzCourse(clazzCourse);
                 break;
