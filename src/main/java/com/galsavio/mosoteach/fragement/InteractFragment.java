@@ -571,7 +571,10 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     final void hideReleaseTimeView() {
         if (releaseTimeView != null && courseActivity.rootView.indexOfChild(releaseTimeView) != -1) {
-            releaseTimeView.setVisibility(View.GONE);
+            courseActivity.rootView.removeView(releaseTimeView);
+        }
+        if (null != releaseTimePicker) {
+            releaseTimePicker.stopTimer();
         }
         releaseTimeView = null;
     }
@@ -796,7 +799,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (checkStatus) {
                     if (!TextUtils.equals(resp.appraise.status, currentInteraction.status)) {
                         // status changed
-                        currentInteraction.status = "IN_PRGRS";
+                        currentInteraction.status = resp.appraise.status;
                         int index = interactions.indexOf(currentInteraction);
                         if (-1 != index) {
                             interactions.get(index).status = currentInteraction.status;
