@@ -748,10 +748,9 @@ public class MResourceFragment extends Fragment implements
      * decides whether the "resource only" option is shown.
      */
     void confirmMultiDelete(View view) {
+        hasPublished = false;
         String ids = joinSelectedIds(selectedIds, false);
-        if (multiDeleteListener == null) {
-            multiDeleteListener = new ResourceOpenDialogListener(this, ids);
-        }
+        multiDeleteListener = new ResourceOpenDialogListener(this, ids);
         if (hasPublished) {
             View dialogView = BaseUtils.inflateView(activity, R.layout.delete_interact_dialog_layout);
             TextView cancelText = (TextView) dialogView.findViewById(R.id.del_interact_cancel);
@@ -1239,7 +1238,7 @@ public class MResourceFragment extends Fragment implements
     }
 
     public void openSearch() {
-        if (app.getNotifications() != null) {
+        if (app.getNotifications() != null && app.getNotifications() != resources) {
             app.getNotifications().clear();
         }
         app.setNotifications(resources);
@@ -2185,6 +2184,7 @@ public class MResourceFragment extends Fragment implements
     final void hideBindPhoneView() {
         if (bindPhoneView != null && activity.rootLayout.indexOfChild(bindPhoneView) != -1) {
             bindPhoneView.setVisibility(View.GONE);
+            activity.rootLayout.removeView(bindPhoneView);
             bindPhoneView = null;
         }
     }
@@ -2482,7 +2482,7 @@ public class MResourceFragment extends Fragment implements
                 }
                 // resources now points to a new list object. Only a successful response replaces
                 // it; on failure the old list stays.
-                MResourceFragment.this.resources = list;
+                MResourceFragment.this.resources = list != null ? list : new ArrayList<ResourceBean2>();
                 MResourceFragment.this.rebuildData();
             }
             return response;
