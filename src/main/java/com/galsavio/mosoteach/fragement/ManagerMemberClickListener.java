@@ -53,6 +53,7 @@ class ManagerMemberClickListener implements View.OnClickListener {
             fragment.currentMember = new HomeWorkTeamBean();
             fragment.currentMember.title = (String.format(fragment.getString(R.string.team_name),
                     fragment.members.size() + 1));
+            fragment.memberIds.clear();
             for (HomeWorkTeamBean team : fragment.members) {
                 // Every title must have a three-character prefix followed by a number, or parseInt
                 // throws.
