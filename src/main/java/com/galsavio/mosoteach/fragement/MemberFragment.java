@@ -450,7 +450,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 break;
 
             case R.id.guide_i_know_tv:
-                AppSettings.setGuideShown(false);
+                AppSettings.setGuideShown(true);
                 // This depends on the guide being the last child added to the activity root, since
                 // showGuide appends it with addView.
                 activity.rootView.removeViewAt(activity.rootView.getChildCount() - 1);
@@ -981,12 +981,10 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             if (isCancelled() || null == giftBoxView || !result.isSuccess())
                 return;
 
-            // While the flag is set, each result flips the box between open and closed. Without a
+            // While the flag is set, the box is shown open. Without a
             // gift the box is stopped.
             if (result.gift) {
-                if (giftBoxView.isOpened()) {
-                    giftBoxView.close();
-                } else {
+                if (!giftBoxView.isOpened()) {
                     giftBoxView.open();
                 }
             } else {
