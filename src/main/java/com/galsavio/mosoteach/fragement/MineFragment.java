@@ -322,7 +322,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         case R.id.mine_my_space_id:
             // 我的空间
             Intent zoneIntent = new Intent(mainActivity, UserZoneActivity.class);
-            // Passes the currentUser snapshot, which may be older than the last profile response.
+            // Passes the currentUser, which each successful profile response updates.
             zoneIntent.putExtra("userbean", currentUser);
             startActivity(zoneIntent);
             break;
@@ -504,6 +504,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 userStore.updateUser(profile);
                 UserInfo info = userStore.loadUser();
                 MTApp.getInstance().setUserInfo(info);
+                currentUser = info;
 
                 // The displayed name falls back in this order: fullName, nickName, phoneNumber,
                 // accountName. The first non-empty one wins, and accountName is used as is.
