@@ -692,6 +692,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         protected void onMarkReadResult(ResponseParser response) {
             activity.dismissLoading();
 
+            if (isCancelled()) {
+                return;
+            }
+
             if (response.isSuccess()) {
                 // selectedItem is read when the request completes, so it must not change while the
                 // task runs.
@@ -844,10 +848,11 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         LogUtil.verbose(TAG, "this is msgFragment onDestory");
         // 页面状态：停止
         AppSettings.setPageState(0);
-        // Both load tasks are cancelled and pending handler messages removed, so nothing touches
-        // the views after destroy.
+        // Both load tasks and the mark-read task are cancelled and pending handler messages
+        // removed, so nothing touches the views after destroy.
         cancelLoadTask();
         cancelRefreshTask();
+        cancelMarkReadTask();
         // Paired with the addMessageListener call in onResume.
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         if (handler.hasMessages(MSG_REFRESH_LIST)) {
