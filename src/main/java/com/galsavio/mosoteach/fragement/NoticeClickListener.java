@@ -23,7 +23,7 @@ class NoticeClickListener implements View.OnClickListener {
         case R.id.guide_i_know_tv :
             // Removes the guide overlay, taken to be the container's last child. The add button is
             // wired here because it stays unwired while the guide shows.
-            AppSettings.setGuideShown(false);
+            AppSettings.setGuideShown(true);
             fragment.courseActivity.rootView.removeViewAt(fragment.courseActivity.rootView.getChildCount() - 1);
             fragment.addInformButton.setOnClickListener(fragment.addClickListener);
             break;
