@@ -213,6 +213,8 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
             listView.removeHeaderView(historyLayout);
             historyLayout.removeAllViews();
         }
+        handleView = null;
+        historyExpanded = false;
         cancelLoad();
         listView.setAdapter(null);
         listView.setOnItemClickListener(null);
@@ -386,7 +388,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private ImageView createHandleView() {
-        // Only one handle exists per fragment; the rotate methods animate this instance.
+        // Only one handle exists per fragment view; the rotate methods animate this instance.
         if (handleView != null) {
             return handleView;
         }
