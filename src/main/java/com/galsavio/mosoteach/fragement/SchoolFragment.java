@@ -241,6 +241,9 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		hideKeyboard();
 		setVisibilityIfChanged(provinceArrow, View.VISIBLE);
 		setVisibilityIfChanged(provinceNameView, View.VISIBLE);
+		setVisibilityIfChanged(searchButton, View.VISIBLE);
+		setVisibilityIfChanged(clearSearchButton, View.GONE);
+		setVisibilityIfChanged(searchEditText, View.GONE);
 		titleView.setText(R.string.create_cc_title_school);
 		searchKeyword = null;
 		reloadSchools();
@@ -276,6 +279,9 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		// Cancels only a task that is still running. The field is cleared in every case.
 		if (loadTask != null && !loadTask.isCancelled() && loadTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
 			loadTask.cancel(true);
+			if (activity != null) {
+				activity.dismissLoading();
+			}
 		}
 		loadTask = null;
 	}
@@ -397,7 +403,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 	public void onTouchingLetterChanged(String s) {
 		// Only the first character of the letter is used. -1 means no school starts with it, and
 		// "#" jumps to the top.
-		int position = schoolAdapter.findPosition(s.charAt(0));
+		int position = schoolAdapter == null ? -1 : schoolAdapter.findPosition(s.charAt(0));
 		if(position != -1){
 			schoolListView.setSelection(position);
 		}else if(s.equals("#")){
