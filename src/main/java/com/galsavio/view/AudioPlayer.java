@@ -87,6 +87,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e)
         {
             e.printStackTrace();
+            new PlayerErrorListener(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
