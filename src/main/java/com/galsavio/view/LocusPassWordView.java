@@ -127,6 +127,25 @@ public class LocusPassWordView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clearTask != null) {
+            clearTask = null;
+            reset();
+            postInvalidate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Always a size x size square, whatever the parent's measure specs ask for.
         setMeasuredDimension(size,size);
@@ -178,8 +197,8 @@ public class LocusPassWordView extends View {
             if (moving) {
                 drawLine(canvas, tp, new TouchPoint((int) touchX, (int) touchY));
             }
-            paint.setAlpha(tempAlpha);
             this.alpha = paint.getAlpha();
+            paint.setAlpha(tempAlpha);
         }
     }
 
@@ -555,6 +574,9 @@ public class LocusPassWordView extends View {
             postInvalidate();
             clearTask = new LocusPassWordRefreshTask(this);
             Log.d("task", "clearPassword schedule(" + clearDelay + ")");
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(clearTask, clearDelay);
         } else {
             reset();
