@@ -94,6 +94,7 @@ public class MIDiffSizeView extends View{
         rightTextSize = attr.getDimensionPixelSize(4,
                 resources.getDimensionPixelSize(R.dimen.text_size_14sp));
         rightText = attr.getString(5);
+        attr.recycle();
     }
 
     @Override
@@ -134,6 +135,9 @@ public class MIDiffSizeView extends View{
         // Starts gap px after the left text's bounds and shares its baseline.
         int rightX = leftX + textBounds.width() + gap;
         textBounds.setEmpty();
+        if(rightText == null) {
+            rightText = "";
+        }
         rightPaint.getTextBounds(rightText, 0, rightText.length(), textBounds);
         canvas.drawText(rightText, rightX, y, rightPaint);
     }
