@@ -126,6 +126,7 @@ final class MaterialRippleHelper
                 if ((now - endTime) >= RADIUS_DURATION_MS)
                 {
                     endTime = 0;
+                    canvas.restoreToCount(saveCount);
                     return;// TODO 此处比较特殊, 直接return掉
                 }
                 // Fraction of the fade-out elapsed, 0..1; e.g. 250 ms after stop gives 0.25.
