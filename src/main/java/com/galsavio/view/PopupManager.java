@@ -71,6 +71,17 @@ public class PopupManager
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                if (window == popup)
+                {
+                    window = null;
+                }
+            }
+        });
         window = popup;
         popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
         content.setScaleX(0.3f);
