@@ -152,6 +152,10 @@ public class XListView extends ListView
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (lastY == -1)
+                {
+                    lastY = event.getRawY();
+                }
                 float deltaY = event.getRawY() - lastY;
                 lastY = event.getRawY();
                 if (getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0))
