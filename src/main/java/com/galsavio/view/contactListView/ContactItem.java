@@ -103,7 +103,7 @@ public class ContactItem {
 					}
 
 				}
-				result = temp;
+				result = i == 0 ? roles.get(i) : Math.min(result, roles.get(i));
 			}
 		}
 		return result;
