@@ -141,7 +141,8 @@ public class MListView extends ExpandableListView implements AbsListView.OnScrol
                     float changeY = Math.abs(upY - downY);
 
                     // A tap on the pinned header either selects or folds its group.
-                    if (upX <= headerWidth && upY <= headerHeight && changeX <= headerWidth && changeY <= headerHeight) {
+                    if (downX <= headerWidth && downY <= headerHeight
+                            && upX <= headerWidth && upY <= headerHeight && changeX <= headerWidth && changeY <= headerHeight) {
                         if (headerView != null) {
                             // In multi-select mode, an UP within the left 60dip selects the group;
                             // any other tap on the header folds it.
@@ -200,7 +201,7 @@ public class MListView extends ExpandableListView implements AbsListView.OnScrol
         int group = ExpandableListView.getPackedPositionGroup(pos);
         int child = ExpandableListView.getPackedPositionChild(pos);
 
-        int headerState = adapter.getHeaderState(group, child);
+        int headerState = adapter != null ? adapter.getHeaderState(group, child) : lastHeaderState;
         LogUtil.info(TAG, "onLayout     getHeaderState" + headerState);
         // The header is reset to the top only when the state changes between layouts.
         // refreshHeader then shifts it for the pushed state.
