@@ -234,16 +234,17 @@ public class MIDatePicker extends LinearLayout {
     /**
      * 获取当前的时间
      *
-     * @return 格式yyyy-MM-dd 加分钟文本和":00"
+     * @return 格式yyyy-MM-dd 加小时文本, 分钟文本和":00"
      */
     public String getCurrentDate() {
         String currentSelectDate;
         if (minuteAdapter != null) {
             CharSequence timeText = minuteAdapter.getItemText(minuteIndex);
+            CharSequence hourText = hourAdapter.getItemText(hourIndex);
             long currentTime = baseTime + dayIndex * 86400000L;
             calendar.setTimeInMillis(currentTime);
             // %tF formats the calendar as yyyy-MM-dd.
-            currentSelectDate = String.format("%tF %s:00", calendar, timeText);
+            currentSelectDate = String.format("%tF %s:%s:00", calendar, hourText, timeText);
         } else {
             currentSelectDate = null;
         }
@@ -259,8 +260,8 @@ public class MIDatePicker extends LinearLayout {
 
     /**
      * dayIndex becomes the whole days between the selected time's midnight and the midnight of
-     * baseTime. Example: baseTime day D at 23:30 and time on D+2 at 10:00 give 2. Division
-     * truncates toward zero.
+     * baseTime. Example: baseTime day D at 23:30 and time on D+2 at 10:00 give 2. The quotient
+     * is rounded to the nearest whole day.
      */
     public void setSelected(long time) {
         baseTime = System.currentTimeMillis() + 1000 * 60;
@@ -278,7 +279,7 @@ public class MIDatePicker extends LinearLayout {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long interval = (calendar.getTimeInMillis() - baseTimeZeroTime) / 86400000L;
+        long interval = Math.round((calendar.getTimeInMillis() - baseTimeZeroTime) / 86400000d);
         // After today the lists are full, so a position equals the hour or minute value (used at
         // 833 and 839).
         if (interval > 0) {
