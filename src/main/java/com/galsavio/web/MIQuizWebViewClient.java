@@ -195,7 +195,9 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
      */
     public void reset() {
         if (!imageSources.isEmpty()) {
-            imageSources.clear();
+            synchronized (imageSources) {
+                imageSources.clear();
+            }
         }
         if (!loadingIds.isEmpty()) {
             loadingIds.clear();
@@ -373,7 +375,10 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
                     webResource = new WebResourceResponse("image/png", encoding, inputStream);
                 } else {
                     // id 存在读取本地，id不存在读取网络地址
-                    String src = imageSources.get(id);
+                    String src;
+                    synchronized (imageSources) {
+                        src = imageSources.get(id);
+                    }
                     String path = UrlUtils.getPath(src);
                     // A src with no path, or a missing cache file, falls back to fetching src
                     // itself rather than the requested URL.
@@ -443,7 +448,9 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
                         String src = jsonObj.optString("src");
                         String id = jsonObj.optString("id");
                         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(src)) {
-                            imageSources.put(id, src);
+                            synchronized (imageSources) {
+                                imageSources.put(id, src);
+                            }
                         }
                     }
                 }
@@ -471,6 +478,7 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
      * 预加载图片
      */
     private void startPrefetch() {
+        cancelPrefetch();
         prefetchTask = new PrefetchImagesTask();
         prefetchTask.execute(new Void[0]);
     }
@@ -490,6 +498,8 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
      */
     private class PrefetchImagesTask extends BaseAsyncTask {
 
+        private final HashMap<String, String> sources = new HashMap<String, String>(imageSources);
+
         @Override
         protected void onPostExecute(Object result) {
             applyImageSources((Void) result);
@@ -502,13 +512,13 @@ public class MIQuizWebViewClient extends SslTolerantWebViewClient {
 
         protected Void downloadMissingImages(Void... params) {
             try {
-                // Runs on a background thread over the shared map. One exception ends the loop and
+                // Runs on a background thread over a copy of the map. One exception ends the loop and
                 // leaves later images undownloaded; applyImageSources then gives those the error
                 // placeholder.
-                Iterator<String> iterator = imageSources.keySet().iterator();
+                Iterator<String> iterator = sources.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    String URL = imageSources.get(key);
+                    String URL = sources.get(key);
                     if (!TextUtils.isEmpty(URL)) {
                         String fileName = BaseUtils.md5Hex(URL);
                         File file = new File(cacheDir, fileName);
