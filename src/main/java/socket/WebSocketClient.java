@@ -14,12 +14,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
- * A WebSocket client (RFC 6455) over a plain socket: connect() opens the connection and does the
+ * A WebSocket client (RFC 6455) over a plain or TLS socket: connect() opens the connection and does the
  * handshake on its own thread, which then reads frames and hands them to the listener; send() writes
  * text frames in order on a second thread.
  */
@@ -112,7 +117,18 @@ public class WebSocketClient {
         String reason = "connection lost";
         try {
             int port = uri.getPort() > 0 ? uri.getPort() : ("wss".equals(uri.getScheme()) ? 443 : 80);
-            Socket s = new Socket(uri.getHost(), port);
+            Socket s;
+            if ("wss".equals(uri.getScheme())) {
+                SSLSocket ssl = (SSLSocket) SSLSocketFactory.getDefault().createSocket(uri.getHost(), port);
+                socket = ssl;
+                ssl.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.getHost(), ssl.getSession())) {
+                    throw new IOException("WebSocket TLS: host name does not match certificate");
+                }
+                s = ssl;
+            } else {
+                s = new Socket(uri.getHost(), port);
+            }
             socket = s;
             DataInputStream in = new DataInputStream(s.getInputStream());
             handshake(s.getOutputStream(), in, port);
@@ -152,6 +168,16 @@ public class WebSocketClient {
                     }
                     if (!closing) {
                         write(0x8, payload.length >= 2 ? new byte[] { payload[0], payload[1] } : new byte[0]);
+                        try {
+                            writer.submit(new Runnable() {
+                                @Override
+                                public void run() {
+                                }
+                            }).get();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        } catch (ExecutionException ignored) {
+                        }
                     }
                     break;
                 } else if (opcode == 0x9) {
