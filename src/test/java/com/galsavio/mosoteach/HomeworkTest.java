@@ -475,6 +475,9 @@ public class HomeworkTest {
         Activity result = openResult(teams, 0);
         assertEquals("My essay", ((TextView) result.findViewById(R.id.hw_result_content_text_id)).getText().toString());
         AppRun.click(result.findViewById(R.id.show_appraise_score_textview_id));
+        // Back closes the score entry only; the result stays open.
+        assertEquals(result, AppRun.back());
+        AppRun.click(result.findViewById(R.id.show_appraise_score_textview_id));
         TextView score = result.findViewById(R.id.input_score_et);
         score.setText("31");
         assertEquals(result.getString(R.string.out_of_appraise_text),
@@ -510,6 +513,10 @@ public class HomeworkTest {
             AppRun.click(result.findViewById(R.id.show_appraise_score_textview_id));
             ((RatingBar) result.findViewById(R.id.one_ratingBar_id)).setRating(stars);
             AppRun.click(result.findViewById(R.id.submit_button_id));
+            // The rater sees the score just given (not counted twice) before the mean.
+            assertTrue(((TextView) result.findViewById(R.id.show_appraise_score_textview_id)).getText().toString()
+                    .startsWith(result.getString(R.string.already_student_score_text) + " " + stars
+                            + result.getString(R.string.already_student_avg_score_text)));
             stars = 2;
         }
 
