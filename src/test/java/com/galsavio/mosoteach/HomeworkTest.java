@@ -490,6 +490,26 @@ public class HomeworkTest {
         assertTrue(((TextView) teamRow(teams, 0).findViewById(R.id.appraise_no_team_has_appraise_score_tv)).getText().toString().endsWith("14"));
     }
 
+    /** The teacher starts the appraisal from the homework's own team list, past the list of who has not handed in. */
+    @Test
+    public void startAppraisalFromTeamList() throws Exception {
+        classWith("hw10-t@example.com", "hw10-a@example.com", "hw10-b@example.com");
+        ClazzCourseActivity cc = openClass();
+        createHomework(cc, "Sketch", 0);
+        start(cc, "Sketch");
+        as("hw10-a@example.com");
+        answer(openHomework("Sketch"), "A sketch", 0);
+        as("hw10-t@example.com");
+        Activity teams = openHomework("Sketch");
+        Activity before = AppRun.click(teams.findViewById(R.id.begin_appraise_tv));
+        if (before instanceof HWBeforeAppraiseActivity) {
+            AppRun.click(before.findViewById(R.id.hw_before_confirm_btn));
+        } else {
+            confirm();
+        }
+        assertEquals("APPRAISEING", homework("Sketch").getString("status"));
+    }
+
     /** Students rate another's result; its score is the rounded mean of their ratings, and the teacher sees who gave what. */
     @Test
     public void peerAppraisalScore() throws Exception {
