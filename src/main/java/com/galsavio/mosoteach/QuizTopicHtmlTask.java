@@ -8,6 +8,7 @@ import com.galsavio.base.BaseAsyncTask;
  */
 class QuizTopicHtmlTask extends BaseAsyncTask {
     final QuizDoingActivity activity;
+    private int index;
 
     QuizTopicHtmlTask(QuizDoingActivity activity) {
         this.activity = activity;
@@ -15,22 +16,25 @@ class QuizTopicHtmlTask extends BaseAsyncTask {
 
     @Override
     protected void onPreExecute() {
+        index = activity.currentIndex;
         activity.showLoadingDialog();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // currentIndex is read on the background thread, so it must still be a valid index into
-        // topics when the task runs.
-        return activity.session.getTopicHtml(activity.topics.get(activity.currentIndex).questionId);
+        // The index captured in onPreExecute must still be a valid index into topics when the
+        // task runs.
+        return activity.session.getTopicHtml(activity.topics.get(index).questionId);
     }
 
     @Override
     protected void onPostExecute(Object result) {
         QuestionOptionsResponse response = (QuestionOptionsResponse) result;
         if (response.isSuccess()) {
-            activity.pageHtmlCache.put(activity.currentIndex, response.htmlContent);
-            activity.webView.loadDataWithBaseURL(null, response.htmlContent, "text/html", "utf-8", null);
+            activity.pageHtmlCache.put(index, response.htmlContent);
+            if (index == activity.currentIndex) {
+                activity.webView.loadDataWithBaseURL(null, response.htmlContent, "text/html", "utf-8", null);
+            }
         } else {
             // On failure the dialog is closed here and a not-downloaded page is shown instead of
             // the topic.
