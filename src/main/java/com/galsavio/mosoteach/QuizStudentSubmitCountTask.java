@@ -25,6 +25,10 @@ class QuizStudentSubmitCountTask extends ActivityLoadTask {
 
         super.onDataLoaded(response);
 
+        if (response == null) {
+            return;
+        }
+
         if (response.isSuccess()) {
             // Only exactly zero greys out and disables the entry. Any other value enables it,
             // including a negative one.
