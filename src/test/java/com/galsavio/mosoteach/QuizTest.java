@@ -129,6 +129,30 @@ public class QuizTest {
         assertEquals(detail.getString(R.string.quiz_detail_topic_score, 4), text(detail, R.id.topic_score_tv));
     }
 
+    @Test
+    public void studentReloadsTheHandInsLeftAfterAFailedLoad() throws Exception {
+        Clazz c = newClass();
+        String title = runningTest(c);
+        ClazzCourseActivity cc = login(c.student);
+        // the server cannot tell the hand-ins left while the screen opens
+        String path = "/mssvc/index.php/act_quiz/get_user_submit_count_left";
+        AppRun.server.http().createContext(path, exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        Activity begin;
+        try {
+            begin = open(cc, title);
+        } finally {
+            AppRun.server.http().removeContext(path);
+        }
+        assertEquals(str(R.string.reload), text(begin, R.id.quiz_begin_btn));
+        AppRun.click(begin.findViewById(R.id.quiz_begin_btn));
+        assertEquals(android.view.View.VISIBLE, begin.findViewById(R.id.quiz_begin_opportunity_view).getVisibility());
+        assertEquals("2", text(begin, R.id.quiz_begin_opportunity_view));
+        assertEquals(str(R.string.begin_quiz_text), text(begin, R.id.quiz_begin_btn));
+    }
+
     /** Setup only: a new student named so begins the test and hands in these answers, one a question. */
     static void handInAs(Clazz c, String name, String... answers) throws Exception {
         String quizId = c.server().getString("id");
@@ -216,6 +240,9 @@ public class QuizTest {
                 .getText().toString());
         assertEquals("100%", ((TextView) topics.getAdapter().getView(2, null, topics).findViewById(R.id.total_analyse_percent_view))
                 .getText().toString());
+        // the header row (chart and averages) is no question
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        assertEquals(total, AppRun.pump());
         // the first question: who got it right
         topics.performItemClick(topics.getAdapter().getView(1, null, topics), 1, 0);
         Activity topic = AppRun.pump();
