@@ -387,6 +387,62 @@ public class ChatTest {
         assertEquals(View.VISIBLE, row(received, 1).findViewById(R.id.message_root_layout_id).getVisibility());
     }
 
+    /** A text the teacher's other phone sends into the chat; mi_uuid null leaves the id out, as older clients do. */
+    static void fromOtherPhone(String token, String classId, String group, String text, String miUuid) throws Exception {
+        JSONObject ext = new JSONObject().put("cc_id", classId).put("from_username", "Teacher").put("chat_type", "PRIVATE_CHAT");
+        if (miUuid != null) {
+            ext.put("mi_uuid", miUuid);
+        }
+        JSONObject message = new JSONObject().put("msg_id", "9" + System.nanoTime()).put("to", group)
+                .put("chat_type", "groupchat").put("timestamp", System.currentTimeMillis())
+                .put("payload", new JSONObject().put("bodies", new org.json.JSONArray().put(new JSONObject().put("type", "txt").put("msg", text)))
+                        .put("ext", ext));
+        AppRun.call("chat/send", "token", token, "message", message.toString());
+    }
+
+    @Test
+    public void aRevokeReachesTheOpenChatPastAMessageWithoutId() throws Exception {
+        String id = MemberTest.classWith("chat-noid-t@example.com", "chat-noid-s@example.com");
+        IAPrivateChatActivity chat = teacherChat();
+        send(chat, "first");
+        String group = chat.groupId;
+        AppRun.back();
+        String token = otherPhone("chat-noid-t@example.com");
+        fromOtherPhone(token, id, group, "from an old phone", null);
+        fromOtherPhone(token, id, group, "oops", "u-oops");
+
+        NoticeTest.switchTo("chat-noid-s@example.com");
+        ListView tab = MemberTest.openClass(3).findViewById(R.id.msg_list_view);
+        AppRun.waitFor(() -> tab.getAdapter().getCount() == 4);
+        IAPrivateChatActivity received = (IAPrivateChatActivity) NoticeTest.tapRow(tab, 3);
+        assertEquals("first|from an old phone|oops", shown(received));
+        // The teacher takes "oops" back while the student has the chat open.
+        JSONObject revoke = new JSONObject().put("msg_id", "9" + System.nanoTime()).put("to", group)
+                .put("chat_type", "groupchat").put("timestamp", System.currentTimeMillis())
+                .put("payload", new JSONObject().put("bodies", new org.json.JSONArray().put(new JSONObject().put("type", "cmd").put("action", "REVOKE_FLAG")))
+                        .put("ext", new JSONObject().put("msg_mi_uuid", "u-oops").put("em_group_id", group).put("revoke_msg_id", "1")));
+        AppRun.call("chat/send", "token", token, "message", revoke.toString());
+        AppRun.waitFor(() -> row(received, 2).findViewById(R.id.revoke_msg_tv_id).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(received, 1).findViewById(R.id.revoke_msg_tv_id).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageTheTalkButtonSendsNothingAndFreesTheOtherButtons() throws Exception {
+        MemberTest.classWith("chat-nosd-t@example.com", "chat-nosd-s@example.com");
+        IAPrivateChatActivity chat = teacherChat();
+        sendVoice(chat);
+        assertEquals("VOICE", shown(chat));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        View talk = chat.findViewById(R.id.btn_press_to_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.pump();
+        assertEquals("VOICE", shown(chat));
+        assertEquals("audio", stored(chat.groupId));
+        assertTrue(chat.findViewById(R.id.btn_set_mode_keyboard).isEnabled());
+        assertTrue(chat.findViewById(R.id.btn_set_pic).isEnabled());
+    }
+
     @Test
     public void aLaterLoginElsewhereEndsTheChat() throws Exception {
         MemberTest.classWith("chat-twice-t@example.com", "chat-twice-s@example.com");
