@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what value, triggers refreshMessages.
+ * Every message, whatever its what value, shows the conflict dialog. PrivateChatConnectionListener
+ * posts one when the account logs in on another device.
  */
 class PrivateChatRefreshHandler extends Handler {
     
