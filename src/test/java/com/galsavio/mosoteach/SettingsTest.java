@@ -427,4 +427,30 @@ public class SettingsTest {
         assertTrue(shadowOf((WebView) share.findViewById(R.id.shareToFriends_webView_id)).getLastLoadedUrl()
                 .endsWith("/common/app_share_qrcode/" + AppRun.user("about@example.com").optString("user_id")));
     }
+
+    @Test
+    public void mineTabPassesTheFreshScoreAndDatesBothPostsOfTheZone() throws Exception {
+        AppRun.startServer();
+        AppRun.signUp("scores@example.com", "abc12345");
+        Activity main = AppRun.login("scores@example.com", "abc12345");
+        // The score grows after the login; the mine tab fetches the profile anew.
+        JSONObject row = AppRun.user("scores@example.com").put("student_score", 345);
+        AppRun.click(main.findViewById(R.id.mine_btn_id));
+        Activity exp = AppRun.click(main.findViewById(R.id.experience_value_ll_id));
+        assertEquals("345", exp.getIntent().getStringExtra("expValue"));
+        AppRun.back();
+
+        // Two own posts of different days: each shows its date.
+        String[] days = { "2024-03-01 10:00:00", "2024-03-05 10:00:00" };
+        for (String day : days) {
+            String id = AppRun.server.newId();
+            AppRun.server.table("circle_post").put(id, new JSONObject().put("id", id)
+                    .put("user_id", row.getString("user_id")).put("circle_ids", new org.json.JSONArray())
+                    .put("type1", "BLG").put("text_content", "Post " + day).put("create_time", day));
+        }
+        UserZoneActivity zone = (UserZoneActivity) AppRun.click(main.findViewById(R.id.mine_my_space_id));
+        assertEquals(2, zone.zonePosts.size());
+        assertTrue(zone.zonePosts.get(0).showDate);
+        assertTrue(zone.zonePosts.get(1).showDate);
+    }
 }
