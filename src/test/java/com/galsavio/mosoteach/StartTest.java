@@ -29,4 +29,22 @@ public class StartTest {
         assertTrue(shown instanceof MainActivity);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.class_listview).getVisibility());
     }
+
+    @Test
+    public void turningThePhoneKeepsOneClassList() throws Exception {
+        AppRun.startServer();
+        AppRun.signUp("turned@example.com", "abc12345");
+        AppRun.login("turned@example.com", "abc12345");
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle();
+        // Turning the phone recreates the screen from its saved state.
+        main.recreate();
+        AppRun.settle();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof com.galsavio.mosoteach.fragement.MainFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
 }
