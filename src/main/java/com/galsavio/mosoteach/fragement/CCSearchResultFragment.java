@@ -82,7 +82,17 @@ public class CCSearchResultFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("clazzCourse", clazzCourse);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment restored after recreation gets its class back from onSaveInstanceState.
+        if (savedInstanceState != null) {
+            clazzCourse = (ClazzCourseBean) savedInstanceState.getSerializable("clazzCourse");
+        }
         rootLayout = (LinearLayout) inflater.inflate(R.layout.cc_search_result_layout, container, false);
 
         TextView backView = (TextView) rootLayout.findViewById(R.id.title_back_id);
