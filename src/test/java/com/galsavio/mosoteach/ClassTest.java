@@ -154,6 +154,23 @@ public class ClassTest {
     }
 
     @Test
+    public void theJoinResultStaysWhenTheScreenTurns() throws Exception {
+        String code = teacherClass("turnteacher@example.com", "Turn1").getString("invitation_code");
+        signUp("turnstudent@example.com", "S");
+        Activity main = logInAs("turnstudent@example.com");
+        tap(main.findViewById(R.id.class_im_add));
+        Activity join = tap(popupView(R.id.classcoursor_join));
+        ((TextView) join.findViewById(R.id.edit_id)).setText(code);
+        tap(join.findViewById(R.id.title_action_id));
+        // The device turns: the screen is made again and still shows the class found.
+        join.recreate();
+        join = AppRun.pump();
+        assertEquals("Turn1", text(join, R.id.ccResult_clazzName_id));
+        assertTrue(tap(join.findViewById(R.id.perfect_info_btn)) instanceof CreateCCSuccessActivity);
+        assertEquals(1, memberCount("Turn1"));
+    }
+
+    @Test
     public void classScreenTabs() throws Exception {
         String code = teacherClass("tabsteacher@example.com", "Tabs").getString("invitation_code");
         joinAs("tabsstudent@example.com", code);

@@ -211,6 +211,25 @@ public class MemberTest {
     }
 
     @Test
+    public void theRoleScreenKeepsTheRoleSetWhenItTurns() throws Exception {
+        String id = classWith("mem-turn-t@example.com", "mem-turn-1@example.com");
+        ClazzCourseActivity cc = openClass(1);
+        MembersDetailsActivity details = openMember(cc.findViewById(R.id.member_listview_lv), "Student 1");
+        Activity role = AppRun.click(details.findViewById(R.id.set_assistant_btn));
+        AppRun.click(role.findViewById(R.id.setting_member_role_layout_id));
+        // The device turns; a tap then takes the assistant role away again.
+        role.recreate();
+        role = AppRun.pump();
+        AppRun.click(role.findViewById(R.id.setting_member_role_layout_id));
+        String userId = AppRun.user("mem-turn-1@example.com").optString("user_id");
+        for (JSONObject m : AppRun.server.table("member").values()) {
+            if (id.equals(m.optString("clazz_course_id")) && userId.equals(m.optString("user_id"))) {
+                assertEquals(2, m.getInt("role_id"));
+            }
+        }
+    }
+
+    @Test
     public void teacherRemovesMembers() throws Exception {
         String id = classWith("mem-rm-t@example.com", "mem-rm-1@example.com", "mem-rm-2@example.com");
         ClazzCourseActivity cc = openClass(1);
