@@ -167,6 +167,9 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         // next load starts a new task.
         if (loadTask != null && !loadTask.isCancelled() && loadTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
             loadTask.cancel(true);
+            if (activity != null) {
+                activity.dismissLoading();
+            }
         }
         loadTask = null;
     }

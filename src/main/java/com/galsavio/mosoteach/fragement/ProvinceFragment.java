@@ -314,6 +314,9 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
         if (loadTask != null && !loadTask.isCancelled()
                 && loadTask.getStatus() != BaseAsyncTask.TaskStatus.FINISHED) {
             loadTask.cancel(true);
+            if (activity != null) {
+                activity.dismissLoading();
+            }
         }
         loadTask = null;
     }
