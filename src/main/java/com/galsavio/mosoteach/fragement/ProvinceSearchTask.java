@@ -21,7 +21,11 @@ class ProvinceSearchTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute (Object result) {
-        // Loading is dismissed first on both outcomes.
+        // Nothing is shown once the fragment is detached. Otherwise loading is dismissed first on
+        // both outcomes.
+        if (fragment.activity == null) {
+            return;
+        }
         fragment.activity.dismissLoading();
         DepartmentListParser p = (DepartmentListParser) result;
         if (p.isSuccess()) {
