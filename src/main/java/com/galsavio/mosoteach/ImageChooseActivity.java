@@ -83,10 +83,10 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
     }
 
     private void readArguments(Bundle savedInstanceState) {
-        // Saved state takes precedence over the launching intent's extras.
-        Bundle extras = savedInstanceState;
+        // The launching intent's extras take precedence over saved state.
+        Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            extras = getIntent().getExtras();
+            extras = savedInstanceState;
         }
         orientation = getResources().getConfiguration().orientation;
         // action is a string resource id used as the title button's label.
@@ -521,6 +521,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
             // The gallery can ask to finish directly, returning the selection without updating the
             // grid first.
             if (finish) {
+                defaultImgCheck.setChecked(check);
                 finishWithSelection();
             } else {
                 if (multiSelect) {
