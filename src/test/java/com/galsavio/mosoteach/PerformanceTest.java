@@ -94,6 +94,44 @@ public class PerformanceTest {
         assertEquals("Class performance member info: 1, 2", text(row(list, 0), R.id.cpMember_info_id));
     }
 
+    /**
+     * By hand: a blank search shows every student again; a student removed after another got a
+     * negative score leaves that score savable.
+     */
+    @Test
+    public void manualPickBlankSearchAndRemoval() throws Exception {
+        String cc = CheckInTest.newClass("mr-t@example.com", "mr-s1@example.com", "mr-s2@example.com");
+        Activity home = openHome("mr-t@example.com");
+        Activity screen = AppRun.click(home.findViewById(R.id.shake_member_btn));
+        AppRun.click(screen.findViewById(R.id.cp_home_manualBtn_id));
+        View manual = screen.findViewById(R.id.frame_layout_id);
+        AppRun.click(manual.findViewById(R.id.title_searchBtn_id));
+        TextView search = manual.findViewById(R.id.title_editText_id);
+        search.setText(" ");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.pump();
+        android.widget.ListView list = screen.findViewById(R.id.cpManual_listView_id);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 1), 1, 1);
+        AppRun.click(manual.findViewById(R.id.title_action_id));
+
+        GridView picked = screen.findViewById(R.id.cp_home_gridView_id);
+        picked.performItemClick(picked.getAdapter().getView(0, null, picked), 0, 0);
+        AppRun.pump();
+        String name = text(screen.findViewById(R.id.frame_layout_id), R.id.cpGrade_fullName_id);
+        AppRun.click(screen.findViewById(R.id.cpGrade_reductionBtn_id));
+        AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
+        AppRun.click(picked.getAdapter().getView(1, null, picked).findViewById(R.id.cpMember_del_id));
+        AppRun.click(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screen.findViewById(R.id.cp_home_completeBtn_id).isEnabled());
+        AppRun.click(screen.findViewById(R.id.cp_home_completeBtn_id));
+        JSONObject saved = only(cc);
+        assertEquals(1, saved.getJSONArray("members").length());
+        assertEquals(-1, score(saved, CheckInTest.userId(name)));
+    }
+
     /** By team: a team of a fixed plan is chosen and scored. */
     @Test
     public void teamOfAPlan() throws Exception {
