@@ -119,6 +119,12 @@ public class TeamPlanTest {
         assertEquals(View.GONE, preview.findViewById(R.id.plan_edit_header_hide_layout).getVisibility());
         assertTrue(text(preview, R.id.plan_edit_item_title_view).contains("Red"));
         rowWith(teams, "viewb");
+        // The title's edit button opens the editor; a saved edit shows in the preview.
+        Activity edit = tap(preview.findViewById(R.id.title_action_id));
+        assertTrue(edit instanceof TeamPlanEditActivity);
+        ((TextView) edit.findViewById(R.id.plan_edit_header_edit_view)).setText("Lab pairs");
+        assertTrue(tap(edit.findViewById(R.id.title_action_id)) == preview);
+        assertEquals("Lab pairs", text(preview, R.id.title_back_id));
     }
 
     /** Saves a plan through the app's client (as the logged-in teacher): one team per student, Red then Blue. */
