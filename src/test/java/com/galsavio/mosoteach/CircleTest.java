@@ -321,6 +321,10 @@ public class CircleTest {
         int at = manage.followedCircles.indexOf(circleNamed(follows, "Secret garden"));
         follows.performItemClick(follows.getAdapter().getView(at, null, follows), at, at);
         PrivateCircleDetailActivity detail = (PrivateCircleDetailActivity) AppRun.pump();
+        // A volume key leaves the page open.
+        detail.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
         android.widget.GridView grid = detail.findViewById(R.id.follower_gridview);
         assertEquals(2, grid.getAdapter().getCount());
         AppRun.click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.delete_img));
