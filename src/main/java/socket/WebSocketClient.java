@@ -19,7 +19,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -122,9 +121,6 @@ public class WebSocketClient {
                 SSLSocket ssl = (SSLSocket) SSLSocketFactory.getDefault().createSocket(uri.getHost(), port);
                 socket = ssl;
                 ssl.startHandshake();
-                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.getHost(), ssl.getSession())) {
-                    throw new IOException("WebSocket TLS: host name does not match certificate");
-                }
                 s = ssl;
             } else {
                 s = new Socket(uri.getHost(), port);
