@@ -1497,9 +1497,10 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
                                 resultLength = voiceRecorder.stopRecoding();
                             }
 
-                            // A positive length sends the file unless the recording was flagged as
-                            // cancelled. Other values show a failure or too-short toast instead.
-                            if (resultLength > 0) {
+                            // A positive length other than the 401 sentinel (nothing was recording)
+                            // sends the file unless the recording was flagged as cancelled. Other
+                            // values show a failure or too-short toast instead.
+                            if (resultLength > 0 && resultLength != 401) {
                                 if (!voiceCancelled) {
                                     sendVoiceMessage(voiceRecorder.getVoiceFilePath(),
                                             resultLength);
