@@ -174,11 +174,6 @@ public class MBaseActivity extends Activity {
     }
 
     /**
-     * Synchronized and lazily creates a single ProgressDialogHelper that later calls reuse.
-     * Nothing is shown while finishing, and BadTokenException is swallowed when the window is
-     * already gone.
-     */
-    /**
      * Registers a receiver that other apps cannot reach; apps targeting Android 14 or later must
      * pass the flag.
      */
@@ -190,6 +185,11 @@ public class MBaseActivity extends Activity {
         }
     }
 
+    /**
+     * Synchronized and lazily creates a single ProgressDialogHelper that later calls reuse.
+     * Nothing is shown while finishing, and BadTokenException is swallowed when the window is
+     * already gone.
+     */
     public synchronized void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialogHelper();
