@@ -199,7 +199,9 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
         PostBean first = zonePosts.get(0);
         first.showDate = true;
-        if (zonePosts.size() == 2) {
+        // The second post gets a header when its date differs from the first one's; the loop
+        // below compares each later post with the one before it.
+        if (zonePosts.size() > 1) {
             try {
                 if (DATE_FORMAT.parse(first.createTime).getTime()
                         != DATE_FORMAT.parse(zonePosts.get(1).createTime).getTime()) {
@@ -211,7 +213,6 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
         PostBean current;
         PostBean next;
-        Long dt1;
         Long dt2;
         Long dt3;
         for (int i = 1; i < zonePosts.size() - 1; i++) {
@@ -220,15 +221,8 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
             next = zonePosts.get(i + 1);
 
             try {
-                dt1 = DATE_FORMAT.parse(first.createTime).getTime();
                 dt2 = DATE_FORMAT.parse(current.createTime).getTime();
                 dt3 = DATE_FORMAT.parse(next.createTime).getTime();
-
-                if (i == 1) {
-                    if (!dt1.equals(dt2)) {
-                        current.showDate = true;
-                    }
-                }
 
                 if (!dt2.equals(dt3)) {
                     next.showDate = true;
