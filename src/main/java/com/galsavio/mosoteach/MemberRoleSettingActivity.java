@@ -82,12 +82,10 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
         titleBackView.setText(String.format(BaseUtils.getAppString(R.string.setting_somebody_role_text),
                 memberBean.fullName));
 
-        // Only role 3 counts as assistant; every other role shows the unselected icon.
+        // Only role 3 counts as assistant (see initViews); every other role shows the unselected icon.
         if (isAssistant) {
-            isAssistant = true;
             assistantIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_selected));
         } else {
-            isAssistant = false;
             assistantIcon.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.setting_unselected));
         }
         promptView.setText("助教被限制的操作：\n" + "不能转发资源/活动/通知\n" +
