@@ -1496,22 +1496,20 @@ public class HWResultActivity extends MBaseActivity {
      * whole group with its replies; any other type removes a single reply.
      */
     final void deleteComment(int groupPosition, int childPosition, String type) {
-        String commentId;
         CommentNode parentNode;
         int removedIndex;
         if (!TextUtils.equals(type, "group")) {
             parentNode = commentAdapter.getRoot().children.get(groupPosition);
             removedIndex = childPosition;
-            commentId = commentAdapter.getRoot().children.get(groupPosition).children.get(childPosition).id;
         } else {
             parentNode = commentAdapter.getRoot();
             removedIndex = groupPosition;
-            commentId = commentAdapter.getRoot().children.get(groupPosition).id;
         }
-        DeleteCommentTask task = new DeleteCommentTask(commentId);
+        CommentNode removedNode = parentNode.children.get(removedIndex);
+        DeleteCommentTask task = new DeleteCommentTask(removedNode.id);
         task.parentNode = parentNode;
         task.removedIndex = removedIndex;
-        task.removedNode = parentNode.children.get(removedIndex);
+        task.removedNode = removedNode;
         parentNode.children.remove(removedIndex);
         commentAdapter.notifyDataSetChanged();
         task.execute(new Void[]{});
