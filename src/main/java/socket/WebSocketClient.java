@@ -19,7 +19,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -116,15 +115,10 @@ public class WebSocketClient {
         String reason = "connection lost";
         try {
             int port = uri.getPort() > 0 ? uri.getPort() : ("wss".equals(uri.getScheme()) ? 443 : 80);
-            Socket s;
-            if ("wss".equals(uri.getScheme())) {
-                SSLSocket ssl = (SSLSocket) SSLSocketFactory.getDefault().createSocket(uri.getHost(), port);
-                socket = ssl;
-                ssl.startHandshake();
-                s = ssl;
-            } else {
-                s = new Socket(uri.getHost(), port);
-            }
+            // A TLS socket does its handshake on the first write, the WebSocket handshake below.
+            Socket s = "wss".equals(uri.getScheme())
+                    ? SSLSocketFactory.getDefault().createSocket(uri.getHost(), port)
+                    : new Socket(uri.getHost(), port);
             socket = s;
             DataInputStream in = new DataInputStream(s.getInputStream());
             handshake(s.getOutputStream(), in, port);
