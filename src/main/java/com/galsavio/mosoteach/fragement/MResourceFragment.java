@@ -1237,11 +1237,19 @@ public class MResourceFragment extends Fragment implements
         startActivity(intent);
     }
 
-    public void openSearch() {
+    /**
+     * Hands the current resources to the app-wide list that the search and sort screens read,
+     * clearing the list it held before unless that is already this one.
+     */
+    final void handResourcesToApp() {
         if (app.getNotifications() != null && app.getNotifications() != resources) {
             app.getNotifications().clear();
         }
         app.setNotifications(resources);
+    }
+
+    public void openSearch() {
+        handResourcesToApp();
         Intent intent = new Intent(activity, CCResSearchActivity.class);
         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
         intent.putExtra("cc_is_open", isCourseOpen);

@@ -107,13 +107,8 @@ class ResourceClickListener implements View.OnClickListener {
         case R.id.resource_sort_btn_id:
             Intent sortIntent = new Intent(resourceFragment.activity, ResourceSortActivity.class);
             sortIntent.putExtra("clazzCourse", resourceFragment.clazzCourse);
-            // The app-wide list is cleared, unless it is the current resources, and then replaced
-            // with them, handing them to ResourceSortActivity.
-            if (resourceFragment.app.getNotifications() != null
-                    && resourceFragment.app.getNotifications() != resourceFragment.resources) {
-                resourceFragment.app.getNotifications().clear();
-            }
-            resourceFragment.app.setNotifications(resourceFragment.resources);
+            // The current resources reach ResourceSortActivity through the app-wide list.
+            resourceFragment.handResourcesToApp();
             resourceFragment.startActivity(sortIntent);
             break;
         // 批量删除事件
