@@ -61,12 +61,12 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         HomeWorkTeamBean item = getItem(position);
         HasTeamHolder holder = null;
-        GalleryAdapter2 mAdapter = null;
+        MemberGalleryAdapter mAdapter = null;
         if (convertView != null) {
             holder = (HasTeamHolder) convertView.getTag();
             // The member grid's adapter is stored under a keyed tag. A recycled row reuses it and
             // only swaps its items in bindHasTeamDetails.
-            mAdapter = (GalleryAdapter2) convertView.getTag(R.id.appraise_team_member_list_id);
+            mAdapter = (MemberGalleryAdapter) convertView.getTag(R.id.appraise_team_member_list_id);
         } else {
             convertView = BaseUtils.inflateViewWithParent(context, parent,
                     R.layout.appraise_has_team_section_item);
@@ -99,7 +99,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             // A fresh row sizes the grid and builds its adapter from this item's members.
             // item.members must be non-null here, since its size is read.
             setGridColumns(holder, item.members);
-            mAdapter = new GalleryAdapter2(context, item.members);
+            mAdapter = new MemberGalleryAdapter(context, item.members);
             holder.memberGrid.setAdapter(mAdapter);
 
             convertView.setTag(holder);
@@ -145,7 +145,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     private void bindHasTeamDetails(HasTeamHolder holder, int position, HomeWorkTeamBean item,
-            GalleryAdapter2 mAdapter) {
+            MemberGalleryAdapter mAdapter) {
         // The divider under each row is hidden only on the last row.
         if (position == (getCount() - 1)) {
             holder.footView.setVisibility(View.GONE);

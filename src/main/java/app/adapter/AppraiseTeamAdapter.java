@@ -109,7 +109,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     private View getSectionView(int position, View convertView, ViewGroup parent,
             HomeWorkTeamBean team) {
         ViewHolder holder;
-        GalleryAdapter2 memberAdapter;
+        MemberGalleryAdapter memberAdapter;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = BaseUtils.inflateViewWithParent(context, parent,
@@ -136,7 +136,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             bindMemberGrid(holder, team.members);
 
-            memberAdapter = new GalleryAdapter2(context, team.members);
+            memberAdapter = new MemberGalleryAdapter(context, team.members);
             holder.memberGrid.setAdapter(memberAdapter);
             convertView.setTag(holder);
             if (null == convertView.getTag(R.id.team_member_list_id)) {
@@ -144,7 +144,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             }
         } else {
             holder = (ViewHolder) convertView.getTag();
-            memberAdapter = (GalleryAdapter2) convertView.getTag(R.id.team_member_list_id);
+            memberAdapter = (MemberGalleryAdapter) convertView.getTag(R.id.team_member_list_id);
         }
 
         if (team.section) {
@@ -166,7 +166,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     private View getSectionAppraiseView(int position, View convertView, ViewGroup parent,
             HomeWorkTeamBean team) {
         ViewHolder holder;
-        GalleryAdapter2 memberAdapter;
+        MemberGalleryAdapter memberAdapter;
         if (convertView == null) {
             convertView = BaseUtils.inflateViewWithParent(context, parent,
                     R.layout.appraise_has_team_section_item);
@@ -206,13 +206,13 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             bindMemberGrid(holder, team.members);
 
-            memberAdapter = new GalleryAdapter2(context, team.members);
+            memberAdapter = new MemberGalleryAdapter(context, team.members);
             holder.memberGrid.setAdapter(memberAdapter);
             convertView.setTag(holder);
             convertView.setTag(R.id.appraise_team_member_list_id, memberAdapter);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            memberAdapter = (GalleryAdapter2) convertView.getTag(R.id.appraise_team_member_list_id);
+            memberAdapter = (MemberGalleryAdapter) convertView.getTag(R.id.appraise_team_member_list_id);
         }
         holder.container.setTag(position);
         holder.appraiseMemberLayout.setTag(position);
@@ -225,7 +225,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     private View getTeamAppraiseView(int position, View convertView, ViewGroup parent,
             HomeWorkTeamBean team) {
         ViewHolder holder;
-        GalleryAdapter2 memberAdapter;
+        MemberGalleryAdapter memberAdapter;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = BaseUtils.inflateViewWithParent(context, parent,
@@ -263,13 +263,13 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             bindMemberGrid(holder, team.members);
 
-            memberAdapter = new GalleryAdapter2(context, team.members);
+            memberAdapter = new MemberGalleryAdapter(context, team.members);
             holder.memberGrid.setAdapter(memberAdapter);
             convertView.setTag(holder);
             convertView.setTag(R.id.appraise_team_member_list_id, memberAdapter);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            memberAdapter = (GalleryAdapter2) convertView.getTag(R.id.appraise_team_member_list_id);
+            memberAdapter = (MemberGalleryAdapter) convertView.getTag(R.id.appraise_team_member_list_id);
         }
         holder.container.setTag(position);
         holder.appraiseMemberLayout.setTag(position);
@@ -416,7 +416,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     private void bindItem(ViewHolder holder, int position, HomeWorkTeamBean team,
-            GalleryAdapter2 memberAdapter) {
+            MemberGalleryAdapter memberAdapter) {
 
         if (null != team.members && team.members.size() <= 0)
             holder.defaultAvatar.setVisibility(View.VISIBLE);

@@ -462,7 +462,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
         }
         arrowView.startAnimation(rotate360Animation);
         // The listener clears the arrow's kept rotation when the 360-degree turn ends.
-        rotate360Animation.setAnimationListener(new ClearAnimationListener4(this));
+        rotate360Animation.setAnimationListener(new CCResClearAnimationListener(this));
     }
 
     private class CCResViewHolder {

@@ -3,9 +3,9 @@ package app.adapter;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnCancelListener {
-    final NoticeListAdapter2 owner;
+    final NoticeFragmentAdapter owner;
 
-    CancelDialogListener(NoticeListAdapter2 _owner) {
+    CancelDialogListener(NoticeFragmentAdapter _owner) {
         this.owner = _owner;
     }
 

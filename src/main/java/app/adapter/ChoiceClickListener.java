@@ -3,10 +3,10 @@ package app.adapter;
 import android.content.DialogInterface;
 
 class ChoiceClickListener implements DialogInterface.OnClickListener {
-    final NoticeListAdapter2 owner;
+    final NoticeFragmentAdapter owner;
     final int                position;
 
-    ChoiceClickListener(NoticeListAdapter2 _owner, int position) {
+    ChoiceClickListener(NoticeFragmentAdapter _owner, int position) {
         this.owner = _owner;
         this.position = position;
     }

@@ -9,17 +9,17 @@ import android.content.DialogInterface;
 class DialogDismissListener implements DialogInterface.OnClickListener
 {
 
-    private final ResendClickListener2 listener;
+    private final PrivateResendClickListener listener;
     private final AlertDialog.Builder builder;
 
     /**
      * Constructs an DialogDismissListener.
      *
-     * @param listener The ResendClickListener2
+     * @param listener The PrivateResendClickListener
      *              object.
      * @param builder  An AlertDialog.Builder object.
      */
-    DialogDismissListener(ResendClickListener2 listener, AlertDialog.Builder builder)
+    DialogDismissListener(PrivateResendClickListener listener, AlertDialog.Builder builder)
     {
         this.listener = listener;
         this.builder = builder;

@@ -50,7 +50,7 @@ public class GroupMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         HomeWorkTeamBean item = getItem(position);
         GroupViewHolder holder = null;
         View view = null;
-        GalleryAdapter2 adapter = null;
+        MemberGalleryAdapter adapter = null;
         if (convertView == null) {
             holder = new GroupViewHolder();
             view = BaseUtils.inflateViewWithParent(context, parent, R.layout.manager_member_item_view);
@@ -76,7 +76,7 @@ public class GroupMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             // These members only size the grid when the row is first built. bindItem resizes and
             // refills it on every bind, recycled or not.
             setupMemberGrid(holder, item.members);
-            adapter = new GalleryAdapter2(context, item.members);
+            adapter = new MemberGalleryAdapter(context, item.members);
             holder.memberGrid.setAdapter(adapter);
 
             view.setTag(holder);
@@ -85,7 +85,7 @@ public class GroupMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             view.setTag(R.id.manager_team_member_list_id, adapter);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
-            adapter = (GalleryAdapter2) convertView.getTag(R.id.manager_team_member_list_id);
+            adapter = (MemberGalleryAdapter) convertView.getTag(R.id.manager_team_member_list_id);
             view = convertView;
         }
 
@@ -112,7 +112,7 @@ public class GroupMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         return this.selectedPosition;
     }
 
-    private void bindItem(GroupViewHolder holder, HomeWorkTeamBean item, GalleryAdapter2 adapter, int position, View view) {
+    private void bindItem(GroupViewHolder holder, HomeWorkTeamBean item, MemberGalleryAdapter adapter, int position, View view) {
         holder.groupName.setText(item.title);
         holder.joinNumber.setText(String.format(context.getString(R.string.already_join_number), item.memberCount));
         holder.submitTime.setVisibility(View.GONE);

@@ -3,9 +3,9 @@ package app.adapter;
 import android.view.View;
 
 class HideSendingViewsRunnable implements Runnable {
-    final ImageSendCallback2 parent;
+    final SelectionImageSendCallback parent;
 
-    HideSendingViewsRunnable(ImageSendCallback2 parent) {
+    HideSendingViewsRunnable(SelectionImageSendCallback parent) {
         this.parent = parent;
     }
 

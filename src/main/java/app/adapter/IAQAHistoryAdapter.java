@@ -1119,7 +1119,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     final void showCopyDialog( int position )
     {
         new AlertDialog.Builder( activity ).setTitle( R.string.action_text ).setItems( copyItems,
-                new CopyDialogListener2( this, position ) ).show();
+                new HistoryCopyDialogListener( this, position ) ).show();
     }
 
 

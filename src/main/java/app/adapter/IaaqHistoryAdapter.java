@@ -96,10 +96,10 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     public static final String FLAG_YES = "Y";
     public static final String FLAG_NO = "N";
     boolean enableSelect;
-    private View.OnClickListener voicePlayClickListener = new NoSdcardClickListener2(this);
-    private View.OnClickListener imageClickListener = new BigImageClickListener2(this);
+    private View.OnClickListener voicePlayClickListener = new SelectionNoSdcardClickListener(this);
+    private View.OnClickListener imageClickListener = new SelectionImageClickListener(this);
     private DoubleTapListener touchListener;
-    private View.OnLongClickListener longClickListener = new MessageLongClickListener3(this);
+    private View.OnLongClickListener longClickListener = new SelectionLongClickListener(this);
     private ArrayList<EMMessage> answers;
 
     public IaaqHistoryAdapter(IAAQSelectionActivity activity, ArrayList<EMMessage> messageList, ArrayList<EMMessage> answerList) {
@@ -749,7 +749,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
                 }
             } else {
                 messageBody.setLocalUrl(localFile);
-                ImageLoadListener2 listener = new ImageLoadListener2(this, loadingBar, fullPath, imageView);
+                SelectionImageLoadListener listener = new SelectionImageLoadListener(this, loadingBar, fullPath, imageView);
                 ChartImageLoader.getInstance().loadNetworkImage(thumbPath, localFile, imageView, listener);
             }
         }
@@ -764,7 +764,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         holder.statusIcon.setVisibility(8);
         holder.progressBar.setVisibility(0);
         System.currentTimeMillis();
-        message.setMessageStatusCallback(new SendCallback2(this, message, holder));
+        message.setMessageStatusCallback(new SelectionSendCallback(this, message, holder));
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
@@ -793,7 +793,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             // Upload progress starts at 0% and is updated by the callback.
             holder.contentText.setText("0%");
             System.currentTimeMillis();
-            message.setMessageStatusCallback(new ImageSendCallback2(this, holder));
+            message.setMessageStatusCallback(new SelectionImageSendCallback(this, holder));
             EMClient.getInstance().chatManager().sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
@@ -845,7 +845,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             e.printStackTrace();
             return;
         }
-        new FavoriteTask2(this, uuid, position).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new UncollectMessageTask(this, uuid, position).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
 

@@ -153,7 +153,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	/**
 	 * 点赞点击事件
 	 */
-	private View.OnClickListener likeClickListener = new LikeClickListener2(this);
+	private View.OnClickListener likeClickListener = new MessageLikeClickListener(this);
 
 	/** 弹窗 */
 	private ListPopupWindow popupWindow;

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import com.galsavio.mosoteach.R;
 
 class ItemLongClickListener implements View.OnLongClickListener {
-    final NoticeListAdapter2 owner;
+    final NoticeFragmentAdapter owner;
 
-    ItemLongClickListener(NoticeListAdapter2 _owner) {
+    ItemLongClickListener(NoticeFragmentAdapter _owner) {
         this.owner = _owner;
     }
 

@@ -18,7 +18,7 @@ import app.util.BaseUtils;
 import java.util.ArrayList;
 
 /**
- * One row per team. Each row holds a member grid backed by its own GalleryAdapter2, which is
+ * One row per team. Each row holds a member grid backed by its own MemberGalleryAdapter, which is
  * stored in the row's tags so a recycled row reuses it.
  */
 public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
@@ -40,7 +40,7 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     public View getView(int position, View view, ViewGroup parent) {
         HomeWorkTeamBean bean = getItem(position);
         ViewHolder holder = null;
-        GalleryAdapter2 adapter = null;
+        MemberGalleryAdapter adapter = null;
         if (view == null) {
             view = BaseUtils.inflateViewWithParent(context, parent, R.layout.join_offline_team_list_item);
             holder = new ViewHolder();
@@ -60,7 +60,7 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             bindMembers(holder, bean.members);
 
-            adapter = new GalleryAdapter2(context, bean.members);
+            adapter = new MemberGalleryAdapter(context, bean.members);
             holder.memberGrid.setAdapter(adapter);
 
             view.setTag(holder);
@@ -69,7 +69,7 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             view.setTag(R.id.join_member_list_view, adapter);
         } else {
             holder = (ViewHolder) view.getTag();
-            adapter = (GalleryAdapter2) view.getTag(R.id.join_member_list_view);
+            adapter = (MemberGalleryAdapter) view.getTag(R.id.join_member_list_view);
         }
 
         // These are reset on every call because a recycled row still carries the position of the
@@ -84,7 +84,7 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     private void bindItem(int position, ViewHolder holder, HomeWorkTeamBean bean,
-            GalleryAdapter2 adapter) {
+            MemberGalleryAdapter adapter) {
         // Shows the default avatar when nobody has joined.
         if (bean.memberCount == 0) {
             holder.avatarView.setVisibility(View.VISIBLE);

@@ -107,9 +107,9 @@ public class PrivateChatAdapter extends BaseAdapter {
 	private String[] copyReplyMenuItems;
 	private String[] copyRevokeMenuItems;
 
-	Handler handler = new ProgressHandler2(this);
+	Handler handler = new PrivateProgressHandler(this);
 	private View.OnClickListener imageClickListener = new BigImageClickListener(this);
-	private View.OnLongClickListener longClickListener = new MessageLongClickListener2(this);
+	private View.OnLongClickListener longClickListener = new PrivateMessageLongClickListener(this);
 	private VoicePlayClickListener voiceClickListener;
 	boolean revokeTimedOut = false;
 	private Object dataLock = new Object();
@@ -490,7 +490,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 		// Resend on the status icon is offered only for sent messages.
 		if (message.direct() == Direct.SEND) {
-			convertView.findViewById(R.id.msg_status).setOnClickListener(new ResendClickListener2(this, position));
+			convertView.findViewById(R.id.msg_status).setOnClickListener(new PrivateResendClickListener(this, position));
 		}
 		
 		// 当前消息内容容器的宽度
@@ -1059,7 +1059,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 	final void showCopyReplyMenu(int position) {
 		// 菜单选项显示相应名称
 		new AlertDialog.Builder(activity).setTitle(R.string.action_text)
-				.setItems(copyReplyMenuItems, new MessageMenuListener3(this, position)).show();
+				.setItems(copyReplyMenuItems, new CopyReplyMenuListener(this, position)).show();
 	}
 	
 	final void showReplyMenu(int position) {
@@ -1076,7 +1076,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 	
 	final void showCopyRevokeMenu(int position) {
 		new AlertDialog.Builder(activity).setTitle(R.string.action_text)
-				.setItems(copyRevokeMenuItems, new MessageMenuListener2(this, position)).show();
+				.setItems(copyRevokeMenuItems, new CopyRevokeMenuListener(this, position)).show();
 	}
 
 	final void showRevokeMenu(int position) {

@@ -1127,7 +1127,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             rotatingView.startAnimation(rotateFullAnim);
         }
         // 动画回归原点
-        rotateFullAnim.setAnimationListener(new ClearAnimationListener3(this));
+        rotateFullAnim.setAnimationListener(new ResourceClearAnimationListener(this));
     }
 
     /**

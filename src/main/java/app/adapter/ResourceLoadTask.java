@@ -14,11 +14,11 @@ import com.galsavio.bean.CourseSetting;
  * reload the course's messages and rewrite the local notification store.
  */
 class ResourceLoadTask extends BaseAsyncTask {
-    final NoticeListAdapter2 owner;
+    final NoticeFragmentAdapter owner;
     final View               view;
     MessageListParser        reloaded;
 
-    ResourceLoadTask(NoticeListAdapter2 _owner, View _view) {
+    ResourceLoadTask(NoticeFragmentAdapter _owner, View _view) {
         this.owner = _owner;
         this.view = _view;
     }

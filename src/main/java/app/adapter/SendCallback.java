@@ -3,7 +3,7 @@ package app.adapter;
 import com.hyphenate.EMCallBack;
 
 /**
- * Success is passed to the handler as what 101, which ProgressHandler2 acts on. Errors and
+ * Success is passed to the handler as what 101, which PrivateProgressHandler acts on. Errors and
  * progress are ignored.
  */
 class SendCallback implements EMCallBack {

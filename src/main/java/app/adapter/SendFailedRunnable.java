@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.galsavio.mosoteach.R;
 
 class SendFailedRunnable implements Runnable {
-    final ImageSendCallback2 parent;
+    final SelectionImageSendCallback parent;
 
-    SendFailedRunnable(ImageSendCallback2 parent) {
+    SendFailedRunnable(SelectionImageSendCallback parent) {
         this.parent = parent;
     }
 

@@ -1,10 +1,10 @@
 package app.adapter;
 
 class SendProgressRunnable implements Runnable {
-    final ImageSendCallback2 parent;
+    final SelectionImageSendCallback parent;
     final int progress;
 
-    SendProgressRunnable(ImageSendCallback2 parent, int progress) {
+    SendProgressRunnable(SelectionImageSendCallback parent, int progress) {
         this.parent = parent;
         this.progress = progress;
     }

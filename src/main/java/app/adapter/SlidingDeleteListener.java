@@ -7,9 +7,9 @@ import com.galsavio.view.SlidingDeleteLayout;
  */
 class SlidingDeleteListener implements SlidingDeleteLayout.PanelListener
 {
-    final NoticeListAdapter2 holder;
+    final NoticeFragmentAdapter holder;
 
-    SlidingDeleteListener(NoticeListAdapter2 holder)
+    SlidingDeleteListener(NoticeFragmentAdapter holder)
     {
         this.holder = holder;
     }

@@ -214,7 +214,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
     void confirmDeleteTopic(View v) {
         // The listener keeps the clicked delete button. Its position_id tag identifies the topic
         // when the user confirms.
-        DeleteConfirmListener2 listener = new DeleteConfirmListener2(this, v);
+        TopicDeleteConfirmListener listener = new TopicDeleteConfirmListener(this, v);
         activity.showConfirmDialog2(activity.getConfirmIds(),
                 activity.getString(R.string.delete_topic_confirm), listener);
     }

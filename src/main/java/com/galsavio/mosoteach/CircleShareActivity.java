@@ -21,7 +21,7 @@ import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.ResourceBean2;
 import com.galsavio.view.MyListView;
-import app.adapter.CircleAdapter2;
+import app.adapter.CircleShareAdapter;
 import app.api.ApiClient;
 import app.response.AppraiseDetailWithResultResponse;
 import app.util.BaseUtils;
@@ -55,7 +55,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
     ImageView privateCheckIcon;
     MyListView circleListView;
     TextView chooseCountView;
-    CircleAdapter2 circleAdapter;
+    CircleShareAdapter circleAdapter;
 
     ArrayList<String> selectedCircleIds = new ArrayList<String>();
     ArrayList<CircleBean> circleList = new ArrayList<CircleBean>();
@@ -390,7 +390,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
                 .findViewById(R.id.my_follow_circle_list_id);
         chooseCountView = (TextView) publishView
                 .findViewById(R.id.post_publish_choose_count_id);
-        circleAdapter = new CircleAdapter2(this, circleList);
+        circleAdapter = new CircleShareAdapter(this, circleList);
         circleListView.setAdapter(circleAdapter);
         circleListView.setOnItemClickListener(circleItemClickListener);
     }

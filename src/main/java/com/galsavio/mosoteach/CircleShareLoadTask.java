@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.adapter.CircleAdapter2;
+import app.adapter.CircleShareAdapter;
 import app.response.CircleListResponse;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -42,7 +42,7 @@ class CircleShareLoadTask extends BaseAsyncTask {
             activity.circleList.clear();
             activity.circleList.addAll(response.getCircles());
             if (activity.circleAdapter == null) {
-                activity.circleAdapter = new CircleAdapter2(activity, activity.circleList);
+                activity.circleAdapter = new CircleShareAdapter(activity, activity.circleList);
                 activity.circleListView.setAdapter(activity.circleAdapter);
             } else {
                 activity.circleAdapter.setItems4(activity.circleList);

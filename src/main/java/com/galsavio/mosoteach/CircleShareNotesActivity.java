@@ -21,7 +21,7 @@ import com.galsavio.bean.UploadTask;
 import com.galsavio.view.ActionSheetDialog;
 import com.galsavio.view.MyListView;
 
-import app.adapter.CircleAdapter2;
+import app.adapter.CircleShareAdapter;
 import app.api.ApiClient;
 import app.util.BaseUtils;
 import app.util.FileUtil;
@@ -83,7 +83,7 @@ public class CircleShareNotesActivity extends MBaseActivity implements View.OnCl
     TextView circleCompleteView;
     TextView circleCountView;
     MyListView circleListView;
-    CircleAdapter2 circleAdapter;
+    CircleShareAdapter circleAdapter;
     ArrayList<CircleBean> circles = new ArrayList<CircleBean>();
     ArrayList<String> selectedCircleIds = new ArrayList<String>();
     CircleBean selectedPost;

@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.adapter.CircleAdapter2;
+import app.adapter.CircleShareAdapter;
 import app.response.CircleListResponse;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -35,7 +35,7 @@ class CircleShareNotesLoadTask extends BaseAsyncTask {
             activity.circles.addAll(response.getCircles());
             // A new adapter replaces the old one on every successful load, after the list is
             // refilled in place.
-            activity.circleAdapter = new CircleAdapter2(activity, activity.circles);
+            activity.circleAdapter = new CircleShareAdapter(activity, activity.circles);
             activity.circleListView.setAdapter(activity.circleAdapter);
         } else {
             activity.handleResultCode(response.getResultCode());

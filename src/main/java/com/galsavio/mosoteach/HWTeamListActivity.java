@@ -33,7 +33,7 @@ import app.adapter.AppraiseTeamAdapter;
 import app.adapter.HwAttachmentAdapter;
 import app.adapter.JoinTeamAdapter;
 import app.adapter.SpacingDecoration;
-import app.adapter.TeamMemberAdapter2;
+import app.adapter.HwTeamListAdapter;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.response.AppraiseCountList;
@@ -147,7 +147,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
     TextView attachmentCountView;
     private ApiClient api;
     private AppraiseTeamAdapter teamAdapter;
-    private TeamMemberAdapter2 memberAdapter;
+    private HwTeamListAdapter memberAdapter;
     private JoinTeamAdapter chooseTeamAdapter;
     private boolean isMemberMode;
     String partitionType;
@@ -1034,7 +1034,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
             titleBackView.setText(R.string.stu_list_text);
             isMemberMode = true;
             if (memberAdapter == null) {
-                memberAdapter = new TeamMemberAdapter2(
+                memberAdapter = new HwTeamListAdapter(
                         HWTeamListActivity.this, teamList,
                         homework.status, 0);
             }
@@ -1943,7 +1943,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 sortTeams();
                 // 更新列表
                 if ("NO".equals(homework.team.teamType)) {
-                    memberAdapter = new TeamMemberAdapter2(
+                    memberAdapter = new HwTeamListAdapter(
                             HWTeamListActivity.this, teamList, homework.status,
                             pendingCount);
                     memberAdapter.setAppraisedCount(notReadyCount);
@@ -2297,7 +2297,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                     sortTeams();
                     // 更新列表
                     if ("NO".equals(homework.team.teamType)) {
-                        memberAdapter = new TeamMemberAdapter2(
+                        memberAdapter = new HwTeamListAdapter(
                                 HWTeamListActivity.this,
                                 teamList, homework.status, pendingCount);
                         memberAdapter.setAppraisedCount(notReadyCount);

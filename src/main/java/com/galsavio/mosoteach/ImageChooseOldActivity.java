@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import app.adapter.ImageChooseAdapter2;
+import app.adapter.ImageChooseOldAdapter;
 
 import com.galsavio.bean.GalleryArguments;
 
@@ -50,7 +50,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
      */
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new ImageChooseOldLoaderCallbacks(this);
 
-    ImageChooseAdapter2 imageAdapter;
+    ImageChooseOldAdapter imageAdapter;
 
     File photoFile;
 
@@ -133,7 +133,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
             chooseNumberView.setText(getString(R.string.select_gang_max, 0, maxSelectCount));
         }
 
-        imageAdapter = new ImageChooseAdapter2(this, allImagePaths, clickListener);
+        imageAdapter = new ImageChooseOldAdapter(this, allImagePaths, clickListener);
         imageAdapter.setCheckedItems(selectedPaths);
 
         gridView = (GridView) findViewById(R.id.choose_gridView_id);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.TeamPlanAdapter3;
+import app.adapter.TeamPlanListAdapter;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.response.PlanIdParser;
@@ -28,7 +28,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     private View errorView;
     private TextView titleView;
     // 主题列表adapter
-    TeamPlanAdapter3 adapter;
+    TeamPlanListAdapter adapter;
 
     /**
      * 通过班级课程id查询返回的主题列表
@@ -105,7 +105,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         listView.setEmptyView(hintView);
         // This activity is passed as the click listener for the row buttons. Each button's tag
         // must hold its list index as an Integer, because onClick() unboxes it directly.
-        adapter = new TeamPlanAdapter3(this, null, this);
+        adapter = new TeamPlanListAdapter(this, null, this);
         listView.setAdapter(adapter);
 
         errorView = findViewById(R.id.error_view);

@@ -26,7 +26,7 @@ import com.galsavio.bean.GroupBean;
 import com.galsavio.mosoteach.CPAddStudentActivity;
 import com.galsavio.mosoteach.R;
 
-import app.adapter.MemberListAdapter2;
+import app.adapter.CpMemberSelectAdapter;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	
 	private BaseTextWatcher searchTextWatcher = new CPAddStudentSearchWatcher(this);
 	
-	MemberListAdapter2 adapter;
+	CpMemberSelectAdapter adapter;
 
 	public static CPAddStudentFragment newInstance() {
 		CPAddStudentFragment cpManual = new CPAddStudentFragment();
@@ -179,7 +179,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 		
 		// The adapter outlives the view. A reused adapter is pointed at displayedStudents again.
 		if (adapter == null) {
-			adapter = new MemberListAdapter2(activity.getApplicationContext(), displayedStudents,
+			adapter = new CpMemberSelectAdapter(activity.getApplicationContext(), displayedStudents,
 			        false);
 		} else {
 			adapter.setItems(displayedStudents);

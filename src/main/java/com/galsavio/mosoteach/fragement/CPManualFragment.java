@@ -26,7 +26,7 @@ import com.galsavio.bean.GroupBean;
 import com.galsavio.mosoteach.CPShakeActivity;
 import com.galsavio.mosoteach.R;
 
-import app.adapter.MemberListAdapter2;
+import app.adapter.CpMemberSelectAdapter;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 
@@ -79,7 +79,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
     // 最终选中师生集合, 保存结果记录到这份数据里
     ArrayList<GroupBean> selectedBeans = new ArrayList<GroupBean>();
 
-    MemberListAdapter2 adapter;
+    CpMemberSelectAdapter adapter;
 
     private AdapterView.OnItemClickListener itemClickListener = new CPManualItemClickListener(this);
 
@@ -194,7 +194,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
 
         // The adapter outlives view recreation and is handed displayedBeans again.
         if (this.adapter == null) {
-            this.adapter = new MemberListAdapter2(this.activity.getApplicationContext(),
+            this.adapter = new CpMemberSelectAdapter(this.activity.getApplicationContext(),
                     displayedBeans, true);
         } else {
             this.adapter.setItems(displayedBeans);

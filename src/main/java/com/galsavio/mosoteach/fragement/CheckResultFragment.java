@@ -26,7 +26,7 @@ import com.galsavio.mosoteach.HWPreviewActivity;
 import com.galsavio.mosoteach.R;
 
 import app.adapter.AttachmentListAdapter;
-import app.adapter.GalleryAdapter2;
+import app.adapter.MemberGalleryAdapter;
 import app.api.ApiClient;
 import app.response.AppraiseResultResponse;
 import app.util.LogUtil;
@@ -48,7 +48,7 @@ public class CheckResultFragment extends Fragment {
 
     private GridView memberGridView;
 
-    private GalleryAdapter2 memberAdapter;
+    private MemberGalleryAdapter memberAdapter;
 
     private AttachmentListAdapter attachmentAdapter;
 
@@ -170,7 +170,7 @@ public class CheckResultFragment extends Fragment {
         members = homework.members;
         if (memberAdapter == null) {
             
-            memberAdapter = new GalleryAdapter2(activity, members);
+            memberAdapter = new MemberGalleryAdapter(activity, members);
         }
         memberGridView.setAdapter(memberAdapter);
         adjustMemberGridWidth();
@@ -273,7 +273,7 @@ public class CheckResultFragment extends Fragment {
             members = homework.members;
             if (memberAdapter == null) {
 
-                memberAdapter = new GalleryAdapter2(activity, members);
+                memberAdapter = new MemberGalleryAdapter(activity, members);
                 memberGridView.setAdapter(memberAdapter);
             } else {
                 memberAdapter.setItems4(members);

@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach.fragement;
 
-import app.adapter.NoticeListAdapter2;
+import app.adapter.NoticeFragmentAdapter;
 import app.api.ResponseParser;
 import app.response.MessageListParser;
 import app.response.UnreadCountParser;
@@ -56,7 +56,7 @@ class NoticeDataTask extends BaseAsyncTask {
 
             // The adapter is created once; later loads only replace its items.
             if (fragment.informAdapter == null) {
-                fragment.informAdapter = new NoticeListAdapter2(fragment.courseActivity, fragment, fragment.notices);
+                fragment.informAdapter = new NoticeFragmentAdapter(fragment.courseActivity, fragment, fragment.notices);
                 fragment.informListView.setAdapter(fragment.informAdapter);
             } else {
                 fragment.informAdapter.setItems4(fragment.notices);

@@ -27,7 +27,7 @@ import com.galsavio.mosoteach.NoticeEditActivity;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.SlidingDeleteLayout;
 
-import app.adapter.NoticeListAdapter2;
+import app.adapter.NoticeFragmentAdapter;
 import app.api.ApiClient;
 import app.dao.ClazzCourseDao;
 import app.dao.NotificationDao;
@@ -46,7 +46,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     ClassInfo courseState;
     ClazzCourseDao noticeLocalStore;
     NotificationDao informStore;
-    NoticeListAdapter2 informAdapter;
+    NoticeFragmentAdapter informAdapter;
 
     private ClipboardManager clipboardManager;
 
@@ -175,7 +175,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         notices = informStore
             .loadNotifications(clazzCourse.clazzCourseId);
 
-        informAdapter = new NoticeListAdapter2(
+        informAdapter = new NoticeFragmentAdapter(
             courseActivity,
             this,
             notices);

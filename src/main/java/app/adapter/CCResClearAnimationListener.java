@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Ends the arrow rotation so its fill-after transform is not kept.
  */
-class ClearAnimationListener4 implements Animation.AnimationListener {
+class CCResClearAnimationListener implements Animation.AnimationListener {
     final CCResAdapter owner;
 
-    ClearAnimationListener4(CCResAdapter owner) {
+    CCResClearAnimationListener(CCResAdapter owner) {
         this.owner = owner;
     }
 

@@ -9,13 +9,13 @@ import com.galsavio.base.BaseAsyncTask;
  * Unmarks a message as collected ("N"). On success it removes the row captured at creation,
  * adds the uuid to the activity's favorites and reloads them.
  */
-class FavoriteTask2 extends BaseAsyncTask {
+class UncollectMessageTask extends BaseAsyncTask {
     final IaaqHistoryAdapter adapter;
     final String uuid;
     final int position;
     final Object item;
 
-    FavoriteTask2(IaaqHistoryAdapter adapter, String uuid, int position) {
+    UncollectMessageTask(IaaqHistoryAdapter adapter, String uuid, int position) {
         this.adapter = adapter;
         this.uuid = uuid;
         this.position = position;

@@ -10,10 +10,10 @@ import com.galsavio.mosoteach.R;
 /**
  * Shows the short no-SD-card toast on every click, whatever view was tapped.
  */
-class NoSdcardClickListener2 implements View.OnClickListener {
+class SelectionNoSdcardClickListener implements View.OnClickListener {
     final IaaqHistoryAdapter adapter;
 
-    NoSdcardClickListener2(IaaqHistoryAdapter adapter) {
+    SelectionNoSdcardClickListener(IaaqHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 import com.galsavio.base.AppSettings;
 
-class MessageMenuListener2 implements DialogInterface.OnClickListener
+class CopyRevokeMenuListener implements DialogInterface.OnClickListener
 {
 
     private final PrivateChatAdapter adapter;
     private final int position;
 
     /**
-     * Constructs a MessageMenuListener2.
+     * Constructs a CopyRevokeMenuListener.
      *
      * @param adapter  The PrivateChatAdapter object.
      * @param position The position of the corresponding view
      *                 in the message list.
      */
-    MessageMenuListener2(PrivateChatAdapter adapter, int position)
+    CopyRevokeMenuListener(PrivateChatAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Deletes the topic for whichever dialog button is clicked; which is never checked.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final View view;
     final TopicEditAdapter owner;
 
-    DeleteConfirmListener2(TopicEditAdapter owner, View view) {
+    TopicDeleteConfirmListener(TopicEditAdapter owner, View view) {
         this.owner = owner;
         this.view = view;
     }

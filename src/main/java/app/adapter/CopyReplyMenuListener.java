@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Index 0 copies and 1 answers. This order must match the menu items.
  */
-class MessageMenuListener3 implements DialogInterface.OnClickListener {
+class CopyReplyMenuListener implements DialogInterface.OnClickListener {
     final PrivateChatAdapter outer;
     final int position;
 
-    MessageMenuListener3(PrivateChatAdapter adapter, int pos) {
+    CopyReplyMenuListener(PrivateChatAdapter adapter, int pos) {
         outer = adapter;
         position = pos;
     }

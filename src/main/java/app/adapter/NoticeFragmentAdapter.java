@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists course notices. Rows for a course owner with edit rights can slide open to reveal a delete
  * button; everyone else gets plain rows.
  */
-public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implements View.OnClickListener {
+public class NoticeFragmentAdapter extends BaseListAdapter<CourseSetting> implements View.OnClickListener {
 	private boolean canEdit;
 	private boolean isTeacher;
 
@@ -71,7 +71,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 	 * Both flags are read once here and never reassigned, so every row this adapter inflates uses
 	 * the same layout and recycled views always match.
 	 */
-	public NoticeListAdapter2(ClazzCourseActivity he, NoticeFragment fragment, ArrayList<CourseSetting> values) {
+	public NoticeFragmentAdapter(ClazzCourseActivity he, NoticeFragment fragment, ArrayList<CourseSetting> values) {
 		super(he.getApplicationContext(), values);
 
 		this.activity = he;

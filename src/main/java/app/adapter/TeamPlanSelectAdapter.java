@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 分组方案列表，展开的条目以网格显示方案中的各组
  */
-public class TeamPlanAdapter2 extends BaseListAdapter<TopicBean> {
+public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
 
     private View.OnClickListener clickListener;
 
@@ -35,7 +35,7 @@ public class TeamPlanAdapter2 extends BaseListAdapter<TopicBean> {
 
     private int screenWidth;
 
-    public TeamPlanAdapter2(Context context, ArrayList<TopicBean> items,
+    public TeamPlanSelectAdapter(Context context, ArrayList<TopicBean> items,
             View.OnClickListener clickListener) {
         super(context, items);
         this.clickListener = clickListener;

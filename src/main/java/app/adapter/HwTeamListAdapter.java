@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * 这里主要显示小组中成员之间的信息。
  */
-public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
+public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
     /**
      * Compared against "IN_PRGRS", "APPRAISEING" and "END". It decides which layout getView
@@ -68,7 +68,7 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
 
     private ClassInfo classInfo;
 
-    public TeamMemberAdapter2(Context context, ArrayList<HomeWorkTeamBean> items,
+    public HwTeamListAdapter(Context context, ArrayList<HomeWorkTeamBean> items,
             String status, int submittedCount) {
         super(context, items);
         // The cast requires the context to be an HWTeamListActivity. Any other context throws

@@ -11,13 +11,13 @@ import app.util.BitmapUtils;
 import com.galsavio.image.ChartImageLoader;
 import com.galsavio.mosoteach.R;
 
-class ImageLoadListener2 implements ChartImageLoader.ProgressListener {
+class SelectionImageLoadListener implements ChartImageLoader.ProgressListener {
     final IaaqHistoryAdapter adapter;
     final ProgressBar progressBar;
     final String path;
     final ImageView imageView;
 
-    ImageLoadListener2(IaaqHistoryAdapter adapter, ProgressBar progressBar, String path, ImageView imageView) {
+    SelectionImageLoadListener(IaaqHistoryAdapter adapter, ProgressBar progressBar, String path, ImageView imageView) {
         this.adapter = adapter;
         this.progressBar = progressBar;
         this.path = path;

@@ -7,10 +7,10 @@ import com.galsavio.mosoteach.R;
 
 import java.util.Date;
 
-class MessageLongClickListener2 implements View.OnLongClickListener {
+class PrivateMessageLongClickListener implements View.OnLongClickListener {
     final PrivateChatAdapter outer;
 
-    MessageLongClickListener2(PrivateChatAdapter adapter) {
+    PrivateMessageLongClickListener(PrivateChatAdapter adapter) {
         outer = adapter;
     }
 

@@ -2,10 +2,10 @@ package app.adapter;
 
 import android.view.animation.Animation;
 
-class ClearAnimationListener3 implements Animation.AnimationListener {
+class ResourceClearAnimationListener implements Animation.AnimationListener {
     final ResourceListAdapter owner;
 
-    ClearAnimationListener3(ResourceListAdapter owner) {
+    ResourceClearAnimationListener(ResourceListAdapter owner) {
         this.owner = owner;
     }
 

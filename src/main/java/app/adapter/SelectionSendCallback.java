@@ -3,12 +3,12 @@ package app.adapter;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
 
-class SendCallback2 implements EMCallBack {
+class SelectionSendCallback implements EMCallBack {
     final IaaqHistoryAdapter adapter;
     final EMMessage message;
     final IaaqHistoryAdapter.ViewHolder holder;
 
-    SendCallback2(IaaqHistoryAdapter adapter, EMMessage message, IaaqHistoryAdapter.ViewHolder holder) {
+    SelectionSendCallback(IaaqHistoryAdapter adapter, EMMessage message, IaaqHistoryAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.message = message;
         this.holder = holder;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.hyphenate.chat.EMMessage;
 import com.galsavio.mosoteach.R;
 
-class MessageLongClickListener3 implements View.OnLongClickListener {
+class SelectionLongClickListener implements View.OnLongClickListener {
     final IaaqHistoryAdapter adapter;
 
-    MessageLongClickListener3(IaaqHistoryAdapter adapter) {
+    SelectionLongClickListener(IaaqHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 

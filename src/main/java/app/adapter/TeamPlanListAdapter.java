@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists topics as team plans in one of two row layouts: a manager row with copy, edit and delete
  * buttons, or a read-only student row.
  */
-public class TeamPlanAdapter3 extends BaseListAdapter<TopicBean> {
+public class TeamPlanListAdapter extends BaseListAdapter<TopicBean> {
 
     private View.OnClickListener listener;
     private boolean canEdit;
@@ -25,7 +25,7 @@ public class TeamPlanAdapter3 extends BaseListAdapter<TopicBean> {
      * canEdit and managerMode are read once here, so later changes in the activity are not seen
      * until a new adapter is built.
      */
-    public TeamPlanAdapter3(TeamPlanActivity context,
+    public TeamPlanListAdapter(TeamPlanActivity context,
                             ArrayList<TopicBean> list, View.OnClickListener listener) {
         super(context, list);
         this.listener = listener;

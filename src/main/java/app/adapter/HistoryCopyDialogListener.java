@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Index 0 copies. Others are ignored, and position is fixed at creation.
  */
-class CopyDialogListener2 implements DialogInterface.OnClickListener {
+class HistoryCopyDialogListener implements DialogInterface.OnClickListener {
     final IAQAHistoryAdapter adapter;
     final int position;
 
-    CopyDialogListener2(IAQAHistoryAdapter adapter, int position) {
+    HistoryCopyDialogListener(IAQAHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

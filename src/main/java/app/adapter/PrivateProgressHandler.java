@@ -8,10 +8,10 @@ import android.view.View;
  * Only what 101 is handled, and obj must be a PrivateChatAdapter.ViewHolder. INVISIBLE keeps the
  * view's space.
  */
-class ProgressHandler2 extends Handler {
+class PrivateProgressHandler extends Handler {
     final PrivateChatAdapter outer;
 
-    ProgressHandler2(PrivateChatAdapter adapter) {
+    PrivateProgressHandler(PrivateChatAdapter adapter) {
         outer = adapter;
     }
 

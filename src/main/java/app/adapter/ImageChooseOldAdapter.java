@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 图像选项适配器
  * 
  */
-public class ImageChooseAdapter2 extends BaseListAdapter<String> {
+public class ImageChooseOldAdapter extends BaseListAdapter<String> {
 
     /** 缩略图边长 */
     private int thumbnailSize;
@@ -30,7 +30,7 @@ public class ImageChooseAdapter2 extends BaseListAdapter<String> {
     private boolean         recycleImages = false;
     private ImageChooseOldActivity activity;
 
-    public ImageChooseAdapter2(ImageChooseOldActivity activity,
+    public ImageChooseOldAdapter(ImageChooseOldActivity activity,
                                ArrayList<String> items, View.OnClickListener checkListener) {
         // The base adapter gets the application context, which is used for inflating; the activity
         // is held separately so setSingleChecked can be called.

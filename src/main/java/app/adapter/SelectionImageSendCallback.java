@@ -8,11 +8,11 @@ import com.hyphenate.EMCallBack;
  * Every event touches holder views, so each is posted to the UI thread. Success hides the progress
  * views. An error also shows the status icon and a toast. Progress updates the percent.
  */
-class ImageSendCallback2 implements EMCallBack {
+class SelectionImageSendCallback implements EMCallBack {
     final IaaqHistoryAdapter adapter;
     final IaaqHistoryAdapter.ViewHolder holder;
 
-    ImageSendCallback2(IaaqHistoryAdapter adapter, IaaqHistoryAdapter.ViewHolder holder) {
+    SelectionImageSendCallback(IaaqHistoryAdapter adapter, IaaqHistoryAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

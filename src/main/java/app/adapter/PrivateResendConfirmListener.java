@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.galsavio.mosoteach.IAPrivateChatActivity;
 
-class ResendConfirmListener2 implements DialogInterface.OnClickListener
+class PrivateResendConfirmListener implements DialogInterface.OnClickListener
 {
 
-    private final ResendClickListener2 listener;
+    private final PrivateResendClickListener listener;
 
     /**
-     * Constructs an ResendConfirmListener2.
+     * Constructs an PrivateResendConfirmListener.
      *
-     * @param listener The ResendClickListener2
+     * @param listener The PrivateResendClickListener
      *                 object.
      */
-    ResendConfirmListener2(ResendClickListener2 listener)
+    PrivateResendConfirmListener(PrivateResendClickListener listener)
     {
         this.listener = listener;
     }

@@ -13,9 +13,9 @@ import app.util.BaseUtils;
 
 import java.util.ArrayList;
 
-public class GalleryAdapter2 extends BaseListAdapter<GroupBean> {
+public class MemberGalleryAdapter extends BaseListAdapter<GroupBean> {
 
-    public GalleryAdapter2(Context context, ArrayList<GroupBean> list) {
+    public MemberGalleryAdapter(Context context, ArrayList<GroupBean> list) {
         super(context, list);
     }
 

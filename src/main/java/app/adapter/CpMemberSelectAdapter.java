@@ -14,13 +14,13 @@ import com.galsavio.mosoteach.R;
 
 import java.util.ArrayList;
 
-public class MemberListAdapter2 extends BaseListAdapter<GroupBean> {
+public class CpMemberSelectAdapter extends BaseListAdapter<GroupBean> {
 
     private String infoFormat;
 
     private boolean selectable;
 
-    public MemberListAdapter2(Context context, ArrayList<GroupBean> dataList, boolean selectable) {
+    public CpMemberSelectAdapter(Context context, ArrayList<GroupBean> dataList, boolean selectable) {
         super(context, dataList);
         // Read once. It is formatted with selectedCount and then totalCount.
         infoFormat = context.getString(R.string.cp_member_info);

@@ -14,10 +14,10 @@ import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.mosoteach.ImageViewerActivity;
 import com.galsavio.mosoteach.R;
 
-class BigImageClickListener2 implements View.OnClickListener {
+class SelectionImageClickListener implements View.OnClickListener {
     final IaaqHistoryAdapter adapter;
 
-    BigImageClickListener2(IaaqHistoryAdapter adapter) {
+    SelectionImageClickListener(IaaqHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,7 +9,7 @@ import com.galsavio.mosoteach.R;
  * A OnClickListener object that forwards clicks on a message item's
  * like button to the adapter.
  */
-class LikeClickListener2 implements View.OnClickListener
+class MessageLikeClickListener implements View.OnClickListener
 {
 
     private final IaaqMessageAdapter adapter;
@@ -21,7 +21,7 @@ class LikeClickListener2 implements View.OnClickListener
      * @param adapter An IaaqMessageAdapter
      *                object.
      */
-    LikeClickListener2(IaaqMessageAdapter adapter)
+    MessageLikeClickListener(IaaqMessageAdapter adapter)
     {
         this.adapter = adapter;
     }

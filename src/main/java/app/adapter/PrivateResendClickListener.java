@@ -9,20 +9,20 @@ import com.galsavio.mosoteach.R;
  * An OnClickListener object that is specifically set to the resend link
  * of a failed sent message.
  */
-class ResendClickListener2 implements View.OnClickListener
+class PrivateResendClickListener implements View.OnClickListener
 {
 
     final PrivateChatAdapter adapter;
     final int position;
 
     /**
-     * Constructs an ResendClickListener2.
+     * Constructs an PrivateResendClickListener.
      *
      * @param adapter  A PrivateChatAdapter object.
      * @param position The position of the message in the
      *                 message list.
      */
-    ResendClickListener2(PrivateChatAdapter adapter, int position)
+    PrivateResendClickListener(PrivateChatAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -37,7 +37,7 @@ class ResendClickListener2 implements View.OnClickListener
         alert.setTitle(R.string.resend);
         alert.setMessage(R.string.confirm_resend);
         // Confirming starts the resend; cancelling leaves the message as failed.
-        alert.setPositiveButton(R.string.confirm_text, new ResendConfirmListener2(this));
+        alert.setPositiveButton(R.string.confirm_text, new PrivateResendConfirmListener(this));
         alert.setNegativeButton(R.string.confirm_cancel, new DialogDismissListener(this, alert));
         alert.create().show();
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Extends the raw BaseListAdapter and keeps its own typed reference to the list so items come back
  * as CircleBean.
  */
-public class CircleAdapter2 extends BaseListAdapter implements View.OnClickListener {
+public class CircleShareAdapter extends BaseListAdapter implements View.OnClickListener {
 
     private ArrayList<CircleBean> circles = new ArrayList<CircleBean>();
 
@@ -29,7 +29,7 @@ public class CircleAdapter2 extends BaseListAdapter implements View.OnClickListe
         return getCircle(position);
     }
 
-    public CircleAdapter2(Context context, ArrayList<CircleBean> list) {
+    public CircleShareAdapter(Context context, ArrayList<CircleBean> list) {
         super(context, list);
         // circles refers to the caller's list object, replacing the empty list from the field
         // initializer.
