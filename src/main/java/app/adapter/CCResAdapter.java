@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.api.ApiClient;
-import app.api.DownloadManager2;
+import app.api.ResourceDownloadManager;
 import app.dao.CourseFileCache;
 import app.util.BaseUtils;
 import app.util.DateUtils2;
@@ -69,7 +69,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     ImageView arrowView;
     private boolean selectMode;
 
-    DownloadManager2 resourceCache;
+    ResourceDownloadManager resourceCache;
     // 当前用户是否老师身份
     private boolean teacherMode;
 
@@ -102,7 +102,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
         margin50 = BaseUtils.getDimenPixelSize(context, R.dimen.dip_50);
         margin100 = BaseUtils.getDimenPixelSize(context, R.dimen.dip_100);
 
-        resourceCache = DownloadManager2.getInstance(context);
+        resourceCache = ResourceDownloadManager.getInstance(context);
 
         // The 180-degree arrow animation is prepared here. rotateArrowUp reloads it only if it is
         // null.

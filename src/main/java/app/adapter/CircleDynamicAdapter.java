@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
@@ -1242,7 +1242,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
      * "QUIZ". Any other type, or a failed response, opens nothing. The response is assumed
      * non-null.
      */
-    private class InteractionLoadTask extends BaseAsyncTask<Void, Void, HomeworkDetailResponse2> {
+    private class InteractionLoadTask extends BaseAsyncTask<Void, Void, PostInteractionResponse> {
 
         private String postId;
 
@@ -1257,12 +1257,12 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         }
 
         @Override
-        protected HomeworkDetailResponse2 doInBackground(Void... params) {
+        protected PostInteractionResponse doInBackground(Void... params) {
             return dataService.getPostInteraction(postId);
         }
 
         @Override
-        protected void onPostExecute(HomeworkDetailResponse2 response) {
+        protected void onPostExecute(PostInteractionResponse response) {
             activity.dismissDialogs();
             super.onPostExecute(response);
             if (response.isSuccess()) {

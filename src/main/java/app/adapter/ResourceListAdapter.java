@@ -42,7 +42,7 @@ import com.galsavio.view.WheelButton;
 import com.galsavio.view.mFoldableListView.MListView;
 
 import app.api.ApiClient;
-import app.api.DownloadManager2;
+import app.api.ResourceDownloadManager;
 import app.api.ResponseParser;
 import app.dao.CourseFileCache;
 import app.dao.ExpandRecordDao;
@@ -182,7 +182,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         userInfo = MTApp.getInstance().getLoginInfo();
 
         groupStateStore = new ExpandRecordDao(context);
-        localConfig = DownloadManager2.getInstance(context);
+        localConfig = ResourceDownloadManager.getInstance(context);
     }
 
     public List<List<Map<String, ResourceBean2>>> getGroupChildren() {
@@ -1383,7 +1383,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
     }
 
-    DownloadManager2 localConfig;
+    ResourceDownloadManager localConfig;
 
     private class ServiceCallListener implements DialogInterface.OnClickListener {
 

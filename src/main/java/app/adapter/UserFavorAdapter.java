@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.FileUtil;
@@ -690,10 +690,10 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         @Override
         protected void onPostExecute(Object result)
         {
-            showInteraction((HomeworkDetailResponse2) result);
+            showInteraction((PostInteractionResponse) result);
         }
 
-        protected HomeworkDetailResponse2 loadInteraction(Void... args)
+        protected PostInteractionResponse loadInteraction(Void... args)
         {
             return dataService.getPostInteraction(interactionId);
         }
@@ -702,7 +702,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
          * The response is dereferenced without a null check. The dialog is dismissed before the
          * type check, so it also closes on failure.
          */
-        protected void showInteraction(HomeworkDetailResponse2 response)
+        protected void showInteraction(PostInteractionResponse response)
         {
             activity.dismissDialogs();
             super.onPostExecute(response);

@@ -22,11 +22,11 @@ import app.response.CourseInfoParser;
 import app.response.SchoolListParser;
 import app.response.PagedResourceResponse;
 import app.response.HomeworkFilteredListResponse;
-import app.response.MemberListResponse2;
+import app.response.CourseMemberListResponse;
 import app.response.NotePageResponse;
 import app.response.MemberProgressResponse;
 import app.response.AvatarResponse;
-import app.response.ContactListResponse2;
+import app.response.ProvinceListResponse;
 import app.response.BookProgressResponse;
 import app.response.SuccessCountParser;
 import app.response.DepartmentListParser;
@@ -76,7 +76,7 @@ import app.response.MediaListResponse;
 import app.response.WatchProgress;
 import app.response.TitleUsageListParser;
 import app.response.AppraiseScoreParser;
-import app.response.TeamParser2;
+import app.response.HomeworkSaveParser;
 import app.response.MemberListResponse;
 import app.response.SequenceParser;
 import app.response.SwitchResponse;
@@ -89,7 +89,7 @@ import app.response.TeamParser;
 import app.response.ResourceUrlParser;
 import app.response.HomeworkListResponse;
 import app.response.TeamListResponse;
-import app.response.TeamListResponse3;
+import app.response.ManagerTeamListResponse;
 import app.response.EmptyResponse;
 import app.response.StatusUpdate;
 import app.response.HomeworkInfo;
@@ -125,7 +125,7 @@ import app.response.ForumCountParser;
 import app.response.IdResponse;
 import app.response.InfoResponse;
 import app.response.ResultDetailParser;
-import app.response.MemberListResponse3;
+import app.response.ResultRecordResponse;
 import app.response.TeamAppraiseResponse;
 import app.response.UserLookupResponse;
 import app.response.AppTokenResponse;
@@ -139,7 +139,7 @@ import app.response.NoticeDetailResponse;
 import app.response.NotInCcListResponse;
 import app.response.PostStatsResponse;
 import app.response.BeanBalanceResponse;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostListResponse;
 import app.response.SchoolParser;
 import app.response.TeacherScoreParser;
@@ -159,9 +159,9 @@ import app.response.FailedCircleParser;
 import app.response.KeywordResponse;
 import app.response.PayOrderResponse;
 import app.response.PostDetailResponse;
-import app.response.PostDetailResponse2;
-import app.response.PostListResponse2;
-import app.response.PostListResponse3;
+import app.response.CirclePostDetailResponse;
+import app.response.FavoritePostListResponse;
+import app.response.ZonePostListResponse;
 import app.response.PostSummaryResponse;
 import app.response.ResourceDetailResponse;
 import app.response.StudentScoreResponse;
@@ -181,7 +181,7 @@ import app.response.FirstSubmitResponse;
 import app.response.NotAppraiseResponse;
 import app.response.ContactListResponse;
 import app.response.ViewStatusResponse;
-import app.response.GroupListResponse2;
+import app.response.PrivateChatListResponse;
 import app.response.ScoreResponse;
 import app.response.AttendanceResponse;
 import app.response.ExamRankingResponse;
@@ -204,7 +204,7 @@ import app.response.RankDetailResponse;
 import app.response.RowCountResponse;
 import app.response.TaskDetailResponse;
 import app.response.TaskPackResponse;
-import app.response.TeamListResponse2;
+import app.response.TeamPlanListResponse;
 import app.response.DetailsResult;
 import app.response.TeamsResponse;
 import app.response.QaHistoryResponse;
@@ -1336,11 +1336,11 @@ public class ApiClient {
         return response;
     }
 
-    public ContactListResponse2 getProvinces() {
+    public ProvinceListResponse getProvinces() {
         String URL = apiBaseUrl + "province";
 
         HttpRequest request = HttpRequest.get(URL, null, buildSignedHeaders(URL, (ArrayList<BasicNameValuePair>) null));
-        ContactListResponse2 response = new ContactListResponse2();
+        ProvinceListResponse response = new ProvinceListResponse();
 
         requester.send(request, response);
 
@@ -1491,28 +1491,28 @@ public class ApiClient {
         return response;
     }
 
-    public MemberListResponse2 listMembers(String clazzCourseId) {
+    public CourseMemberListResponse listMembers(String clazzCourseId) {
         String URL = apiBaseUrl + "member/list_member";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("clazz_course_id", clazzCourseId));
         params.add(new BasicNameValuePair("dpr", dpr));
 
         HttpRequest request = HttpRequest.post(URL, params, buildSignedHeaders(URL, params));
-        MemberListResponse2 response = new MemberListResponse2();
+        CourseMemberListResponse response = new CourseMemberListResponse();
 
         requester.sendWithTimeout(request, response, 5000);
 
         return response;
     }
 
-    public MemberListResponse2 listMembersOnCrPerform(String clazzCourseId) {
+    public CourseMemberListResponse listMembersOnCrPerform(String clazzCourseId) {
         String URL = apiBaseUrl + "member/list_member_on_cr_perform";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("clazz_course_id", clazzCourseId));
         params.add(new BasicNameValuePair("dpr", dpr));
 
         HttpRequest request = HttpRequest.post(URL, params, buildSignedHeaders(URL, params));
-        MemberListResponse2 response = new MemberListResponse2();
+        CourseMemberListResponse response = new CourseMemberListResponse();
 
         requester.send(request, response);
 
@@ -2915,7 +2915,7 @@ public class ApiClient {
     }
 
     // 作业保存接口
-    public TeamParser2 saveHomework(String json) {
+    public HomeworkSaveParser saveHomework(String json) {
 
         ArrayList<BasicNameValuePair> para = new ArrayList<BasicNameValuePair>();
 
@@ -2923,7 +2923,7 @@ public class ApiClient {
         final HttpRequest request = HttpRequest.post(apiBaseUrl + "homework/save", para,
                 buildSignedHeaders(apiBaseUrl + "homework/save", para));
 
-        TeamParser2 homeworkResponse = new TeamParser2();
+        HomeworkSaveParser homeworkResponse = new HomeworkSaveParser();
         requester.send(request, homeworkResponse);
         return homeworkResponse;
     }
@@ -3453,14 +3453,14 @@ public class ApiClient {
      * @param roleId 班级角色
      * @return
      */
-    public TeamListResponse3 listTeamDetails(String homeworkId, int roleId)
+    public ManagerTeamListResponse listTeamDetails(String homeworkId, int roleId)
     {
         String url = apiBaseUrl + "homework_team/list_team";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("homework_id", homeworkId));
         params.add(new BasicNameValuePair("dpr", dpr));
         params.add(new BasicNameValuePair("role_id", String.valueOf(roleId)));
-        TeamListResponse3 response = new TeamListResponse3();
+        ManagerTeamListResponse response = new ManagerTeamListResponse();
         HttpRequest httpRequest = HttpRequest.post(url, params,
                 buildSignedHeaders(url, params));
 
@@ -3694,13 +3694,13 @@ public class ApiClient {
         return response;
     }
 
-    public MemberListResponse3 getResultRecord(final String homeworkId,
+    public ResultRecordResponse getResultRecord(final String homeworkId,
             final String teamId, final int roleId) {
         final ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
         parameters.add(new BasicNameValuePair("homework_id", homeworkId));
         parameters.add(new BasicNameValuePair("team_id", teamId));
         parameters.add(new BasicNameValuePair("role_id", String.valueOf(roleId)));
-        MemberListResponse3 response = new MemberListResponse3();
+        ResultRecordResponse response = new ResultRecordResponse();
         final ArrayList<BasicNameValuePair> headers = buildSignedHeaders(
                 apiBaseUrl + "homework/result_record", parameters);
         final HttpRequest r = HttpRequest.post(
@@ -4491,11 +4491,11 @@ public class ApiClient {
         return res;
     }
 
-    public HomeworkDetailResponse2 getPostInteraction(String postId) {
+    public PostInteractionResponse getPostInteraction(String postId) {
         String url = apiBaseUrl + "circle_post/detail_interaction";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("post_id", postId));
-        HomeworkDetailResponse2 res = new HomeworkDetailResponse2();
+        PostInteractionResponse res = new PostInteractionResponse();
         HttpRequest request = HttpRequest.post(url, params, buildSignedHeaders(url, params));
         requester.send(request, res);
         return res;
@@ -4619,14 +4619,14 @@ public class ApiClient {
         return response;
     }
 
-    public PostDetailResponse2 getCirclePostDetail(String id) {
+    public CirclePostDetailResponse getCirclePostDetail(String id) {
         final String url = apiBaseUrl + "circle_post/detail";
         ArrayList<BasicNameValuePair> args = new ArrayList<BasicNameValuePair>();
         args.add(new BasicNameValuePair("id", id));
 
         args.add(new BasicNameValuePair("dpr", dpr));
 
-        PostDetailResponse2 response = new PostDetailResponse2();
+        CirclePostDetailResponse response = new CirclePostDetailResponse();
 
         ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,args);
 
@@ -4646,7 +4646,7 @@ public class ApiClient {
         return response;
     }
 
-    public PostListResponse3 listZonePosts(String userId, int marker, int pageSize){
+    public ZonePostListResponse listZonePosts(String userId, int marker, int pageSize){
         final String url = apiBaseUrl + "circle_post/list_to_zone";
         ArrayList<BasicNameValuePair> args = new ArrayList<>();
         args.add(new BasicNameValuePair("user_id", userId));
@@ -4654,7 +4654,7 @@ public class ApiClient {
         args.add(new BasicNameValuePair("marker", String.valueOf(marker)));
         args.add(new BasicNameValuePair("page_size", String.valueOf(pageSize)));
 
-        PostListResponse3 response = new PostListResponse3();
+        ZonePostListResponse response = new ZonePostListResponse();
         ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,args);
 
         HttpRequest request = HttpRequest.post(url,args,headers);
@@ -4663,14 +4663,14 @@ public class ApiClient {
 
     }
 
-    public PostListResponse2 listFavouritePosts(String marker, String pageSize){
+    public FavoritePostListResponse listFavouritePosts(String marker, String pageSize){
         final String url = apiBaseUrl + "circle_post/list_favourite";
         ArrayList<BasicNameValuePair> args = new ArrayList<>();
         args.add(new BasicNameValuePair("marker",marker));
         args.add(new BasicNameValuePair("page_size",pageSize));
         args.add(new BasicNameValuePair("dpr", dpr));
 
-        PostListResponse2 response = new PostListResponse2();
+        FavoritePostListResponse response = new FavoritePostListResponse();
         ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,args);
 
         HttpRequest request = HttpRequest.post(url,args,headers);
@@ -5270,13 +5270,13 @@ public class ApiClient {
         return response;
     }
 
-    public GroupListResponse2 listPrivateChat(String ccId) {
+    public PrivateChatListResponse listPrivateChat(String ccId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("cc_id", ccId));
         String url = apiBaseUrl +
                 "private_chat/list_private_chat";
         HttpRequest request = HttpRequest.post(url, params, buildSignedHeaders(url, params));
-        GroupListResponse2 response = new GroupListResponse2();
+        PrivateChatListResponse response = new PrivateChatListResponse();
         requester.send(request, response);
         return response;
     }
@@ -5425,12 +5425,12 @@ public class ApiClient {
     /**
      * ----------------------------固定分组列表----------------------------
      */
-    public TeamListResponse2 listTeamPlans(String ccId) {
+    public TeamPlanListResponse listTeamPlans(String ccId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("cc_id", ccId));
         HttpRequest request = HttpRequest.post(apiBaseUrl + "fixed_team/list_plan", params,
                 buildSignedHeaders(apiBaseUrl + "fixed_team/list_plan", params));
-        TeamListResponse2 response = new TeamListResponse2();
+        TeamPlanListResponse response = new TeamPlanListResponse();
         requester.send(request, response);
         return response;
     }

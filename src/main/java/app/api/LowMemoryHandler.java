@@ -8,14 +8,14 @@ import com.galsavio.mosoteach.R;
 import app.util.ToastUtil;
 
 /**
- * Shows the low-storage toast for message what 11, the value DownloadManager2 sends. Other
+ * Shows the low-storage toast for message what 11, the value ResourceDownloadManager sends. Other
  * messages are ignored.
  */
 class LowMemoryHandler extends Handler {
 
-    final DownloadManager2 manager;
+    final ResourceDownloadManager manager;
 
-    LowMemoryHandler(DownloadManager2 manager) {
+    LowMemoryHandler(ResourceDownloadManager manager) {
         this.manager = manager;
     }
 

@@ -30,7 +30,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ResourceBean2;
 import com.galsavio.bean.SyncStateBean;
 
-import app.api.DownloadManager2;
+import app.api.ResourceDownloadManager;
 import app.dao.CourseFileCache;
 import app.dao.VideoRecordDao;
 import app.util.BaseUtils;
@@ -337,7 +337,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	 * Hides the button until a fail broadcast for this resource shows it again.
 	 */
 	final void startDownload() {
-		DownloadManager2.getInstance(getApplicationContext()).submit2(mClazzCourseId, mResId, mMediaFileUrl);
+		ResourceDownloadManager.getInstance(getApplicationContext()).submit2(mClazzCourseId, mResId, mMediaFileUrl);
 		mDowanloadBtn.setVisibility(View.GONE);
 		ToastUtil.showResource(R.string.already_downing);
 	}

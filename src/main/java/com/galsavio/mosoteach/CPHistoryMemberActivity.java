@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.adapter.MemberAdapter;
 import app.api.ApiClient;
-import app.response.MemberListResponse2;
+import app.response.CourseMemberListResponse;
 import app.util.BaseUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
@@ -171,7 +171,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
 
         @Override
         protected void onPostExecute(Object result) {
-            onMembersLoaded((MemberListResponse2) result);
+            onMembersLoaded((CourseMemberListResponse) result);
         }
 
         @Override
@@ -184,11 +184,11 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
             showLoading();
         }
 
-        protected MemberListResponse2 queryMembers(Object... params) {
+        protected CourseMemberListResponse queryMembers(Object... params) {
             return ApiClient.getInstance().listMembers(clazzCourseId);
         }
 
-        protected void onMembersLoaded(MemberListResponse2 response) {
+        protected void onMembersLoaded(CourseMemberListResponse response) {
             dismissLoading();
             footerView.setEnabled(true);
             if (response.isSuccess()) {

@@ -14,7 +14,7 @@ import com.galsavio.bean.TopicBean;
 
 import app.adapter.CpPlanSelectAdapter;
 import app.api.ApiClient;
-import app.response.TeamListResponse2;
+import app.response.TeamPlanListResponse;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class CPPlanSelectActivity extends MBaseActivity implements OnClickListen
             return fetchPlans((Void[]) params);
         }
 
-        protected TeamListResponse2 fetchPlans(Void... params) {
+        protected TeamPlanListResponse fetchPlans(Void... params) {
             return ApiClient.getInstance().listTeamPlans(clazzCourseId);
         }
 
@@ -254,10 +254,10 @@ public class CPPlanSelectActivity extends MBaseActivity implements OnClickListen
 
         @Override
         protected void onPostExecute(Object result) {
-            showPlans((TeamListResponse2) result);
+            showPlans((TeamPlanListResponse) result);
         }
 
-        protected void showPlans(TeamListResponse2 response) {
+        protected void showPlans(TeamPlanListResponse response) {
             dismissDialogs();
             if (response.isSuccess()) {
                 // A successful response replaces the whole list, so a reload never duplicates

@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.content.Intent;
 
-import app.response.PostDetailResponse2;
+import app.response.CirclePostDetailResponse;
 import com.galsavio.base.BaseAsyncTask;
 
 class CircleUnreadDetailTask extends BaseAsyncTask {
@@ -23,7 +23,7 @@ class CircleUnreadDetailTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(final Object result) {
         activity.dismissDialogs();
-        final PostDetailResponse2 response = (PostDetailResponse2) result;
+        final CirclePostDetailResponse response = (CirclePostDetailResponse) result;
         if (response.isSuccess()) {
             final Intent intent = new Intent(activity, DynamicDetailsActivity.class);
             intent.putExtra("miPost", activity.selectedMessage);

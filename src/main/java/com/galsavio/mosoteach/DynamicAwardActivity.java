@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.response.BeanBalanceResponse;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
@@ -387,7 +387,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private class InteractionLoadTask extends BaseAsyncTask<Void, Void, HomeworkDetailResponse2> {
+    private class InteractionLoadTask extends BaseAsyncTask<Void, Void, PostInteractionResponse> {
 
         @Override
         protected void onPreExecute() {
@@ -396,12 +396,12 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         }
 
         @Override
-        protected HomeworkDetailResponse2 doInBackground(Void... params) {
+        protected PostInteractionResponse doInBackground(Void... params) {
             return dataManager.getPostInteraction(post.id);
         }
 
         @Override
-        protected void onPostExecute(HomeworkDetailResponse2 result) {
+        protected void onPostExecute(PostInteractionResponse result) {
             super.onPostExecute(result);
             dismissDialogs();
             if (result.isSuccess()) {

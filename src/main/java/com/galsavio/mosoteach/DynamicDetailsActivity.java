@@ -48,7 +48,7 @@ import app.adapter.AttachmentAdapter;
 import app.adapter.CommentListAdapter;
 import app.api.ApiClient;
 import app.response.CommentListResponse;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.response.ReplyParser;
 import app.util.BaseUtils;
@@ -1675,7 +1675,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     }
 
 
-    private class LoadInteractionTask extends BaseAsyncTask<Void, Void, HomeworkDetailResponse2> {
+    private class LoadInteractionTask extends BaseAsyncTask<Void, Void, PostInteractionResponse> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1683,13 +1683,13 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         }
 
         @Override
-       protected HomeworkDetailResponse2 doInBackground(Void... params) {
+       protected PostInteractionResponse doInBackground(Void... params) {
             String postId = post.id;
             return api.getPostInteraction(postId);
         }
 
         @Override
-        protected void onPostExecute(HomeworkDetailResponse2 response) {
+        protected void onPostExecute(PostInteractionResponse response) {
             super.onPostExecute(response);
             dismissDialogs();
             if (response.isSuccess()) {

@@ -22,7 +22,7 @@ import com.galsavio.bean.ResourceBean2;
 import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 import app.api.ApiClient;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
@@ -777,7 +777,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
     private class InteractionQueryTask extends BaseAsyncTask {
         @Override
         protected void onPostExecute(Object result) {
-            handleInteractionResult((HomeworkDetailResponse2) result);
+            handleInteractionResult((PostInteractionResponse) result);
         }
 
         @Override
@@ -792,7 +792,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
             showLoadingDialog();
         }
 
-        protected HomeworkDetailResponse2 queryInteraction(Void... params) {
+        protected PostInteractionResponse queryInteraction(Void... params) {
             return dataService.getPostInteraction(postBean.id);
         }
 
@@ -800,7 +800,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
          * Only "HWR", "VOTE", "STORM" and "QUIZ" open a screen. Other types and failed responses
          * just close the dialog. "reslut" is passed through exactly as it is written.
          */
-        protected void handleInteractionResult(HomeworkDetailResponse2 response) {
+        protected void handleInteractionResult(PostInteractionResponse response) {
             super.onPostExecute(response);
             dismissDialogs();
             if (response.isSuccess()) {

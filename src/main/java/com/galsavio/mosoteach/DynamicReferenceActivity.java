@@ -22,7 +22,7 @@ import com.galsavio.mosoteach.fragement.RefToClazzResourceFragment;
 import com.galsavio.mosoteach.fragement.RefToResourceFragment;
 import app.adapter.FragmentListAdapter;
 import app.api.ApiClient;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
@@ -404,7 +404,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
 
         @Override
         protected void onPostExecute(Object result) {
-            onInteractionLoaded((HomeworkDetailResponse2) result);
+            onInteractionLoaded((PostInteractionResponse) result);
         }
 
         @Override
@@ -418,11 +418,11 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
             showLoading();
         }
 
-        protected HomeworkDetailResponse2 loadInteraction(Void... vd) {
+        protected PostInteractionResponse loadInteraction(Void... vd) {
             return manager.getPostInteraction(post.id);
         }
 
-        protected void onInteractionLoaded(HomeworkDetailResponse2 postDetail) {
+        protected void onInteractionLoaded(PostInteractionResponse postDetail) {
             super.onPostExecute(postDetail);
             dismissLoading();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galsavio.base.BaseAsyncTask;
 
 import app.adapter.UserFavorAdapter;
-import app.response.PostListResponse2;
+import app.response.FavoritePostListResponse;
 
 /**
  * Loads favourite posts page by page and appends them to favorPosts.
@@ -29,7 +29,7 @@ class FavorLoadTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         activity.dismissDialogs();
 
-        PostListResponse2 response = (PostListResponse2) result;
+        FavoritePostListResponse response = (FavoritePostListResponse) result;
         if (response.isSuccess()) {
             // The marker replaces keyword and is sent as the paging value of the next request.
             activity.keyword = response.getMarker();

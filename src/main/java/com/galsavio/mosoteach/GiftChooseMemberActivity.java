@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.adapter.GiftChooseMemberAdapter;
 import app.api.ApiClient;
 import app.response.DetailsResult;
-import app.response.MemberListResponse2;
+import app.response.CourseMemberListResponse;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -310,7 +310,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             BaseAsyncTask {
         @Override
         protected void onPostExecute(Object result) {
-            applyData((MemberListResponse2) result);
+            applyData((CourseMemberListResponse) result);
         }
 
         @Override
@@ -318,7 +318,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             return fetchData((Void[]) params);
         }
 
-        protected MemberListResponse2 fetchData(Void... params) {
+        protected CourseMemberListResponse fetchData(Void... params) {
             return courseService.listMembers(clazzCourse.clazzCourseId);
         }
 
@@ -327,7 +327,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             showLoadingDialog();
         }
 
-        protected void applyData(MemberListResponse2 memberListResponse2) {
+        protected void applyData(CourseMemberListResponse memberListResponse2) {
             // A result that arrives after cancellation is ignored.
             if (isCancelled()) {
                 return;

@@ -26,7 +26,7 @@ import app.dao.HomeworkAttachmentDao;
 import app.response.HomeworkInfo;
 import app.response.MemberListParser;
 import app.response.SequenceParser;
-import app.response.TeamParser2;
+import app.response.HomeworkSaveParser;
 import app.util.BaseUtils;
 import app.util.DateUtils2;
 import app.util.FileUtil;
@@ -578,7 +578,7 @@ public class HWEditActivity extends MBaseActivity {
 
     }
 
-    private class SubmitHomeworkTask extends AsyncTask<Void, Void, TeamParser2> {
+    private class SubmitHomeworkTask extends AsyncTask<Void, Void, HomeworkSaveParser> {
 
         private String json;
 
@@ -589,13 +589,13 @@ public class HWEditActivity extends MBaseActivity {
         }
 
         @Override
-        protected TeamParser2 doInBackground(Void... params) {
+        protected HomeworkSaveParser doInBackground(Void... params) {
 
             return service.saveHomework(json);
         }
 
         @Override
-        protected void onPostExecute(TeamParser2 result) {
+        protected void onPostExecute(HomeworkSaveParser result) {
 
             dismissDialogs();
             if (result.isSuccess()) {

@@ -10,7 +10,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.GroupBean;
 import app.adapter.EditRecordAdapter;
 import app.api.ApiClient;
-import app.response.MemberListResponse3;
+import app.response.ResultRecordResponse;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
 
         @Override
         protected void onPostExecute(Object result) {
-            handleResult((MemberListResponse3) result);
+            handleResult((ResultRecordResponse) result);
         }
 
         @Override
@@ -119,12 +119,12 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
             this.teamId = teamId;
         }
 
-        protected MemberListResponse3 fetchRecords(Void... params) {
+        protected ResultRecordResponse fetchRecords(Void... params) {
             apiManager = ApiClient.getInstance();
             return apiManager.getResultRecord(homeworkId, teamId, classInfo.role);
         }
 
-        protected void handleResult(MemberListResponse3 response) {
+        protected void handleResult(ResultRecordResponse response) {
             dismissDialogs();
             cancelBeanPackTask();
             if (response.isSuccess()) {

@@ -12,7 +12,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseMemberDao;
 import app.response.MemberListParser;
-import app.response.TeamListResponse3;
+import app.response.ManagerTeamListResponse;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.GroupBean;
@@ -668,8 +668,8 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
         protected void handleTeamListResult(ResponseParser result) {
             dismissDialogs();
-            if (result instanceof TeamListResponse3) {
-                TeamListResponse3 response = (TeamListResponse3) result;
+            if (result instanceof ManagerTeamListResponse) {
+                ManagerTeamListResponse response = (ManagerTeamListResponse) result;
                 if (response.isSuccess()) {
                     hideEmptyView();
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.adapter.HwEditPlanAdapter;
 import app.api.ApiClient;
 import app.response.MemberListParser;
-import app.response.TeamListResponse2;
+import app.response.TeamPlanListResponse;
 import app.util.LogUtil;
 import app.util.BaseUtils;
 import app.util.ToastUtil;
@@ -944,17 +944,17 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
             showLoadingDialog();
         }
 
-        protected TeamListResponse2 loadPlanList(Void... params) {
-            TeamListResponse2 teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
+        protected TeamPlanListResponse loadPlanList(Void... params) {
+            TeamPlanListResponse teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
             return teamListResponse;
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            onPlanListLoaded((TeamListResponse2) result);
+            onPlanListLoaded((TeamPlanListResponse) result);
         }
 
-        protected void onPlanListLoaded(TeamListResponse2 teamListResponse) {
+        protected void onPlanListLoaded(TeamPlanListResponse teamListResponse) {
             dismissDialogs();
             if (teamListResponse.isSuccess()) {
                 // The list is replaced only on success, so a failed call leaves the earlier plans

@@ -1,6 +1,6 @@
 package com.galsavio.mosoteach;
 
-import app.response.PostDetailResponse2;
+import app.response.CirclePostDetailResponse;
 import app.util.LogUtil;
 import com.galsavio.base.BaseAsyncTask;
 
@@ -8,7 +8,7 @@ import com.galsavio.base.BaseAsyncTask;
  * 加载动态详情
  *
  */
-class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2> {
+class LoadPostDetailTask extends BaseAsyncTask<Object, Void, CirclePostDetailResponse> {
 
     final DynamicDetailsActivity activity;
 
@@ -24,7 +24,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2
     }
 
     @Override
-    protected PostDetailResponse2 doInBackground(Object... params) {
+    protected CirclePostDetailResponse doInBackground(Object... params) {
         return activity.api.getCirclePostDetail(postId);
     }
 
@@ -32,7 +32,7 @@ class LoadPostDetailTask extends BaseAsyncTask<Object, Void, PostDetailResponse2
      * Dialogs and the refresh indicator are stopped first, so they end on every outcome.
      */
     @Override
-    protected void onPostExecute(PostDetailResponse2 result) {
+    protected void onPostExecute(CirclePostDetailResponse result) {
         activity.dismissDialogs();
         activity.stopRefreshing();
 

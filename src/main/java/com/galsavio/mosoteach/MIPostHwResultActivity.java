@@ -28,7 +28,7 @@ import com.galsavio.bean.HomeWorkBean;
 import com.galsavio.bean.UploadTask;
 
 import app.adapter.AttachmentListAdapter;
-import app.response.HomeworkDetailResponse2;
+import app.response.PostInteractionResponse;
 import app.util.BaseUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
     public static HashMap<String,UploadTask> attachmentsByName = new HashMap<String,UploadTask>();
     
     /** 描述 : 传入的互动数据 */
-    private HomeworkDetailResponse2 postInteraction = null;
+    private PostInteractionResponse postInteraction = null;
     
     /** 描述 : 记录当前展开收起状态 */
     private boolean expanded = true;
@@ -146,7 +146,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
 		setContentView(R.layout.activity_mipost_hwresult);
 		// The "postInteraction" extra takes precedence. The "homework" extra is read only when it
 		// is absent.
-		postInteraction = (HomeworkDetailResponse2)getIntent().getSerializableExtra("postInteraction");
+		postInteraction = (PostInteractionResponse)getIntent().getSerializableExtra("postInteraction");
 		if (postInteraction != null) {
 		    homework = postInteraction.homework;
 		}else{

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import app.response.PostDetailResponse2;
+import app.response.CirclePostDetailResponse;
 
 /**
  * Loads one circle post's detail in the background and opens it in DynamicDetailsActivity, or
@@ -29,8 +29,8 @@ class PostLoadTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         // Runs first so the loading dialog closes on both success and failure.
         activity.dismissDialogs();
-        // The cast assumes getCirclePostDetail always returns a PostDetailResponse2.
-        PostDetailResponse2 response = (PostDetailResponse2) result;
+        // The cast assumes getCirclePostDetail always returns a CirclePostDetailResponse.
+        CirclePostDetailResponse response = (CirclePostDetailResponse) result;
         if (response.isSuccess()) {
             Intent intent = new Intent(activity, DynamicDetailsActivity.class);
             intent.putExtra("miPost", response.getPost());

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.galsavio.base.BaseAsyncTask;
 
 import app.api.ResponseParser;
-import app.response.ContactListResponse2;
+import app.response.ProvinceListResponse;
 
 /**
  * Loads the province list into activity.provinces.
@@ -25,9 +25,9 @@ class SchoolLoadTask extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         ResponseParser response = (ResponseParser) result;
         if (response.isSuccess()) {
-            // The cast to ContactListResponse2 happens only on success, so a failed response needs
+            // The cast to ProvinceListResponse happens only on success, so a failed response needs
             // no such type.
-            ContactListResponse2 listResponse = (ContactListResponse2) response;
+            ProvinceListResponse listResponse = (ProvinceListResponse) response;
             activity.provinces = listResponse.getContacts();
         } else {
             // Failures go to handleErrorCode rather than handleResultCode.

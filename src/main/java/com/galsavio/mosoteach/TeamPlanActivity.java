@@ -13,7 +13,7 @@ import app.adapter.TeamPlanListAdapter;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.response.PlanIdParser;
-import app.response.TeamListResponse2;
+import app.response.TeamPlanListResponse;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.TopicBean;
 import com.galsavio.view.ActionSheetDialog;
@@ -341,7 +341,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
             PlanIdParser response = service.createTeamFromPlan(plan.id);
             if (response.isSuccess()) {
                 // 复制成功之后,重新加载列表
-                TeamListResponse2 listResponse = service.listTeamPlans(clazzCourseId);
+                TeamPlanListResponse listResponse = service.listTeamPlans(clazzCourseId);
                 // The list is reloaded inside the same background call, so onPostExecute only
                 // rebinds. If this reload fails, plans keeps its old contents even though the copy
                 // succeeded.
@@ -378,7 +378,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     }
 
     /** 加载专题列表异步任务 */
-    private class LoadPlansTask extends BaseAsyncTask<Void, Void, TeamListResponse2> {
+    private class LoadPlansTask extends BaseAsyncTask<Void, Void, TeamPlanListResponse> {
 
         private boolean scrollToLast;
 
@@ -387,12 +387,12 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected TeamListResponse2 doInBackground(Void... paramVarArgs) {
+        protected TeamPlanListResponse doInBackground(Void... paramVarArgs) {
             return service.listTeamPlans(clazzCourseId);
         }
 
         @Override
-        protected void onPostExecute(TeamListResponse2 result) {
+        protected void onPostExecute(TeamPlanListResponse result) {
             // Both indicators are cleared before the result is checked, so a failed load never
             // leaves a spinner showing.
             dismissDialogs();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import app.response.PostListResponse3;
+import app.response.ZonePostListResponse;
 import app.util.BaseUtils;
 
 /**
@@ -44,7 +44,7 @@ class ZoneFeedLoadTask extends BaseAsyncTask {
         super.onPostExecute(result);
         activity.dismissDialogs();
 
-        PostListResponse3 response = (PostListResponse3) result;
+        ZonePostListResponse response = (ZonePostListResponse) result;
         if (response.isSuccess()) {
             // The position advances only while more pages exist, so a last page leaves
             // lastPosition unchanged.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import app.response.PostDetailResponse2;
+import app.response.CirclePostDetailResponse;
 
 /**
  * Loads a post's detail from the zone and opens it with request code 1.
@@ -29,7 +29,7 @@ class ZonePostOpenTask extends BaseAsyncTask {
 
         // Closes the loading dialog before the result is checked, on both paths.
         activity.dismissDialogs();
-        PostDetailResponse2 response = (PostDetailResponse2) result;
+        CirclePostDetailResponse response = (CirclePostDetailResponse) result;
         if (response.isSuccess()) {
             Intent intent = new Intent(activity, DynamicDetailsActivity.class);
             intent.putExtra("miPost", response.getPost());

@@ -33,7 +33,7 @@ import com.galsavio.mosoteach.R;
 import app.adapter.CpMemberAdapter;
 import app.api.ApiClient;
 import app.response.MemberAvatarListResponse;
-import app.response.MemberListResponse2;
+import app.response.CourseMemberListResponse;
 import app.response.SuccessCountParser;
 import app.util.BaseUtils;
 import app.util.LogUtil;
@@ -503,16 +503,16 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
             return fetchMembers(params);
         }
 
-        protected MemberListResponse2 fetchMembers(Object... params) {
+        protected CourseMemberListResponse fetchMembers(Object... params) {
             return service.listMembersOnCrPerform(activity.clazzCourseId);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            handleMembersResult((MemberListResponse2) result);
+            handleMembersResult((CourseMemberListResponse) result);
         }
 
-        protected void handleMembersResult(MemberListResponse2 response) {
+        protected void handleMembersResult(CourseMemberListResponse response) {
             if (response.isSuccess()) {
                 ArrayList<GroupBean> members = response.getMembers();
                 // An empty response leaves the buttons and the picked list untouched.

@@ -53,7 +53,7 @@ import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import app.adapter.ResourceListAdapter;
 import app.api.ApiClient;
-import app.api.DownloadManager2;
+import app.api.ResourceDownloadManager;
 import app.dao.ClazzCourseDao;
 import app.dao.CourseFileCache;
 import app.dao.ExpandRecordDao;
@@ -128,7 +128,7 @@ public class MResourceFragment extends Fragment implements
     private View headerView;
     ResourceListAdapter adapter;
     ApiClient apiClient;
-    private DownloadManager2 downloadManager;
+    private ResourceDownloadManager downloadManager;
     CourseFileCache resourceDao;
     private SwipeRefreshLayout swipeRefreshLayout;
     private FileStatusReceiver fileReceiver;
@@ -255,7 +255,7 @@ public class MResourceFragment extends Fragment implements
         readArguments(bundle);
         apiClient = ApiClient.getInstance();
         initViews(view);
-        downloadManager = DownloadManager2.getInstance(activity);
+        downloadManager = ResourceDownloadManager.getInstance(activity);
         initSwipeRefresh(view);
         resourceDao = new CourseFileCache(activity);
         clazzStatusDao = new ClazzCourseDao(activity);

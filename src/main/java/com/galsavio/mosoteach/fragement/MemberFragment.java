@@ -46,7 +46,7 @@ import app.api.ApiClient;
 import app.dao.ClazzCourseDao;
 import app.dao.ClazzCourseMemberDao;
 import app.response.GiftFlagResponse;
-import app.response.MemberListResponse2;
+import app.response.CourseMemberListResponse;
 import app.util.BaseUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -772,7 +772,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // new task even when this result is dropped.
             if (!isAdded() || isCancelled())
                 return;
-            MemberListResponse2 temp = (MemberListResponse2) result;
+            CourseMemberListResponse temp = (CourseMemberListResponse) result;
             if (temp.isSuccess()) {
 
                 members = temp.getMembers();

@@ -46,7 +46,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.PrivateChatDao;
 import app.response.CcNoticeParser;
-import app.response.GroupListResponse2;
+import app.response.PrivateChatListResponse;
 import app.util.BaseUtils;
 import app.util.DateUtils2;
 import app.util.LogUtil;
@@ -509,9 +509,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             return loadSystemAndMessages((Void[])params);
         }
 
-        protected GroupListResponse2 loadSystemAndMessages(Void... params) {
+        protected PrivateChatListResponse loadSystemAndMessages(Void... params) {
             // 直接获取列表
-            GroupListResponse2 response = dataManager
+            PrivateChatListResponse response = dataManager
                     .listPrivateChat(clazzCourse.clazzCourseId);
             if (response.isSuccess()) {
                 items = new ArrayList<CourseBean>();
@@ -577,10 +577,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Object result) {
-            onLoadMessagesResult((GroupListResponse2)result);
+            onLoadMessagesResult((PrivateChatListResponse)result);
         }
 
-        protected void onLoadMessagesResult(GroupListResponse2 response) {
+        protected void onLoadMessagesResult(PrivateChatListResponse response) {
             activity.dismissLoading();
             stopRefreshing();
 
@@ -921,7 +921,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        protected GroupListResponse2 loadAll(String... params) {
+        protected PrivateChatListResponse loadAll(String... params) {
             CcNoticeParser cp = dataManager.getLastMsg(clazzCourse.clazzCourseId);
             if (cp.isSuccess()) {
                 systemMsgItem = cp.ccNotice;
@@ -940,7 +940,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             }
 
             // 直接获取列表
-            GroupListResponse2 response = dataManager
+            PrivateChatListResponse response = dataManager
                     .listPrivateChat(clazzCourse.clazzCourseId);
 
             // Row order is fixed: system message, notice, the groupItem header, then the sorted
@@ -1000,10 +1000,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Object result) {
-            onRefreshResult((GroupListResponse2)result);
+            onRefreshResult((PrivateChatListResponse)result);
         }
 
-        protected void onRefreshResult(GroupListResponse2 response) {
+        protected void onRefreshResult(PrivateChatListResponse response) {
             activity.dismissLoading();
             stopRefreshing();
 

@@ -37,7 +37,7 @@ import app.adapter.SchoolAdapter;
 import app.api.ApiClient;
 import app.api.ResponseParser;
 
-import app.response.ContactListResponse2;
+import app.response.ProvinceListResponse;
 import app.response.DepartmentListParser;
 
 import app.util.BaseUtils;
@@ -504,7 +504,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
                 if (result.isSuccess()) {
                     // A successful result can only come from getProvinces, because a successful
                     // history result is always replaced, so this cast is made only on that path.
-                    ContactListResponse2 rs = (ContactListResponse2) result;
+                    ProvinceListResponse rs = (ProvinceListResponse) result;
                     provinces = rs.getContacts();
                     activity.setSchoolList(provinces);
                     addHistoryHeader();

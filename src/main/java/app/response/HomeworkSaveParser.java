@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * @ClassName: TeamParser2
+ * @ClassName: HomeworkSaveParser
  * @Description: 分组信息及附件解析
  * 
  */
-public class TeamParser2 extends ResponseParser {
+public class HomeworkSaveParser extends ResponseParser {
     public String teamId;
     public int teamCount;
     public ArrayList<UploadTask> attachments;
@@ -23,7 +23,7 @@ public class TeamParser2 extends ResponseParser {
      * attachments starts as an empty list, so it is never null, even when the response carries no
      * attachments.
      */
-    public TeamParser2() {
+    public HomeworkSaveParser() {
         this.attachments = new ArrayList<UploadTask>();
     }
 

@@ -17,7 +17,7 @@ import com.galsavio.bean.HomeWorkTeamBean;
  * 
  *
  */
-public class TeamListResponse3 extends ResponseParser {
+public class ManagerTeamListResponse extends ResponseParser {
 
     public ArrayList<HomeWorkTeamBean> teams;
     /**

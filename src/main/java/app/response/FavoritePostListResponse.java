@@ -13,7 +13,7 @@ import com.galsavio.bean.UploadTask;
 /**
  * @de 课程讨论区解析出来的PostBean 返回对象
  */
-public class PostListResponse2 extends ResponseParser {
+public class FavoritePostListResponse extends ResponseParser {
 
     private static final String YES_VALUE = "Y";
 

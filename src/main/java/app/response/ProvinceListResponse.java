@@ -13,14 +13,14 @@ import com.galsavio.bean.NameInitials;
  * 联系人列表返回包
  * 
  */
-public class ContactListResponse2 extends ResponseParser {
+public class ProvinceListResponse extends ResponseParser {
 
     private ArrayList<NameInitials> contacts;
 
     /**
      * Created once here, so getContacts never returns null.
      */
-    public ContactListResponse2() {
+    public ProvinceListResponse() {
         contacts = new ArrayList<NameInitials>();
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.api.ResponseParser;
 import com.galsavio.bean.GroupBean;
 
-public class MemberListResponse2 extends ResponseParser {
+public class CourseMemberListResponse extends ResponseParser {
     /** 成员列表 */
     private ArrayList<GroupBean> members;
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TeamListResponse2 extends ResponseParser {
+public class TeamPlanListResponse extends ResponseParser {
 
     public ArrayList<TopicBean> teams;
 

@@ -13,7 +13,7 @@ import com.galsavio.bean.GroupBean;
 /**
  * @de 讨论组列表返回结果
  */
-public class GroupListResponse2 extends ResponseParser {
+public class PrivateChatListResponse extends ResponseParser {
 
     public ArrayList<CourseBean> groups;
 

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * 文件下载管理类
  * 
  */
-public class DownloadManager2 {
+public class ResourceDownloadManager {
 
     private DownloadCallback callback;
 
@@ -31,7 +31,7 @@ public class DownloadManager2 {
 
     private LinkedHashMap<String, TaskInfo> tasks = new LinkedHashMap<String, TaskInfo>();
 
-    private static DownloadManager2 instance = null;
+    private static ResourceDownloadManager instance = null;
 
     private final int noMemoryWhat = 11;
 
@@ -39,7 +39,7 @@ public class DownloadManager2 {
 
     private Context context;
 
-    private DownloadManager2(Context context) {
+    private ResourceDownloadManager(Context context) {
         // A single worker thread means downloads run one at a time, in submission order.
         executor = Executors.newSingleThreadExecutor();
         dataSource = ApiClient.getInstance(context);
@@ -50,11 +50,11 @@ public class DownloadManager2 {
     /**
      * 获得CC文件下载器
      */
-    public static DownloadManager2 getInstance(Context context) {
+    public static ResourceDownloadManager getInstance(Context context) {
         if (null == instance) {
             // Only the first caller's context is kept for broadcasts and ApiClient; later contexts
             // are ignored.
-            instance = new DownloadManager2(context);
+            instance = new ResourceDownloadManager(context);
         }
         return instance;
     }
@@ -141,7 +141,7 @@ public class DownloadManager2 {
 
         @Override
         public void onStart2(String fileId) {
-            synchronized (DownloadManager2.this) {
+            synchronized (ResourceDownloadManager.this) {
                 TaskInfo task = tasks.get(fileId);
                 if (task != null) {
                     task.state = TaskInfo.STATE_START;
@@ -151,7 +151,7 @@ public class DownloadManager2 {
 
         @Override
         public void onLength(String fileId, long length) {
-            synchronized (DownloadManager2.this) {
+            synchronized (ResourceDownloadManager.this) {
                 TaskInfo task = tasks.get(fileId);
                 if (task != null) {
                     task.length = length;
@@ -177,7 +177,7 @@ public class DownloadManager2 {
             if (cancelled) {
                 return true;
             }
-            synchronized (DownloadManager2.this) {
+            synchronized (ResourceDownloadManager.this) {
                 TaskInfo task = tasks.get(fileId);
                 if (task == null) {
                     return true;
@@ -195,14 +195,14 @@ public class DownloadManager2 {
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileFinish");
             intent.putExtra("fileId", fileId);
             context.sendBroadcast(intent);
-            synchronized (DownloadManager2.this) {
+            synchronized (ResourceDownloadManager.this) {
                 tasks.remove(fileId);
             }
         }
 
         @Override
         public void onFail(String path, String fileId) {
-            synchronized (DownloadManager2.this) {
+            synchronized (ResourceDownloadManager.this) {
                 tasks.remove(fileId);
             }
             FileUtil.deleteFile(path);

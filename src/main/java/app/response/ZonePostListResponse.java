@@ -10,7 +10,7 @@ import app.api.ResponseParser;
 import com.galsavio.bean.PostBean;
 import com.galsavio.bean.UploadTask;
 
-public class PostListResponse3 extends ResponseParser {
+public class ZonePostListResponse extends ResponseParser {
 
     private static final String YES_FLAG = "Y";
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.api.ResponseParser;
 import com.galsavio.bean.GroupBean;
 
-public class MemberListResponse3 extends ResponseParser {
+public class ResultRecordResponse extends ResponseParser {
 
 	public ArrayList<GroupBean> members;
 

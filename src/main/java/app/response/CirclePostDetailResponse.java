@@ -11,7 +11,7 @@ import com.galsavio.bean.CircleBean;
 import com.galsavio.bean.PostBean;
 import com.galsavio.bean.UploadTask;
 
-public class PostDetailResponse2 extends ResponseParser {
+public class CirclePostDetailResponse extends ResponseParser {
 
     /** 标识为“是”的取值 */
     private static final String YES = "Y";

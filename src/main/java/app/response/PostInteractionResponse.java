@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * The body fills either activity (STORM, VOTE) or homework (HWR), depending on type. Both objects
  * are always non-null, and the one not used keeps its defaults.
  */
-public class HomeworkDetailResponse2 extends ResponseParser implements Serializable {
+public class PostInteractionResponse extends ResponseParser implements Serializable {
 
     public Interaction activity = new Interaction();
 
