@@ -200,7 +200,7 @@ final class ResourceApi {
 
     // ----------------------------------------------------------------- listing
 
-    /** A resource as ResourceDetailParser and ResourceBean2 read it, seen by the user. */
+    /** A resource as ResourceDetailParser and CourseResourceBean read it, seen by the user. */
     static JSONObject out(ReplacementServer s, JSONObject f, String userId) throws Exception {
         JSONObject group = s.table("ccfile_group").get(f.optString("group_id"));
         JSONObject creator = s.table("user").get(f.optString("creater_id"));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.galsavio.base.FileOpener;
 import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.ImgViewerArguments;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.CCResSearchActivity;
 import com.galsavio.mosoteach.CCResVideoActivity;
 import com.galsavio.mosoteach.CCResWebViewPreviewActivity;
@@ -44,7 +44,7 @@ import app.util.ToastUtil;
 /**
  * 用作班课资源列表
  */
-public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View.OnClickListener {
+public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements View.OnClickListener {
     /**
      * Adapter for search results over class resources. A row tap opens the resource and then
      * closes the search screen.
@@ -85,7 +85,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * Grouping defaults to GROUP_KEY until setDataListWithGroup supplies another key. Teacher mode
      * is taken from the activity's ccOpen flag.
      */
-    public CCResAdapter(CCResSearchActivity activity, ArrayList<ResourceBean2> items) {
+    public CCResAdapter(CCResSearchActivity activity, ArrayList<CourseResourceBean> items) {
         super(activity.getApplicationContext(), items);
         this.resourceService = ApiClient.getInstance(context);
         this.groupBy = GROUP_KEY;
@@ -158,11 +158,11 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * Called on every getView. All per-row state is reapplied here because the views are recycled.
      */
     private void bindItem(CCResViewHolder holder, int position, View convertView) {
-        ResourceBean2 resource = getItem(position);
+        CourseResourceBean resource = getItem(position);
         // The neighbouring rows decide whether the header text and a full-width divider apply. A
         // null neighbour counts as a different group.
-        ResourceBean2 preRes = getItem(position - 1);
-        ResourceBean2 nextRes = getItem(position + 1);
+        CourseResourceBean preRes = getItem(position - 1);
+        CourseResourceBean nextRes = getItem(position + 1);
         // Position tags are rewritten on each bind so clicks resolve to the row currently shown,
         // not the one the view was created for.
         holder.container.setTag(R.id.position_id, position);
@@ -262,7 +262,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 返回发布状态或发布时间的文字
      */
-    public String getStatusText(ResourceBean2 resource) {
+    public String getStatusText(CourseResourceBean resource) {
         // "N" plus MANUAL shows the unreleased label. "N" with any other type shows the scheduled
         // releaseTime. "Y" shows releaseTime, or the create time if releaseTime is empty. Any
         // other status gives an empty string.
@@ -287,7 +287,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * duration get only the score, and all other resources get "size | score". Only the score part
      * is coloured.
      */
-    private SpannableStringBuilder buildSubtitle(ResourceBean2 resource, int score, int colorId) {
+    private SpannableStringBuilder buildSubtitle(CourseResourceBean resource, int score, int colorId) {
         String fileSize = resource.getFileSizeText();
         String totalScore = String.valueOf(score);
 
@@ -336,7 +336,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * row.
      */
     private void bindGroupHeader(TextView headerTitleView, Space line, RelativeLayout check,
-            ResourceBean2 resource, ResourceBean2 preRes, ResourceBean2 nextRes) {
+            CourseResourceBean resource, CourseResourceBean preRes, CourseResourceBean nextRes) {
 
         // 按组分类
         if (GROUP_KEY.equals(groupBy)) {
@@ -387,7 +387,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 请求资源的查看地址，成功后显示操作菜单
      */
-    public void requestOpen(final ResourceBean2 resource) {
+    public void requestOpen(final CourseResourceBean resource) {
         // Runs the request off the main thread. ResourceOpenTask shows the menu on success or
         // rotates the arrow back on failure.
         new ResourceOpenTask(this, resource).execute(new Object[0]);
@@ -413,7 +413,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
             case R.id.res_open_operaor_menu_img: {
                 int index = (Integer) v.getTag(R.id.position_id);
                 ImageView holder = (ImageView) v.getTag(R.id.holder_id);
-                ResourceBean2 resource = getItem(index);
+                CourseResourceBean resource = getItem(index);
                 // The arrow turns up before the menu opens. Link resources first fetch their view
                 // address, so the menu waits for the task.
                 rotateArrowUp(holder);
@@ -489,7 +489,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
         // Opening marks the resource as viewed both in memory and in statusDb, even when the file
         // later turns out to be missing.
         int position = (Integer) v.getTag(R.id.position_id);
-        ResourceBean2 resource = getItem(position);
+        CourseResourceBean resource = getItem(position);
         if (resource != null) {
             // 打开都表示已经预览
             resource.viewStatus = "Y";
@@ -532,7 +532,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 按类型预览资源
      */
-    private void previewResource(ResourceBean2 resource) {
+    private void previewResource(CourseResourceBean resource) {
         // Dispatches by MIME type: video, audio, image, then text, web page or link in a web
         // preview. Any other type only gets a toast.
         LogUtil.info(logTag, String.format("mimeType = %s", resource.mimeType));
@@ -554,7 +554,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 打开图片浏览界面
      */
-    private void openImageViewer(ResourceBean2 resource) {
+    private void openImageViewer(CourseResourceBean resource) {
         Intent intent = new Intent(activity, ImageViewerActivity.class);
         ImgViewerArguments imgArg = new ImgViewerArguments();
         imgArg.previewUrl = resource.thumbnailUrl;
@@ -577,7 +577,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 打开Web预览
      */
-    private void openWebPreview(ResourceBean2 resource, boolean needDownload) {
+    private void openWebPreview(CourseResourceBean resource, boolean needDownload) {
         Intent intent = new Intent(activity, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resource);
         intent.putExtra("needDownload", needDownload);
@@ -589,7 +589,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 打开video界面
      */
-    private void openVideo(ResourceBean2 resource, boolean record) {
+    private void openVideo(CourseResourceBean resource, boolean record) {
         Intent intent = new Intent(activity, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resource);
         // The video screen downloads only when the resource is not shared and its status is "S".
@@ -604,7 +604,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * The row shows whichever attribute is not the grouping key: the type name when grouped by
      * group, otherwise the group name.
      */
-    private void bindName(TextView categoryView, ResourceBean2 resource) {
+    private void bindName(TextView categoryView, CourseResourceBean resource) {
         if (GROUP_KEY.equals(groupBy)) {
             categoryView.setText(resource.typeName);
         } else {
@@ -616,7 +616,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     /**
      * 删除item
      */
-    public void removeItem(ResourceBean2 resource) {
+    public void removeItem(CourseResourceBean resource) {
         // Holds lock so removal and refresh do not interleave with other list changes made under
         // lock.
         synchronized (lock) {
@@ -625,7 +625,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
         }
     }
 
-    public void setDataListWithGroup(ArrayList<ResourceBean2> items, String groupBy) {
+    public void setDataListWithGroup(ArrayList<CourseResourceBean> items, String groupBy) {
         LogUtil.debug(logTag, String.format("setDataList(2)"));
         synchronized (lock) {
             this.groupBy = groupBy;
@@ -643,7 +643,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
     }
 
     @Override
-    public void setItems4(ArrayList<ResourceBean2> items) {
+    public void setItems4(ArrayList<CourseResourceBean> items) {
         LogUtil.debug(logTag, String.format("setDataList(1)"));
         super.setItems4(items);
     }
@@ -652,9 +652,9 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
      * Returns the first item whose resId equals refKey, or null if none match. Every item's resId
      * must be non-null.
      */
-    public ResourceBean2 findByKey(String refKey) {
+    public CourseResourceBean findByKey(String refKey) {
         synchronized (lock) {
-            for (ResourceBean2 ref : items) {
+            for (CourseResourceBean ref : items) {
                 if (ref.resId.equals(refKey)) {
                     return ref;
                 }

@@ -38,7 +38,7 @@ import com.galsavio.bean.CircleBean;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.UploadTask;
 import com.galsavio.image.ImageCompressLoader;
 import com.galsavio.image.ImageLoader;
@@ -137,7 +137,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
 
     private TextView operateReportOrDeleteView, operateCancelView;
 
-    private ResourceBean2 currentResource;
+    private CourseResourceBean currentResource;
 
     /**
      * Static, and replaced with a new map on every single-image tap. It holds only that tap's
@@ -1334,7 +1334,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
      * The first match wins: video, then audio, then image, then web, then the generic preview.
      * Video and audio share one screen and differ only in the record flag.
      */
-    private void openResource(ResourceBean2 resource) {
+    private void openResource(CourseResourceBean resource) {
         // open the resource.
         if (MimeTypes.isVideo(resource.mimeType)) {
             openVideoPreview(resource, true);
@@ -1350,7 +1350,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         }
     }
 
-    private void openOtherPreview(ResourceBean2 resource) {
+    private void openOtherPreview(CourseResourceBean resource) {
         Intent intent = new Intent(activity, CCResOtherPreviewActivity.class);
         intent.putExtra("miPost", true);
         intent.putExtra("CCResourceBean", resource);
@@ -1361,7 +1361,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
      * localPath and cachePath are the same cache path derived from the content URL. The viewer
      * opens read-only with saving disabled.
      */
-    private void openImageViewer(ResourceBean2 resource) {
+    private void openImageViewer(CourseResourceBean resource) {
         Intent intent = new Intent(activity, ImageViewerActivity.class);
         ImgViewerArguments arguments = new ImgViewerArguments();
         arguments.url = resource.content;
@@ -1377,7 +1377,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         activity.startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 resource, boolean needDownload) {
+    private void openWebPreview(CourseResourceBean resource, boolean needDownload) {
         Intent intent = new Intent(activity, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resource);
         intent.putExtra("remoteUrl", resource.content);
@@ -1385,7 +1385,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         activity.startActivity(intent);
     }
 
-    private void openVideoPreview(ResourceBean2 resource, boolean record) {
+    private void openVideoPreview(CourseResourceBean resource, boolean record) {
         Intent intent = new Intent(activity, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resource);
         intent.putExtra("needDownload", false);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.MTApp;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.WheelButton;
@@ -15,10 +15,10 @@ import com.galsavio.view.WheelButton;
 
 class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final WheelClickListener parent;
-    final ResourceBean2 resource;
+    final CourseResourceBean resource;
     final WheelButton button;
 
-    DownloadConfirmListener(WheelClickListener parent, ResourceBean2 resource, WheelButton button) {
+    DownloadConfirmListener(WheelClickListener parent, CourseResourceBean resource, WheelButton button) {
         this.parent = parent;
         this.resource = resource;
         this.button = button;

@@ -31,7 +31,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.DateUtils;
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.base.HistoryVoicePlayClickListener2;
+import com.galsavio.base.IAAQHistoryVoicePlayClickListener;
 import com.galsavio.bean.MyEMVoiceMessageBody;
 import com.galsavio.image.ChartImageLoader;
 import com.galsavio.mosoteach.IAAQHistoryActivity;
@@ -68,7 +68,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     private String scoreFormat;
 
     // 点击语音文件的监听器
-    private HistoryVoicePlayClickListener2 voicePlayListener;
+    private IAAQHistoryVoicePlayClickListener voicePlayListener;
     // 点击监听
     private View.OnClickListener itemClickListener = new NoSdcardClickListener( this );
     // 点击图片的监听
@@ -134,7 +134,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     }
 
 
-    public HistoryVoicePlayClickListener2 getVoicePlayListener()
+    public IAAQHistoryVoicePlayClickListener getVoicePlayListener()
     {
         return voicePlayListener;
     }
@@ -824,7 +824,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         if( voiceBody.played ) holder.bottomLayout.setOnClickListener( itemClickListener );
         else
         {
-            if( voicePlayListener == null ) voicePlayListener = new HistoryVoicePlayClickListener2( this,
+            if( voicePlayListener == null ) voicePlayListener = new IAAQHistoryVoicePlayClickListener( this,
                     activity, this.chatId );
 
             holder.bottomLayout.setOnClickListener( voicePlayListener );
@@ -832,7 +832,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
             // 保存了当前正在播放音频的ID，进行同类型消息的判断
             if( activity.currentId != null && activity.currentId.equals( message.getMsgId() ) &&
                     TextUtils.equals( message.getMsgId(), activity.savedText ) && TextUtils.equals( activity.savedGroupName, newAnswerType )
-                    && HistoryVoicePlayClickListener2.isPlaying )
+                    && IAAQHistoryVoicePlayClickListener.isPlaying )
             {
                 // 动画
                 holder.contentImage.setImageResource( R.anim.voice_left_icon );
@@ -861,7 +861,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
         holder.answerLayout.setTag( R.id.em_message_voice_up, msgAnswer.getMsgId() );
         holder.answerLayout.setTag( R.id.em_message_voice_down, msg.getMsgId() );
 
-        if( voicePlayListener == null ) voicePlayListener = new HistoryVoicePlayClickListener2( this, activity,
+        if( voicePlayListener == null ) voicePlayListener = new IAAQHistoryVoicePlayClickListener( this, activity,
                 this.chatId );
 
         if( voiceBody.played ) holder.answerLayout.setOnClickListener( itemClickListener );
@@ -873,7 +873,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
             if( activity.currentId != null && activity.currentId.equals( msgAnswer.getMsgId() ) &&
                     TextUtils.equals( msgAnswer.getMsgId(), activity.selectedText ) &&
                     TextUtils.equals( activity.savedGroupName, originalQuestionType ) &&
-                    HistoryVoicePlayClickListener2.isPlaying )
+                    IAAQHistoryVoicePlayClickListener.isPlaying )
             {
                 // 动画
                 holder.answerImage.setImageResource( R.anim.voice_left_up_icon );

@@ -26,7 +26,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.HistoryVoicePlayClickListener;
-import com.galsavio.base.HistoryVoicePlayClickListener2;
+import com.galsavio.base.IAAQHistoryVoicePlayClickListener;
 import com.galsavio.bean.MyEMVoiceMessageBody;
 import com.galsavio.image.ChartImageLoader;
 import com.galsavio.mosoteach.IAAQSelectionActivity;
@@ -633,7 +633,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         holder.answerLayout.setOnClickListener(this.playListener);
         // Same rule as for answer voices, but checked against the original-question state and the
         // second listener's playing flag.
-        if (this.activity.pendingText == null || !this.activity.pendingText.equals(answer.getMsgId()) || !TextUtils.equals(answer.getMsgId(), this.activity.subject) || !TextUtils.equals(this.activity.actionText, ORIGINAL_QUESTION_TYPE) || !HistoryVoicePlayClickListener2.isPlaying) {
+        if (this.activity.pendingText == null || !this.activity.pendingText.equals(answer.getMsgId()) || !TextUtils.equals(answer.getMsgId(), this.activity.subject) || !TextUtils.equals(this.activity.actionText, ORIGINAL_QUESTION_TYPE) || !IAAQHistoryVoicePlayClickListener.isPlaying) {
             holder.answerImage.setImageResource(R.drawable.voice_left_up_stage3);
             return;
         }

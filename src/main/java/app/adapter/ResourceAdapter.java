@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import app.util.BaseUtils;
 
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.Space;
 
 import java.util.ArrayList;
 
-public class ResourceAdapter extends BaseListAdapter<ResourceBean2> {
+public class ResourceAdapter extends BaseListAdapter<CourseResourceBean> {
 
-    public ResourceAdapter(Context context, ArrayList<ResourceBean2> data) {
+    public ResourceAdapter(Context context, ArrayList<CourseResourceBean> data) {
         super(context, data);
     }
 
@@ -43,7 +43,7 @@ public class ResourceAdapter extends BaseListAdapter<ResourceBean2> {
     }
 
     private void bindItem(ResourceHolder holder, int position) {
-        ResourceBean2 resource = getItem(position);
+        CourseResourceBean resource = getItem(position);
         // A null item leaves the recycled row's previous content in place.
         if (null != resource) {
             loadImage(holder.icon, resource.typeIconUrl, R.drawable.img_details_nothing);

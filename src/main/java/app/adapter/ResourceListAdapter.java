@@ -28,7 +28,7 @@ import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.DigitalBook;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.ResourceBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.CCResOtherPreviewActivity;
 import com.galsavio.mosoteach.CCResVideoActivity;
 import com.galsavio.mosoteach.CCResWebViewPreviewActivity;
@@ -62,7 +62,7 @@ import java.util.Map;
 
 /**
  * Adapter for the course resource list. Each group row reads a DigitalBook under "res_group" and
- * each child row reads a ResourceBean2 under "res_childs". Through MListView.FoldableAdapter it
+ * each child row reads a CourseResourceBean under "res_childs". Through MListView.FoldableAdapter it
  * also drives the pinned header, and it is the click listener for every clickable part of a child
  * row.
  */
@@ -92,7 +92,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
 
     private MListView listView;
 
-    private List<List<Map<String, ResourceBean2>>> groupChildren;
+    private List<List<Map<String, CourseResourceBean>>> groupChildren;
 
     private List<Map<String, DigitalBook>> groupData;
 
@@ -161,7 +161,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     public ResourceListAdapter(Context context, MListView listView,
             List<Map<String, DigitalBook>> groupData, int groupLayout,
             String[] groupFrom, int[] groupTo,
-            List<List<Map<String, ResourceBean2>>> childData, int childLayout,
+            List<List<Map<String, CourseResourceBean>>> childData, int childLayout,
             String[] childFrom, int[] childTo, ClazzCourseActivity activity, MResourceFragment fragment) {
         super(context, groupData, groupLayout, groupFrom, groupTo, childData,
                 childLayout, childFrom, childTo);
@@ -185,7 +185,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         localConfig = ResourceDownloadManager.getInstance(context);
     }
 
-    public List<List<Map<String, ResourceBean2>>> getGroupChildren() {
+    public List<List<Map<String, CourseResourceBean>>> getGroupChildren() {
         return groupChildren;
     }
 
@@ -711,7 +711,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * Returns null for any out-of-range group or child, including childPosition -1 and childCount,
      * so neighbour lookups at the ends are safe.
      */
-    private ResourceBean2 getChildItem(int groupPosition, int childPosition) {
+    private CourseResourceBean getChildItem(int groupPosition, int childPosition) {
         if (groupPosition < 0 || groupPosition >= groupChildren.size())
             return null;
 
@@ -725,7 +725,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * Hides every control a normal resource shows. Because rows are recycled, the normal path must
      * re-show them (showItemControlsLegacy).
      */
-    private void bindDigitalBookItem(ChildHolder holder, ResourceBean2 item) {
+    private void bindDigitalBookItem(ChildHolder holder, CourseResourceBean item) {
         setVisibilityIfChanged(holder.checkImage, View.GONE);
         setVisibilityIfChanged(holder.checkLayout, View.GONE);
 
@@ -767,10 +767,10 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
 
     private void bindChildView(ChildHolder holder, int groupPosition, int childPosition,
             View containerView) {
-        ResourceBean2 item = getChildItem(groupPosition, childPosition);
-        ResourceBean2 item0 = getChildItem(groupPosition, childPosition - 1);
+        CourseResourceBean item = getChildItem(groupPosition, childPosition);
+        CourseResourceBean item0 = getChildItem(groupPosition, childPosition - 1);
         // The next item decides whether this row closes a section in setDividerStyle.
-        ResourceBean2 item2 = getChildItem(groupPosition, childPosition + 1);
+        CourseResourceBean item2 = getChildItem(groupPosition, childPosition + 1);
 
         if (item == null)
             return;
@@ -955,7 +955,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     /**
      * 获取资源前状态
      */
-    public String getStatusText(ResourceBean2 item) {
+    public String getStatusText(CourseResourceBean item) {
 
         // Unreleased MANUAL items show the "unreleased" text, and other unreleased items show
         // their scheduled release time. Released items show releaseTime, or the create time when
@@ -974,7 +974,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * Layouts: "duration | size | N经验" when a duration is known (metaDuration != -1), "N经验" alone
      * for url or html items, and "size | N经验" otherwise. Only the score segment is colored.
      */
-    private SpannableStringBuilder buildDetailSpan(ResourceBean2 item, int score, int spanColor) {
+    private SpannableStringBuilder buildDetailSpan(CourseResourceBean item, int score, int spanColor) {
         SpannableStringBuilder rval;
         String sizeText = item.getFileSizeText();
 
@@ -1010,9 +1010,9 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     /**
      * 分组显示(按时间或分组的分隔线)
      */
-    private void setDividerStyle(Space lineView, RelativeLayout layout, ResourceBean2 item,
-            ResourceBean2 item0,
-            ResourceBean2 item2) {
+    private void setDividerStyle(Space lineView, RelativeLayout layout, CourseResourceBean item,
+            CourseResourceBean item0,
+            CourseResourceBean item2) {
 
         // In group mode, sections are runs of equal groupId. Otherwise they are runs of equal
         // typeCodeValue. Inside a run the divider is the light indented line. The last item of a
@@ -1046,7 +1046,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
     }
 
-    public void startFetchTask(ResourceBean2 item) {
+    public void startFetchTask(CourseResourceBean item) {
         new ViewLoadTask(this, item).execute(new Object[] {});
     }
 
@@ -1064,7 +1064,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     int groupPosition = (Integer) v.getTag(R.id.group_position_id);
                     int childPosition = (Integer) v.getTag(R.id.child_position_id);
                     ImageView menuContainer = (ImageView) v.getTag(R.id.holder_id);
-                    ResourceBean2 item2 = getChildItem(groupPosition, childPosition);
+                    CourseResourceBean item2 = getChildItem(groupPosition, childPosition);
                     startRotateAnimation(menuContainer);
                     // Url items fetch first through ViewLoadTask. Every other item opens the
                     // fragment's item menu.
@@ -1137,7 +1137,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         int group = (Integer) containerView.getTag(R.id.group_position_id);
         int groupItem = (Integer) containerView.getTag(R.id.child_position_id);
 
-        ResourceBean2 item = getChildItem(group, groupItem);
+        CourseResourceBean item = getChildItem(group, groupItem);
 
         if (item != null) {
 
@@ -1192,7 +1192,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
     }
 
-    private void openResourceByType(ResourceBean2 item) {
+    private void openResourceByType(CourseResourceBean item) {
         if (MimeTypes.isVideo(item.mimeType)) {
             openVideo(item, true);
         } else if (MimeTypes.isAudio(item.mimeType)) {
@@ -1210,13 +1210,13 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
     }
     
-    private void openOtherPreview(ResourceBean2 item){
+    private void openOtherPreview(CourseResourceBean item){
         Intent intent  = new Intent(activity, CCResOtherPreviewActivity.class);
         intent.putExtra("CCResourceBean", item);
         activity.startActivity(intent);        
     }
 
-    private void openImageViewer(ResourceBean2 item) {
+    private void openImageViewer(CourseResourceBean item) {
         Intent intent = new Intent(activity, ImageViewerActivity.class);
 
         ImgViewerArguments bean = new ImgViewerArguments();
@@ -1238,14 +1238,14 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         activity.startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 item, boolean needDownload) {
+    private void openWebPreview(CourseResourceBean item, boolean needDownload) {
         Intent intent  = new Intent(activity, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", item);
         intent.putExtra("needDownload", needDownload);
         activity.startActivity(intent);
     }
 
-    private void openVideo(ResourceBean2 item, boolean route) {
+    private void openVideo(CourseResourceBean item, boolean route) {
         Intent intent = new Intent(activity, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", item);
         // needDownload is sent only for non-shared items whose download status is "S".
@@ -1261,12 +1261,12 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * 按资源 id 查找资源
      * 
      * @param resId
-     * @return ResourceBean2
+     * @return CourseResourceBean
      */
-    public ResourceBean2 findResourceById(String resId) {
-        ResourceBean2 rval = null;
+    public CourseResourceBean findResourceById(String resId) {
+        CourseResourceBean rval = null;
         // Linear scan of the fragment's full list. The first match wins, and null means no match.
-        for (ResourceBean2 item : fragment.getResourceList()) {
+        for (CourseResourceBean item : fragment.getResourceList()) {
             if (item.resId.equals(resId)) {
                 rval = item;
                 break;
@@ -1275,7 +1275,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         return rval;
     }
 
-    private void bindItemTitle(TextView titleText, ResourceBean2 item) {
+    private void bindItemTitle(TextView titleText, CourseResourceBean item) {
         // Group mode labels rows with the category name. Any other mode uses the group name and
         // clears the label's drawables.
         if (GROUP_KEY.equals(groupMode)) {
@@ -1403,9 +1403,9 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
 
         private ChildHolder holder;
 
-        private ResourceBean2 item;
+        private CourseResourceBean item;
 
-        public ItemHeightUpdater(ChildHolder holder, ResourceBean2 item) {
+        public ItemHeightUpdater(ChildHolder holder, CourseResourceBean item) {
             this.holder = holder;
             this.item = item;
         }

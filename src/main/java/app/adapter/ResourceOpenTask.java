@@ -3,7 +3,7 @@ package app.adapter;
 import android.text.TextUtils;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import app.response.PageUrlParser;
 
@@ -13,9 +13,9 @@ import app.response.PageUrlParser;
  */
 class ResourceOpenTask extends BaseAsyncTask {
     final CCResAdapter adapter;
-    final ResourceBean2 resource;
+    final CourseResourceBean resource;
 
-    ResourceOpenTask(CCResAdapter adapter, ResourceBean2 resource) {
+    ResourceOpenTask(CCResAdapter adapter, CourseResourceBean resource) {
         this.adapter = adapter;
         this.resource = resource;
     }

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galsavio.bean.NamedItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.R;
 
 import java.util.ArrayList;
 
 /**
  * One flat list holds group rows (NamedItemBean) and child rows (every other item, cast to
- * ResourceBean2). Both kinds inflate the same layout and toggle its group and child parts, so a
+ * CourseResourceBean). Both kinds inflate the same layout and toggle its group and child parts, so a
  * recycled view of either kind can serve the other.
  */
 public class ResourceSortAdapter extends BaseListAdapter<Object> {
@@ -46,7 +46,7 @@ public class ResourceSortAdapter extends BaseListAdapter<Object> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Object obj = this.getItem(position);
 
-		// Anything that is not a NamedItemBean is bound as a ResourceBean2; any other type throws
+		// Anything that is not a NamedItemBean is bound as a CourseResourceBean; any other type throws
 		// ClassCastException in bindChild.
 		return obj instanceof NamedItemBean ? groupView(position, convertView, parent) : childView(position, convertView,
 					parent);
@@ -138,7 +138,7 @@ public class ResourceSortAdapter extends BaseListAdapter<Object> {
 	}
 
 	private void bindChild(int position, ResourceSortHolder holder) {
-		ResourceBean2 bean = (ResourceBean2) this.getItem(position);
+		CourseResourceBean bean = (CourseResourceBean) this.getItem(position);
 		// Name and extension are joined with no separator.
 		holder.childName.setText(bean.getFileName() + bean.getExtName());
 		holder.childType.setText(bean.typeName);

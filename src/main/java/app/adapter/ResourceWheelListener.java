@@ -9,7 +9,7 @@ import app.util.BaseUtils;
 import app.util.ToastUtil;
 
 import com.galsavio.base.AppSettings;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.WheelButton;
 
@@ -43,7 +43,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
 
         // The button tag must be the file id that findByKey looks up.
         String fileId = (String) button.getTag();
-        ResourceBean2 resource = host.findByKey(fileId);
+        CourseResourceBean resource = host.findByKey(fileId);
 
         if (newStatus == 1) {
             // Shared resources are not marked viewed. The badge lookup needs the button's parent

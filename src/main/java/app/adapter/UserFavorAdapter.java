@@ -26,7 +26,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.UploadTask;
 import com.galsavio.image.ImageCompressLoader;
 import com.galsavio.image.ImageLoader;
@@ -84,7 +84,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
      * new one.
      */
     public static HashMap<String, UploadTask> attachmentsByPath;
-    private ResourceBean2 pendingResource;
+    private CourseResourceBean pendingResource;
     ApiClient dataService;
     private ImageCompressLoader imageLoader4;
     public static final String ATTACHMENT_FOLDER = "POST_ATTACHMENT";
@@ -874,7 +874,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
      * Video, audio and image are checked before HTML/URL and document types. The document check
      * uses extName; anything unmatched goes to the generic preview.
      */
-    private void openResource(ResourceBean2 temp)
+    private void openResource(CourseResourceBean temp)
     {
         if (MimeTypes.isVideo(temp.mimeType))
         {
@@ -895,7 +895,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         }
     }
 
-    private void openOtherPreview(ResourceBean2 resource)
+    private void openOtherPreview(CourseResourceBean resource)
     {
         LogUtil.verbose("CircleDynamicAdapter", "other");
         Intent intent = new Intent(activity, CCResOtherPreviewActivity.class);
@@ -904,7 +904,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         activity.startActivity(intent);
     }
 
-    private void openImageViewer(ResourceBean2 resource)
+    private void openImageViewer(CourseResourceBean resource)
     {
         Intent intent = new Intent(activity, ImageViewerActivity.class);
         ImgViewerArguments viewerArguments = new ImgViewerArguments();
@@ -924,7 +924,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         activity.startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 resource, boolean needDownload)
+    private void openWebPreview(CourseResourceBean resource, boolean needDownload)
     {
         Intent intent = new Intent(activity, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resource);
@@ -936,7 +936,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
     /**
      * The "record" extra is true for video and false for audio.
      */
-    private void openVideoPlayer(ResourceBean2 temp, boolean needShowToolBar)
+    private void openVideoPlayer(CourseResourceBean temp, boolean needShowToolBar)
     {
         Intent intent = new Intent(activity, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", temp);

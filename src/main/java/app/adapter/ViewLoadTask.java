@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import app.response.PageUrlParser;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /** 获取资源查看地址的后台任务 */
 class ViewLoadTask extends BaseAsyncTask {
     /** 资源对象 */
-    final ResourceBean2 resource;
+    final CourseResourceBean resource;
     final ResourceListAdapter outer;
 
-    ViewLoadTask(ResourceListAdapter outer, ResourceBean2 resource) {
+    ViewLoadTask(ResourceListAdapter outer, CourseResourceBean resource) {
         this.outer = outer;
         this.resource = resource;
     }

@@ -9,7 +9,7 @@ import app.util.BaseUtils;
 import app.util.MimeTypes;
 import app.util.ToastUtil;
 
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.MTApp;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.WheelButton;
@@ -29,7 +29,7 @@ class WheelClickListener implements WheelButton.StatusChangedListener {
     public void onStatusChanged(WheelButton button, int wheelStatus) {
         // The button's tag holds the resource id.
         String resId = (String) button.getTag();
-        ResourceBean2 resource = owner.findResourceById(resId);
+        CourseResourceBean resource = owner.findResourceById(resId);
         // Without external storage the button is reset and nothing else changes, in either
         // direction.
         if (!BaseUtils.isExternalStorageMounted()) {

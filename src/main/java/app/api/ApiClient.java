@@ -36,7 +36,7 @@ import app.response.LastUpdateTime;
 import app.response.DiscussionParser;
 import app.response.BookListParser;
 import com.galsavio.bean.Interaction;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import app.response.CheckResultResponse;
 import app.response.ResourceDetailParser;
 import app.response.CategoryListParser;
@@ -2076,7 +2076,7 @@ public class ApiClient {
      *
      * @param filePath     要上传文件的本地路径
      */
-    public ResourceDetailParser uploadCourseFile(ResourceBean2 resourceBean, String filePath) {
+    public ResourceDetailParser uploadCourseFile(CourseResourceBean resourceBean, String filePath) {
         LogUtil.verbose("MTClient",resourceBean.toString());
         final String url = apiBaseUrl + "ccfile/upload";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -2102,7 +2102,7 @@ public class ApiClient {
     /**
      * 上传课程内容
      */
-    public ResourceDetailParser uploadCourseContent(ResourceBean2 resourceBean) {
+    public ResourceDetailParser uploadCourseContent(CourseResourceBean resourceBean) {
         final String url = apiBaseUrl + "ccfile/upload_content";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -2137,7 +2137,7 @@ public class ApiClient {
     /**
      * 修改资源信息
      */
-    public ResourceBean2 changeCourseFileInfo(ResourceBean2 resourceBean, boolean isNote) {
+    public CourseResourceBean changeCourseFileInfo(CourseResourceBean resourceBean, boolean isNote) {
         final String url = apiBaseUrl + "ccfile/change_info";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(
@@ -2178,7 +2178,7 @@ public class ApiClient {
                 new BasicNameValuePair("kps", resourceBean.kpList));
         params.add(
                 new BasicNameValuePair("drag_allowed", resourceBean.locked ? "Y" : "N"));
-        ResourceBean2 responseBean = new ResourceBean2();
+        CourseResourceBean responseBean = new CourseResourceBean();
 
         HttpRequest request = HttpRequest.post(url, params, buildSignedHeaders(url, params));
         requester.send(request, responseBean);
@@ -2305,7 +2305,7 @@ public class ApiClient {
         return responseParser;
     }
 
-    public ResponseParser importLibraryResources(String ids, ResourceBean2 res) {
+    public ResponseParser importLibraryResources(String ids, CourseResourceBean res) {
         final String url = apiBaseUrl + "ccfile/import_res_from_libraries_v2";
         ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("ids", ids));
@@ -4332,7 +4332,7 @@ public class ApiClient {
         return res;
     }
 
-    public ResponseParser referencePost(String postId, String courseId, ResourceBean2 resource) {
+    public ResponseParser referencePost(String postId, String courseId, CourseResourceBean resource) {
         String url = apiBaseUrl + "circle_post/reference";
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("post_id", postId));
@@ -5002,11 +5002,11 @@ public class ApiClient {
         return bean;
     }
 
-    public ResourceBean2 requestFileContent(String fileId) {
+    public CourseResourceBean requestFileContent(String fileId) {
         ArrayList<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("file_id", fileId));
         params.add(new BasicNameValuePair("dpr", dpr));
-        ResourceBean2 bean = new ResourceBean2();
+        CourseResourceBean bean = new CourseResourceBean();
         String url = apiBaseUrl + "ccfile/request_file_content";
         requester.send(HttpRequest.post(url, params, buildSignedHeaders(url, params)), bean);
         return bean;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.galsavio.bean.KeyValueBean;
 import com.galsavio.bean.NamedItemBean;
 import com.galsavio.bean.ContactInfo;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class CourseFileCache extends BaseDao {
      * 
      * @param file
      */
-    public void saveFile(ResourceBean2 file) {
+    public void saveFile(CourseResourceBean file) {
         try {
             openDatabase();
             db.beginTransaction();
@@ -52,7 +52,7 @@ public class CourseFileCache extends BaseDao {
      * 
      * @param fileArray
      */
-    public void saveFiles(ArrayList<ResourceBean2> fileArray) {
+    public void saveFiles(ArrayList<CourseResourceBean> fileArray) {
         // A null or empty list returns before the database is opened.
         if (fileArray == null || fileArray.size() < 1) {
             return;
@@ -62,7 +62,7 @@ public class CourseFileCache extends BaseDao {
             openDatabase();
             // All inserts share one transaction, so one failing file rolls back the whole list.
             db.beginTransaction();
-            for (ResourceBean2 file : fileArray) {
+            for (CourseResourceBean file : fileArray) {
                 insertFile(file);
             }
             db.setTransactionSuccessful();
@@ -80,7 +80,7 @@ public class CourseFileCache extends BaseDao {
      * @param fileArray
      * @param clazzCourseId
      */
-    public void replaceFiles(ArrayList<ResourceBean2> fileArray, String clazzCourseId) {
+    public void replaceFiles(ArrayList<CourseResourceBean> fileArray, String clazzCourseId) {
         if (fileArray == null || fileArray.size() < 1 || TextUtils.isEmpty(clazzCourseId)) {
             return;
         }
@@ -95,7 +95,7 @@ public class CourseFileCache extends BaseDao {
             });
             // Each file is stored under its own clazzCourseId, which is not compared with the
             // clazzCourseId argument.
-            for (ResourceBean2 file : fileArray) {
+            for (CourseResourceBean file : fileArray) {
                 insertFile(file);
             }
             db.setTransactionSuccessful();
@@ -114,7 +114,7 @@ public class CourseFileCache extends BaseDao {
      * changing readFile too. Several fields sit in columns of other names, for example groupType
      * in DISPLAY_ORDER, sortIndex in PUSH_REMIND_COUNT and pageCount in RES_DISPLAY_ORDER.
      */
-    private void insertFile(ResourceBean2 file) {
+    private void insertFile(CourseResourceBean file) {
         // Numbers are bound as text (a length of 2048 becomes "2048") and booleans as "Y" or "N".
         db.execSQL(
             "INSERT INTO T_CLAZZ_COURSE_FILE (_ID, CLAZZ_COURSE_ID, NAME, EXT_NAME, FILE_LENGTH, META_WIDTH, META_HEIGHT,META_DURATION,CREATE_TIME,CREATER_ID,CREATER_FULL_NAME,TYPE_CODE,TYPE_NAME,TYPE_ICON_URL,SYNC_FLAG,DELETE_FLAG,THUMBNAIL_IMAGE_URL,GROUP_ID,GROUP_NAME,MIME_TYPE,VIEW_COUNT,VIEW_STATUS,RELEASE_STATUS,RELEASE_TYPE,RELEASE_TIME,DISPLAY_ORDER,SCORE,OBTAIN_SCORE,LEARN_REQ,PUSH_REMIND_COUNT,KPS,UNVIEW_COUNT,IS_FROM_CIRCLE,DRAG_ALLOWED, DICT_ITEM_ORDER, OPERATER_NAME, OPERATER_ROLE, SORTABLE_NAME, RES_DISPLAY_ORDER, CREATE_TIME_TS)"
@@ -140,9 +140,9 @@ public class CourseFileCache extends BaseDao {
      * @param clazzCourseId
      * @return
      */
-    public ArrayList<ResourceBean2> listFiles(String clazzCourseId) {
+    public ArrayList<CourseResourceBean> listFiles(String clazzCourseId) {
         // The result is never null; an unknown course yields an empty list.
-        ArrayList<ResourceBean2> fileArray = new ArrayList<ResourceBean2>();
+        ArrayList<CourseResourceBean> fileArray = new ArrayList<CourseResourceBean>();
         openDatabase();
         Cursor cursor = db.rawQuery(
             "SELECT * FROM T_CLAZZ_COURSE_FILE WHERE CLAZZ_COURSE_ID = ? ORDER BY CREATE_TIME, NAME DESC",
@@ -163,12 +163,12 @@ public class CourseFileCache extends BaseDao {
      * @param fileId
      * @return
      */
-    public ResourceBean2 getFile(String fileId) {
+    public CourseResourceBean getFile(String fileId) {
         openDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM T_CLAZZ_COURSE_FILE WHERE _ID = ?", new String[]{
             fileId
         });
-        ResourceBean2 file = null;
+        CourseResourceBean file = null;
         // Only the first matching row is read; null means no cached file has this id.
         if (cursor.moveToFirst()) {
             file = readFile(cursor);
@@ -182,8 +182,8 @@ public class CourseFileCache extends BaseDao {
      * Columns are looked up by name, so the query must select them all. Each column maps back to
      * the same field insertFile wrote into it, so a saved file round-trips.
      */
-    private ResourceBean2 readFile(Cursor cursor) {
-        ResourceBean2 file = new ResourceBean2();
+    private CourseResourceBean readFile(Cursor cursor) {
+        CourseResourceBean file = new CourseResourceBean();
         file.resId = cursor.getString(cursor.getColumnIndex("_ID"));
         file.clazzCourseId = cursor.getString(cursor.getColumnIndex("CLAZZ_COURSE_ID"));
         file.setFileName(cursor.getString(cursor.getColumnIndex("NAME")));
@@ -374,7 +374,7 @@ public class CourseFileCache extends BaseDao {
      * 
      * @param file
      */
-    public void updateFile(ResourceBean2 file) {
+    public void updateFile(CourseResourceBean file) {
         openDatabase();
         db.execSQL(
             "UPDATE T_CLAZZ_COURSE_FILE SET NAME = ?,GROUP_ID = ?,GROUP_NAME = ?,TYPE_CODE=?,TYPE_NAME=?,TYPE_ICON_URL=?,RELEASE_STATUS = ?,RELEASE_TYPE = ?,RELEASE_TIME = ?,SCORE = ?,LEARN_REQ = ?,PUSH_REMIND_COUNT = ? ,KPS = ? WHERE _ID=?",

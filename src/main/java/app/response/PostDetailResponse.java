@@ -1,13 +1,13 @@
 package app.response;
 
 import app.api.ResponseParser;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostDetailResponse extends ResponseParser {
 
-    public ResourceBean2 post;
+    public CourseResourceBean post;
 
 
     @Override
@@ -15,7 +15,7 @@ public class PostDetailResponse extends ResponseParser {
         super.parseBody(response);
         // post is created before "data" is read. A missing "data" throws and leaves post non-null
         // but empty.
-        post = new ResourceBean2();
+        post = new CourseResourceBean();
         JSONObject data = response.getJSONObject("data");
 
         // Every key below is optional. Missing strings read "" and missing sizes read 0.

@@ -1,16 +1,16 @@
 package app.response;
 
 import app.api.ResponseParser;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResourceDetailParser extends ResponseParser {
-    private ResourceBean2 detail;
+    private CourseResourceBean detail;
 
-    public ResourceBean2 getDetail() {
+    public CourseResourceBean getDetail() {
         return detail;
     }
 
@@ -21,7 +21,7 @@ public class ResourceDetailParser extends ResponseParser {
     @Override
     public void parseBody(JSONObject body) throws JSONException {
         JSONObject data = body.getJSONObject("data");
-        detail = new ResourceBean2();
+        detail = new CourseResourceBean();
         detail.resId = data.getString("id");
         detail.groupId = data.getString("group_id");
         detail.groupName = data.getString("group_name");

@@ -5,17 +5,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.ResponseParser;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 public class ResourceDetailResponse extends ResponseParser {
 
-	public ResourceBean2 resource;
+	public CourseResourceBean resource;
 
 	@Override
 	public void parseBody(JSONObject jsonBody) throws JSONException {
 		super.parseBody(jsonBody);
 
-		resource = new ResourceBean2();
+		resource = new CourseResourceBean();
 		// getJSONObject throws JSONException when data is missing, so a body without it fails the
 		// whole parse.
 		JSONObject data = jsonBody.getJSONObject("data");

@@ -2,7 +2,7 @@ package app.response;
 
 import app.api.ResponseParser;
 
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import java.util.ArrayList;
 
@@ -14,16 +14,16 @@ import org.json.JSONObject;
  * 教学班资源列表（ccfile/index）：data 数组，每项与资源详情（ResourceDetailParser）的 data 相同
  */
 public class ResourceListParser extends ResponseParser {
-    private ArrayList<ResourceBean2> resources;
+    private ArrayList<CourseResourceBean> resources;
 
-    public ArrayList<ResourceBean2> getResources() {
+    public ArrayList<CourseResourceBean> getResources() {
         return resources;
     }
 
     @Override
     public void parseBody(JSONObject body) throws JSONException {
         JSONArray array = body.getJSONArray("data");
-        resources = new ArrayList<ResourceBean2>();
+        resources = new ArrayList<CourseResourceBean>();
         ResourceDetailParser item = new ResourceDetailParser();
         for (int i = 0; i < array.length(); i++) {
             item.parseBody(new JSONObject().put("data", array.getJSONObject(i)));

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.util.LogUtil;
-import socket.SocketMessage2;
+import socket.VieAnswerSocketMessage;
 import socket.WebSocketClient;
 
 /**
@@ -78,7 +78,7 @@ public class SocketManager implements WebSocketClient.SocketListener {
     @Override
     public void onMessage(String payload) {
         LogUtil.debug(TAG, payload);
-        SocketMessage2 message = new SocketMessage2(payload);
+        VieAnswerSocketMessage message = new VieAnswerSocketMessage(payload);
         broadcast(new Intent(message.getType()).putExtra(AppConstants.socketMsgAction, message));
     }
 

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener
 {
-   final HistoryVoicePlayClickListener2 voicePlayer;
+   final IAAQHistoryVoicePlayClickListener voicePlayer;
    
    
-   VoicePlayCompletionListener(HistoryVoicePlayClickListener2 player)
+   VoicePlayCompletionListener(IAAQHistoryVoicePlayClickListener player)
    {
       this.voicePlayer = player;
    }

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 class VoicePlayPreparedListener implements MediaPlayer.OnPreparedListener
 {
-   final HistoryVoicePlayClickListener2 voicePlayer;
+   final IAAQHistoryVoicePlayClickListener voicePlayer;
    
    
-   VoicePlayPreparedListener(HistoryVoicePlayClickListener2 player)
+   VoicePlayPreparedListener(IAAQHistoryVoicePlayClickListener player)
    {
       this.voicePlayer = player;
    }
@@ -15,7 +15,7 @@ class VoicePlayPreparedListener implements MediaPlayer.OnPreparedListener
    @Override
    public void onPrepared(MediaPlayer player)
    {
-      HistoryVoicePlayClickListener2.isPlaying = true;
+      IAAQHistoryVoicePlayClickListener.isPlaying = true;
       voicePlayer.mediaPlayer.start();
    }
 }

@@ -41,7 +41,7 @@ public class CacheManagerBean {
     }
     /**
      * Always set the size through this setter so uiTotalSize stays in step. The text comes from
-     * Android's Formatter with the app context, not from ResourceBean2's own formatting, so the
+     * Android's Formatter with the app context, not from CourseResourceBean's own formatting, so the
      * two texts may differ for the same size.
      */
     public void setTotalSize(long totalSize) {

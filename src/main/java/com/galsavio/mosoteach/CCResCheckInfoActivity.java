@@ -11,7 +11,7 @@ import app.adapter.CheckInfoAdapter;
 import app.util.BaseUtils;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.Record;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MTTextView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClickListener {
 
-    ResourceBean2 resourceBean;
+    CourseResourceBean resourceBean;
     ArrayList<Record> viewedRecords = new ArrayList<Record>();
     ArrayList<Record> unviewedRecords = new ArrayList<Record>();
     TextView viewTab;
@@ -37,7 +37,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cc_res_check_info_layout);
-        resourceBean = (ResourceBean2) getIntent().getSerializableExtra("CCResourceBean");
+        resourceBean = (CourseResourceBean) getIntent().getSerializableExtra("CCResourceBean");
         TextView titleBack = (TextView) findViewById(R.id.title_back_id);
         titleBack.setText(resourceBean.getFileName());
         titleBack.setOnClickListener(this);

@@ -17,7 +17,7 @@ import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 import com.galsavio.base.FileOpener;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.image.ImageLoader;
 
 import java.io.BufferedInputStream;
@@ -52,7 +52,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
 
     private String extraText;
     private String classCourseId;
-    private ResourceBean2 resourceBean;
+    private CourseResourceBean resourceBean;
     private float fileSize;
     private String downloadText;
     String downloadingText;
@@ -105,7 +105,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
      */
     private void loadIntentData() {
         classCourseId = getIntent().getStringExtra("com.galsavio.mosoteach.clazzCourseId");
-        resourceBean = (ResourceBean2) getIntent().getSerializableExtra("CCResourceBean");
+        resourceBean = (CourseResourceBean) getIntent().getSerializableExtra("CCResourceBean");
         fileSize = resourceBean.getFileLength();
         // Needs fileSize already set, because it derives the unit and scaled size shown in the
         // download label.

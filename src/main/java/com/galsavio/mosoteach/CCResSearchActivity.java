@@ -23,7 +23,7 @@ import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.KeywordBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.WheelButton;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 import app.adapter.CCResAdapter;
@@ -44,9 +44,9 @@ import java.util.ArrayList;
  */
 public class CCResSearchActivity extends MBaseActivity {
     private String logTag = CCResSearchActivity.class.getSimpleName();
-    ArrayList<ResourceBean2> allResources;
-    ArrayList<ResourceBean2> searchResults = new ArrayList<>();
-    ResourceBean2 selectedResource;
+    ArrayList<CourseResourceBean> allResources;
+    ArrayList<CourseResourceBean> searchResults = new ArrayList<>();
+    CourseResourceBean selectedResource;
 
     String keyword;
     TextView releaseTimeView;
@@ -181,7 +181,7 @@ public class CCResSearchActivity extends MBaseActivity {
         // Cleared and refilled in place because the adapter may hold this same list.
         searchResults.clear();
         if (allResources != null) {
-            for (ResourceBean2 resource : allResources) {
+            for (CourseResourceBean resource : allResources) {
                 if (BaseUtils.containsIgnoreCase(resource.getFileName(), text)) {
                     searchResults.add(resource);
                 }
@@ -303,10 +303,10 @@ public class CCResSearchActivity extends MBaseActivity {
         new SearchLoadTask(this).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    public void removeResource(ResourceBean2 removeBean) {
+    public void removeResource(CourseResourceBean removeBean) {
         fileStateStore.deleteFile(removeBean.resId);
         FileUtil.deleteCcFile(removeBean.clazzCourseId, removeBean.resId, removeBean.extName);
-        for (ResourceBean2 bean : allResources) {
+        for (CourseResourceBean bean : allResources) {
             if (TextUtils.equals(bean.resId, removeBean.resId)) {
                 // The loop must break right after remove(); going on with a for-each over a list
                 // just changed throws ConcurrentModificationException. Only the first bean with a
@@ -317,7 +317,7 @@ public class CCResSearchActivity extends MBaseActivity {
         }
 
         if (searchResults != null) {
-            for (ResourceBean2 bean : searchResults) {
+            for (CourseResourceBean bean : searchResults) {
                 if (TextUtils.equals(bean.resId, removeBean.resId)) {
                     searchResults.remove(bean);
                     break;
@@ -391,7 +391,7 @@ public class CCResSearchActivity extends MBaseActivity {
         }
     }
 
-    public void showOperationMenu(ResourceBean2 resource) {
+    public void showOperationMenu(CourseResourceBean resource) {
         if (resource == null) {
             return;
         }
@@ -539,7 +539,7 @@ public class CCResSearchActivity extends MBaseActivity {
         editView.setClickable(false);
     }
 
-    public void setSelectedResource(ResourceBean2 bean) {
+    public void setSelectedResource(CourseResourceBean bean) {
         this.selectedResource = bean;
     }
 
@@ -600,7 +600,7 @@ public class CCResSearchActivity extends MBaseActivity {
             if (cu == null) {
                 return;
             }
-            ResourceBean2 resBean = cu.findByKey(fileId);
+            CourseResourceBean resBean = cu.findByKey(fileId);
             if (resBean == null) {
                 return;
             }
@@ -648,7 +648,7 @@ public class CCResSearchActivity extends MBaseActivity {
                 // error is shown.
                 boolean isNet = BaseUtils.isNetworkConnected(CCResSearchActivity.this);
                 if (isNet) {
-                    ResourceBean2 error = searchAdapter.findByKey(fileId);
+                    CourseResourceBean error = searchAdapter.findByKey(fileId);
                     String err = getString(R.string.file_down_fail, error.getFileName());
 
                     ToastUtil.showWithDuration(err, 0);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.DisplayItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
@@ -95,7 +95,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
     public static final int FROM_NEW = 20;
 
     // 修改基本属性时候传递的bean
-    ResourceBean2 resourceBean;
+    CourseResourceBean resourceBean;
 
     /** 文件名称标志*/
     public static final int REQUEST_FILENAME = 1;
@@ -172,7 +172,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
             savedInstanceState = getIntent().getExtras();
         }
         fromWhere = savedInstanceState.getInt("com.galsavio.mosoteach.fromwhere", 0);
-        resourceBean = (ResourceBean2) savedInstanceState.getSerializable("CCResourceBean");
+        resourceBean = (CourseResourceBean) savedInstanceState.getSerializable("CCResourceBean");
         switch (fromWhere){
             case FROM_EDIT:
                 uploadButton.setText(R.string.save_text);
@@ -224,7 +224,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                 // type is chosen. A restored bean keeps its values and has its release controls
                 // redrawn.
                 if( resourceBean == null){
-                    resourceBean = new ResourceBean2();
+                    resourceBean = new CourseResourceBean();
                     clazzCourseId = savedInstanceState.getString("com.galsavio.mosoteach.clazzCourseId");
                     resourceBean.clazzCourseId = clazzCourseId;
                     resourceBean.groupName = getString(R.string.not_group_text);
@@ -282,7 +282,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
     /**
      * Fills the text rows from the bean.
      */
-    private void showResourceInfo( ResourceBean2 resource ){
+    private void showResourceInfo( CourseResourceBean resource ){
         BaseUtils.setTextOrEmpty(filenameTv, resource.getFileName());
         BaseUtils.setTextOrEmpty(groupNameTv, resource.groupName);
         BaseUtils.setTextOrEmpty(typeNameTv, resource.typeName);

@@ -15,7 +15,7 @@ import app.response.AttendanceCodeResponse;
 import app.response.ResourceListParser;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.Gb18030Comparator;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 
 	private static final int RETRY_DELAY_MS = 5000;
 	private String courseId;
-	ArrayList<ResourceBean2> resources;
+	ArrayList<CourseResourceBean> resources;
 	TextView titleBackView;
 	ListView resourceList;
 	ResourceAdapter adapter;
@@ -104,10 +104,10 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			return compareItems((ResourceBean2) arg0, (ResourceBean2) arg1);
+			return compareItems((CourseResourceBean) arg0, (CourseResourceBean) arg1);
 		}
 
-		public int compareItems(ResourceBean2 arg0, ResourceBean2 arg1) {
+		public int compareItems(CourseResourceBean arg0, CourseResourceBean arg1) {
 			return compareStrings(arg0.getFileName(),
 					arg1.getFileName());
 		}

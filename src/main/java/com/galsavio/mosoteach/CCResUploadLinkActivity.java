@@ -18,7 +18,7 @@ import app.util.BaseUtils;
 import app.util.DateUtils2;
 import app.util.ToastUtil;
 import com.galsavio.bean.DisplayItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
@@ -54,7 +54,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 	private DialogInterface.OnClickListener giveUpListener;
 
 	private String courseId;
-	ResourceBean2 resource;
+	CourseResourceBean resource;
 
 	private TextView linkView, expView, kpView, learnReqView;
 
@@ -114,12 +114,12 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 		}
 
 		courseId = savedInstanceState.getString("com.galsavio.mosoteach.clazzCourseId");
-		resource = (ResourceBean2) savedInstanceState.getSerializable("CCResourceBean");
+		resource = (CourseResourceBean) savedInstanceState.getSerializable("CCResourceBean");
 
 		// A new resource defaults to 2 experience points, the not-grouped name, and released
 		// ("Y"). The 2 matches the fallback used for REQ_EXP.
 		if (null == resource) { // add
-			resource = new ResourceBean2();
+			resource = new CourseResourceBean();
 			resource.clazzCourseId = courseId;
 			resource.score = 2;
 			resource.groupName = getString(R.string.not_group_text);

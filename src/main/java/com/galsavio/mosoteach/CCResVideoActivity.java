@@ -27,7 +27,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.SyncStateBean;
 
 import app.api.ResourceDownloadManager;
@@ -60,7 +60,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	private boolean isRecordPlay;
 
 	ImageView mDowanloadBtn;
-	ResourceBean2 mResBean;
+	CourseResourceBean mResBean;
 	CourseFileCache mResCache;
 	String mResId;
 	String mClazzCourseId;
@@ -180,7 +180,7 @@ public class CCResVideoActivity extends MBaseActivity {
 		Intent intent = getIntent();
 		// The "CCResourceBean" extra must be present, because its file name is read before any
 		// null check.
-		mResBean = (ResourceBean2) intent.getSerializableExtra("CCResourceBean");
+		mResBean = (CourseResourceBean) intent.getSerializableExtra("CCResourceBean");
 		isRecordPlay = intent.getBooleanExtra("record", false);
 		isNeedDownload = intent.getBooleanExtra("needDownload", false);
 		// 是否是蜜授播放

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ClassInfo;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.web.SslTolerantWebViewClient;
 import app.api.FullscreenChromeClient;
 import app.dao.CourseFileCache;
@@ -37,7 +37,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
 
     ProgressBar progressBar;
     CourseFileCache resourcePresenter;
-    ResourceBean2 resourceBean;
+    CourseResourceBean resourceBean;
     ClassInfo currentUser;
     String extraText;
 
@@ -46,7 +46,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.res_preview_layout);
         currentUser = getClassInfo();
-        resourceBean = (ResourceBean2) getIntent().getSerializableExtra("CCResourceBean");
+        resourceBean = (CourseResourceBean) getIntent().getSerializableExtra("CCResourceBean");
         needDownload = getIntent().getBooleanExtra("needDownload", false);
         remoteUrl = getIntent().getStringExtra("remoteUrl");
         resourceId = resourceBean.getFileLength();
@@ -89,7 +89,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         }
     }
 
-    public void loadResource(ResourceBean2 resourceBean2) {
+    public void loadResource(CourseResourceBean resourceBean2) {
         new LoadWebUrlTask(this, resourceBean2).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 

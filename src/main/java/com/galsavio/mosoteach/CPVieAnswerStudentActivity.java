@@ -24,7 +24,7 @@ import com.galsavio.bean.UserInfo;
 import app.adapter.StudentHandUpAdapter;
 import app.util.BaseUtils;
 import app.util.LogUtil;
-import socket.SocketMessage2;
+import socket.VieAnswerSocketMessage;
 
 import java.util.ArrayList;
 
@@ -224,7 +224,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
             } else if ("action.closed".equals(action)) {
                 titleBackView.setText(R.string.vie_answer_connecting_text);
             } else {
-                SocketMessage2 message = (SocketMessage2) intent
+                VieAnswerSocketMessage message = (VieAnswerSocketMessage) intent
                         .getSerializableExtra("socket.msg");
                 String command = message.getCommand();
                 if ("join_ok".equals(command)) {

@@ -19,7 +19,7 @@ import com.galsavio.bean.HomeWorkBean;
 import com.galsavio.bean.HomeWorkTeamBean;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MyListView;
 import app.adapter.CircleShareAdapter;
 import app.api.ApiClient;
@@ -65,7 +65,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
     private RelativeLayout shareContentLayout;
     String action;
-    private ResourceBean2 resourceBean;
+    private CourseResourceBean resourceBean;
     private HomeWorkBean homeworkBean;
     Interaction activityBean;
     private InputMethodManager inputMethodManager;
@@ -130,7 +130,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
             // Homework has no bean amount, so the input row is hidden.
             quoteLayout.setVisibility(View.GONE);
         } else if (RESOURCE_TYPE.equals(action)) {
-            resourceBean = (ResourceBean2) getIntent().getSerializableExtra(
+            resourceBean = (CourseResourceBean) getIntent().getSerializableExtra(
                     "bean");
             beanId = resourceBean.resId;
             titleBackView.setText(BaseUtils.getAppString(R.string.mr_share));
@@ -255,7 +255,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
 
     }
 
-    private void previewResource(ResourceBean2 resourceBean) {
+    private void previewResource(CourseResourceBean resourceBean) {
 
         // Audio also opens the video activity, with "record" false. HTML and URL resources open
         // the web preview without downloading. Every other type only shows a toast.
@@ -273,7 +273,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         }
     }
 
-    private void openImageViewer(ResourceBean2 resourceBean) {
+    private void openImageViewer(CourseResourceBean resourceBean) {
 
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments arguments = new ImgViewerArguments();
@@ -291,7 +291,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 resourceBean, boolean cacheResource) {
+    private void openWebPreview(CourseResourceBean resourceBean, boolean cacheResource) {
 
         Intent intent = new Intent(this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resourceBean);
@@ -299,7 +299,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         startActivity(intent);
     }
 
-    private void openVideoPreview(ResourceBean2 resourceBean, boolean isVideo) {
+    private void openVideoPreview(CourseResourceBean resourceBean, boolean isVideo) {
 
         Intent intent = new Intent(this, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resourceBean);

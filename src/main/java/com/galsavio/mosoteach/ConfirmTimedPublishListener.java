@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.content.DialogInterface;
 
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /**
  * Confirms a timed publish of the given resource.
@@ -11,9 +11,9 @@ class ConfirmTimedPublishListener implements DialogInterface.OnClickListener {
 
     final ForLeadKUEditActivity activity;
 
-    final ResourceBean2 resource;
+    final CourseResourceBean resource;
 
-    ConfirmTimedPublishListener(ForLeadKUEditActivity activity, ResourceBean2 resource) {
+    ConfirmTimedPublishListener(ForLeadKUEditActivity activity, CourseResourceBean resource) {
         this.activity = activity;
         this.resource = resource;
     }

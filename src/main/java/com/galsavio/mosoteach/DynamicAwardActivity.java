@@ -29,7 +29,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MIDiffSizeView;
 
 /**
@@ -59,7 +59,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
     private ApiClient dataManager;
     private View notEnoughBeanView;
 
-    private ResourceBean2 quoteResource;
+    private CourseResourceBean quoteResource;
     private TextView perfectInfoButton;
     private TextView rechargeButton;
     private TextView cancelButton;
@@ -449,7 +449,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
-    private void openQuoteResource(ResourceBean2 resource) {
+    private void openQuoteResource(CourseResourceBean resource) {
         // Types are checked in this order. Audio uses the same player as video, with record set to
         // false. HTML, URL and document files go to the web preview.
         if (MimeTypes.isVideo(resource.mimeType)) {
@@ -466,14 +466,14 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void previewOtherResource(ResourceBean2 resource) {
+    private void previewOtherResource(CourseResourceBean resource) {
         Intent intent = new Intent(this, CCResOtherPreviewActivity.class);
         intent.putExtra("miPost", true);
         intent.putExtra("CCResourceBean", resource);
         startActivity(intent);
     }
 
-    private void previewImageResource(ResourceBean2 resource) {
+    private void previewImageResource(CourseResourceBean resource) {
         Intent intent = new Intent(DynamicAwardActivity.this, ImageViewerActivity.class);
         ImgViewerArguments imgViewerArguments = new ImgViewerArguments();
         imgViewerArguments.url = resource.content;
@@ -490,7 +490,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
-    private void previewVideoResource(ResourceBean2 resource, boolean isVideo) {
+    private void previewVideoResource(CourseResourceBean resource, boolean isVideo) {
         Intent intent = new Intent(DynamicAwardActivity.this, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resource);
         intent.putExtra("needDownload", false);
@@ -499,7 +499,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
-    private void previewWebResource(ResourceBean2 resource, boolean needDownload) {
+    private void previewWebResource(CourseResourceBean resource, boolean needDownload) {
         Intent intent = new Intent(DynamicAwardActivity.this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resource);
         intent.putExtra("remoteUrl", resource.content);

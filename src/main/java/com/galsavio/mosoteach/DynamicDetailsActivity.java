@@ -35,7 +35,7 @@ import com.galsavio.bean.CommentBean;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.UploadTask;
 import com.galsavio.image.ImageCompressLoader;
 import com.galsavio.image.ImageLoader;
@@ -208,7 +208,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     /**是否可以加载更多*/
     boolean enableLoadMore = true;
     //引用
-    private ResourceBean2 ccResource;
+    private CourseResourceBean ccResource;
     /**
      *  是否已经jummpLink
      * */
@@ -1751,7 +1751,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
      * Checks run in this order: video, audio, image, then web/document, with anything else going
      * to the generic preview.
      */
-    private void openResource(ResourceBean2 res) {
+    private void openResource(CourseResourceBean res) {
         if (MimeTypes.isVideo(res.mimeType)) {
             openVideoPreview(res, true);
         } else if (MimeTypes.isAudio(res.mimeType)) {
@@ -1765,14 +1765,14 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         }
     }
 
-    private void openOtherPreview(ResourceBean2 res) {
+    private void openOtherPreview(CourseResourceBean res) {
         Intent intent = new Intent(this, CCResOtherPreviewActivity.class);
         intent.putExtra("miPost", true);
         intent.putExtra("CCResourceBean", res);
         startActivity(intent);
     }
 
-    private void openImagePreview(ResourceBean2 res) {
+    private void openImagePreview(CourseResourceBean res) {
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments object = new ImgViewerArguments();
         object.url = res.content;
@@ -1788,7 +1788,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 res, boolean downloadOnOpen) {
+    private void openWebPreview(CourseResourceBean res, boolean downloadOnOpen) {
         Intent intent = new Intent(this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", res);
         intent.putExtra("remoteUrl", res.content);
@@ -1799,7 +1799,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     /**
      * Audio uses the same player screen, with "record" false.
      */
-    private void openVideoPreview(ResourceBean2 res, boolean isVideo) {
+    private void openVideoPreview(CourseResourceBean res, boolean isVideo) {
         Intent intent = new Intent(this, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", res);
         intent.putExtra("needDownload", false);

@@ -18,7 +18,7 @@ import com.galsavio.bean.DisplayItemBean;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 import app.api.ApiClient;
@@ -57,7 +57,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
     private LinearLayout resourceLayout;
     private TextView experienceHint;
     private TextView titleName;
-    ResourceBean2 resourceBean;
+    CourseResourceBean resourceBean;
     ApiClient dataService;
     PostBean postBean;
     String courseId;
@@ -114,7 +114,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         super.onCreate(state);
         setContentView(R.layout.reference_to_clazz_resource_layout);
         dataService = ApiClient.getInstance();
-        resourceBean = new ResourceBean2();
+        resourceBean = new CourseResourceBean();
         postBean = (PostBean) getIntent().getSerializableExtra("miPost");
         LogUtil.verbose(getLocalClassName(), "postid " + postBean.id);
         // This must run before cancelGiftTask(), which reads resourceBean.clazzCourseId to choose
@@ -670,7 +670,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
      * A preview opens for HTML or URL types, or when the resource is not shared. In every other
      * case nothing happens.
      */
-    private void checkAndOpenResource(ResourceBean2 resourceBean2) {
+    private void checkAndOpenResource(CourseResourceBean resourceBean2) {
         if (MimeTypes.isHtml(resourceBean2.mimeType) || MimeTypes.isUrl(resourceBean2.mimeType)
                 || !resourceBean2.isShared()) {
             openResourcePreview(resourceBean2);
@@ -682,7 +682,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
      * false. Anything that is not text, HTML, URL or a document goes to the generic preview, and
      * the rest opens in the web view without a download.
      */
-    private void openResourcePreview(ResourceBean2 resourceBean2) {
+    private void openResourcePreview(CourseResourceBean resourceBean2) {
         if (MimeTypes.isVideo(resourceBean2.mimeType)) {
             openVideoPreview(resourceBean2, true);
         } else if (MimeTypes.isAudio(resourceBean2.mimeType)) {
@@ -697,14 +697,14 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         }
     }
 
-    private void openOtherPreview(ResourceBean2 resourceBean2) {
+    private void openOtherPreview(CourseResourceBean resourceBean2) {
         Intent intent = new Intent(this, CCResOtherPreviewActivity.class);
         intent.putExtra("miPost", true);
         intent.putExtra("CCResourceBean", resourceBean2);
         startActivity(intent);
     }
 
-    private void openImagePreview(ResourceBean2 resourceBean2) {
+    private void openImagePreview(CourseResourceBean resourceBean2) {
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments arg = new ImgViewerArguments();
         arg.url = resourceBean2.content;
@@ -721,7 +721,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         startActivity(intent);
     }
 
-    private void openWebPreview(ResourceBean2 resourceBean2, boolean needDownload) {
+    private void openWebPreview(CourseResourceBean resourceBean2, boolean needDownload) {
         Intent intent = new Intent(this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resourceBean2);
         intent.putExtra("needDownload", needDownload);
@@ -729,7 +729,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         startActivity(intent);
     }
 
-    private void openVideoPreview(ResourceBean2 resourceBean2, boolean isVideo) {
+    private void openVideoPreview(CourseResourceBean resourceBean2, boolean isVideo) {
         Intent intent = new Intent(this, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resourceBean2);
         intent.putExtra("needDownload", false);

@@ -17,7 +17,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ImgViewerArguments;
 import com.galsavio.bean.Interaction;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.mosoteach.fragement.RefToClazzResourceFragment;
 import com.galsavio.mosoteach.fragement.RefToResourceFragment;
 import app.adapter.FragmentListAdapter;
@@ -87,7 +87,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
      * on.
      */
     public String courseId;
-    private ResourceBean2 selectedResource;
+    private CourseResourceBean selectedResource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,7 +292,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
      * check is reached only when no earlier MIME test matched. Anything unmatched goes to the
      * generic preview.
      */
-    private void openResource(ResourceBean2 resourceBean) {
+    private void openResource(CourseResourceBean resourceBean) {
         // 根据资源类型判断启动activity 的方式
         if (MimeTypes.isVideo(resourceBean.mimeType)) {
             // 视频类内容，直接播放
@@ -310,7 +310,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         }
     }
 
-    private void openOtherPreview(ResourceBean2 resourceBean) {
+    private void openOtherPreview(CourseResourceBean resourceBean) {
         Intent intent = new Intent(this, CCResOtherPreviewActivity.class);
         // Here "miPost" is the boolean true, not the serialized PostBean carried by "miPost" in
         // the reference intents.
@@ -319,7 +319,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         startActivity(intent);
     }
 
-    private void openImagePreview(ResourceBean2 resourceBean) {
+    private void openImagePreview(CourseResourceBean resourceBean) {
         Intent intent = new Intent(this, ImageViewerActivity.class);
         ImgViewerArguments targetBean = new ImgViewerArguments();
 
@@ -339,7 +339,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         startActivity(intent);
     }
 
-    private void openWebViewPreview(ResourceBean2 resourceBean, boolean needDownload) {
+    private void openWebViewPreview(CourseResourceBean resourceBean, boolean needDownload) {
         Intent intent = new Intent(this, CCResWebViewPreviewActivity.class);
         intent.putExtra("CCResourceBean", resourceBean);
         intent.putExtra("remoteUrl", resourceBean.content);
@@ -347,7 +347,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         startActivity(intent);
     }
 
-    private void openVideoPreview(ResourceBean2 resourceBean, boolean isVideo) {
+    private void openVideoPreview(CourseResourceBean resourceBean, boolean isVideo) {
         Intent intent = new Intent(this, CCResVideoActivity.class);
         intent.putExtra("CCResourceBean", resourceBean);
         intent.putExtra("needDownload", false);

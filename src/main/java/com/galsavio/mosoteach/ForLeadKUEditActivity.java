@@ -36,7 +36,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ChoiceItem;
 import com.galsavio.bean.HomeWorkBean;
 import com.galsavio.bean.Interaction;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.Submission;
 import com.galsavio.view.MTTextView;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
@@ -741,7 +741,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
      * "Y" publishes now. "N" defers publication, either as MANUAL or as TIMED with a release time.
      */
     private void submitLead() {
-        ResourceBean2 resObj = new ResourceBean2();
+        CourseResourceBean resObj = new CourseResourceBean();
         resObj.clazzCourseId = clazzCourseId;
         if (isReleaseNow) {
             resObj.releaseStatus = "Y";
@@ -775,7 +775,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
      * resObj arrives with releaseStatus "N" but with no releaseType or releaseTime, because
      * submitLead returns before setting them.
      */
-    private void showReleaseTimeDialog(ResourceBean2 resObj) {
+    private void showReleaseTimeDialog(CourseResourceBean resObj) {
         showTwoChoiceDialog(R.array.setting_resource_time_dialog_array,
                 new ConfirmTimedPublishListener(this, resObj), new NoOpClickListener(this));
     }
@@ -887,9 +887,9 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     class LeadSubmitTask extends BaseAsyncTask {
-        private ResourceBean2 leadBean;
+        private CourseResourceBean leadBean;
 
-        public LeadSubmitTask(ResourceBean2 leadBean) {
+        public LeadSubmitTask(CourseResourceBean leadBean) {
             super();
             this.leadBean = leadBean;
         }
@@ -936,7 +936,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         if (selectedResourceIds.size() == 0) {
             ToastUtil.showResource(R.string.share_not_choose_res);
         } else {
-            ResourceBean2 res = new ResourceBean2();
+            CourseResourceBean res = new CourseResourceBean();
             for (Submission sub : resourceItems) {
                 // Share mode keeps at most one selection, so only the first ID is used. If no
                 // item's title matches, res keeps its defaults.

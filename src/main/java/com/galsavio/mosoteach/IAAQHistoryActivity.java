@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.base.HistoryVoicePlayClickListener2;
+import com.galsavio.base.IAAQHistoryVoicePlayClickListener;
 
 import app.adapter.IAQAHistoryAdapter;
 import app.api.ApiClient;
@@ -263,7 +263,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
      */
     private void updateAdapterState() {
         if (adapter != null && adapter.getVoicePlayListener() != null) {
-            HistoryVoicePlayClickListener2 playDeleage = adapter.getVoicePlayListener();
+            IAAQHistoryVoicePlayClickListener playDeleage = adapter.getVoicePlayListener();
             // Stops playback only when something is playing.
             if (playDeleage.isPlaying) {
                 adapter.getVoicePlayListener().stopPlaying();

@@ -21,7 +21,7 @@ import app.dao.CourseFileCache;
 import app.response.PageUrlParser;
 
 import com.galsavio.bean.ImgViewerArguments;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.image.ImageLoader;
 import com.galsavio.view.ScaleImageView;
 import com.galsavio.view.Space;
@@ -63,7 +63,7 @@ public class ImageViewerActivity extends MBaseActivity {
 
     private CourseFileCache resourceDao;
 
-    private ResourceBean2 resourceBean;
+    private CourseResourceBean resourceBean;
 
     private AlertDialog optionsDialog;
 

@@ -7,7 +7,7 @@ import app.response.ResourceDetailResponse;
 import app.util.BaseUtils;
 import app.util.MimeTypes;
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /**
  * Loads one resource's details and copies them into the activity's resourceBean and its views. A
@@ -39,7 +39,7 @@ class LoadResourceDetailTask extends BaseAsyncTask {
         activity.dismissDialogs();
         ResourceDetailResponse resourceResponse = (ResourceDetailResponse) result;
         if (resourceResponse.isSuccess()) {
-            ResourceBean2 resourceBean2 = resourceResponse.resource;
+            CourseResourceBean resourceBean2 = resourceResponse.resource;
             // Type, knowledge points, requirement and drag settings apply only to "RES" posts with
             // a class course id. File name, group and score below are copied for every successful
             // response.

@@ -7,7 +7,7 @@ import app.response.PageUrlParser;
 import app.util.LogUtil;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /**
  *	加载 Web 链接异步任务
@@ -18,9 +18,9 @@ import com.galsavio.bean.ResourceBean2;
 class LoadWebUrlTask extends BaseAsyncTask
 {
     final CCResWebViewPreviewActivity activity;
-    final ResourceBean2 resource;
+    final CourseResourceBean resource;
 
-    LoadWebUrlTask(CCResWebViewPreviewActivity activity, ResourceBean2 resource)
+    LoadWebUrlTask(CCResWebViewPreviewActivity activity, CourseResourceBean resource)
     {
         this.activity = activity;
         this.resource = resource;

@@ -21,7 +21,7 @@ import com.galsavio.bean.ClassInfo;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.KeyedBean;
 import com.galsavio.bean.NotificationBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.UserInfo;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -393,13 +393,13 @@ public class MTApp extends Application {
      */
     public BroadcastReceiver actionReceiver = new AppBroadcastReceiver(this);
     
-    private ArrayList<ResourceBean2> notifications = new ArrayList<ResourceBean2>();
+    private ArrayList<CourseResourceBean> notifications = new ArrayList<CourseResourceBean>();
     
     /**
      * 描述 : getNotifications
      * @return notifications
      */
-    public ArrayList<ResourceBean2> getNotifications() {
+    public ArrayList<CourseResourceBean> getNotifications() {
         return notifications;
     }
 
@@ -407,7 +407,7 @@ public class MTApp extends Application {
      * 描述 : setNotifications
      * @param notifications
      */
-    public void setNotifications(ArrayList<ResourceBean2> notifications) {
+    public void setNotifications(ArrayList<CourseResourceBean> notifications) {
         this.notifications = notifications;
     }
 

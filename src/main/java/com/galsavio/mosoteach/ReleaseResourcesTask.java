@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ContactInfo;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import app.response.ReleaseStatusListResponse;
 import app.util.ToastUtil;
@@ -45,7 +45,7 @@ class ReleaseResourcesTask extends BaseAsyncTask {
             activity.fileStateStore.updateReleaseStatuses(releaseResp.getReleaseStatuses());
             // 资源发布状态返回后，更新资源控件的状态
             for (ContactInfo contactInfo : releaseResp.getReleaseStatuses()) {
-                for (ResourceBean2 tmpBean : activity.allResources) {
+                for (CourseResourceBean tmpBean : activity.allResources) {
                     // Matches ContactInfo name against resId. Only the first matching bean is
                     // updated, and statuses with no match are skipped.
                     if (contactInfo.name.equals(tmpBean.resId)) {

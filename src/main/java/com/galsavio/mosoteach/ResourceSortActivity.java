@@ -24,7 +24,7 @@ import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.NamedItemBean;
 import com.galsavio.bean.ResourceBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.dragListView.DragSortListView;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
 
     int sortMode;
     ArrayList<Object> listItems;
-    HashMap<String, ArrayList<ResourceBean2>> groupItems;
+    HashMap<String, ArrayList<CourseResourceBean>> groupItems;
     ArrayList<NamedItemBean> groups;
 
     boolean promptShown;
@@ -106,7 +106,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         handler = new ResourceSortHandler(this);
         groups = new ArrayList<NamedItemBean>();
         listItems = new ArrayList<Object>();
-        groupItems = new HashMap<String, ArrayList<ResourceBean2>>();
+        groupItems = new HashMap<String, ArrayList<CourseResourceBean>>();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         loadTask = null;
     }
 
-    private ArrayList<ResourceBean2> resources = new ArrayList<ResourceBean2>();
+    private ArrayList<CourseResourceBean> resources = new ArrayList<CourseResourceBean>();
     private ArrayList<ResourceBean> groupSettings = new ArrayList<ResourceBean>();
 
     /**
@@ -299,7 +299,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
             return;
         }
 
-        for (ResourceBean2 resourceBean : resources) {
+        for (CourseResourceBean resourceBean : resources) {
             NamedItemBean resGroup = resourceBean.getGroup();
             /*
              * 存在未分组的数据时告知列表
@@ -362,10 +362,10 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
      */
     private void fillGroupCounts() {
         for (NamedItemBean namedItemBean : groups) {
-            groupItems.put(namedItemBean.name, new ArrayList<ResourceBean2>());
+            groupItems.put(namedItemBean.name, new ArrayList<CourseResourceBean>());
         }
 
-        for (ResourceBean2 resourceBean : resources) {
+        for (CourseResourceBean resourceBean : resources) {
             // 跳过状态为 N 的资源
             if ("N".equals(resourceBean.releaseStatus)) {
                 continue;
@@ -401,7 +401,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
                 // Looked up on every pass because earlier insertions shift the positions of later
                 // groups.
                 int selectPos = listItems.indexOf(namedItemBean);
-                ArrayList<ResourceBean2> itemContainers = groupItems.get(namedItemBean.name);
+                ArrayList<CourseResourceBean> itemContainers = groupItems.get(namedItemBean.name);
                 // A group with no members stays collapsed even when its setting says it should be
                 // expanded.
                 if (itemContainers == null || itemContainers.size() <= 0) {
@@ -638,11 +638,11 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
             tmp = groupName;
             mJson.put("group_id", tmp);
 
-            ArrayList<ResourceBean2> items = groupItems.get(tmp);
+            ArrayList<CourseResourceBean> items = groupItems.get(tmp);
             JSONArray mJsonArr = new JSONArray();
 
             for (int i = 1; i <= items.size(); i++) {
-                ResourceBean2 bean = items.get(i - 1);
+                CourseResourceBean bean = items.get(i - 1);
 
                 JSONObject item = new JSONObject();
                 item.put("key", bean.resId);

@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.bean.NamedItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.view.dragListView.DragSortListView;
 
 /**
@@ -24,7 +24,7 @@ class ResourceSortDragStartListener implements DragSortListView.LongClickListene
             if (activity.showTmpObject != null) {
                 // A resource row does not start a group move: showTmpObject is cleared and sortMode
                 // is set to -1.
-                if (activity.showTmpObject instanceof ResourceBean2) {
+                if (activity.showTmpObject instanceof CourseResourceBean) {
                     activity.showTmpObject = null;
                     activity.sortMode = -1;
                     activity.dragListView.setChild(true);

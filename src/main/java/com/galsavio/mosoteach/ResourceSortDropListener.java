@@ -5,7 +5,7 @@ import com.galsavio.view.dragListView.DragSortListView;
 import java.util.ArrayList;
 
 import com.galsavio.bean.NamedItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 class ResourceSortDropListener implements DragSortListView.DropListener {
 
@@ -35,7 +35,7 @@ class ResourceSortDropListener implements DragSortListView.DropListener {
         Object target = activity.listItems.get(to);
 
         // A resource row cannot be dropped onto a group row.
-        if (source instanceof ResourceBean2 && target instanceof NamedItemBean) {
+        if (source instanceof CourseResourceBean && target instanceof NamedItemBean) {
             // 源子节点不能放到目标组节点.
             return;
         }
@@ -51,10 +51,10 @@ class ResourceSortDropListener implements DragSortListView.DropListener {
                 activity.groups.remove(source);
                 activity.groups.add(index, (NamedItemBean) source);
             }
-        } else if (source instanceof ResourceBean2) {
-            ResourceBean2 sourceBean = (ResourceBean2) source;
+        } else if (source instanceof CourseResourceBean) {
+            CourseResourceBean sourceBean = (CourseResourceBean) source;
             // target can only be a resource row here, since a group target has already returned.
-            ResourceBean2 targetBean = (ResourceBean2) target;
+            CourseResourceBean targetBean = (CourseResourceBean) target;
 
             // Items move only within one group. sourceBean.groupId must not be null.
             if (!sourceBean.groupId.equals(targetBean.groupId)) {
@@ -62,7 +62,7 @@ class ResourceSortDropListener implements DragSortListView.DropListener {
                 return;
             }
 
-            ArrayList<ResourceBean2> tmpItems = activity.groupItems.get(sourceBean.groupId);
+            ArrayList<CourseResourceBean> tmpItems = activity.groupItems.get(sourceBean.groupId);
 
             // 子数据的item的顺序改变了.
             // 先获取目标位置数据是谁,在进行插入移除.

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import com.galsavio.bean.NamedItemBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 class ResourceSortItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,10 +22,10 @@ class ResourceSortItemClickListener implements AdapterView.OnItemClickListener {
         int pos = position - activity.dragListView.getHeaderViewsCount();
         Object o = activity.resourceAdapter.getItem(pos);
         // Only group rows expand or collapse. Resource rows and null items are ignored.
-        if (o != null && !(o instanceof ResourceBean2)) {
+        if (o != null && !(o instanceof CourseResourceBean)) {
             // 点击的是组,展开或收起
             NamedItemBean bean = (NamedItemBean) o;
-            ArrayList<ResourceBean2> subList = activity.groupItems.get(bean.name);
+            ArrayList<CourseResourceBean> subList = activity.groupItems.get(bean.name);
             int index = activity.groups.indexOf(bean);
             // selected marks a group as expanded. Both bean and its entry in groups are updated.
             if (bean.selected) {

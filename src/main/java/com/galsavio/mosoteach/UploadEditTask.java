@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import app.dao.CourseFileCache;
 import app.util.ToastUtil;
@@ -35,7 +35,7 @@ class UploadEditTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         activity.dismissDialogs();
-        ResourceBean2 resource = (ResourceBean2) result;
+        CourseResourceBean resource = (CourseResourceBean) result;
         if (resource.isSuccess()) {
             // The cache helper is created on first use and kept on the activity.
             if (null == activity.uploadHelper) {

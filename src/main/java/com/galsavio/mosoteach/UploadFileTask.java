@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ class UploadFileTask extends BaseAsyncTask {
             if (null == activity.uploadHelper) {
                 activity.uploadHelper = new CourseFileCache(activity);
             }
-            ResourceBean2 resourceBean = resourceParser.getDetail();
+            CourseResourceBean resourceBean = resourceParser.getDetail();
             // The bean is flagged before it is saved to the cache.
             resourceBean.syncFlag = "Y";
             activity.uploadHelper.saveFile(resourceBean);

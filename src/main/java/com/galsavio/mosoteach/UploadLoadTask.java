@@ -1,7 +1,7 @@
 package com.galsavio.mosoteach;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /**
  * Reloads the resource detail and replaces the activity's bean on success.
@@ -31,7 +31,7 @@ class UploadLoadTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         activity.dismissDialogs();
-        ResourceBean2 resource = (ResourceBean2) result;
+        CourseResourceBean resource = (CourseResourceBean) result;
         if (resource.isSuccess()) {
             activity.resourceBean = resource;
         } else if (1101 == resource.getResultCode()) {

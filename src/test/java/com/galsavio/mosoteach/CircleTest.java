@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.galsavio.bean.CircleBean;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.PostBean;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 import app.api.ApiClient;
 
@@ -379,7 +379,7 @@ public class CircleTest {
         // The sharer shares a link of her class to "Study hall" at 3 beans a quote.
         user("sharer@example.com");
         followHall(openCircle("sharer@example.com"));
-        ResourceBean2 link = new ResourceBean2();
+        CourseResourceBean link = new CourseResourceBean();
         link.clazzCourseId = newClass("Sharer class");
         link.groupName = "Week 1";
         link.typeCodeValue = "05";

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import com.galsavio.bean.ClazzCourseBean;
 import com.galsavio.bean.ResourceBean;
 import com.galsavio.bean.DigitalBook;
@@ -145,12 +145,12 @@ public class MResourceFragment extends Fragment implements
     private TextView infoText;
     private TextView shareText;
     private TextView studentInfoText;
-    ResourceBean2 currentResource;
+    CourseResourceBean currentResource;
     private View releaseTimeView;
     String pendingName;
     long pendingTimestamp;
     private boolean firstGroupExpanded;
-    ArrayList<ResourceBean2> selectedResources;
+    ArrayList<CourseResourceBean> selectedResources;
     private DialogInterface.OnClickListener multiDeleteListener;
     private DialogInterface.OnClickListener singleDeleteListener;
     private ObjectAnimator showAnimator;
@@ -176,8 +176,8 @@ public class MResourceFragment extends Fragment implements
     private MIDatePicker datePicker;
     TextView releaseTimeText;
     private boolean hasResources;
-    private ArrayList<Map<String, ResourceBean2>> bookResources;
-    private ResourceBean2 bookResource;
+    private ArrayList<Map<String, CourseResourceBean>> bookResources;
+    private CourseResourceBean bookResource;
     private HashMap<String, DigitalBook> bookGroupMap;
     private View bindPhoneView;
     private TextView bindPhoneText;
@@ -188,7 +188,7 @@ public class MResourceFragment extends Fragment implements
     private TextView arrangeText;
     private RelativeLayout arrangeLayout;
     private MListView listView;
-    ArrayList<ResourceBean2> resources;
+    ArrayList<CourseResourceBean> resources;
     private boolean isCourseOpen;
     boolean hasPublished = false;
     /**
@@ -196,15 +196,15 @@ public class MResourceFragment extends Fragment implements
      * headers and children.
      */
     private List<Map<String, DigitalBook>> groupHeaders = new ArrayList<>();
-    private List<List<Map<String, ResourceBean2>>> groupChildren = new ArrayList<>();
+    private List<List<Map<String, CourseResourceBean>>> groupChildren = new ArrayList<>();
     private List<Map<String, DigitalBook>> typeHeaders = new ArrayList<>();
-    private List<List<Map<String, ResourceBean2>>> typeChildren = new ArrayList<>();
+    private List<List<Map<String, CourseResourceBean>>> typeChildren = new ArrayList<>();
     /**
      * The adapter is created with these two list objects. They are only cleared and refilled,
      * never replaced. Header i always goes with child list i.
      */
     private List<Map<String, DigitalBook>> headers = new ArrayList<>();
-    private List<List<Map<String, ResourceBean2>>> children = new ArrayList<>();
+    private List<List<Map<String, CourseResourceBean>>> children = new ArrayList<>();
     boolean arrangedByType = false;
     boolean topShown = true;
     private AbsListView.OnScrollListener scrollListener = new MResourceScrollListener(this);
@@ -225,7 +225,7 @@ public class MResourceFragment extends Fragment implements
     private MIDatePicker.DateChangeListener dateChangeListener = new ResourceDatePickListener(this);
     private ArrayList<KeyValueBean> categoryListItems = new ArrayList<>();
     private ArrayList<NamedItemBean> subjectListItems = new ArrayList<>();
-    private ArrayList<ResourceBean2> allResourceItems = new ArrayList<>();
+    private ArrayList<CourseResourceBean> allResourceItems = new ArrayList<>();
 
     public ResourceListAdapter getAdapter() {
         return adapter;
@@ -245,7 +245,7 @@ public class MResourceFragment extends Fragment implements
         this.activity = (ClazzCourseActivity) activity;
     }
 
-    public ArrayList<ResourceBean2> getResourceList() {
+    public ArrayList<CourseResourceBean> getResourceList() {
         return resources;
     }
 
@@ -494,7 +494,7 @@ public class MResourceFragment extends Fragment implements
      * ones. Counts written through headers are therefore visible in the built data too.
      */
     public void setDisplayData(List<Map<String, DigitalBook>> headerList,
-            List<List<Map<String, ResourceBean2>>> childList, boolean withBook) {
+            List<List<Map<String, CourseResourceBean>>> childList, boolean withBook) {
         headers.clear();
         children.clear();
         // the digital book group goes first when the course has a book
@@ -640,13 +640,13 @@ public class MResourceFragment extends Fragment implements
 
     /**
      * Rows come from resourceDao, but the download state of beans already in memory is carried
-     * over. Matching uses indexOf, so ResourceBean2 equality decides which beans pair up. The
+     * over. Matching uses indexOf, so CourseResourceBean equality decides which beans pair up. The
      * existing list object is refilled, not replaced.
      */
     private void loadLocalResources() {
-        ArrayList<ResourceBean2> list = resourceDao.listFiles(clazzCourse.clazzCourseId);
+        ArrayList<CourseResourceBean> list = resourceDao.listFiles(clazzCourse.clazzCourseId);
         if (resources != null && resources.size() > 0) {
-            for (ResourceBean2 resource : resources) {
+            for (CourseResourceBean resource : resources) {
                 int index = list.indexOf(resource);
                 if (index != -1) {
                     list.get(index).downloadStatus = resource.downloadStatus;
@@ -669,7 +669,7 @@ public class MResourceFragment extends Fragment implements
             selectedResources.clear();
         }
         for (String id : selectedIds) {
-            int index = resources.indexOf(new ResourceBean2(id));
+            int index = resources.indexOf(new CourseResourceBean(id));
             if (index != -1) {
                 selectedResources.add(resources.get(index));
             }
@@ -687,7 +687,7 @@ public class MResourceFragment extends Fragment implements
             StringBuffer buffer = new StringBuffer();
             if (unpublishedOnly) {
                 collectSelectedResources();
-                for (ResourceBean2 resource : selectedResources) {
+                for (CourseResourceBean resource : selectedResources) {
                     if (resource.releaseStatus.equals("N")) {
                         buffer.append(resource.resId + ",");
                     }
@@ -696,7 +696,7 @@ public class MResourceFragment extends Fragment implements
                 // Sets hasPublished to true when any selected resource is published. Nothing in
                 // this method sets it back to false.
                 collectSelectedResources();
-                for (ResourceBean2 resource : selectedResources) {
+                for (CourseResourceBean resource : selectedResources) {
                     if (resource.releaseStatus.equals("Y")) {
                         hasPublished = true;
                     }
@@ -791,7 +791,7 @@ public class MResourceFragment extends Fragment implements
         } else {
             // without server rights only the local copies are removed
             collectSelectedResources();
-            for (ResourceBean2 resource : selectedResources) {
+            for (CourseResourceBean resource : selectedResources) {
                 if (resource.isDownloaded()) {
                     resource.downloadStatus = "S";
                     resource.downloaded = "N";
@@ -869,7 +869,7 @@ public class MResourceFragment extends Fragment implements
      * Removes the row, the local file and the list entry, then re-checks whether the select button
      * still applies.
      */
-    public void removeResource(ResourceBean2 resource) {
+    public void removeResource(CourseResourceBean resource) {
         resourceDao.deleteFile(resource.resId);
         FileUtil.deleteCcFile(resource.clazzCourseId, resource.resId, resource.getFileName());
         resources.remove(resource);
@@ -918,7 +918,7 @@ public class MResourceFragment extends Fragment implements
             for (int index = 0; index < headers.size(); index++) {
                 DigitalBook header = (DigitalBook) ((Map) adapter.getGroupData().get(index)).get("res_group");
                 header.pageCount = 0;
-                List<Map<String, ResourceBean2>> list = (List) adapter.getGroupChildren().get(index);
+                List<Map<String, CourseResourceBean>> list = (List) adapter.getGroupChildren().get(index);
                 for (int child = 0; child < list.size(); child++) {
                     if (selectedIds.contains(list.get(child).get("res_childs").resId)) {
                         header.pageCount++;
@@ -1123,11 +1123,11 @@ public class MResourceFragment extends Fragment implements
      * the new ones are simply inserted. The match is a nested scan, so it costs old size times new
      * size.
      */
-    private void mergeResources(ArrayList<ResourceBean2> oldList, ArrayList<ResourceBean2> newList) {
+    private void mergeResources(ArrayList<CourseResourceBean> oldList, ArrayList<CourseResourceBean> newList) {
         if (oldList != null && oldList.size() > 0) {
-            for (ResourceBean2 oldItem : oldList) {
+            for (CourseResourceBean oldItem : oldList) {
                 boolean found = false;
-                for (ResourceBean2 newItem : newList) {
+                for (CourseResourceBean newItem : newList) {
                     if (TextUtils.equals(newItem.resId, oldItem.resId)) {
                         newItem.downloaded = oldItem.downloaded;
                         newItem.downloadDate = oldItem.downloadDate;
@@ -1421,7 +1421,7 @@ public class MResourceFragment extends Fragment implements
      * and both counters are recomputed from scratch rather than adjusted.
      */
     private void selectAll() {
-        for (ResourceBean2 resource : resources) {
+        for (CourseResourceBean resource : resources) {
             if (!selectedIds.contains(resource.resId)) {
                 selectedIds.add(resource.resId);
             }
@@ -1438,7 +1438,7 @@ public class MResourceFragment extends Fragment implements
         unpublishedCount = 0;
         othersCount = 0;
         collectSelectedResources();
-        for (ResourceBean2 resource : selectedResources) {
+        for (CourseResourceBean resource : selectedResources) {
             if (resource.releaseStatus.equals("N")) {
                 unpublishedCount++;
             }
@@ -1531,7 +1531,7 @@ public class MResourceFragment extends Fragment implements
      * Toggles one child and then refreshes the select-all text, the multi menu and the list, in
      * that order.
      */
-    public void onChildChecked(View view, ResourceBean2 resource, int groupPosition, int childPosition) {
+    public void onChildChecked(View view, CourseResourceBean resource, int groupPosition, int childPosition) {
         toggleChild(view, resource, groupPosition, childPosition);
         updateSelectAllText();
         updateMultiMenu();
@@ -1548,10 +1548,10 @@ public class MResourceFragment extends Fragment implements
             if (view != null) {
                 view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_multi_unchecked));
             }
-            for (Map<String, ResourceBean2> map
-                    : (List<Map<String, ResourceBean2>>) (List) adapter.getGroupChildren().get(groupPosition)) {
+            for (Map<String, CourseResourceBean> map
+                    : (List<Map<String, CourseResourceBean>>) (List) adapter.getGroupChildren().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
-                ResourceBean2 resource = map.get("res_childs");
+                CourseResourceBean resource = map.get("res_childs");
                 if (list.contains(resource.resId)) {
                     getSelectedIds().remove(resource.resId);
                     if (resource.releaseStatus != null && resource.releaseStatus.equals("N")) {
@@ -1568,10 +1568,10 @@ public class MResourceFragment extends Fragment implements
             if (view != null) {
                 view.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.resource_checked));
             }
-            for (Map<String, ResourceBean2> map
-                    : (List<Map<String, ResourceBean2>>) (List) adapter.getGroupChildren().get(groupPosition)) {
+            for (Map<String, CourseResourceBean> map
+                    : (List<Map<String, CourseResourceBean>>) (List) adapter.getGroupChildren().get(groupPosition)) {
                 ArrayList<String> list = getSelectedIds();
-                ResourceBean2 resource = map.get("res_childs");
+                CourseResourceBean resource = map.get("res_childs");
                 if (!list.contains(resource.resId)) {
                     getSelectedIds().add(resource.resId);
                     if (resource.releaseStatus != null && resource.releaseStatus.equals("N")) {
@@ -1593,7 +1593,7 @@ public class MResourceFragment extends Fragment implements
     /**
      * header.count is the number of selected children in this group. It never goes below 0.
      */
-    private void toggleChild(View view, ResourceBean2 resource, int groupPosition, int childPosition) {
+    private void toggleChild(View view, CourseResourceBean resource, int groupPosition, int childPosition) {
         String key = ((DigitalBook) ((Map) adapter.getGroupData().get(groupPosition)).get("res_group")).getCoverUrl();
         if (selectedIds.contains(resource.resId)) {
             if (resource.releaseStatus.equals("N")) {
@@ -1639,7 +1639,7 @@ public class MResourceFragment extends Fragment implements
     /**
      * Returns false for null and true for an empty list.
      */
-    private boolean isGroupAllSelected(List<Map<String, ResourceBean2>> list) {
+    private boolean isGroupAllSelected(List<Map<String, CourseResourceBean>> list) {
         boolean result = false;
         if (list != null) {
             for (int index = 0; index < list.size(); index++) {
@@ -1723,7 +1723,7 @@ public class MResourceFragment extends Fragment implements
      * A null resource is ignored. The menu view is inflated once, kept, and after that only shown
      * or hidden.
      */
-    public void showOperationMenu(ResourceBean2 resource) {
+    public void showOperationMenu(CourseResourceBean resource) {
         if (resource != null) {
             AppSettings.setOperationMenuShowing(true);
             setCurrentResource(resource);
@@ -1831,7 +1831,7 @@ public class MResourceFragment extends Fragment implements
         }
     }
 
-    public void setCurrentResource(ResourceBean2 currentResource) {
+    public void setCurrentResource(CourseResourceBean currentResource) {
         this.currentResource = currentResource;
     }
 
@@ -1957,7 +1957,7 @@ public class MResourceFragment extends Fragment implements
         hasResources = false;
         if (resources != null && !resources.isEmpty()) {
             hasResources = true;
-            for (ResourceBean2 resource : resources) {
+            for (CourseResourceBean resource : resources) {
                 KeyValueBean type = resource.getDict();
                 if (!categoryListItems.contains(type)) {
                     categoryListItems.add(type);
@@ -2034,7 +2034,7 @@ public class MResourceFragment extends Fragment implements
             }
             int size = resources.size();
             for (int index = 0; index < size; index++) {
-                ResourceBean2 resource = resources.get(index);
+                CourseResourceBean resource = resources.get(index);
                 HashMap childItem = new HashMap<>();
                 childItem.put("res_childs", resource);
                 ((List) childMap.get(resource.getGroup().name)).add(childItem);
@@ -2078,9 +2078,9 @@ public class MResourceFragment extends Fragment implements
      * A single synthetic bean with id and group "digital_book" is reused. Its book fields are
      * refreshed from clazzCourse on every call, and the one-item list around it is built once.
      */
-    private ArrayList<Map<String, ResourceBean2>> getBookChildren() {
+    private ArrayList<Map<String, CourseResourceBean>> getBookChildren() {
         if (bookResource == null) {
-            bookResource = new ResourceBean2();
+            bookResource = new CourseResourceBean();
             bookResource.mimeType = "galsavio/book";
             bookResource.typeCodeValue = "digital_book";
             bookResource.groupId = "digital_book";
@@ -2091,7 +2091,7 @@ public class MResourceFragment extends Fragment implements
         bookResource.coverPath = clazzCourse.coverImageUrl;
         bookResource.extraInfo = clazzCourse.publishers;
         if (bookResources == null) {
-            HashMap<String, ResourceBean2> map = new HashMap<>();
+            HashMap<String, CourseResourceBean> map = new HashMap<>();
             map.put("res_childs", bookResource);
             bookResources = new ArrayList<>();
             bookResources.add(map);
@@ -2133,7 +2133,7 @@ public class MResourceFragment extends Fragment implements
                 headerMap.put(type.key, headerItem);
                 childMap.put(type.key, new ArrayList<>());
             }
-            for (ResourceBean2 resource : allResourceItems) {
+            for (CourseResourceBean resource : allResourceItems) {
                 HashMap childItem = new HashMap<>();
                 childItem.put("res_childs", resource);
                 ((List) childMap.get(resource.getDict().key)).add(childItem);
@@ -2255,7 +2255,7 @@ public class MResourceFragment extends Fragment implements
     private class CreateTimeComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareCreateTime((ResourceBean2) o1, (ResourceBean2) o2);
+            return compareCreateTime((CourseResourceBean) o1, (CourseResourceBean) o2);
         }
 
         /**
@@ -2263,7 +2263,7 @@ public class MResourceFragment extends Fragment implements
          * strings, so the order is chronological only while every value has the same fixed-width
          * format.
          */
-        public int compareCreateTime(ResourceBean2 first, ResourceBean2 second) {
+        public int compareCreateTime(CourseResourceBean first, CourseResourceBean second) {
             int result = 0;
             if ((first != null || second != null) && first != second) {
                 String createTime = first.getCreateTime();
@@ -2277,7 +2277,7 @@ public class MResourceFragment extends Fragment implements
     private class ResourceComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return compareResources((ResourceBean2) o1, (ResourceBean2) o2);
+            return compareResources((CourseResourceBean) o1, (CourseResourceBean) o2);
         }
 
         /**
@@ -2285,7 +2285,7 @@ public class MResourceFragment extends Fragment implements
          * negative sortOrder come first, newest releaseTime first, and ties go to the newest
          * createTime. Both positive sorts by ascending sortOrder, so 2 comes before 5.
          */
-        public int compareResources(ResourceBean2 first, ResourceBean2 second) {
+        public int compareResources(CourseResourceBean first, CourseResourceBean second) {
             int greater = 1;
             int order = -1;
             int result = 0;
@@ -2377,7 +2377,7 @@ public class MResourceFragment extends Fragment implements
             } else {
                 String fileId = intent.getStringExtra("fileId");
                 WheelButton button = (WheelButton) MResourceFragment.this.listView.findViewWithTag(fileId);
-                ResourceBean2 resource = MResourceFragment.this.adapter.findResourceById(fileId);
+                CourseResourceBean resource = MResourceFragment.this.adapter.findResourceById(fileId);
                 if (resource != null) {
                     // downloadState goes to "F" on finish, to "D" when the length arrives, and to
                     // "S" on failure or stop. Local deletes elsewhere also set "S".
@@ -2471,7 +2471,7 @@ public class MResourceFragment extends Fragment implements
             ResourceListParser response = MResourceFragment.this.apiClient.listCourseFiles(
                     MResourceFragment.this.clazzCourse.clazzCourseId, null, MResourceFragment.this.role.role);
             if (response.isSuccess()) {
-                ArrayList<ResourceBean2> list = response.getResources();
+                ArrayList<CourseResourceBean> list = response.getResources();
                 if (list != null && list.size() >= 1) {
                     // The merge source is the in-memory list when it has entries, otherwise the
                     // rows stored for this course.
@@ -2490,7 +2490,7 @@ public class MResourceFragment extends Fragment implements
                 }
                 // resources now points to a new list object. Only a successful response replaces
                 // it; on failure the old list stays.
-                MResourceFragment.this.resources = list != null ? list : new ArrayList<ResourceBean2>();
+                MResourceFragment.this.resources = list != null ? list : new ArrayList<CourseResourceBean>();
                 MResourceFragment.this.rebuildData();
             }
             return response;
@@ -2536,9 +2536,9 @@ public class MResourceFragment extends Fragment implements
             }
         }
 
-        private void deleteLocalFiles(ArrayList<ResourceBean2> list) {
+        private void deleteLocalFiles(ArrayList<CourseResourceBean> list) {
             if (list != null) {
-                for (ResourceBean2 resource : list) {
+                for (CourseResourceBean resource : list) {
                     if (resource.isDownloaded()) {
                         FileUtil.deleteFile(FileUtil.getCacheFilePath(resource.content));
                         FileUtil.deleteCcFile(resource.clazzCourseId, resource.resId, resource.getFileName());

@@ -4,7 +4,7 @@ import com.galsavio.mosoteach.R;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.bean.ContactInfo;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 import app.dao.CourseFileCache;
 import app.response.ReleaseStatusListResponse;
 import app.util.ToastUtil;
@@ -49,7 +49,7 @@ class ReleaseResourceTask extends BaseAsyncTask {
             fragment.resourceDao.updateReleaseStatuses(response.getReleaseStatuses());
             // 更新本地资源的发布状态与发布时间
             for (ContactInfo status : response.getReleaseStatuses()) {
-                for (ResourceBean2 res : fragment.resources) {
+                for (CourseResourceBean res : fragment.resources) {
                     if (status.name.equals(res.resId)) {
                         res.releaseStatus = status.url;
                         res.releaseTime = status.code;

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach.fragement;
 import app.api.ResponseParser;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.ResourceBean2;
+import com.galsavio.bean.CourseResourceBean;
 
 /**
  * Calls deleteFile with the given id and type, then removes the selected resources locally.
@@ -35,7 +35,7 @@ class ResourceLoadTask extends BaseAsyncTask {
         if (parser.isSuccess()) {
             resourceFragment.hasPublished = false;
             resourceFragment.collectSelectedResources();
-            for (ResourceBean2 r : resourceFragment.selectedResources) {
+            for (CourseResourceBean r : resourceFragment.selectedResources) {
                 resourceFragment.removeResource(r);
             }
             resourceFragment.rebuildData();

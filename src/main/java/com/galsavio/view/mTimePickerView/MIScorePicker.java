@@ -18,7 +18,7 @@ public class MIScorePicker extends LinearLayout
 	 */
 	int currentScore = 1;
 	OnScoreChangeListener changeListener;
-	private ScoreWheelAdapter2 scoreAdapter;
+	private MIScoreWheelAdapter scoreAdapter;
 
 	public MIScorePicker(Context context)
 	{
@@ -45,7 +45,7 @@ public class MIScorePicker extends LinearLayout
 		scorePicker.addValueChangeListener(valueChangeListener);
 
 		scorePicker.addScrollListener(scrollListener);
-		scoreAdapter = new ScoreWheelAdapter2(cxt);
+		scoreAdapter = new MIScoreWheelAdapter(cxt);
 		scorePicker.setViewAdapter(scoreAdapter);
 		scorePicker.setCurrentItem(currentScore);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

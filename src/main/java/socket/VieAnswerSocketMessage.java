@@ -7,9 +7,9 @@ import java.util.ArrayList;
 /**
  * The answer-race screen's view of a socket message: the same message, read with that screen's names.
  */
-public class SocketMessage2 extends SocketMessage {
+public class VieAnswerSocketMessage extends SocketMessage {
 
-    public SocketMessage2(String json) {
+    public VieAnswerSocketMessage(String json) {
         super(json);
     }
 

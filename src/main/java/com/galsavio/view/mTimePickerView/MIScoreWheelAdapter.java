@@ -8,11 +8,11 @@ import com.galsavio.mosoteach.R;
 /**
  * Scores 0 to 100 for MIScorePicker: the position is the score.
  */
-public class ScoreWheelAdapter2 extends TextWheelAdapter
+public class MIScoreWheelAdapter extends TextWheelAdapter
 {
 	private static final int MAX_SCORE = 100;
 
-	public ScoreWheelAdapter2(Context context)
+	public MIScoreWheelAdapter(Context context)
 	{
 		super(context);
 		setTextSize(16);

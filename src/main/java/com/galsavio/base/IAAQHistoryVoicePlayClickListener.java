@@ -24,7 +24,7 @@ import java.io.File;
 /**
   * 语音功能类 点击语音消息后用来播放语音
  */
-public class HistoryVoicePlayClickListener2 implements View.OnClickListener
+public class IAAQHistoryVoicePlayClickListener implements View.OnClickListener
 {
    private String logTag = "HistoryVoicePlayClickListener";
    private AnimationDrawable animationDrawable = null;
@@ -42,7 +42,7 @@ public class HistoryVoicePlayClickListener2 implements View.OnClickListener
    private String cacheDir;
    
    
-   public HistoryVoicePlayClickListener2(BaseAdapter adapter, Activity activity, String cacheDir)
+   public IAAQHistoryVoicePlayClickListener(BaseAdapter adapter, Activity activity, String cacheDir)
    {
       this.adapter = adapter;
       this.activity = ((IAAQHistoryActivity) activity);

@@ -20,7 +20,7 @@ import app.util.DateUtils2;
  * Resource item filled by parseBody from the "data" object of a response. Equality and hash use
  * resId only, so two beans with the same id count as one entry in sets and maps.
  */
-public class ResourceBean2 extends ResponseParser implements Serializable {
+public class CourseResourceBean extends ResponseParser implements Serializable {
     public static final String TYPE_DIGITAL_BOOK = "digital_book";
 	public static final String BOOK_PATH = "galsavio/book";
     public static final String FLAG_YES = "Y";
@@ -118,9 +118,9 @@ public class ResourceBean2 extends ResponseParser implements Serializable {
     private KeyValueBean dict;
     private NamedItemBean group;
 
-    public ResourceBean2() {}
+    public CourseResourceBean() {}
 
-    public ResourceBean2(String resId) {
+    public CourseResourceBean(String resId) {
         this.resId = resId;
     }
 
@@ -313,7 +313,7 @@ public class ResourceBean2 extends ResponseParser implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        ResourceBean2 that = (ResourceBean2) o;
+        CourseResourceBean that = (CourseResourceBean) o;
 
         // Two beans that both have a null resId are equal.
         return resId != null ? resId.equals(that.resId) : that.resId == null;
