@@ -35,7 +35,7 @@ import app.api.ApiClient;
 import app.api.ResourceDownloadManager;
 import app.dao.CourseFileCache;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;
@@ -270,13 +270,13 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
             if ("MANUAL".equals(resource.releaseType)) {
                 return MTApp.getInstance().getString(R.string.unrelease_text);
             } else {
-                return DateUtils2.formatMonthDayTime(resource.releaseTime);
+                return DateFormatUtils.formatMonthDayTime(resource.releaseTime);
             }
         } else if ("Y".equals(resource.releaseStatus)) {
             if (TextUtils.isEmpty(resource.releaseTime)) {
-                return DateUtils2.formatMonthDayTime(resource.getCreateTime());
+                return DateFormatUtils.formatMonthDayTime(resource.getCreateTime());
             } else {
-                return DateUtils2.formatMonthDayTime(resource.releaseTime);
+                return DateFormatUtils.formatMonthDayTime(resource.releaseTime);
             }
         }
         return "";
@@ -296,7 +296,7 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
         // all three parts.
         if (resource.metaDuration != -1) {
             subTitle = new StringBuilder()
-                    .append(DateUtils2.formatDuration(resource.metaDuration, "SECONDS")).append(separator)
+                    .append(DateFormatUtils.formatDuration(resource.metaDuration, "SECONDS")).append(separator)
                     .append(fileSize).append(separator).append(subTitle).toString();
         } else if (MimeTypes.isUrl(resource.mimeType) || MimeTypes.isHtml(resource.mimeType)) {
             // 链接和网页资源只显示经验值

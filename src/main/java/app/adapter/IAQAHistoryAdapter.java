@@ -40,7 +40,7 @@ import com.galsavio.mosoteach.ShowBigText;
 
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 
 import java.util.ArrayList;
@@ -606,7 +606,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     {
         if( position == 0 )
         {
-            timestamp.setText( DateUtils2.formatRelativeTimestamp( message.getMsgTime() ) );
+            timestamp.setText( DateFormatUtils.formatRelativeTimestamp( message.getMsgTime() ) );
             timestamp.setVisibility( View.VISIBLE );
         }
         else
@@ -620,7 +620,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
                     .setVisibility( View.GONE );
             else
             {
-                timestamp.setText( DateUtils2.formatRelativeTimestamp( message.getMsgTime() ) );
+                timestamp.setText( DateFormatUtils.formatRelativeTimestamp( message.getMsgTime() ) );
                 timestamp.setVisibility( View.VISIBLE );
             }
         }

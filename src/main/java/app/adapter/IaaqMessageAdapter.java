@@ -52,7 +52,7 @@ import app.response.EntityLikeResponse;
 import app.response.LikeCountResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -638,14 +638,14 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		// The first row always shows its time. Later rows show it only when it is not close enough
 		// to the previous message's time.
 		if (position == 0) {
-			timestamp.setText(DateUtils2.formatRelativeTimestamp(message.getMsgTime()));
+			timestamp.setText(DateFormatUtils.formatRelativeTimestamp(message.getMsgTime()));
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
 			EMMessage prevMessage = messages.get(position - 1);
 			if (DateUtils.isCloseEnough(message.getMsgTime(), prevMessage.getMsgTime())) {
 				timestamp.setVisibility(View.GONE);
 			} else {
-				timestamp.setText(DateUtils2.formatRelativeTimestamp(message.getMsgTime()));
+				timestamp.setText(DateFormatUtils.formatRelativeTimestamp(message.getMsgTime()));
 				timestamp.setVisibility(View.VISIBLE);
 			}
 		}

@@ -45,7 +45,7 @@ import app.response.AppraiseDetailResponse;
 import app.response.AppraiseDetailWithResultResponse;
 import app.response.FirstSubmitResponse;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 
@@ -358,8 +358,8 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                 // least one full hour left keeps grey; less than an hour uses the highlight
                 // colour.
                 if ("Y".equals(item.timeLimitFlag) && item.remainingTime > 0) {
-                    status.setText(DateUtils2.formatRemaining(item.remainingTime));
-                    if (item.remainingTime / DateUtils2.SECONDS_PER_HOUR >= 1) {
+                    status.setText(DateFormatUtils.formatRemaining(item.remainingTime));
+                    if (item.remainingTime / DateFormatUtils.SECONDS_PER_HOUR >= 1) {
                         status.setTextColor(BaseUtils.getAppColor(R.color.text_color_b4b4b4));
                     } else {
                         status.setTextColor(BaseUtils.getAppColor(R.color.show_text_color));

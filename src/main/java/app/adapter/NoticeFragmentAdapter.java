@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.bean.CourseSetting;
 import com.galsavio.mosoteach.ClazzCourseActivity;
@@ -130,7 +130,7 @@ public class NoticeFragmentAdapter extends BaseListAdapter<CourseSetting> implem
 
 		CourseSetting item = getItem(position);
 		if (item != null) {
-			holder.dateView.setText(DateUtils2.formatRelativeDateTime(item.getValue()));
+			holder.dateView.setText(DateFormatUtils.formatRelativeDateTime(item.getValue()));
 			holder.contentView.setText(item.name);
 			// The long-click listener is attached to the content layout, so it reads this tag
 			// rather than the one on the row root.

@@ -15,7 +15,7 @@ import com.galsavio.mosoteach.CCNoticeDetailActivity;
 import com.galsavio.mosoteach.R;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         viewHolder.authorName.setText(noticeBean.endTime);
         viewHolder.publishTime.setText(String.format(
                 getString2(R.string.who_publish_notice_and_when_text),
-                DateUtils2.formatRelativeDateTime(noticeBean.getValue())));
+                DateFormatUtils.formatRelativeDateTime(noticeBean.getValue())));
 
         if (noticeBean.rank != -1)
         {

@@ -41,7 +41,7 @@ import com.galsavio.mosoteach.ShowBigText;
 
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -950,7 +950,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		// 根据当前时间以及上一条消息的时间作比较，是否显示时间
 		if (position == 0) {
 			// The first row always shows its time.
-			timestampTextView.setText(DateUtils2.formatRelativeTimestamp(message.getMsgTime()));
+			timestampTextView.setText(DateFormatUtils.formatRelativeTimestamp(message.getMsgTime()));
 			timestampTextView.setVisibility(View.VISIBLE);
 		}else{
 			EMMessage prevMessage = messages.get(position - 1);
@@ -959,7 +959,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 			if (DateUtils.isCloseEnough(message.getMsgTime(), prevMessage.getMsgTime())) {
 				timestampTextView.setVisibility(View.GONE);
 			}else{
-				timestampTextView.setText(DateUtils2.formatRelativeTimestamp(message.getMsgTime()));
+				timestampTextView.setText(DateFormatUtils.formatRelativeTimestamp(message.getMsgTime()));
 				timestampTextView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.galsavio.base.BaseAsyncTask;
@@ -32,7 +32,7 @@ class PrivateRevokeTask extends BaseAsyncTask
         // null is sent if the message has no mi_uuid attribute.
         final String miUuid = message.getStringAttribute("mi_uuid", null);
         return ApiClient.getInstance().revokePrivateMessage(adapter.activity.groupId,
-                message.getMsgId(), DateUtils2.formatDateTime(date), miUuid);
+                message.getMsgId(), DateFormatUtils.formatDateTime(date), miUuid);
     }
 
     @Override

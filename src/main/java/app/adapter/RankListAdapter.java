@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.bean.ResourceInfo;
 import com.galsavio.mosoteach.QuizRankListActivity;
@@ -63,7 +63,7 @@ public class RankListAdapter extends BaseListAdapter<ResourceInfo> {
         holder.studentNoView.setText(item.description);
         // Score text comes from the activity's formatRank, not the private one below.
         holder.scoreView.setText(activity.formatRank(item.width));
-        holder.durationView.setText(DateUtils2.formatMinutesQuoted(item.height));
+        holder.durationView.setText(DateFormatUtils.formatMinutesQuoted(item.height));
 
         // Text colours must be set on every bind, including the default case, because a recycled
         // row keeps the colours of the row it showed before.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.bean.ChapterInfo;
 import com.galsavio.mosoteach.R;
@@ -64,7 +64,7 @@ public class ReadProgressAdapter extends BaseListAdapter<ChapterInfo> {
         if (item != null) {
             loadImage(holder.avatarView, item.avatarUrl, R.drawable.img_details_nothing);
             holder.chapterTitleView.setText(item.chapterTitle);
-            String timeText = DateUtils2.formatRelativeTimestamp(item.time);
+            String timeText = DateFormatUtils.formatRelativeTimestamp(item.time);
             holder.timeView.setText(timeText);
             // Progress is shown as given, with a percent sign. For example, 45 shows "45%".
             holder.progressView.setText(item.progress + "%");

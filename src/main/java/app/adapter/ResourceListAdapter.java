@@ -49,7 +49,7 @@ import app.dao.ExpandRecordDao;
 import app.response.AppTokenResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;
@@ -963,11 +963,11 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         return "N".equals(item.releaseStatus) ?
                 ("MANUAL".equals(item.releaseType)
                         ? MTApp.getInstance().getString(R.string.unrelease_text)
-                        : DateUtils2.formatMonthDayTime(item.releaseTime))
+                        : DateFormatUtils.formatMonthDayTime(item.releaseTime))
                 : "Y".equals(item.releaseStatus)
                 ? (TextUtils.isEmpty(item.releaseTime) ?
-                DateUtils2.formatMonthDayTime(item.getCreateTime())
-                : DateUtils2.formatMonthDayTime(item.releaseTime)) : "";
+                DateFormatUtils.formatMonthDayTime(item.getCreateTime())
+                : DateFormatUtils.formatMonthDayTime(item.releaseTime)) : "";
     }
 
     /**
@@ -981,7 +981,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         String scoreText = score + "经验";
 
         if(item.metaDuration != -1){
-            rval = colorizeAfterPipe(DateUtils2.formatDuration(item.metaDuration, "SECONDS")
+            rval = colorizeAfterPipe(DateFormatUtils.formatDuration(item.metaDuration, "SECONDS")
                     + " | " + sizeText + " | " + scoreText, spanColor);
         } else {
             if(MimeTypes.isUrl(item.mimeType) || MimeTypes.isHtml(item.mimeType)){

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.galsavio.base.BaseAsyncTask;
@@ -41,7 +41,7 @@ class RevokeMessageTask extends BaseAsyncTask
         final Date timestamp = new Date(message.getMsgTime());
         final String announcementId = owner.activity.getInteraction().emGroupId;
         return ApiClient.getInstance().revokeEasemobMsg(announcementId,
-                miUuid, DateUtils2.formatDateTime(timestamp), message.getMsgId());
+                miUuid, DateFormatUtils.formatDateTime(timestamp), message.getMsgId());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.galsavio.bean.TimelineItem;
 import com.galsavio.mosoteach.R;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.ArrayList;
 
@@ -93,12 +93,12 @@ public class TimelineItemAdapter extends BaseListAdapter<TimelineItem> {
         /** 日期相关 **/
         if (item.showDate) {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.monthView.setText(DateUtils2.formatMonthOnly(item.createTime));
-            holder.dayView.setText(DateUtils2.formatDayOfMonth(item.createTime));
-            holder.yearView.setText(DateUtils2.formatYearIfDifferent(item.createTime));
+            holder.monthView.setText(DateFormatUtils.formatMonthOnly(item.createTime));
+            holder.dayView.setText(DateFormatUtils.formatDayOfMonth(item.createTime));
+            holder.yearView.setText(DateFormatUtils.formatYearIfDifferent(item.createTime));
             // With an empty year text, the month and day block is centred vertically. Otherwise it
             // keeps its default position.
-            if (TextUtils.isEmpty(DateUtils2.formatYearIfDifferent(item.createTime))) {
+            if (TextUtils.isEmpty(DateFormatUtils.formatYearIfDifferent(item.createTime))) {
                 // New layout params replace the old ones each time, so a centring rule from an
                 // earlier bind does not stay on a reused row.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.galsavio.bean.CourseResource;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.MTTextView;
@@ -96,7 +96,7 @@ public class VideoListAdapter extends BaseListAdapter<CourseResource> {
                 holder.videoNameView.setVisibility(View.GONE);
             } else {
                 // data.height is formatted as seconds.
-                holder.videoNameView.setRightText(DateUtils2.formatMinutesOrHours(data.height, false, "SECONDS"));
+                holder.videoNameView.setRightText(DateFormatUtils.formatMinutesOrHours(data.height, false, "SECONDS"));
             }
 
             // A downloaded row shows only a centered hint text in hint style. Its chapter title,

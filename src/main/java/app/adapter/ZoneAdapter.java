@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.galsavio.bean.PostBean;
 import com.galsavio.bean.UploadTask;
 import com.galsavio.image.ImageCompressLoader;
@@ -161,19 +161,19 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
         }
 
         holder.contentView.setText(postBean.content);
-        holder.dateView.setText(DateUtils2.formatDateOrToday(postBean.createTime));
+        holder.dateView.setText(DateFormatUtils.formatDateOrToday(postBean.createTime));
 
         // The month shows only when the date label text differs from both the localized "today"
         // and "yesterday" strings.
-        if (!DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
-            && !DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
+        if (!DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
+            && !DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
             holder.monthView.setVisibility(View.VISIBLE);
-            holder.monthView.setText(DateUtils2.formatMonthOnly(postBean.createTime));
+            holder.monthView.setText(DateFormatUtils.formatMonthOnly(postBean.createTime));
         } else {
             holder.monthView.setVisibility(View.GONE);
         }
 
-        holder.yearView.setText(DateUtils2.formatYearIfDifferent(postBean.createTime));
+        holder.yearView.setText(DateFormatUtils.formatYearIfDifferent(postBean.createTime));
 
         // Visibility is set in every branch because rows are recycled. The footer shows only at
         // position getCount() - 1.
@@ -227,16 +227,16 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
         holder.imageCountView.setVisibility(View.GONE);
 
         holder.contentView.setText(postBean.content);
-        holder.dateView.setText(DateUtils2.formatDateOrToday(postBean.createTime));
+        holder.dateView.setText(DateFormatUtils.formatDateOrToday(postBean.createTime));
 
-        if (!DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
-            && !DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
+        if (!DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
+            && !DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
             holder.monthView.setVisibility(View.VISIBLE);
-            holder.monthView.setText(DateUtils2.formatMonthOnly(postBean.createTime));
+            holder.monthView.setText(DateFormatUtils.formatMonthOnly(postBean.createTime));
         } else {
             holder.monthView.setVisibility(View.GONE);
         }
-        holder.yearView.setText(DateUtils2.formatYearIfDifferent(postBean.createTime));
+        holder.yearView.setText(DateFormatUtils.formatYearIfDifferent(postBean.createTime));
 
         holder.detailLayout.setBackgroundColor(BaseUtils.getAppColor(R.color.bg_color_eeeeee));
 
@@ -270,8 +270,8 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.yearView.setVisibility(View.VISIBLE);
 
-            if (!DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
-                && !DateUtils2.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
+            if (!DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.today))
+                && !DateFormatUtils.formatDateOrToday(postBean.createTime).equals(MTApp.getInstance().getString(R.string.yesterday))) {
                 holder.monthView.setVisibility(View.VISIBLE);
             } else {
                 holder.monthView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.galsavio.bean.UploadTask;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class HomeworkAttachmentDao extends BaseDao {
 	private void insertAttachment(UploadTask vo, String entityId) {
 		String sql = "INSERT INTO T_HW_ATTACHMENT (HOMEWORK_ID,CLAZZ_COURSE_ID,ENTITY_ID,ENTITY_TYPE,ATTACHMENT_NAME,EXT_NAME,LAST_UPDATE_TIME,UPLOADING,UPLOAD_SUCCESS) VALUES (?,?,?,?,?,?,?,?,?)";
 		db.execSQL(sql, new Object[] { vo.homeworkId, vo.resultId, entityId,
-				vo.description, vo.md5, vo.extName, DateUtils2.formatDateTime(new Date()),
+				vo.description, vo.md5, vo.extName, DateFormatUtils.formatDateTime(new Date()),
 				"Y", vo.uploadSuccess });
 	}
 	
@@ -147,7 +147,7 @@ public class HomeworkAttachmentDao extends BaseDao {
 			db.execSQL("UPDATE T_HW_ATTACHMENT SET HOMEWORK_ID=?,CLAZZ_COURSE_ID=?,ENTITY_ID=?,ENTITY_TYPE=?,ATTACHMENT_NAME=?,EXT_NAME =?,LAST_UPDATE_TIME=?,UPLOADING=?,UPLOAD_SUCCESS=? WHERE ENTITY_ID=? AND ATTACHMENT_NAME=?",
 					new Object[] { vo.homeworkId, vo.resultId, vo.entityId,
 							vo.entityType, vo.md5, vo.extName,
-							DateUtils2.formatDateTime(new Date()), vo.localPath,
+							DateFormatUtils.formatDateTime(new Date()), vo.localPath,
 							vo.uploadSuccess,vo.entityId,vo.md5});
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {

@@ -3,7 +3,7 @@ package app.response;
 import java.util.ArrayList;
 
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.galsavio.bean.Record;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class RemindResponse extends ResponseParser {
      * planEndTime is "" when plan_end_time is absent, because optString never returns null.
      */
     public String getFormattedPlanEndTime() {
-        return DateUtils2.formatChineseDateTime(planEndTime);
+        return DateFormatUtils.formatChineseDateTime(planEndTime);
     }
 
     public ArrayList<Record> getAttendedUsers() {

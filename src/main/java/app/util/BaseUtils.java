@@ -1515,11 +1515,11 @@ public class BaseUtils
                 long distanceSeconds = now.getTime() - past.getTime();
                 if (distanceSeconds < 0)
                 {
-                    textView.setText(DateUtils2.normalizeDate(createTime));
+                    textView.setText(DateFormatUtils.normalizeDate(createTime));
                 }
                 else if ((distanceSeconds / (1000 * 60 * 60 * 24)) > 0)
                 {
-                    textView.setText(DateUtils2.normalizeDate(createTime));
+                    textView.setText(DateFormatUtils.normalizeDate(createTime));
                 }
                 else if ((distanceSeconds / (1000 * 60 * 60)) > 0)
                 {

@@ -3,7 +3,7 @@ package com.galsavio.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 public class CourseBean implements Serializable {
     public String id;
@@ -40,7 +40,7 @@ public class CourseBean implements Serializable {
      */
     public void setTimeText(String timeText) {
         this.timeText = timeText;
-        relativeTime = DateUtils2.formatRelativeDateTime(timeText);
+        relativeTime = DateFormatUtils.formatRelativeDateTime(timeText);
     }
 
     public String getTimeText() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.galsavio.mosoteach.R;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.io.Serializable;
 
@@ -117,13 +117,13 @@ public class CoursePackBean implements Serializable
     public static final String TYPE_CC = "CC";
     
     /**
-     * rawTitle keeps the input, while title holds the DateUtils2.formatRelativeDateTime result for
+     * rawTitle keeps the input, while title holds the DateFormatUtils.formatRelativeDateTime result for
      * display.
      */
     public void setTitle( String title )
     {
         rawTitle = title;
-        this.title = DateUtils2.formatRelativeDateTime( rawTitle );
+        this.title = DateFormatUtils.formatRelativeDateTime( rawTitle );
     }
 
     public void setColor( String color )

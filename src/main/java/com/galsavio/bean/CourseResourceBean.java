@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Resource item filled by parseBody from the "data" object of a response. Equality and hash use
@@ -289,7 +289,7 @@ public class CourseResourceBean extends ResponseParser implements Serializable {
     public String getMetaText() {
         if (TextUtils.isEmpty(metaText)) {
             if (metaDuration != -1) {
-                metaText = DateUtils2.formatDuration(metaDuration, "SECONDS");
+                metaText = DateFormatUtils.formatDuration(metaDuration, "SECONDS");
             } else if (metaWidth != -1 && metaHeight != -1) {
                 metaText = String.format("%sx%s", metaWidth, metaHeight);
             }

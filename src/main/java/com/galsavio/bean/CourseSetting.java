@@ -2,7 +2,7 @@ package com.galsavio.bean;
 
 import java.io.Serializable;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * <b>课程设置实体类</b>
@@ -47,7 +47,7 @@ public class CourseSetting implements Serializable {
      */
     public void setValue(String value) {
         this.value = value;
-        this.encryptedValue = DateUtils2.formatRelativeDateTime(value);
+        this.encryptedValue = DateFormatUtils.formatRelativeDateTime(value);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galsavio.bean;
 
 import java.io.Serializable;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 public class EncryptedValue implements Serializable {
     /** 待显示的内容，比如，标题、名字或描述等 */
@@ -19,7 +19,7 @@ public class EncryptedValue implements Serializable {
      */
     public void setValue(String value) {
         this.value = value;
-        encodedValue = DateUtils2.formatRelativeDateTime(value);
+        encodedValue = DateFormatUtils.formatRelativeDateTime(value);
     }
 
     public String getValue() {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -187,7 +187,7 @@ public class Interaction extends ResponseParser implements Serializable {
      */
     public void setContent(String content) {
         this.content = content;
-        this.encodedContent = DateUtils2.formatDateOrToday(content);
+        this.encodedContent = DateFormatUtils.formatDateOrToday(content);
     }
 
     /**

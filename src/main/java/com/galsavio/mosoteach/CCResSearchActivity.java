@@ -32,7 +32,7 @@ import app.api.ApiClient;
 import app.dao.CourseFileCache;
 import app.dao.SearchKeyWordDao;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.MimeTypes;
 import app.util.ToastUtil;
@@ -346,7 +346,7 @@ public class CCResSearchActivity extends MBaseActivity {
     public void saveKeyword() {
         String keyword = searchEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
-            KeywordBean bean = new KeywordBean(clazzCourseId, resType, keyword, DateUtils2.getCurrentDateTime());
+            KeywordBean bean = new KeywordBean(clazzCourseId, resType, keyword, DateFormatUtils.getCurrentDateTime());
             // Exact, case-sensitive match against the trimmed text. "Word" and "word" are kept as
             // two entries.
             if (isKeywordSaved(keyword)) {

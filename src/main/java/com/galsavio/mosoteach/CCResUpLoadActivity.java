@@ -26,7 +26,7 @@ import app.api.ApiClient;
 import app.dao.CourseFileCache;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.MimeTypes;
 import app.util.ToastUtil;
 
@@ -148,7 +148,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
      * Formats a Date as the date-time text the bean carries.
      */
     private String formatDate(Date date) {
-        return DateUtils2.formatDateTime(date);
+        return DateFormatUtils.formatDateTime(date);
     }
 
 
@@ -302,7 +302,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         } else if ("N".equals(resourceBean.releaseStatus)){
             releaseMethodLayout.setVisibility(View.VISIBLE);
             if ("TIMED".equals(resourceBean.releaseType)) {
-                Date dateTime = DateUtils2.parseDate(resourceBean.releaseTime);
+                Date dateTime = DateFormatUtils.parseDate(resourceBean.releaseTime);
                 // hasCustomTime is set before selectTimedRelease so that it shows the saved time
                 // instead of opening the picker. An unparseable time leaves the release method as
                 // it was.
@@ -311,7 +311,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                    releaseTime = dateTime;
                    selectTimedRelease();
                    releaseTimeView.setVisibility(View.VISIBLE);
-                   releaseTimeView.setRightText(DateUtils2.formatDateMinute(releaseTime));
+                   releaseTimeView.setRightText(DateFormatUtils.formatDateMinute(releaseTime));
                    datePicker.setSelected(dateTime.getTime());
                 }
             } else {
@@ -500,7 +500,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                     hasCustomTime = true;
                     releaseTime = pendingReleaseTime;
                     releaseTimeView.setVisibility(View.VISIBLE);
-                    releaseTimeView.setRightText(DateUtils2.formatDateMinute(releaseTime));
+                    releaseTimeView.setRightText(DateFormatUtils.formatDateMinute(releaseTime));
                 }
                 hideTimePicker();
                 break;

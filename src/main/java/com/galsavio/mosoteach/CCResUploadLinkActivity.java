@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 import com.galsavio.bean.DisplayItemBean;
 import com.galsavio.bean.CourseResourceBean;
@@ -503,7 +503,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 	}
 
 	private String formatReleaseDate(Date date) {
-		return DateUtils2.formatDateTime(date);
+		return DateFormatUtils.formatDateTime(date);
 	}
 
 	final void submit() {

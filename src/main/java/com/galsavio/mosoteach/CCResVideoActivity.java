@@ -34,7 +34,7 @@ import app.api.ResourceDownloadManager;
 import app.dao.CourseFileCache;
 import app.dao.VideoRecordDao;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;
@@ -556,7 +556,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			newRecord.size = historyPosition;
 			newRecord.totalSize = mSeconds; // 这里要用视频的总长度，以便判断是否看完
 			newRecord.downloadedSize = watchedSeconds;
-			newRecord.url = DateUtils2.formatDateTime(new Date());
+			newRecord.url = DateFormatUtils.formatDateTime(new Date());
 			if (historyPosition != 0) {
 				mVideoDao.saveVideoRecord(newRecord);
 

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.galsavio.base.BaseAsyncTask;
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 /**
@@ -43,7 +43,7 @@ class CheckInGestureSubmitTask extends BaseAsyncTask {
         final ResponseParser data = (ResponseParser) result;
         if (data.isSuccess()) {
             activity.showMessage(activity.getResources().getString(R.string.check_in_stu_success,
-                    DateUtils2.getCurrentTime()));
+                    DateFormatUtils.getCurrentTime()));
         } else if (data.getResultCode() == 2409) {
             ToastUtil.showResource(R.string.please_not_checkin_repeat);
         } else {

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import com.galsavio.base.BaseAsyncTask;
 import app.api.ApiClient;
 import app.api.ResponseParser;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 /**
@@ -44,7 +44,7 @@ class CheckInOneKeySubmitTask extends BaseAsyncTask {
             // Disabling the image blocks a second tap while the page closes.
             activity.oneKeyStudentImg.setClickable(false);
             activity.showToast(activity.getString(R.string.check_in_stu_success,
-                    DateUtils2.getCurrentTime()));
+                    DateFormatUtils.getCurrentTime()));
             activity.finish();
         } else if (data.getResultCode() == 2409) {
             ToastUtil.showResource(R.string.please_not_checkin_repeat);

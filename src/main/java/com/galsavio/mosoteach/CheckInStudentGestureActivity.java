@@ -16,7 +16,7 @@ import com.galsavio.base.LocationHelper;
 import com.galsavio.view.LocusPassWordView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 public class CheckInStudentGestureActivity extends MBaseActivity {
@@ -96,7 +96,7 @@ public class CheckInStudentGestureActivity extends MBaseActivity {
                 break;
             case 2409:
                 showMessage(getResources().getString(R.string.check_in_stu_success,
-                        DateUtils2.getCurrentTime()));
+                        DateFormatUtils.getCurrentTime()));
                 finish();
                 break;
             default:

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.EmptyLocationListener;
@@ -91,7 +91,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
             case 2409:
                 // Codes 2409 and 2404 close the screen. The -4, -3 and unknown codes keep it open,
                 // so the image can be tapped again.
-                showToast(getResources().getString(R.string.check_in_stu_success, DateUtils2.getCurrentTime()));
+                showToast(getResources().getString(R.string.check_in_stu_success, DateFormatUtils.getCurrentTime()));
                 finish();
                 break;
          // 该签到已经结束

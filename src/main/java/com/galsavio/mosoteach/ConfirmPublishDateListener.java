@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * 点击确定定时发布
@@ -26,7 +26,7 @@ class ConfirmPublishDateListener implements DialogInterface.OnClickListener {
         activity.timeConfirmed = true;
         activity.chosenDate = activity.pickedDate;
         activity.releaseTimeView.setVisibility(View.VISIBLE);
-        activity.releaseTimeView.setRightText(DateUtils2.formatDateMinute(activity.chosenDate));
+        activity.releaseTimeView.setRightText(DateFormatUtils.formatDateMinute(activity.chosenDate));
         activity.resourceBean.releaseTime = activity.formatDate(activity.chosenDate);
     }
 

@@ -2,7 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.content.DialogInterface;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Confirms a timed transmit at the time chosen in the picker.
@@ -20,7 +20,7 @@ class ConfirmTransmitListener implements DialogInterface.OnClickListener {
         // pendingDate must already be set by the date picker.
         activity.chosenDate = activity.pendingDate;
         activity.releaseFlag = "Y";
-        activity.releaseTime = DateUtils2.formatDateTime(
+        activity.releaseTime = DateFormatUtils.formatDateTime(
                 activity.chosenDate);
         activity.transmit("Y");
         // Both times are cleared after transmit, so the next timed transmit needs a new pick.

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import java.util.Calendar;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Confirms the picked date without the 5-minute check in StormEditClickListener and turns auto end
@@ -25,7 +25,7 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
 
         activity.releaseDate = activity.fallbackDate;
         activity.interaction.autoEnd = "Y";
-        activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(activity.releaseDate);
+        activity.interaction.autoEndTimeText = DateFormatUtils.formatDateTime(activity.releaseDate);
         // If formatting yields empty text, auto end is switched off again.
         if (TextUtils.isEmpty(activity.interaction.autoEndTimeText)) {
             activity.hideAutoLength();

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Keeps the picked date in fallbackDate as a pending value and shows how far it is from now.
@@ -30,7 +30,7 @@ class DatePickedListener implements MIDatePicker.DateChangeListener {
         // 缓存选择的日期
         activity.fallbackDate = new Date(calendar.getTimeInMillis());
         String text = String.format(BaseUtils.getAppString(R.string.start_date_after_txt),
-            DateUtils2.formatDateSpan(new Date(), activity.fallbackDate));
+            DateFormatUtils.formatDateSpan(new Date(), activity.fallbackDate));
 
             SpannableString matcher = new SpannableString(text);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(BaseUtils.getAppColor(R.color.theme_color));

@@ -26,7 +26,7 @@ import app.response.PostInteractionResponse;
 import app.response.PostDetailResponse;
 import app.util.BaseUtils;
 import app.util.BitmapUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MimeTypes;
@@ -280,7 +280,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
     }
 
     String formatDate(Date date) {
-        return DateUtils2.formatDateTime(date);
+        return DateFormatUtils.formatDateTime(date);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
                     timeConfirmed = true;
                     chosenDate = pickedDate;
                     releaseTimeView.setVisibility(View.VISIBLE);
-                    releaseTimeView.setRightText(DateUtils2.formatDateMinute(chosenDate));
+                    releaseTimeView.setRightText(DateFormatUtils.formatDateMinute(chosenDate));
                     resourceBean.releaseTime = formatDate(chosenDate);
                 }
                 // The picker closes in both branches, including when the too-soon dialog is shown.

@@ -15,7 +15,7 @@ import app.api.ApiClient;
 import app.api.ResponseParser;
 import app.dao.ClazzCourseDao;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -170,7 +170,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
                     chosenDate = pendingDate;
 
                     releaseFlag = "Y";
-                    releaseTime = DateUtils2.formatDateTime(chosenDate);
+                    releaseTime = DateFormatUtils.formatDateTime(chosenDate);
                     transmit(releaseFlag);
                     // Both dates are cleared so the next showReleaseTimeView leaves the picker's
                     // own value alone instead of preselecting this time.

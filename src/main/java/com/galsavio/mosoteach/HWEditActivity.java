@@ -28,7 +28,7 @@ import app.response.MemberListParser;
 import app.response.SequenceParser;
 import app.response.HomeworkSaveParser;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MergeSorter;
@@ -199,7 +199,7 @@ public class HWEditActivity extends MBaseActivity {
         action = state.getString("action", CREATE_ACTION);
         // Today's short date followed by the homework label; used whenever the server gives no
         // title sequence.
-        defaultTitle = DateUtils2.formatChineseShort(new Date())
+        defaultTitle = DateFormatUtils.formatChineseShort(new Date())
                 + BaseUtils.getAppString(R.string.inter_title_homework);
 
         if (MODIFY_ACTION.equals(action)) {
@@ -288,7 +288,7 @@ public class HWEditActivity extends MBaseActivity {
                         showShowTime();
                         try {
                             if (!TextUtils.isEmpty(homework2.autoEndTime)) {
-                                releaseTime = DateUtils2.DATE_TIME_FORMAT
+                                releaseTime = DateFormatUtils.DATE_TIME_FORMAT
                                         .parse(homework2.autoEndTime);
                                 Date today = new Date();
                                 Calendar calendar = Calendar.getInstance();
@@ -299,7 +299,7 @@ public class HWEditActivity extends MBaseActivity {
                                     calendar.set(Calendar.HOUR_OF_DAY, 8);
                                     calendar.set(Calendar.MINUTE, 0);
                                     releaseTime = calendar.getTime();
-                                    homework2.autoEndTime = DateUtils2.formatDateTime(releaseTime);
+                                    homework2.autoEndTime = DateFormatUtils.formatDateTime(releaseTime);
                                 } else {
                                     calendar.setTime(releaseTime);
                                 }

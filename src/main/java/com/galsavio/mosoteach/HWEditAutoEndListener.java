@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 
 import java.util.Calendar;
@@ -23,7 +23,7 @@ class HWEditAutoEndListener implements DialogInterface.OnClickListener {
         // button when the time is at least five minutes ahead.
         activity.releaseTime = activity.pendingReleaseTime;
         HWEditActivity.homework.autoEnd = "Y";
-        HWEditActivity.homework.autoEndTime = DateUtils2.formatDateTime(activity.releaseTime);
+        HWEditActivity.homework.autoEndTime = DateFormatUtils.formatDateTime(activity.releaseTime);
         LogUtil.verbose(activity.getLocalClassName(), "interaction.autoEndTime " + HWEditActivity.homework.autoEndTime);
         // An empty formatted time turns the time row off instead of showing it.
         if (TextUtils.isEmpty(HWEditActivity.homework.autoEndTime)) {

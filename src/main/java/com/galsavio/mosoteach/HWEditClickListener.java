@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 
@@ -136,7 +136,7 @@ class HWEditClickListener implements View.OnClickListener {
                     // Same steps as HWEditAutoEndListener.onClick; keep both in step.
                     activity.releaseTime = activity.pendingReleaseTime;
                     HWEditActivity.homework.autoEnd = "Y";
-                    HWEditActivity.homework.autoEndTime = DateUtils2.formatDateTime(activity.releaseTime);
+                    HWEditActivity.homework.autoEndTime = DateFormatUtils.formatDateTime(activity.releaseTime);
                     LogUtil.verbose(activity.getLocalClassName(), "interaction.autoEndTime " + HWEditActivity.homework.autoEndTime);
                     if (TextUtils.isEmpty(HWEditActivity.homework.autoEndTime)) {
                         activity.hideShowTime();

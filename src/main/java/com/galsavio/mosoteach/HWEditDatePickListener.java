@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ class HWEditDatePickListener implements MIDatePicker.DateChangeListener {
     public void onDateChanged(Calendar date) {
         // Only the pending time changes here; releaseTime is set once the choice is confirmed.
         activity.pendingReleaseTime = new Date(date.getTimeInMillis());
-        String dateSpan = String.format(BaseUtils.getAppString(R.string.appraise_date_after_txt), DateUtils2.formatDateSpan(new Date(), activity.pendingReleaseTime));
+        String dateSpan = String.format(BaseUtils.getAppString(R.string.appraise_date_after_txt), DateFormatUtils.formatDateSpan(new Date(), activity.pendingReleaseTime));
         SpannableString spanText = new SpannableString(dateSpan);
         // The colour span runs from index 2 to five characters before the end. The format string
         // must keep that prefix and suffix around the date text.

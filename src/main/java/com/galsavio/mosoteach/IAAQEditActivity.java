@@ -23,7 +23,7 @@ import app.api.ApiClient;
 import app.response.IdParser;
 import app.response.SequenceParser;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 import java.text.ParseException;
@@ -118,7 +118,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
     private void initData(Bundle savedInstanceState) {
         // Computed once when the screen starts, then used by save and by FetchTitleTask as the
         // fallback title.
-        defaultTitle = DateUtils2.formatChineseShort(new Date()) + BaseUtils.getAppString(R.string.inter_title_qa);
+        defaultTitle = DateFormatUtils.formatChineseShort(new Date()) + BaseUtils.getAppString(R.string.inter_title_qa);
 
         Bundle bundle = savedInstanceState;
         if (savedInstanceState == null) {
@@ -200,7 +200,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
 
                         try {
                             if (!TextUtils.isEmpty(interaction.autoEndTimeText)) {
-                                autoEndDate = DateUtils2.DATE_TIME_FORMAT.parse(interaction.autoEndTimeText);
+                                autoEndDate = DateFormatUtils.DATE_TIME_FORMAT.parse(interaction.autoEndTimeText);
                                 Date currentDate = new Date();
                                 Calendar calendar = Calendar.getInstance();
                                 // 已过期的结束时间改为次日 8:00
@@ -214,7 +214,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
                                     calendar.set(Calendar.HOUR_OF_DAY, 8);
                                     calendar.set(Calendar.MINUTE, 0);
                                     autoEndDate = calendar.getTime();
-                                    interaction.autoEndTimeText = DateUtils2.formatDateTime(autoEndDate);
+                                    interaction.autoEndTimeText = DateFormatUtils.formatDateTime(autoEndDate);
                                 } else {
                                     calendar.setTime(autoEndDate);
                                 }
@@ -368,7 +368,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
             } else {
                 autoEndDate = selectedDate;
                 interaction.autoEnd = "Y";
-                interaction.autoEndTimeText = DateUtils2.formatDateTime(autoEndDate);
+                interaction.autoEndTimeText = DateFormatUtils.formatDateTime(autoEndDate);
                 // An empty formatted time is treated as no time set.
                 if (TextUtils.isEmpty(interaction.autoEndTimeText)) {
                     hideAutoLength();

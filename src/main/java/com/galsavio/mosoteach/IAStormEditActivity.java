@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.response.IdParser;
 import app.response.SequenceParser;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -142,7 +142,7 @@ public class IAStormEditActivity extends MBaseActivity {
 
         // Today's date plus the storm label. It is used whenever no title is set or the sequence
         // fetch yields nothing.
-        String dateStr = DateUtils2.formatChineseShort(new Date());
+        String dateStr = DateFormatUtils.formatChineseShort(new Date());
         defaultTitle = dateStr + BaseUtils.getAppString(R.string.inter_title_storm);
 
         interaction = (Interaction) intentBundle.getSerializable("interaction");
@@ -188,7 +188,7 @@ public class IAStormEditActivity extends MBaseActivity {
 
                         try {
                             if (!TextUtils.isEmpty(interaction.autoEndTimeText)) {
-                                releaseDate = DateUtils2.DATE_TIME_FORMAT.parse(interaction.autoEndTimeText);
+                                releaseDate = DateFormatUtils.DATE_TIME_FORMAT.parse(interaction.autoEndTimeText);
                                 Date now = new Date();
                                 Calendar cal = Calendar.getInstance();
                                 // A saved auto-end time that has already passed is moved to 08:00
@@ -203,7 +203,7 @@ public class IAStormEditActivity extends MBaseActivity {
                                     cal.set(Calendar.HOUR_OF_DAY, 8);
                                     cal.set(Calendar.MINUTE, 0);
                                     releaseDate = cal.getTime();
-                                    interaction.autoEndTimeText = DateUtils2.formatDateTime(releaseDate);
+                                    interaction.autoEndTimeText = DateFormatUtils.formatDateTime(releaseDate);
                                 } else {
                                     cal.setTime(releaseDate);
                                 }
@@ -335,7 +335,7 @@ public class IAStormEditActivity extends MBaseActivity {
         hours = minutes % (24 * 60) / 60;
         // The parameter shadows the field, so this. is needed for the field.
         this.minutes = minutes % 60;
-        return DateUtils2.formatDaysHoursHalfHours(days, hours, this.minutes / 30);
+        return DateFormatUtils.formatDaysHoursHalfHours(days, hours, this.minutes / 30);
     }
 
     /**

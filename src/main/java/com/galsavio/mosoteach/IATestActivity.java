@@ -29,7 +29,7 @@ import com.galsavio.view.AudioPlayer;
 import com.galsavio.view.Space;
 import com.galsavio.web.SslTolerantWebViewClient;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.BaseUtils;
 import app.util.ToastUtil;
 
@@ -331,9 +331,9 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         if (playedSeconds == 0 && duration == 0) {
             clearTimes();
         } else {
-            playedTimeView.setText(DateUtils2.formatMinutesSeconds(
+            playedTimeView.setText(DateFormatUtils.formatMinutesSeconds(
                 playedSeconds, "MILLISECONDS"));
-            restTimeView.setText(DateUtils2.formatMinutesSeconds(duration,
+            restTimeView.setText(DateFormatUtils.formatMinutesSeconds(duration,
                 "MILLISECONDS"));
         }
     }

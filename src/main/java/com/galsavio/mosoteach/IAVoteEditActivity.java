@@ -31,7 +31,7 @@ import app.api.ResponseParser;
 import app.response.IdParser;
 import app.response.SequenceParser;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -394,7 +394,7 @@ public class IAVoteEditActivity extends MBaseActivity {
     final void save() {
         interaction.viewAnswerTimeText = answerTimeEnabled ? "S" : "E";
         if (TextUtils.isEmpty(interaction.title)) {
-            interaction.title = DateUtils2.formatChineseShort(new Date())
+            interaction.title = DateFormatUtils.formatChineseShort(new Date())
                     + getString(R.string.inter_title_vote);
         }
         for (int i = 0; i < interaction.topics.size(); i++) {
@@ -481,7 +481,7 @@ public class IAVoteEditActivity extends MBaseActivity {
             if (TextUtils.isEmpty(interaction.title)) {
                 interaction.title = parser.isSuccess() && !TextUtils.isEmpty(parser.sequence)
                         ? String.format("%s %s", getString(R.string.inter_title_vote), parser.sequence)
-                        : DateUtils2.formatChineseShort(new Date()) + getString(R.string.inter_title_vote);
+                        : DateFormatUtils.formatChineseShort(new Date()) + getString(R.string.inter_title_vote);
                 setRightText(titleView, interaction.title, R.string.not_setup_text);
             }
         }

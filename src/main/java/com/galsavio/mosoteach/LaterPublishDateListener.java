@@ -4,7 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.BaseUtils;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
@@ -34,7 +34,7 @@ class LaterPublishDateListener implements MIDatePicker.DateChangeListener {
         SpannableString laterPublish =
                 new SpannableString(String.format(
                         BaseUtils.getAppString(R.string.later_date_publish_text),
-                        DateUtils2.formatDateSpan(new Date(), activity.pickedDate)));
+                        DateFormatUtils.formatDateSpan(new Date(), activity.pickedDate)));
         // Colours characters from index 2 up to length minus 3. This relies on the template
         // putting two characters before the inserted text and three after it; for example, length
         // 12 colours indexes 2 through 8.

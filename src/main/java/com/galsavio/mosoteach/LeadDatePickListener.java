@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
@@ -27,11 +27,11 @@ class LeadDatePickListener implements MIDatePicker.DateChangeListener {
     public void onDateChanged(Calendar newDate) {
         // Both the formatted text and the millis are kept. ConfirmTimedPublishListener sends the
         // text as releaseTime.
-        activity.releaseTimeText = DateUtils2.formatDateTime(
+        activity.releaseTimeText = DateFormatUtils.formatDateTime(
                 new Date(newDate.getTimeInMillis()));
         activity.releaseTimeMillis = newDate.getTimeInMillis();
 
-        String timeStr = DateUtils2.formatDateSpan(new Date(),
+        String timeStr = DateFormatUtils.formatDateSpan(new Date(),
                 new Date(activity.releaseTimeMillis));
         SpannableString str = new SpannableString(String.format(
                 BaseUtils.getAppString(R.string.later_date_publish_text), timeStr));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Date;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Click handler for the controls of the link upload screen.
@@ -50,7 +50,7 @@ class LinkClickListener implements View.OnClickListener {
                     activity.releaseTimeView.setVisibility(View.GONE);
                 } else {
                     activity.releaseTimeView.setVisibility(View.VISIBLE);
-                    activity.releaseTimeView.setRightText(DateUtils2
+                    activity.releaseTimeView.setRightText(DateFormatUtils
                             .formatDateMinute(activity.releaseDate));
                 }
             }

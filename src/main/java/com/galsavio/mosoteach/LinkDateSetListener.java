@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Date picker callback that stores the picked time in releaseDate at once. The timed flag changes
@@ -32,7 +32,7 @@ class LinkDateSetListener implements MIDatePicker.DateChangeListener {
         activity.releaseDate = new Date(calendar.getTimeInMillis());
         String content = String.format(
                 BaseUtils.getAppString(R.string.later_date_publish_text),
-                DateUtils2.formatDateSpan(new Date(), activity.releaseDate));
+                DateFormatUtils.formatDateSpan(new Date(), activity.releaseDate));
         SpannableString spannable = new SpannableString(content);
         // Colors index 2 up to three characters before the end. A 20-character message colors 2 to
         // 16, and the text needs at least 5 characters or setSpan throws.

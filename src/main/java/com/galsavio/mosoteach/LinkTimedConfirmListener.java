@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Dialog confirm for timed release on the link upload screen.
@@ -29,7 +29,7 @@ class LinkTimedConfirmListener implements DialogInterface.OnClickListener {
             activity.releaseTimeView.setVisibility(View.GONE);
         } else {
             activity.releaseTimeView.setVisibility(View.VISIBLE);
-            activity.releaseTimeView.setRightText(DateUtils2
+            activity.releaseTimeView.setRightText(DateFormatUtils
                     .formatDateMinute(activity.releaseDate));
         }
     }

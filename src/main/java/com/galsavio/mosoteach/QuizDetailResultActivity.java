@@ -24,7 +24,7 @@ import com.galsavio.web.ProtocolListenerAdapter;
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
 import com.galsavio.view.LargeImageDialog;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -384,9 +384,9 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         if (current == 0 && rest == 0) {
             showEmptyTime();
         } else {
-            playedTimeView.setText(DateUtils2.formatMinutesSeconds(current,
+            playedTimeView.setText(DateFormatUtils.formatMinutesSeconds(current,
                     "MILLISECONDS"));
-            restTimeView.setText(DateUtils2.formatMinutesSeconds(rest,
+            restTimeView.setText(DateFormatUtils.formatMinutesSeconds(rest,
                     "MILLISECONDS"));
         }
     }

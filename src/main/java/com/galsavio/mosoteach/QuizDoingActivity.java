@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import com.galsavio.bean.Question;
 import com.galsavio.bean.SessionBean;
@@ -745,9 +745,9 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
         }
         else
         {
-            playedTimeTv.setText(DateUtils2.formatMinutesSeconds(completedMs,
+            playedTimeTv.setText(DateFormatUtils.formatMinutesSeconds(completedMs,
                     "MILLISECONDS"));
-            restTimeTv.setText(DateUtils2.formatMinutesSeconds(durationMs,
+            restTimeTv.setText(DateFormatUtils.formatMinutesSeconds(durationMs,
                     "MILLISECONDS"));
         }
     }

@@ -18,7 +18,7 @@ import app.adapter.RankListAdapter;
 import app.api.ApiClient;
 import app.response.ExamRankingResponse;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.ArrayList;
 
@@ -356,7 +356,7 @@ public class QuizRankListActivity extends MBaseActivity implements
                     rankingDetailsTv.setText(String.format(
                             BaseUtils.getAppString(R.string.rank_details_txt),
                             rankResponse.totalScore, formatRank(rankResponse.userRanking),
-                            DateUtils2.formatMinutesQuoted(rankResponse.userDuration)));
+                            DateFormatUtils.formatMinutesQuoted(rankResponse.userDuration)));
 
                     if ("END".equals(quizInfo.status)) {
                         titleActionView.setText(R.string.analyze_txt);

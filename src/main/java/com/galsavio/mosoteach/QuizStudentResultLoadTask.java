@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galsavio.base.BaseAsyncTask;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 import app.response.ExamDetailResponse;
 
@@ -55,7 +55,7 @@ class QuizStudentResultLoadTask extends BaseAsyncTask {
             } else {
                 activity.scoreTv.setText("-");
             }
-            activity.durationTv.setText(DateUtils2.formatMinutesCompact(response.userDuration));
+            activity.durationTv.setText(DateFormatUtils.formatMinutesCompact(response.userDuration));
             // resultItems is cleared and refilled in place, not replaced, so anything holding this
             // same list object sees the new rows.
             activity.resultItems.clear();

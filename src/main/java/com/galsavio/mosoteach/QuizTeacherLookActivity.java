@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import com.galsavio.bean.Question;
 import com.galsavio.bean.SessionBean;
@@ -490,8 +490,8 @@ public class QuizTeacherLookActivity extends MBaseActivity implements View.OnCli
 			resetAudioTime();
 			return;
 		}
-		playedTimeView.setText(DateUtils2.formatMinutesSeconds(mSec, "MILLISECONDS"));
-		restTimeView.setText(DateUtils2.formatMinutesSeconds(rest, "MILLISECONDS"));
+		playedTimeView.setText(DateFormatUtils.formatMinutesSeconds(mSec, "MILLISECONDS"));
+		restTimeView.setText(DateFormatUtils.formatMinutesSeconds(rest, "MILLISECONDS"));
 	}
 
 	private void resetAudioTime() {

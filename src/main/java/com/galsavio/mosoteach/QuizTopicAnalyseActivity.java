@@ -27,7 +27,7 @@ import com.galsavio.web.ProtocolListenerAdapter;
 import app.adapter.TopicNumberAdapter;
 import app.api.ApiClient;
 import app.response.QuestionOptionsResponse;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 import com.galsavio.view.LargeImageDialog;
@@ -625,8 +625,8 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
         if (columeTime == 0 && restTime == 0) {
             resetTimeText();
         } else {
-            playedTimeView.setText(DateUtils2.formatMinutesSeconds(columeTime, "MILLISECONDS"));
-            restTimeView.setText(DateUtils2.formatMinutesSeconds(restTime, "MILLISECONDS"));
+            playedTimeView.setText(DateFormatUtils.formatMinutesSeconds(columeTime, "MILLISECONDS"));
+            restTimeView.setText(DateFormatUtils.formatMinutesSeconds(restTime, "MILLISECONDS"));
 
         }
     }

@@ -24,7 +24,7 @@ import app.api.ApiClient;
 import app.response.ExamDetailResponse;
 import app.response.GroupStatsResponse;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.MergeSorter;
 
 import java.util.ArrayList;
@@ -547,7 +547,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
                 {
                     avgScoreView.setText( String.format( "%.1f", stats.averageScore ) );
                 }
-                avgTimeView.setText( DateUtils2.formatMinutesCompact( stats.avgDuration ) );
+                avgTimeView.setText( DateFormatUtils.formatMinutesCompact( stats.avgDuration ) );
                 renderBarChart( stats );
                 ExamDetailResponse result = analysisResult.results;
                 handleResults( result );

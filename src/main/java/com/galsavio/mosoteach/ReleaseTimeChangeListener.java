@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import java.util.Calendar;
@@ -26,7 +26,7 @@ class ReleaseTimeChangeListener implements MIDatePicker.DateChangeListener {
 
         SpannableString s = new SpannableString(
                 String.format(BaseUtils.getAppString(R.string.start_date_after_txt),
-                        DateUtils2.formatDateSpan(new Date(), this.activity.selectedDate)));
+                        DateFormatUtils.formatDateSpan(new Date(), this.activity.selectedDate)));
         // Colors from index 2 up to 3 characters before the end. These offsets must be changed if
         // the start_date_after_txt layout changes.
         s.setSpan(new ForegroundColorSpan(BaseUtils.getAppColor(R.color.theme_color)), 2, s.length() - 3,

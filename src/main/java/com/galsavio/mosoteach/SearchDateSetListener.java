@@ -5,7 +5,7 @@ import com.galsavio.view.mTimePickerView.MIDatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Date picker callback for the search screen.
@@ -25,8 +25,8 @@ class SearchDateSetListener implements MIDatePicker.DateChangeListener {
     public void onDateChanged(final Calendar calendar) {
         // The keyword keeps the full date-time, while the label shows the same instant only to the
         // minute.
-        activity.keyword = DateUtils2.formatDateTime(new Date(calendar.getTimeInMillis()));
-        activity.releaseTimeView.setText(DateUtils2.formatDateMinute(new Date(calendar
+        activity.keyword = DateFormatUtils.formatDateTime(new Date(calendar.getTimeInMillis()));
+        activity.releaseTimeView.setText(DateFormatUtils.formatDateMinute(new Date(calendar
                 .getTimeInMillis())));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 /**
@@ -100,7 +100,7 @@ class StormEditClickListener implements View.OnClickListener {
                     // check.
                     activity.releaseDate = activity.fallbackDate;
                     activity.interaction.autoEnd = "Y";
-                    activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(activity.releaseDate);
+                    activity.interaction.autoEndTimeText = DateFormatUtils.formatDateTime(activity.releaseDate);
                     if (TextUtils.isEmpty(activity.interaction.autoEndTimeText)) {
                         activity.hideAutoLength();
                         activity.disableAutoEnd();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.Calendar;
 
@@ -24,7 +24,7 @@ class TimeOptionListener implements android.content.DialogInterface.OnClickListe
         this.activity.interaction.autoEnd = "Y";
 
         // If the formatted time is empty, auto length is hidden and auto end is turned off.
-        this.activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(this.activity.autoEndDate);
+        this.activity.interaction.autoEndTimeText = DateFormatUtils.formatDateTime(this.activity.autoEndDate);
 
         if (TextUtils.isEmpty(this.activity.interaction.autoEndTimeText)) {
             this.activity.hideAutoLength();

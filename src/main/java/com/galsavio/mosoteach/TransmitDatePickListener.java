@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
@@ -31,7 +31,7 @@ class TransmitDatePickListener implements MIDatePicker.DateChangeListener {
         // Homework uses its own string. Its span stops five characters before the end instead of
         // three.
         if ("HOMEWORK".equals(activity.resourceType)) {
-            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pendingDate);
+            String timeStr = DateFormatUtils.formatDateSpan(new Date(), activity.pendingDate);
             SpannableString str = new SpannableString(String.format(
                     BaseUtils.getAppString(R.string.appraise_date_after_txt), timeStr));
             // The offsets skip two characters at the start and five at the end of the formatted
@@ -42,7 +42,7 @@ class TransmitDatePickListener implements MIDatePicker.DateChangeListener {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             activity.chosenTimeView.setText(str);
         } else {
-            String timeStr = DateUtils2.formatDateSpan(new Date(), activity.pendingDate);
+            String timeStr = DateFormatUtils.formatDateSpan(new Date(), activity.pendingDate);
             SpannableString str = new SpannableString(String.format(
                     BaseUtils.getAppString(R.string.start_date_after_txt), timeStr));
 

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * The picked time is only pending here. It becomes the release time when the timed dialog is
@@ -32,7 +32,7 @@ class UploadDateSetListener implements MIDatePicker.DateChangeListener {
         activity.pendingReleaseTime = new Date(calendar.getTimeInMillis());
         String content = String.format(
                 BaseUtils.getAppString(R.string.later_date_publish_text),
-                DateUtils2.formatDateSpan(new Date(), activity.pendingReleaseTime));
+                DateFormatUtils.formatDateSpan(new Date(), activity.pendingReleaseTime));
         SpannableString spannable = new SpannableString(content);
         // Colors index 2 up to three characters before the end. A 20-character message colors 2 to
         // 16, and the text needs at least 5 characters or setSpan throws.

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 class UploadTimedConfirmListener implements DialogInterface.OnClickListener {
     /** 上传界面 */
@@ -22,7 +22,7 @@ class UploadTimedConfirmListener implements DialogInterface.OnClickListener {
         activity.hasCustomTime = true;
         activity.releaseTime = activity.pendingReleaseTime;
         activity.releaseTimeView.setVisibility(View.VISIBLE);
-        activity.releaseTimeView.setRightText(DateUtils2
+        activity.releaseTimeView.setRightText(DateFormatUtils
                 .formatDateMinute(activity.releaseTime));
     }
 }

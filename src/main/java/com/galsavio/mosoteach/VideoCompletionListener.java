@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.galsavio.bean.SyncStateBean;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.Date;
 
@@ -48,7 +48,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener
             bean.size = activity.historyPosition;
             bean.downloadedSize = activity.historyPosition;
             bean.totalSize = activity.historyPosition;
-            bean.url = DateUtils2.formatDateTime(new Date());
+            bean.url = DateFormatUtils.formatDateTime(new Date());
             activity.mResBean.obtainScore = activity.mResBean.score;
             activity.saveHistory(bean);
         }

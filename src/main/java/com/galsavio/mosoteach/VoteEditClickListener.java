@@ -11,7 +11,7 @@ import com.galsavio.bean.Interaction;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 /**
@@ -126,7 +126,7 @@ final class VoteEditClickListener implements View.OnClickListener {
                     // endDate refers to the same Date instance as startDate.
                     activity.endDate = activity.startDate;
                     activity.interaction.autoEnd = "Y";
-                    activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(activity.endDate);
+                    activity.interaction.autoEndTimeText = DateFormatUtils.formatDateTime(activity.endDate);
                     // If formatting yields empty text, the auto-end row is hidden and disabled.
                     if (TextUtils.isEmpty(activity.interaction.autoEndTimeText)) {
                         activity.hideAutoLength();

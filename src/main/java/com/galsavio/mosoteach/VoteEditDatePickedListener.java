@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 final class VoteEditDatePickedListener implements MIDatePicker.DateChangeListener {
 
@@ -25,7 +25,7 @@ final class VoteEditDatePickedListener implements MIDatePicker.DateChangeListene
         // Stores the picked time as a new Date object.
         activity.startDate = new Date(date.getTimeInMillis());
         String sourceStr = BaseUtils.getAppString(R.string.start_date_after_txt);
-        String dateSpan = DateUtils2.formatDateSpan(new Date(), activity.startDate);
+        String dateSpan = DateFormatUtils.formatDateSpan(new Date(), activity.startDate);
         String text = String.format(sourceStr, dateSpan);
         SpannableString spanText = new SpannableString(text);
         // Colours the text from index 2 up to three characters before the end. A formatted string

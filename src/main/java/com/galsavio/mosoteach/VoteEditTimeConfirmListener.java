@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import java.util.Calendar;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Applies the picked start date as the auto-end time, using the same steps as the editor's done
@@ -24,7 +24,7 @@ final class VoteEditTimeConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.endDate = activity.startDate;
         activity.interaction.autoEnd = "Y";
-        activity.interaction.autoEndTimeText = DateUtils2.formatDateTime(activity.endDate);
+        activity.interaction.autoEndTimeText = DateFormatUtils.formatDateTime(activity.endDate);
         if (TextUtils.isEmpty(activity.interaction.autoEndTimeText)) {
             activity.hideAutoLength();
             activity.disableAutoEnd();

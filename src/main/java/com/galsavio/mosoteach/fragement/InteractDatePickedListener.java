@@ -8,7 +8,7 @@ import com.galsavio.mosoteach.R;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,7 +28,7 @@ class InteractDatePickedListener implements MIDatePicker.DateChangeListener {
         fragment.defaultReleaseDate = new Date(date.getTimeInMillis());
         if ("HOMEWORK".equals(fragment.currentInteraction.type)) {
             String target = String.format(BaseUtils.getAppString(R.string.appraise_date_after_txt),
-                    DateUtils2.formatDateSpan(new Date(), fragment.defaultReleaseDate));
+                    DateFormatUtils.formatDateSpan(new Date(), fragment.defaultReleaseDate));
             SpannableString span = new SpannableString(target);
             // The highlight skips the first 2 chars and the last 5. For example, a 12-char text
             // colors chars 2 to 6, since the end index 7 is exclusive.
@@ -36,7 +36,7 @@ class InteractDatePickedListener implements MIDatePicker.DateChangeListener {
             fragment.releaseTimeChosenText.setText(span);
         } else {
             String source = String.format(BaseUtils.getAppString(R.string.start_date_after_txt),
-                    DateUtils2.formatDateSpan(new Date(), fragment.defaultReleaseDate));
+                    DateFormatUtils.formatDateSpan(new Date(), fragment.defaultReleaseDate));
             SpannableString span = new SpannableString(source);
             // Same highlight, but only 3 trailing chars are left uncolored for the start-date
             // text.

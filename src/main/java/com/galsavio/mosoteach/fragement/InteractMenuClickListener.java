@@ -11,7 +11,7 @@ import com.galsavio.mosoteach.ForTransmitCCListActivity;
 import com.galsavio.mosoteach.MTApp;
 import com.galsavio.mosoteach.R;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.ToastUtil;
 
 import java.util.Date;
@@ -195,7 +195,7 @@ class InteractMenuClickListener implements View.OnClickListener {
                     fragment.chosenReleaseDate = fragment.defaultReleaseDate;
                     fragment.courseActivity.showLoading();
                     fragment.currentInteraction.autoEnd = "Y";
-                    fragment.currentInteraction.autoEndTimeText = DateUtils2
+                    fragment.currentInteraction.autoEndTimeText = DateFormatUtils
                             .formatDateTime(fragment.chosenReleaseDate);
                     // Homework starts through FetchInteractionDetailTask with true, true; other types
                     // switch to IN_PRGRS.

@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.dao.SearchKeyWordDao;
 import app.response.NoticeDetailResponse;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -437,7 +437,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        KeywordBean bean = new KeywordBean(HISTORY_COURSE_ID, HISTORY_TYPE, keyword, DateUtils2.getCurrentDateTime());
+        KeywordBean bean = new KeywordBean(HISTORY_COURSE_ID, HISTORY_TYPE, keyword, DateFormatUtils.getCurrentDateTime());
         if (keywordStore.exists(bean)) {
             keywordStore.updateLastTime(bean);
         } else if (searchHistory.size() < MAX_HISTORY) {

@@ -48,7 +48,7 @@ import app.dao.PrivateChatDao;
 import app.response.CcNoticeParser;
 import app.response.PrivateChatListResponse;
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 import app.util.LogUtil;
 import app.util.MergeSorter;
 
@@ -789,7 +789,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             }
             // Read again after the text is chosen, with the same value as above.
             item.unreadCount = emConv.getUnreadMsgCount();
-            item.setTimeText(DateUtils2.formatDateTime(new Date(lastMsg.getMsgTime())));
+            item.setTimeText(DateFormatUtils.formatDateTime(new Date(lastMsg.getMsgTime())));
             // lastMsgTime is set from the same last message as the shown time text.
             item.time = lastMsg.getMsgTime();
         }

@@ -3,7 +3,7 @@ package com.galsavio.mosoteach.fragement;
 import android.content.Intent;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -54,7 +54,7 @@ class MsgMessageListener implements EMMessageListener {
                                 ccBean.lastMessage = "[语音]";
                             }
                             ccBean.unreadCount = conversation.getUnreadMsgCount();
-                            ccBean.setTimeText(DateUtils2.formatDateTime(new Date(emMessage.getMsgTime())));
+                            ccBean.setTimeText(DateFormatUtils.formatDateTime(new Date(emMessage.getMsgTime())));
                             // time drives the newest-first sort done for handler message 0.
                             ccBean.time = emMessage.getMsgTime();
                             ccBean.active = true;
@@ -100,7 +100,7 @@ class MsgMessageListener implements EMMessageListener {
                                 // time is not updated here, so the row's sort position stays the
                                 // same.
                                 ccBean.unreadCount = conversation.getUnreadMsgCount();
-                                ccBean.setTimeText(DateUtils2.formatDateTime(new Date(emMessage.getMsgTime())));
+                                ccBean.setTimeText(DateFormatUtils.formatDateTime(new Date(emMessage.getMsgTime())));
                                 break;
                             }
                         }

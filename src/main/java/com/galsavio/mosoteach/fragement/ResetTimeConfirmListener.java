@@ -2,7 +2,7 @@ package com.galsavio.mosoteach.fragement;
 
 import android.content.DialogInterface;
 
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 /**
  * Repeats the done-button start without the five-minute check, using defaultReleaseDate as it
@@ -23,7 +23,7 @@ class ResetTimeConfirmListener implements android.content.DialogInterface.OnClic
         fragment.chosenReleaseDate = fragment.defaultReleaseDate;
         fragment.currentInteraction.autoEnd = "Y";
 
-        fragment.currentInteraction.autoEndTimeText = DateUtils2
+        fragment.currentInteraction.autoEndTimeText = DateFormatUtils
                 .formatDateTime(fragment.chosenReleaseDate);
 
         if (fragment.currentInteraction.type.equals("HOMEWORK")) {

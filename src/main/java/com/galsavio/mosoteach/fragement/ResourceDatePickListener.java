@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.util.BaseUtils;
-import app.util.DateUtils2;
+import app.util.DateFormatUtils;
 
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.mTimePickerView.MIDatePicker;
@@ -25,10 +25,10 @@ class ResourceDatePickListener implements MIDatePicker.DateChangeListener {
 
     @Override
     public void onDateChanged(Calendar calendar) {
-        resourceFragment.pendingName = DateUtils2.formatDateTime(new Date(calendar.getTimeInMillis()));
+        resourceFragment.pendingName = DateFormatUtils.formatDateTime(new Date(calendar.getTimeInMillis()));
         resourceFragment.pendingTimestamp = calendar.getTimeInMillis();
         SpannableString builder = new SpannableString(String.format(
-                BaseUtils.getAppString(R.string.later_date_publish_text), DateUtils2.formatDateSpan(
+                BaseUtils.getAppString(R.string.later_date_publish_text), DateFormatUtils.formatDateSpan(
                         new Date(), new Date(resourceFragment.pendingTimestamp))));
         // Colors from index 2 to length minus 3, leaving the first two and last three characters
         // plain. The formatted text must be at least 5 characters long, or setSpan throws.

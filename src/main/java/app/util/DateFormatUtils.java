@@ -14,7 +14,7 @@ import java.util.Date;
  * Every method shares the static formats and the single lazily created calendar field. Dates are
  * parsed and printed in the device's default time zone.
  */
-public class DateUtils2 {
+public class DateFormatUtils {
     public static final String UNIT_MILLISECONDS = "MILLISECONDS";
     public static final String UNIT_SECONDS = "SECONDS";
     public static final String UNIT_MINUTE = "Minute";
@@ -327,7 +327,7 @@ public class DateUtils2 {
             if (isToday(parsedDate)) {
                 result = MTApp.getInstance().getString(R.string.today);
 
-            } else if (DateUtils2.isYesterday(parsedDate.getTime())) {
+            } else if (DateFormatUtils.isYesterday(parsedDate.getTime())) {
                 result = MTApp.getInstance().getString(R.string.yesterday);
 
             } else {
@@ -596,8 +596,8 @@ public class DateUtils2 {
         // The round trip through text is deliberate: DATE_MINUTE_FORMAT stops parsing after the
         // minutes, so seconds are dropped from both ends before subtracting. A null date formats
         // to "", fails to parse and leaves the result null.
-        String tempStart = DateUtils2.formatDateTime(startAt);
-        String tempEnd = DateUtils2.formatDateTime(endAt);
+        String tempStart = DateFormatUtils.formatDateTime(startAt);
+        String tempEnd = DateFormatUtils.formatDateTime(endAt);
 
         Date dateBegin = null;
         String result = null;
