@@ -632,7 +632,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         }
         holder.answerLayout.setOnClickListener(this.playListener);
         // Same rule as for answer voices, but checked against the original-question state and the
-        // second listener's playing flag.
+        // playing flag of IAAQHistoryVoicePlayClickListener.
         if (this.activity.pendingText == null || !this.activity.pendingText.equals(answer.getMsgId()) || !TextUtils.equals(answer.getMsgId(), this.activity.subject) || !TextUtils.equals(this.activity.actionText, ORIGINAL_QUESTION_TYPE) || !IAAQHistoryVoicePlayClickListener.isPlaying) {
             holder.answerImage.setImageResource(R.drawable.voice_left_up_stage3);
             return;
