@@ -329,7 +329,7 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
             exitListener = new FinishDialogListener(this);
         }
         if (confirmExitListener == null) {
-            confirmExitListener = new DismissDialogListener2(this);
+            confirmExitListener = new CreateCircleDismissDialogListener(this);
         }
         showButtonsDialog(getGoOnIds(), getString(R.string.create_private_circle_prompt_txt), confirmExitListener,
                 exitListener);

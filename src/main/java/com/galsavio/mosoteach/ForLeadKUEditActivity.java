@@ -817,7 +817,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void confirmLeadInteractions(String interactionIds, int size) {
-        ConfirmActionListener2 confAct2 = new ConfirmActionListener2(this, interactionIds);
+        LeadSubmitConfirmListener confAct2 = new LeadSubmitConfirmListener(this, interactionIds);
         ContinueClickListener left = new ContinueClickListener(this);
 
         showChoiceDialog(getConfirmTexts(), getString(R.string.lead_interaction_confirm_text, size), confAct2,

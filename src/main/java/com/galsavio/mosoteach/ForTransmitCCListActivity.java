@@ -196,7 +196,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
     /** Asks whether the transmission should be given up. */
     private void cancelGiftTask() {
         if (giveUpListener == null) {
-            giveUpListener = new FinishDialogListener2(this);
+            giveUpListener = new TransmitFinishDialogListener(this);
         }
         
         showConfirmDialog2(getConfirmIds(), getString(R.string.give_up_transmit_confirm_text),

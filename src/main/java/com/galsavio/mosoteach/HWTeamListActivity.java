@@ -582,7 +582,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
             errorInfo = getString(R.string.has_be_delete_text);
         }
 
-        showConfirmDialog(dialogButtonIds, errorInfo, new FinishDialogListener3(this));
+        showConfirmDialog(dialogButtonIds, errorInfo, new TeamListFinishDialogListener(this));
     }
 
     /**

@@ -378,7 +378,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
             // The upload has to be cancelled with its own button.
         } else if (hasChanged) {
             showButtonsDialog(new int[] { R.string.confirm_prompt, R.string.confirm_text, R.string.cancel },
-                    getString(R.string.goback_abandon_text), new FinishDialogListener4(this),
+                    getString(R.string.goback_abandon_text), new HomeWorkFinishDialogListener(this),
                     new NoopCancelListener(this));
         } else {
             finish();
@@ -616,7 +616,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
             cancelRecord();
             new AlertDialog.Builder(this).setTitle(R.string.confirm_prompt)
                     .setMessage(R.string.ia_recording_failed_text)
-                    .setPositiveButton(R.string.know_text, new DismissDialogListener3(this)).show();
+                    .setPositiveButton(R.string.know_text, new HomeWorkDismissDialogListener(this)).show();
         } else {
             recordLimitText.setVisibility(View.INVISIBLE);
             recordImage.setImageResource(R.drawable.finish_record);
@@ -913,7 +913,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
             } else if ("Y".equals(response.result)) {
                 int[] texts = { R.string.confirm_prompt, R.string.submit_now, R.string.not_now_submit };
                 showButtonsDialog(texts, String.format("%s %s", response.user.fullName,
-                        getString(R.string.has_member_submit)), new DeleteAttachmentConfirmListener2(
+                        getString(R.string.has_member_submit)), new SubmitNowConfirmListener(
                         HomeWorkActivity.this, bean), new ClearSubmitFlagConfirmListener(HomeWorkActivity.this));
             } else {
                 uploadHomework(bean);

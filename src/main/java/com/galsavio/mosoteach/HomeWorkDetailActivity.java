@@ -942,7 +942,7 @@ public class HomeWorkDetailActivity extends
         }
         recordFailDialog.setMessage(R.string.ia_recording_failed_text);
         recordFailDialog.setTitle(R.string.confirm_prompt);
-        recordFailDialog.setPositiveButton(R.string.know_text, new DismissDialogListener4(this));
+        recordFailDialog.setPositiveButton(R.string.know_text, new HomeWorkDetailDismissDialogListener(this));
         recordFailDialog.show();
     }
 

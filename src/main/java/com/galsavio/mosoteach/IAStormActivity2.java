@@ -764,7 +764,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
     }
 
     private void showExitConfirm() {
-        exitListener = new FinishDialogListener5(this);
+        exitListener = new IAStormFinishDialogListener(this);
         showConfirmDialog2(getConfirmIds(),
                 getString(R.string.goback_and_give_up_text), exitListener);
     }

@@ -660,7 +660,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
     private void showLogoutFailed() {
         if (!isFinishing()) {
             showNegativeOnlyDialog(R.array.udid_error_logout_fail_array,
-                    new FinishOnClickListener2(MainActivity.this));
+                    new MainFinishOnClickListener(MainActivity.this));
         }
     }
 
@@ -993,7 +993,7 @@ public class MainActivity extends MBaseFragmentActivity implements View.OnClickL
 
     protected void confirmExit() {
         if (exitListener == null) {
-            exitListener = new FinishOnClickListener2(this);
+            exitListener = new MainFinishOnClickListener(this);
         }
         showConfirmChoice(getConfirmTexts(), getString(R.string.confirm_exit), exitListener);
     }

@@ -483,7 +483,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
 
     private void showRemoveDialog() {
         if (null == removeOkListener) {
-            removeOkListener = new ConfirmClickListener2(this);
+            removeOkListener = new RemoveMemberConfirmListener(this);
         }
 
         if (null == removeCancelListener) {

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Any button of this dialog finishes the team list activity.
  */
-class FinishDialogListener3 implements DialogInterface.OnClickListener
+class TeamListFinishDialogListener implements DialogInterface.OnClickListener
 {
 
     final HWTeamListActivity activity;
     
-    FinishDialogListener3(HWTeamListActivity activity) {
+    TeamListFinishDialogListener(HWTeamListActivity activity) {
         this.activity = activity;
     }
     

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes the transmit screen.
  */
-class FinishDialogListener2 implements DialogInterface.OnClickListener {
+class TransmitFinishDialogListener implements DialogInterface.OnClickListener {
 
     final ForTransmitCCListActivity activity;
 
-    FinishDialogListener2(ForTransmitCCListActivity activity) {
+    TransmitFinishDialogListener(ForTransmitCCListActivity activity) {
         this.activity = activity;
     }
 

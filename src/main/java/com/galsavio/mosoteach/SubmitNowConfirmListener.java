@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.galsavio.bean.HomeWorkSubmitBean;
 
-class DeleteAttachmentConfirmListener2 implements DialogInterface.OnClickListener {
+class SubmitNowConfirmListener implements DialogInterface.OnClickListener {
 	final HomeWorkActivity activity;
 
 	final HomeWorkSubmitBean attachment;
 
-	DeleteAttachmentConfirmListener2(HomeWorkActivity activity, HomeWorkSubmitBean attachment) {
+	SubmitNowConfirmListener(HomeWorkActivity activity, HomeWorkSubmitBean attachment) {
 		this.activity = activity;
 		this.attachment = attachment;
 	}

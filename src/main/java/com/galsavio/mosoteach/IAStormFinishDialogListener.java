@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the activity, whichever button index is passed.
  */
-class FinishDialogListener5 implements DialogInterface.OnClickListener {
+class IAStormFinishDialogListener implements DialogInterface.OnClickListener {
 final IAStormActivity2 activity;
 
-FinishDialogListener5(IAStormActivity2 activity) {
+IAStormFinishDialogListener(IAStormActivity2 activity) {
     this.activity = activity;
 }
 

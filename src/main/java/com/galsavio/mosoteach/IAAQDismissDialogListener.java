@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog. The activity reference is kept but never used.
  */
-class DismissDialogListener5 implements DialogInterface.OnClickListener {
-    DismissDialogListener5(IAAQActivity IAAQActivity) {
+class IAAQDismissDialogListener implements DialogInterface.OnClickListener {
+    IAAQDismissDialogListener(IAAQActivity IAAQActivity) {
         this.activity = IAAQActivity;
     }
 
@@ -16,4 +16,4 @@ class DismissDialogListener5 implements DialogInterface.OnClickListener {
     }
 
     final IAAQActivity activity;
-}// end of DismissDialogListener5
+}// end of IAAQDismissDialogListener

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The activity stays open.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener
+class CreateCircleDismissDialogListener implements DialogInterface.OnClickListener
 {
 	CreatePrivateCircleActivity activity;
-	DismissDialogListener2(CreatePrivateCircleActivity activity)
+	CreateCircleDismissDialogListener(CreatePrivateCircleActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 移除确认
  * 
  */
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class RemoveMemberConfirmListener implements DialogInterface.OnClickListener {
 
     final MembersDetailsActivity activity;
 
-    ConfirmClickListener2(MembersDetailsActivity activity) {
+    RemoveMemberConfirmListener(MembersDetailsActivity activity) {
         this.activity = activity;
     }
 

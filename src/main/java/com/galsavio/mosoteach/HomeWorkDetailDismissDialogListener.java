@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog, whichever button was pressed.
  */
-class DismissDialogListener4 implements DialogInterface.OnClickListener {
+class HomeWorkDetailDismissDialogListener implements DialogInterface.OnClickListener {
 
     final HomeWorkDetailActivity activity;
 
-    DismissDialogListener4(HomeWorkDetailActivity activity) {
+    HomeWorkDetailDismissDialogListener(HomeWorkDetailActivity activity) {
         this.activity = activity;
     }
 

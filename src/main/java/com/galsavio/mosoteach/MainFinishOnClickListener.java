@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that finishes MainActivity whichever button was pressed.
  */
-class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+class MainFinishOnClickListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 
-    FinishOnClickListener2(MainActivity activity) {
+    MainFinishOnClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
