@@ -250,7 +250,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         Calendar date = Calendar.getInstance();
         date.setTime(new Date());
         datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
-                new UserDetailYearListener1(this));
+                new InitDefaultBirthYearListener(this));
         // This default year is what gets committed if the user presses complete without moving the
         // wheel.
         selectedBirthday = String.valueOf(date.get(Calendar.YEAR) - 25);
@@ -277,7 +277,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         }
         // Re-initialising replaces the listener set above and moves the wheel to the stored year.
         datePicker.init(init, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
-                new UserDetailYearListener2(this));
+                new InitStoredBirthYearListener(this));
     }
 
     /**
@@ -392,12 +392,12 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             // on Jan 1, or to the default when none is stored.
             case R.id.cancel: {
                 if (userBean.birthDate != null) {
-                    datePicker.init(parseYear(userBean.birthDate), 1, 1, new UserDetailYearListener3(this));
+                    datePicker.init(parseYear(userBean.birthDate), 1, 1, new CancelStoredBirthYearListener(this));
                 } else {
                     Calendar date = Calendar.getInstance();
                     date.setTime(new Date());
                     datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH),
-                            date.get(Calendar.DAY_OF_MONTH), new UserDetailYearListener4(this));
+                            date.get(Calendar.DAY_OF_MONTH), new CancelDefaultBirthYearListener(this));
                 }
                 hideBirthdayPicker();
                 break;
@@ -678,7 +678,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     }
 
     public void uploadAvatar() {
-        new AvatarUploadTask2(this).execute(new Object[0]);
+        new UserDetailAvatarUploadTask(this).execute(new Object[0]);
     }
 
     @Override
@@ -688,12 +688,12 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         if (datePickerLayout != null && datePickerLayout.getVisibility() == View.VISIBLE) {
             datePickerLayout.setVisibility(View.GONE);
             if (userBean.birthDate != null) {
-                datePicker.init(this.parseYear(userBean.birthDate), 1, 1, new UserDetailYearListener5(this));
+                datePicker.init(this.parseYear(userBean.birthDate), 1, 1, new BackStoredBirthYearListener(this));
             } else {
                 Calendar date = Calendar.getInstance();
                 date.setTime(new Date());
                 datePicker.init(date.get(Calendar.YEAR) - 25, date.get(Calendar.MONTH),
-                        date.get(Calendar.DAY_OF_MONTH), new UserDetailYearListener6(this));
+                        date.get(Calendar.DAY_OF_MONTH), new BackDefaultBirthYearListener(this));
             }
         } else if (isAvatarDialogShowing()) {
             dismissAvatarDialog();

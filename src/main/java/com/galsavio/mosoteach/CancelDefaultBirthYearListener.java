@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener2 implements DatePicker.OnDateChangedListener {
+class CancelDefaultBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener2(UserDetailActivity activity) {
+    CancelDefaultBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

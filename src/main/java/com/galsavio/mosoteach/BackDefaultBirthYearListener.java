@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener1 implements DatePicker.OnDateChangedListener {
+class BackDefaultBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener1(UserDetailActivity activity) {
+    BackDefaultBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

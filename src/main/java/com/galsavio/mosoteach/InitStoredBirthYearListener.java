@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener6 implements DatePicker.OnDateChangedListener {
+class InitStoredBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener6(UserDetailActivity activity) {
+    InitStoredBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

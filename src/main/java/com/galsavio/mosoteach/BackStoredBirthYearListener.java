@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener3 implements DatePicker.OnDateChangedListener {
+class BackStoredBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener3(UserDetailActivity activity) {
+    BackStoredBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import app.util.FileUtil;
  * Uploads avatarFile, then caches a scaled PNG copy under the returned URL so the view can show it
  * without a download.
  */
-class AvatarUploadTask2 extends BaseAsyncTask {
+class UserDetailAvatarUploadTask extends BaseAsyncTask {
 
     final UserDetailActivity activity;
 
-    AvatarUploadTask2(UserDetailActivity activity) {
+    UserDetailAvatarUploadTask(UserDetailActivity activity) {
         this.activity = activity;
     }
 

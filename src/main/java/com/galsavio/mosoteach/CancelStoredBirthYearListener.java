@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener4 implements DatePicker.OnDateChangedListener {
+class CancelStoredBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener4(UserDetailActivity activity) {
+    CancelStoredBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 

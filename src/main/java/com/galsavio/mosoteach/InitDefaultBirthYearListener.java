@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 /**
  * Keeps only the year part of the picked date.
  */
-class UserDetailYearListener5 implements DatePicker.OnDateChangedListener {
+class InitDefaultBirthYearListener implements DatePicker.OnDateChangedListener {
 
     final UserDetailActivity activity;
 
-    UserDetailYearListener5(UserDetailActivity activity) {
+    InitDefaultBirthYearListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
