@@ -40,7 +40,7 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 	private ListView listView;
 	MoveMemberAdapter adapter;
 	TextView createTeamView;
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener3(this);
+	private AdapterView.OnItemClickListener itemClickListener = new MoveMemberTeamItemClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

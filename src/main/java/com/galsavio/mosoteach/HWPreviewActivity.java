@@ -92,7 +92,7 @@ public class HWPreviewActivity extends MBaseActivity {
 		gallery.setCurrentItem(currentIndex);
 	}
 
-	private View.OnClickListener backClickListener = new BackClickListener2(this);
+	private View.OnClickListener backClickListener = new HWPreviewClickListener(this);
 
 	private void readIntent() {
 		action = getIntent().getStringExtra("action");

@@ -162,7 +162,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	private View.OnTouchListener touchListener = new TopBarSwipeListener(this);
 	HashMap<String, UploadTask> appraiseTeams = new HashMap<String, UploadTask>();
 	ArrayList<String> imageNames = new ArrayList<String>();
-	private AdapterView.OnItemClickListener attachmentClickListener = new AttachmentItemClickListener2(
+	private AdapterView.OnItemClickListener attachmentClickListener = new HWResultAttachmentItemClickListener(
 			this);
 	private boolean submitFlag = false;
 	private String replyToId = "-1";

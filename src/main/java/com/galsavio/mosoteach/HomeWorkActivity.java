@@ -252,8 +252,8 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
         contentEdit.setOnTouchListener(new HomeWorkTouchListener(this));
         mainScrollView.setOnTouchListener(new HomeWorkEmptyTouchListener(this));
         titleText.setOnLongClickListener(new CopyTextLongClickListener(this));
-        homeworkAttachmentGrid.setOnItemClickListener(new AttachmentItemClickListener3(this));
-        teamGrid.setOnItemClickListener(new TeamItemClickListener2(this));
+        homeworkAttachmentGrid.setOnItemClickListener(new HomeWorkAttachmentItemClickListener(this));
+        teamGrid.setOnItemClickListener(new HomeWorkTeamItemClickListener(this));
         contentEdit.addTextChangedListener(new SubmitButtonTextWatcher(this));
     }
 

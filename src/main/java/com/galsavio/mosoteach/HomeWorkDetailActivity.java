@@ -137,7 +137,7 @@ public class HomeWorkDetailActivity extends
 
     private boolean hasChanges;
 
-    private View.OnClickListener attachmentClickListener = new AttachmentClickListener2(
+    private View.OnClickListener attachmentClickListener = new HomeWorkDetailAttachmentClickListener(
             this);
     View.OnClickListener closeClickListener = new AttachmentDeleteListener(this);
     LinearLayout.LayoutParams addButtonParams;
@@ -818,7 +818,7 @@ public class HomeWorkDetailActivity extends
             addAttachmentButton = null;
             addAttachmentButton = createAddButton();
             addImageLayout.addView(addAttachmentButton);
-            addAttachmentButton.setOnClickListener(new AddAttachmentClickListener2(this));
+            addAttachmentButton.setOnClickListener(new HomeWorkDetailAddAttachmentClickListener(this));
         }
     }
 

@@ -243,7 +243,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
         }
     }
 
-    private View.OnClickListener clickListener = new BackClickListener3(this); // 标题栏点击监听器；
+    private View.OnClickListener clickListener = new IAAQHistoryTitleClickListener(this); // 标题栏点击监听器；
 
     final void finishWithChange() {
         Intent intent = new Intent();

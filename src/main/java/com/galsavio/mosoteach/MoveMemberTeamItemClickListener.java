@@ -10,14 +10,14 @@ import com.galsavio.bean.HomeWorkTeamBean;
 /*
  * 功能：条目点击事件监听
  */
-class ItemClickListener3 implements AdapterView.OnItemClickListener
+class MoveMemberTeamItemClickListener implements AdapterView.OnItemClickListener
 {
     final HWMoveMemberActivity activity;
 
     /**
      * 创建 新实例
      */
-    ItemClickListener3(HWMoveMemberActivity hwMoveMemberActivity)
+    MoveMemberTeamItemClickListener(HWMoveMemberActivity hwMoveMemberActivity)
     {
         activity = hwMoveMemberActivity;
     }

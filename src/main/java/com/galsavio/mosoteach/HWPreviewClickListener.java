@@ -5,14 +5,14 @@ import android.view.View;
 /*
  * 功能：按钮点击事件监听器
  */
-class BackClickListener2 implements View.OnClickListener
+class HWPreviewClickListener implements View.OnClickListener
 {
     final HWPreviewActivity activity;
 
     /**
      * 创建 新实例
      */
-    BackClickListener2(HWPreviewActivity hwPreviewActivity)
+    HWPreviewClickListener(HWPreviewActivity hwPreviewActivity)
     {
         activity = hwPreviewActivity;
     }

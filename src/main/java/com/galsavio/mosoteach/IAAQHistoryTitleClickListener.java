@@ -3,8 +3,8 @@ package com.galsavio.mosoteach;
 import android.content.Intent;
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
-    BackClickListener3(IAAQHistoryActivity IAAQHistoryActivity) {
+class IAAQHistoryTitleClickListener implements View.OnClickListener {
+    IAAQHistoryTitleClickListener(IAAQHistoryActivity IAAQHistoryActivity) {
         this.activity = IAAQHistoryActivity;
     }
 
@@ -31,4 +31,4 @@ class BackClickListener3 implements View.OnClickListener {
     }
 
     final IAAQHistoryActivity activity;
-}//end of BackClickListener3
+}//end of IAAQHistoryTitleClickListener

@@ -9,10 +9,10 @@ import com.galsavio.bean.UploadTask;
 import app.util.BaseUtils;
 import app.util.FileUtil;
 
-class AttachmentItemClickListener3 implements AdapterView.OnItemClickListener {
+class HomeWorkAttachmentItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeWorkActivity activity;
 
-	AttachmentItemClickListener3(HomeWorkActivity activity) {
+	HomeWorkAttachmentItemClickListener(HomeWorkActivity activity) {
 		this.activity = activity;
 	}
 

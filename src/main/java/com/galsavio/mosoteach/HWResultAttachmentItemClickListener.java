@@ -12,12 +12,12 @@ import com.galsavio.bean.UploadTask;
  * Opens a non-image attachment in the attachment page, or builds the image list and opens the
  * preview.
  */
-class AttachmentItemClickListener2 implements AdapterView.OnItemClickListener
+class HWResultAttachmentItemClickListener implements AdapterView.OnItemClickListener
 {
 
     final HWResultActivityV2 activity;
     
-    AttachmentItemClickListener2(HWResultActivityV2 activity) {
+    HWResultAttachmentItemClickListener(HWResultActivityV2 activity) {
         this.activity = activity;
     }
     

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TeamItemClickListener2 implements AdapterView.OnItemClickListener {
+class HomeWorkTeamItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeWorkActivity activity;
 
-	TeamItemClickListener2(HomeWorkActivity activity) {
+	HomeWorkTeamItemClickListener(HomeWorkActivity activity) {
 		this.activity = activity;
 	}
 

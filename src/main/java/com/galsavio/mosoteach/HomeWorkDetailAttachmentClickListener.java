@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Opens an image preview for plain attachments, or the audio attachment screen when the view
  * carries a record tag.
  */
-class AttachmentClickListener2 implements View.OnClickListener {
+class HomeWorkDetailAttachmentClickListener implements View.OnClickListener {
 
     final HomeWorkDetailActivity activity;
 
-    AttachmentClickListener2(HomeWorkDetailActivity activity) {
+    HomeWorkDetailAttachmentClickListener(HomeWorkDetailActivity activity) {
         this.activity = activity;
     }
 

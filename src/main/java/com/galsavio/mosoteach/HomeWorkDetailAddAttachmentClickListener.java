@@ -2,11 +2,11 @@ package com.galsavio.mosoteach;
 
 import android.view.View;
 
-class AddAttachmentClickListener2 implements View.OnClickListener {
+class HomeWorkDetailAddAttachmentClickListener implements View.OnClickListener {
 
     final HomeWorkDetailActivity activity;
 
-    AddAttachmentClickListener2(HomeWorkDetailActivity activity) {
+    HomeWorkDetailAddAttachmentClickListener(HomeWorkDetailActivity activity) {
         this.activity = activity;
     }
 
