@@ -274,7 +274,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     ArrayList<PostBean> postSearchResults = new ArrayList<PostBean>();
     ArrayList<Object> searchDisplayList = new ArrayList<Object>();
 
-    TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener2(
+    TextView.OnEditorActionListener editorActionListener = new DiscoverCircleSearchEditorActionListener(
             this);
 
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);

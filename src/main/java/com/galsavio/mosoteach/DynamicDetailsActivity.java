@@ -222,7 +222,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
     String reportTargetId;
     private String reportType;
     /**评论输入文本变化监听器*/
-    private BaseTextWatcher commentTextWatcher = new CommentTextWatcher2(this);
+    private BaseTextWatcher commentTextWatcher = new DynamicCommentTextWatcher(this);
     public static HashMap<String,UploadTask> imageMap;
     /**
      *弹框取消监听器

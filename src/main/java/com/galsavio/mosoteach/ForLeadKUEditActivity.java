@@ -103,7 +103,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     private MIDatePicker.DateChangeListener timeChangeListener = new LeadDatePickListener(this);
     EditText searchEdit;
     RelativeLayout searchLayout;
-    private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+    private TextWatcher searchWatcher = new LeadSearchTextWatcher(this);
     ApiClient dataManager;
     private int paddingDip;
 

@@ -184,7 +184,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	private View.OnLongClickListener commentLongClickListener = new CommentLongClickListener(
 			this);
 	boolean scrolling = false;
-	private AbsListView.OnScrollListener scrollListener = new ListScrollListener2(
+	private AbsListView.OnScrollListener scrollListener = new HWResultListScrollListener(
 			this);
 
 	@Override

@@ -714,7 +714,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
             arrowView.startAnimation(rotateFullAnimation);
         }
         rotateFullAnimation.setAnimationListener(
-                new ClearAnimationListener2(this));
+                new TeamListClearAnimationListener(this));
     }
 
     /**

@@ -350,7 +350,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
         memberNumberText.setText(getString(R.string.member_count, memberCount));
         if (arrowUpAnimation == null) {
             arrowUpAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_360_amin);
-            arrowUpAnimation.setAnimationListener(new ClearAnimationListener22(this));
+            arrowUpAnimation.setAnimationListener(new HomeWorkClearAnimationListener(this));
         }
         rotatingImage.startAnimation(arrowUpAnimation);
     }

@@ -350,7 +350,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardVisibilityListener2(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new IAAQKeyboardVisibilityListener(this);
 
     private View.OnClickListener clickListener = new ActionBarClickListener(this);
 
@@ -1359,7 +1359,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             themeImage.startAnimation(themeRotate360Anim);
         }
         // The listener is set on every call and replaces the previous one.
-        themeRotate360Anim.setAnimationListener(new ClearAnimationListener3(this));
+        themeRotate360Anim.setAnimationListener(new IAAQClearAnimationListener(this));
     }
 
     ImageView themeImage;

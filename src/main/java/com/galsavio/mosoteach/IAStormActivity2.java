@@ -206,7 +206,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         }
         rootView = (RelativeLayout) findViewById(R.id.root_view);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new KeyboardVisibilityListener3(this));
+                new IAStormKeyboardVisibilityListener(this));
         contentLayout.setFocusable(true);
         contentLayout.setFocusableInTouchMode(true);
         contentLayout.requestFocus();

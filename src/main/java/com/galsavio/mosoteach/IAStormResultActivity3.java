@@ -1643,7 +1643,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
     private View.OnClickListener clickListener = new ResultItemClickListener(this);
 
     /** 点击确认的时候*/
-    private TextView.OnEditorActionListener addTagEditorListener = new TagEditorActionListener2(this);
+    private TextView.OnEditorActionListener addTagEditorListener = new StormResultTagEditorActionListener(this);
 
     Handler refreshHandler = new ResultScrollHandler(this);
 

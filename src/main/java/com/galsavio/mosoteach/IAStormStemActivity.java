@@ -66,7 +66,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     ArrayList<ImageView> attachmentImages = new ArrayList<ImageView>();
     ArrayList<ImageView> closeButtons = new ArrayList<ImageView>();
 
-    BaseTextWatcher callback = new StemTextWatcher2(this);
+    BaseTextWatcher callback = new IAStormStemTextWatcher(this);
     private View.OnClickListener deleteListener = new StemDeleteClickListener(this);
     private View.OnClickListener previewListener = new StemPreviewClickListener(this);
     private ActionSheetDialog photoDialog;

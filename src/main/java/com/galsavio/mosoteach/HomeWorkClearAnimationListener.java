@@ -2,11 +2,11 @@ package com.galsavio.mosoteach;
 
 import android.view.animation.Animation;
 
-class ClearAnimationListener22 implements Animation.AnimationListener
+class HomeWorkClearAnimationListener implements Animation.AnimationListener
 {
     final HomeWorkActivity activity;
 
-    ClearAnimationListener22(HomeWorkActivity activity)
+    HomeWorkClearAnimationListener(HomeWorkActivity activity)
     {
         this.activity = activity;
     }

@@ -6,12 +6,12 @@ import android.widget.AbsListView;
 /**
  * Shows the load-more comment entry once the list has been scrolled to its end and comes to rest.
  */
-class ListScrollListener2 implements AbsListView.OnScrollListener
+class HWResultListScrollListener implements AbsListView.OnScrollListener
 {
 
     final HWResultActivityV2 activity;
     
-    ListScrollListener2(HWResultActivityV2 activity) {
+    HWResultListScrollListener(HWResultActivityV2 activity) {
         this.activity = activity;
     }
     

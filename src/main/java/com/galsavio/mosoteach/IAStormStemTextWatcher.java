@@ -6,11 +6,11 @@ import app.util.BaseUtils;
 import app.util.ToastUtil;
 import com.galsavio.base.BaseTextWatcher;
 
-class StemTextWatcher2 extends BaseTextWatcher {
+class IAStormStemTextWatcher extends BaseTextWatcher {
 
     final IAStormStemActivity activity;
 
-    StemTextWatcher2(IAStormStemActivity activity) {
+    IAStormStemTextWatcher(IAStormStemActivity activity) {
         super();
         this.activity = activity;
     }

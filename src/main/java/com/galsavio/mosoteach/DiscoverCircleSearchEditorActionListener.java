@@ -6,10 +6,10 @@ import android.widget.TextView;
 import app.util.BaseUtils;
 import app.util.ToastUtil;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener
+class DiscoverCircleSearchEditorActionListener implements TextView.OnEditorActionListener
 {
 	DiscoverCircleDynamicActivity activity;
-	SearchEditorActionListener2(DiscoverCircleDynamicActivity activity)
+	DiscoverCircleSearchEditorActionListener(DiscoverCircleDynamicActivity activity)
 	{
 		this.activity = activity;
 	}

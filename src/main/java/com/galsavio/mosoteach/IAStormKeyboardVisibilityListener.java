@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver;
 /**
  * Hides contentScroll while the soft keyboard looks open and shows it again otherwise.
  */
-class KeyboardVisibilityListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
+class IAStormKeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final IAStormActivity2 activity;
 
-    KeyboardVisibilityListener3(IAStormActivity2 activity) {
+    IAStormKeyboardVisibilityListener(IAStormActivity2 activity) {
         this.activity = activity;
     }
 

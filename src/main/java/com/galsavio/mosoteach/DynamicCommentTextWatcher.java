@@ -9,11 +9,11 @@ import com.galsavio.base.BaseTextWatcher;
  * 评论输入框的文本改变监听器，用于发送按钮的状态改变
  *
  */
-class CommentTextWatcher2 extends BaseTextWatcher {
+class DynamicCommentTextWatcher extends BaseTextWatcher {
 
     final DynamicDetailsActivity activity;
 
-    CommentTextWatcher2(DynamicDetailsActivity activity) {
+    DynamicCommentTextWatcher(DynamicDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import app.util.ToastUtil;
  * Handles the keyboard action in the new-tag editor: blank text is rejected and a changed tag is
  * saved.
  */
-class TagEditorActionListener2 implements TextView.OnEditorActionListener {
+class StormResultTagEditorActionListener implements TextView.OnEditorActionListener {
 
     final IAStormResultActivity3 activity;
 
-    TagEditorActionListener2(IAStormResultActivity3 activity) {
+    StormResultTagEditorActionListener(IAStormResultActivity3 activity) {
         this.activity = activity;
     }
 

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Filters the loaded list as the search text changes, or reloads from the server when the text is
  * cleared.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class LeadSearchTextWatcher implements TextWatcher {
 
     final ForLeadKUEditActivity activity;
 
-    SearchTextWatcher2(ForLeadKUEditActivity activity) {
+    LeadSearchTextWatcher(ForLeadKUEditActivity activity) {
         this.activity = activity;
     }
 

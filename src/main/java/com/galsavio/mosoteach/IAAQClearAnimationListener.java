@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 /**
  * Clears themeImage's animation once it has ended.
  */
-class ClearAnimationListener3 implements Animation.AnimationListener {
-    ClearAnimationListener3(IAAQActivity IAAQActivity) {
+class IAAQClearAnimationListener implements Animation.AnimationListener {
+    IAAQClearAnimationListener(IAAQActivity IAAQActivity) {
         this.activity = IAAQActivity;
     }
 
@@ -24,4 +24,4 @@ class ClearAnimationListener3 implements Animation.AnimationListener {
     }// end of onAnimationEnd
 
     final IAAQActivity activity;
-}// end of ClearAnimationListener3
+}// end of IAAQClearAnimationListener

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 /**
  * Treats the keyboard as shown when it takes at least scrollThresholdPx of the window's height.
  */
-class KeyboardVisibilityListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
-    KeyboardVisibilityListener2(IAAQActivity IAAQActivity) {
+class IAAQKeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    IAAQKeyboardVisibilityListener(IAAQActivity IAAQActivity) {
         this.activity = IAAQActivity;
     }
 
@@ -26,4 +26,4 @@ class KeyboardVisibilityListener2 implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     final IAAQActivity activity;
-}// end of KeyboardVisibilityListener2
+}// end of IAAQKeyboardVisibilityListener

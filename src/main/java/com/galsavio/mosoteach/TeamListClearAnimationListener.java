@@ -2,10 +2,10 @@ package com.galsavio.mosoteach;
 
 import android.view.animation.Animation;
 
-class ClearAnimationListener2 implements Animation.AnimationListener {
+class TeamListClearAnimationListener implements Animation.AnimationListener {
 	final HWTeamListActivity activity;
 
-	ClearAnimationListener2(HWTeamListActivity activity) {
+	TeamListClearAnimationListener(HWTeamListActivity activity) {
 		this.activity = activity;
 	}
 
