@@ -65,7 +65,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
     private TextView cancelButton;
     private TextView userAuthButton;
 
-    private BroadcastReceiver profileReceiver = new ProfileCompletedReceiver2(this);
+    private BroadcastReceiver profileReceiver = new DynamicAwardProfileCompletedReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -309,7 +309,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
 
         // Runs on BaseAsyncTask.EXECUTOR with the comma-joined ids and the release flag, for
         // example "Y" when a release time was accepted.
-        new TransmitTask2(this, ids, releaseFlag).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new TransmitToCourseTask(this, ids, releaseFlag).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void showEndTimeError() {

@@ -64,7 +64,7 @@ public class RefToResourceFragment extends Fragment implements AdapterView.OnIte
     }
 
     public void loadResources() {
-        new ResourceLoadTask2(this).execute(new Object[0]);
+        new CourseListLoadTask(this).execute(new Object[0]);
     }
 
     /**

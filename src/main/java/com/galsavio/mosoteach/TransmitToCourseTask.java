@@ -10,7 +10,7 @@ import com.galsavio.base.BaseAsyncTask;
  * Sends a transmitted item in the background behind a loading dialog. Every non-null server answer
  * closes the activity.
  */
-class TransmitTask2 extends BaseAsyncTask {
+class TransmitToCourseTask extends BaseAsyncTask {
 
     boolean retried = false;
     final String target;
@@ -18,7 +18,7 @@ class TransmitTask2 extends BaseAsyncTask {
 
     final ForTransmitCCListActivity activity;
 
-    TransmitTask2(ForTransmitCCListActivity activity, String target, String content){
+    TransmitToCourseTask(ForTransmitCCListActivity activity, String target, String content){
         this.activity = activity;
         this.target = target;
         this.content = content;

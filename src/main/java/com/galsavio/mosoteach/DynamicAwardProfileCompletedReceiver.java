@@ -8,10 +8,10 @@ import app.util.LogUtil;
 /**
  * Reacts only to the profile-completed action. Other broadcasts are ignored.
  */
-class ProfileCompletedReceiver2 extends BroadcastReceiver
+class DynamicAwardProfileCompletedReceiver extends BroadcastReceiver
 {
 	DynamicAwardActivity activity;
-	ProfileCompletedReceiver2(DynamicAwardActivity activity)
+	DynamicAwardProfileCompletedReceiver(DynamicAwardActivity activity)
 	{
 		this.activity = activity;
 	}

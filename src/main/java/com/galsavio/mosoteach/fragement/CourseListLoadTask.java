@@ -10,11 +10,11 @@ import app.response.CourseListParser;
  * description 资料库引用
  * @see com.galsavio.mosoteach.fragement.RefToResourceFragment
  */
-class ResourceLoadTask2 extends BaseAsyncTask {
+class CourseListLoadTask extends BaseAsyncTask {
     
     final RefToResourceFragment fragment;
     
-    ResourceLoadTask2(RefToResourceFragment fragment) {
+    CourseListLoadTask(RefToResourceFragment fragment) {
         this.fragment = fragment;
     }
     
