@@ -196,7 +196,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
     /** Asks whether the transmission should be given up. */
     private void cancelGiftTask() {
         if (giveUpListener == null) {
-            giveUpListener = new FinishDialogListener2(this);
+            giveUpListener = new TransmitFinishDialogListener(this);
         }
         
         showConfirmDialog2(getConfirmIds(), getString(R.string.give_up_transmit_confirm_text),
@@ -309,7 +309,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
 
         // Runs on BaseAsyncTask.EXECUTOR with the comma-joined ids and the release flag, for
         // example "Y" when a release time was accepted.
-        new TransmitTask2(this, ids, releaseFlag).executeOnExecutor(BaseAsyncTask.EXECUTOR);
+        new TransmitToCourseTask(this, ids, releaseFlag).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
     final void showEndTimeError() {

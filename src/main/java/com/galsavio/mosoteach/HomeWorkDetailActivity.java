@@ -137,7 +137,7 @@ public class HomeWorkDetailActivity extends
 
     private boolean hasChanges;
 
-    private View.OnClickListener attachmentClickListener = new AttachmentClickListener2(
+    private View.OnClickListener attachmentClickListener = new HomeWorkDetailAttachmentClickListener(
             this);
     View.OnClickListener closeClickListener = new AttachmentDeleteListener(this);
     LinearLayout.LayoutParams addButtonParams;
@@ -818,7 +818,7 @@ public class HomeWorkDetailActivity extends
             addAttachmentButton = null;
             addAttachmentButton = createAddButton();
             addImageLayout.addView(addAttachmentButton);
-            addAttachmentButton.setOnClickListener(new AddAttachmentClickListener2(this));
+            addAttachmentButton.setOnClickListener(new HomeWorkDetailAddAttachmentClickListener(this));
         }
     }
 
@@ -942,7 +942,7 @@ public class HomeWorkDetailActivity extends
         }
         recordFailDialog.setMessage(R.string.ia_recording_failed_text);
         recordFailDialog.setTitle(R.string.confirm_prompt);
-        recordFailDialog.setPositiveButton(R.string.know_text, new DismissDialogListener4(this));
+        recordFailDialog.setPositiveButton(R.string.know_text, new HomeWorkDetailDismissDialogListener(this));
         recordFailDialog.show();
     }
 
