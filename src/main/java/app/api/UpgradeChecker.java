@@ -100,7 +100,7 @@ public class UpgradeChecker {
             else if (notifyUser) {
                 // Result code -3 gets the network-error toast; any other failure gets the
                 // service-error toast.
-                if (-3 == updateInfo.getResultCode()) {
+                if (ResponseParser.NO_RESPONSE == updateInfo.getResultCode()) {
                     ToastUtil.showResource(R.string.network_error);
                 }
                 else {

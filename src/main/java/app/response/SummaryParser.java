@@ -43,7 +43,7 @@ public class SummaryParser extends ResponseParser {
     public void parseError(JSONObject body, int errorCode) throws JSONException {
         // Only codes 1102 and 1103 are read for invalid ids. Any other code leaves invalidUserIds
         // as it was, possibly null.
-        if (errorCode == 1102 || errorCode == 1103) {
+        if (errorCode == CODE_1102 || errorCode == CODE_1103) {
             JSONObject data = body.optJSONObject("data");
             invalidUserIds = new ArrayList<String>();
             if (!data.isNull("invalid_user_ids")) {

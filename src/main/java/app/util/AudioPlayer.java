@@ -38,7 +38,7 @@ public class AudioPlayer {
 
 	PlaybackListener listener;
 
-	private static final int MSG_PROGRESS = 1;
+	static final int MSG_PROGRESS = 1;
 	/**
 	 * 前台通知进度的间隔
 	 */

@@ -15,8 +15,8 @@ class CompletionListener implements OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// 1 is the value of MSG_PROGRESS, so this ends the progress loop once playback finishes.
-		audioPlayer.handler.removeMessages(1);
+		// Ends the progress loop once playback finishes.
+		audioPlayer.handler.removeMessages(AudioPlayer.MSG_PROGRESS);
 		// Rewinds so that the next start plays from the beginning.
 		mp.seekTo(0);
 		if (audioPlayer.listener != null) {

@@ -15,8 +15,8 @@ class ErrorListener implements OnErrorListener {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Same message code as MSG_PROGRESS, so progress reporting stops on error.
-		audioPlayer.handler.removeMessages(1);
+		// Progress reporting stops on error.
+		audioPlayer.handler.removeMessages(AudioPlayer.MSG_PROGRESS);
 		if (audioPlayer.listener != null) {
 			audioPlayer.listener.onError(mp, what, extra);
 		}
