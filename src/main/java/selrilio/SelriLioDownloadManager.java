@@ -149,9 +149,9 @@ public class SelriLioDownloadManager implements AppConstants
             // sends no notice.
             if (pendingUrls.remove(fileId))
             {
-                Intent intent = new Intent("com.galsavio.mosoteach.zip.finish");
-                intent.putExtra("fileId", fileId);
-                intent.putExtra("fileUrl", filePath);
+                Intent intent = new Intent(zipFinishAction);
+                intent.putExtra(fileIdKey, fileId);
+                intent.putExtra(fileUrlKey, filePath);
                 context.sendBroadcast(intent);
             }
         }
@@ -162,7 +162,7 @@ public class SelriLioDownloadManager implements AppConstants
         {
             pendingUrls.remove(fileId);
             FileUtil.deleteFile(filePath);
-            Intent errIntent = new Intent("com.galsavio.mosoteach.unzip.error");
+            Intent errIntent = new Intent(unzipErrorAction);
             context.sendBroadcast(errIntent);
         }
 

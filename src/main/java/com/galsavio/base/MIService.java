@@ -425,7 +425,7 @@ public class MIService extends Service {
         }
     }
 
-    private static final int checkMessage = 101;
+    static final int checkMessage = 101;
 
     private Handler handler = new ServiceHandler(this);
 

@@ -27,7 +27,7 @@ class ServiceHandler extends Handler {
         int type = msg.what;
         switch (type)
         {
-        case 101:
+        case MIService.checkMessage:
             service.startMedalLoad();
             break;
         case -1:

@@ -36,14 +36,12 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
         LogUtil.info("Player", "errorListener = " + errorListener + "    extra = " + extra);
         switch (extra)
         {
-            // MediaPlayer.MEDIA_ERROR_MALFORMED and MEDIA_ERROR_UNSUPPORTED.
-            case -1007:
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 ToastUtil.showResource(R.string.not_support_type);
                 break;
-            // MediaPlayer.MEDIA_ERROR_TIMED_OUT and MEDIA_ERROR_IO.
-            case -110:
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 ToastUtil.showResource(R.string.service_error);
                 break;
 

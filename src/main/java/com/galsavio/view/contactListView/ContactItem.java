@@ -61,8 +61,8 @@ public class ContactItem {
 		StringBuilder sb = new StringBuilder();
 		if (tokens != null && tokens.size() > 0) {
 			for (PinyinConverter.PinyinToken t : tokens) {
-				// Type 2 tokens are replaced by their pinyin, and all other tokens are copied raw.
-				if (t.type == 2) {
+				// PINYIN tokens are replaced by their pinyin, and all other tokens are copied raw.
+				if (t.type == PinyinConverter.PinyinToken.PINYIN) {
 					sb.append(t.pinyin);;
 				} else {
 					sb.append(t.raw);

@@ -36,9 +36,9 @@ class ScrollerHandler extends Handler
 			// The same message code is sent again to run the next frame.
 			scroller.animationHandler.sendEmptyMessage(msg.what);
 		}
-		else if (msg.what == 0)
+		else if (msg.what == WheelScroller.MESSAGE_SCROLL)
 		{
-			// Code 0 hands off to justify(). Any other code ends the scrolling.
+			// MESSAGE_SCROLL hands off to justify(). Any other code ends the scrolling.
 			scroller.justify();
 		}
 		else
