@@ -1284,7 +1284,7 @@ public class ApiClient {
     public AvatarResponse saveAvatar(String file) {
         String URL = apiBaseUrl + "user/save_avatar";
         HttpRequest request = HttpRequest.post(URL, null, new BasicNameValuePair("userfile", file),
-                buildSignedHeaders(URL, (ArrayList<BasicNameValuePair>) null));
+                buildSignedHeaders(URL, null));
         AvatarResponse response = new AvatarResponse();
 
         requester.send(request, response);
@@ -1339,7 +1339,7 @@ public class ApiClient {
     public ContactListResponse2 getProvinces() {
         String URL = apiBaseUrl + "province";
 
-        HttpRequest request = HttpRequest.get(URL, null, buildSignedHeaders(URL, (ArrayList<BasicNameValuePair>) null));
+        HttpRequest request = HttpRequest.get(URL, null, buildSignedHeaders(URL, null));
         ContactListResponse2 response = new ContactListResponse2();
 
         requester.send(request, response);
@@ -1350,7 +1350,7 @@ public class ApiClient {
     public DepartmentListParser listSchoolHistory() {
         String URL = apiBaseUrl + "school/list_history";
 
-        HttpRequest request = HttpRequest.post(URL, null, buildSignedHeaders(URL, (ArrayList<BasicNameValuePair>) null));
+        HttpRequest request = HttpRequest.post(URL, null, buildSignedHeaders(URL, null));
         DepartmentListParser response = new DepartmentListParser();
 
         requester.send(request, response);
@@ -1565,7 +1565,7 @@ public class ApiClient {
     public ShareInfo getTeacherScoreShareUrl() {
         String URL = apiBaseUrl + "user_record/gen_teacher_score_share_url";
 
-        HttpRequest request = HttpRequest.post(URL, null, buildSignedHeaders(URL, (ArrayList<BasicNameValuePair>) null));
+        HttpRequest request = HttpRequest.post(URL, null, buildSignedHeaders(URL, null));
         ShareInfo response = new ShareInfo();
 
         requester.send(request, response);
@@ -2371,7 +2371,7 @@ public class ApiClient {
     public OntimeTokenResponse requestOnetimeToken() {
         final String url = apiBaseUrl + "user/request_onetime_token";
         HttpRequest request = HttpRequest.post(
-                url, null, buildSignedHeaders(url, (ArrayList<BasicNameValuePair>) null));
+                url, null, buildSignedHeaders(url, null));
         OntimeTokenResponse responseParser = new OntimeTokenResponse();
         requester.send(request, responseParser);
         return responseParser;
@@ -2584,7 +2584,7 @@ public class ApiClient {
         EmPasswordParser responseParser = new EmPasswordParser();
         final String url = apiBaseUrl + "user/request_em_pwd";
         HttpRequest request = HttpRequest.post(
-                url, null, buildSignedHeaders(url, (ArrayList<BasicNameValuePair>) null));
+                url, null, buildSignedHeaders(url, null));
         requester.send(request, responseParser);
         return responseParser;
     }
@@ -2703,7 +2703,7 @@ public class ApiClient {
         ResponseParser resp = new ResponseParser();
 
         final HttpRequest request = HttpRequest.post(checkinSocketUrl, para,
-                buildSignedHeaders(checkinSocketUrl, (ArrayList<BasicNameValuePair>) null));
+                buildSignedHeaders(checkinSocketUrl, null));
 
         requester.send(request, resp);
 
@@ -2934,7 +2934,7 @@ public class ApiClient {
         final HttpRequest request = HttpRequest.get(
                 apiBaseUrl + "sequence/default_sequence", null, buildSignedHeaders(
                         apiBaseUrl + "sequence/default_sequence",
-                        (ArrayList<BasicNameValuePair>) null));
+                        null));
 
         SequenceParser resp = new SequenceParser();
         requester.send(request, resp);
@@ -2946,7 +2946,7 @@ public class ApiClient {
     public AppraiseScoreParser getAppraiseScope() {
 
         final HttpRequest request = HttpRequest.get(apiBaseUrl + "homework/appraise_scope",
-                null, buildSignedHeaders(apiBaseUrl + "homework/appraise_scope", (ArrayList<BasicNameValuePair>) null));
+                null, buildSignedHeaders(apiBaseUrl + "homework/appraise_scope", null));
         AppraiseScoreParser resp = new AppraiseScoreParser();
         requester.send(request, resp);
         return resp;
@@ -2958,7 +2958,7 @@ public class ApiClient {
 
         final HttpRequest request = HttpRequest.get(apiBaseUrl
                 + "appraise_item/list_appraise_item", null, buildSignedHeaders(apiBaseUrl
-                + "appraise_item/list_appraise_item", (ArrayList<BasicNameValuePair>) null));
+                + "appraise_item/list_appraise_item", null));
         TitleUsageListParser resp = new TitleUsageListParser();
         requester.send(request, resp);
         return resp;
@@ -4165,7 +4165,7 @@ public class ApiClient {
     public AppTokenResponse requestAppToken() {
         String url = apiBaseUrl + "user/request_app_token";
         AppTokenResponse res = new AppTokenResponse();
-        HttpRequest request = HttpRequest.get(url, null, buildSignedHeaders(url, (ArrayList<BasicNameValuePair>) null));
+        HttpRequest request = HttpRequest.get(url, null, buildSignedHeaders(url, null));
         requester.send(request, res);
         return res;
     }
@@ -4241,7 +4241,7 @@ public class ApiClient {
     public NoticeDetailResponse getSysmsg() {
         String url = apiBaseUrl + "sysmsg/get_sysmsg";
         NoticeDetailResponse res = new NoticeDetailResponse();
-        HttpRequest request = HttpRequest.get(url, null, buildSignedHeaders(url, (ArrayList<BasicNameValuePair>) null));
+        HttpRequest request = HttpRequest.get(url, null, buildSignedHeaders(url, null));
         requester.send(request, res);
         return res;
     }
@@ -4585,7 +4585,7 @@ public class ApiClient {
 
         BeanPackage response = new BeanPackage();
 
-        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,(ArrayList<BasicNameValuePair>)null);
+        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,null);
 
         HttpRequest request = HttpRequest.get(url,null,headers);
         requester.send(request, response);
@@ -4612,7 +4612,7 @@ public class ApiClient {
 
         AmountInfo response = new AmountInfo();
 
-        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,(ArrayList<BasicNameValuePair>)null);
+        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,null);
 
         HttpRequest request = HttpRequest.get(url,null,headers);
         requester.send(request, response);
@@ -4638,7 +4638,7 @@ public class ApiClient {
     public CourseListResponse listMyClazzCourses(){
         final String url = apiBaseUrl + "clazzcourse/list_my";
         CourseListResponse response = new CourseListResponse();
-        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,(ArrayList<BasicNameValuePair>)null);
+        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,null);
         HttpRequest request = HttpRequest.get(url,null,headers);
 
         requester.send(request, response);
@@ -4721,7 +4721,7 @@ public class ApiClient {
     public AuthRemark getVerifyResult(){
         final String url = apiBaseUrl + "user/get_verify_result";
         AuthRemark response = new AuthRemark();
-        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,(ArrayList<BasicNameValuePair>)null);
+        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,null);
         HttpRequest request = HttpRequest.get(url,null,headers);
         requester.send(request,response);
 
@@ -4731,7 +4731,7 @@ public class ApiClient {
     public GroupListParser listCcLibGroups(){
         final String url = apiBaseUrl + "cc_lib/list_group";
         GroupListParser response = new GroupListParser();
-        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,(ArrayList<BasicNameValuePair>)null);
+        ArrayList<BasicNameValuePair> headers = buildSignedHeaders(url,null);
         HttpRequest request = HttpRequest.get(url,null,headers);
         requester.send(request,response);
         return response;
@@ -5628,7 +5628,7 @@ public class ApiClient {
 
     public GiftFlagResponse hasNew() {
         HttpRequest request = HttpRequest.get(apiBaseUrl + "user/has_new", null,
-                buildSignedHeaders(apiBaseUrl + "user/has_new", (ArrayList<BasicNameValuePair>) null));
+                buildSignedHeaders(apiBaseUrl + "user/has_new", null));
         GiftFlagResponse response = new GiftFlagResponse();
         requester.send(request, response);
         return response;

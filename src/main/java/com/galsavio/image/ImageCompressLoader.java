@@ -41,8 +41,8 @@ public class ImageCompressLoader
     {
         this.cache = ImageCache.getInstance();
         this.context = context;
-        shortSide = (int) context.getResources().getDimensionPixelSize(R.dimen.dip_50);
-        longSide = (int) context.getResources().getDimensionPixelSize(R.dimen.dip_150);
+        shortSide = context.getResources().getDimensionPixelSize(R.dimen.dip_50);
+        longSide = context.getResources().getDimensionPixelSize(R.dimen.dip_150);
         
     }
 
