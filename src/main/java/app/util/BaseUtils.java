@@ -752,8 +752,7 @@ public class BaseUtils
         // collapse in HTML.
         source = space + source;
 
-        Spanned span = Html.fromHtml(source);
-        return span;
+        return Html.fromHtml(source);
     }
 
     /**
@@ -853,8 +852,7 @@ public class BaseUtils
         StatFs stat = new StatFs(root.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        long result = blockSize * availableBlocks / 1024 / 1024;
-        return result;
+        return blockSize * availableBlocks / 1024 / 1024;
     }
 
     /**
@@ -1314,8 +1312,7 @@ public class BaseUtils
             resultUnit = unitGigabytes;
         }
 
-        String result = String.format("%.2f%s", fileSize, resultUnit);
-        return result;
+        return String.format("%.2f%s", fileSize, resultUnit);
     }
 
     public static void showCopyDialog(Context context, String text)
@@ -1461,8 +1458,7 @@ public class BaseUtils
     public static Date parseDateMinute(String source)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date result = sdf.parse(source, new ParsePosition(0));
-        return result;
+        return sdf.parse(source, new ParsePosition(0));
     }
 
     /**
@@ -1566,8 +1562,7 @@ public class BaseUtils
     {
         float thousands = 1000f;
         // One decimal in thousands with half rounded up: 1250 gives 12.5, rounded to 13, so 1.3.
-        float result = Math.round(num / thousands * 10) / 10f;
-        return result;
+        return Math.round(num / thousands * 10) / 10f;
     }
 
     /**
@@ -1575,18 +1570,15 @@ public class BaseUtils
      */
     public static boolean isDocumentFile(String suffix)
     {
-        boolean result =
-                ".doc".equals(suffix) || ".docx".equals(suffix) || ".xls".equals(suffix)
+        return ".doc".equals(suffix) || ".docx".equals(suffix) || ".xls".equals(suffix)
                         || ".xlsx".equals(suffix) || ".ppt".equals(suffix) || ".pptx".equals(suffix)
                         || ".pdf".equals(suffix) || ".txt".equals(suffix);
-        return result;
     }
 
     public static String getLanguage2()
     {
         Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     public static boolean isUrl(String text)

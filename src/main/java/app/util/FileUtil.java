@@ -163,8 +163,7 @@ public class FileUtil {
         }
 
         // No extension is added here, unlike the image cache paths.
-        String cachePath = String.format("%s/%s", cache2Dir, BaseUtils.md5(url));
-        return cachePath;
+        return String.format("%s/%s", cache2Dir, BaseUtils.md5(url));
     }
 
     public static String getQuizCacheDir() {
