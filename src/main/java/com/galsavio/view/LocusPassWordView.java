@@ -635,8 +635,7 @@ public class LocusPassWordView extends View {
     public static Bitmap scaleBitmap(Bitmap origin, float ratio) {
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
     public static boolean isNotBlank(String str) {

@@ -165,8 +165,7 @@ public class MListView extends ExpandableListView implements AbsListView.OnScrol
         }
         // Touches outside the header, and every touch while no header is shown, go to the list
         // normally.
-        boolean handled = super.dispatchTouchEvent(ev);
-        return handled;
+        return super.dispatchTouchEvent(ev);
     }
 
 
