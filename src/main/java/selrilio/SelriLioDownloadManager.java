@@ -167,9 +167,9 @@ public class SelriLioDownloadManager implements AppConstants
         }
 
         @Override
-        public void onError2(String fileId, String fileUrl)
+        public void onError2(String tempPath, String fileId)
         {
-            onFail(fileId, fileUrl);
+            onFail(tempPath, fileId);
         }
     }
 }

@@ -361,14 +361,14 @@ public class MIService extends Service {
         }
 
         @Override
-        public void onError2(String downloadUrl, String apkSavePath) {
+        public void onError2(String tempPath, String fileId) {
             LogUtil.info("AppUpdate", String.format("onCanNotDownloadUrl()"));
-            onFail(downloadUrl, apkSavePath);
+            onFail(tempPath, fileId);
             downloadingApk = false;
         }
 
         @Override
-        public void onFail(String downloadUrl, String apkSavePath) {
+        public void onFail(String tempPath, String fileId) {
             LogUtil.info("AppUpdate", String.format("onError()"));
             downloadingApk = false;
             sendBroadcast(new Intent("action.error"));
