@@ -135,8 +135,8 @@ public class AppraiseDetailResponse extends ResponseParser {
 
     private GroupBean parseMember(JSONObject object) throws JSONException {
         GroupBean sd = new GroupBean();
-        // Without this guard, b would be overwritten; with it, b keeps its GroupBean default when
-        // user_id is missing or JSON null.
+        // Without this guard, userId would be overwritten; with it, userId keeps its GroupBean default
+        // when user_id is missing or JSON null.
         if (!object.isNull("user_id")) {
             sd.userId = object.optString("user_id");
         }
