@@ -158,16 +158,16 @@ public class HistoryVoicePlayClickListener2 implements View.OnClickListener
       {
          // 下载语音
          String remoteUrl = voiceBody.getRemoteUrl();
-         String localPath1 = FileUtil.getCcEntryPath(cacheDir, remoteUrl);
-         if (!TextUtils.isEmpty(localPath1))
+         String downloadPath = FileUtil.getCcEntryPath(cacheDir, remoteUrl);
+         if (!TextUtils.isEmpty(downloadPath))
          {
-            voiceBody.setLocalUrl(localPath1);
+            voiceBody.setLocalUrl(downloadPath);
 
             if(null == voiceDownloader)
             {
                voiceDownloader = HistoryDownloadManager.getInstance(activity);
             }
-            voiceDownloader.onFinish2(voiceBody.getRemoteUrl(), localPath1);
+            voiceDownloader.onFinish2(voiceBody.getRemoteUrl(), downloadPath);
          }
       }
       else

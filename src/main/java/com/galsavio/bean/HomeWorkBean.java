@@ -213,16 +213,16 @@ public class HomeWorkBean implements Serializable
         // type adds neither list.
         if ( APPRAISE_TYPE_APPRAISER.equals( appraiseType ) )
         {
-            JSONArray jsonArray0 = new JSONArray();
+            JSONArray appraiserIds = new JSONArray();
             if ( appraisers != null && appraisers.size() > 0 )
             {
                 for ( GroupBean groupBean : appraisers )
                 {
-                    jsonArray0.put( groupBean.id );
+                    appraiserIds.put( groupBean.id );
                 }
             }
 
-            jsonObject.put( "appraisers" , jsonArray0 );
+            jsonObject.put( "appraisers" , appraiserIds );
         }
         else if(APPRAISE_TYPE_EACH_OTHER.equals( appraiseType ))
         {

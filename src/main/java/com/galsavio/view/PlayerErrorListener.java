@@ -21,7 +21,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
     }
     
     @Override
-    public boolean onError(MediaPlayer mp, int errorListener, int extra)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
         // Only one screen is updated; the test screen takes precedence over the quiz result
         // screen.
@@ -33,7 +33,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
         {
             player.quizResultActivity.isPreparing = false;
         }
-        LogUtil.info("Player", "errorListener = " + errorListener + "    extra = " + extra);
+        LogUtil.info("Player", "errorListener = " + what + "    extra = " + extra);
         switch (extra)
         {
             case MediaPlayer.MEDIA_ERROR_MALFORMED:

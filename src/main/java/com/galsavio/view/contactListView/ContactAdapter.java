@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ContactAdapter extends BaseListAdapter implements PinnedSectionListView.PinnedSectionAdapter{
 	private static final String TAG = "ContactAdapter";
 	private LayoutInflater inflater;
-	private ArrayList<ContactItem> items2;
+	private ArrayList<ContactItem> contacts;
 	
 	@Override
 	public Object getItem(int position) {
@@ -32,18 +32,18 @@ public class ContactAdapter extends BaseListAdapter implements PinnedSectionList
 		super(mCtx,items);
 		// Keeps the same list reference passed to super, so getCount follows later changes to that
 		// list.
-		this.items2 = items;
+		this.contacts = items;
 		inflater = LayoutInflater.from(mCtx);
 	}
 	
 	@Override
 	public int getCount() {
-		return items2 == null ? 0 : items2.size();
+		return contacts == null ? 0 : contacts.size();
 	}
 
 	public ContactItem getContact(int position){
 		// Returns null for a null list or an out-of-range position instead of throwing.
-		return items2 != null && position >= 0 && position < items2.size() ? items2.get(position) : null;
+		return contacts != null && position >= 0 && position < contacts.size() ? contacts.get(position) : null;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ContactAdapter extends BaseListAdapter implements PinnedSectionList
 			 type = 3;	
 		} else {
 			 // Unlike getContact, this throws for a position past the end.
-			 ContactItem item=items2.get(position);
+			 ContactItem item=contacts.get(position);
 			 if (item.kind==0) {//联系人对象
 				 type=item.isOwner?2:0;
 			}else {
