@@ -21,7 +21,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
     }
     
     @Override
-    public boolean onError(MediaPlayer mp, int errorListener, int extra)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
         // Only one screen is updated; the test screen takes precedence over the quiz result
         // screen.
@@ -33,17 +33,15 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener
         {
             player.quizResultActivity.isPreparing = false;
         }
-        LogUtil.info("Player", "errorListener = " + errorListener + "    extra = " + extra);
+        LogUtil.info("Player", "errorListener = " + what + "    extra = " + extra);
         switch (extra)
         {
-            // MediaPlayer.MEDIA_ERROR_MALFORMED and MEDIA_ERROR_UNSUPPORTED.
-            case -1007:
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 ToastUtil.showResource(R.string.not_support_type);
                 break;
-            // MediaPlayer.MEDIA_ERROR_TIMED_OUT and MEDIA_ERROR_IO.
-            case -110:
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 ToastUtil.showResource(R.string.service_error);
                 break;
 
