@@ -108,7 +108,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
         deleteButton = (TextView) findViewById(R.id.delete_activity);
 
         memberListView = (MyListView) findViewById(R.id.member_list);
-        bottomLine = (View) findViewById(R.id.member_list_bottom_line);
+        bottomLine = findViewById(R.id.member_list_bottom_line);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerLayout = inflater.inflate(R.layout.cp_history_item_footer_layout, null);

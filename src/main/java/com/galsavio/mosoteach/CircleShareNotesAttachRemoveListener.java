@@ -2,7 +2,6 @@ package com.galsavio.mosoteach;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.util.BaseUtils;
 
@@ -67,8 +66,8 @@ class CircleShareNotesAttachRemoveListener implements View.OnClickListener {
         // Remaining views are retagged 0 to imageCount - 1 so later clicks index the shorter
         // lists.
         for (int i = 0; i < activity.imageCount; i++) {
-            ((ImageView) activity.mainImages.get(i)).setTag(i);
-            ((ImageView) activity.closeButtons.get(i)).setTag(i);
+            activity.mainImages.get(i).setTag(i);
+            activity.closeButtons.get(i).setTag(i);
         }
     }
 

@@ -9,7 +9,6 @@ import app.util.BaseUtils;
 import app.util.ToastUtil;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.CircleBean;
 
 /**
  * 发表 AsyncTask
@@ -50,7 +49,7 @@ class CircleShareNotesSubmitTask extends BaseAsyncTask {
             // failure toast shows before the result code is handled.
             if (null != response.getFailedCircles() && response.getFailedCircles().size() > 0) {
                 for (int i = 0; i < response.getFailedCircles().size(); i++) {
-                    failedNames.add(((CircleBean) (response.getFailedCircles().get(i))).name);
+                    failedNames.add(response.getFailedCircles().get(i).name);
                 }
                 if (response.getResultCode() != 1101 && response.getResultCode() != 1102) {
                     ToastUtil.showWithDuration(String.format(BaseUtils

@@ -16,7 +16,7 @@ class ContactLetterListener implements LetterIndexView.LetterSelectListener {
         activity.setVisibility2(activity.letterHintView, View.VISIBLE);
         activity.letterHintView.setText(letter);
         if (activity.letterPositions.containsKey(letter)) {
-            activity.contactListView.setSelection((Integer) activity.letterPositions.get(letter));
+            activity.contactListView.setSelection(activity.letterPositions.get(letter));
         }
 
     }

@@ -15,7 +15,7 @@ class ContactSearchItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (activity.clazzCourse.isOpen()) {
-            final ContactItem pp = (ContactItem) activity.pendingContacts.get(position);
+            final ContactItem pp = activity.pendingContacts.get(position);
             activity.loadPrivateChat(pp.uid, pp.getName());
         }
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.util.ToastUtil;
 import com.galsavio.base.BaseTextWatcher;
-import com.galsavio.bean.SelectableItemBean;
 
 class CreateCCCourseNameWatcher extends BaseTextWatcher {
     final CreateCCSetCourseNameActivity activity;
@@ -22,7 +21,7 @@ class CreateCCCourseNameWatcher extends BaseTextWatcher {
         }
         if (null != activity.suggestionAdapter) {
             // keep the suggestion selected only while the text still matches it
-            if (activity.selectedPosition == -1 || TextUtils.equals(activity.nameEdit.getText(), ((SelectableItemBean) activity.suggestions.get(activity.selectedPosition)).name)) {
+            if (activity.selectedPosition == -1 || TextUtils.equals(activity.nameEdit.getText(), activity.suggestions.get(activity.selectedPosition).name)) {
                 activity.suggestionAdapter.setSelectedPosition(activity.selectedPosition);
                 activity.suggestionAdapter.notifyDataSetChanged();
             } else {

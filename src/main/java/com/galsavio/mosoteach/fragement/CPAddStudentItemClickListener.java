@@ -28,7 +28,7 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.verbose("CPAddStudentFragment", "this is checkPosition");
         fragment.hideKeyboard(fragment.searchEditText);
-        GroupBean student = (GroupBean) fragment.adapter.getItem(position);
+        GroupBean student = fragment.adapter.getItem(position);
         
         // null 或者 disable
         if (student == null || student.alreadyAdded) {
@@ -55,7 +55,7 @@ class CPAddStudentItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.selectedIndex = position;
             } else {
                 // 取消与上次选中的
-                GroupBean oldSelected = (GroupBean) fragment.adapter.getItem(fragment.selectedIndex);
+                GroupBean oldSelected = fragment.adapter.getItem(fragment.selectedIndex);
                 oldSelected.selected = false;
                 oldSelected.score = -1;
                 oldSelected.chooseType = null;

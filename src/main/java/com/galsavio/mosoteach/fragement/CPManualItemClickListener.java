@@ -26,7 +26,7 @@ class CPManualItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.hideKeyboard(fragment.searchEditText);
-        GroupBean item = (GroupBean) fragment.adapter.getItem(position);
+        GroupBean item = fragment.adapter.getItem(position);
         
         // null
         if (item == null) {

@@ -18,7 +18,7 @@ class CPRandomRemoveListener implements RandomMemberAdapter.ItemDeleteListener {
     
     @Override
     public void onItemDelete(int position) {
-        GroupBean bean = (GroupBean) fragment.chosenMembers.get(position);
+        GroupBean bean = fragment.chosenMembers.get(position);
         if (bean != null) {
             // Removes by object rather than by index, then returns the member through
             // returnMemberToPool so it can be drawn again.

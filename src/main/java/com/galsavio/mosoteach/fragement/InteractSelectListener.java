@@ -21,9 +21,9 @@ class InteractSelectListener implements DialogInterface.OnClickListener {
         // The index is bounded by interactions, so the adapter must hold at least that many items.
         // The first match wins.
         for (int i = 0; i < interactFragment.interactions.size(); i++) {
-            if (((Interaction) interactFragment.interactionAdapter.getItem(i)).interactionId
+            if (interactFragment.interactionAdapter.getItem(i).interactionId
                 .equals(interaction.interactionId)) {
-                Interaction interaction = (Interaction) interactFragment.interactionAdapter
+                Interaction interaction = interactFragment.interactionAdapter
                     .getItem(i);
                 interactFragment.new StartInteractionTask(interaction).execute(new Void[0]);
                 break;

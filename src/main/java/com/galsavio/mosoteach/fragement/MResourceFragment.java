@@ -561,7 +561,7 @@ public class MResourceFragment extends Fragment implements
                 for (int index = 0; index < headers.size(); index++) {
                     String key = headers.get(index).get("res_group").getCoverUrl();
                     if (adapter.getGroupStates().containsKey(key)) {
-                        if (((Integer) adapter.getGroupStates().get(key)).intValue() == 1) {
+                        if (adapter.getGroupStates().get(key).intValue() == 1) {
                             listView.expandGroup(index);
                         } else {
                             listView.collapseGroup(index);

@@ -3,8 +3,6 @@ package com.galsavio.mosoteach.fragement;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galsavio.bean.KeywordBean;
-
 class MainNoteItemClickListener implements AdapterView.OnItemClickListener {
 
     MainNoteItemClickListener(MainFragment mf) {
@@ -14,7 +12,7 @@ class MainNoteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The click index is used directly in searchHistory, so row order must match that list.
-        String keyword = ((KeywordBean) mainFragment.searchHistory.get(i)).keyword;
+        String keyword = mainFragment.searchHistory.get(i).keyword;
         mainFragment.searchEditText.setText(keyword);
         mainFragment.searchEditText.setSelection(keyword.length());//将光标放在末尾
     }

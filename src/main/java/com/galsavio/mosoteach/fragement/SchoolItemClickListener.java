@@ -25,7 +25,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
         // the view that fired.
         switch (parent.getId()) {
             case R.id.choose_school_lv:
-                ContactDetails contact = (ContactDetails) fragment.schoolAdapter.getItem(position);
+                ContactDetails contact = fragment.schoolAdapter.getItem(position);
                 if (contact != null) {
                     fragment.activity.onSchoolSelected(contact.name, contact.phone, contact.remark);
                 }
@@ -33,7 +33,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
             case R.id.chooseSchool_gridView_id:
                 // The province list is hidden even when the tapped item is null.
                 fragment.hideProvinceList();
-                NameInitials province = (NameInitials) fragment.provinceAdapter.getItem(position);
+                NameInitials province = fragment.provinceAdapter.getItem(position);
                 if (province != null) {
                     fragment.provinceId = province.id;
                     fragment.provinceName = province.name;
