@@ -153,10 +153,10 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
     // 小组作业
     private static final String TYPE_TEAM = "TEAM";
 
-    private static final int MODE_ALL = 61;
-    private static final int MODE_INIT = 62;
-    private static final int MODE_IN_PROGRESS = 63;
-    private static final int MODE_END = 64;
+    static final int MODE_ALL = 61;
+    static final int MODE_INIT = 62;
+    static final int MODE_IN_PROGRESS = 63;
+    static final int MODE_END = 64;
 
     private ArrayList<GroupItem> interactionGroups;
     private ArrayList<Interaction> groupBuffer = new ArrayList<Interaction>();

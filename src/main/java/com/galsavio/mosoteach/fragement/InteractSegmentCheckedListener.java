@@ -28,18 +28,17 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
             switch (checkedId) {
                 case R.id.inter_segment_rb_all:
                     fragment.courseActivity.trackAction("act_all");
-                    // currentMode takes 61, 62, 63 and 64 for the all, init, ing and end segments.
-                    fragment.currentMode = 61;
+                    fragment.currentMode = InteractFragment.MODE_ALL;
                     fragment.interactionAdapter.setItems4(fragment.interactions);
                     break;
                 case R.id.inter_segment_rb_init:
                     fragment.courseActivity.trackAction("act_init");
-                    fragment.currentMode = 62;
+                    fragment.currentMode = InteractFragment.MODE_INIT;
                     fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("INIT"));
                     break;
                 case R.id.inter_segment_rb_ing:
                     fragment.courseActivity.trackAction("act_in_progress");
-                    fragment.currentMode = 63;
+                    fragment.currentMode = InteractFragment.MODE_IN_PROGRESS;
                     // Only this segment hands the adapter a fresh list rather than the shared
                     // status list. The map must hold an IN_PRGRS list here, because addAll rejects
                     // null.
@@ -49,7 +48,7 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
                     break;
                 case R.id.inter_segment_rb_end:
                     fragment.courseActivity.trackAction("act_finished");
-                    fragment.currentMode = 64;
+                    fragment.currentMode = InteractFragment.MODE_END;
                     fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("END"));
                     break;
             }
