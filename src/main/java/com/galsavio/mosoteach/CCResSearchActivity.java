@@ -550,7 +550,7 @@ public class CCResSearchActivity extends MBaseActivity {
         hideOperationMenu();
         Intent intent = new Intent(this, CCResUpLoadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 10);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_EDIT);
         bundle.putSerializable("CCResourceBean", selectedResource);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -580,10 +580,10 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED; any other result code counts as an answer. Each case sets
+        // Any result code other than RESULT_CANCELED counts as an answer. Each case sets
         // infoChanged only when the returned value differs, and that decides whether leaving asks
         // for confirmation.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_FILENAME:
                     if (!resourceBean.getFileName().equals(

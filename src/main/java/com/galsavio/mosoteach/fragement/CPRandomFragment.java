@@ -78,7 +78,7 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
 
     MediaPlayer player;
 
-    private static final int RANDOM_PICK_MESSAGE = 11;
+    static final int RANDOM_PICK_MESSAGE = 11;
 
     private final int pickLimit = 10;
 

@@ -30,9 +30,9 @@ class CPRandomHandler extends Handler {
             case 10:
                 fragment.playShakeAnimation();
                 break;
-            // 11 ends a pick. It clears isPicking so a new shake is accepted, and restores the
+            // RANDOM_PICK_MESSAGE ends a pick. It clears isPicking so a new shake is accepted, and restores the
             // idle icon, hints and empty avatar.
-            case 11:
+            case CPRandomFragment.RANDOM_PICK_MESSAGE:
                 fragment.isPicking = false;
                 fragment.iconView.setVisibility(View.VISIBLE);
                 fragment.shakeHintView.setText(R.string.shake_hint);

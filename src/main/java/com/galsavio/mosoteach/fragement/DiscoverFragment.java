@@ -28,7 +28,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener
 {
 	private static final String TAG = "DiscoverFragment";
 
-    private static final int MSG_CHECK_NEW = 1;
+    static final int MSG_CHECK_NEW = 1;
 
     /**
      * 20 * 1000 = 20000 ms, so the check message fires 20 seconds after it is queued.

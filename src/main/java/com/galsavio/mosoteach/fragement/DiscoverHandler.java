@@ -16,7 +16,7 @@ class DiscoverHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:// 检查新数据
+            case DiscoverFragment.MSG_CHECK_NEW:// 检查新数据
                 discoverFragment.fetchNewInfo();
                 break;
         }

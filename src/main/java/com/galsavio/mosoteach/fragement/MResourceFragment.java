@@ -1268,7 +1268,7 @@ public class MResourceFragment extends Fragment implements
     final void editCurrent() {
         Intent intent = new Intent(activity, CCResUpLoadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 10);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_EDIT);
         bundle.putSerializable("CCResourceBean", currentResource);
         intent.putExtras(bundle);
         activity.startActivity(intent);
@@ -1473,7 +1473,7 @@ public class MResourceFragment extends Fragment implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 0:
                     // The camera result carries no path, so the file chosen in takePhoto is used.
@@ -1504,7 +1504,7 @@ public class MResourceFragment extends Fragment implements
         Bundle bundle = new Bundle();
         bundle.putString("fileUrl", path);
         bundle.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 20);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_NEW);
         intent.putExtras(bundle);
         startActivity(intent);
     }

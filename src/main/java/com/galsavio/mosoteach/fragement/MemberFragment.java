@@ -68,7 +68,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public static final String TYPE_LT = "LT";
     public static final String TYPE_EL = "EL";
 
-    private static final int MSG_GIFT_TIP = 10;
+    static final int MSG_GIFT_TIP = 10;
 
     private ImageLoader imageLoader;
     private ListView listView;

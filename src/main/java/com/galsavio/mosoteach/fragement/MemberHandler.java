@@ -15,14 +15,14 @@ class MemberHandler extends Handler {
     @Override
     public void handleMessage (Message msg) {
         switch (msg.what) {
-        case 10 :
+        case MemberFragment.MSG_GIFT_TIP :
             // While paused the chain stops. Starting from 0, it shakes the gift box twice, 3800 ms apart,
             // then stops.
             if (fragment.isResumed()) {
                 fragment.startGiftAnimation();
                 ++fragment.counter;
                 if (fragment.counter < 2) {
-                    fragment.handler.sendEmptyMessageDelayed(10, 3800);
+                    fragment.handler.sendEmptyMessageDelayed(MemberFragment.MSG_GIFT_TIP, 3800);
                 }
             }
             break;

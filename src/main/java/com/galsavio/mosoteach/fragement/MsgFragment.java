@@ -66,9 +66,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     private static final int REQUEST_SYSTEM_MSG = 5;
 
     /** handler的消息类型 */
-    private static final int MSG_REFRESH_LIST = 0;
+    static final int MSG_REFRESH_LIST = 0;
 
-    private static final int MSG_DATA_LOAD_FINISH = 1;
+    static final int MSG_DATA_LOAD_FINISH = 1;
 
     private static final String TAG = "MsgFragment";
 

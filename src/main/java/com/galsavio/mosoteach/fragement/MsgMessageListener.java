@@ -55,19 +55,19 @@ class MsgMessageListener implements EMMessageListener {
                             }
                             ccBean.unreadCount = conversation.getUnreadMsgCount();
                             ccBean.setTimeText(DateUtils2.formatDateTime(new Date(emMessage.getMsgTime())));
-                            // time drives the newest-first sort done for handler message 0.
+                            // time drives the newest-first sort done for MSG_REFRESH_LIST.
                             ccBean.time = emMessage.getMsgTime();
                             ccBean.active = true;
                             break;
                         }
                     }
 
-                    // A known conversation only triggers a re-sort (0); an unknown one triggers a
-                    // full reload (1).
+                    // A known conversation only triggers a re-sort (MSG_REFRESH_LIST); an unknown one
+                    // triggers a full reload (MSG_DATA_LOAD_FINISH).
                     if (found) {
-                        fragment.handler.sendEmptyMessage(0);
+                        fragment.handler.sendEmptyMessage(MsgFragment.MSG_REFRESH_LIST);
                     } else {
-                        fragment.handler.sendEmptyMessage(1);
+                        fragment.handler.sendEmptyMessage(MsgFragment.MSG_DATA_LOAD_FINISH);
                     }
                 }
             }
@@ -106,9 +106,9 @@ class MsgMessageListener implements EMMessageListener {
                         }
 
                         if (found) {
-                            fragment.handler.sendEmptyMessage(0);
+                            fragment.handler.sendEmptyMessage(MsgFragment.MSG_REFRESH_LIST);
                         } else {
-                            fragment.handler.sendEmptyMessage(1);
+                            fragment.handler.sendEmptyMessage(MsgFragment.MSG_DATA_LOAD_FINISH);
                         }
                     } else if ("LEAVE_CC".equals(action)) {
                         // Compared with ccCode. A mismatch returns, which also skips the remaining

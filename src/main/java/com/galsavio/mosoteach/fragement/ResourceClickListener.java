@@ -84,8 +84,7 @@ class ResourceClickListener implements View.OnClickListener {
         case R.id.resource_tv_ku:
             resourceFragment.activity.trackEvent("res_lib");
             // Course fields here come from activity.getClazzCourse(), not from
-            // resourceFragment.clazzCourse as in the other branches. 3456 is the request code the
-            // result handler must match.
+            // resourceFragment.clazzCourse as in the other branches.
             Intent ku = new Intent(resourceFragment.activity,
                     ForLeadKUEditActivity.class);
             ku.putExtra("com.galsavio.mosoteach.clazzCourseId",
@@ -96,7 +95,7 @@ class ResourceClickListener implements View.OnClickListener {
                     resourceFragment.activity.getClazzCourse().courseName);
             ku.putExtra("com.galsavio.mosoteach.fromwhere", 2);
             ku.putExtra("share_circle", false);
-            resourceFragment.startActivityForResult(ku, 3456);
+            resourceFragment.startActivityForResult(ku, MResourceFragment.REQUEST_REFRESH);
             break;
         case R.id.resource_tv_arrange_pattern:
             // The flag is flipped first and the new value is passed on, so each click alternates
