@@ -281,7 +281,6 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		try {
 			saveButton.setEnabled(false);
 			getContentResolver();
-			String fileName = System.currentTimeMillis() + ".jpg";
 			LogUtil.verbose(TAG, "save image to system gallery: original image file path = " + sourceFilePath);
 			String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 					.getAbsolutePath(); // 图库的全路径

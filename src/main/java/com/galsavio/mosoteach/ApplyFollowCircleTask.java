@@ -19,8 +19,7 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
         String departmentName = activity.mUserBean.departmentName;
         String scharoolId = activity.mUserBean.schoolId;
         String verificationTxt = activity.mVerificationEt.getText().toString();
-        ResponseParser result = activity.mDataManager.applyCircleFollow(circleId, scharoolId, departmentName, verificationTxt);
-        return result;
+        return activity.mDataManager.applyCircleFollow(circleId, scharoolId, departmentName, verificationTxt);
     }
     
     @Override

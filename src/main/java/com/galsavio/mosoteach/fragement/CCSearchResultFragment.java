@@ -281,8 +281,7 @@ public class CCSearchResultFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
             // The cast holds only because both callers execute with a Void array.
-            ResponseParser parser = joinClazzCourse((Void[]) params);
-            return parser;
+            return joinClazzCourse((Void[]) params);
         }
 
         @Override
@@ -353,8 +352,7 @@ public class CCSearchResultFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            CircleSelectResponse response = loadRecommend((Void[]) params);
-            return response;
+            return loadRecommend((Void[]) params);
         }
 
         @Override

@@ -82,8 +82,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	MemberListAdapter2 adapter;
 
 	public static CPAddStudentFragment newInstance() {
-		CPAddStudentFragment cpManual = new CPAddStudentFragment();
-		return cpManual;
+		return new CPAddStudentFragment();
 	}
 
 	@Override

@@ -101,8 +101,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
     }
 
     public static CPHomeFragment newInstance() {
-        CPHomeFragment f = new CPHomeFragment();
-        return f;
+        return new CPHomeFragment();
     }
 
     @Override

@@ -147,8 +147,7 @@ public class CPManualFragment extends Fragment implements View.OnClickListener {
     }
 
     public static CPManualFragment newInstance() {
-        CPManualFragment fragment = new CPManualFragment();
-        return fragment;
+        return new CPManualFragment();
     }
 
     @Override

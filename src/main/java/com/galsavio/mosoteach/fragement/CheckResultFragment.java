@@ -101,8 +101,7 @@ public class CheckResultFragment extends Fragment {
 
     public static CheckResultFragment newInstance() {
         
-        CheckResultFragment f = new CheckResultFragment();
-        return f;
+        return new CheckResultFragment();
     }
 
     @Override
@@ -370,7 +369,6 @@ public class CheckResultFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         
-        HWChangeStuActivity hostActivity = activity;
         // The host activity is closed only when the request with REQUEST_CODE_FINISH returns
         // RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {

@@ -317,8 +317,7 @@ public class ManagerMemberFragment extends Fragment {
 
 		@Override
 		protected TeamParser doInBackground(Void... params) {
-			TeamParser response = taskApi.createTeam(taskId);
-			return response;
+			return taskApi.createTeam(taskId);
 		}
 
 		@Override

@@ -161,8 +161,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     public static MsgFragment newInstance() {
         // Sets no arguments; the caller must supply "clazzCourse" and "role", which loadArguments
         // reads from getArguments().
-        MsgFragment fragment = new MsgFragment();
-        return fragment;
+        return new MsgFragment();
     }
 
 

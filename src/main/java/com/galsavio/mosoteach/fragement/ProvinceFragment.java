@@ -119,8 +119,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     public static ProvinceFragment newInstance() {
-        ProvinceFragment fragment = new ProvinceFragment();
-        return fragment;
+        return new ProvinceFragment();
     }
 
     @Override
