@@ -17,9 +17,9 @@ class ApplyFollowCircleTask extends BaseAsyncTask {
     protected Object doInBackground(Object... params) {
         String circleId = activity.mCurrentCircle.id;
         String departmentName = activity.mUserBean.departmentName;
-        String scharoolId = activity.mUserBean.schoolId;
+        String schoolId = activity.mUserBean.schoolId;
         String verificationTxt = activity.mVerificationEt.getText().toString();
-        return activity.mDataManager.applyCircleFollow(circleId, scharoolId, departmentName, verificationTxt);
+        return activity.mDataManager.applyCircleFollow(circleId, schoolId, departmentName, verificationTxt);
     }
     
     @Override

@@ -44,9 +44,9 @@ class AttachmentRemoveListener implements View.OnClickListener {
 				for (HomeWorkActivity.Mp3ConvertTask task : HomeWorkActivity.convertTasks) {
 					if (task.recordName.equalsIgnoreCase(key) && !task.isCancelled()) {
 						task.cancel(true);
-						File file2 = new File(String.format("%s/%s.wav", activity.getTempDir(), key));
-						if (file2.exists()) {
-							file2.delete();
+						File wavFile = new File(String.format("%s/%s.wav", activity.getTempDir(), key));
+						if (wavFile.exists()) {
+							wavFile.delete();
 						}
 
 						File tempFile = new File(String.format("%s/%s.mp3", activity.getTempDir(), key));
@@ -71,11 +71,11 @@ class AttachmentRemoveListener implements View.OnClickListener {
 					file.delete();
 				}
 			}
-			File tempDir2 = new File(activity.getTempDir());
+			File tempDir = new File(activity.getTempDir());
 			// The temp directory is removed only once it has no files left.
-			if (tempDir2.exists() && tempDir2.isDirectory() && tempDir2.listFiles().length <= 0)
+			if (tempDir.exists() && tempDir.isDirectory() && tempDir.listFiles().length <= 0)
 			{
-				tempDir2.delete();
+				tempDir.delete();
 			}
 		}
 

@@ -27,8 +27,8 @@ class AvatarUploadTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        AvatarResponse rd = owner.sessionManager.saveAvatar(owner.photoFile.getAbsolutePath());
-        if (rd.isSuccess()) {
+        AvatarResponse response = owner.sessionManager.saveAvatar(owner.photoFile.getAbsolutePath());
+        if (response.isSuccess()) {
             // 保存起来
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Reads only the dimensions first, so the full image is not decoded just to measure
@@ -47,28 +47,28 @@ class AvatarUploadTask extends BaseAsyncTask {
                 }
                 opts.inJustDecodeBounds = false;
                 Bitmap bm = BitmapFactory.decodeFile(owner.photoFile.getAbsolutePath(), opts);
-                // The cache path is derived from rd.avatarUrl, so later loads of that URL find
+                // The cache path is derived from response.avatarUrl, so later loads of that URL find
                 // this copy.
-                BitmapUtils.saveBitmapPng(bm, FileUtil.getCacheFilePath(rd.avatarUrl));
+                BitmapUtils.saveBitmapPng(bm, FileUtil.getCacheFilePath(response.avatarUrl));
             }
         }
-        return rd;
+        return response;
     }
 
     @Override
     protected void onPostExecute(Object result) {
         // Dismissed before the result check so the loading dialog closes on failure too.
         owner.dismissDialogs();
-        AvatarResponse rd = (AvatarResponse) result;
-        if (rd.isSuccess()) {
-            String avatarUrl = rd.avatarUrl;
+        AvatarResponse response = (AvatarResponse) result;
+        if (response.isSuccess()) {
+            String avatarUrl = response.avatarUrl;
             UserInfo userInfo = MTApp.getInstance().getUserInfo();
             userInfo.avatarUrl = avatarUrl;
             owner.userStore.updateAvatarUrl(userInfo.userId, avatarUrl);
             // Clearing photoFile marks the pending photo as consumed.
             owner.photoFile = null;
         } else {
-            owner.handleResultCode(rd.getResultCode());
+            owner.handleResultCode(response.getResultCode());
         }
     }
 }

@@ -153,8 +153,8 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
         // keeps its previous position.
         if (!TextUtils.isEmpty(provinceName)) {
             for (int index = 0; index < provinces.size(); index++) {
-                NameInitials sc = provinces.get(index);
-                if (!TextUtils.isEmpty(provinceName) && sc.name.equals(provinceName)) {
+                NameInitials province = provinces.get(index);
+                if (!TextUtils.isEmpty(provinceName) && province.name.equals(provinceName)) {
                     currentPosition = index;
                     LogUtil.verbose("CCApplySchoolActivity","currentPosition="+currentPosition);
                     provincePicker.setScorePosition(index);

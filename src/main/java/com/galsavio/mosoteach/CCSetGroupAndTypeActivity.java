@@ -121,12 +121,12 @@ public class CCSetGroupAndTypeActivity extends MBaseActivity implements AdapterV
         switch (fromWhere) {
             case GROUP_MODE:
                 groupAdapter.setSelectedPosition(position);
-                String code2 = groups.get(position).getCode();
+                String code = groups.get(position).getCode();
                 Editable editable = groupNameEdit.getText();
                 if (editable != null) {
                     editable.clear();
                 }
-                groupNameEdit.append(code2.trim()); // 去除分组名称两侧的空格
+                groupNameEdit.append(code.trim()); // 去除分组名称两侧的空格
                 break;
             case TYPE_MODE:
                 typeAdapter.setSelectedPosition(position);

@@ -33,18 +33,18 @@ class ChangePwdTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         owner.dismissDialogs();
-        LastUpdateTime rd = (LastUpdateTime) result;
-        if (rd.isSuccess()) {
+        LastUpdateTime response = (LastUpdateTime) result;
+        if (response.isSuccess()) {
             UserInfo userInfo = MTApp.getInstance().getUserInfo();
             // The new lastSecUpdateTs is stored in memory and in the database, so both stay in
             // step.
-            userInfo.lastSecUpdateTs = rd.lastSecUpdateTs;
+            userInfo.lastSecUpdateTs = response.lastSecUpdateTs;
             UserDao userDao = new UserDao(owner);
-            userDao.updateLastSecUpdateTs(userInfo.userId, rd.lastSecUpdateTs);
+            userDao.updateLastSecUpdateTs(userInfo.userId, response.lastSecUpdateTs);
             ToastUtil.showResource(R.string.setting_change_pwd_succeed);
             owner.finish();// 刷新成功才关闭
         } else {
-            int code = rd.getResultCode();
+            int code = response.getResultCode();
             // On failure the screen stays open so the user can retry.
             owner.handleResultCode(code);
         }

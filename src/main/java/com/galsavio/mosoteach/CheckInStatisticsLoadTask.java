@@ -29,17 +29,17 @@ class CheckInStatisticsLoadTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // The two requests run in order. The member list is fetched only when the statistics call
         // succeeds.
-        final AttendanceStatResponse result4Check = activity.dataLoader
+        final AttendanceStatResponse statResponse = activity.dataLoader
                 .getCheckinStat(activity.clazzCourseId);
         // Keeps the first response, so a failure there is returned as it is.
-        ResponseParser result = result4Check;
+        ResponseParser result = statResponse;
 
-        if (result4Check.isSuccess()) {
-            activity.records = result4Check.getRecords();
+        if (statResponse.isSuccess()) {
+            activity.records = statResponse.getRecords();
             // lastWidth takes the average percent and lastHeight the attendance count; onResult
             // shows both.
-            activity.lastWidth = result4Check.getAvgPercent();
-            activity.lastHeight = result4Check.getAttendanceCount();
+            activity.lastWidth = statResponse.getAvgPercent();
+            activity.lastHeight = statResponse.getAttendanceCount();
 
             result = activity.dataLoader
                     .getCheckinStatMember(activity.clazzCourseId);

@@ -119,8 +119,8 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
         }
     }
 
-    final void showToast(String stmp) {
-        SpannableString span = new SpannableString(stmp);
+    final void showToast(String text) {
+        SpannableString span = new SpannableString(text);
         // 字体大小
         span.setSpan(new RelativeSizeSpan(1.1f), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ToastUtil.showWithDuration(span, 0);

@@ -60,17 +60,17 @@ class CircleShareNotesImageTask extends BaseAsyncTask {
                 try {
                     // The compressed bytes go to a file with a "temp" suffix first, so they can be
                     // hashed before the final name is known.
-                    final String dstFile2 = String.format("%s/%s/%s.jpg",
+                    final String tempDstFile = String.format("%s/%s/%s.jpg",
                             FileUtil.getAppDir(), activity.attachmentDir, md5FileName + "temp");
-                    FileUtil.writeStream(dstFile2, sbs);
-                    File file = new File(dstFile2);
+                    FileUtil.writeStream(tempDstFile, sbs);
+                    File file = new File(tempDstFile);
                     String newName = BaseUtils.fileMd5(file).toUpperCase();
                     // 压缩后的文件以其自身的MD5命名
                     dstFile = String.format("%s/%s/%s.jpg",
                             FileUtil.getAppDir(), activity.attachmentDir, newName);
                     // The temp file is removed after copying; on IOException dstFile may still
                     // hold the name taken from the source.
-                    FileUtil.copyFile(dstFile2, dstFile);
+                    FileUtil.copyFile(tempDstFile, dstFile);
                     file.delete();
                     bitmap.recycle();
                 } catch (IOException e) {

@@ -15,9 +15,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (activity.clazzCourse.isOpen()) {
-            final ContactItem pp = (ContactItem) activity.contactListView.getItemAtPosition(position);
-            if (0 == pp.kind) {
-                activity.loadPrivateChat(pp.uid, pp.getName());
+            final ContactItem contact = (ContactItem) activity.contactListView.getItemAtPosition(position);
+            if (0 == contact.kind) {
+                activity.loadPrivateChat(contact.uid, contact.getName());
             }
         }
     }

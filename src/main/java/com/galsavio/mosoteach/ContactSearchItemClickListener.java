@@ -15,8 +15,8 @@ class ContactSearchItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (activity.clazzCourse.isOpen()) {
-            final ContactItem pp = activity.pendingContacts.get(position);
-            activity.loadPrivateChat(pp.uid, pp.getName());
+            final ContactItem contact = activity.pendingContacts.get(position);
+            activity.loadPrivateChat(contact.uid, contact.getName());
         }
     }
 }

@@ -84,9 +84,9 @@ public class CCSearchFragment extends Fragment {
         super.onDestroyView();
         // The parent's views are removed so that the cached rootLayout has no parent when it is
         // returned again from onCreateView. A view can have only one parent.
-        ViewGroup activitys = (ViewGroup) rootLayout.getParent();
-        if (null != activitys) {
-            activitys.removeAllViewsInLayout();
+        ViewGroup parent = (ViewGroup) rootLayout.getParent();
+        if (null != parent) {
+            parent.removeAllViewsInLayout();
         }
     }
 

@@ -163,9 +163,9 @@ public class CCSearchResultFragment extends Fragment {
         // Empties the layout, detaches it from its parent, and clears the bitmaps and view
         // references so the images are not held after the view is gone.
         rootLayout.removeAllViewsInLayout();
-        ViewGroup activitys = (ViewGroup) rootLayout.getParent();
-        if (null != activitys) {
-            activitys.removeAllViewsInLayout();
+        ViewGroup parent = (ViewGroup) rootLayout.getParent();
+        if (null != parent) {
+            parent.removeAllViewsInLayout();
         }
         coverImage.setImageBitmap(null);
         blueCoverImage.setImageBitmap(null);

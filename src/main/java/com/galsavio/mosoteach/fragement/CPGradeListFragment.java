@@ -369,12 +369,12 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
         // Built once and reused on every hint update.
         if (unifiedScoreText == null) {
             unifiedScoreText = new SpannableString(getString(R.string.cp_unified_score));
-            CPGradeListSpan utcs = new CPGradeListSpan(this);
+            CPGradeListSpan scoreSpan = new CPGradeListSpan(this);
 
             // Both spans cover the first 4 characters of cp_unified_score, so the string must be
             // at least that long or setSpan throws. The size is 16 dip because the second argument
             // is true.
-            unifiedScoreText.setSpan(utcs, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            unifiedScoreText.setSpan(scoreSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             unifiedScoreText.setSpan(new AbsoluteSizeSpan(16, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return unifiedScoreText;

@@ -35,9 +35,9 @@ class MainLoadTask extends BaseAsyncTask {
             // accepted.
             if (invitation.isSuccess() && invitation.accepted) {
                 ArrayList<ClazzCourseBean> cc = invitation.getInvitations();
-                ArrayList<Category> todo = unread.getCourseUnreadList();
+                ArrayList<Category> courseUnreadList = unread.getCourseUnreadList();
                 mainFragment.activity.clazzCourseDao.replaceAll(cc);
-                mainFragment.activity.clazzCourseDao.updatePushCounts(todo);
+                mainFragment.activity.clazzCourseDao.updatePushCounts(courseUnreadList);
                 mainFragment.initAlarmData(cc);
                 mainFragment.setPublishTimer(cc);
             }

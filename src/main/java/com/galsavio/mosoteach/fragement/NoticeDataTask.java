@@ -38,8 +38,8 @@ class NoticeDataTask extends BaseAsyncTask {
         if (p.isSuccess()) {
             // Success implies the result came from fetchNotices, so it is read as a
             // MessageListParser.
-            MessageListParser p2 = (MessageListParser) result;
-            fragment.notices = p2.getMessages();
+            MessageListParser listParser = (MessageListParser) result;
+            fragment.notices = listParser.getMessages();
 
             // The guide needs notices present, a loaded course, a resumed activity and an unpaused
             // fragment; otherwise the add button is wired at once.

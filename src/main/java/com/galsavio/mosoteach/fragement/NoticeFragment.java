@@ -97,7 +97,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         LogUtil.debug(logTag, "onCreateView()");
-        View infromFragView = inflater.inflate(
+        View informFragView = inflater.inflate(
             R.layout.cc_item_inform_fragement,
             container,
             false);
@@ -111,9 +111,9 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         courseState = courseActivity.getClassInfo();
-        informListView = (ListView) infromFragView
+        informListView = (ListView) informFragView
             .findViewById(R.id.cc_inform_listview);
-        addInformButton = (ImageButton) infromFragView
+        addInformButton = (ImageButton) informFragView
             .findViewById(R.id.cc_inform_addinform);
 
         // This is a pixel size, converted from the dip_98 dimension for the current screen
@@ -129,14 +129,14 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         displayWidth = manager.getDefaultDisplay().getWidth();
         displayHeight = manager.getDefaultDisplay().getHeight();
 
-        initViews(infromFragView);
+        initViews(informFragView);
         noticeLocalStore = new ClazzCourseDao(courseActivity);
 
-        return infromFragView;
+        return informFragView;
     }
 
-    private void initViews(final View infromFragView) {
-        refreshLayout = (SwipeRefreshLayout) infromFragView
+    private void initViews(final View informFragView) {
+        refreshLayout = (SwipeRefreshLayout) informFragView
             .findViewById(R.id.cc_inform_swipeRefresh_id);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorScheme(

@@ -350,11 +350,11 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
             historyLayout.addView(createSectionTitle(R.string.used_school));
 
             for (int i = 0; i < historySize; i++) {
-                TextView his = createHistoryCell(i);
+                TextView historyCell = createHistoryCell(i);
                 if (i > 2) {
-                    his.setVisibility(View.GONE);
+                    historyCell.setVisibility(View.GONE);
                 }
-                historyLayout.addView(his);
+                historyLayout.addView(historyCell);
             }
             if (historySize > 3) {
                 historyLayout.addView(createHandleView());
@@ -373,20 +373,20 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
      */
     private TextView createHistoryCell(int i) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
-        MTTextView his = new MTTextView(activity);
+        MTTextView historyCell = new MTTextView(activity);
         ContactDetails schoolName = historySchools.get(i);
-        his.setTag(Integer.valueOf(i));
-        his.setText(schoolName.phone);
-        his.setOnClickListener(clickListener);
-        his.setId(R.id.province_history_cell_id);
-        his.setBackgroundResource(R.drawable.create_cc_lv_item_selector);
-        his.setTextSize(16f);
-        his.setLayoutParams(layoutParams);
-        his.setLineHeight(BaseUtils.getHalfDensity());
-        his.setLineColor(0xffe1e1e1);
-        his.setTextColor(0xff323232);
-        his.setGravity(Gravity.CENTER_VERTICAL);
-        return his;
+        historyCell.setTag(Integer.valueOf(i));
+        historyCell.setText(schoolName.phone);
+        historyCell.setOnClickListener(clickListener);
+        historyCell.setId(R.id.province_history_cell_id);
+        historyCell.setBackgroundResource(R.drawable.create_cc_lv_item_selector);
+        historyCell.setTextSize(16f);
+        historyCell.setLayoutParams(layoutParams);
+        historyCell.setLineHeight(BaseUtils.getHalfDensity());
+        historyCell.setLineColor(0xffe1e1e1);
+        historyCell.setTextColor(0xff323232);
+        historyCell.setGravity(Gravity.CENTER_VERTICAL);
+        return historyCell;
     }
 
     private ImageView createHandleView() {
@@ -503,8 +503,8 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
                 if (result.isSuccess()) {
                     // A successful result can only come from getProvinces, because a successful
                     // history result is always replaced, so this cast is made only on that path.
-                    ContactListResponse2 rs = (ContactListResponse2) result;
-                    provinces = rs.getContacts();
+                    ContactListResponse2 response = (ContactListResponse2) result;
+                    provinces = response.getContacts();
                     activity.setSchoolList(provinces);
                     addHistoryHeader();
                     // A reload reuses the existing adapter with the new province list.
