@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
@@ -651,7 +652,7 @@ public class CCResSearchActivity extends MBaseActivity {
                     ResourceBean2 error = searchAdapter.findByKey(fileId);
                     String err = getString(R.string.file_down_fail, error.getFileName());
 
-                    ToastUtil.showWithDuration(err, 0);
+                    ToastUtil.showWithDuration(err, Toast.LENGTH_SHORT);
                 } else {
                     ToastUtil.showResource(R.string.network_error);
                 }

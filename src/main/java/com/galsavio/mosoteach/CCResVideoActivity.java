@@ -437,7 +437,7 @@ public class CCResVideoActivity extends MBaseActivity {
 				String fileId = intent.getStringExtra("fileId");
 				if (TextUtils.equals(mResId, fileId)) {
 					mDowanloadBtn.setVisibility(View.VISIBLE);
-					ToastUtil.showWithDuration(getString(R.string.file_down_fail, title), 0);
+					ToastUtil.showWithDuration(getString(R.string.file_down_fail, title), Toast.LENGTH_SHORT);
 				}
 			} else if ("com.galsavio.mosobooks.bookFileFinish".equals(action)) {
 				String fileId = intent.getStringExtra("mediaFileUrl");
@@ -448,7 +448,7 @@ public class CCResVideoActivity extends MBaseActivity {
 				String fileId = intent.getStringExtra("mediaFileUrl");
 				if (TextUtils.equals(mResId, fileId)) {
 					mDowanloadBtn.setVisibility(View.VISIBLE);
-					ToastUtil.showWithDuration(getString(R.string.file_down_fail, title), 0);
+					ToastUtil.showWithDuration(getString(R.string.file_down_fail, title), Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.adapter.MemberAdapter;
 import app.api.ApiClient;
@@ -195,7 +196,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                 ArrayList<GroupBean> groupList = response.getMembers();
 
                 if (groupList == null || groupList.isEmpty()) {
-                    ToastUtil.showResourceWithDuration(R.string.empty_member, 1);
+                    ToastUtil.showResourceWithDuration(R.string.empty_member, Toast.LENGTH_LONG);
                 } else if (members.size() == groupList.size()) {
                     ToastUtil.showResource(R.string.all_been_chosen);
                     footerView.setEnabled(true);//已经全部选完了  从新点到

@@ -8,6 +8,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.BaseUtils;
 import app.util.DateUtils2;
@@ -123,7 +124,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
         SpannableString span = new SpannableString(text);
         // 字体大小
         span.setSpan(new RelativeSizeSpan(1.1f), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ToastUtil.showWithDuration(span, 0);
+        ToastUtil.showWithDuration(span, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsavio.base.BaseAsyncTask;
 import com.galsavio.base.TextLimitWatcher;
@@ -516,7 +517,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                 ArrayList<GroupBean> members = response.getMembers();
                 // An empty response leaves the buttons and the picked list untouched.
                 if (members == null || members.isEmpty()) {
-                    ToastUtil.showResourceWithDuration(R.string.empty_member, 1);
+                    ToastUtil.showResourceWithDuration(R.string.empty_member, Toast.LENGTH_LONG);
                 } else {
                     enableButtons();
 
@@ -541,10 +542,10 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
                             Map.Entry<String, GroupBean> entry = quitMembers.entrySet().iterator().next();
                             if (quitCount == 1) {
                                 ToastUtil.showWithDuration(
-                                        getString(R.string.cp_member_quit, entry.getValue().fullName), 0);
+                                        getString(R.string.cp_member_quit, entry.getValue().fullName), Toast.LENGTH_SHORT);
                             } else if (quitCount > 1) {
                                 ToastUtil.showWithDuration(getString(R.string.cp_multiple_member_quit,
-                                        entry.getValue().fullName, quitCount), 1);
+                                        entry.getValue().fullName, quitCount), Toast.LENGTH_LONG);
                             }
                             quitMembers.clear();
                             // The saved state is used once and then dropped.

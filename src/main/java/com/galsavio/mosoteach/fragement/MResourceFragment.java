@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
@@ -2423,7 +2424,7 @@ public class MResourceFragment extends Fragment implements
                         }
                         if (BaseUtils.isNetworkConnected(MResourceFragment.this.activity)) {
                             ToastUtil.showWithDuration(MResourceFragment.this.getString(R.string.file_down_fail,
-                                    MResourceFragment.this.adapter.findResourceById(fileId).getFileName()), 0);
+                                    MResourceFragment.this.adapter.findResourceById(fileId).getFileName()), Toast.LENGTH_SHORT);
                         } else {
                             ToastUtil.showResource(R.string.network_error);
                         }
