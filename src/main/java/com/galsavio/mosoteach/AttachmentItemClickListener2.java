@@ -39,18 +39,18 @@ class AttachmentItemClickListener2 implements AdapterView.OnItemClickListener
             activity.imageNames.clear();
             activity.appraiseTeams.clear();
 
-            for (UploadTask temp : activity.homeworkResult.attachments) {
-                if (BaseUtils.imageSuffixes.contains(temp.extName.toUpperCase())) {
+            for (UploadTask attachment : activity.homeworkResult.attachments) {
+                if (BaseUtils.imageSuffixes.contains(attachment.extName.toUpperCase())) {
                     // 附件信息
                     String fileUrl = String.format("%s%s/%s%s",
                             FileUtil.getCcDir(activity.clazzCourseId),
-                            activity.homework.homeWorkId, temp.md5,
-                            temp.extName.toUpperCase());
+                            activity.homework.homeWorkId, attachment.md5,
+                            attachment.extName.toUpperCase());
 
                     activity.imageNames.add(fileUrl);
                     // Each path maps back to its attachment so the preview can find the UploadTask
                     // for a shown image.
-                    activity.appraiseTeams.put(fileUrl, temp);
+                    activity.appraiseTeams.put(fileUrl, attachment);
                 }
             }
             activity.openPreview(bean);

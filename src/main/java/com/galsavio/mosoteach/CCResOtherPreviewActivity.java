@@ -65,7 +65,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
     private TextView titleBackText;
     private TextView openWithText;
 
-    boolean downloading = false;
+    boolean stopRequested = false;
 
     private boolean busy = false;
     String sizeUnit = UNIT_B;
@@ -261,10 +261,10 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
      * @return RESULT_SUCCESS when the temp file was moved to savePath, else ERR_DOWNLOAD
      */
     private int downloadFile(String url, String savePath) {
-        // Reset per call; while reading, a true value for downloading stops the loop, deletes the
+        // Reset per call; while reading, a true value for stopRequested stops the loop, deletes the
         // temp file and gives up.
         downloadedBytes = 0;
-        downloading = false;
+        stopRequested = false;
         File targetPath = new File(savePath);
         HttpURLConnection connection2Url = null;
         BufferedOutputStream out2LocalFile = null;
@@ -307,7 +307,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                 byte[] data = new byte[8192];
                 int len = 0;
                 while ((len = in2Url.read(data)) != -1) {
-                    if (downloading) {
+                    if (stopRequested) {
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }
@@ -359,7 +359,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
 
     final void closeActivity() {
         if (downloadTask != null) {
-            downloading = true;
+            stopRequested = true;
             downloadTask.cancel(true);
         }
         finish();
@@ -434,7 +434,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
                     LogUtil.info(getLocalClassName(), "download failed first");
                 }
                 // Clears the stop flag and restores the download button so the user can retry.
-                downloading = false;
+                stopRequested = false;
                 downloadLayout.setVisibility(View.INVISIBLE);
                 downInfoText.setVisibility(View.VISIBLE);
                 ToastUtil.showResource(R.string.download_failed_text);

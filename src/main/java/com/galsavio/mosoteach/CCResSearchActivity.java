@@ -597,11 +597,11 @@ public class CCResSearchActivity extends MBaseActivity {
             // Null when the row is off screen. The bean is still updated so the row is right when
             // it is drawn again.
             WheelButton wheel = (WheelButton) resourceListView.findViewWithTag(fileId);
-            CCResAdapter cu = searchAdapter;
-            if (cu == null) {
+            CCResAdapter adapter = searchAdapter;
+            if (adapter == null) {
                 return;
             }
-            ResourceBean2 resBean = cu.findByKey(fileId);
+            ResourceBean2 resBean = adapter.findByKey(fileId);
             if (resBean == null) {
                 return;
             }

@@ -154,11 +154,11 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 				try {
 					// An unparsable or null releaseTime only prints the stack trace. releaseDate
 					// and the picker keep their previous values.
-					Date temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(resource.releaseTime);
+					Date parsedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(resource.releaseTime);
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTime(temp);
+					calendar.setTime(parsedDate);
 
-					releaseDate = temp;
+					releaseDate = parsedDate;
 					datePicker.setSelected(calendar.getTimeInMillis());
 
 				} catch (Exception e) {

@@ -273,15 +273,15 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
                         // entry kept in allContacts.
                         if (c.roles.contains(1)
                                 || c.roles.contains(3)) {
-                            ContactItem temp = new ContactItem();
-                            temp.uid = c.uid;
-                            temp.setName(c.getName());
-                            temp.phone = c.phone;
-                            temp.avatarUrl = c.avatarUrl;
-                            temp.roles = new ArrayList<Integer>();
-                            temp.roles.addAll(c.roles);
-                            temp.isOwner = true;
-                            friendContacts.add(temp);
+                            ContactItem ownerCopy = new ContactItem();
+                            ownerCopy.uid = c.uid;
+                            ownerCopy.setName(c.getName());
+                            ownerCopy.phone = c.phone;
+                            ownerCopy.avatarUrl = c.avatarUrl;
+                            ownerCopy.roles = new ArrayList<Integer>();
+                            ownerCopy.roles.addAll(c.roles);
+                            ownerCopy.isOwner = true;
+                            friendContacts.add(ownerCopy);
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class OtherPreviewClickListener implements View.OnClickListener {
             break;
 
         case R.id.download_cancel_iv:
-            activity.downloading = true;
+            activity.stopRequested = true;
             // Only a running task is cancelled. The prompt then comes back and the byte count
             // restarts at zero.
             if (null != activity.downloadTask
