@@ -163,8 +163,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		if (interval > CLICK_INTERVAL_MS) {
 			switch (v.getId()) {
 				case R.id.image: {
-					// -1 is Activity.RESULT_OK.
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 					break;

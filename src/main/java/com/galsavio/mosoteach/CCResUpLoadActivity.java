@@ -527,14 +527,14 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                 break;
             case R.id.resource_upload_groupname_rl:
                 intent = new Intent(getApplicationContext(), CCSetGroupAndTypeActivity.class);
-                intent.putExtra("com.galsavio.mosoteach.fromwhere", REQUEST_GROUP);
+                intent.putExtra("com.galsavio.mosoteach.fromwhere", CCSetGroupAndTypeActivity.GROUP_MODE);
                 intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
                 intent.putExtra("groupName", resourceBean.groupName);
                 startActivityForResult(intent, REQUEST_GROUP);
                 break;
             case R.id.resource_upload_typename_rl:
                 intent = new Intent(getApplicationContext(), CCSetGroupAndTypeActivity.class);
-                intent.putExtra("com.galsavio.mosoteach.fromwhere", REQUEST_TYPE);
+                intent.putExtra("com.galsavio.mosoteach.fromwhere", CCSetGroupAndTypeActivity.TYPE_MODE);
                 intent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
                 intent.putExtra("typeId", resourceBean.typeCodeValue);
                 startActivityForResult(intent, REQUEST_TYPE);

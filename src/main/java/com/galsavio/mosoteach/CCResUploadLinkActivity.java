@@ -451,7 +451,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 
 	final void chooseGroup() {
 		Intent intent = new Intent(getApplicationContext(), CCSetGroupAndTypeActivity.class);
-		intent.putExtra("com.galsavio.mosoteach.fromwhere", 2);
+		intent.putExtra("com.galsavio.mosoteach.fromwhere", CCSetGroupAndTypeActivity.GROUP_MODE);
 		intent.putExtra("com.galsavio.mosoteach.clazzCourseId", courseId);
 		intent.putExtra("groupName", resource.groupName);
 		startActivityForResult(intent, REQ_GROUP);
@@ -459,7 +459,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 
 	final void chooseType() {
 		Intent intent = new Intent(getApplicationContext(), CCSetGroupAndTypeActivity.class);
-		intent.putExtra("com.galsavio.mosoteach.fromwhere", 3);
+		intent.putExtra("com.galsavio.mosoteach.fromwhere", CCSetGroupAndTypeActivity.TYPE_MODE);
 		intent.putExtra("com.galsavio.mosoteach.clazzCourseId", courseId);
 		intent.putExtra("typeId", resource.typeCodeValue);
 		startActivityForResult(intent, REQ_TYPE);

@@ -140,8 +140,8 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
             clazzCourse.userDepartmentId = user.departmentId;
             clazzCourse.userDepartmentName = user.departmentName;
             // The school is copied into both the user fields and the course fields, so the two
-            // start out equal, except when creating with extraIndex 9, which keeps the course's own school.
-            if (!(isCreate && clazzCourse.extraIndex == 9)) {
+            // start out equal, except when creating with MODE_EDIT, which keeps the course's own school.
+            if (!(isCreate && clazzCourse.extraIndex == CreateCCActivity.MODE_EDIT)) {
                 clazzCourse.schoolId = user.schoolId;
                 clazzCourse.departmentName = user.departmentName;
             }
@@ -156,9 +156,9 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
             clazzCourse.studentNo = user.studentNo;
         }
         if (isCreate) {
-            // For extraIndex 9 the course's own school replaces the profile school just set above,
-            // both in the bean's user fields and on screen. Index 8 changes only the hint.
-            if (clazzCourse.extraIndex == 9) {
+            // For MODE_EDIT the course's own school replaces the profile school just set above,
+            // both in the bean's user fields and on screen. MODE_COPY changes only the hint.
+            if (clazzCourse.extraIndex == CreateCCActivity.MODE_EDIT) {
                 clazzCourse.userSchoolId = clazzCourse.schoolId;
                 clazzCourse.userSchoolName = clazzCourse.schoolName;
                 clazzCourse.userDepartmentId = clazzCourse.departmentId;
@@ -166,7 +166,7 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
                 BaseUtils.setTextOrEmpty(schoolDepartmentValue, String.format(
                         "%s %s", clazzCourse.userSchoolName, clazzCourse.userDepartmentName));
                 hintView.setText(BaseUtils.getAppString(R.string.perfect_info_edit_text));
-            } else if (clazzCourse.extraIndex == 8) {
+            } else if (clazzCourse.extraIndex == CreateCCActivity.MODE_COPY) {
                 hintView.setText(BaseUtils.getAppString(R.string.perfect_info_copy_text));
             }
         } else {

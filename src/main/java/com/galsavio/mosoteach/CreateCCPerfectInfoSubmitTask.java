@@ -25,7 +25,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
         activity.clazzCourse.createrFullName = activity.nameEdit.getText().toString().replaceAll(" ", "");
         activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
         final CourseIdParser csr;
-        if (activity.clazzCourse.extraIndex == 8) {
+        if (activity.clazzCourse.extraIndex == CreateCCActivity.MODE_COPY) {
             csr = activity.courseManager.createClazzCourseFrom(activity.clazzCourse);
             response = csr;
         } else {
@@ -48,7 +48,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
             activity.saveCourseInfo();
             activity.clazzCourse = (ClazzCourseBean) response;
             clazzCourseDao.insert(activity.clazzCourse);
-            if (activity.unusedIndex == 8) {
+            if (activity.unusedIndex == CreateCCActivity.MODE_COPY) {
 
                 activity.new LoadRecommendTask().execute(new Void[0]);
                 if (MTApp.getInstance().currentActivity != null) {

@@ -28,7 +28,7 @@ class CreateCCSubmitTask extends BaseAsyncTask {
     protected Object doInBackground(final Object... params) {
         ResponseParser response = null;
         final CourseIdParser cr;
-        if (activity.which == 8) {
+        if (activity.which == CreateCCActivity.MODE_COPY) {
             cr = activity.clazzService.createClazzCourseFrom(activity.clazzCourse);
             response = cr;
         } else {
@@ -54,14 +54,14 @@ class CreateCCSubmitTask extends BaseAsyncTask {
                 new UserDao(activity.getApplicationContext()).updateFullName(userInfo.userId, activity.clazzCourse.createrFullName);
                 userInfo.fullName = activity.clazzCourse.createrFullName;
             }
-            if (activity.which == 9) {
+            if (activity.which == CreateCCActivity.MODE_EDIT) {
                 LogUtil.verbose("CreateCCActivity", "this is edit cc");
                 clazzCourseDao.update(activity.clazzCourse);
                 LogUtil.verbose("CreateCCActivity", "this is update sch =" + activity.clazzCourse.schoolName + ",name" + activity.clazzCourse.departmentName);
                 activity.gotoClazzCourse();
             } else {
                 clazzCourseDao.insert(activity.clazzCourse);
-                if (activity.which == 8) {
+                if (activity.which == CreateCCActivity.MODE_COPY) {
                     if (MTApp.getInstance().currentActivity != null) {
                         MTApp.getInstance().currentActivity.finish();
                     }
@@ -77,7 +77,7 @@ class CreateCCSubmitTask extends BaseAsyncTask {
                 ToastUtil.showResource(R.string.create_cc_not_do_department);
                 break;
             case 1102:
-                if (activity.which == -1
+                if (activity.which == CreateCCActivity.MODE_CREATE
                         && !TextUtils.isEmpty(userInfo.fullName)
                         && !TextUtils.isEmpty(userInfo.schoolId)
                         && !TextUtils.isEmpty(userInfo.studentNo)

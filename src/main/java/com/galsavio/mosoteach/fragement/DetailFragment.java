@@ -492,7 +492,7 @@ public class DetailFragment extends Fragment
     }
 
     /**
-     * Copy opens the editor with which=8 and isFirst under request code 1. onActivityResult treats
+     * Copy opens the editor with which=MODE_COPY and isFirst under request code 1. onActivityResult treats
      * code 1 as the default case and only redraws.
      */
     final void copyCc()
@@ -500,7 +500,7 @@ public class DetailFragment extends Fragment
         Intent intent = new Intent(clazzActivity, CreateCCActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("clazzCourse", clazzCourse);
-        intent.putExtra("which", 8);
+        intent.putExtra("which", CreateCCActivity.MODE_COPY);
         intent.putExtra("isFirst", true);
         intent.putExtras(bundle);
         clazzActivity.startActivityForResult(intent, 1);
@@ -508,7 +508,7 @@ public class DetailFragment extends Fragment
     }
 
     /**
-     * Edit uses which=9 and request code 2, the only code onActivityResult handles explicitly.
+     * Edit uses which=MODE_EDIT and request code 2, the only code onActivityResult handles explicitly.
      */
     final void editCc()
     {
@@ -516,7 +516,7 @@ public class DetailFragment extends Fragment
         Bundle bundle = new Bundle();
         LogUtil.verbose("DetailsFragment", "this is edit clazzname =" + clazzCourse.clazzName);
         bundle.putSerializable("clazzCourse", clazzCourse);
-        intent.putExtra("which", 9);
+        intent.putExtra("which", CreateCCActivity.MODE_EDIT);
         intent.putExtras(bundle);
         clazzActivity.startActivityForResult(intent, 2);
     }
