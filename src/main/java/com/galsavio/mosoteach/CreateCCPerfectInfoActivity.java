@@ -58,7 +58,7 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
     private boolean isCreate;
     private boolean isFromCircle;
     private UserDao courseDao;
-    int unusedIndex;
+    int submittedMode;
     /**
      * Sent to listRecommendCircles, chosen by isCreate, so the server knows whether
      * recommendations follow creating or joining a course.

@@ -32,7 +32,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
             csr = activity.courseManager.saveClazzCourse(activity.clazzCourse);
             response = csr;
         }
-        activity.unusedIndex = activity.clazzCourse.extraIndex;
+        activity.submittedMode = activity.clazzCourse.extraIndex;
         if (csr.isSuccess()) {
             response = activity.courseManager.getClazzCourseByInvitationCode(csr.getCourseId(), null);
         }
@@ -48,7 +48,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
             activity.saveCourseInfo();
             activity.clazzCourse = (ClazzCourseBean) response;
             clazzCourseDao.insert(activity.clazzCourse);
-            if (activity.unusedIndex == CreateCCActivity.MODE_COPY) {
+            if (activity.submittedMode == CreateCCActivity.MODE_COPY) {
 
                 activity.new LoadRecommendTask().execute(new Void[0]);
                 if (MTApp.getInstance().currentActivity != null) {
