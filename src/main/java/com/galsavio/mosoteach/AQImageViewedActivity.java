@@ -128,7 +128,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 			task.setProgressListener(progressListener);// 乐视手机专用，对其他手机不影响
 		}
 		// executeOnExecutor exists only from API 11, so older versions fall back to execute().
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			task.executeOnExecutor(ImageLoadTask.EXECUTOR);
 		} else {
 			task.execute();
