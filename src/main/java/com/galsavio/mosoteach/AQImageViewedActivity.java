@@ -128,7 +128,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 			task.setProgressListener(progressListener);// 乐视手机专用，对其他手机不影响
 		}
 		// executeOnExecutor exists only from API 11, so older versions fall back to execute().
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			task.executeOnExecutor(ImageLoadTask.EXECUTOR);
 		} else {
 			task.execute();
@@ -163,8 +163,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		if (interval > CLICK_INTERVAL_MS) {
 			switch (v.getId()) {
 				case R.id.image: {
-					// -1 is Activity.RESULT_OK.
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 					break;
@@ -281,7 +280,6 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		try {
 			saveButton.setEnabled(false);
 			getContentResolver();
-			String fileName = System.currentTimeMillis() + ".jpg";
 			LogUtil.verbose(TAG, "save image to system gallery: original image file path = " + sourceFilePath);
 			String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 					.getAbsolutePath(); // 图库的全路径

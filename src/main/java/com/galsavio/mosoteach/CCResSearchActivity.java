@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
@@ -550,7 +551,7 @@ public class CCResSearchActivity extends MBaseActivity {
         hideOperationMenu();
         Intent intent = new Intent(this, CCResUpLoadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 10);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_EDIT);
         bundle.putSerializable("CCResourceBean", selectedResource);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -596,11 +597,11 @@ public class CCResSearchActivity extends MBaseActivity {
             // Null when the row is off screen. The bean is still updated so the row is right when
             // it is drawn again.
             WheelButton wheel = (WheelButton) resourceListView.findViewWithTag(fileId);
-            CCResAdapter cu = searchAdapter;
-            if (cu == null) {
+            CCResAdapter adapter = searchAdapter;
+            if (adapter == null) {
                 return;
             }
-            CourseResourceBean resBean = cu.findByKey(fileId);
+            CourseResourceBean resBean = adapter.findByKey(fileId);
             if (resBean == null) {
                 return;
             }
@@ -651,7 +652,7 @@ public class CCResSearchActivity extends MBaseActivity {
                     CourseResourceBean error = searchAdapter.findByKey(fileId);
                     String err = getString(R.string.file_down_fail, error.getFileName());
 
-                    ToastUtil.showWithDuration(err, 0);
+                    ToastUtil.showWithDuration(err, Toast.LENGTH_SHORT);
                 } else {
                     ToastUtil.showResource(R.string.network_error);
                 }

@@ -8,6 +8,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.BaseUtils;
 import app.util.DateFormatUtils;
@@ -119,11 +120,11 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
         }
     }
 
-    final void showToast(String stmp) {
-        SpannableString span = new SpannableString(stmp);
+    final void showToast(String text) {
+        SpannableString span = new SpannableString(text);
         // 字体大小
         span.setSpan(new RelativeSizeSpan(1.1f), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ToastUtil.showWithDuration(span, 0);
+        ToastUtil.showWithDuration(span, Toast.LENGTH_SHORT);
     }
 
     /**

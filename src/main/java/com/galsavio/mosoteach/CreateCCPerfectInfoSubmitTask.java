@@ -25,14 +25,14 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
         activity.clazzCourse.createrFullName = activity.nameEdit.getText().toString().replaceAll(" ", "");
         activity.clazzCourse.studentNo = activity.numEdit.getText().toString().replaceAll(" ", "");
         final CourseIdParser csr;
-        if (activity.clazzCourse.extraIndex == 8) {
+        if (activity.clazzCourse.extraIndex == CreateCCActivity.MODE_COPY) {
             csr = activity.courseManager.createClazzCourseFrom(activity.clazzCourse);
             response = csr;
         } else {
             csr = activity.courseManager.saveClazzCourse(activity.clazzCourse);
             response = csr;
         }
-        activity.unusedIndex = activity.clazzCourse.extraIndex;
+        activity.submittedMode = activity.clazzCourse.extraIndex;
         if (csr.isSuccess()) {
             response = activity.courseManager.getClazzCourseByInvitationCode(csr.getCourseId(), null);
         }
@@ -48,7 +48,7 @@ class CreateCCPerfectInfoSubmitTask extends BaseAsyncTask {
             activity.saveCourseInfo();
             activity.clazzCourse = (ClazzCourseBean) response;
             clazzCourseDao.insert(activity.clazzCourse);
-            if (activity.unusedIndex == 8) {
+            if (activity.submittedMode == CreateCCActivity.MODE_COPY) {
 
                 activity.new LoadRecommendTask().execute(new Void[0]);
                 if (MTApp.getInstance().currentActivity != null) {

@@ -163,9 +163,9 @@ public class CCSearchResultFragment extends Fragment {
         // Empties the layout, detaches it from its parent, and clears the bitmaps and view
         // references so the images are not held after the view is gone.
         rootLayout.removeAllViewsInLayout();
-        ViewGroup activitys = (ViewGroup) rootLayout.getParent();
-        if (null != activitys) {
-            activitys.removeAllViewsInLayout();
+        ViewGroup parent = (ViewGroup) rootLayout.getParent();
+        if (null != parent) {
+            parent.removeAllViewsInLayout();
         }
         coverImage.setImageBitmap(null);
         blueCoverImage.setImageBitmap(null);
@@ -281,8 +281,7 @@ public class CCSearchResultFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
             // The cast holds only because both callers execute with a Void array.
-            ResponseParser parser = joinClazzCourse((Void[]) params);
-            return parser;
+            return joinClazzCourse((Void[]) params);
         }
 
         @Override
@@ -353,8 +352,7 @@ public class CCSearchResultFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            CircleSelectResponse response = loadRecommend((Void[]) params);
-            return response;
+            return loadRecommend((Void[]) params);
         }
 
         @Override

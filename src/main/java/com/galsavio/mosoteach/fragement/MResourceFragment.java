@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsavio.base.AppSettings;
 import com.galsavio.base.BaseAsyncTask;
@@ -561,7 +562,7 @@ public class MResourceFragment extends Fragment implements
                 for (int index = 0; index < headers.size(); index++) {
                     String key = headers.get(index).get("res_group").getCoverUrl();
                     if (adapter.getGroupStates().containsKey(key)) {
-                        if (((Integer) adapter.getGroupStates().get(key)).intValue() == 1) {
+                        if (adapter.getGroupStates().get(key).intValue() == 1) {
                             listView.expandGroup(index);
                         } else {
                             listView.collapseGroup(index);
@@ -1268,7 +1269,7 @@ public class MResourceFragment extends Fragment implements
     final void editCurrent() {
         Intent intent = new Intent(activity, CCResUpLoadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 10);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_EDIT);
         bundle.putSerializable("CCResourceBean", currentResource);
         intent.putExtras(bundle);
         activity.startActivity(intent);
@@ -1473,7 +1474,7 @@ public class MResourceFragment extends Fragment implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 0:
                     // The camera result carries no path, so the file chosen in takePhoto is used.
@@ -1504,7 +1505,7 @@ public class MResourceFragment extends Fragment implements
         Bundle bundle = new Bundle();
         bundle.putString("fileUrl", path);
         bundle.putString("com.galsavio.mosoteach.clazzCourseId", clazzCourse.clazzCourseId);
-        bundle.putInt("com.galsavio.mosoteach.fromwhere", 20);
+        bundle.putInt("com.galsavio.mosoteach.fromwhere", CCResUpLoadActivity.FROM_NEW);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -2423,7 +2424,7 @@ public class MResourceFragment extends Fragment implements
                         }
                         if (BaseUtils.isNetworkConnected(MResourceFragment.this.activity)) {
                             ToastUtil.showWithDuration(MResourceFragment.this.getString(R.string.file_down_fail,
-                                    MResourceFragment.this.adapter.findResourceById(fileId).getFileName()), 0);
+                                    MResourceFragment.this.adapter.findResourceById(fileId).getFileName()), Toast.LENGTH_SHORT);
                         } else {
                             ToastUtil.showResource(R.string.network_error);
                         }
