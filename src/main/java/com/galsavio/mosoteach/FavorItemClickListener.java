@@ -25,7 +25,7 @@ class FavorItemClickListener implements AdapterView.OnItemClickListener {
             Intent data = new Intent(activity, DynamicDetailsActivity.class);
             data.putExtra("miPost", post);
             data.putExtra("come_from_favor", true);
-            activity.startActivityForResult(data, 1);
+            activity.startActivityForResult(data, UserFavorActivity.REQUEST_POST);
         }
     }
 }

@@ -928,9 +928,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request code 0 is used for every balance-related screen, and each of
-        // them triggers a refresh; code 1 is the text editor.
-        if (-1 == resultCode) {
+        // Request code 0 is used for every balance-related screen, and each of them triggers a
+        // refresh; code 1 is the text editor.
+        if (RESULT_OK == resultCode) {
             if (requestCode == 0) {
                 loadRemainBean();
             } else if (1 == requestCode) {

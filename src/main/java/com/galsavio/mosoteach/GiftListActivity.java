@@ -36,7 +36,7 @@ import java.util.ArrayList;
  *
  */
 public class GiftListActivity extends MBaseActivity implements View.OnClickListener {
-    private static final int RECHARGE_REQUEST_CODE = 10;
+    static final int RECHARGE_REQUEST_CODE = 10;
 
     private TextView titleView;
     private TextView giftNameView, useBeanCountView;

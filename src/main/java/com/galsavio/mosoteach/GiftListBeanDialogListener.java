@@ -12,20 +12,20 @@ class GiftListBeanDialogListener implements ActionSheetDialog.ActionSheetListene
 
     @Override
     public void onItemClick2(int resId) {
-        // All three options use request code 10, so their results cannot be told apart by code.
+        // All three options use RECHARGE_REQUEST_CODE, so their results cannot be told apart by code.
         // The sheet is hidden for any resId, including unknown ones.
         switch (resId) {
             case R.string.get_bluebean_for_perfect_info:
                 Intent userInfoIntent = new Intent(activity, UserDetailActivity.class);
-                activity.startActivityForResult(userInfoIntent, 10);
+                activity.startActivityForResult(userInfoIntent, GiftListActivity.RECHARGE_REQUEST_CODE);
                 break;
             case R.string.get_bluebean_for_user_auth:
                 Intent blueBeanIntent = new Intent(activity, UserAuthActivity.class);
-                activity.startActivityForResult(blueBeanIntent, 10);
+                activity.startActivityForResult(blueBeanIntent, GiftListActivity.RECHARGE_REQUEST_CODE);
                 break;
             case R.string.get_bluebean_for_recharge:
                 Intent rechargeIntent = new Intent(activity, BlueBeanCenterActivity.class);
-                activity.startActivityForResult(rechargeIntent, 10);
+                activity.startActivityForResult(rechargeIntent, GiftListActivity.RECHARGE_REQUEST_CODE);
                 break;
         }
         activity.optionDialog.hideSheet();

@@ -1023,7 +1023,7 @@ public class HWEditActivity extends MBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handled before the RESULT_OK check, so the member count from the partition screen is
         // taken even when it returns without saving.
-        if ((requestCode == 5)) {
+        if ((requestCode == REQUEST_PARTITION)) {
             groupCount = data.getIntExtra("count", 0);
             if (!ready && (groupCount >= 0)) {
                 ready = true;

@@ -59,7 +59,7 @@ public class HWEvaluateActivity extends MBaseActivity {
     private ImageView eachOtherIcon;
     private TextView titleBack;
     private TextView titleActionTv;
-    private static final int REQUEST_PLAN_SETTING = 101;
+    static final int REQUEST_PLAN_SETTING = 101;
     private String clazzCourseId;
     private LinearLayout specifyStudentLayout;
     private GridView gridView;

@@ -101,11 +101,11 @@ class HWEvaluateClickListener implements View.OnClickListener {
             case R.id.appraise_minimum: {
                 Intent intent = new Intent(activity, AppraiseMinimumActivity.class);
                 // The current minimum, extra score and plan flag go to the picker; its result
-                // returns under request code 101.
+                // returns under REQUEST_PLAN_SETTING.
                 intent.putExtra("minimum", activity.minimumAppraiseNum);
                 intent.putExtra("extraScore", activity.extraScore);
                 intent.putExtra("planFlag", activity.planFlag);
-                activity.startActivityForResult(intent, 101);
+                activity.startActivityForResult(intent, HWEvaluateActivity.REQUEST_PLAN_SETTING);
                 break;
             }
             case R.id.add_evaluate_rl: {

@@ -485,7 +485,7 @@ public class HWPartitionGroup extends MBaseActivity implements View.OnClickListe
         // Random grouping with neither count set shows a hint and keeps the screen open.
         if (PARTITION_RANDOM.equals(groupType) && set_group_num.getText().equals("")
                 && set_person_num.getText().equals("")) {
-            Toast.makeText(this, getString(R.string.random_group_no_condition_hint), 0).show();
+            Toast.makeText(this, getString(R.string.random_group_no_condition_hint), Toast.LENGTH_SHORT).show();
         } else {
             // No grouping returns only the type. Random adds the divide type and both counts, and
             // offline adds only the group count.

@@ -106,9 +106,9 @@ public class IAStormActivity extends MBaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is RESULT_CANCELED. Any other result from the edit screen reloads the
-        // interaction by its id.
-        if (resultCode != 0) {
+        // Any result other than RESULT_CANCELED from the edit screen reloads the interaction by
+        // its id.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
             case REQUEST_EDIT:
                 loadInteraction(interaction.interactionId);

@@ -30,6 +30,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.galsavio.base.BaseAsyncTask;
@@ -1627,7 +1628,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 // screen as an activity that is still running.
                 if (resultCode == 1001) {
                     ToastUtil.showWithDuration(
-                            getString(R.string.member_quit_like_fail, item.startTime), 0);
+                            getString(R.string.member_quit_like_fail, item.startTime), Toast.LENGTH_SHORT);
                 } else if (resultCode == 1102) {
                     ToastUtil.showResource(R.string.storm_is_running_error);
                     finish();
