@@ -894,14 +894,14 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
 
     private int getAlignment() {
         int checkedRadioButtonId = styleRadioGroup.getCheckedRadioButtonId();
-        // Falls back to 1, which is centre, when no button is checked.
-        int gravity = 1;
+        // Falls back to centre when no button is checked.
+        int gravity = alignCenterValue;
         switch (checkedRadioButtonId) {
             case R.id.align_left_btn_id:
-                gravity = 0;
+                gravity = alignLeftValue;
                 break;
             case R.id.align_center_btn_id:
-                gravity = 1;
+                gravity = alignCenterValue;
                 break;
             case R.id.align_right_btn_id:
                 gravity = 2;

@@ -140,15 +140,14 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 			names.append(" ");
 		}
 		promptText.setText(getString(R.string.move_members_to_text, names.toString()));
-		// -1 is MATCH_PARENT for both width and height.
-		LayoutParams textParams = new LayoutParams(-1, -1);
+		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		textParams.leftMargin = padding;
 		textParams.rightMargin = padding;
 		frameLayout.addView(promptText, textParams);
 		Space space = new Space(this);
 		space.setBackgroundResource(R.color.gray_line_color_e1e1e1);
 		// A 0.5dp divider line pinned to the bottom edge.
-		LayoutParams spaceParams = new LayoutParams(-1, BaseUtils.dpToPx(this, 0.5f));
+		LayoutParams spaceParams = new LayoutParams(LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(this, 0.5f));
 		spaceParams.gravity = Gravity.BOTTOM;
 		frameLayout.addView(space, spaceParams);
 		return frameLayout;
@@ -163,11 +162,11 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 		createTeamView.setText(R.string.create_team_text);
 		createTeamView.setBackgroundResource(R.drawable.press_f5_color_e6_bg);
 		createTeamView.setPadding(getResources().getDimensionPixelSize(R.dimen.dip_35), 0, 0, 0);
-		LayoutParams textParams = new LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.dip_44));
+		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dip_44));
 		frameLayout.addView(createTeamView, textParams);
 		Space space = new Space(this);
 		space.setBackgroundResource(R.color.gray_line_color_e1e1e1);
-		LayoutParams spaceParams = new LayoutParams(-1, BaseUtils.dpToPx(this, 0.5f));
+		LayoutParams spaceParams = new LayoutParams(LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(this, 0.5f));
 		spaceParams.gravity = Gravity.BOTTOM;
 		frameLayout.addView(space, spaceParams);
 		return frameLayout;

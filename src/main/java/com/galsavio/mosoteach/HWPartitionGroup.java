@@ -455,8 +455,8 @@ public class HWPartitionGroup extends MBaseActivity implements View.OnClickListe
     }
 
     private void showKeyboard() {
-        imm.showSoftInput(inputNumber, 2);
-        imm.toggleSoftInput(2, 2);
+        imm.showSoftInput(inputNumber, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

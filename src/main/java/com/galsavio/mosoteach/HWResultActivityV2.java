@@ -1089,9 +1089,9 @@ public class HWResultActivityV2 extends MBaseActivity implements
 	 */
 	private void initSoftInput() {
 		new HWResultActivityV2.LoadScoreHintTask().execute();
-		inputMethodManager.showSoftInput(inputScoreEdit, 2);
+		inputMethodManager.showSoftInput(inputScoreEdit, InputMethodManager.SHOW_FORCED);
 		// 开关切换
-		inputMethodManager.toggleSoftInput(2, 1);
+		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		inputScoreEdit.setFocusable(true);
 		inputScoreEdit.setFocusableInTouchMode(true);
 		inputScoreEdit.requestFocus();
@@ -1300,8 +1300,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			commentEdit.setFocusable(true);
 			commentEdit.setFocusableInTouchMode(true);
 			commentEdit.requestFocus();
-			inputMethodManager.showSoftInput(commentEdit, 2);
-			inputMethodManager.toggleSoftInput(2, 1);
+			inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			replyGroup = groupPosition;
 			replyChild = childPosition;
 			lastReplyGroup = groupPosition;
@@ -1340,8 +1340,8 @@ public class HWResultActivityV2 extends MBaseActivity implements
 			commentEdit.setFocusable(true);
 			commentEdit.setFocusableInTouchMode(true);
 			commentEdit.requestFocus();
-			inputMethodManager.showSoftInput(commentEdit, 2);
-			inputMethodManager.toggleSoftInput(2, 1);
+			inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			replyGroup = groupPosition;
 			lastReplyGroup = groupPosition;
 			if (!hasReplyHint) {

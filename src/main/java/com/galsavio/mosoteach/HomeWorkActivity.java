@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -610,7 +611,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
         if (audioRecorder == null) {
             audioRecorder = new AudioRecorder(this, tempPcmPath, null);
         }
-        audioRecorder.setMode(3);
+        audioRecorder.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioRecorder.startRecord();
         if (!audioRecorder.isStarted) {
             cancelRecord();

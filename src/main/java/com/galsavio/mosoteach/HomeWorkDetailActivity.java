@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -909,7 +910,7 @@ public class HomeWorkDetailActivity extends
         {
             audioRecorder = new AudioRecorder(this, tempPcmPath, tempMp3Path);
         }
-        audioRecorder.setMode(3);
+        audioRecorder.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioRecorder.startRecord();
         if (!audioRecorder.isStarted)
         {

@@ -267,10 +267,10 @@ public class MTApp extends Application {
     /**
      * 描述：setupStatusBar(API 19 及以上的状态栏处理，当前为空)
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setupStatusBar() {
         // Below API 19 this returns early. At 19 and above it does nothing.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
