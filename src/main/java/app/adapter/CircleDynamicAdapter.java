@@ -792,10 +792,10 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_comment_id: // 评论
-                // A beanLevel under 10 calls activity.cancelBeanPackTask instead of the action.
+                // A beanLevel under 10 calls activity.showBindPhoneView instead of the action.
                 // Comment, tip, quote and report all use this same gate.
                 if (MTApp.getInstance().getUserInfo().authLevel < 10) {
-                    activity.cancelBeanPackTask();
+                    activity.showBindPhoneView();
                 } else {
                     // Both branches open the details screen with request code 4, the same code
                     // openPostDetails uses. Only the comment flag differs.
@@ -814,7 +814,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 break;
             case R.id.dynamic_tip_id: // 明信片打赏
                 if (MTApp.getInstance().getUserInfo().authLevel < 10) {
-                    activity.cancelBeanPackTask();
+                    activity.showBindPhoneView();
                 } else {
                     Intent intent = new Intent(activity, DynamicAwardActivity.class);
                     intent.putExtra("miPost", bean);
@@ -823,13 +823,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 break;
             case R.id.dynamic_quote_id: // 明信片引用
                 if (MTApp.getInstance().getUserInfo().authLevel < 10) {
-                    activity.cancelBeanPackTask();
+                    activity.showBindPhoneView();
                 } else {
                     // refreshBalance only starts an async task. The comparison below therefore
                     // reads the balance the user object already holds, not the refreshed one.
                     refreshBalance();
                     if (MTApp.getInstance().getUserInfo().amount < bean.refBeanCount) { // 余额不足
-                        activity.cancelGiftTask();
+                        activity.showNotBlueBeanView();
                     } else {
                         Intent intent = new Intent(activity, DynamicReferenceActivity.class);
                         intent.putExtra("miPost", bean);
@@ -927,7 +927,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                     // 举报动态
                     dismissOperatePopup();
                     if (MTApp.getInstance().getUserInfo().authLevel < 10) {
-                        activity.cancelBeanPackTask();
+                        activity.showBindPhoneView();
                         break;
                     }
                     // Same inflate-once pattern as the menu overlay. dismissReportPopup nulls

@@ -35,7 +35,7 @@ class FavoriteTask2 extends BaseAsyncTask {
                 // The row is captured when the task is created and removed by reference, so the
                 // list may shift before the result arrives without the wrong row being removed.
                 adapter.items.remove(item);
-                adapter.activity.cancelGiftTask().add(uuid);
+                adapter.activity.getSelectedTexts().add(uuid);
                 adapter.activity.showEmptyViewIfEmpty();
                 adapter.notifyDataSetChanged();
             } else {

@@ -1082,7 +1082,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     {
         EMMessage message = getMessage4( position );
         // This assumes a text message. Any other body type fails the cast.
-        activity.cancelBeanPackTask().setText( ( (EMTextMessageBody) message.getBody() ).getMessage() );
+        activity.getClipboard().setText( ( (EMTextMessageBody) message.getBody() ).getMessage() );
     }
 
 

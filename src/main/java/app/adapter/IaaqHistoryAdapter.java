@@ -832,7 +832,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
      */
     final void copy(int pos) {
         EMMessage message = getMessage5(pos);
-        this.activity.cancelBeanPackTask().setText(((EMTextMessageBody) message.getBody()).getMessage());
+        this.activity.getClipboard().setText(((EMTextMessageBody) message.getBody()).getMessage());
     }
 
     void requestUuidCheck(int position) {

@@ -69,9 +69,9 @@ public class InteractionLeadAdapter extends BaseListAdapter<ChoiceItem> {
         // because rows are reused.
         if (bean.sectionHead) {
             holder.sectionLayout.setVisibility(View.VISIBLE);
-            // cancelBeanPackTask() decides the text: submitStatusText when it is false,
+            // isShareCircle() decides the text: submitStatusText when it is false,
             // submitStatusAlt when it is true.
-            if (!activity.cancelBeanPackTask()) {
+            if (!activity.isShareCircle()) {
                 holder.submitStatusView.setText(bean.submitStatusText);
             } else {
                 holder.submitStatusView.setText(bean.submitStatusAlt);
@@ -85,8 +85,8 @@ public class InteractionLeadAdapter extends BaseListAdapter<ChoiceItem> {
     private void bindContent(int position, ViewHolder holder) {
         ChoiceItem bean = getItem(position);
         holder.titleView.setText(bean.title);
-        if (activity.cancelBeanPackTask()) {
-            // userName is written only when cancelBeanPackTask() is true.
+        if (activity.isShareCircle()) {
+            // userName is written only when isShareCircle() is true.
             holder.nameView.setText(bean.userName);
         }
         BitmapUtils.loadImage(holder.imageView, bean.imageUrl, R.drawable.image_placeholder);

@@ -20,9 +20,9 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
         int type = (Integer) arg0.getTag(R.id.type_id);
         outer.revokeTimedOut = false;
         EMMessage msg = outer.getMessage3(position);
-        // Reply menus show only when cancelBeanPackTask returns true. Otherwise received messages
+        // Reply menus show only when isCourseOpen returns true. Otherwise received messages
         // take the branch below.
-        if(EMMessage.Direct.RECEIVE == msg.direct()&&outer.activity.cancelBeanPackTask()){
+        if(EMMessage.Direct.RECEIVE == msg.direct()&&outer.activity.isCourseOpen()){
             if (type == EMMessage.Type.TXT.ordinal()) {
                 outer.showCopyReplyMenu(position);
     

@@ -314,9 +314,9 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 			// 自己撤回消息，【您】撤回了一条消息
 			// 他人撤回消息，【xxx】撤回了一条消息
-			if (Direct.RECEIVE == message.direct() && activity.cancelBeanPackTask()) {
+			if (Direct.RECEIVE == message.direct() && activity.isCourseOpen()) {
 				// This is used only for received messages, and only when
-				// activity.cancelBeanPackTask() returns true. Because the check short-circuits,
+				// activity.isCourseOpen() returns true. Because the check short-circuits,
 				// sent messages never call it.
 				String senderName = message.getStringAttribute("from_username", "");
 				holder.revokeText.setText(String.format(BaseUtils.getAppString(R.string.sender_revoke_msg_txt),

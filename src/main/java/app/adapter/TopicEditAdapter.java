@@ -228,7 +228,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
     void toggleSelectType(View v, String type) {
         int position = (Integer) v.getTag();
         InteractionBean topic = getItem(position);
-        // Choosing the type that is already selected does nothing, and cancelGiftTask is not
+        // Choosing the type that is already selected does nothing, and markChanged is not
         // called.
         if (TextUtils.equals(topic.choiceType, type)) {
             return;
@@ -236,7 +236,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
 
         // Because the type differs from the current one, v is the other button. Its sibling is
         // found through their shared LinearLayout parent. If selectType is neither value, nothing
-        // changes, but cancelGiftTask still runs.
+        // changes, but markChanged still runs.
         if (TextUtils.equals("MULTI", topic.choiceType)) {
             BaseUtils.setCheckedIcon((TextView) v);
             BaseUtils.setUncheckedIcon((TextView) (((LinearLayout) v.getParent())
@@ -249,7 +249,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
             topic.choiceType = "MULTI";
         }
 
-        activity.cancelGiftTask();
+        activity.markChanged();
     }
 
     private TextView topicSubjectView;
@@ -457,7 +457,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
             TextView indexNumber = (TextView) optionView.findViewById(R.id.ietio_number_id);
             indexNumber.setText(String.format("%C .", i + 'A'));
         }
-        activity.cancelGiftTask();
+        activity.markChanged();
     }
 
     private void disableAddButton(TextView btn) {

@@ -34,7 +34,7 @@ class CloudLabelInfoLoadTask extends BaseAsyncTask {
             activity.dailyTimes = authStatus.authLevel;
             activity.awardState = authStatus.authPhase;
             // Runs only on success.
-            activity.cancelBeanPackTask();
+            activity.updateAnalyzeButton();
         } else {
             activity.handleResultCode(authStatus.getResultCode());
         }

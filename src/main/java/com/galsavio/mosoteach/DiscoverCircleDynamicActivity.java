@@ -616,7 +616,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                 }
                 // Below 10 blue beans the binding prompt is shown instead of the share menu.
                 if (MTApp.getInstance().getUserInfo().amount < 10) {
-                    cancelBeanPackTask();
+                    showBindPhoneView();
                 } else {
 
                     showShareMenu();
@@ -629,7 +629,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     return;
                 }
                 if (MTApp.getInstance().getUserInfo().amount < 10) {
-                    cancelBeanPackTask();
+                    showBindPhoneView();
                 } else {
 
                     showShareMenu();
@@ -1207,7 +1207,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     /**
      * 显示绑定手机号和邮箱的view
      */
-    public void cancelBeanPackTask() {
+    public void showBindPhoneView() {
         if (bindPhoneView == null) {
             bindPhoneView = LayoutInflater.from(this).inflate(
                     R.layout.add_bind_phone_layout,
@@ -1231,7 +1231,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     }
 
     /**
-     * This only hides the prompt and keeps it attached, so cancelBeanPackTask can re-show it with
+     * This only hides the prompt and keeps it attached, so showBindPhoneView can re-show it with
      * a visibility change.
      */
     private void hideBindPhone() {
@@ -1246,7 +1246,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     /**
      * 蓝豆不足时显示
      */
-    public void cancelGiftTask() {
+    public void showNotBlueBeanView() {
         if (blueBeanView == null) {
             blueBeanView = LayoutInflater.from(this).inflate(
                     R.layout.add_not_bule_bean_layout,

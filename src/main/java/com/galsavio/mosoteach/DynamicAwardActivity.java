@@ -77,15 +77,15 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         post = (PostBean) getIntent().getSerializableExtra("miPost");
         LogUtil.verbose(getLocalClassName(), post.id);
 
-        // cancelGiftTask reads post, so it must run after post is set.
-        cancelGiftTask();
-        cancelBeanPackTask();
+        // initViews reads post, so it must run after post is set.
+        initViews();
+        registerProfileReceiver();
     }
 
     /**
      * <br>功能简述:用户信息完成后处理 <br>功能详细描述: <br>注意:
      */
-    private void cancelBeanPackTask() {
+    private void registerProfileReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.user.profile.completed");
         // The receiver is registered in onCreate and unregistered in onDestroy. Unregistering a
@@ -99,7 +99,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         unregisterReceiver(profileReceiver);
     }
 
-    private void cancelGiftTask() {
+    private void initViews() {
         titleBack = (TextView) findViewById(R.id.title_back_id);
         rootLayout = (RelativeLayout) findViewById(R.id.dynamic_award_root_id);
         beanOneView = (MIDiffSizeView) findViewById(R.id.blue_bean_one_id);

@@ -854,7 +854,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                       replyToChildComment(groupPosition, childPos);
                   }
               } else {
-                  cancelBeanPackTask();
+                  showBindPhoneView();
               }
               break;
           // The report target is a comment id, taken from the group itself or from the reply at
@@ -914,7 +914,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                    * */
                   hideOperateView();
                   if (MTApp.getInstance().getUserInfo().authLevel < 10) {
-                      cancelBeanPackTask();
+                      showBindPhoneView();
                   } else {
                       showReportView();
                   }
@@ -960,7 +960,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                       currentComment.postId = post.id;
                       showCommentInput();
                   } else {
-                      cancelBeanPackTask();
+                      showBindPhoneView();
                   }
               } else {
                   ToastUtil.showResource(R.string.post_is_reviewing_txt);
@@ -974,7 +974,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                       intent.putExtra("miPost", post);
                       startActivityForResult(intent, REQUEST_AWARD);
                   } else {
-                      cancelBeanPackTask();
+                      showBindPhoneView();
                   }
               } else {
                   ToastUtil.showResource(R.string.post_is_reviewing_txt);
@@ -992,10 +992,10 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
                           intent.putExtra("miPost", post);
                           startActivityForResult(intent, REQUEST_REFERENCE);
                       } else {
-                          cancelGiftTask();
+                          showNotBlueBeanView();
                       }
                   } else {
-                      cancelBeanPackTask();
+                      showBindPhoneView();
                   }
               } else {
                   ToastUtil.showResource(R.string.post_is_reviewing_txt);
@@ -1264,7 +1264,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
      * and attached on first use, then only shown or hidden. Unlike the operate and report views,
      * it stays attached.
      */
-    public void cancelBeanPackTask() {
+    public void showBindPhoneView() {
         if (bindPhoneView == null) {
             bindPhoneView = LayoutInflater.from(this).inflate(R.layout.add_bind_phone_layout, rootLayout, false);
             // The overlay must be added to rootLayout before initBindPhoneView. That method looks
@@ -1290,7 +1290,7 @@ public class DynamicDetailsActivity extends MBaseActivity implements View.OnClic
         }
     }
 
-    public void cancelGiftTask() {
+    public void showNotBlueBeanView() {
         if (notBlueBeanView == null) {
             notBlueBeanView = LayoutInflater.from(this).inflate(R.layout.add_not_bule_bean_layout, rootLayout, false);
             // Same ordering as the bind-phone overlay: add the view to rootLayout first, then look

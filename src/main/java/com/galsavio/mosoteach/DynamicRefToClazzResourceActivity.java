@@ -117,19 +117,19 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
         resourceBean = new ResourceBean2();
         postBean = (PostBean) getIntent().getSerializableExtra("miPost");
         LogUtil.verbose(getLocalClassName(), "postid " + postBean.id);
-        // This must run before cancelGiftTask(), which reads resourceBean.clazzCourseId to choose
+        // This must run before initViews(), which reads resourceBean.clazzCourseId to choose
         // the title and which rows to show.
         resourceBean.clazzCourseId = getIntent().getStringExtra("clazzCourseId");
         courseId = getIntent().getStringExtra("courseId");
-        cancelGiftTask();
+        initViews();
         loadPostInfo();
-        cancelBeanPackTask();
+        registerProfileReceiver();
     }
 
     /**
      * Registers profileReceiver. onDestroy unregisters it, so the two calls must stay paired.
      */
-    private void cancelBeanPackTask() {
+    private void registerProfileReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.user.profile.completed");
         registerReceiver(profileReceiver, filter);
@@ -140,7 +140,7 @@ public class DynamicRefToClazzResourceActivity extends MBaseActivity implements 
      * header and the visible rows depend on the post type and on whether a class course id was
      * passed.
      */
-    private void cancelGiftTask() {
+    private void initViews() {
         headerTitle = (TextView) findViewById(R.id.title_back_id);
         quoteLayout = (RelativeLayout) findViewById(R.id.dynamic_reference_quote_layout);
         quoteImage = (ImageView) findViewById(R.id.dynamic_ref_quote_img_id);

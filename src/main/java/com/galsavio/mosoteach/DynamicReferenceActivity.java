@@ -148,7 +148,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         pager.setOnPageChangeListener(pageChangeListener);
 
         // Sizes the indicator line to half the screen width, one half for each of the two pages.
-        cancelBeanPackTask();
+        initLineWidth();
         // "ACT" posts switch both tab labels to the interaction wording.
         if ("ACT".equals(postType)) {
             clazzResourceContent.setText(BaseUtils.getAppString(R.string.reference_to_clazz_interaction_txt));
@@ -261,7 +261,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         resourceContent.setTextColor(BaseUtils.getAppColor(R.color.bg_color_646464));
     }
 
-    private void cancelBeanPackTask() {
+    private void initLineWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
@@ -280,7 +280,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
      * The resource opens only if it is HTML, a URL, or not restricted. A restricted resource of
      * any other type does nothing here.
      */
-    private void cancelGiftTask() {
+    private void openSelectedResource() {
         if (MimeTypes.isHtml(selectedResource.mimeType) || MimeTypes.isUrl(selectedResource.mimeType)
                 || !selectedResource.isLocked()) {
             openResource(selectedResource);
@@ -391,7 +391,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
             // A failed response only hides the loading indicator and shows no message.
             if (postDetail.isSuccess()) {
                 selectedResource = postDetail.post;
-                cancelGiftTask();
+                openSelectedResource();
             }
         }
     }

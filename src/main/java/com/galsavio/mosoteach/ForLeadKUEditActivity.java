@@ -121,7 +121,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.interaction_and_res_ku_forlead_layout);
         // Reads the intent extras and binds the views. It must run before the branches below,
         // which read isShareCircle, fromWhere, shareType and these views.
-        cancelGiftTask();
+        initViews();
 
         // Sharing an interaction to a circle loads through loadShareCircles and returns, skipping
         // the course-based loading below. A shareType of "CREATE" shares an interaction; any other
@@ -152,7 +152,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             loadInteractionList(courseId);
         } else if (fromWhere == FROM_RESOURCE) {
             // Resource sharing always loads with an empty course id, matching the courseId set in
-            // cancelGiftTask.
+            // initViews.
             if (isShareCircle) {
                 loadResourceList("");
                 typeHintView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         return selectedInteractions;
     }
 
-    private void cancelGiftTask() {
+    private void initViews() {
         dataManager = ApiClient.getInstance();
         paddingDip = BaseUtils.getDimenPixelSize(this, R.dimen.dip_10);
 
@@ -278,7 +278,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public boolean cancelBeanPackTask() {
+    public boolean isShareCircle() {
         return isShareCircle;
     }
 
@@ -559,7 +559,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     private void disableConfirm() {
         titleActionView.setTextColor(getResources().getColor(R.color.text_color_a3dfee));
         // View.setOnClickListener makes a view clickable again, so this must run after the
-        // listener on titleActionView is set, as cancelGiftTask does; setting a listener
+        // listener on titleActionView is set, as initViews does; setting a listener
         // afterwards would undo it.
         titleActionView.setClickable(false);
     }

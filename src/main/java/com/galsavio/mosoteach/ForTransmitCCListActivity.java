@@ -143,7 +143,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
                 if (selectedIds.size() == 0) {
                     finish();
                 } else {
-                    cancelGiftTask();
+                    confirmGiveUp();
                 }
                 break;
             case R.id.title_action_id:
@@ -165,7 +165,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
                 // time 299.9 s ahead gives 299, which is under 300 and shows the warning.
                 // pendingDate must be set before done can be pressed.
                 if (((pendingDate.getTime() - now) / 1000L) < permitTimestamp) {
-                    cancelBeanPackTask();
+                    confirmShortReleaseTime();
                 } else {
                     chosenDate = pendingDate;
 
@@ -185,7 +185,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
     }
 
     /** Warns that the chosen release time is less than five minutes away. */
-    private void cancelBeanPackTask() {
+    private void confirmShortReleaseTime() {
         if (shortTimeListener == null) {
             shortTimeListener = new ConfirmTransmitListener(this);
         }
@@ -194,7 +194,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
     }
 
     /** Asks whether the transmission should be given up. */
-    private void cancelGiftTask() {
+    private void confirmGiveUp() {
         if (giveUpListener == null) {
             giveUpListener = new FinishDialogListener2(this);
         }

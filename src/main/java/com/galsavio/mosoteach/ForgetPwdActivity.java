@@ -135,7 +135,7 @@ public class ForgetPwdActivity extends MBaseActivity implements View.OnClickList
             if (result.isSuccess()) {
                 accountBean = result.account;
 
-                cancelBeanPackTask();
+                openForgetPwdSend();
             } else {
 
                 switch (result.getResultCode()) {
@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends MBaseActivity implements View.OnClickList
     }
 
     /** Opens the screen for choosing how the password is reset. */
-    private void cancelBeanPackTask() {
+    private void openForgetPwdSend() {
         Intent intent = new Intent(ForgetPwdActivity.this, ForgetPwdSendActivity.class);
         intent.putExtra("emailFlag", accountBean.getTitle());
         intent.putExtra("phoneFlag", accountBean.getSubtitle());

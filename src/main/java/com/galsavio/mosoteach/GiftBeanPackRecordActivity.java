@@ -97,14 +97,14 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
 
         // The error view starts hidden. It is shown only when a load fails with a code other than
         // 1101.
-        cancelGiftTask();
+        hideErrorView();
     }
 
-    private void cancelBeanPackTask() {
+    private void showErrorView() {
         setVisibility2(errorView, View.VISIBLE);
     }
 
-    private void cancelGiftTask() {
+    private void hideErrorView() {
         setVisibility2(errorView, View.GONE);
     }
 
@@ -218,7 +218,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
             // untouched.
             if (!isCancelled()) {
                 if (response.isSuccess()) {
-                    cancelGiftTask();
+                    hideErrorView();
                     LuckyActivity newPackBean = response.task;
                     // Fields are copied into the existing packBean, so the saved and passed object
                     // stays the same instance. A new one is created only when none was given.
@@ -263,7 +263,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
                         ToastUtil.show(response.getResultMsg());
                     }
                     else {
-                        cancelBeanPackTask();
+                        showErrorView();
                         handleResultCode(response.getResultCode());
                     }
                 }

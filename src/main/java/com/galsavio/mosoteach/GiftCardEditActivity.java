@@ -35,8 +35,8 @@ public class GiftCardEditActivity extends MBaseActivity implements View.OnClickL
         readIntentText();
         // Views are set up after readIntentText so initialText is available. The layout listener
         // is registered after the views exist.
-        cancelBeanPackTask();
-        cancelGiftTask();
+        initViews();
+        startLayoutListener();
     }
 
     private void readIntentText() {
@@ -44,7 +44,7 @@ public class GiftCardEditActivity extends MBaseActivity implements View.OnClickL
         this.initialText = intent.getStringExtra("text");
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         this.textLayout = findViewById(R.id.add_text_layout_id);
         this.editText = (EditText) findViewById(R.id.add_text_edit_view);
         findViewById(R.id.add_text_cancel_btn).setOnClickListener(this);
@@ -59,7 +59,7 @@ public class GiftCardEditActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelGiftTask() {
+    private void startLayoutListener() {
         decorView = getWindow().getDecorView();
         visibleFrame = new Rect();
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -162,9 +162,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         readArguments(savedInstanceState);
         // Views are bound here first, because the calls below use remainBeanView, rechargeButton
         // and the title view.
-        cancelGiftTask();
+        initViews();
         updateRemainBeanText();
-        cancelBeanPackTask();
+        initTitle();
         // The cached balance shown above is replaced once the server balance arrives.
         loadRemainBean();
         registerProfileReceiver();
@@ -184,7 +184,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    private void cancelBeanPackTask() {
+    private void initTitle() {
         TextView tv = (TextView) findViewById(R.id.title_back_id);
         tv.setOnClickListener(this);
         if (1 == type) {
@@ -234,7 +234,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelGiftTask() {
+    private void initViews() {
         rootView = (FrameLayout) findViewById(R.id.root_view);
         cardNameView = (TextView) findViewById(R.id.card_name_view);
         useBeanCountView = (TextView) findViewById(R.id.card_use_bean_count_view);

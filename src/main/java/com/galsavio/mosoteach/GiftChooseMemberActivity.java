@@ -77,9 +77,9 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
         bindViews();
         loadArguments(savedInstanceState);
         // Registers closeReceiver for "action.clazz.closed"; onDestroy unregisters it.
-        cancelBeanPackTask();
+        registerCloseReceiver();
         // Starts the member load, which in turn starts the details load.
-        cancelGiftTask();
+        startLoadMembers();
     }
 
     private void bindViews() {
@@ -140,7 +140,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
         super.onSaveInstanceState(outState);
     }
 
-    private void cancelBeanPackTask() {
+    private void registerCloseReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.clazz.closed");
         registerReceiver(closeReceiver, intentFilter);
@@ -216,7 +216,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
             break;
         case R.id.result_error_reload_btn:
             // Reload runs the member load again; falling through to default only breaks.
-            cancelGiftTask();
+            startLoadMembers();
         default:
             break;
         }
@@ -289,7 +289,7 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
         }
     }
 
-    private void cancelGiftTask() {
+    private void startLoadMembers() {
         cancelMembersTask();
         loadMembersTask = new LoadMembersTask();
         loadMembersTask.execute(new Void[0]);

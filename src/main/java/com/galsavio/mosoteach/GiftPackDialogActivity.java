@@ -96,9 +96,9 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
         restoreState(savedInstanceState);
         bindViews();
         // Needs both the views and giftPack, so it runs after restoreState and bindViews.
-        cancelBeanPackTask();
+        showPackDetail();
         registerCloseReceiver();
-        cancelGiftTask();
+        playPopupAnimation();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
     /**
      * 显示详细信息
      */
-    private void cancelBeanPackTask() {
+    private void showPackDetail() {
         // giftPack.description is passed twice, with bean_pack_late as the fallback resource.
         ImageLoader.getInstance().displayWithResource(packView, giftPack.description, giftPack.description,
                 R.drawable.bean_pack_late);
@@ -192,7 +192,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
     /**
      * 弹出动画
      */
-    private void cancelGiftTask() {
+    private void playPopupAnimation() {
         // Grows from 0 to full size around the centre (pivot 0.5, 0.5) over 500 ms.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
                 ScaleAnimation.RELATIVE_TO_SELF, 0.5f);

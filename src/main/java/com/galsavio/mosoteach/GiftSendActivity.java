@@ -62,7 +62,7 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_send);
         loadDimens();
-        cancelBeanPackTask();
+        initViews();
         setupTitle();
         loadGifts();
     }
@@ -77,9 +77,9 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
     /**
      * For views.
      */
-    private void cancelBeanPackTask() {
+    private void initViews() {
         giftListView = (ListView) findViewById(R.id.send_gift_list);
-        giftListView.addFooterView(cancelGiftTask());
+        giftListView.addFooterView(createLoadMoreFooter());
 
         emptyLayout = findViewById(R.id.empty_layout);
         errorView = findViewById(R.id.error_view);
@@ -91,7 +91,7 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
     /**
      * Create the load-more footer.
      */
-    private View cancelGiftTask() {
+    private View createLoadMoreFooter() {
         View loadMoreLayout = getLayoutInflater().inflate(R.layout.footer_loadmore_layout, null);
         loadMoreButton = (TextView) loadMoreLayout.findViewById(R.id.load_more_btn);
         loadMoreButton.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
         currentUser = MTApp.getInstance().getUserInfo();
 
         // Views must be bound before restoreArgs, which sets text and listeners on them.
-        cancelBeanPackTask();
+        initViews();
         restoreArgs(savedInstanceState);
         // Runs after restoreArgs, which assigns cardService, the client BeanSurplusLoadTask uses.
         loadBeanSurplus();
@@ -114,7 +114,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
     /**
      * For views.
      */
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleBack = (TextView) findViewById(R.id.title_back_id);
         beanCountEdit = (EditText) findViewById(R.id.bean_count_etv_id);
         surplusCountView = (TextView) findViewById(R.id.bean_surplus_count_tv_id);
@@ -215,7 +215,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
                 content = content.replace("\n", "");
                 // 蓝豆余额不足
                 if (MTApp.getInstance().getUserInfo().amount < beanCount) {
-                    cancelGiftTask();
+                    showBeanSourceDialog();
                     return;
                 }
                 if (packCount == 0) {
@@ -237,7 +237,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
     }
 
     /** 蓝豆来源提示弹窗. */
-    private void cancelGiftTask() {
+    private void showBeanSourceDialog() {
         // Built once and reused. Item 0 is a disabled header at size 12, and items 1 to 3 are
         // themed options.
         if (hintDialog == null) {// 来源提示弹窗
@@ -388,7 +388,7 @@ public class GiftSendBeanPackActivity extends MBaseActivity implements View.OnCl
                 } else if (1101 == packInfo.getResultCode()) {
                     ToastUtil.showResource(R.string.bean_must_more_than_one_text);
                 } else if (4004 == packInfo.getResultCode()) {
-                    cancelGiftTask();
+                    showBeanSourceDialog();
                 } else {
                     handleResultCode(packInfo.getResultCode());
                 }

@@ -79,7 +79,7 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 	 * 在列表上划分区域
 	 * 
 	 */
-	private void cancelBeanPackTask() {
+	private void divideIntoSections() {
 		if (students == null || students.size() <= 0) {
 			return;
 		}
@@ -263,11 +263,11 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 		protected void onPostExecute(TeamListResponse result) {
 			dismissDialogs();
 			if (result.isSuccess()) {
-				// cancelBeanPackTask must run before showResult, since the adapters are built with
+				// divideIntoSections must run before showResult, since the adapters are built with
 				// noScoreCount and doneCount.
 				students = result.teams;
 
-				cancelBeanPackTask();
+				divideIntoSections();
 
 				showResult();
 			} else {

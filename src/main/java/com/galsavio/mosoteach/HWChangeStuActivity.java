@@ -63,11 +63,11 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
         return homework;
     }
 
-    public ApiClient cancelBeanPackTask() {
+    public ApiClient getDataManager() {
         return dataManager;
     }
 
-    public String cancelGiftTask() {
+    public String getHomeworkId() {
         return homeworkId;
     }
 

@@ -35,7 +35,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
         initSwipeRefresh();
         // Must follow bindViews, because it writes countText. It must also come before the task,
         // which captures homeworkId and teamId at construction.
-        cancelGiftTask();
+        readArguments();
 
         new LoadEditRecordTask(homeworkId, teamId).execute(new Void[0]);
     }
@@ -46,7 +46,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
         new LoadEditRecordTask(homeworkId, teamId).execute(new Void[0]);
     }
 
-    private void cancelGiftTask() {
+    private void readArguments() {
         // Shows the count passed by the caller until the loaded list replaces it with the fetched
         // member count.
         countText.setText(getString(R.string.edit_record_number, getIntent().getExtras().getInt("eidt_record")));
@@ -72,7 +72,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
     /**
      * Stops the pull-to-refresh spinner and does nothing if none is running.
      */
-    public void cancelBeanPackTask() {
+    public void stopRefreshing() {
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
@@ -126,7 +126,7 @@ public class HWEditRecordActivity extends MBaseActivity implements SwipeRefreshL
 
         protected void handleResult(MemberListResponse3 response) {
             dismissDialogs();
-            cancelBeanPackTask();
+            stopRefreshing();
             if (response.isSuccess()) {
                 countText
                         .setText(getString(R.string.edit_record_number, response.members.size()));

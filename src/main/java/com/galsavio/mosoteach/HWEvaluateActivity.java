@@ -146,7 +146,7 @@ public class HWEvaluateActivity extends MBaseActivity {
 
         // initViews must run first; the next call writes into views and switches mode.
         initViews();
-        cancelBeanPackTask();
+        readArguments();
     }
 
     private void initViews() {
@@ -206,7 +206,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         allowAppraiseFlag.setOnClickListener(clickListener);
     }
 
-    private void cancelBeanPackTask() {
+    private void readArguments() {
 
         // The launching intent must carry extras, and the member list extra must be non-null, or
         // addAll throws.
@@ -268,7 +268,7 @@ public class HWEvaluateActivity extends MBaseActivity {
     @Override
     protected void onDestroy() {
 
-        cancelGiftTask();
+        dismissIntroductionPopup();
         introductionView = null;
         introductionPopup = null;
         super.onDestroy();
@@ -331,7 +331,7 @@ public class HWEvaluateActivity extends MBaseActivity {
      * Returns true only when it dismissed a showing introduction popup, so the caller can let that
      * dismissal consume the back press.
      */
-    final boolean cancelGiftTask() {
+    final boolean dismissIntroductionPopup() {
 
         boolean hasPopShowing = false;
         if (introductionPopup != null && introductionPopup.isShowing()) {
@@ -536,7 +536,7 @@ public class HWEvaluateActivity extends MBaseActivity {
     final void closeActivity() {
         // A back press first closes the introduction popup if it is showing; only a press with no
         // popup showing finishes the screen.
-        if (!cancelGiftTask()) {
+        if (!dismissIntroductionPopup()) {
             
            finish();
         }

@@ -27,7 +27,7 @@ class HWEvaluateClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.introduction_back_iv: {
-                activity.cancelGiftTask();
+                activity.dismissIntroductionPopup();
                 break;
             }
             case R.id.appraise_anonymity_flag: {

@@ -122,12 +122,12 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_partition);
         // Order matters here: initListView builds the header and binds the TextViews that
-        // cancelBeanPackTask writes into, so it must run before cancelBeanPackTask, and
+        // restorePartition writes into, so it must run before restorePartition, and
         // readIntentExtras must run first because that method reads totalCount and groupType.
         readIntentExtras();
         initListView();
         initTitleBar();
-        cancelBeanPackTask();
+        restorePartition();
 
     }
 
@@ -147,7 +147,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
      * Restores the mode and values the caller passed in. For random mode, divideType picks whether
      * the group count or the member count is the fixed input.
      */
-    private void cancelBeanPackTask(){
+    private void restorePartition(){
         if (TYPE_RANDOM.equals(groupType)) {
             divideType = (String) getIntent().getStringExtra("teach.homework.group.divide");
             groupCount = getIntent().getExtras().getInt("teach.homework.group.count");

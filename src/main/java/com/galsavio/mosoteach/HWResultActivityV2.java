@@ -255,12 +255,12 @@ public class HWResultActivityV2 extends MBaseActivity implements
 
 		// Binds all views before the first load, because the load's prepare and handleResult touch
 		// them.
-		cancelGiftTask();
+		initViews();
 		new LoadHomeworkResultTask(homework.homeWorkId, currentTeamId).execute();
 
 	}
 
-	private void cancelGiftTask() {
+	private void initViews() {
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout_id);
 		titleBackText = (TextView) findViewById(R.id.title_back_id);
 		titleUpImage = (ImageView) findViewById(R.id.title_action_up_tv_id);

@@ -175,7 +175,7 @@ public class HomeWorkDetailActivity extends
 
         // Binds the views and listeners. It must run before initFromIntent, which writes into
         // titleActionView, detailInput and the attachment layout.
-        cancelBeanPackTask();// 初始化控件
+        initViews();// 初始化控件
         initFromIntent(savedInstanceState);
         // The receiver registered here is unregistered in onDestroy.
         registerStatusReceiver();
@@ -374,7 +374,7 @@ public class HomeWorkDetailActivity extends
         imageLoader.displayWithOptions(view, url, url2, url, res, 0, null);
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleLayout = (LinearLayout) findViewById(R.id.title_id);
         bottomLayout = (LinearLayout) findViewById(R.id.hw_detail_bottom_layout);
         titleBackView = (TextView) findViewById(R.id.title_back_id);
@@ -419,7 +419,7 @@ public class HomeWorkDetailActivity extends
     /**
      * 完成录音
      */
-    final void cancelGiftTask() {
+    final void completeRecord() {
         LogUtil.verbose("AudioRecord", "completeRecord()");
         stopRecording();
     }

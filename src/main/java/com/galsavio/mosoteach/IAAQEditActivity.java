@@ -152,7 +152,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
 
             // Runs on every create-mode start, including a restore from saved state. Its result
             // fills interaction.title only when no title is set yet.
-            cancelBeanPackTask();
+            fetchTitle();
 
             setRightTextOrDefault(groupView, interaction.groupName, R.string.not_group_text);
             setRightTextOrDefault(expView, interaction.score + "", R.string.not_setup_text);
@@ -235,7 +235,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void fetchTitle() {
         new FetchTitleTask().execute();
     }
 
@@ -250,7 +250,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
     /**
      * 不保存离开问答；
      */
-    private void cancelGiftTask() {
+    private void confirmDiscard() {
         // Created once and reused for every discard prompt.
         if (discardListener == null) {
             discardListener = new DiscardListener(this);
@@ -281,7 +281,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         if (!hasChanged) {
             finish();
         } else {
-            cancelGiftTask();
+            confirmDiscard();
         }
     }
 

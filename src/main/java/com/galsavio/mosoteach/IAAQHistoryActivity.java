@@ -124,7 +124,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
                 R.color.holo_red_light);
     }
 
-    public void cancelGiftTask() {
+    public void stopRefreshing() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -137,7 +137,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
             loadMessages();
         } else {
             ToastUtil.showResource(R.string.network_error);
-            cancelGiftTask();
+            stopRefreshing();
         }
     }
 
@@ -274,7 +274,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
     /**
      * Returns the clipboard manager obtained in initViews.
      */
-    public ClipboardManager cancelBeanPackTask() {
+    public ClipboardManager getClipboard() {
         return clipboard;
     }
 

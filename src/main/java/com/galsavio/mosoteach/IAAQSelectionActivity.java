@@ -68,7 +68,7 @@ public class IAAQSelectionActivity extends MBaseActivity implements SwipeRefresh
         View view = BaseUtils.inflateView(this, R.layout.ia_qa_selection_activity);
         setContentView(view);
         initViews();
-        // selectedTexts is created before the first load, so finishWithResult and cancelGiftTask
+        // selectedTexts is created before the first load, so finishWithResult and getSelectedTexts
         // never hand out null after onCreate.
         selectedTexts = new ArrayList<String>();
         initRefresh(view);
@@ -217,14 +217,14 @@ public class IAAQSelectionActivity extends MBaseActivity implements SwipeRefresh
 	/**
 	 * Returns the activity's own clipboard manager instance.
 	 */
-	public ClipboardManager cancelBeanPackTask() {
+	public ClipboardManager getClipboard() {
 		return clipboardManager;
 	}
 	
     /**
      * Returns the live list field, so items callers add are what finishWithResult sends back.
      */
-    public ArrayList<String> cancelGiftTask() {
+    public ArrayList<String> getSelectedTexts() {
         return selectedTexts;
     }
 

@@ -73,7 +73,7 @@ public class IAAQThemeActivity extends MBaseActivity implements View.OnClickList
         switch (v.getId()) {
             // Back finishes without setResult, so the caller receives RESULT_CANCELED.
             case R.id.title_back_id:
-                cancelBeanPackTask();
+                hideKeyboard();
                 finish();
                 break;
             // Returns the current text, which may be empty, together with the has_changed flag.
@@ -82,7 +82,7 @@ public class IAAQThemeActivity extends MBaseActivity implements View.OnClickList
                 intent.putExtra("has_changed", hasChanged);
                 intent.putExtra("theme", themeEdit.getText().toString());
                 setResult(RESULT_OK, intent);
-                cancelBeanPackTask();
+                hideKeyboard();
                 finish();
                 break;
             default:
@@ -93,7 +93,7 @@ public class IAAQThemeActivity extends MBaseActivity implements View.OnClickList
     /**
      * Hides the soft keyboard before finishing. The manager is fetched once and reused.
      */
-    private void cancelBeanPackTask() {
+    private void hideKeyboard() {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         }

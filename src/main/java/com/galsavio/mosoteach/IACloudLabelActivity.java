@@ -150,7 +150,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
     /**
      * 根据剩余次数更新开始分析按钮
      */
-    final void cancelBeanPackTask() {
+    final void updateAnalyzeButton() {
 
         if (!TextUtils.isEmpty(surplusTimes) && Integer.parseInt(surplusTimes) == 0) {
 
@@ -219,7 +219,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
             case R.id.top_del_iv:
 
                 if (deleteMode == MODE_VIEW) {
-                    cancelGiftTask();
+                    resetDeleteIcons();
                     return;
                 }
 
@@ -255,11 +255,11 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
                 }
 
                 resultAdapter.notifyDataSetChanged();
-                cancelGiftTask();
+                resetDeleteIcons();
 
                 break;
             case R.id.start_analyze_btn_id:
-                // Same award condition as cancelBeanPackTask. In that state the button opens
+                // Same award condition as updateAnalyzeButton. In that state the button opens
                 // UserAuthActivity instead of analyzing.
                 if (!TextUtils.isEmpty(dailyTimes) && Integer.parseInt(dailyTimes) < 20
                         && (!TextUtils.isEmpty(awardState) && Integer.parseInt(awardState) == 0
@@ -329,7 +329,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (topDelView != null && bottomDelView != null) {
 
-                cancelGiftTask();
+                resetDeleteIcons();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -345,7 +345,7 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
     /**
      * 取消删除标签的相关处理
      */
-    private void cancelGiftTask() {
+    private void resetDeleteIcons() {
         // This is a no-op when no delete icons are open. Otherwise rotations are reset, the top
         // icon is hidden and both references cleared.
         if (bottomDelView != null && topDelView != null) {

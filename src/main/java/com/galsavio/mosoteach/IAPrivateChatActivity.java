@@ -187,7 +187,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         this.replyMessageId = replyMessageId;
     }
 
-    public boolean cancelBeanPackTask() {
+    public boolean isCourseOpen() {
         return courseOpen;
     }
 
@@ -767,7 +767,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
         recordingFailDialogBuilder.show();
     }
 
-    public void cancelGiftTask() {
+    public void hideKeyboard() {
         // 隐藏软键盘
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             View view = getCurrentFocus();
@@ -920,7 +920,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
     }
 
     public void setModeVoice(View view) {
-        this.cancelGiftTask();
+        this.hideKeyboard();
 
         this.inputLayout.setVisibility(View.GONE);
         view.setVisibility(View.GONE);

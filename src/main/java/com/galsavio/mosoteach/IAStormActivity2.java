@@ -226,7 +226,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
 
         // 提交响应
         case R.id.title_action_id:
-            cancelBeanPackTask();
+            prepareAttachments();
             break;
 
         // 添加附件按钮
@@ -240,11 +240,11 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
     }
 
     // 点击提交
-    private void cancelBeanPackTask() {
+    private void prepareAttachments() {
         // In preview mode every current path is handed over unchanged; only answer mode needs the
         // comparison against uploaded files.
         if (PREVIEW_ACTION.equals(action)) {
-            cancelGiftTask();
+            openAttachmentScreen();
         } else {
             // In answer mode this splits the paths three ways. attachmentPaths holds every path
             // now shown and uploadedPaths every path the server already had. Afterwards
@@ -278,13 +278,13 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
             // Attachments are removed after the loop, not inside it, so attachmentList is not
             // changed while it is being iterated.
             attachmentList.removeAll(removedAttachments);
-            cancelGiftTask();
+            openAttachmentScreen();
         }
 
     }
 
     // 点击提交
-    private void cancelGiftTask() {
+    private void openAttachmentScreen() {
         Intent i = new Intent(this, MBaseAttachmentActivity.class);
         ArrayList<String> attachmentPathsTemp = new ArrayList<String>();
         if (!PREVIEW_ACTION.equals(action)) {
@@ -436,7 +436,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     ArrayList<UploadTask> atts = (ArrayList<UploadTask>) data
                             .getSerializableExtra("attachments");
                     // New attachments are appended to the list already trimmed by
-                    // cancelBeanPackTask. The topic then holds this same list object.
+                    // prepareAttachments. The topic then holds this same list object.
                     for (UploadTask atta : atts) {
                         attachmentList.add(atta);
                     }
@@ -543,7 +543,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     }
                 }
                 // Preview mode collects into savedPaths; answer mode collects into
-                // attachmentPaths, the list cancelBeanPackTask compares.
+                // attachmentPaths, the list prepareAttachments compares.
                 if (PREVIEW_ACTION.equals(action)) {
                     savedPaths.add(tempPath);
                 } else {

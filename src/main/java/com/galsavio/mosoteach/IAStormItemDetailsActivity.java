@@ -65,9 +65,9 @@ public class IAStormItemDetailsActivity extends MBaseActivity implements View.On
         // On return to portrait, restores the title bar and the current page's date and bottom
         // layouts if they were hidden, and marks the details as shown.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (cancelGiftTask().getVisibility() == View.GONE) {
-                cancelGiftTask().setVisibility(View.VISIBLE);
-                cancelGiftTask()
+            if (getTitleLayout().getVisibility() == View.GONE) {
+                getTitleLayout().setVisibility(View.VISIBLE);
+                getTitleLayout()
                         .startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.top_in));
                 itemViews.get(position).findViewById(R.id.black_date_layout)
                         .setVisibility(View.VISIBLE);
@@ -115,11 +115,11 @@ public class IAStormItemDetailsActivity extends MBaseActivity implements View.On
 
     }
 
-    public TextView cancelBeanPackTask() {
+    public TextView getTitleView() {
         return titleView;
     }
 
-    public LinearLayout cancelGiftTask() {
+    public LinearLayout getTitleLayout() {
         return titleLayout;
     }
 

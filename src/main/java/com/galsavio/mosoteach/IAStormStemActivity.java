@@ -175,7 +175,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     }
 
     /** Offers camera or gallery for one more picture. */
-    final void cancelGiftTask() {
+    final void showPhotoDialog() {
         if (attachmentCount >= MAX_ATTACHMENTS) {
             return;
         }
@@ -189,7 +189,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     }
 
     /** Hides the soft keyboard. */
-    final void cancelBeanPackTask() {
+    final void hideKeyboard() {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
@@ -270,7 +270,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
                     intent.putStringArrayListExtra(ATTACHMENTS_KEY, attachmentPaths);
                 }
                 setResult(RESULT_OK, intent);
-                cancelBeanPackTask();
+                hideKeyboard();
                 finish();
                 break;
             default:
@@ -279,7 +279,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     }
 
     private void handleBack() {
-        cancelBeanPackTask();
+        hideKeyboard();
         if (hasChanged) {
             showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                     new StemExitDialogListener(this));

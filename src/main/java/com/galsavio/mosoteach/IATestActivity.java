@@ -85,7 +85,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
             this);
     
     /**
-     * Setup order matters: cancelBeanPackTask binds webView, the audio controls and the player
+     * Setup order matters: readArguments binds webView, the audio controls and the player
      * before setupWebView configures webView, and requestData starts loading afterwards. Push is
      * stopped here and resumed in onDestroy.
      */
@@ -94,7 +94,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ia_test_activity);
-        cancelBeanPackTask();
+        readArguments();
         setupWebView();
         requestData();
         JPushInterface.stopPush(this);
@@ -128,7 +128,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
      * Reads the launch extras and binds views. When miPost is false and action is not "create",
      * interaction must be present, because its status is read without a null check.
      */
-    private void cancelBeanPackTask() {
+    private void readArguments() {
         Bundle bundle = getIntent().getExtras();
         clazzCourseId = bundle.getString("com.galsavio.mosoteach.clazzCourseId");
         action = bundle.getString("action");
@@ -144,16 +144,16 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
             if (classInfo.isStudentRole) {
                 if (!ACTION_CREATE.equals(action)
                         && "IN_PRGRS".equals(interaction.status)) {
-                    cancelGiftTask();
+                    allowFreeRotation();
                 }
             } else {
                 if (!ACTION_CREATE.equals(action)
                         && "END".equals(interaction.status)) {
-                    cancelGiftTask();
+                    allowFreeRotation();
                 }
             }
         } else {
-            cancelGiftTask();
+            allowFreeRotation();
         }
         
         rootLayout = (android.widget.RelativeLayout) findViewById(R.id.ia_test_layout_id);
@@ -173,7 +173,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         stopButton.setOnClickListener(this);
     }
     
-    private void cancelGiftTask() {
+    private void allowFreeRotation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
     

@@ -93,7 +93,7 @@ public class IAVoteActivity extends MBaseActivity implements
     
     /**
      * Any action that is neither answer nor preview, including a missing one, takes the result
-     * branch in cancelGiftTask.
+     * branch in initData.
      */
     public static final String RESULT_ACTION = "reslut";
     
@@ -116,14 +116,14 @@ public class IAVoteActivity extends MBaseActivity implements
     }
     
     /**
-     * cancelBeanPackTask must run first, because cancelGiftTask uses the views it binds.
+     * initViews must run first, because initData uses the views it binds.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ia_vote_answer_layout);
-        cancelBeanPackTask();
-        cancelGiftTask();
+        initViews();
+        initData();
     }
     
     @Override
@@ -142,7 +142,7 @@ public class IAVoteActivity extends MBaseActivity implements
         }
     }
     
-    private void cancelBeanPackTask() {
+    private void initViews() {
         orientation = getResources().getConfiguration().orientation;
         titleLayout = (LinearLayout) findViewById(R.id.vote_title_layout_id);
         backButton = (TextView) findViewById(R.id.title_back_id);
@@ -162,7 +162,7 @@ public class IAVoteActivity extends MBaseActivity implements
      * topicMargin must be set before any topic number is created, because createTopicNumber uses
      * it as the right margin.
      */
-    private void cancelGiftTask() {
+    private void initData() {
         topicMargin = BaseUtils.getDimenPixelSize(getApplicationContext(),
             R.dimen.dip_20);
         topicHeight = BaseUtils.getDimenPixelSize(getApplicationContext(),

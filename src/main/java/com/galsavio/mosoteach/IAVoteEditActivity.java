@@ -206,7 +206,7 @@ public class IAVoteEditActivity extends MBaseActivity {
     }
 
     /** Marks the vote as edited, so leaving asks first. */
-    public final void cancelGiftTask() {
+    public final void markChanged() {
         changed = true;
     }
 
@@ -239,7 +239,7 @@ public class IAVoteEditActivity extends MBaseActivity {
             }
         }
         addButton.setEnabled(true);
-        cancelGiftTask();
+        markChanged();
     }
 
     final TextView createTopicNumberView() {

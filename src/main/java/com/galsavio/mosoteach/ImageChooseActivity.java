@@ -293,7 +293,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
                 if (isFolderShowing()) {
                     hideFolderList();
                 } else {
-                    cancelGiftTask();
+                    showFolderList();
                 }
                 break;
             case R.id.choose_folder_layout:
@@ -304,7 +304,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void initFolderList() {
         // The folder list views and adapter are built once, on first open.
         if (null == folderLayout) {
             folderLayout = findViewById(R.id.choose_folder_layout);
@@ -316,8 +316,8 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
         }
     }
 
-    private void cancelGiftTask() {
-        cancelBeanPackTask();
+    private void showFolderList() {
+        initFolderList();
         // Animations are built once from the current row positions: the list slides from the count
         // bar's row up to the title bar's row and fades in.
         if (null == folderShowAnim) {

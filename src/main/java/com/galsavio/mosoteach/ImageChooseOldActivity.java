@@ -202,7 +202,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         }
     }
 
-    final void cancelBeanPackTask() {
+    final void finishWithSelection() {
         // With nothing selected this does nothing and the picker stays open.
         if (!selectedPaths.isEmpty()) {
             returnToMain();
@@ -210,7 +210,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         }
     }
 
-    final void cancelGiftTask() {
+    final void showAttachmentLimit() {
         ToastUtil.showResource(R.string.most_attachment_text);
     }
 

@@ -25,7 +25,7 @@ final class ImageChooseOldClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.title_action_id:
-                activity.cancelBeanPackTask();
+                activity.finishWithSelection();
                 break;
             case R.id.select_default_img:
                 activity.updateDefaultImageText();
@@ -93,7 +93,7 @@ final class ImageChooseOldClickListener implements View.OnClickListener {
                         // At the limit, the tap is undone and nothing is added.
                         if (activity.maxSelectCount == activity.selectedPaths.size()) {
                             checkBox.setChecked(false);
-                            activity.cancelGiftTask();
+                            activity.showAttachmentLimit();
                             return;
                         }
                         activity.selectedPaths.add(path);

@@ -23,7 +23,7 @@ final class ImageChooseOldItemClickListener implements AdapterView.OnItemClickLi
                 if (activity.maxSelectCount == 1) {
                     ToastUtil.showResource(R.string.one_attachment_text);
                 } else {
-                    activity.cancelGiftTask();
+                    activity.showAttachmentLimit();
                 }
             } else {
                 activity.checkPendingGift();

@@ -109,7 +109,7 @@ public class ImageViewerActivity extends MBaseActivity {
         if (arguments.fullScreen) {
             container.setBackgroundColor(Color.BLACK);
         } else {
-            cancelBeanPackTask();
+            addTitleBar();
             container.setBackgroundColor(Color.WHITE);
         }
 
@@ -178,7 +178,7 @@ public class ImageViewerActivity extends MBaseActivity {
         return countView;
     }
 
-    private void cancelBeanPackTask() {
+    private void addTitleBar() {
         // The title bar is inflated without attaching so its XML layout params are resolved
         // against the container before addView.
         titleBar = getLayoutInflater().inflate(R.layout.action_title_layout, container, false);
@@ -201,7 +201,7 @@ public class ImageViewerActivity extends MBaseActivity {
         container.addView(titleBar);
     }
 
-    private void cancelGiftTask() {
+    private void addSaveButton() {
         // The null check keeps the save button from being added twice when a load finishes more
         // than once.
         if (arguments.allowSave && saveButton == null) {
@@ -357,7 +357,7 @@ public class ImageViewerActivity extends MBaseActivity {
                 loadedBitmap = result;
                 imageView.setImageBitmap(result);
                 // The save button is only added once an image is actually displayed.
-                cancelGiftTask();
+                addSaveButton();
             }
             // The loading dialog is dismissed whether or not a bitmap arrived.
             dismissDialogs();
@@ -410,7 +410,7 @@ public class ImageViewerActivity extends MBaseActivity {
             if (result != null && imageView != null) {
                 loadedBitmap = result;
                 imageView.setImageBitmap(result);
-                cancelGiftTask();
+                addSaveButton();
             } else {
                 if (resourceTask != null && !resourceTask.isSuccess()) {
                     handleResultCode(resourceTask.getResultCode());

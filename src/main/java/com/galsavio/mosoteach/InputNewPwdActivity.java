@@ -131,7 +131,7 @@ public class InputNewPwdActivity extends MBaseActivity implements View.OnClickLi
      * Clears the three rule flags and their radio buttons together so the flags and the checked
      * state stay in step.
      */
-    final void cancelBeanPackTask() {
+    final void clearRuleChecks() {
         countValid = false;
         numberValid = false;
         letterValid = false;

@@ -26,11 +26,11 @@ final class InputNewPwdTextWatcher extends BaseTextWatcher {
             activity.newPwdInput.setTextColor(BaseUtils.getAppColor(R.color.cc_item_tab_text_unfocus));
             activity.newPwdButton.setBackgroundColor(BaseUtils.getAppColor(R.color.hint_text_color));
             activity.cleanButton.setVisibility(View.GONE);
-            activity.cancelBeanPackTask();
+            activity.clearRuleChecks();
         } else {
             activity.newPwdInput.setTextColor(BaseUtils.getAppColor(R.color.text_color_646464));
             activity.cleanButton.setVisibility(View.VISIBLE);
-            activity.cancelBeanPackTask();
+            activity.clearRuleChecks();
 
             //是否包含数字和大小写字母
             char[] chars = s.toString().toCharArray();

@@ -65,7 +65,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
         title = interaction.title;
         initViews();
         // Must run after initViews, because it writes into the views that initViews looks up.
-        cancelBeanPackTask();
+        bindInteractionInfo();
         loadData();
     }
 
@@ -108,7 +108,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
      * Sets the title and the remind labels by interaction type. "QA" and "HOMEWORK" get their own
      * wording, and any other type gets the "see" wording.
      */
-    private void cancelBeanPackTask() {
+    private void bindInteractionInfo() {
         titleBack.setText(title);
         if ("QA".equals(interaction.type)) {
             unviewRemindTv.setText(R.string.remind_speak);
@@ -170,7 +170,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
             if ("HOMEWORK".equals(interaction.type)) {
                 remindType = "N_J_H";
             }
-            cancelGiftTask();
+            confirmRemind();
             break;
         default:
             break;
@@ -180,7 +180,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
     /**
      * Sending the reminder goes through a confirmation dialog first.
      */
-    private void cancelGiftTask() {
+    private void confirmRemind() {
         InteractCheckInfoDialogListener confirmListener = new InteractCheckInfoDialogListener(this);
         showConfirmDialog2(getConfirmIds(), getString(R.string.inter_check_info_remind_confirm), confirmListener);
     }

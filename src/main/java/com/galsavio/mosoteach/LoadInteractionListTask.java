@@ -70,7 +70,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
 
             if (activity.interactionItems.size() == 0) {
                 activity.showEmptyView();
-                if (activity.cancelBeanPackTask()) {
+                if (activity.isShareCircle()) {
                     // In the share circle the empty text depends on shareType. Only "CREATE" gets
                     // the interaction wording.
                     if (activity.shareType.equals("CREATE")) {

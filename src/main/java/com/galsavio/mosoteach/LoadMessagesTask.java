@@ -48,7 +48,7 @@ class LoadMessagesTask extends BaseAsyncTask {
 
         this.activity.dismissDialogs();
 
-        this.activity.cancelGiftTask();
+        this.activity.stopRefreshing();
 
         QaHistoryResponse resp = ((QaHistoryResponse) result);
 

@@ -81,7 +81,7 @@ class LoadResourceListTask extends BaseAsyncTask {
             // In the share circle, items with allowResubmit set are dropped from the whole
             // accumulated list, not just this page. The empty check below uses the filtered list,
             // so a page with records can still show the empty view.
-            if (activity.cancelBeanPackTask()) {
+            if (activity.isShareCircle()) {
                 List<Submission> tmpList = new ArrayList<Submission>();
                 for (Submission s : activity.resourceItems) {
                     if (!s.allowResubmit) {
@@ -95,7 +95,7 @@ class LoadResourceListTask extends BaseAsyncTask {
 
             if (activity.resourceItems.size() == 0) {
                 activity.showEmptyView();
-                if (activity.cancelBeanPackTask()) {
+                if (activity.isShareCircle()) {
                     activity.emptyView.setText(R.string.share_no_res);
                 } else {
                     if (TextUtils.equals(courseId, activity.originalCourseId)) {

@@ -25,7 +25,7 @@ class LoginAccountTextWatcher extends BaseTextWatcher {
         if ( !accountIsEmpty && !pwdIsEmpty ) {
             activity.enableLoginButton();
         } else {
-            activity.cancelGiftTask();
+            activity.disableLoginButton();
         }
         // The clear button follows the account text only while this field's window has focus.
         if ( activity.accountInput.hasWindowFocus() ) {

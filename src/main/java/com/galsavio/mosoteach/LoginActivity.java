@@ -93,12 +93,12 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
         setContentView(R.layout.main_layout);
         api = ApiClient.getInstance();
         accountManager = new UserDao(this);
-        cancelBeanPackTask();
+        initViews();
     }
 
     Handler handler = new LoginHandler(this);
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         // The decor view is watched for layout changes so that the keyboard opening and closing
         // can be detected.
         FrameLayout rootFram = (FrameLayout) getWindow().getDecorView();
@@ -136,7 +136,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
         accountInput.setSelection(AppSettings.getLastAccount().length());
         accountInput.dismissDropDown();
         // The login button starts greyed and not clickable. enableLoginButton restores it.
-        cancelGiftTask();
+        disableLoginButton();
 
         userAction = "user_login";
         // Paired with trackPageEnd("user_login") on the paths that go on to the main screen.
@@ -292,7 +292,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
         }
     }
 
-    final void cancelGiftTask() {
+    final void disableLoginButton() {
         loginButton.setTextColor(getResources().getColor(R.color.bg_white_ffffff_half));
         loginButton.setClickable(false);
     }

@@ -24,7 +24,7 @@ class LoginPwdTextWatcher extends BaseTextWatcher {
         if ( !accountIsEmpty && !pwdIsEmpty ) {
             activity.enableLoginButton();
         } else {
-            activity.cancelGiftTask();
+            activity.disableLoginButton();
         }
         // The clear button follows the password text only while this field's window has focus.
         if ( activity.pwdInput.hasWindowFocus() ) {

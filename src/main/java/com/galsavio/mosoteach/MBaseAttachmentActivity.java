@@ -112,7 +112,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
     /**
      * Clears the stop flag on failed (3) entries, which cancelUpload may have set.
      */
-    final void cancelBeanPackTask() {
+    final void resetFailedUploads() {
         for (int i = 0; i < attachments.size(); i++) {
             if (3 == attachments.get(i).progress) {
                 attachments.get(i).setStopped(false);
@@ -123,7 +123,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
     /**
      * Reports only whether a network connection exists.
      */
-    private boolean cancelGiftTask() {
+    private boolean isNetworkConnected() {
         return BaseUtils.isNetworkConnected(this);
     }
 
@@ -329,7 +329,7 @@ public class MBaseAttachmentActivity extends MBaseActivity implements View.OnCli
                     if (hasPending) {
                         // With no network, a plain notice is shown. With a network, the retry or
                         // give-up dialog is shown and the progress views are hidden.
-                        if (!MBaseAttachmentActivity.this.cancelGiftTask()) {
+                        if (!MBaseAttachmentActivity.this.isNetworkConnected()) {
                             showNetworkFailDialog(nCount);
                         }
                         else {

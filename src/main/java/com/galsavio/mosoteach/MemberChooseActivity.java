@@ -62,7 +62,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_choose);
         readArguments(savedInstanceState);
-        cancelBeanPackTask();
+        initListView();
         setupTitleBar();
     }
 
@@ -128,11 +128,11 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
     }
 
 
-    private void cancelBeanPackTask() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.member_choose_list_view);
-        // The header has to be added before setAdapter, and cancelGiftTask assigns switchButton,
+        // The header has to be added before setAdapter, and createHeaderView assigns switchButton,
         // which the lines below use.
-        listView.addHeaderView(cancelGiftTask());
+        listView.addHeaderView(createHeaderView());
         memberAdapter = new MemberChooseAdapter(this, members, this);
         listView.setAdapter(memberAdapter);
         if (isSync) {
@@ -143,7 +143,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private View cancelGiftTask() {
+    private View createHeaderView() {
         final View header = getLayoutInflater().inflate(
                 R.layout.member_choose_header_layout, null);
         switchButton = (ToggleButton) header.findViewById(R.id.switch_btn);

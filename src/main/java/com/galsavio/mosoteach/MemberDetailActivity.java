@@ -329,7 +329,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
                         loadTimeline();
                         break;
                     case TAB_NOTE:
-                        cancelGiftTask();
+                        loadNotes();
                         break;
                     default:
                         break;
@@ -377,7 +377,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         noDataLayout.setVisibility(View.INVISIBLE);
         readProgressPage = 1;
         hasMore = true;
-        cancelGiftTask();
+        loadNotes();
     }
 
     private void showExercises() {
@@ -390,7 +390,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         timelinePage = 1;
         readProgressPage = 1;
         hasMore = true;
-        cancelBeanPackTask();
+        loadExercises();
     }
 
     private void showVideos() {
@@ -536,7 +536,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         timelineListView.setAdapter(adapter);
     }
 
-    public void cancelBeanPackTask() {
+    public void loadExercises() {
         // The loading indicator is shown before ExerciseLoadTask starts.
         showLoading();
         ExerciseLoadTask beanpackTask = new ExerciseLoadTask(this);
@@ -544,7 +544,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
 
     }
 
-    public void cancelGiftTask() {
+    public void loadNotes() {
         if (TextUtils.equals(bookId, "-1")) {
             noDataLayout.setVisibility(View.VISIBLE);
             hintTv.setText(R.string.no_cc_book);

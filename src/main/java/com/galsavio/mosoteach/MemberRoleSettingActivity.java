@@ -106,7 +106,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
             finishWithResult();
             break;
         case R.id.setting_member_role_layout_id:
-            cancelBeanPackTask();
+            toggleAssistantRole();
             break;
 
         default:
@@ -117,10 +117,10 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
     /**
      * 切换成员的助教身份
      */
-    private void cancelBeanPackTask() {
+    private void toggleAssistantRole() {
         // Any earlier request that is still pending is cancelled first, so only the task for the
         // latest tap is kept.
-        cancelGiftTask();
+        cancelRoleTask();
         // Asks for the opposite of the current state: 2 when already assistant, 3 otherwise.
         // isAssistant itself only flips after the server confirms.
         int role = isAssistant ? 2 : 3;
@@ -131,7 +131,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
     /**
      * 取消设置角色的任务
      */
-    private void cancelGiftTask() {
+    private void cancelRoleTask() {
         // Tasks that are already cancelled or finished are not cancelled again. The reference is
         // cleared in every case.
         if (roleTask != null && !roleTask.isCancelled()
@@ -215,7 +215,7 @@ public class MemberRoleSettingActivity extends MBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a role request that is still pending when the screen is destroyed.
-        cancelGiftTask();
+        cancelRoleTask();
     }
 
 }

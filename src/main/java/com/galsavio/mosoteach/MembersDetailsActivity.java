@@ -111,15 +111,15 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. restoreState must fill member and clazzCourse before
-        // cancelBeanPackTask reads member.name. cancelBeanPackTask binds the views that
-        // cancelGiftTask then fills.
+        // bindViews reads member.name. bindViews binds the views that
+        // fillMemberInfo then fills.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_details);
 
         restoreState(savedInstanceState);
 
-        cancelBeanPackTask();
-        cancelGiftTask();
+        bindViews();
+        fillMemberInfo();
 
         registerUnzipReceiver();
     }
@@ -159,9 +159,9 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
 
     /**
      * Binds the views and click listeners only. It must run after restoreState and before
-     * cancelGiftTask.
+     * fillMemberInfo.
      */
-    private void cancelBeanPackTask() {
+    private void bindViews() {
         TextView titleView = (TextView) findViewById(R.id.title_back_id);
         titleView.setOnClickListener(this);
         titleView.setText(member.name);
@@ -202,7 +202,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
      * Fills the bound views from member and clazzCourse and decides which buttons this viewer
      * sees.
      */
-    private void cancelGiftTask() {
+    private void fillMemberInfo() {
         ImageLoader imageloader = ImageLoader.getInstance();
         imageloader.displayWithResource(avatarView, member.avatarUrl, member.avatarUrl, R.drawable.image_placeholder);
         imageloader.displayWithOptions(((ImageView) findViewById(R.id.member_details_bg_iv_id)),

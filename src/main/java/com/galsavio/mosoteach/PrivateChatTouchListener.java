@@ -14,7 +14,7 @@ class PrivateChatTouchListener implements View.OnTouchListener {
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.cancelGiftTask();
+        activity.hideKeyboard();
         return false;
     }
 

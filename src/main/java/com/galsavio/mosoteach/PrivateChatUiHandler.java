@@ -57,7 +57,7 @@ class PrivateChatUiHandler extends Handler {
         	break;
         }
         case 3://更新私聊列表，显示(如果有权限)或隐藏输入框(无权限)
-            activity.cancelGiftTask();
+            activity.hideKeyboard();
             activity.messageAdapter.notifyDataSetChanged();
             if (activity.messageAdapter != null) {
                 activity.scrollToBottomView.setVisibility(View.GONE);

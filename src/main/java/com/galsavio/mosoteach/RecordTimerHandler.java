@@ -43,7 +43,7 @@ class RecordTimerHandler extends Handler {
                 // 录音时长达到最大值
                 if (activity.recordTicks == 120) {
                     // At tick 120 no further message 10 is posted, so the countdown stops here.
-                    activity.cancelGiftTask();
+                    activity.completeRecord();
                 } else {
                     // While isPlaying is set, the last drag bounds are reapplied to detailLayout
                     // on every tick.

@@ -16,7 +16,7 @@ class RetryUploadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialog, int which ) {
-        activity.cancelBeanPackTask();
+        activity.resetFailedUploads();
         activity.numberText.setVisibility( View.VISIBLE );
         activity.cancelText.setVisibility( View.VISIBLE );
         activity.imageView.setVisibility( View.VISIBLE );

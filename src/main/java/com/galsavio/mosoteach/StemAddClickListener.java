@@ -16,7 +16,7 @@ class StemAddClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.parent.activity.cancelGiftTask();
-        this.parent.activity.cancelBeanPackTask();
+        this.parent.activity.showPhotoDialog();
+        this.parent.activity.hideKeyboard();
     }
 }

@@ -15,7 +15,7 @@ class StemConfirmClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.cancelGiftTask();
-        this.activity.cancelBeanPackTask();
+        this.activity.showPhotoDialog();
+        this.activity.hideKeyboard();
     }
 }

@@ -24,7 +24,7 @@ class StemSwipeTouchListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.upY = motionEvent.getY();
             if (this.upY - this.downY > 100 || this.downY - this.upY > 100) {
-                this.activity.cancelBeanPackTask();
+                this.activity.hideKeyboard();
             }
         }
         // Returns false so the view still gets normal touch handling.

@@ -22,7 +22,7 @@ final class VoteEditAnimationEndListener extends BaseAnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         activity.addTopic();
-        activity.cancelGiftTask();
+        activity.markChanged();
         activity.refreshTopicAdapter();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.addButton.getLayoutParams();
         // Resets the margin so the button is back in place for the next animation.

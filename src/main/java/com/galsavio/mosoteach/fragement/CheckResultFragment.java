@@ -112,8 +112,8 @@ public class CheckResultFragment extends Fragment {
         // HWChangeStuActivity fails on this cast.
         this.activity = (HWChangeStuActivity) activity;
         homework = this.activity.returnToMain();
-        dataService = this.activity.cancelBeanPackTask();
-        homeworkId = this.activity.cancelGiftTask();
+        dataService = this.activity.getDataManager();
+        homeworkId = this.activity.getHomeworkId();
         reviewMode = this.activity.getType();
         clazzCourseId = this.activity.checkPendingGift();
         super.onAttach(activity);

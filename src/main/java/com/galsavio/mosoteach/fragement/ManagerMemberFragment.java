@@ -185,8 +185,8 @@ public class ManagerMemberFragment extends Fragment {
         courseInfo = this.activity.returnToMain();
         teamSetting = this.activity.getSelectedStudent();
         members.addAll(this.activity.getHomeworkList());
-        taskApi = this.activity.cancelBeanPackTask();
-        taskId = this.activity.cancelGiftTask();
+        taskApi = this.activity.getDataManager();
+        taskId = this.activity.getHomeworkId();
         position = this.activity.getPosition();
         super.onAttach(activity);
     }
