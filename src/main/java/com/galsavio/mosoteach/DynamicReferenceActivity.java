@@ -267,7 +267,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
         screenWidth = dm.widthPixels;
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lineView.getLayoutParams();
-        lp.width = (int) (screenWidth / 2);
+        lp.width = screenWidth / 2;
         lp.leftMargin = BaseUtils.getDimenPixelSize(this, R.dimen.dip_0);
         lp.rightMargin = BaseUtils.getDimenPixelSize(this, R.dimen.dip_0);
         lineView.setLayoutParams(lp);

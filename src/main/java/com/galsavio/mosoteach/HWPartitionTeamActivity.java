@@ -149,7 +149,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
      */
     private void restorePartition(){
         if (TYPE_RANDOM.equals(groupType)) {
-            divideType = (String) getIntent().getStringExtra("teach.homework.group.divide");
+            divideType = getIntent().getStringExtra("teach.homework.group.divide");
             groupCount = getIntent().getExtras().getInt("teach.homework.group.count");
             memberCount = getIntent().getExtras().getInt("teach.homework.group.member.count");
             if (DIVIDE_TEAM_COUNT.equals(divideType)) {

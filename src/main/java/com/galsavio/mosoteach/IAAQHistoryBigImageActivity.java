@@ -158,7 +158,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
 
         @Override
         public void onMediaScannerConnected() {
-            mediaScanner.scanFile((String) savedUri, null);
+            mediaScanner.scanFile(savedUri, null);
         }
     };
 

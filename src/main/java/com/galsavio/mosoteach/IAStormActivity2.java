@@ -147,7 +147,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         }
         contentText = (TextView) findViewById(R.id.storm_content_txt);
         attachmentView = (MyGridView) findViewById(R.id.attachment_show);
-        separatorLine = (View) findViewById(R.id.storm_separate_line);
+        separatorLine = findViewById(R.id.storm_separate_line);
         inputContent = (EditText) findViewById(R.id.task_detail_input);
         contentScroll = (ScrollView) findViewById(R.id.top_content);
         if (interaction.topics.get(0).content != null) {

@@ -164,8 +164,8 @@ public class MsgReceiver extends BroadcastReceiver {
                         if (mCountFormDB == 0) {
                             mCountFormDB = 1;
                         }
-                        builder.setContentTitle((CharSequence) String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
-                                mCountFormDB)).setContentText((CharSequence) message)
+                        builder.setContentTitle(String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
+                                mCountFormDB)).setContentText(message)
                                 .setWhen(System.currentTimeMillis())
                                 .setAutoCancel(true)
                                 .setContentIntent(createContentIntent(context, notificationBean))
