@@ -659,8 +659,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
 
         protected NotificationListResponse fetch(Void... params) {
-            NotificationListResponse res = ApiClient.getInstance().listReceivedGifts(page, clazzCourse.clazzCourseId);
-            return res;
+            return ApiClient.getInstance().listReceivedGifts(page, clazzCourse.clazzCourseId);
         }
 
         protected void handleGifts(NotificationListResponse result) {
@@ -766,8 +765,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
 
         protected TaskDetailResponse fetch(Void... params) {
-            TaskDetailResponse res = ApiClient.getInstance().getBeanPackDetail(current.id);
-            return res;
+            return ApiClient.getInstance().getBeanPackDetail(current.id);
         }
 
         protected void handlePackDetail(TaskDetailResponse result) {
@@ -833,8 +831,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
 
         protected MessageDetailResponse fetch(Void... params) {
-            MessageDetailResponse res = ApiClient.getInstance().getGiftDetail(current.id);
-            return res;
+            return ApiClient.getInstance().getGiftDetail(current.id);
         }
 
         protected void handleSend(MessageDetailResponse result) {
@@ -935,8 +932,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         }
 
         protected UserRankResponse fetch(Void... params) {
-            UserRankResponse res = ApiClient.getInstance().getUserRankingInCc(clazzCourse.clazzCourseId);
-            return res;
+            return ApiClient.getInstance().getUserRankingInCc(clazzCourse.clazzCourseId);
         }
 
         protected void showRank(UserRankResponse result) {

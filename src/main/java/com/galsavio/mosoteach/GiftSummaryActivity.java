@@ -603,8 +603,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
         // requests a new layout that puts it below the toolbar again.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private Bitmap captureRecyclerView(RecyclerView view) {

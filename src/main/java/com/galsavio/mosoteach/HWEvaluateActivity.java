@@ -635,8 +635,7 @@ public class HWEvaluateActivity extends MBaseActivity {
         }
 
         protected TitleUsageListParser fetchRecommendedPoints(Void... params) {
-            TitleUsageListParser parser = ApiClient.getInstance().listAppraiseItems();
-            return parser;
+            return ApiClient.getInstance().listAppraiseItems();
         }
 
         @Override

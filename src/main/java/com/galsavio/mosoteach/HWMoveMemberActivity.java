@@ -275,8 +275,7 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 			// This field shadows the activity's teamId. It holds the target team that is returned
 			// to the caller.
 			teamId = t.teamId;
-			ResponseParser parser = api.moveTeamMember(homeworkId, ids.toString(), teamId);
-			return parser;
+			return api.moveTeamMember(homeworkId, ids.toString(), teamId);
 		}
 
 		protected void showMoveResult(ResponseParser result) {

@@ -945,8 +945,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         }
 
         protected TeamListResponse2 loadPlanList(Void... params) {
-            TeamListResponse2 teamListResponse = ApiClient.getInstance().listTeamPlans(courseId);
-            return teamListResponse;
+            return ApiClient.getInstance().listTeamPlans(courseId);
         }
 
         @Override
@@ -997,8 +996,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
         }
 
         protected MemberListParser loadGroupInfo(Void... params) {
-            MemberListParser membersResponse = ApiClient.getInstance().listBasicMembers2(courseId);
-            return membersResponse;
+            return ApiClient.getInstance().listBasicMembers2(courseId);
         }
 
         @Override

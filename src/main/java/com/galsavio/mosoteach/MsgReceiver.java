@@ -271,8 +271,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
         protected TaskDetailResponse loadBeanPack(Void... params) {
             ApiClient api = ApiClient.getInstance();
-            TaskDetailResponse taskResponse = api.getBeanPackDetail(message.receiveId);
-            return taskResponse;
+            return api.getBeanPackDetail(message.receiveId);
         }
 
         protected void onBeanPackLoaded(TaskDetailResponse response) {
@@ -343,8 +342,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
         protected MessageDetailResponse loadGiftOwn(Void... params) {
             ApiClient api = ApiClient.getInstance();
-            MessageDetailResponse messageResponse = api.getGiftDetail(message.receiveId);
-            return messageResponse;
+            return api.getGiftDetail(message.receiveId);
         }
 
         protected void onGiftOwnLoaded(MessageDetailResponse response) {
