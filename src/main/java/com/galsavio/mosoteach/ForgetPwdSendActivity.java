@@ -94,13 +94,13 @@ public class ForgetPwdSendActivity extends MBaseActivity implements View.OnClick
 
                 break;
             case R.id.send_phone_btn:
-                Intent intent1 = new Intent(this, ForgetPwdSendSmsActivity.class);
+                Intent smsIntent = new Intent(this, ForgetPwdSendSmsActivity.class);
                 
                 // "phone" carries the account the user typed, and "phoneNumber" the number the
                 // server returned.
-                intent1.putExtra("phone", accountNumber);
-                intent1.putExtra("phoneNumber", phoneNumber);
-                startActivity(intent1);
+                smsIntent.putExtra("phone", accountNumber);
+                smsIntent.putExtra("phoneNumber", phoneNumber);
+                startActivity(smsIntent);
 
                 break;
             case R.id.send_email_btn:

@@ -97,7 +97,7 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
     /**
      * Lets code outside this class show gift details through the private showGiftDetail.
      */
-    static void access$5300(GiftListActivity activity, int position) {
+    static void callShowGiftDetail(GiftListActivity activity, int position) {
         activity.showGiftDetail(position);
     }
 

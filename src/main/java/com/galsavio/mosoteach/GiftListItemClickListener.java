@@ -19,7 +19,7 @@ class GiftListItemClickListener implements AdapterView.OnItemClickListener {
             activity.giftAdapter.setSelectedPosition(position);
             LogUtil.verbose(getClass().getSimpleName(), "this is item click pos =" + position + ", lastPosition =" + curr);
             activity.setVisibility2(arg1.findViewById(R.id.gift_check_view), View.VISIBLE);
-            GiftListActivity.access$5300(activity, position);
+            GiftListActivity.callShowGiftDetail(activity, position);
             // hide the check mark of the previously selected gift
             if (curr != -1) {
                 View lastView = activity.giftGridView.findViewWithTag(curr);

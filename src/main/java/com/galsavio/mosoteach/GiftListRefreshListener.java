@@ -14,7 +14,7 @@ class GiftListRefreshListener implements DialogInterface.OnClickListener {
         // Removes the members who left first, then replays the selected gift's animation and
         // offers to resend.
         activity.removeLeftMembers();
-        GiftListActivity.access$5300(activity, activity.giftAdapter.getSelectedPosition());
+        GiftListActivity.callShowGiftDetail(activity, activity.giftAdapter.getSelectedPosition());
         activity.showResendToMembersDialog();
     }
 }

@@ -51,7 +51,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
     /**
      * Lets the receiver start playback of an unzipped folder.
      */
-    static void access$4000(GiftOwnDialogActivity activity, String dirName) {
+    static void callPlayFrames(GiftOwnDialogActivity activity, String dirName) {
         activity.playFrames(dirName);
     }
 

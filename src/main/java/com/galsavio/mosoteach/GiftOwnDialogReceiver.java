@@ -22,7 +22,7 @@ class GiftOwnDialogReceiver extends BroadcastReceiver {
             // Only an unzip whose local path equals giftUrl is uploaded; results for other files
             // are ignored.
             if (TextUtils.equals(activity.giftUrl, localPath)) {
-                GiftOwnDialogActivity.access$4000(activity, fileUrl);
+                GiftOwnDialogActivity.callPlayFrames(activity, fileUrl);
             }
         } else if ("com.galsavio.mosoteach.unzip.error".equals(act)) {
             // Any unzip error shows the toast, no matter which file failed.

@@ -754,22 +754,22 @@ public class HWEditActivity extends MBaseActivity {
             HomeworkInfo result = null;
             // Tasks already marked "Y" are skipped, so running this again only retries files that
             // failed.
-            for (UploadTask obj : HWEditActivity.homework.attachments) {
-                if (!"Y".equals(obj.uploadSuccess)) {
-                    obj.entityType = "HOMEWORK";
-                    obj.entityId = homeworkId;
-                    LogUtil.verbose("request", obj.toString());
-                    String remoteName = String.format("%s/%s%s", remoteDir, obj.md5, obj.extName);
+            for (UploadTask attachment : HWEditActivity.homework.attachments) {
+                if (!"Y".equals(attachment.uploadSuccess)) {
+                    attachment.entityType = "HOMEWORK";
+                    attachment.entityId = homeworkId;
+                    LogUtil.verbose("request", attachment.toString());
+                    String remoteName = String.format("%s/%s%s", remoteDir, attachment.md5, attachment.extName);
                     LogUtil.verbose("request", remoteName);
                     // result ends up holding only the last upload's outcome, and stays null when
                     // nothing was pending.
-                    result = service.uploadAttachment(obj, remoteName);
+                    result = service.uploadAttachment(attachment, remoteName);
                     if (result.isSuccess()) {
                         attachmentStore.markUploadedByEntity(HWEditActivity.homework.homeWorkId,
-                                obj.md5);
-                        sendStatusBroadcast(true, obj.md5);
+                                attachment.md5);
+                        sendStatusBroadcast(true, attachment.md5);
                     } else {
-                        sendStatusBroadcast(false, obj.md5);
+                        sendStatusBroadcast(false, attachment.md5);
                     }
                 }
             }

@@ -637,15 +637,15 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
         int position = (Integer) v.getTag();
         HomeWorkTeamBean teamBean = teamList.get(position);
 
-        Intent intent2 =
+        Intent changeStuIntent =
                 new Intent(HWTeamListActivity.this,
                         HWChangeStuActivity.class);
-        intent2.putExtra("type", partitionType);
-        intent2.putExtra("homework_id", homeworkId);
-        intent2.putExtra("homework", teamBean);
-        intent2.putExtra("position", position);
-        intent2.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
-        startActivityForResult(intent2,
+        changeStuIntent.putExtra("type", partitionType);
+        changeStuIntent.putExtra("homework_id", homeworkId);
+        changeStuIntent.putExtra("homework", teamBean);
+        changeStuIntent.putExtra("position", position);
+        changeStuIntent.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
+        startActivityForResult(changeStuIntent,
                 REQUEST_CHANGE_STU);
     }
 

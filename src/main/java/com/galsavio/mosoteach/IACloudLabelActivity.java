@@ -522,8 +522,8 @@ public class IACloudLabelActivity extends MBaseActivity implements View.OnClickL
 
     }
 
-    private void uploadResult(String obj) {
-        new CloudLabelSaveTask(this, obj).execute();
+    private void uploadResult(String resultJson) {
+        new CloudLabelSaveTask(this, resultJson).execute();
     }
 
     @Override

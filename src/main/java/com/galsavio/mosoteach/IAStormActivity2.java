@@ -262,10 +262,10 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                 }
             }
             if (uploadedPaths.size() > 0) {
-                for (String str1 : uploadedPaths) {
+                for (String uploadedPath : uploadedPaths) {
                     // 取出md5，类型uploadedPaths中的
-                    String uploadedMd5 = str1.substring(str1.lastIndexOf("/") + 1,
-                            str1.lastIndexOf("."));
+                    String uploadedMd5 = uploadedPath.substring(uploadedPath.lastIndexOf("/") + 1,
+                            uploadedPath.lastIndexOf("."));
                     for (UploadTask atta : attachmentList) {
                         // Case is ignored because names made by saveImages are uppercased.
                         if (atta.md5.equalsIgnoreCase(uploadedMd5)) {
