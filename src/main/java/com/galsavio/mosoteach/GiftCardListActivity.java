@@ -162,9 +162,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         readArguments(savedInstanceState);
         // Views are bound here first, because the calls below use remainBeanView, rechargeButton
         // and the title view.
-        cancelGiftTask();
+        initViews();
         updateRemainBeanText();
-        cancelBeanPackTask();
+        initTitle();
         // The cached balance shown above is replaced once the server balance arrives.
         loadRemainBean();
         registerProfileReceiver();
@@ -184,7 +184,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    private void cancelBeanPackTask() {
+    private void initTitle() {
         TextView tv = (TextView) findViewById(R.id.title_back_id);
         tv.setOnClickListener(this);
         if (1 == type) {
@@ -234,7 +234,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelGiftTask() {
+    private void initViews() {
         rootView = (FrameLayout) findViewById(R.id.root_view);
         cardNameView = (TextView) findViewById(R.id.card_name_view);
         useBeanCountView = (TextView) findViewById(R.id.card_use_bean_count_view);
@@ -894,14 +894,14 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
 
     private int getAlignment() {
         int checkedRadioButtonId = styleRadioGroup.getCheckedRadioButtonId();
-        // Falls back to 1, which is centre, when no button is checked.
-        int gravity = 1;
+        // Falls back to centre when no button is checked.
+        int gravity = alignCenterValue;
         switch (checkedRadioButtonId) {
             case R.id.align_left_btn_id:
-                gravity = 0;
+                gravity = alignLeftValue;
                 break;
             case R.id.align_center_btn_id:
-                gravity = 1;
+                gravity = alignCenterValue;
                 break;
             case R.id.align_right_btn_id:
                 gravity = 2;
@@ -928,9 +928,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request code 0 is used for every balance-related screen, and each of
-        // them triggers a refresh; code 1 is the text editor.
-        if (-1 == resultCode) {
+        // Request code 0 is used for every balance-related screen, and each of them triggers a
+        // refresh; code 1 is the text editor.
+        if (RESULT_OK == resultCode) {
             if (requestCode == 0) {
                 loadRemainBean();
             } else if (1 == requestCode) {

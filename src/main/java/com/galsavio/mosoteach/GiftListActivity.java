@@ -36,7 +36,7 @@ import java.util.ArrayList;
  *
  */
 public class GiftListActivity extends MBaseActivity implements View.OnClickListener {
-    private static final int RECHARGE_REQUEST_CODE = 10;
+    static final int RECHARGE_REQUEST_CODE = 10;
 
     private TextView titleView;
     private TextView giftNameView, useBeanCountView;
@@ -97,7 +97,7 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
     /**
      * Lets code outside this class show gift details through the private showGiftDetail.
      */
-    static void access$5300(GiftListActivity activity, int position) {
+    static void callShowGiftDetail(GiftListActivity activity, int position) {
         activity.showGiftDetail(position);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class HomeWorkDetailActivity extends
 
         // Binds the views and listeners. It must run before initFromIntent, which writes into
         // titleActionView, detailInput and the attachment layout.
-        cancelBeanPackTask();// 初始化控件
+        initViews();// 初始化控件
         initFromIntent(savedInstanceState);
         // The receiver registered here is unregistered in onDestroy.
         registerStatusReceiver();
@@ -373,7 +374,7 @@ public class HomeWorkDetailActivity extends
         imageLoader.displayWithOptions(view, url, url2, url, res, 0, null);
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleLayout = (LinearLayout) findViewById(R.id.title_id);
         bottomLayout = (LinearLayout) findViewById(R.id.hw_detail_bottom_layout);
         titleBackView = (TextView) findViewById(R.id.title_back_id);
@@ -418,7 +419,7 @@ public class HomeWorkDetailActivity extends
     /**
      * 完成录音
      */
-    final void cancelGiftTask() {
+    final void completeRecord() {
         LogUtil.verbose("AudioRecord", "completeRecord()");
         stopRecording();
     }
@@ -909,7 +910,7 @@ public class HomeWorkDetailActivity extends
         {
             audioRecorder = new AudioRecorder(this, tempPcmPath, tempMp3Path);
         }
-        audioRecorder.setMode(3);
+        audioRecorder.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioRecorder.startRecord();
         if (!audioRecorder.isStarted)
         {

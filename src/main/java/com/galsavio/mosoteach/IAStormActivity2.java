@@ -147,7 +147,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         }
         contentText = (TextView) findViewById(R.id.storm_content_txt);
         attachmentView = (MyGridView) findViewById(R.id.attachment_show);
-        separatorLine = (View) findViewById(R.id.storm_separate_line);
+        separatorLine = findViewById(R.id.storm_separate_line);
         inputContent = (EditText) findViewById(R.id.task_detail_input);
         contentScroll = (ScrollView) findViewById(R.id.top_content);
         if (interaction.topics.get(0).content != null) {
@@ -226,7 +226,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
 
         // 提交响应
         case R.id.title_action_id:
-            cancelBeanPackTask();
+            prepareAttachments();
             break;
 
         // 添加附件按钮
@@ -240,11 +240,11 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
     }
 
     // 点击提交
-    private void cancelBeanPackTask() {
+    private void prepareAttachments() {
         // In preview mode every current path is handed over unchanged; only answer mode needs the
         // comparison against uploaded files.
         if (PREVIEW_ACTION.equals(action)) {
-            cancelGiftTask();
+            openAttachmentScreen();
         } else {
             // In answer mode this splits the paths three ways. attachmentPaths holds every path
             // now shown and uploadedPaths every path the server already had. Afterwards
@@ -262,10 +262,10 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                 }
             }
             if (uploadedPaths.size() > 0) {
-                for (String str1 : uploadedPaths) {
+                for (String uploadedPath : uploadedPaths) {
                     // 取出md5，类型uploadedPaths中的
-                    String uploadedMd5 = str1.substring(str1.lastIndexOf("/") + 1,
-                            str1.lastIndexOf("."));
+                    String uploadedMd5 = uploadedPath.substring(uploadedPath.lastIndexOf("/") + 1,
+                            uploadedPath.lastIndexOf("."));
                     for (UploadTask atta : attachmentList) {
                         // Case is ignored because names made by saveImages are uppercased.
                         if (atta.md5.equalsIgnoreCase(uploadedMd5)) {
@@ -278,13 +278,13 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
             // Attachments are removed after the loop, not inside it, so attachmentList is not
             // changed while it is being iterated.
             attachmentList.removeAll(removedAttachments);
-            cancelGiftTask();
+            openAttachmentScreen();
         }
 
     }
 
     // 点击提交
-    private void cancelGiftTask() {
+    private void openAttachmentScreen() {
         Intent i = new Intent(this, MBaseAttachmentActivity.class);
         ArrayList<String> attachmentPathsTemp = new ArrayList<String>();
         if (!PREVIEW_ACTION.equals(action)) {
@@ -436,7 +436,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     ArrayList<UploadTask> atts = (ArrayList<UploadTask>) data
                             .getSerializableExtra("attachments");
                     // New attachments are appended to the list already trimmed by
-                    // cancelBeanPackTask. The topic then holds this same list object.
+                    // prepareAttachments. The topic then holds this same list object.
                     for (UploadTask atta : atts) {
                         attachmentList.add(atta);
                     }
@@ -543,7 +543,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     }
                 }
                 // Preview mode collects into savedPaths; answer mode collects into
-                // attachmentPaths, the list cancelBeanPackTask compares.
+                // attachmentPaths, the list prepareAttachments compares.
                 if (PREVIEW_ACTION.equals(action)) {
                     savedPaths.add(tempPath);
                 } else {

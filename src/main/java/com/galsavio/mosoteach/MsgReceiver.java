@@ -164,8 +164,8 @@ public class MsgReceiver extends BroadcastReceiver {
                         if (mCountFormDB == 0) {
                             mCountFormDB = 1;
                         }
-                        builder.setContentTitle((CharSequence) String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
-                                mCountFormDB)).setContentText((CharSequence) message)
+                        builder.setContentTitle(String.format(BaseUtils.getAppString(R.string.new_msg_count_text),
+                                mCountFormDB)).setContentText(message)
                                 .setWhen(System.currentTimeMillis())
                                 .setAutoCancel(true)
                                 .setContentIntent(createContentIntent(context, notificationBean))
@@ -271,8 +271,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
         protected TaskDetailResponse loadBeanPack(Void... params) {
             ApiClient api = ApiClient.getInstance();
-            TaskDetailResponse taskResponse = api.getBeanPackDetail(message.receiveId);
-            return taskResponse;
+            return api.getBeanPackDetail(message.receiveId);
         }
 
         protected void onBeanPackLoaded(TaskDetailResponse response) {
@@ -343,8 +342,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
         protected MessageDetailResponse loadGiftOwn(Void... params) {
             ApiClient api = ApiClient.getInstance();
-            MessageDetailResponse messageResponse = api.getGiftDetail(message.receiveId);
-            return messageResponse;
+            return api.getGiftDetail(message.receiveId);
         }
 
         protected void onGiftOwnLoaded(MessageDetailResponse response) {
