@@ -411,7 +411,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
                 // position. For example, a duration of 200000 at 40 seeks to 80000.
                 int pro = Math.min(seekLimit, seekBar.getProgress());
                 seekBar.setProgress(pro);
-                mp3Player.mediaPlayer.seekTo((int) (audioDuration * pro) / 100);
+                mp3Player.mediaPlayer.seekTo((audioDuration * pro) / 100);
             }
 
         }

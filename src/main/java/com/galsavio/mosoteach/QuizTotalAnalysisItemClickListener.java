@@ -19,7 +19,7 @@ class QuizTotalAnalysisItemClickListener implements AdapterView.OnItemClickListe
         if (position != 0) {
             // Row 0 is the header, so list row n maps to adapter item n - 1. Null items are
             // skipped.
-            Question question = (Question) activity.adapter.getItem(position - 1);
+            Question question = activity.adapter.getItem(position - 1);
             if (question != null) {
                 activity.openTopicAnalysis(question);
             }

@@ -3,8 +3,6 @@ package com.galsavio.mosoteach;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galsavio.bean.KeywordBean;
-
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     /** 搜索界面 */
     final CCResSearchActivity activity;
@@ -21,7 +19,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         // The position indexes keywordHistory directly, so the list must show it in the same order
         // with no header rows.
-        String selectedKeyword = ((KeywordBean) activity.keywordHistory.get(position)).keyword;
+        String selectedKeyword = activity.keywordHistory.get(position).keyword;
         activity.searchEdit.setText(selectedKeyword);
         // Puts the caret at the end of the filled-in keyword before filtering.
         activity.searchEdit.setSelection(selectedKeyword.length());

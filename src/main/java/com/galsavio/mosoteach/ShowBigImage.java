@@ -351,7 +351,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onMediaScannerConnected() {
-            mediaScanner.scanFile((String) savedUri, null);
+            mediaScanner.scanFile(savedUri, null);
         }
     };
 

@@ -36,7 +36,7 @@ class StemDeleteClickListener implements android.view.View.OnClickListener {
         LogUtil.verbose("del position", deletePosition + "");
         // The same index is removed from views, images, close buttons and paths; these lists must
         // stay in step.
-        View layout = (View) this.activity.attachmentViews.remove(deletePosition);
+        View layout = this.activity.attachmentViews.remove(deletePosition);
         this.activity.imageContainer.removeView(layout);
         this.activity.imageContainer.removeView(view);
         this.activity.attachmentImages.remove(deletePosition);

@@ -24,7 +24,7 @@ class TeamItemClickListener implements AdapterView.OnItemClickListener
         if (position == 0) {
             return;
         }
-        HomeWorkTeamBean homeWorkTeamBean = (HomeWorkTeamBean) activity.teamList.get(position - 1);
+        HomeWorkTeamBean homeWorkTeamBean = activity.teamList.get(position - 1);
 
         // Teachers of a homework in progress go to the student change screen, with request code 1
         // for the result.

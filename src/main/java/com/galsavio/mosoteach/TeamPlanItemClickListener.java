@@ -18,7 +18,7 @@ class TeamPlanItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TopicBean topic = (TopicBean) owner.adapter.getItem(position);
+        TopicBean topic = owner.adapter.getItem(position);
         if (topic != null) {
             owner.openPreview(topic);
         }

@@ -234,17 +234,17 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             // hidden depends on the language, and index 1 is always hidden below. If the widget's
             // layout differs, these casts or indexes break.
             ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-            View v = ((ViewGroup) group).getChildAt(2);
+            View v = group.getChildAt(2);
             v.setVisibility(View.GONE);
         } else if ("en".equals(lan)) {
             ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-            View v = ((ViewGroup) group).getChildAt(0);
+            View v = group.getChildAt(0);
             v.setVisibility(View.GONE);
         }
         // Together with the language branch above, this leaves one of the three spinners visible.
         // Only a year string is ever stored in selectedBirthday.
         ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-        View v = ((ViewGroup) group).getChildAt(1);
+        View v = group.getChildAt(1);
         v.setVisibility(View.GONE);
         // 初始化日期,默认25岁
         Calendar date = Calendar.getInstance();
