@@ -190,8 +190,7 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
                 nameBuilder.append(name + ",");
             }
             if (nameBuilder.length() > 0) {
-                String reQuizUserNames = nameBuilder.substring(0, nameBuilder.length() - 1);
-                return reQuizUserNames;
+                return nameBuilder.substring(0, nameBuilder.length() - 1);
             }
         }
         return null;
