@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Closes with result code 1 and login=false.
+ * Closes with result code RESULT_LOGIN and login=false.
  */
 class PhoneCancelListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class PhoneCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.setResult(1, new Intent().putExtra("login", false));
+        owner.setResult(SettingPhonePasswordActivity.RESULT_LOGIN, new Intent().putExtra("login", false));
         owner.finish();
     }
 }

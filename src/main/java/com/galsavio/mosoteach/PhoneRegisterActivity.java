@@ -187,7 +187,7 @@ public class PhoneRegisterActivity extends MBaseActivity implements View.OnClick
         // 注册完成后启动登陆 返回true
         // 取消密码设置 ，返回false
 
-        if (resultCode == 1) {
+        if (resultCode == SettingPhonePasswordActivity.RESULT_LOGIN) {
             // 获取Intent的值
             boolean extra = data.getBooleanExtra("login", false);
 

@@ -172,7 +172,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         dragListView = (DragSortListView) findViewById(R.id.resource_sort_lv_id);
 
         dragListView.setDragHandleId(R.id.resource_sort_parent_id);
-        dragListView.setDragMode(2);
+        dragListView.setDragMode(DragSortListView.ON_LONG_PRESS);
         dragListView.setDropListener(dropListener);
         dragListView.setOnItemClickListener(itemClickListener);
         dragListView.setIsLongClickListener(longClickListener);

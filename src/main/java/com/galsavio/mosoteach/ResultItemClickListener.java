@@ -2,6 +2,7 @@ package com.galsavio.mosoteach;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ class ResultItemClickListener implements android.view.View.OnClickListener {
                 // The tab's index is stored as a view tag and indexes allTags, so the tabs must be
                 // rendered from that same list.
                 this.activity.tagIndex = (Integer) view.getTag(R.id.find_result_list_by_tag_id);
-                ((TextView) view).setTextColor(-1);
+                ((TextView) view).setTextColor(Color.WHITE);
                 InteractionTag tag = this.activity.allTags.get(this.activity.tagIndex);
                 this.activity.selectedTag = tag.id;
                 // With fromMiPost the tag's detail is loaded; otherwise the result list is

@@ -906,7 +906,7 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
             else
             {
                 if (o == failureResult)
-                    ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
+                    ToastUtil.showResourceWithDuration(R.string.save_fail, ToastUtil.LENGTH_SHORT);
                 else
                     ToastUtil.showResource(R.string.save_succeed);
                 

@@ -18,8 +18,7 @@ class ScrollTouchListener implements View.OnTouchListener
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 2 is MotionEvent.ACTION_MOVE.
-        if (2 == event.getAction()) {
+        if (MotionEvent.ACTION_MOVE == event.getAction()) {
             // The end is reached when the child's height fits within the visible height plus the
             // scroll offset.
             if (activity.appraiseScrollView.getChildAt(0).getMeasuredHeight() <= v

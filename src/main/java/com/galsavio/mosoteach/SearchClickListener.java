@@ -54,13 +54,13 @@ class SearchClickListener implements View.OnClickListener {
         case R.id.tv_transmit:
             activity.hideOperationMenu();
             intent = new Intent(activity, ForTransmitCCListActivity.class);
-            intent.putExtra("com.galsavio.mosoteach.fromwhere", 22);
+            intent.putExtra("com.galsavio.mosoteach.fromwhere", ForTransmitCCListActivity.FROM_RESOURCE);
             // selectedResource must be non-null here, because its ID is read without a check.
             intent.putExtra("com.galsavio.mosoteach.ids",
                     activity.selectedResource.resId);
             intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.clazzCourseId);
             intent.putExtra("com.galsavio.mosoteach.number", -1);
-            activity.startActivityForResult(intent, 345);
+            activity.startActivityForResult(intent, CCResSearchActivity.REQUEST_CODE_FILE);
             activity.finish();
             break;
 

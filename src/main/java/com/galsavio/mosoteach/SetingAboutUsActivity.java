@@ -61,7 +61,7 @@ public class SetingAboutUsActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.setting_update_log_tv_id:
 			Intent intent = new Intent(SetingAboutUsActivity.this, WebGuidePageActivity.class);	
-			intent.putExtra("webUrlSource", 5);
+			intent.putExtra("webUrlSource", WebGuidePageActivity.SOURCE_UPDATE_LOG);
 			startActivity(intent);
 			break;
 		}

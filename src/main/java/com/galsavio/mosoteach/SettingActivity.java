@@ -444,8 +444,8 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED, so a cancelled crop returns before anything is uploaded.
-        if (resultCode == 0) {
+        // A cancelled crop returns before anything is uploaded.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

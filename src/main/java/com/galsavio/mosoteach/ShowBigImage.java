@@ -153,7 +153,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                     imgUri.getPath(), photoView, progressBar, 640, 960);
             // From API 11 on, execute() runs tasks one at a time, so the thread pool is named
             // explicitly to let loads run in parallel.
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 task.execute();
@@ -313,7 +313,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                                 BitmapFactory.decodeFile(localFilePath), randomName, getResources()
                                         .getString(R.string.app_name));
                         if (TextUtils.isEmpty(imagePath)) {
-                            ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
+                            ToastUtil.showResourceWithDuration(R.string.save_fail, ToastUtil.LENGTH_SHORT);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
                             String path = BitmapUtils.getImagePath(getContentResolver(),

@@ -119,8 +119,7 @@ public class WebGuidePageActivity extends MBaseActivity implements View.OnClickL
         webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());// 设置缓存路径
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebChromeClient(new GuideWebChromeClient(this));
