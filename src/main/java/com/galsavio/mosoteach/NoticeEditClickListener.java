@@ -7,8 +7,8 @@ class NoticeEditClickListener implements View.OnClickListener {
 
     final NoticeEditActivity activity;
 
-    NoticeEditClickListener(NoticeEditActivity paramActivity) {
-        this.activity = paramActivity;
+    NoticeEditClickListener(NoticeEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

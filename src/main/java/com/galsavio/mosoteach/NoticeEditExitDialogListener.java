@@ -6,8 +6,8 @@ class NoticeEditExitDialogListener implements DialogInterface.OnClickListener {
 
     final NoticeEditActivity activity;
 
-    NoticeEditExitDialogListener(NoticeEditActivity paramActivity) {
-        this.activity = paramActivity;
+    NoticeEditExitDialogListener(NoticeEditActivity activity) {
+        this.activity = activity;
     }
 
     /**

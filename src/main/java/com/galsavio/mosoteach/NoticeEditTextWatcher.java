@@ -15,8 +15,8 @@ class NoticeEditTextWatcher extends BaseTextWatcher {
 
     final NoticeEditActivity activity;
 
-    NoticeEditTextWatcher(NoticeEditActivity paramActivity) {
-        this.activity = paramActivity;
+    NoticeEditTextWatcher(NoticeEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

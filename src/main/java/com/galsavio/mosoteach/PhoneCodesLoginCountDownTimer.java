@@ -9,10 +9,10 @@ class PhoneCodesLoginCountDownTimer extends CountDownTimer {
 
     final PhoneCodesLoginActivity activity;
 
-    PhoneCodesLoginCountDownTimer(PhoneCodesLoginActivity paramActivity, long paramLong1,
-            long paramLong2) {
-        super(paramLong1, paramLong2);
-        this.activity = paramActivity;
+    PhoneCodesLoginCountDownTimer(PhoneCodesLoginActivity activity, long millisInFuture,
+            long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PhoneCodesLoginFocusListener implements View.OnFocusChangeListener {
 
     final PhoneCodesLoginActivity activity;
 
-    PhoneCodesLoginFocusListener(PhoneCodesLoginActivity paramActivity) {
-        this.activity = paramActivity;
+    PhoneCodesLoginFocusListener(PhoneCodesLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

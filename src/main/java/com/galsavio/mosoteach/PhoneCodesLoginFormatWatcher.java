@@ -9,8 +9,8 @@ class PhoneCodesLoginFormatWatcher extends BaseTextWatcher {
     final PhoneCodesLoginActivity activity;
 
     PhoneCodesLoginFormatWatcher(
-            PhoneCodesLoginActivity paramActivity) {
-        activity = paramActivity;
+            PhoneCodesLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

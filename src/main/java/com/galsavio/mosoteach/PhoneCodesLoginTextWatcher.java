@@ -9,8 +9,8 @@ class PhoneCodesLoginTextWatcher extends BaseTextWatcher {
     final PhoneCodesLoginActivity activity;
 
     PhoneCodesLoginTextWatcher(
-            PhoneCodesLoginActivity paramActivity) {
-        this.activity = paramActivity;
+            PhoneCodesLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

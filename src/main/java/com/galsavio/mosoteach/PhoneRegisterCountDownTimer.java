@@ -7,9 +7,9 @@ class PhoneRegisterCountDownTimer extends CountDownTimer {
     final PhoneRegisterActivity activity;
 
     PhoneRegisterCountDownTimer(
-            PhoneRegisterActivity paramActivity, long paramLong1, long paramLong2) {
-        super(paramLong1, paramLong2);
-        this.activity = paramActivity;
+            PhoneRegisterActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PhoneRegisterFocusListener implements View.OnFocusChangeListener {
 
     final PhoneRegisterActivity activity;
 
-    PhoneRegisterFocusListener(PhoneRegisterActivity paramActivity) {
-        this.activity = paramActivity;
+    PhoneRegisterFocusListener(PhoneRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

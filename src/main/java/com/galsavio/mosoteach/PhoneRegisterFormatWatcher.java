@@ -11,8 +11,8 @@ class PhoneRegisterFormatWatcher extends BaseTextWatcher {
     final PhoneRegisterActivity activity;
 
     PhoneRegisterFormatWatcher(
-            PhoneRegisterActivity paramActivity) {
-        this.activity = paramActivity;
+            PhoneRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

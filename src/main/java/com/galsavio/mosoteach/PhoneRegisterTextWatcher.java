@@ -9,8 +9,8 @@ class PhoneRegisterTextWatcher extends BaseTextWatcher {
     final PhoneRegisterActivity activity;
 
     PhoneRegisterTextWatcher(
-            PhoneRegisterActivity paramActivity) {
-        this.activity = paramActivity;
+            PhoneRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class PrivateCircleDeleteTask extends BaseAsyncTask {
 
     final PrivateCircleDetailActivity activity;
 
-    PrivateCircleDeleteTask(PrivateCircleDetailActivity paramActivity) {
+    PrivateCircleDeleteTask(PrivateCircleDetailActivity activity) {
         super();
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     @Override

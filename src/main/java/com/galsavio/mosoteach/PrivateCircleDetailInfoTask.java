@@ -12,9 +12,9 @@ class PrivateCircleDetailInfoTask extends BaseAsyncTask {
 
     final PrivateCircleDetailActivity activity;
 
-    PrivateCircleDetailInfoTask(PrivateCircleDetailActivity paramActivity) {
+    PrivateCircleDetailInfoTask(PrivateCircleDetailActivity activity) {
         super();
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     @Override

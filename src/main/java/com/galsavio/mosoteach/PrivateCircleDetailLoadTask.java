@@ -7,9 +7,9 @@ class PrivateCircleDetailLoadTask extends BaseAsyncTask {
 
     final PrivateCircleDetailActivity activity;
 
-    PrivateCircleDetailLoadTask(PrivateCircleDetailActivity paramActivity) {
+    PrivateCircleDetailLoadTask(PrivateCircleDetailActivity activity) {
         super();
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class PrivateCircleDetailSaveTask extends BaseAsyncTask {
 
     final PrivateCircleDetailActivity activity;
 
-    PrivateCircleDetailSaveTask(PrivateCircleDetailActivity paramActivity) {
+    PrivateCircleDetailSaveTask(PrivateCircleDetailActivity activity) {
         super();
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     @Override

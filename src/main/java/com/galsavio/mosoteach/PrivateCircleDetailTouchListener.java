@@ -7,8 +7,8 @@ class PrivateCircleDetailTouchListener implements View.OnTouchListener {
 
     final PrivateCircleDetailActivity activity;
 
-    PrivateCircleDetailTouchListener(PrivateCircleDetailActivity paramActivity) {
-        this.activity = paramActivity;
+    PrivateCircleDetailTouchListener(PrivateCircleDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

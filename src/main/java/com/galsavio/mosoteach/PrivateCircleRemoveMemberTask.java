@@ -9,11 +9,11 @@ class PrivateCircleRemoveMemberTask extends BaseAsyncTask {
     final PrivateCircleDetailActivity activity;
     final UserInfo circleMember;
 
-    PrivateCircleRemoveMemberTask(PrivateCircleDetailActivity paramActivity,
-            UserInfo paramMember) {
+    PrivateCircleRemoveMemberTask(PrivateCircleDetailActivity activity,
+            UserInfo member) {
         super();
-        this.activity = paramActivity;
-        this.circleMember = paramMember;
+        this.activity = activity;
+        this.circleMember = member;
     }
 
     @Override

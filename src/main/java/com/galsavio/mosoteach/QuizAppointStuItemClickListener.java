@@ -11,8 +11,8 @@ class QuizAppointStuItemClickListener implements AdapterView.OnItemClickListener
     final QuizAppointStuReQuizActivity activity;
 
     QuizAppointStuItemClickListener(
-            QuizAppointStuReQuizActivity paramActivity) {
-        this.activity = paramActivity;
+            QuizAppointStuReQuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override

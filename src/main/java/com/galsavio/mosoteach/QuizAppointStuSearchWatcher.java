@@ -9,8 +9,8 @@ class QuizAppointStuSearchWatcher extends BaseTextWatcher {
 
     final QuizAppointStuReQuizActivity activity;
 
-    QuizAppointStuSearchWatcher(QuizAppointStuReQuizActivity paramActivity) {
-        this.activity = paramActivity;
+    QuizAppointStuSearchWatcher(QuizAppointStuReQuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override

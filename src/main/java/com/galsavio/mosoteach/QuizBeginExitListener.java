@@ -6,8 +6,8 @@ class QuizBeginExitListener implements DialogInterface.OnClickListener {
 
     final QuizBeginActivity activity;
 
-    QuizBeginExitListener(QuizBeginActivity paramActivity) {
-        this.activity = paramActivity;
+    QuizBeginExitListener(QuizBeginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class QuizDetailResultLoadTask extends BaseAsyncTask {
 
     final QuizDetailResultActivity activity;
 
-    QuizDetailResultLoadTask(QuizDetailResultActivity paramActivity) {
-        this.activity = paramActivity;
+    QuizDetailResultLoadTask(QuizDetailResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class QuizDetailResultMediaListener implements AudioPlayer.PlayerListener {
     final QuizDetailResultActivity activity;
 
     QuizDetailResultMediaListener(
-            QuizDetailResultActivity paramActivity) {
-        this.activity = paramActivity;
+            QuizDetailResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ class QuizDetailResultPageListener implements TopicNumberAdapter.OnTopicClickLis
     final QuizDetailResultActivity activity;
 
     QuizDetailResultPageListener(
-            QuizDetailResultActivity paramActivity) {
-        this.activity = paramActivity;
+            QuizDetailResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class QuizDoingPageListener implements TopicNumberAdapter.OnTopicClickListener {
 
     final QuizDoingActivity activity;
 
-    QuizDoingPageListener(QuizDoingActivity paramActivity) {
-        this.activity = paramActivity;
+    QuizDoingPageListener(QuizDoingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class QuizDoingSubmitListener implements DialogInterface.OnClickListener {
 
     final QuizDoingActivity activity;
 
-    QuizDoingSubmitListener(QuizDoingActivity paramActivity) {
-        this.activity = paramActivity;
+    QuizDoingSubmitListener(QuizDoingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 class RecordingStateCallback implements Handler.Callback {
-    RecordingStateCallback(IAAQActivity IAAQActivity) {
-        this.activity = IAAQActivity;
+    RecordingStateCallback(IAAQActivity activity) {
+        this.activity = activity;
     }
 
     @Override

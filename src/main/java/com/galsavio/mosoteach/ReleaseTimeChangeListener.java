@@ -15,8 +15,8 @@ import java.util.Date;
  * 记录选中的时间并更新提示文字
  */
 class ReleaseTimeChangeListener implements MIDatePicker.DateChangeListener {
-    ReleaseTimeChangeListener(IAAQEditActivity IAAQEditActivity) {
-        this.activity = IAAQEditActivity;
+    ReleaseTimeChangeListener(IAAQEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class ReloadHandler extends Handler {
-    ReloadHandler(IAAQActivity IAAQActivity) {
-        this.activity = IAAQActivity;
+    ReloadHandler(IAAQActivity activity) {
+        this.activity = activity;
     }
 
     @Override

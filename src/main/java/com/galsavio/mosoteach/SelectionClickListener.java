@@ -4,8 +4,8 @@ import android.view.View;
 
 class SelectionClickListener implements View.OnClickListener {
 
-    SelectionClickListener(IAAQSelectionActivity IAAQSelectionActivity) {
-        this.activity = IAAQSelectionActivity;
+    SelectionClickListener(IAAQSelectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

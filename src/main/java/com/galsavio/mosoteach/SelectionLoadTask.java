@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 class SelectionLoadTask extends BaseAsyncTask {
-    SelectionLoadTask(IAAQSelectionActivity IAAQSelectionActivity) {
+    SelectionLoadTask(IAAQSelectionActivity activity) {
         super();
-        this.activity = IAAQSelectionActivity;
+        this.activity = activity;
     }
 
     @Override

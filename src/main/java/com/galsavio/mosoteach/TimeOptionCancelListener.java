@@ -7,8 +7,8 @@ class TimeOptionCancelListener implements android.content.DialogInterface.OnClic
 
     final IAAQEditActivity activity;
 
-    TimeOptionCancelListener(IAAQEditActivity IAAQEditActivity) {
-        this.activity = IAAQEditActivity;
+    TimeOptionCancelListener(IAAQEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

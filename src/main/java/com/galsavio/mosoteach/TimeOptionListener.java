@@ -12,8 +12,8 @@ import java.util.Calendar;
  * 确认选中的时间
  */
 class TimeOptionListener implements android.content.DialogInterface.OnClickListener {
-    TimeOptionListener(IAAQEditActivity IAAQEditActivity) {
-        this.activity = IAAQEditActivity;
+    TimeOptionListener(IAAQEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

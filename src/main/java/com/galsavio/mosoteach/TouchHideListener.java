@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class TouchHideListener implements View.OnTouchListener {
-    TouchHideListener(IAAQActivity IAAQActivity) {
-        this.activity = IAAQActivity;
+    TouchHideListener(IAAQActivity activity) {
+        this.activity = activity;
     }
 
     @Override
