@@ -30,7 +30,7 @@ public class TeamPlanAdapter3 extends BaseListAdapter<TopicBean> {
         super(context, list);
         this.listener = listener;
         this.canEdit = context.isCourseOpen();
-        this.managerMode = context.cancelBeanPackTask();
+        this.managerMode = context.isTeacher();
     }
 
     @Override

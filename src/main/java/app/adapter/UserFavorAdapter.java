@@ -486,7 +486,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         {
             case R.id.my_favor_load_more_tv_id:
             {
-                activity.cancelGiftTask();
+                activity.loadFavors();
             }
                 break;
 
@@ -620,11 +620,11 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                 // user info held at this moment.
                 refreshFavors();
 
-                // When the bean count is below the post's quote cost, cancelBeanPackTask is called
+                // When the bean count is below the post's quote cost, showBlueBeanPanel is called
                 // instead of opening the reference screen.
                 if (MTApp.getInstance().getUserInfo().amount < tag.refBeanCount)
                 {
-                    activity.cancelBeanPackTask();
+                    activity.showBlueBeanPanel();
                 } else
                 {
                     Intent intent = new Intent(activity, DynamicReferenceActivity.class);

@@ -24,7 +24,7 @@ class NameInputWatcher extends BaseTextWatcher {
                 "")) && activity.imageFile != null && activity.imageFile.exists()) {
             activity.enableSubmit();
         } else {
-            activity.cancelGiftTask();
+            activity.disableSubmit();
         }
     }
 }

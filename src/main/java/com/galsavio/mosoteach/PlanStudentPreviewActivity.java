@@ -59,7 +59,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
         planListView = (ListView) findViewById(R.id.plan_preview_list_view);
         // The header is added before setAdapter because older platform versions reject headers
         // added after an adapter is set.
-        planListView.addHeaderView(cancelBeanPackTask());
+        planListView.addHeaderView(createHeaderView());
         planAdapter = new PlanEditAdapter(this, previewGroups, null);
         planAdapter.setEditable(false);
         planListView.setAdapter(planAdapter);
@@ -72,7 +72,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
      * Builds a full-width spacer row, 24dip high, with the fa_e1 background, used as the list
      * header.
      */
-    private View cancelBeanPackTask() {
+    private View createHeaderView() {
         View headerView = new View(this);
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources()
                 .getDimensionPixelSize(R.dimen.dip_24)));
@@ -84,7 +84,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
      * The error view is shown only when nothing has loaded yet, so a failed reload leaves an
      * earlier list on screen.
      */
-    private void cancelGiftTask() {
+    private void showErrorViewIfEmpty() {
         if (previewGroups.isEmpty()) {
             setVisibility2(errorView, View.VISIBLE);
         }
@@ -191,7 +191,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
                 setResult(RESULT_OK);
                 finish();
             } else {
-                cancelGiftTask();
+                showErrorViewIfEmpty();
                 handleResultCode(response.getResultCode());
             }
         }

@@ -72,7 +72,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
         initViews();
         // Two tasks are started here, one for the followers and one for the circle details.
         loadFollowers();
-        cancelBeanPackTask();
+        loadCircleDetail();
     }
 
     private void initViews() {
@@ -102,7 +102,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
         keywordLayout.setOnClickListener(this);
     }
 
-    private void cancelBeanPackTask() {
+    private void loadCircleDetail() {
         new PrivateCircleDetailLoadTask(this).execute(new Object[0]);
     }
 
@@ -121,7 +121,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
             // The flag must be set before the popup is shown, because the popup text is chosen
             // from it.
             deletingCircle = true;
-            cancelGiftTask();
+            showOperatePopup();
             break;
         case R.id.private_circle_keyword_layout_id:
             intent = new Intent(PrivateCircleDetailActivity.this, CircleKeyWordActivity.class);
@@ -153,7 +153,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
             // popup offers removal.
             pendingMember = (UserInfo) view.getTag();
             deletingCircle = false;
-            cancelGiftTask();
+            showOperatePopup();
             break;
         default:
             break;
@@ -175,7 +175,7 @@ public class PrivateCircleDetailActivity extends MBaseActivity implements View.O
         }
     }
 
-    private void cancelGiftTask() {
+    private void showOperatePopup() {
         // The popup is inflated again each time because dismissOperatePopup clears the reference,
         // so its text always matches the current deletingCircle and pendingMember.
         if (null == operateView) {

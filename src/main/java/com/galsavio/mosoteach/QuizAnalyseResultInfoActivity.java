@@ -72,17 +72,17 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
         findViewById(R.id.quiz_sorry_reload_btn).setOnClickListener(this);
 
         // Pushes the error view 50dip down. The cast requires its parent to be a FrameLayout.
-        cancelBeanPackTask();
+        placeErrorViewBelowTitle();
         hideErrorView();
     }
 
-    private void cancelBeanPackTask() {
+    private void placeErrorViewBelowTitle() {
         FrameLayout.LayoutParams errorViewLayoutParams = (FrameLayout.LayoutParams) errorView.getLayoutParams();
         errorViewLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dip_50);
         errorView.setLayoutParams(errorViewLayoutParams);
     }
 
-    private void cancelGiftTask() {
+    private void showErrorView() {
         setVisibility2(errorView, View.VISIBLE);
     }
 
@@ -149,7 +149,7 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
                 resultAdapter.setItems4(results);
             } else {
                 // Any failure shows the error view, even when earlier results are displayed.
-                cancelGiftTask();
+                showErrorView();
                 handleResultCode(response.getResultCode());
             }
         }

@@ -20,7 +20,7 @@ class QuizAppointStuItemClickListener implements AdapterView.OnItemClickListener
         activity.studentList.requestFocus();
         activity.studentList.setFocusable(true);
         activity.studentList.setFocusableInTouchMode(true);
-        activity.cancelGiftTask();
+        activity.hideKeyboard();
         ResourceInfo student = (ResourceInfo) activity.studentList.getItemAtPosition(position);
         final ImageView selectedView = (ImageView) view.findViewById(R.id.re_quiz_stu_selecte_iv_id);
         // finished acts as the selection flag. selectedNames gains or loses the student's title in

@@ -72,7 +72,7 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
         interactionId = getIntent().getStringExtra("interactionId");
         apiService = ApiClient.getInstance();
         initViews();
-        cancelBeanPackTask();
+        showStudents();
     }
 
     private void initViews() {
@@ -92,7 +92,7 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
         searchInput.addTextChangedListener(searchWatcher);
     }
 
-    private void cancelBeanPackTask() {
+    private void showStudents() {
         titleView.setText(R.string.appoint_student_re_quiz_text);
         // The button starts with a count of 0 until someone is selected.
         submitButton.setText(String.format(BaseUtils.getAppString(R.string.appoint_stu_re_quiz_txt), 0));
@@ -139,7 +139,7 @@ public class QuizAppointStuReQuizActivity extends MBaseActivity implements View.
      * 隐藏键盘.
      *
      */
-    final void cancelGiftTask() {
+    final void hideKeyboard() {
         // The manager is looked up once, here or in showKeyboard, and then shared by both.
         if (null == inputMethodManager) {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -50,7 +50,7 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         readIntent();
         setContentView(R.layout.activity_quiz_begin);
         // This binds views, so it has to come after setContentView, or findViewById returns null.
-        cancelBeanPackTask();
+        initViews();
         initTitle();
         // Attempts left arrive asynchronously. Until they do, the button keeps its layout text, so
         // a click reloads instead of starting.
@@ -62,11 +62,11 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         quizInfo = (SessionBean) getIntent().getSerializableExtra("object");
     }
 
-    private void cancelBeanPackTask() {
-        cancelGiftTask();
+    private void initViews() {
+        findViews();
     }
 
-    private void cancelGiftTask() {
+    private void findViews() {
         firstPage = findViewById(R.id.quiz_begin_first_page);
         topicCountView = (TextView) findViewById(R.id.quiz_begin_topic_count_view);
         timeLimitView = (TextView) findViewById(R.id.quiz_begin_time_limit_view);

@@ -113,10 +113,10 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
 
         api = ApiClient.getInstance();
 
-        // Order matters here. cancelGiftTask needs webView and initHeader needs titleView, and
+        // Order matters here. initWebView needs webView and initHeader needs titleView, and
         // both are bound by bindViews.
         bindViews();
-        cancelGiftTask();
+        initWebView();
         initHeader();
     }
 
@@ -128,7 +128,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         userChoiceView = (TextView) findViewById(R.id.user_choice_tv);
 
         // The topic strip is built here, after topicList is bound on the line above.
-        cancelBeanPackTask();
+        initTopicList();
         mp3Panel = (LinearLayout) findViewById(R.id.ia_test_play_mp3_ll);
         playButton = (TextView) findViewById(R.id.ia_test_play);
         playProgressBar = (ProgressBar) findViewById(R.id.ia_test_play_progressbar);
@@ -145,7 +145,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         titleView.setOnClickListener(this);
     }
 
-    private void cancelBeanPackTask() {
+    private void initTopicList() {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topicList.setLayoutManager(layoutManager);
@@ -180,7 +180,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
         }
     }
 
-    private void cancelGiftTask() {
+    private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setUseWideViewPort(true);

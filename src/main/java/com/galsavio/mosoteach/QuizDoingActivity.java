@@ -140,11 +140,11 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
         this.setContentView(R.layout.activity_quiz_topic);
         quiz = (SessionBean) this.getIntent().getSerializableExtra("object");
         session = ApiClient.getInstance();
-        // Order matters: initViews finds the WebView and the list, cancelBeanPackTask then
+        // Order matters: initViews finds the WebView and the list, initWebView then
         // configures that WebView, and initData loads topics last, after the client and adapter
         // exist.
         initViews();
-        cancelBeanPackTask();
+        initWebView();
         initData();
 
         // 作答期间暂停推送
@@ -171,7 +171,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
         totalScoreTv = (TextView) this.findViewById(R.id.topic_doing_score_tv);
         timeHintTv = (TextView) this.findViewById(R.id.topic_time_hint_tv);
         // Called here because it needs topicNumList, which is looked up just above.
-        cancelGiftTask();
+        initTopicNumList();
 
         playLayout = (LinearLayout) findViewById(R.id.ia_test_play_mp3_ll);
         playTv = (TextView) findViewById(R.id.ia_test_play);
@@ -195,7 +195,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     }
 
     /** 初始化WebView组件，注册JS接口 */
-    private void cancelBeanPackTask()
+    private void initWebView()
     {
         WebSettings ws = webView.getSettings();
         ws.setPluginState(WebSettings.PluginState.ON);
@@ -221,7 +221,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     /**
      * 初始化题号列表
      */
-    private void cancelGiftTask()
+    private void initTopicNumList()
     {
 
         layoutManager = new LinearLayoutManager(this);

@@ -54,7 +54,7 @@ public class QuizRankListActivity extends MBaseActivity implements
         initViews();
         // Sets up the pull-to-refresh layout before the first load, because that load's result
         // shows or hides the layout.
-        cancelBeanPackTask();
+        initRefreshLayout();
         new LoadRankTask().execute(new Object[0]);
     }
 
@@ -253,7 +253,7 @@ public class QuizRankListActivity extends MBaseActivity implements
 
     SwipeRefreshLayout refreshLayout;
 
-    private void cancelBeanPackTask() {
+    private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_quiz_rank_id);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setColorScheme(R.color.holo_blue_bright,
@@ -288,7 +288,7 @@ public class QuizRankListActivity extends MBaseActivity implements
     /**
      * Runs after every load, pulled or not. It does nothing when the spinner is not showing.
      */
-    private void cancelGiftTask() {
+    private void stopRefreshing() {
         if (refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
@@ -314,7 +314,7 @@ public class QuizRankListActivity extends MBaseActivity implements
         @Override
         protected void onPostExecute(Object result) {
             dismissDialogs();
-            cancelGiftTask();
+            stopRefreshing();
             ExamRankingResponse rankResponse = (ExamRankingResponse) result;
             if (rankResponse.isSuccess()) {
                 setVisibility2(refreshLayout, View.VISIBLE);

@@ -61,7 +61,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
         quizRepository = ApiClient.getInstance();
         initViews();
         // Must follow initViews, because it fills the title and starts the first load.
-        cancelBeanPackTask();
+        showHeaderAndLoad();
     }
 
     private void initViews() {
@@ -93,7 +93,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
      * Sets the title from role, fetches attempts left only for a student on an "IN_PRGRS" quiz,
      * then loads the results.
      */
-    private void cancelBeanPackTask() {
+    private void showHeaderAndLoad() {
         setVisibility2(errorLayout, View.GONE);
         if (classInfo.teacher) {
             titleBackView.setText(teacherResult.url);
@@ -106,7 +106,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
             }
         }
 
-        cancelGiftTask();
+        loadResults();
     }
 
     SessionBean quizInfo;
@@ -154,7 +154,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
     }
 
     ApiClient quizRepository;
-    private void cancelGiftTask() {
+    private void loadResults() {
         new QuizStudentResultLoadTask(this).execute(new Object[0]);
     }
 
@@ -193,7 +193,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
      * Results always reload. The submit count reloads only for students, whatever the quiz status.
      */
     final void reloadContent() {
-        cancelGiftTask();
+        loadResults();
         if (!classInfo.teacher) {
             loadStatistics();
         }

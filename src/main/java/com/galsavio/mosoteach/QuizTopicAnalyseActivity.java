@@ -80,7 +80,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before initViews and cancelGiftTask, because updateStuAnswer and
+        // This must run before initViews and initTitle, because updateStuAnswer and
         // updateTitleText read topicList and position.
         loadArguments(savedInstanceState);
         // The orientation is requested before the layout is inflated.
@@ -90,7 +90,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
         // This needs orderList, which is looked up in initViews.
         initRecycler();
-        cancelGiftTask();
+        initTitle();
         initPlayer();
         loadAnalyse();
     }
@@ -111,12 +111,12 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
             topicList = (ArrayList<Question>) intent.getSerializableExtra("com.galsavio.mosoteach.list");
             position = intent.getIntExtra("position", 0);
 
-            cancelBeanPackTask();
+            pickCurrentTopic();
         } else {
             topicList = (ArrayList<Question>) savedInstanceState.getSerializable("com.galsavio.mosoteach.list");
             position = savedInstanceState.getInt("position");
 
-            cancelBeanPackTask();
+            pickCurrentTopic();
         }
 
     }
@@ -127,7 +127,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
      * early and leaves currentTopic null. AnalyseLoadTask then returns null, and that is shown as
      * a service error.
      */
-    private void cancelBeanPackTask() {
+    private void pickCurrentTopic() {
         if (topicList == null || topicList.isEmpty()) return;
         if (position < 0) position = 0;
         if (position > topicList.size() - 1) position = topicList.size() - 1;
@@ -145,7 +145,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
     }
 
 
-    private void cancelGiftTask() {
+    private void initTitle() {
 
         titleView = (TextView) findViewById(R.id.title_back_id);
         titleView.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
         // Re-clamps position and repoints currentTopic. The detail button and the next
         // AnalyseLoadTask read currentTopic.
-        cancelBeanPackTask();
+        pickCurrentTopic();
         topicAdapter.setSelectedPosition(position);
         topicAdapter.notifyDataSetChanged();
 

@@ -96,7 +96,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         loadArguments( savedInstanceState );
         lockOrientation();
         setContentView( R.layout.activity_total_analyse );
-        cancelBeanPackTask();
+        initViews();
         initRefreshView();
         initTitleBar();
         loadData();
@@ -144,7 +144,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         super.onSaveInstanceState( outState );
     }
     
-    private void cancelBeanPackTask()
+    private void initViews()
     {
         networkErrorView = findViewById( R.id.network_error_view );
         listView = ( ListView ) findViewById( R.id.quiz_analyse_list_view );
@@ -159,7 +159,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         showContent();
     }
     
-    private void cancelGiftTask()
+    private void showNetworkError()
     {
         setVisibility2( networkErrorView, View.VISIBLE );
         setVisibility2( refreshLayout, View.GONE );
@@ -524,7 +524,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
             GroupStatsResponse response = analysisResult.response;
             if ( null == response )
             {
-                cancelGiftTask();
+                showNetworkError();
                 return;
             }
             if ( response.isSuccess() )
@@ -575,7 +575,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
                 }
                 else
                 {
-                    cancelGiftTask();
+                    showNetworkError();
                     handleResultCode( response.getResultCode() );
                 }
             }

@@ -298,7 +298,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
      * Stores user in the application and the local user table, then starts phone binding. user
      * must be set beforehand.
      */
-    final void cancelBeanPackTask()
+    final void saveUserAndBindPhone()
     {
         ( ( MTApp ) getApplication() ).setUserInfo( user );
         new UserDao( getApplicationContext() ).insertUser( user );
@@ -312,7 +312,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
      * This hands the typed account and password back to the caller with RESULT_OK and "login" set
      * to false, then closes.
      */
-    final void cancelGiftTask()
+    final void returnAccountToLogin()
     {
         Intent it = new Intent();
         it.putExtra( "login", false );

@@ -40,13 +40,13 @@ class RegisterTask extends BaseAsyncTask {
             AppSettings.setRegistered(true);
 
             // user comes from that login. On login failure a registration-success toast is still
-            // shown before cancelGiftTask.
+            // shown before returnAccountToLogin.
             if (activity.user.isSuccess()) {
-                activity.cancelBeanPackTask();
+                activity.saveUserAndBindPhone();
             } else {
 
                 ToastUtil.showResource(R.string.reg_success);
-                activity.cancelGiftTask();
+                activity.returnAccountToLogin();
 
             }
 

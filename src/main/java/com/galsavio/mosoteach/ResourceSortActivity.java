@@ -117,7 +117,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         initViews();
         initData(savedInstanceState);
 
-        cancelBeanPackTask();
+        showSortPage();
         loadData();
     }
 
@@ -159,15 +159,15 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         super.onSaveInstanceState(outBundle);
     }
 
-    private void cancelBeanPackTask() {
+    private void showSortPage() {
 
         // Advance the flipper before the list is wired up.
         rootFlipper.showNext();
 
-        cancelGiftTask();
+        initDragList();
     }
 
-    private void cancelGiftTask() {
+    private void initDragList() {
 
         dragListView = (DragSortListView) findViewById(R.id.resource_sort_lv_id);
 

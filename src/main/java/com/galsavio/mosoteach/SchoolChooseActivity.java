@@ -83,7 +83,7 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
 
         // The province page is always opened first with addToStack false. When the intent carries
         // both schoolId and schoolName, the department page is opened directly on top of it.
-        cancelGiftTask();
+        showProvinceFragment();
         if (schoolId != null && schoolName != null) {
             clazzCourse = (ClazzCourseBean) intent.getSerializableExtra("clazzCourse");
             // If the intent has no "which", the value read from the bundle is kept.
@@ -109,7 +109,7 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
         switchFragment(departmentFragment, "DepartmentFragment", true);
     }
 
-    private void cancelGiftTask() {
+    private void showProvinceFragment() {
         // The province fragment is created once and reused. It receives schoolId, schName and
         // clazzCourse as they stand, possibly null.
         if (provinceFragment == null) {
@@ -162,7 +162,7 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
         super.onDestroy();
     }
 
-    public ArrayList<NameInitials> cancelBeanPackTask() {
+    public ArrayList<NameInitials> getSchoolList() {
         // Returns the list stored by setSchoolList, or null after onDestroy.
         return schoolList;
     }

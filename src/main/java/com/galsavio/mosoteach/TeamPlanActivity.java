@@ -91,7 +91,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     }
 
     /** 是否为老师端 */
-    public boolean cancelBeanPackTask() {
+    public boolean isTeacher() {
         return classInfo.isTeacher;
     }
 

@@ -157,10 +157,10 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         countHintView = (TextView) findViewById(R.id.count_hint_view);
 
         // 初始化的时候页面是加载数据的状态
-        cancelGiftTask();
+        hideErrorView();
     }
 
-    private void cancelBeanPackTask() {
+    private void showErrorViewIfEmpty() {
         // The error view appears only when there is nothing to show. A failed reload over loaded
         // teams keeps the list visible.
         if (teams.isEmpty()) {
@@ -168,7 +168,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelGiftTask() {
+    private void hideErrorView() {
         setVisibility2(errorView, View.GONE);
     }
 
@@ -652,14 +652,14 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
             dismissDialogs();
             final MemberListParser response = result.classResponse;
             if (null == response) {
-                cancelBeanPackTask();
+                showErrorViewIfEmpty();
             } else {
                 // planResponse is only requested after the member list succeeded, so a non-null
                 // planResponse also means the member list is usable.
                 if (null != result.planResponse) {
                     TeamsResponse response2 = result.planResponse;
                     if (response2.isSuccess()) {
-                        cancelGiftTask();
+                        hideErrorView();
                         members.clear();
                         members.addAll(response.getMembers());
 
@@ -676,11 +676,11 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        cancelBeanPackTask();
+                        showErrorViewIfEmpty();
                         handleResultCode(response2.getResultCode());
                     }
                 } else if (response.isSuccess()) {
-                    cancelGiftTask();
+                    hideErrorView();
                     members.clear();
                     members.addAll(response.getMembers());
 
@@ -705,7 +705,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                     updateCountHints();
                     refreshAddButton();
                 } else {
-                    cancelBeanPackTask();
+                    showErrorViewIfEmpty();
                     handleResultCode(response.getResultCode());
                 }
                 if (null != plan) {

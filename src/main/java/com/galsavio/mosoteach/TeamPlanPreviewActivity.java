@@ -78,7 +78,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
         planListView = (ListView) findViewById(R.id.plan_preview_list_view);
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
-        planListView.addHeaderView(cancelBeanPackTask());
+        planListView.addHeaderView(createHeaderView());
         errorView = findViewById(R.id.plan_preview_error_view);
         findViewById(R.id.quiz_sorry_reload_btn).setOnClickListener(this);
         planAdapter = new PlanEditAdapter(this, planItems, this);
@@ -87,7 +87,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
         hideErrorView();
     }
 
-    private View cancelBeanPackTask() {
+    private View createHeaderView() {
         LayoutInflater layoutInflater = getLayoutInflater();
         View layout = layoutInflater.inflate(R.layout.team_plan_edit_header_layout, null);
         countView = (TextView) layout.findViewById(R.id.plan_edit_header_count_view);
@@ -99,7 +99,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
      * Shows the error view only when no teams are loaded, so a failed reload keeps the previous
      * list on screen.
      */
-    private void cancelGiftTask() {
+    private void showErrorViewIfEmpty() {
         if (planItems.isEmpty()) {
             setVisibility2(errorView, View.VISIBLE);
         }
@@ -216,12 +216,12 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
                     showFormattedToast(R.string.team_plan_has_been_delete, result.getResultCode());
                 }
                 else {
-                    cancelGiftTask();
+                    showErrorViewIfEmpty();
                     handleResultCode(result.getResultCode());
                 }
             }
             else {
-                cancelGiftTask();
+                showErrorViewIfEmpty();
                 handleResultCode(rawResult.getResultCode());
             }
         }

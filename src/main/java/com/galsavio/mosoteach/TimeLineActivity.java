@@ -97,11 +97,11 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
         followCircles = (ArrayList<CircleBean>) getIntent()
                 .getSerializableExtra("followCircles");
         api = ApiClient.getInstance();
-        cancelBeanPackTask();
+        initTitleBar();
         loadTimeline((String) null);
     }
 
-    private void cancelBeanPackTask() {
+    private void initTitleBar() {
         backView = (TextView) findViewById(R.id.circle_title_back_id);
         backView.setOnClickListener(this);
         findViewById(R.id.circle_title_action_id).setVisibility(View.INVISIBLE);
@@ -148,10 +148,10 @@ public class TimeLineActivity extends MBaseActivity implements View.OnClickListe
         timelineListView = (ListView) findViewById(R.id.timeline_list_view);
         timelineAdapter = new TimelineItemAdapter(this, timelineItems, this);
         timelineListView.setAdapter(timelineAdapter);
-        cancelGiftTask();
+        initRefreshLayout();
     }
 
-    private void cancelGiftTask() {
+    private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);

@@ -102,7 +102,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
         currentUser = MTApp.getInstance().getUserInfo();
         initViews();
         if (null != currentUser) {
-            cancelBeanPackTask();
+            showAuthState();
         }
         // Both bounds are the same 100dip, so the preview is decoded into a square box.
         imageWidth = getResources().getDimensionPixelSize(R.dimen.dip_100);
@@ -136,7 +136,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void showAuthState() {
         // Below level 20, the layout depends on authPhase. At 20 or above, the verified profile
         // with avatar and name is shown.
         if (currentUser.authLevel < 20) {
@@ -186,7 +186,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
      * The button's background and its enabled state are changed together, so it looks disabled
      * whenever it cannot be pressed.
      */
-    final void cancelGiftTask() {
+    final void disableSubmit() {
         submitButton.setBackgroundResource(R.drawable.binding_normal);
         submitButton.setEnabled(false);
     }

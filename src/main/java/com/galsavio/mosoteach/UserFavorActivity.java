@@ -53,7 +53,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_my_favorite_layout);
         initViews();
-        cancelGiftTask();
+        loadFavors();
         registerProfileReceiver();
     }
 
@@ -89,7 +89,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.member_detail_footer_tv:
-                cancelGiftTask();
+                loadFavors();
                 break;
             case R.id.binding_phone:
                 Intent intent = new Intent(this, BindingPhoneOrEmailActivity.class);
@@ -157,7 +157,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
     }
 
     /** 展示蓝豆弹窗的实现 */
-    public void cancelBeanPackTask() {
+    public void showBlueBeanPanel() {
         if (blueBeanPanel == null) {
             blueBeanPanel = LayoutInflater.from(this).inflate(R.layout.add_not_bule_bean_layout, rootLayout, false);
             rootLayout.addView(blueBeanPanel);
@@ -187,7 +187,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
         }
     }
 
-    public void cancelGiftTask() {
+    public void loadFavors() {
         showLoadingDialog();
         new FavorLoadTask(this).execute(new Object[0]);
     }

@@ -101,11 +101,11 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         sendPostHint = (TextView) findViewById(R.id.send_post_hint);
 
         if (userBean != null) {
-            cancelBeanPackTask();
+            showUserInfo();
         }
     }
 
-    final void cancelBeanPackTask() {
+    final void showUserInfo() {
         imageLoader = ImageLoader.getInstance();
         imageLoader.displayWithResource(avatarView, userBean.avatarUrl, userBean.avatarUrl,
                 R.drawable.image_placeholder);
@@ -123,7 +123,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.title_back_id:
                 if (hasChange) {
-                    cancelGiftTask();
+                    returnPostChange();
                 } else {
                     finish();
                 }
@@ -131,7 +131,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
 
             case R.id.title_text:
                 if (hasChange) {
-                    cancelGiftTask();
+                    returnPostChange();
                 } else {
                     finish();
                 }
@@ -146,7 +146,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelGiftTask() {
+    private void returnPostChange() {
         Intent intent = new Intent();
         intent.putExtra("changed_post", changedPost);
         intent.putExtra("post_hasChange", hasChange);

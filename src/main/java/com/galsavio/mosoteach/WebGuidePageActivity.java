@@ -46,7 +46,7 @@ public class WebGuidePageActivity extends MBaseActivity implements View.OnClickL
         setContentView(R.layout.sys_message_web_layout);
 
         initViews();
-        cancelBeanPackTask();
+        initWebView();
     }
 
     private void initViews() {
@@ -95,7 +95,7 @@ public class WebGuidePageActivity extends MBaseActivity implements View.OnClickL
         findViewById(R.id.title_close_id).setOnClickListener(this);
     }
 
-    private void cancelBeanPackTask() {
+    private void initWebView() {
         // 滚动条淡出，覆盖在内容之上
         webView.setScrollbarFadingEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -134,14 +134,14 @@ public class WebGuidePageActivity extends MBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.title_close_id:
-                cancelGiftTask();
+                goBackOrFinish();
                 break;
             default:
                 break;
         }
     }
 
-    private void cancelGiftTask() {
+    private void goBackOrFinish() {
         if (SOURCE_REMOTE == urlSource) {
             finish();
         } else {

@@ -32,7 +32,7 @@ class ZoneInfoLoadTask extends BaseAsyncTask {
                 activity.titleTextView.setText(activity.userBean.nickName);
             }
             // Runs after every successful load, whether or not the title changed.
-            activity.cancelBeanPackTask();
+            activity.showUserInfo();
         }
     }
 }

@@ -255,7 +255,7 @@ public class SchoolFragment extends Fragment implements View.OnClickListener, Si
 		provinceGridView.setVisibility(View.VISIBLE);
 		// The province adapter is built once and reused every time the grid is shown again.
 		if(provinceAdapter == null){
-			provinceAdapter = new ProvinceAdapter(activity,activity.cancelBeanPackTask(),2);
+			provinceAdapter = new ProvinceAdapter(activity,activity.getSchoolList(),2);
 			provinceGridView.setAdapter(provinceAdapter);
 		}
 	}
