@@ -26,19 +26,19 @@ class PreviewImageClickListener implements View.OnClickListener {
         // The tag must be the Integer index of the path in attachmentPaths.
         int position = (Integer) v.getTag();
         activity.addedPaths.clear();
-        ArrayList<String> moudles = activity.attachmentPaths;
-        String path = moudles.get(position);
+        ArrayList<String> paths = activity.attachmentPaths;
+        String path = paths.get(position);
         // The name is the text between the last slash and the last dot. Only paths whose
         // upper-cased suffix, such as ".PNG", is in imageSuffixes go into the preview list.
         int begin = path.lastIndexOf("/") + 1;
         int end = path.lastIndexOf(".");
         String imgFileName = path.substring(begin, end);
-        for (String path2 : moudles) {
-            int begin2 = path2.lastIndexOf(".");
-            int end2 = path2.length();
-            String suffixe = path2.substring(begin2, end2);
-            if (BaseUtils.imageSuffixes.contains(suffixe.toUpperCase())) {
-                activity.addedPaths.add(path2);
+        for (String candidate : paths) {
+            int suffixBegin = candidate.lastIndexOf(".");
+            int suffixEnd = candidate.length();
+            String suffix = candidate.substring(suffixBegin, suffixEnd);
+            if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase())) {
+                activity.addedPaths.add(candidate);
             }
         }
         Intent intent = new Intent(activity, HWPreviewActivity.class);

@@ -74,12 +74,12 @@ class PrivateChatMessageListener implements EMMessageListener {
                     emGroupId = message.getStringAttribute("em_group_id", null);
                     revokeMsgId = message.getStringAttribute("revoke_msg_id", null);
                     
-                    List<EMMessage> messages2 = activity.messageAdapter.getMessages();
-                    for (EMMessage message2 : messages2) {
-                        String mi_uuid2 = message2.getStringAttribute("mi_uuid", null);
-                        if (mi_uuid2 != null && (mi_uuid2.equals(mi_uuid) || mi_uuid2 == mi_uuid)) {
-                            message2.setAttribute("revoke_flag", "Y");
-                            boolean updateMessage = EMClient.getInstance().chatManager().updateMessage(message2);
+                    List<EMMessage> listedMessages = activity.messageAdapter.getMessages();
+                    for (EMMessage listedMessage : listedMessages) {
+                        String listedMiUuid = listedMessage.getStringAttribute("mi_uuid", null);
+                        if (listedMiUuid != null && (listedMiUuid.equals(mi_uuid) || listedMiUuid == mi_uuid)) {
+                            listedMessage.setAttribute("revoke_flag", "Y");
+                            boolean updateMessage = EMClient.getInstance().chatManager().updateMessage(listedMessage);
                             // If the chat SDK cannot store the change, the revoke message id and
                             // group id are saved locally.
                             if (!updateMessage) {

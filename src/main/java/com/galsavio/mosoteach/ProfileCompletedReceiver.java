@@ -21,10 +21,10 @@ class ProfileCompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("action.user.profile.completed".equals(intent.getAction())) {
             LogUtil.info("MTApp", "=============ACTION_USER_PROFILE_COMPLETED");
-            Intent intent2 = new Intent(context, UserProFileCompletedActivity.class);
+            Intent completedIntent = new Intent(context, UserProFileCompletedActivity.class);
             // Needed because the intent is built with the receiver's context.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent2);
+            completedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(completedIntent);
             // Reset after the screen opens. ProfileCompleteTask sets this flag to true.
             MTApp.pushEnabled = false;
         }

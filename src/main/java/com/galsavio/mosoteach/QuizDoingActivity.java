@@ -121,7 +121,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     private LargeImageDialog     progressDialog;
 
     boolean                      finished;
-    String                       cachedUrl;
+    String                       viewAnswerTime;
     /** 最大的进度 */
     int                          maxProgress;
     /** 音频时长（毫秒） */
@@ -998,5 +998,5 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
     private DialogInterface.OnClickListener submitListener = new QuizDoingConfirmListener(this);
 
     /** 提交作答 */
-    DialogInterface.OnClickListener defaultListener2 = new QuizDoingSubmitListener(this);
+    DialogInterface.OnClickListener openResultListener = new QuizDoingSubmitListener(this);
 }

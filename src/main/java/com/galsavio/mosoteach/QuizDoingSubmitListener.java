@@ -18,7 +18,7 @@ class QuizDoingSubmitListener implements DialogInterface.OnClickListener {
         final SessionBean quiz = activity.quiz;
         // "S" opens the student result. Any other value, null included, opens the rank list. Both
         // receive the quiz under "object", and this screen then finishes.
-        if ("S".equals(activity.cachedUrl)) {
+        if ("S".equals(activity.viewAnswerTime)) {
             final Intent intent = new Intent(activity, QuizStudentResultActivity.class);
             intent.putExtra("object", activity.quiz);
             activity.startActivity(intent);

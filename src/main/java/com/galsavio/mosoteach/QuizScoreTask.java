@@ -34,25 +34,25 @@ class QuizScoreTask extends BaseAsyncTask {
         activity.dismissDialogs();
         ScoreResponse response = (ScoreResponse) result;
         if (response.isSuccess()) {
-            activity.cachedUrl = response.viewAnswerTime;
+            activity.viewAnswerTime = response.viewAnswerTime;
             // A score equal to bestScore counts as a best score.
             if (response.score >= response.bestScore) {
                 if (activity.restSeconds == 0) {
                     activity.showTitledDialog(activity.getString(R.string.quiz_best_score, response.score),
-                            activity.defaultListener2, activity.getString(R.string.quiz_time_out));
+                            activity.openResultListener, activity.getString(R.string.quiz_time_out));
                 } else {
                     activity.showMessage(activity.getString(R.string.quiz_best_score, response.score),
-                            activity.defaultListener2);
+                            activity.openResultListener);
                 }
             } else {
                 if (activity.restSeconds == 0) {
                     activity.showTitledDialog(
                             activity.getString(R.string.quiz_not_best_score, response.score, response.bestScore),
-                            activity.defaultListener2, activity.getString(R.string.quiz_time_out));
+                            activity.openResultListener, activity.getString(R.string.quiz_time_out));
                 } else {
                     activity.showMessage(
                             activity.getString(R.string.quiz_not_best_score, response.score, response.bestScore),
-                            activity.defaultListener2);
+                            activity.openResultListener);
                 }
             }
         } else {

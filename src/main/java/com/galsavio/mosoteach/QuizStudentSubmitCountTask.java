@@ -10,14 +10,14 @@ import app.response.SubmitCountResponse;
  */
 class QuizStudentSubmitCountTask extends ActivityLoadTask {
 
-    final QuizStudentResultActivity activity2;
+    final QuizStudentResultActivity resultActivity;
 
     QuizStudentSubmitCountTask(QuizStudentResultActivity activity, String requestFlag,
             MBaseActivity context) {
 
         super(requestFlag, context);
 
-        activity2 = activity;
+        resultActivity = activity;
     }
 
     @Override
@@ -33,17 +33,17 @@ class QuizStudentSubmitCountTask extends ActivityLoadTask {
             // Only exactly zero greys out and disables the entry. Any other value enables it,
             // including a negative one.
             if (response.submitCountLeft == 0) {
-                activity2.submitCountLeftTv.setText(R.string.quiz_student_result_not_submit_count);
+                resultActivity.submitCountLeftTv.setText(R.string.quiz_student_result_not_submit_count);
 
-                activity2.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
-                activity2.submitCountLeftTv.setEnabled(false);
+                resultActivity.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
+                resultActivity.submitCountLeftTv.setEnabled(false);
             } else {
-                activity2.submitCountLeftTv.setText(R.string.quiz_student_result_has_submit_count);
-                activity2.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.br_bg_color_1));
-                activity2.submitCountLeftTv.setEnabled(true);
+                resultActivity.submitCountLeftTv.setText(R.string.quiz_student_result_has_submit_count);
+                resultActivity.submitCountLeftTv.setTextColor(BaseUtils.getAppColor(R.color.br_bg_color_1));
+                resultActivity.submitCountLeftTv.setEnabled(true);
             }
         } else {
-            activity2.handleResultCode(response.getResultCode());
+            resultActivity.handleResultCode(response.getResultCode());
         }
     }
 }

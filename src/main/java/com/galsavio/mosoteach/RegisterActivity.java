@@ -336,12 +336,12 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
         }
         else if ( requestCode == REQUEST_SETTING )
         {
-            Intent tent = new Intent( this, MainActivity.class );
+            Intent mainIntent = new Intent( this, MainActivity.class );
             // CLEAR_TOP drops screens above an existing MainActivity so the registration flow
             // leaves the back stack.
-            tent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-            tent.putExtra( "com.galsavio.mosoteach.notification", true );
-            startActivity( tent );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+            mainIntent.putExtra( "com.galsavio.mosoteach.notification", true );
+            startActivity( mainIntent );
             finish();
         }
     }

@@ -843,9 +843,9 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
         private Picture picture;
         private boolean shareAfterSave;
         
-        public SaveImageTask(boolean b)
+        public SaveImageTask(boolean shareAfterSave)
         {
-            shareAfterSave = b;
+            this.shareAfterSave = shareAfterSave;
         }
         
         @Override

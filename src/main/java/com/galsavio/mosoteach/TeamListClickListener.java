@@ -120,11 +120,11 @@ class TeamListClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.head_each_other_has_appraised_rl:
-			Intent intent2 = new Intent(activity, HWJoinAppraiseAllStudent.class);
-			intent2.putExtra("homework_id", activity.homeworkId);
-			intent2.putExtra("teach.homework.member.id.list", activity.appraisedList); // 已互评学生列表
-			intent2.putExtra("count", activity.appraisedNum);
-			activity.startActivity(intent2);
+			Intent appraisedIntent = new Intent(activity, HWJoinAppraiseAllStudent.class);
+			appraisedIntent.putExtra("homework_id", activity.homeworkId);
+			appraisedIntent.putExtra("teach.homework.member.id.list", activity.appraisedList); // 已互评学生列表
+			appraisedIntent.putExtra("count", activity.appraisedNum);
+			activity.startActivity(appraisedIntent);
 			break;
 
 		case R.id.allow_re_submit_result:

@@ -657,27 +657,27 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                 // planResponse is only requested after the member list succeeded, so a non-null
                 // planResponse also means the member list is usable.
                 if (null != result.planResponse) {
-                    TeamsResponse response2 = result.planResponse;
-                    if (response2.isSuccess()) {
+                    TeamsResponse planResponse = result.planResponse;
+                    if (planResponse.isSuccess()) {
                         hideErrorView();
                         members.clear();
                         members.addAll(response.getMembers());
 
-                        headerEdit.setText(response2.title);
+                        headerEdit.setText(planResponse.title);
                         teams.clear();
-                        teams.addAll(response2.teams);
+                        teams.addAll(planResponse.teams);
                         refreshAddButton();
 
                         teamAdapter.setItems4(teams);
                         updateCountHints();
-                    } else if (response2.getResultCode() == 1101) {
+                    } else if (planResponse.getResultCode() == 1101) {
                         // 该方案已经被删除
-                        showFormattedToast(R.string.plan_has_been_delete, response2.getResultCode());
+                        showFormattedToast(R.string.plan_has_been_delete, planResponse.getResultCode());
                         setResult(RESULT_OK);
                         finish();
                     } else {
                         showErrorViewIfEmpty();
-                        handleResultCode(response2.getResultCode());
+                        handleResultCode(planResponse.getResultCode());
                     }
                 } else if (response.isSuccess()) {
                     hideErrorView();

@@ -103,9 +103,9 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_detail);
         userStore = new UserDao(this);
         if (MTApp.getInstance().getUserInfo() == null) {
-            UserInfo tmp = userStore.loadUser();
-            if (tmp != null) {
-                MTApp.getInstance().setUserInfo(tmp);
+            UserInfo storedUser = userStore.loadUser();
+            if (storedUser != null) {
+                MTApp.getInstance().setUserInfo(storedUser);
             }
         }
         clazzCourse = new ClazzCourseBean();
@@ -484,12 +484,12 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     private void openSchoolChoose() {
         // 跳转到学校/学院/系科/课程界面,保留之前填写的头像,昵称,姓名,类型数据
         Intent intent = new Intent(this, SchoolChooseActivity.class);
-        Bundle b = new Bundle();
+        Bundle extras = new Bundle();
         // "which" is set to -1 for the chooser when opening from this screen.
-        b.putInt("which", -1);
-        b.putSerializable("clazzCourse", clazzCourse);
-        b.putSerializable("userbean", userBean);
-        intent.putExtras(b);
+        extras.putInt("which", -1);
+        extras.putSerializable("clazzCourse", clazzCourse);
+        extras.putSerializable("userbean", userBean);
+        intent.putExtras(extras);
         startActivity(intent);
     }
 
@@ -736,9 +736,9 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // The completion broadcast is sent on every destroy, but only when push is enabled.
         if (MTApp.pushEnabled) {
-            Intent b = new Intent("action.user.profile.completed");
+            Intent completedIntent = new Intent("action.user.profile.completed");
             LogUtil.info(this.getLocalClassName(), "on destroy");
-            sendBroadcast(b);
+            sendBroadcast(completedIntent);
         }
         super.onDestroy();
     }

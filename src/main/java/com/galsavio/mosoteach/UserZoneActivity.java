@@ -213,18 +213,18 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
         PostBean current;
         PostBean next;
-        Long dt2;
-        Long dt3;
+        Long currentTime;
+        Long nextTime;
         for (int i = 1; i < zonePosts.size() - 1; i++) {
 
             current = zonePosts.get(i);
             next = zonePosts.get(i + 1);
 
             try {
-                dt2 = DATE_FORMAT.parse(current.createTime).getTime();
-                dt3 = DATE_FORMAT.parse(next.createTime).getTime();
+                currentTime = DATE_FORMAT.parse(current.createTime).getTime();
+                nextTime = DATE_FORMAT.parse(next.createTime).getTime();
 
-                if (!dt2.equals(dt3)) {
+                if (!currentTime.equals(nextTime)) {
                     next.showDate = true;
                 }
             } catch (ParseException e) {
