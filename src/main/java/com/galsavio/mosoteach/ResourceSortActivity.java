@@ -631,14 +631,12 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
      */
     private String buildGroupJson(String groupName) {
         String result = "";
-        String tmp = "";
         try {
             JSONObject mJson = new JSONObject();
             mJson.put("cc_id", clazzCourse.clazzCourseId);
-            tmp = groupName;
-            mJson.put("group_id", tmp);
+            mJson.put("group_id", groupName);
 
-            ArrayList<ResourceBean2> items = groupItems.get(tmp);
+            ArrayList<ResourceBean2> items = groupItems.get(groupName);
             JSONArray mJsonArr = new JSONArray();
 
             for (int i = 1; i <= items.size(); i++) {
