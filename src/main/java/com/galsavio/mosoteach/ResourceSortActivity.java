@@ -452,14 +452,14 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
             jsonObject.put("clazz_course_id", clazzCourse.clazzCourseId);
 
             JSONArray mJsonArr = new JSONArray();
-            NamedItemBean tmpTeamFile;
+            NamedItemBean group;
             /*
              * 注意顺序从一开始
              */
             for (int i = 1; i <= groups.size(); i++) {
-                tmpTeamFile = groups.get(i - 1);
+                group = groups.get(i - 1);
                 JSONObject item = new JSONObject();
-                item.put("key", tmpTeamFile.name);
+                item.put("key", group.name);
                 item.put("order", i);
                 mJsonArr.put(item);
             }
