@@ -11,8 +11,8 @@ class QuizAppointStuItemClickListener implements AdapterView.OnItemClickListener
     final QuizAppointStuReQuizActivity activity;
 
     QuizAppointStuItemClickListener(
-            QuizAppointStuReQuizActivity paramActivity) {
-        this.activity = paramActivity;
+            QuizAppointStuReQuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,7 +20,7 @@ class QuizAppointStuItemClickListener implements AdapterView.OnItemClickListener
         activity.studentList.requestFocus();
         activity.studentList.setFocusable(true);
         activity.studentList.setFocusableInTouchMode(true);
-        activity.cancelGiftTask();
+        activity.hideKeyboard();
         ResourceInfo student = (ResourceInfo) activity.studentList.getItemAtPosition(position);
         final ImageView selectedView = (ImageView) view.findViewById(R.id.re_quiz_stu_selecte_iv_id);
         // finished acts as the selection flag. selectedNames gains or loses the student's title in

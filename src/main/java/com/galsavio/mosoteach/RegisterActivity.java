@@ -298,7 +298,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
      * Stores user in the application and the local user table, then starts phone binding. user
      * must be set beforehand.
      */
-    final void cancelBeanPackTask()
+    final void saveUserAndBindPhone()
     {
         ( ( MTApp ) getApplication() ).setUserInfo( user );
         new UserDao( getApplicationContext() ).insertUser( user );
@@ -312,7 +312,7 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
      * This hands the typed account and password back to the caller with RESULT_OK and "login" set
      * to false, then closes.
      */
-    final void cancelGiftTask()
+    final void returnAccountToLogin()
     {
         Intent it = new Intent();
         it.putExtra( "login", false );
@@ -336,12 +336,12 @@ public class RegisterActivity extends MBaseActivity implements View.OnClickListe
         }
         else if ( requestCode == REQUEST_SETTING )
         {
-            Intent tent = new Intent( this, MainActivity.class );
+            Intent mainIntent = new Intent( this, MainActivity.class );
             // CLEAR_TOP drops screens above an existing MainActivity so the registration flow
             // leaves the back stack.
-            tent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-            tent.putExtra( "com.galsavio.mosoteach.notification", true );
-            startActivity( tent );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+            mainIntent.putExtra( "com.galsavio.mosoteach.notification", true );
+            startActivity( mainIntent );
             finish();
         }
     }

@@ -117,7 +117,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         initViews();
         initData(savedInstanceState);
 
-        cancelBeanPackTask();
+        showSortPage();
         loadData();
     }
 
@@ -159,20 +159,20 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
         super.onSaveInstanceState(outBundle);
     }
 
-    private void cancelBeanPackTask() {
+    private void showSortPage() {
 
         // Advance the flipper before the list is wired up.
         rootFlipper.showNext();
 
-        cancelGiftTask();
+        initDragList();
     }
 
-    private void cancelGiftTask() {
+    private void initDragList() {
 
         dragListView = (DragSortListView) findViewById(R.id.resource_sort_lv_id);
 
         dragListView.setDragHandleId(R.id.resource_sort_parent_id);
-        dragListView.setDragMode(2);
+        dragListView.setDragMode(DragSortListView.ON_LONG_PRESS);
         dragListView.setDropListener(dropListener);
         dragListView.setOnItemClickListener(itemClickListener);
         dragListView.setIsLongClickListener(longClickListener);
@@ -452,14 +452,14 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
             jsonObject.put("clazz_course_id", clazzCourse.clazzCourseId);
 
             JSONArray mJsonArr = new JSONArray();
-            NamedItemBean tmpTeamFile;
+            NamedItemBean group;
             /*
              * 注意顺序从一开始
              */
             for (int i = 1; i <= groups.size(); i++) {
-                tmpTeamFile = groups.get(i - 1);
+                group = groups.get(i - 1);
                 JSONObject item = new JSONObject();
-                item.put("key", tmpTeamFile.name);
+                item.put("key", group.name);
                 item.put("order", i);
                 mJsonArr.put(item);
             }
@@ -631,14 +631,12 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
      */
     private String buildGroupJson(String groupName) {
         String result = "";
-        String tmp = "";
         try {
             JSONObject mJson = new JSONObject();
             mJson.put("cc_id", clazzCourse.clazzCourseId);
-            tmp = groupName;
-            mJson.put("group_id", tmp);
+            mJson.put("group_id", groupName);
 
-            ArrayList<CourseResourceBean> items = groupItems.get(tmp);
+            ArrayList<CourseResourceBean> items = groupItems.get(groupName);
             JSONArray mJsonArr = new JSONArray();
 
             for (int i = 1; i <= items.size(); i++) {

@@ -157,10 +157,10 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         countHintView = (TextView) findViewById(R.id.count_hint_view);
 
         // 初始化的时候页面是加载数据的状态
-        cancelGiftTask();
+        hideErrorView();
     }
 
-    private void cancelBeanPackTask() {
+    private void showErrorViewIfEmpty() {
         // The error view appears only when there is nothing to show. A failed reload over loaded
         // teams keeps the list visible.
         if (teams.isEmpty()) {
@@ -168,7 +168,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelGiftTask() {
+    private void hideErrorView() {
         setVisibility2(errorView, View.GONE);
     }
 
@@ -652,35 +652,35 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
             dismissDialogs();
             final MemberListParser response = result.classResponse;
             if (null == response) {
-                cancelBeanPackTask();
+                showErrorViewIfEmpty();
             } else {
                 // planResponse is only requested after the member list succeeded, so a non-null
                 // planResponse also means the member list is usable.
                 if (null != result.planResponse) {
-                    TeamsResponse response2 = result.planResponse;
-                    if (response2.isSuccess()) {
-                        cancelGiftTask();
+                    TeamsResponse planResponse = result.planResponse;
+                    if (planResponse.isSuccess()) {
+                        hideErrorView();
                         members.clear();
                         members.addAll(response.getMembers());
 
-                        headerEdit.setText(response2.title);
+                        headerEdit.setText(planResponse.title);
                         teams.clear();
-                        teams.addAll(response2.teams);
+                        teams.addAll(planResponse.teams);
                         refreshAddButton();
 
                         teamAdapter.setItems4(teams);
                         updateCountHints();
-                    } else if (response2.getResultCode() == 1101) {
+                    } else if (planResponse.getResultCode() == 1101) {
                         // 该方案已经被删除
-                        showFormattedToast(R.string.plan_has_been_delete, response2.getResultCode());
+                        showFormattedToast(R.string.plan_has_been_delete, planResponse.getResultCode());
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        cancelBeanPackTask();
-                        handleResultCode(response2.getResultCode());
+                        showErrorViewIfEmpty();
+                        handleResultCode(planResponse.getResultCode());
                     }
                 } else if (response.isSuccess()) {
-                    cancelGiftTask();
+                    hideErrorView();
                     members.clear();
                     members.addAll(response.getMembers());
 
@@ -705,7 +705,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                     updateCountHints();
                     refreshAddButton();
                 } else {
-                    cancelBeanPackTask();
+                    showErrorViewIfEmpty();
                     handleResultCode(response.getResultCode());
                 }
                 if (null != plan) {

@@ -103,9 +103,9 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_detail);
         userStore = new UserDao(this);
         if (MTApp.getInstance().getUserInfo() == null) {
-            UserInfo tmp = userStore.loadUser();
-            if (tmp != null) {
-                MTApp.getInstance().setUserInfo(tmp);
+            UserInfo storedUser = userStore.loadUser();
+            if (storedUser != null) {
+                MTApp.getInstance().setUserInfo(storedUser);
             }
         }
         clazzCourse = new ClazzCourseBean();
@@ -234,17 +234,17 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             // hidden depends on the language, and index 1 is always hidden below. If the widget's
             // layout differs, these casts or indexes break.
             ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-            View v = ((ViewGroup) group).getChildAt(2);
+            View v = group.getChildAt(2);
             v.setVisibility(View.GONE);
         } else if ("en".equals(lan)) {
             ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-            View v = ((ViewGroup) group).getChildAt(0);
+            View v = group.getChildAt(0);
             v.setVisibility(View.GONE);
         }
         // Together with the language branch above, this leaves one of the three spinners visible.
         // Only a year string is ever stored in selectedBirthday.
         ViewGroup group = (ViewGroup) (((ViewGroup) datePicker.getChildAt(0))).getChildAt(0);
-        View v = ((ViewGroup) group).getChildAt(1);
+        View v = group.getChildAt(1);
         v.setVisibility(View.GONE);
         // 初始化日期,默认25岁
         Calendar date = Calendar.getInstance();
@@ -484,12 +484,12 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     private void openSchoolChoose() {
         // 跳转到学校/学院/系科/课程界面,保留之前填写的头像,昵称,姓名,类型数据
         Intent intent = new Intent(this, SchoolChooseActivity.class);
-        Bundle b = new Bundle();
+        Bundle extras = new Bundle();
         // "which" is set to -1 for the chooser when opening from this screen.
-        b.putInt("which", -1);
-        b.putSerializable("clazzCourse", clazzCourse);
-        b.putSerializable("userbean", userBean);
-        intent.putExtras(b);
+        extras.putInt("which", -1);
+        extras.putSerializable("clazzCourse", clazzCourse);
+        extras.putSerializable("userbean", userBean);
+        intent.putExtras(extras);
         startActivity(intent);
     }
 
@@ -736,9 +736,9 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // The completion broadcast is sent on every destroy, but only when push is enabled.
         if (MTApp.pushEnabled) {
-            Intent b = new Intent("action.user.profile.completed");
+            Intent completedIntent = new Intent("action.user.profile.completed");
             LogUtil.info(this.getLocalClassName(), "on destroy");
-            sendBroadcast(b);
+            sendBroadcast(completedIntent);
         }
         super.onDestroy();
     }

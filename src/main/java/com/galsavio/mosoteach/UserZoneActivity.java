@@ -101,11 +101,11 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         sendPostHint = (TextView) findViewById(R.id.send_post_hint);
 
         if (userBean != null) {
-            cancelBeanPackTask();
+            showUserInfo();
         }
     }
 
-    final void cancelBeanPackTask() {
+    final void showUserInfo() {
         imageLoader = ImageLoader.getInstance();
         imageLoader.displayWithResource(avatarView, userBean.avatarUrl, userBean.avatarUrl,
                 R.drawable.image_placeholder);
@@ -123,7 +123,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.title_back_id:
                 if (hasChange) {
-                    cancelGiftTask();
+                    returnPostChange();
                 } else {
                     finish();
                 }
@@ -131,7 +131,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
 
             case R.id.title_text:
                 if (hasChange) {
-                    cancelGiftTask();
+                    returnPostChange();
                 } else {
                     finish();
                 }
@@ -146,7 +146,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelGiftTask() {
+    private void returnPostChange() {
         Intent intent = new Intent();
         intent.putExtra("changed_post", changedPost);
         intent.putExtra("post_hasChange", hasChange);
@@ -213,18 +213,18 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
         }
         PostBean current;
         PostBean next;
-        Long dt2;
-        Long dt3;
+        Long currentTime;
+        Long nextTime;
         for (int i = 1; i < zonePosts.size() - 1; i++) {
 
             current = zonePosts.get(i);
             next = zonePosts.get(i + 1);
 
             try {
-                dt2 = DATE_FORMAT.parse(current.createTime).getTime();
-                dt3 = DATE_FORMAT.parse(next.createTime).getTime();
+                currentTime = DATE_FORMAT.parse(current.createTime).getTime();
+                nextTime = DATE_FORMAT.parse(next.createTime).getTime();
 
-                if (!dt2.equals(dt3)) {
+                if (!currentTime.equals(nextTime)) {
                     next.showDate = true;
                 }
             } catch (ParseException e) {
