@@ -52,7 +52,7 @@ public class MIPostHwResultActivity extends MBaseActivity implements View.OnClic
     /** 描述 : 记录当前展开收起状态 */
     private boolean expanded = true;
     
-    /** 描述 : 记录HomeworkDetailResponse2实例对象内的HomeWorkBean对象*/
+    /** 描述 : 记录PostInteractionResponse实例对象内的HomeWorkBean对象*/
     HomeWorkBean homework;
     
     /** 描述 : 顶部团队类型TextView*/
