@@ -242,8 +242,8 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
                 holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_pic);
                 // 4 is INVISIBLE, which keeps the space. 8 (GONE) and 0 (VISIBLE) are used the
                 // same way throughout.
-                holder.contentText.setVisibility(4);
-                holder.progressBar.setVisibility(4);
+                holder.contentText.setVisibility(View.INVISIBLE);
+                holder.progressBar.setVisibility(View.INVISIBLE);
             } else if (message.getType() == EMMessage.Type.TXT) {
                 holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
                 holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
@@ -284,20 +284,20 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         // any other value hide the title.
         switch (message.getIntAttribute("role_id", 0)) {
             case 1:
-                holder.userTitleText.setVisibility(0);
+                holder.userTitleText.setVisibility(View.VISIBLE);
                 holder.userTitleText.setText(BaseUtils.getAppString(R.string.qa_teacher_text));
                 holder.userTitleText.setBackground(BaseUtils.getAppDrawable(R.drawable.ia_aq_role_title_bg));
                 break;
             case 2:
-                holder.userTitleText.setVisibility(8);
+                holder.userTitleText.setVisibility(View.GONE);
                 break;
             case 3:
-                holder.userTitleText.setVisibility(0);
+                holder.userTitleText.setVisibility(View.VISIBLE);
                 holder.userTitleText.setText(BaseUtils.getAppString(R.string.assistant_text));
                 holder.userTitleText.setBackground(BaseUtils.getAppDrawable(R.drawable.role_assistant_bg_shape));
                 break;
             default:
-                holder.userTitleText.setVisibility(8);
+                holder.userTitleText.setVisibility(View.GONE);
                 break;
         }
         // These two widths are adapter fields shared by every row. They are zeroed here, set by
@@ -314,9 +314,9 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             isAnswered = true;
         }
         if (!isAnswered) {
-            holder.answerLayout.setVisibility(8);
+            holder.answerLayout.setVisibility(View.GONE);
         } else {
-            holder.answerLayout.setVisibility(0);
+            holder.answerLayout.setVisibility(View.VISIBLE);
             answerMessage = findMessageById(lastId);
             // Fall back to the part after the first underscore of a prefixed id
             if (answerMessage == null && lastId.contains("_") && lastId.length() > 16) {
@@ -324,7 +324,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             }
             // A quoted id that is missing from the answers list hides the quote area.
             if (answerMessage == null) {
-                holder.answerLayout.setVisibility(8);
+                holder.answerLayout.setVisibility(View.GONE);
             } else {
                 switch (answerMessage.getType()) {
                     case IMAGE:
@@ -366,7 +366,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         setItemTags(holder.answerLayout, message.getType().ordinal(), position);
         setItemTags(holder.bottomLayout, message.getType().ordinal(), position);
         setItemTags(holder.contentLayout, message.getType().ordinal(), position);
-        ((TextView) convertView.findViewById(R.id.timestamp)).setVisibility(8);
+        ((TextView) convertView.findViewById(R.id.timestamp)).setVisibility(View.GONE);
         bindUserInfo(holder, message);
         // Bubble width follows the wider of quote and content, clamped between min and max
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
@@ -459,7 +459,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     private void bindImageMessage(EMMessage message, ViewHolder holder, int position, View convertView) {
         // The position tag ties this progress bar to its row.
         holder.progressBar.setTag(Integer.valueOf(position));
-        holder.progressBar.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         holder.contentImage.setImageResource(R.drawable.default_image);
         if (((EMImageMessageBody) message.getBody()).getThumbnailUrl() != null) {
             loadImageInto(holder.contentImage, holder.progressBar, holder.bottomLayout, message, false);
@@ -493,24 +493,24 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     private void setQuoteLayout(ViewHolder holder, int type, EMMessage.Direct direct) {
         switch (type) {
             case 1:
-                holder.answerImage.setVisibility(0);
-                holder.answerText.setVisibility(8);
+                holder.answerImage.setVisibility(View.VISIBLE);
+                holder.answerText.setVisibility(View.GONE);
                 if (direct == EMMessage.Direct.SEND) {
-                    holder.answerPlaceholder.setVisibility(0);
+                    holder.answerPlaceholder.setVisibility(View.VISIBLE);
                 } else {
-                    holder.answerPlaceholder.setVisibility(8);
+                    holder.answerPlaceholder.setVisibility(View.GONE);
                 }
                 break;
             case 2:
-                holder.answerImage.setVisibility(8);
-                holder.answerText.setVisibility(0);
-                holder.answerPlaceholder.setVisibility(8);
+                holder.answerImage.setVisibility(View.GONE);
+                holder.answerText.setVisibility(View.VISIBLE);
+                holder.answerPlaceholder.setVisibility(View.GONE);
                 holder.answerText.setGravity(3);
                 break;
             case 3:
-                holder.answerImage.setVisibility(0);
-                holder.answerText.setVisibility(0);
-                holder.answerPlaceholder.setVisibility(8);
+                holder.answerImage.setVisibility(View.VISIBLE);
+                holder.answerText.setVisibility(View.VISIBLE);
+                holder.answerPlaceholder.setVisibility(View.GONE);
                 if (direct == EMMessage.Direct.SEND) {
                     holder.answerText.setGravity(5);
                 } else {
@@ -543,16 +543,16 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         if (message.direct() == EMMessage.Direct.SEND) {
             switch (message.status()) {
                 case SUCCESS:
-                    holder.progressBar.setVisibility(8);
-                    holder.statusIcon.setVisibility(8);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.GONE);
                     return;
                 case FAIL:
-                    holder.progressBar.setVisibility(8);
-                    holder.statusIcon.setVisibility(0);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.statusIcon.setVisibility(View.VISIBLE);
                     return;
                 case INPROGRESS:
-                    holder.progressBar.setVisibility(0);
-                    holder.statusIcon.setVisibility(8);
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                    holder.statusIcon.setVisibility(View.GONE);
                     return;
                 default:
                     sendMessage(message, holder);
@@ -575,8 +575,8 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
 
     private void bindVoiceMessage(EMMessage message, ViewHolder holder, int position, View convertView) {
         MyEMVoiceMessageBody voiceBody = (MyEMVoiceMessageBody) message.getBody();
-        holder.progressBar.setVisibility(8);
-        holder.voiceUnread.setVisibility(4);
+        holder.progressBar.setVisibility(View.GONE);
+        holder.voiceUnread.setVisibility(View.INVISIBLE);
         holder.contentImage.setImageResource(R.drawable.voice_left_stage3);
         // Length is in seconds and is shown with a trailing double quote mark.
         holder.contentText.setText(voiceBody.getLength() + "\"");
@@ -724,7 +724,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         Bitmap cacheBitmap = ChartImageLoader.getInstance().loadThumbnailImage(fullPath);
         if (cacheBitmap != null) {
             if (loadingBar != null) {
-                loadingBar.setVisibility(8);
+                loadingBar.setVisibility(View.GONE);
             }
             Bitmap thumbBitmap = BitmapUtils.scaleBitmap(cacheBitmap, this.thumbnailSize, this.thumbnailSize);
             imageView.setImageBitmap(thumbBitmap);
@@ -745,7 +745,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
             if (TextUtils.isEmpty(localFile)) {
                 imageView.setImageDrawable(BaseUtils.getAppDrawable(R.drawable.img_details_nothing));
                 if (loadingBar != null) {
-                    loadingBar.setVisibility(8);
+                    loadingBar.setVisibility(View.GONE);
                 }
             } else {
                 messageBody.setLocalUrl(localFile);
@@ -761,8 +761,8 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
      * The callback is registered before sending so status changes reach this row.
      */
     public void sendMessage(EMMessage message, ViewHolder holder) {
-        holder.statusIcon.setVisibility(8);
-        holder.progressBar.setVisibility(0);
+        holder.statusIcon.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.VISIBLE);
         System.currentTimeMillis();
         message.setMessageStatusCallback(new SendCallback2(this, message, holder));
         EMClient.getInstance().chatManager().sendMessage(message);
@@ -776,10 +776,10 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         System.err.println("!!! show download image progress");
         EMFileMessageBody fileMessageBody = (EMFileMessageBody) message.getBody();
         if (holder.progressBar != null) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
         }
         if (holder.contentText != null) {
-            holder.contentText.setVisibility(0);
+            holder.contentText.setVisibility(View.VISIBLE);
         }
         message.setMessageStatusCallback(new ImageUploadCallback(this, message, holder));
     }
@@ -787,9 +787,9 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     private void sendMessageWithProgress(EMMessage message, ViewHolder holder) {
         try {
             message.getTo();
-            holder.statusIcon.setVisibility(8);
-            holder.progressBar.setVisibility(8);
-            holder.contentText.setVisibility(0);
+            holder.statusIcon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.contentText.setVisibility(View.VISIBLE);
             // Upload progress starts at 0% and is updated by the callback.
             holder.contentText.setText("0%");
             System.currentTimeMillis();
