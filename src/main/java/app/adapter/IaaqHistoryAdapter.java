@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -344,11 +345,10 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         switch (message.getType()) {
             case IMAGE:
                 if (!isAnswered) {
-                    // 17 is CENTER and 3 is LEFT. An unanswered image is centred, and one under a
-                    // quote is aligned left.
-                    holder.bottomLayout.setGravity(17);
+                    // An unanswered image is centred, and one under a quote is aligned left.
+                    holder.bottomLayout.setGravity(Gravity.CENTER);
                 } else {
-                    holder.bottomLayout.setGravity(3);
+                    holder.bottomLayout.setGravity(Gravity.LEFT);
                 }
                 bindImageMessage(message, holder, position, convertView);
                 break;
@@ -487,8 +487,8 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
 
     /**
      * Quote type 1 is an image, 2 is text, and 3 is voice, which pairs an icon with a length
-     * label. The placeholder is shown only for image quotes on sent rows, and 5 is RIGHT gravity
-     * for sent voice quotes.
+     * label. The placeholder is shown only for image quotes on sent rows, and sent voice quotes
+     * are aligned right.
      */
     private void setQuoteLayout(ViewHolder holder, int type, EMMessage.Direct direct) {
         switch (type) {
@@ -505,16 +505,16 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
                 holder.answerImage.setVisibility(View.GONE);
                 holder.answerText.setVisibility(View.VISIBLE);
                 holder.answerPlaceholder.setVisibility(View.GONE);
-                holder.answerText.setGravity(3);
+                holder.answerText.setGravity(Gravity.LEFT);
                 break;
             case 3:
                 holder.answerImage.setVisibility(View.VISIBLE);
                 holder.answerText.setVisibility(View.VISIBLE);
                 holder.answerPlaceholder.setVisibility(View.GONE);
                 if (direct == EMMessage.Direct.SEND) {
-                    holder.answerText.setGravity(5);
+                    holder.answerText.setGravity(Gravity.RIGHT);
                 } else {
-                    holder.answerText.setGravity(3);
+                    holder.answerText.setGravity(Gravity.LEFT);
                 }
                 break;
             default:

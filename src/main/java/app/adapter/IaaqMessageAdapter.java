@@ -504,15 +504,14 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			case IMAGE:
 				// 图片消息
 				if (!hasAnswer) {
-					// 17, 5 and 3 are Gravity.CENTER, Gravity.RIGHT and Gravity.LEFT: an image
-					// that quotes nothing is centred, and a quoting image aligns to the sender's
-					// side.
-					holder.bubbleLayout.setGravity(17);
+					// An image that quotes nothing is centred, and a quoting image aligns to the
+					// sender's side.
+					holder.bubbleLayout.setGravity(Gravity.CENTER);
 				} else {
 					if (message.direct() == Direct.SEND) {
-						holder.bubbleLayout.setGravity(5);
+						holder.bubbleLayout.setGravity(Gravity.RIGHT);
 					} else {
-						holder.bubbleLayout.setGravity(3);
+						holder.bubbleLayout.setGravity(Gravity.LEFT);
 					}
 				}
 				this.bindImageMessage(message, holder, position, convertView);
