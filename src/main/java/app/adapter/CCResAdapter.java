@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -354,7 +355,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
             if (nextRes != null && nextRes.groupId.equals(resource.groupId)) {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 lineParams.leftMargin = margin10;
-                check.setBackgroundColor(0);
+                check.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 lineParams.leftMargin = 0;
                 check.setBackgroundResource(R.drawable.e1e1e1);
@@ -375,7 +376,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
             if (nextRes != null && nextRes.typeCodeValue.equals(resource.typeCodeValue)) {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 lineParams.leftMargin = margin10;
-                check.setBackgroundColor(0);
+                check.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.d7d7d7));
                 lineParams.leftMargin = 0;

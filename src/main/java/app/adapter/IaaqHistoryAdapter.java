@@ -660,7 +660,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             boolean result = false;
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.clickCount++;
                 if (this.clickCount == 1) {
                     this.lastClickTime = System.currentTimeMillis();

@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,9 +249,9 @@ public class StormItemAdapter extends PagerAdapter{
 
         } else {
             holder.contentImage.setVisibility(View.GONE);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from getDimensionPixelSize
-            // is applied as-is and not scaled a second time.
-            holder.contentView.setTextSize(0, activity.getResources()
+            // The pixel size from getDimensionPixelSize is applied as-is and not scaled a second
+            // time.
+            holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                     .getDimensionPixelSize(R.dimen.text_size_18sp));
             // Casting to FrameLayout.LayoutParams requires detailLayout's parent to be a
             // FrameLayout.
