@@ -797,18 +797,18 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     activity.cancelBeanPackTask();
                 } else {
-                    // Both branches open the details screen with request code 4, the same code
+                    // Both branches open the details screen with REQUEST_POST_DETAIL, the same code
                     // openPostDetails uses. Only the comment flag differs.
                     if (bean.commentCount == 0) {
                         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                         intent.putExtra("miPost", bean);
                         intent.putExtra("miPostEmptyComment", true);
-                        activity.startActivityForResult(intent, 4);
+                        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
                     } else {
                         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                         intent.putExtra("miPost", bean);
                         intent.putExtra("miPostComment", true);
-                        activity.startActivityForResult(intent, 4);
+                        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
                     }
                 }
                 break;
@@ -850,13 +850,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             case R.id.follow_circle_btn_id: // 关注圈子
                 CircleBean circle = (CircleBean) v.getTag(R.id.follow_circle_btn_id);
                 // Public circles are followed at once. Private ones open the apply screen with
-                // request code 7.
+                // REQUEST_CIRCLE_INFO.
                 if (circle.publicFlag) {
                     followCircle(circle);
                 } else { // 申请私有圈子
                     Intent intent = new Intent(activity, ApplyFollowPrivateCircleActivity.class);
                     intent.putExtra("currentCircle", circle);
-                    activity.startActivityForResult(intent, 7);
+                    activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_CIRCLE_INFO);
                 }
                 break;
             case R.id.circle_guide_btn_id: // 去学习
@@ -949,13 +949,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
     private void openUserZone(PostBean bean) {
         Intent intent = new Intent(activity, UserZoneActivity.class);
         intent.putExtra("miPost", bean);
-        activity.startActivityForResult(intent, 10);
+        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_EDIT);
     }
 
     void openPostDetails(PostBean bean) {
         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
         intent.putExtra("miPost", bean);
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
     }
 
     /**

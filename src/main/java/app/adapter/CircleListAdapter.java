@@ -262,7 +262,7 @@ public class CircleListAdapter extends BaseListAdapter<CircleBean> implements
                     Intent apply = new Intent(activity,
                             ApplyFollowPrivateCircleActivity.class);
                     apply.putExtra("currentCircle", circle);
-                    activity.startActivityForResult(apply, 2);
+                    activity.startActivityForResult(apply, activity.requestUpdateCircle);
                 }
             }
             break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galsavio.bean.BookInfoBean;
+import com.galsavio.mosoteach.CPHistoryActivity;
 import com.galsavio.mosoteach.CPHistoryMemberActivity;
 import com.galsavio.mosoteach.R;
 
@@ -48,8 +49,8 @@ class HistoryGroupClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.context, CPHistoryMemberActivity.class);
         intent.putExtra("CPHistoryDatas", list);
         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", owner.userInfo.clazzCourseId);
-        // Request code 1 identifies this launch when the result comes back.
-        owner.activity.startActivityForResult(intent, 1);
+        // REQUEST_CODE identifies this launch when the result comes back.
+        owner.activity.startActivityForResult(intent, CPHistoryActivity.REQUEST_CODE);
     }
 
 }

@@ -292,8 +292,8 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         Intent intent = new Intent(activity, MembersDetailsActivity.class);
         intent.putExtra("currentMemberBean", items.get(position));
         intent.putExtra("clazzCourse", activity.cancelBeanPackTask());
-        // The result comes back to the fragment with request code 1.
-        fragment.startActivityForResult(intent, 1);
+        // The result comes back to the fragment with REQUEST_CODE_MEMBER_DETAIL.
+        fragment.startActivityForResult(intent, MemberFragment.REQUEST_CODE_MEMBER_DETAIL);
     }
 
     public void deleteMember(int position) {

@@ -171,7 +171,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
                         intent.putExtra("currentNoticeBean", currentNoticeBean);
                         intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getClazzCourseId());
                         intent.putExtra("cc_is_open", activity.isCcOpen());
-                        activity.startActivityForResult(intent, 2);
+                        activity.startActivityForResult(intent, CCNoticeActivity.REQUEST_CODE_DETAIL);
                     }
                     else
                     {

@@ -497,9 +497,9 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
                     intent.putExtra("come_from_favor", true);
-                    // The details screen is opened for a result with request code 1. The result is
+                    // The details screen is opened for a result with REQUEST_POST. The result is
                     // handled by the activity.
-                    activity.startActivityForResult(intent, 1);
+                    activity.startActivityForResult(intent, UserFavorActivity.REQUEST_POST);
                 }
             }
                 break;
@@ -523,7 +523,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
                     intent.putExtra("come_from_favor", true);
-                    activity.startActivityForResult(intent, 1);
+                    activity.startActivityForResult(intent, UserFavorActivity.REQUEST_POST);
                 }
             }
                 break;
