@@ -186,7 +186,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         if (-1 == item.score) {
             /* 分数为-1时没有成绩 */
             if ("TEACHER".equals(role)) {
-                if (3 == homework.role) {
+                if (ClassInfo.ROLE_ASSISTANT == homework.role) {
                     holder.stuScoreView.setText(null);
                 } else {
                     holder.stuScoreView.setText(R.string.no_appraise_score);

@@ -190,7 +190,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             if ("N".equals(team.myAppraiseStatus)) {
                 if ("TEACHER".equals(role)) {
                     if (team.score == -1) {
-                        if (3 == homework.role) {
+                        if (ClassInfo.ROLE_ASSISTANT == homework.role) {
                             holder.scoreStatusView.setText(null);
                         } else {
                             holder.scoreStatusView.setText(R.string.no_appraise_score);

@@ -466,7 +466,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                         holder.stuScore.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
                         holder.stuScore.setText(R.string.not_has_appraise_score);
                     }
-                    else if ("TEACHER".equals(role) && 3 == courseInfo.role) {
+                    else if ("TEACHER".equals(role) && ClassInfo.ROLE_ASSISTANT == courseInfo.role) {
                         holder.stuScore.setText(R.string.not_has_appraise_score);
                         holder.stuScore.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
                     } else {

@@ -86,11 +86,11 @@ public class ContactListAdapter extends BaseListAdapter<ContactItem> {
         // roles.
         if (contact.roles.size() > 0) {
             // role 1 is the teacher, role 3 the assistant
-            if (contact.roles.contains(1)) {
+            if (contact.roles.contains(ContactItem.ROLE_CREATOR)) {
                 vh.identityText.setText("老师");
                 vh.identityText.setBackground(BaseUtils.getAppDrawable(R.drawable.role_creator_bg_shape));
             }
-            else if (contact.roles.contains(3)) {
+            else if (contact.roles.contains(ContactItem.ROLE_ASSISTANT)) {
                 vh.identityText.setText("助教");
                 vh.identityText.setBackground(BaseUtils.getAppDrawable(R.drawable.role_assistant_bg_shape));
             }
@@ -102,7 +102,7 @@ public class ContactListAdapter extends BaseListAdapter<ContactItem> {
         ContactItem contact = getItem(position);
         // The role checks must match those in bindContact. The result must stay below
         // getViewTypeCount().
-        return contact.roles.contains(1)||contact.roles.contains(3) ? 1 : 0;
+        return contact.roles.contains(ContactItem.ROLE_CREATOR)||contact.roles.contains(ContactItem.ROLE_ASSISTANT) ? 1 : 0;
     }
 
     @Override

@@ -163,7 +163,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         } else {
             setVisibility3(holder.roleTag, View.GONE);
         }
-        if (1 == this.courseInfo.role && member.getRoleLevel() != 3) {
+        if (ClassInfo.ROLE_TEACHER == this.courseInfo.role && member.getRoleLevel() != 3) {
             holder.swipeLayout.enableSwipe();
         } else {
             holder.swipeLayout.disableSwipe();

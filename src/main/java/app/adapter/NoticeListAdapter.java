@@ -62,7 +62,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
             viewHolder.lookLayout = (LinearLayout) convertView
                     .findViewById(R.id.clazz_notice_stu_look_layout_id);
             viewHolder.rootLayout.setOnClickListener(this);
-            if (classInfo.role != 2 && activity.isCcOpen())
+            if (classInfo.role != ClassInfo.ROLE_STUDENT && activity.isCcOpen())
             {
                 viewHolder.rootLayout.setOnLongClickListener(this);
             }
@@ -112,7 +112,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         viewHolder.rootLayout.setTag(R.id.clazz_notice_item_root_layout_id, noticeBean);
 
         /* 不是学生则在id:clazz_notice_is_look_tv_id处显示已读情况 */
-        if (2 != classInfo.role)
+        if (ClassInfo.ROLE_STUDENT != classInfo.role)
         {
             viewHolder.contentText.setMaxLines(2);// 老师强制取前2行
             setVisibility3(viewHolder.lookStatus, View.VISIBLE);
@@ -162,7 +162,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
                         .getTag(R.id.clazz_notice_item_root_layout_id);
 
                 // 不是学生进入详情
-                if (2 != classInfo.role)
+                if (ClassInfo.ROLE_STUDENT != classInfo.role)
                 {
                     if (currentNoticeBean.allowed)
                     {

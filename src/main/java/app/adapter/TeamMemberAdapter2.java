@@ -524,9 +524,8 @@ public class TeamMemberAdapter2 extends BaseListAdapter<HomeWorkTeamBean> {
                     holder.appraisedStatusView.setBackgroundResource(R.color.transparent);
                     if ("TEACHER".equals(role) && isOwner) {
                         if (mem.score == -1) {
-                            // When classInfo.appraiseMode is 3, an unscored row gets no status
-                            // label.
-                            if(3 == classInfo.role){
+                            // For an assistant, an unscored row gets no status label.
+                            if(ClassInfo.ROLE_ASSISTANT == classInfo.role){
                                 holder.appraisedStatusView.setText(null);
                             }else{
                                 holder.appraisedStatusView.setText(R.string.no_appraise_score);
