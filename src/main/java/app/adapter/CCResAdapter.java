@@ -226,7 +226,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
             // progress is lastModified. "S" resets the button.
             if (TextUtils.equals(resource.downloadStatus, "D")) {
                 holder.downloadButton.setMax(resource.getFileLength());
-                holder.downloadButton.setStatus(1);
+                holder.downloadButton.setStatus(WheelButton.STATUS_ACTIVE);
                 holder.downloadButton.setProgress(resource.position);
             } else if (TextUtils.equals(resource.downloadStatus, "S")) {
                 holder.downloadButton.reset();

@@ -922,7 +922,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                 // progress. "S" resets the button. Any other status leaves it as it was.
                 if (TextUtils.equals(item.downloadStatus, "D")) {
                     holder.downloadButton.setMax(item.getFileLength());
-                    holder.downloadButton.setStatus(1);
+                    holder.downloadButton.setStatus(WheelButton.STATUS_ACTIVE);
                     holder.downloadButton.setProgress(item.position);
                 } else if (TextUtils.equals(item.downloadStatus, "S")) {
                     holder.downloadButton.reset();

@@ -45,7 +45,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
         String fileId = (String) button.getTag();
         ResourceBean2 resource = host.findByKey(fileId);
 
-        if (newStatus == 1) {
+        if (newStatus == WheelButton.STATUS_ACTIVE) {
             // Shared resources are not marked viewed. The badge lookup needs the button's parent
             // to be a RelativeLayout.
             if (!resource.isShared()) {

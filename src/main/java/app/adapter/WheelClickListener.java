@@ -38,7 +38,7 @@ class WheelClickListener implements WheelButton.StatusChangedListener {
             return;
         }
         // 1：开始下载，其余状态停止下载
-        if (wheelStatus == 1) {
+        if (wheelStatus == WheelButton.STATUS_ACTIVE) {
             // A video download over mobile data without Wi-Fi asks for confirmation first, unless
             // MTApp.notificationsEnabled is set. The dialog listeners then either complete or undo
             // the start.
