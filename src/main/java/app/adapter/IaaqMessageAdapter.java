@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -1435,7 +1436,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 				// 1001 shows a toast naming the liked user. 1102 shows a toast and closes the
 				// activity. Every other code goes to the activity's common error handling.
 				if (errorCode == 1001) {
-					ToastUtil.showWithDuration(activity.getString(R.string.member_quit_like_fail, userName), 0);
+					ToastUtil.showWithDuration(activity.getString(R.string.member_quit_like_fail, userName), Toast.LENGTH_SHORT);
 				} else if (errorCode == 1102) {
 					ToastUtil.showResource(R.string.storm_is_running_error);
 					activity.finish();
