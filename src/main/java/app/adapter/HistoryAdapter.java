@@ -48,7 +48,7 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
     public static final int ROLE_STUDENT = 1;
     public static final int ROLE_TEACHER = 2;
     /**
-     * These match the 0 and 1 that getItemViewType returns.
+     * The view types getItemViewType returns.
      */
     public static final int VIEW_TYPE_ITEM = 0;
     public static final int VIEW_TYPE_SPACE = 1;
@@ -242,16 +242,17 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
     }
 
     /**
-     * Students always get type 0. Teachers get 1 for spacer rows and 0 for record rows.
+     * Students always get VIEW_TYPE_ITEM. Teachers get VIEW_TYPE_SPACE for spacer rows and
+     * VIEW_TYPE_ITEM for record rows.
      */
     @Override
     public int getItemViewType(int position) {
         if (ROLE_STUDENT == this.role) {
-            return 0;
+            return VIEW_TYPE_ITEM;
         }
 
         BookInfoBean bookInfo = getItem(position);
-        return bookInfo.selected ? 1 : 0;
+        return bookInfo.selected ? VIEW_TYPE_SPACE : VIEW_TYPE_ITEM;
     }
 
     @Override

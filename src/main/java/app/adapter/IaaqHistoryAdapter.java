@@ -166,22 +166,22 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     }
 
     /**
-     * Returns 0 to 5, matching the VIEW_TYPE constants and the count of 6 in getViewTypeCount. Any
-     * other message type returns -1, which ListView treats as a view type it never recycles.
+     * Returns one of the VIEW_TYPE constants, 0 to 5, matching the count of 6 in getViewTypeCount.
+     * Any other message type returns IGNORE_ITEM_VIEW_TYPE, a view type ListView never recycles.
      */
     @Override
     public int getItemViewType(int position) {
         EMMessage message = this.messages.get(position);
         if (message.getType() == EMMessage.Type.TXT) {
-            return message.direct() == EMMessage.Direct.RECEIVE ? 0 : 1;
+            return message.direct() == EMMessage.Direct.RECEIVE ? VIEW_TYPE_TEXT_RECEIVED : VIEW_TYPE_TEXT_SENT;
         }
         if (message.getType() == EMMessage.Type.IMAGE) {
-            return message.direct() == EMMessage.Direct.RECEIVE ? 3 : 2;
+            return message.direct() == EMMessage.Direct.RECEIVE ? VIEW_TYPE_IMAGE_RECEIVED : VIEW_TYPE_IMAGE_SENT;
         }
         if (message.getType() == EMMessage.Type.VOICE) {
-            return message.direct() == EMMessage.Direct.RECEIVE ? 5 : 4;
+            return message.direct() == EMMessage.Direct.RECEIVE ? VIEW_TYPE_VOICE_RECEIVED : VIEW_TYPE_VOICE_SENT;
         }
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -255,7 +255,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			return message.direct() == Direct.RECEIVE ? VIEW_TYPE_RECEIVED_VOICE : VIEW_TYPE_SENT_VOICE;
 		}
 
-		return -1;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

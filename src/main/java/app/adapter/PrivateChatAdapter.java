@@ -178,9 +178,9 @@ public class PrivateChatAdapter extends BaseAdapter {
 		if (message.getType() == Type.VOICE) {  
 			return message.direct() == Direct.RECEIVE ? VIEW_TYPE_RECEIVED_VOICE : VIEW_TYPE_SENT_VOICE;  
 		}
-		// -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so rows for other message types are never
-		// recycled. Every other value must stay in 0..5 to match getViewTypeCount.
-		return -1;
+		// Rows for other message types are never recycled. Every other value must stay in 0..5 to
+		// match getViewTypeCount.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	@Override
