@@ -175,8 +175,8 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                 }
                 holder.menuButton.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = holder.contentLayout.getLayoutParams();
-                // -1 is MATCH_PARENT, so with the menu button gone the content spans the full row.
-                layoutParams.width = -1;
+                // With the menu button gone the content spans the full row.
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 holder.contentLayout.setLayoutParams(layoutParams);
                 ((RelativeLayout.LayoutParams) holder.expView.getLayoutParams()).setMargins(0, 0, padding10dp, padding10dp);
             }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -1024,7 +1025,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             if (item2 != null && item2.groupId.equals(item.groupId)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
-                layout.setBackgroundColor(0x00);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 layoutparams.leftMargin = 0;
                 layout.setBackgroundResource(R.drawable.e1e1e1);
@@ -1037,7 +1038,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             if (item2 != null && item2.typeCodeValue.equals(item.typeCodeValue)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
-                layout.setBackgroundColor(0x00);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.d7d7d7));
                 layoutparams.leftMargin = 0;
