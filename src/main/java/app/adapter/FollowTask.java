@@ -44,7 +44,7 @@ class FollowTask extends BaseAsyncTask
             }
             else
             {
-                owner.activity.doSearch((String) null);
+                owner.activity.doSearch(null);
             }
             owner.notifyDataSetChanged();
 

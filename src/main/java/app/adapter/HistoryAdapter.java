@@ -119,7 +119,7 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
             holder.studentNoView = (TextView) convertView.findViewById(R.id.cpHistory_studentNO_id);
             holder.expView = (TextView) convertView.findViewById(R.id.cpHistory_expValue_id);
             holder.timeView = (TextView) convertView.findViewById(R.id.cpHistory_time_id);
-            holder.arrowView = (View) convertView.findViewById(R.id.cpHistory_right_arrow);
+            holder.arrowView = convertView.findViewById(R.id.cpHistory_right_arrow);
             holder.releaseView = (TextView) convertView.findViewById(R.id.cpHistory_release_view);
             holder.titleLayout.setOnClickListener(titleClickListener);
 

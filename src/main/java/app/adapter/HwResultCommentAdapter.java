@@ -566,7 +566,7 @@ public class HwResultCommentAdapter extends BaseExpandableListAdapter {
             expPOP.dismiss();
 
             // The chosen value (1 to 5) is sent with an ADD like.
-            Integer point = (Integer)expAdapter.getItem(position);
+            Integer point = expAdapter.getItem(position);
 
             ResultCommentBean comment;
             if (isChildComment) {

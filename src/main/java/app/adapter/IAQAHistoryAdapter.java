@@ -658,7 +658,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
         EMTextMessageBody textBody = (EMTextMessageBody) msgAnswer.getBody();
         measuredMessageWidth = (int) measureTextWidth( textBody.getMessage(), maxContentWidth, holder.answerText );
-        Spannable span = BaseUtils.buildEmojiSpannable( context4, (CharSequence) textBody.getMessage() );
+        Spannable span = BaseUtils.buildEmojiSpannable( context4, textBody.getMessage() );
 
         applyTextColor( holder.answerText, msgAnswer );
         holder.answerText.setText( span, BufferType.SPANNABLE );

@@ -471,7 +471,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         EMTextMessageBody answerBody = (EMTextMessageBody) answerMessage.getBody();
         // Quote width is the rendered text width, capped at maxWidth.
         this.contentWidth = (int) measureTextWidth(answerBody.getMessage(), this.maxWidth, holder.answerText);
-        Spannable span = BaseUtils.buildEmojiSpannable(this.context5, (CharSequence) answerBody.getMessage());
+        Spannable span = BaseUtils.buildEmojiSpannable(this.context5, answerBody.getMessage());
         setTextColorByState(holder.answerText, answerMessage);
         holder.answerText.setText(span, TextView.BufferType.SPANNABLE);
     }

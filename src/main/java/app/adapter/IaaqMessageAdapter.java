@@ -1542,7 +1542,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			popupWindow.dismiss();
 
-			Integer daubed = (Integer) popupAdapter.getItem(position);
+			Integer daubed = popupAdapter.getItem(position);
 			int pos = selectedPosition;
 			EMMessage message = getMessage2(pos);
 

@@ -89,7 +89,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 
 			View layout = null;
 			if (canEdit && isTeacher) {
-				layout = BaseUtils.inflateViewWithParent(context, (ViewGroup) parent, R.layout.cc_inform_creater_item);
+				layout = BaseUtils.inflateViewWithParent(context, parent, R.layout.cc_inform_creater_item);
 				holder.slidingLayout = (SlidingDeleteLayout) layout;
 				holder.slidingLayout.setPanelListener(panelListener);
 				holder.deleteView = (TextView) layout.findViewById(R.id.cc_inform_tv_delete);
@@ -97,7 +97,7 @@ public class NoticeListAdapter2 extends BaseListAdapter<CourseSetting> implement
 				holder.contentLayout = (LinearLayout) layout.findViewById(R.id.cc_inform_ll_content);
 				holder.contentLayout.setOnClickListener(this);
 			} else {
-				layout = BaseUtils.inflateViewWithParent(context, (ViewGroup) parent,
+				layout = BaseUtils.inflateViewWithParent(context, parent,
 							R.layout.cc_inform_item);
 				holder.contentLayout = (LinearLayout) layout.findViewById(R.id.cc_inform_ll_content);
 			}

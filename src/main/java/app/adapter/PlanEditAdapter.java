@@ -185,7 +185,7 @@ public class PlanEditAdapter extends BaseListAdapter<ChapterBean> {
         // For example, 5 cells over 4 columns gives ceil(1.25) = 2 rows, so the height is 2 ×
         // rowHeight.
         int row = (int) Math.ceil(count / column);
-        int height = (int) (row * rowHeight);
+        int height = row * rowHeight;
         gridView.setColumnWidth(width);
         gridView.setHorizontalSpacing(0);
         gridView.setVerticalSpacing(0);

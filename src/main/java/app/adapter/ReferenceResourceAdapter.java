@@ -27,7 +27,7 @@ public class ReferenceResourceAdapter extends BaseListAdapter {
 		ReferenceHolder holder;
 
 		if (view == null) {
-			view = BaseUtils.inflateViewWithParent(context, (ViewGroup) parent, R.layout.ref_to_resource_item_layout);
+			view = BaseUtils.inflateViewWithParent(context, parent, R.layout.ref_to_resource_item_layout);
 
 			holder = new ReferenceHolder();
 			holder.nameView = (TextView) view.findViewById(R.id.ref_to_resource_name_id);

@@ -64,7 +64,7 @@ public class ResourceForLeadAdapter extends BaseListAdapter<Submission> {
 	 *  绑定分区状态
 	 */
 	private void bindSectionStatus(int position, ResourceForLeadHolder holder) {
-		Submission bean = (Submission) this.getItem(position);
+		Submission bean = this.getItem(position);
 		// When allowLate is set, the section header is shown with classId as its text. Otherwise
 		// it is hidden, so a recycled row never keeps a stale header.
 		if (bean.allowLate) {
@@ -79,7 +79,7 @@ public class ResourceForLeadAdapter extends BaseListAdapter<Submission> {
 	 *绑定当前项的各项内容
 	 */
 	private void bindItem(int position, ResourceForLeadHolder holder) {
-		Submission bean = (Submission) this.getItem(position);
+		Submission bean = this.getItem(position);
 
 		holder.titleView.setText(bean.startTime);
 		holder.nameView.setText(bean.status);

@@ -413,8 +413,8 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             index = fragment.getExpandRecords().indexOf(
                     new ResourceBean(group.getCoverUrl()));
             if (index != -1) {
-                ((ResourceBean) fragment.getExpandRecords().get(index)).type = status;
-                groupStateStore.updateExpandState((ResourceBean) fragment.getExpandRecords()
+                fragment.getExpandRecords().get(index).type = status;
+                groupStateStore.updateExpandState(fragment.getExpandRecords()
                         .get(index), status);
             }
         } else {
@@ -454,7 +454,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                         new ResourceBean(group.getCoverUrl()));
                         
                 if(index != -1){
-                    rval = ((ResourceBean) fragment.getExpandRecords().get(index)).type;
+                    rval = fragment.getExpandRecords().get(index).type;
                 }
             }
         }else {

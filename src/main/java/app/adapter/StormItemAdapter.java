@@ -939,7 +939,7 @@ public class StormItemAdapter extends PagerAdapter{
             // set, the click only closes the popup.
             tagPopup.dismiss();
             if (item != null) {
-                Integer extraExperience = (Integer)tagCountAdapter.getItem(which);
+                Integer extraExperience = tagCountAdapter.getItem(which);
                 new LikeTask(likeImage, item, extraExperience).execute();
             }
         }

@@ -113,7 +113,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             return;
         }
         // Integer division; leftover width stays empty because stretching is turned off below.
-        int column = (int) (screenWidth / columnWidth);
+        int column = screenWidth / columnWidth;
         int row;
         int itemCount;
         if (manageMode) {

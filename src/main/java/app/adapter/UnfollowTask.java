@@ -31,7 +31,7 @@ class UnfollowTask extends BaseAsyncTask
             CircleBean nextC = null;
             if (owner.circles.indexOf(circle) == 0 && owner.circles.size() > 1)
             {
-                nextC = (CircleBean) owner.circles.get(1);
+                nextC = owner.circles.get(1);
                 nextC.isFirst = true;
             }
             owner.circles.remove(circle);

@@ -222,7 +222,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
                                 R.drawable.image_placeholder);
-                    } else if (scale < (float) (1 / maxRatio))
+                    } else if (scale < 1 / maxRatio)
                     {
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
