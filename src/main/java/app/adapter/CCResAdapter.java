@@ -306,8 +306,7 @@ public class CCResAdapter extends BaseListAdapter<ResourceBean2> implements View
                     .toString();
         }
 
-        SpannableStringBuilder stringBuilder = colorizeAfterSeparator(subTitle, colorId);
-        return stringBuilder;
+        return colorizeAfterSeparator(subTitle, colorId);
     }
 
     /**

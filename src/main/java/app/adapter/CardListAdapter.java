@@ -100,8 +100,7 @@ public class CardListAdapter extends BaseRecyclerAdapter<CoursePackBean> {
     public CardViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.card_list_item_layout,
                 parent, false);
-        CardViewHolder holder = new CardViewHolder(itemView);
-        return holder;
+        return new CardViewHolder(itemView);
     }
 
 }

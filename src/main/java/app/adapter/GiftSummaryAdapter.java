@@ -27,9 +27,7 @@ public class GiftSummaryAdapter extends BaseRecyclerAdapter<CoursePackBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View convertView = LayoutInflater.from(context).inflate(R.layout.gift_summary_item_layout, parent, false);
-        SummaryHolder holder = new SummaryHolder(convertView);
-
-        return holder;
+        return new SummaryHolder(convertView);
     }
 
     @Override

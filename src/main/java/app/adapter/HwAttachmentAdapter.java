@@ -41,8 +41,7 @@ public class HwAttachmentAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AttachmentHolder hwHolder = createHolder(parent,viewType);
-        return hwHolder;
+        return createHolder(parent,viewType);
     }
 
     public HwAttachmentAdapter(Context context, ArrayList<UploadTask> list) {
@@ -59,9 +58,7 @@ public class HwAttachmentAdapter extends RecyclerView.Adapter implements View.On
         LogUtil.verbose(TAG,"this is onCreateViewHolder");
 
         View convertView = LayoutInflater.from(context).inflate(R.layout.hw_res_show_item_layout, parent, false);
-        AttachmentHolder holder = new AttachmentHolder(convertView);
-
-        return holder;
+        return new AttachmentHolder(convertView);
     }
 
     public void bindHolder(AttachmentHolder holder, int position) {

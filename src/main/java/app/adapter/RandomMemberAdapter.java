@@ -53,8 +53,7 @@ public class RandomMemberAdapter extends RecyclerView.Adapter<RandomMemberAdapte
     public RandomMemberHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.cp_random_member_item_layout, parent, false);
-        RandomMemberHolder holder = new RandomMemberHolder(itemView);
-        return holder;
+        return new RandomMemberHolder(itemView);
     }
 
     public class RandomMemberHolder extends RecyclerView.ViewHolder {

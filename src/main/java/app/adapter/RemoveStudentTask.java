@@ -35,8 +35,7 @@ class RemoveStudentTask extends BaseAsyncTask {
     protected Object doInBackground(Object[] params) {
         // Runs off the UI thread. The returned object reaches onPostExecute, which casts it to
         // ResponseParser.
-        Object object = ApiClient.getInstance().removeMembers(key, label);
-        return object;
+        return ApiClient.getInstance().removeMembers(key, label);
     }
 
     @Override
