@@ -542,7 +542,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
             }
 
-            DiscoverCircleDynamicActivity activity2 = activity;
             // Search mode hides the action bar, source row, menu icon and time. This must come
             // after the earlier visibility calls in this method, because it overrides them.
             if ("SEARCH".equals(activity.viewMode)) {
@@ -568,7 +567,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         // button, and only outside search mode. items is the base-class list, so the check uses
         // that list's size.
         if (position == items.size() - 1 && activity.isFirstLoad) {
-            DiscoverCircleDynamicActivity activity2 = activity;
             if ("SEARCH".equals(activity.viewMode)) {
                 holder.loadMoreBtn.setVisibility(View.GONE);
                 holder.dividerTxt.setVisibility(View.VISIBLE);
@@ -692,7 +690,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             // In search mode, avatar, name, image and quote taps all open the post details instead
             // of their own targets.
             case R.id.dynamic_user_avatar_id: // 点击头像
-                DiscoverCircleDynamicActivity activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -700,7 +697,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_user_name_id: // 点击用户名称
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -711,7 +707,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 openPostDetails(bean);
                 break;
             case R.id.post_img_one_id: // 点击一张图片
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -748,7 +743,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_quote_layout: // 引用
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
