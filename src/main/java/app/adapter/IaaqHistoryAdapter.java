@@ -810,20 +810,20 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
 
     /**
      * The paint is copied from the target view so size and typeface match. Empty or null text
-     * measures 0, and wider text is capped at maxWidth5.
+     * measures 0, and wider text is capped at maxWidth.
      */
-    private synchronized float measureTextWidth(String content, int maxWidth5, TextView textView) {
-        float textWidth5;
+    private synchronized float measureTextWidth(String content, int maxWidth, TextView textView) {
+        float width;
         if (TextUtils.isEmpty(content)) {
-            textWidth5 = 0.0f;
+            width = 0.0f;
         } else {
             this.textPaint = new TextPaint(textView.getPaint());
-            textWidth5 = this.textPaint.measureText(content);
-            if (textWidth5 > ((float) maxWidth5)) {
-                textWidth5 = (float) maxWidth5;
+            width = this.textPaint.measureText(content);
+            if (width > ((float) maxWidth)) {
+                width = (float) maxWidth;
             }
         }
-        return textWidth5;
+        return width;
     }
 
 

@@ -137,14 +137,14 @@ public class MemberAdapter extends BaseListAdapter {
     void animateOpen(View v) {
 
         RelativeLayout relativeLayout = (RelativeLayout) v.getParent();
-        final ImageView image2 = (ImageView) relativeLayout.findViewById(R.id.top_del_btn);
-        image2.setVisibility(View.VISIBLE);
-        image2.setOnClickListener(this.topDelListener);
+        final ImageView topButton = (ImageView) relativeLayout.findViewById(R.id.top_del_btn);
+        topButton.setVisibility(View.VISIBLE);
+        topButton.setOnClickListener(this.topDelListener);
 
         ObjectAnimator.ofFloat(v, "rotation", 0f, -45f).start();
-        ObjectAnimator.ofFloat(image2, "rotation", 0f, 45f).start();
+        ObjectAnimator.ofFloat(topButton, "rotation", 0f, 45f).start();
 
-        setOpenButtons((ImageView) v, image2);
+        setOpenButtons((ImageView) v, topButton);
 
     }
 

@@ -769,15 +769,15 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     private void bindChildView(ChildHolder holder, int groupPosition, int childPosition,
             View containerView) {
         ResourceBean2 item = getChildItem(groupPosition, childPosition);
-        ResourceBean2 item0 = getChildItem(groupPosition, childPosition - 1);
+        ResourceBean2 prevItem = getChildItem(groupPosition, childPosition - 1);
         // The next item decides whether this row closes a section in setDividerStyle.
-        ResourceBean2 item2 = getChildItem(groupPosition, childPosition + 1);
+        ResourceBean2 nextItem = getChildItem(groupPosition, childPosition + 1);
 
         if (item == null)
             return;
 
         // 设置分隔线样式
-        setDividerStyle(holder.lineSpace, holder.checkLayout, item, item0, item2);
+        setDividerStyle(holder.lineSpace, holder.checkLayout, item, prevItem, nextItem);
 
         // Read back by openResource when the row content is tapped.
         holder.contentLayout.setTag(R.id.group_position_id, groupPosition);
@@ -1012,8 +1012,8 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * 分组显示(按时间或分组的分隔线)
      */
     private void setDividerStyle(Space lineView, RelativeLayout layout, ResourceBean2 item,
-            ResourceBean2 item0,
-            ResourceBean2 item2) {
+            ResourceBean2 prevItem,
+            ResourceBean2 nextItem) {
 
         // In group mode, sections are runs of equal groupId. Otherwise they are runs of equal
         // typeCodeValue. Inside a run the divider is the light indented line. The last item of a
@@ -1022,7 +1022,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         if (GROUP_KEY.equals(groupMode)) {
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) lineView
                     .getLayoutParams();
-            if (item2 != null && item2.groupId.equals(item.groupId)) {
+            if (nextItem != null && nextItem.groupId.equals(item.groupId)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
                 layout.setBackgroundColor(Color.TRANSPARENT);
@@ -1035,7 +1035,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         } else {
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) lineView
                     .getLayoutParams();
-            if (item2 != null && item2.typeCodeValue.equals(item.typeCodeValue)) {
+            if (nextItem != null && nextItem.typeCodeValue.equals(item.typeCodeValue)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
                 layout.setBackgroundColor(Color.TRANSPARENT);
@@ -1065,14 +1065,14 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     int groupPosition = (Integer) v.getTag(R.id.group_position_id);
                     int childPosition = (Integer) v.getTag(R.id.child_position_id);
                     ImageView menuContainer = (ImageView) v.getTag(R.id.holder_id);
-                    ResourceBean2 item2 = getChildItem(groupPosition, childPosition);
+                    ResourceBean2 item = getChildItem(groupPosition, childPosition);
                     startRotateAnimation(menuContainer);
                     // Url items fetch first through ViewLoadTask. Every other item opens the
                     // fragment's item menu.
-                    if (MimeTypes.isUrl(item2.mimeType)) {
-                        startFetchTask(item2);
+                    if (MimeTypes.isUrl(item.mimeType)) {
+                        startFetchTask(item);
                     } else {
-                        fragment.showOperationMenu(item2);
+                        fragment.showOperationMenu(item);
                     }
                     break;
                 case R.id.res_check_btn_img_rl:

@@ -306,9 +306,9 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                                 // ".jpg" is checked as ".JPG". Only image suffixes go into the
                                 // preview list, so that list can be shorter than the grid. The
                                 // tapped file is therefore passed by name, not by index.
-                                String path2 = path.substring(path.lastIndexOf("."), path.length());
-                                LogUtil.verbose(LOG_TAG, "this is extname =" + path2);
-                                if (BaseUtils.imageSuffixes.contains(path2.toUpperCase()))
+                                String suffix = path.substring(path.lastIndexOf("."), path.length());
+                                LogUtil.verbose(LOG_TAG, "this is extname =" + suffix);
+                                if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase()))
                                 {
                                     previewPaths.add(path);
                                 }
@@ -543,8 +543,8 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                 attachmentsByPath.put(path, attachment);
                 previewPaths.clear();
                 String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                String path2 = path.substring(path.lastIndexOf("."), path.length());
-                if (BaseUtils.imageSuffixes.contains(path2.toUpperCase()))
+                String suffix = path.substring(path.lastIndexOf("."), path.length());
+                if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase()))
                 {
                     previewPaths.add(path);
                 }
