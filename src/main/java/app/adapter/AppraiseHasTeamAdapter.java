@@ -33,7 +33,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     HWAllowReSubmitActivity activity;
     private int notSubmitCount;
     private String role;
-    private ClassInfo homework;
+    private ClassInfo classInfo;
     /**
      * Pixel width of one member column in the grid, taken from dip_80.
      */
@@ -53,7 +53,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         this.notSubmitCount = notSubmitCount;
         this.reSubmitCount = reSubmitCount;
         this.role = activity.getRole();
-        this.homework = activity.getClassInfo();
+        this.classInfo = activity.getClassInfo();
         this.itemWidth = activity.getResources().getDimensionPixelSize(R.dimen.dip_80);
     }
 
@@ -186,7 +186,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         if (-1 == item.score) {
             /* 分数为-1时没有成绩 */
             if ("TEACHER".equals(role)) {
-                if (ClassInfo.ROLE_ASSISTANT == homework.role) {
+                if (ClassInfo.ROLE_ASSISTANT == classInfo.role) {
                     holder.stuScoreView.setText(null);
                 } else {
                     holder.stuScoreView.setText(R.string.no_appraise_score);

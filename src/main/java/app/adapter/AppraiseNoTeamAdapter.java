@@ -31,7 +31,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     HWAllowReSubmitActivity activity;
     private int notSubmitCount;
     private String role;
-    private ClassInfo homework;
+    private ClassInfo classInfo;
     private int marginRight;
     private int reSubmitCount;
     /**
@@ -59,7 +59,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         // column.
         this.marginRight = context.getResources().getDimensionPixelSize(R.dimen.dip_80);
         this.role = activity.getRole();
-        this.homework = activity.getClassInfo();
+        this.classInfo = activity.getClassInfo();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AppraiseNoTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             if ("N".equals(team.myAppraiseStatus)) {
                 if ("TEACHER".equals(role)) {
                     if (team.score == -1) {
-                        if (ClassInfo.ROLE_ASSISTANT == homework.role) {
+                        if (ClassInfo.ROLE_ASSISTANT == classInfo.role) {
                             holder.scoreStatusView.setText(null);
                         } else {
                             holder.scoreStatusView.setText(R.string.no_appraise_score);
