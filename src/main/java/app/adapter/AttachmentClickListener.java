@@ -16,18 +16,18 @@ import java.util.HashMap;
 
 class AttachmentClickListener implements AdapterView.OnItemClickListener {
     final CircleDynamicAdapter owner;
-    final PostBean attachment;
+    final PostBean post;
 
-    AttachmentClickListener(CircleDynamicAdapter owner, PostBean attachment) {
+    AttachmentClickListener(CircleDynamicAdapter owner, PostBean post) {
         this.owner = owner;
-        this.attachment = attachment;
+        this.post = post;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In SEARCH mode, tapping an attachment opens the post instead of the viewer.
         if ("SEARCH".equals(owner.activity.viewMode)) {
-            owner.openPostDetails(attachment);
+            owner.openPostDetails(post);
         }
         else {
             // 图片附件查看原图
@@ -37,13 +37,13 @@ class AttachmentClickListener implements AdapterView.OnItemClickListener {
             String dir = String.format("%s/%s", FileUtil.getAppDir(),
                     "POST_ATTACHMENT");
             String temp;
-            for (UploadTask path : attachment.attachments) {
+            for (UploadTask attachment : post.attachments) {
                 // The path is <app dir>/POST_ATTACHMENT/<serverId><extName lower-cased>, so
                 // extName must include its dot. For example, id "abc" with ".JPG" ends in
                 // "abc.jpg".
-                temp = String.format("%s/%s%s", dir, path.serverId, path.extName.toLowerCase());
+                temp = String.format("%s/%s%s", dir, attachment.serverId, attachment.extName.toLowerCase());
                 owner.postUrls.add(temp);
-                CircleDynamicAdapter.attachmentsByUrl.put(temp, path);
+                CircleDynamicAdapter.attachmentsByUrl.put(temp, attachment);
             }
 
             owner.attachmentPaths.clear();
