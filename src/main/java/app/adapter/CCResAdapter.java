@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -225,7 +226,7 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
             // progress is lastModified. "S" resets the button.
             if (TextUtils.equals(resource.downloadStatus, "D")) {
                 holder.downloadButton.setMax(resource.getFileLength());
-                holder.downloadButton.setStatus(1);
+                holder.downloadButton.setStatus(WheelButton.STATUS_ACTIVE);
                 holder.downloadButton.setProgress(resource.position);
             } else if (TextUtils.equals(resource.downloadStatus, "S")) {
                 holder.downloadButton.reset();
@@ -305,8 +306,7 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
                     .toString();
         }
 
-        SpannableStringBuilder stringBuilder = colorizeAfterSeparator(subTitle, colorId);
-        return stringBuilder;
+        return colorizeAfterSeparator(subTitle, colorId);
     }
 
     /**
@@ -354,7 +354,7 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
             if (nextRes != null && nextRes.groupId.equals(resource.groupId)) {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 lineParams.leftMargin = margin10;
-                check.setBackgroundColor(0);
+                check.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 lineParams.leftMargin = 0;
                 check.setBackgroundResource(R.drawable.e1e1e1);
@@ -375,7 +375,7 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
             if (nextRes != null && nextRes.typeCodeValue.equals(resource.typeCodeValue)) {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 lineParams.leftMargin = margin10;
-                check.setBackgroundColor(0);
+                check.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 line.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.d7d7d7));
                 lineParams.leftMargin = 0;

@@ -542,7 +542,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
             }
 
-            DiscoverCircleDynamicActivity activity2 = activity;
             // Search mode hides the action bar, source row, menu icon and time. This must come
             // after the earlier visibility calls in this method, because it overrides them.
             if ("SEARCH".equals(activity.viewMode)) {
@@ -568,7 +567,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         // button, and only outside search mode. items is the base-class list, so the check uses
         // that list's size.
         if (position == items.size() - 1 && activity.isFirstLoad) {
-            DiscoverCircleDynamicActivity activity2 = activity;
             if ("SEARCH".equals(activity.viewMode)) {
                 holder.loadMoreBtn.setVisibility(View.GONE);
                 holder.dividerTxt.setVisibility(View.VISIBLE);
@@ -692,7 +690,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             // In search mode, avatar, name, image and quote taps all open the post details instead
             // of their own targets.
             case R.id.dynamic_user_avatar_id: // 点击头像
-                DiscoverCircleDynamicActivity activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -700,7 +697,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_user_name_id: // 点击用户名称
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -711,7 +707,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 openPostDetails(bean);
                 break;
             case R.id.post_img_one_id: // 点击一张图片
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -748,7 +743,6 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 }
                 break;
             case R.id.dynamic_quote_layout: // 引用
-                activity2 = activity;
                 if ("SEARCH".equals(activity.viewMode)) {
                     openPostDetails(bean);
                 } else {
@@ -797,18 +791,18 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 if (MTApp.getInstance().getUserInfo().authLevel < 10) {
                     activity.showBindPhoneView();
                 } else {
-                    // Both branches open the details screen with request code 4, the same code
+                    // Both branches open the details screen with REQUEST_POST_DETAIL, the same code
                     // openPostDetails uses. Only the comment flag differs.
                     if (bean.commentCount == 0) {
                         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                         intent.putExtra("miPost", bean);
                         intent.putExtra("miPostEmptyComment", true);
-                        activity.startActivityForResult(intent, 4);
+                        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
                     } else {
                         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                         intent.putExtra("miPost", bean);
                         intent.putExtra("miPostComment", true);
-                        activity.startActivityForResult(intent, 4);
+                        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
                     }
                 }
                 break;
@@ -850,13 +844,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
             case R.id.follow_circle_btn_id: // 关注圈子
                 CircleBean circle = (CircleBean) v.getTag(R.id.follow_circle_btn_id);
                 // Public circles are followed at once. Private ones open the apply screen with
-                // request code 7.
+                // REQUEST_CIRCLE_INFO.
                 if (circle.publicFlag) {
                     followCircle(circle);
                 } else { // 申请私有圈子
                     Intent intent = new Intent(activity, ApplyFollowPrivateCircleActivity.class);
                     intent.putExtra("currentCircle", circle);
-                    activity.startActivityForResult(intent, 7);
+                    activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_CIRCLE_INFO);
                 }
                 break;
             case R.id.circle_guide_btn_id: // 去学习
@@ -949,13 +943,13 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
     private void openUserZone(PostBean bean) {
         Intent intent = new Intent(activity, UserZoneActivity.class);
         intent.putExtra("miPost", bean);
-        activity.startActivityForResult(intent, 10);
+        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_EDIT);
     }
 
     void openPostDetails(PostBean bean) {
         Intent intent = new Intent(activity, DynamicDetailsActivity.class);
         intent.putExtra("miPost", bean);
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, DiscoverCircleDynamicActivity.REQUEST_POST_DETAIL);
     }
 
     /**

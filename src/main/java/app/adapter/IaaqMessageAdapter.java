@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -254,7 +255,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			return message.direct() == Direct.RECEIVE ? VIEW_TYPE_RECEIVED_VOICE : VIEW_TYPE_SENT_VOICE;
 		}
 
-		return -1;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
@@ -504,15 +505,14 @@ public class IaaqMessageAdapter extends BaseAdapter {
 			case IMAGE:
 				// 图片消息
 				if (!hasAnswer) {
-					// 17, 5 and 3 are Gravity.CENTER, Gravity.RIGHT and Gravity.LEFT: an image
-					// that quotes nothing is centred, and a quoting image aligns to the sender's
-					// side.
-					holder.bubbleLayout.setGravity(17);
+					// An image that quotes nothing is centred, and a quoting image aligns to the
+					// sender's side.
+					holder.bubbleLayout.setGravity(Gravity.CENTER);
 				} else {
 					if (message.direct() == Direct.SEND) {
-						holder.bubbleLayout.setGravity(5);
+						holder.bubbleLayout.setGravity(Gravity.RIGHT);
 					} else {
-						holder.bubbleLayout.setGravity(3);
+						holder.bubbleLayout.setGravity(Gravity.LEFT);
 					}
 				}
 				this.bindImageMessage(message, holder, position, convertView);
@@ -1436,7 +1436,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 				// 1001 shows a toast naming the liked user. 1102 shows a toast and closes the
 				// activity. Every other code goes to the activity's common error handling.
 				if (errorCode == 1001) {
-					ToastUtil.showWithDuration(activity.getString(R.string.member_quit_like_fail, userName), 0);
+					ToastUtil.showWithDuration(activity.getString(R.string.member_quit_like_fail, userName), Toast.LENGTH_SHORT);
 				} else if (errorCode == 1102) {
 					ToastUtil.showResource(R.string.storm_is_running_error);
 					activity.finish();
@@ -1542,7 +1542,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			popupWindow.dismiss();
 
-			Integer daubed = (Integer) popupAdapter.getItem(position);
+			Integer daubed = popupAdapter.getItem(position);
 			int pos = selectedPosition;
 			EMMessage message = getMessage2(pos);
 

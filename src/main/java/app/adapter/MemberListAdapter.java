@@ -163,7 +163,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         } else {
             setVisibility3(holder.roleTag, View.GONE);
         }
-        if (1 == this.courseInfo.role && member.getRoleLevel() != 3) {
+        if (ClassInfo.ROLE_TEACHER == this.courseInfo.role && member.getRoleLevel() != 3) {
             holder.swipeLayout.enableSwipe();
         } else {
             holder.swipeLayout.disableSwipe();
@@ -292,8 +292,8 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         Intent intent = new Intent(activity, MembersDetailsActivity.class);
         intent.putExtra("currentMemberBean", items.get(position));
         intent.putExtra("clazzCourse", activity.cancelBeanPackTask());
-        // The result comes back to the fragment with request code 1.
-        fragment.startActivityForResult(intent, 1);
+        // The result comes back to the fragment with REQUEST_CODE_MEMBER_DETAIL.
+        fragment.startActivityForResult(intent, MemberFragment.REQUEST_CODE_MEMBER_DETAIL);
     }
 
     public void deleteMember(int position) {

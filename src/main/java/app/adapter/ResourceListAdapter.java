@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -412,8 +413,8 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             index = fragment.getExpandRecords().indexOf(
                     new ResourceBean(group.getCoverUrl()));
             if (index != -1) {
-                ((ResourceBean) fragment.getExpandRecords().get(index)).type = status;
-                groupStateStore.updateExpandState((ResourceBean) fragment.getExpandRecords()
+                fragment.getExpandRecords().get(index).type = status;
+                groupStateStore.updateExpandState(fragment.getExpandRecords()
                         .get(index), status);
             }
         } else {
@@ -453,7 +454,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                         new ResourceBean(group.getCoverUrl()));
                         
                 if(index != -1){
-                    rval = ((ResourceBean) fragment.getExpandRecords().get(index)).type;
+                    rval = fragment.getExpandRecords().get(index).type;
                 }
             }
         }else {
@@ -768,15 +769,15 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
     private void bindChildView(ChildHolder holder, int groupPosition, int childPosition,
             View containerView) {
         CourseResourceBean item = getChildItem(groupPosition, childPosition);
-        CourseResourceBean item0 = getChildItem(groupPosition, childPosition - 1);
+        CourseResourceBean prevItem = getChildItem(groupPosition, childPosition - 1);
         // The next item decides whether this row closes a section in setDividerStyle.
-        CourseResourceBean item2 = getChildItem(groupPosition, childPosition + 1);
+        CourseResourceBean nextItem = getChildItem(groupPosition, childPosition + 1);
 
         if (item == null)
             return;
 
         // 设置分隔线样式
-        setDividerStyle(holder.lineSpace, holder.checkLayout, item, item0, item2);
+        setDividerStyle(holder.lineSpace, holder.checkLayout, item, prevItem, nextItem);
 
         // Read back by openResource when the row content is tapped.
         holder.contentLayout.setTag(R.id.group_position_id, groupPosition);
@@ -922,7 +923,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                 // progress. "S" resets the button. Any other status leaves it as it was.
                 if (TextUtils.equals(item.downloadStatus, "D")) {
                     holder.downloadButton.setMax(item.getFileLength());
-                    holder.downloadButton.setStatus(1);
+                    holder.downloadButton.setStatus(WheelButton.STATUS_ACTIVE);
                     holder.downloadButton.setProgress(item.position);
                 } else if (TextUtils.equals(item.downloadStatus, "S")) {
                     holder.downloadButton.reset();
@@ -1011,8 +1012,8 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
      * 分组显示(按时间或分组的分隔线)
      */
     private void setDividerStyle(Space lineView, RelativeLayout layout, CourseResourceBean item,
-            CourseResourceBean item0,
-            CourseResourceBean item2) {
+            CourseResourceBean prevItem,
+            CourseResourceBean nextItem) {
 
         // In group mode, sections are runs of equal groupId. Otherwise they are runs of equal
         // typeCodeValue. Inside a run the divider is the light indented line. The last item of a
@@ -1021,10 +1022,10 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         if (GROUP_KEY.equals(groupMode)) {
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) lineView
                     .getLayoutParams();
-            if (item2 != null && item2.groupId.equals(item.groupId)) {
+            if (nextItem != null && nextItem.groupId.equals(item.groupId)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
-                layout.setBackgroundColor(0x00);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 layoutparams.leftMargin = 0;
                 layout.setBackgroundResource(R.drawable.e1e1e1);
@@ -1034,10 +1035,10 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         } else {
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) lineView
                     .getLayoutParams();
-            if (item2 != null && item2.typeCodeValue.equals(item.typeCodeValue)) {
+            if (nextItem != null && nextItem.typeCodeValue.equals(item.typeCodeValue)) {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.e1e1e1));
                 layoutparams.leftMargin = smallMargin;
-                layout.setBackgroundColor(0x00);
+                layout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 lineView.setBackgroundDrawable(BaseUtils.getAppDrawable(R.drawable.d7d7d7));
                 layoutparams.leftMargin = 0;
@@ -1064,14 +1065,14 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
                     int groupPosition = (Integer) v.getTag(R.id.group_position_id);
                     int childPosition = (Integer) v.getTag(R.id.child_position_id);
                     ImageView menuContainer = (ImageView) v.getTag(R.id.holder_id);
-                    CourseResourceBean item2 = getChildItem(groupPosition, childPosition);
+                    CourseResourceBean item = getChildItem(groupPosition, childPosition);
                     startRotateAnimation(menuContainer);
                     // Url items fetch first through ViewLoadTask. Every other item opens the
                     // fragment's item menu.
-                    if (MimeTypes.isUrl(item2.mimeType)) {
-                        startFetchTask(item2);
+                    if (MimeTypes.isUrl(item.mimeType)) {
+                        startFetchTask(item);
                     } else {
-                        fragment.showOperationMenu(item2);
+                        fragment.showOperationMenu(item);
                     }
                     break;
                 case R.id.res_check_btn_img_rl:

@@ -222,7 +222,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
                                 R.drawable.image_placeholder);
-                    } else if (scale < (float) (1 / maxRatio))
+                    } else if (scale < 1 / maxRatio)
                     {
                         imageLoader4.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
@@ -306,9 +306,9 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                                 // ".jpg" is checked as ".JPG". Only image suffixes go into the
                                 // preview list, so that list can be shorter than the grid. The
                                 // tapped file is therefore passed by name, not by index.
-                                String path2 = path.substring(path.lastIndexOf("."), path.length());
-                                LogUtil.verbose(LOG_TAG, "this is extname =" + path2);
-                                if (BaseUtils.imageSuffixes.contains(path2.toUpperCase()))
+                                String suffix = path.substring(path.lastIndexOf("."), path.length());
+                                LogUtil.verbose(LOG_TAG, "this is extname =" + suffix);
+                                if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase()))
                                 {
                                     previewPaths.add(path);
                                 }
@@ -497,9 +497,9 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
                     intent.putExtra("come_from_favor", true);
-                    // The details screen is opened for a result with request code 1. The result is
+                    // The details screen is opened for a result with REQUEST_POST. The result is
                     // handled by the activity.
-                    activity.startActivityForResult(intent, 1);
+                    activity.startActivityForResult(intent, UserFavorActivity.REQUEST_POST);
                 }
             }
                 break;
@@ -523,7 +523,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     Intent intent = new Intent(activity, DynamicDetailsActivity.class);
                     intent.putExtra("miPost", tag);
                     intent.putExtra("come_from_favor", true);
-                    activity.startActivityForResult(intent, 1);
+                    activity.startActivityForResult(intent, UserFavorActivity.REQUEST_POST);
                 }
             }
                 break;
@@ -543,8 +543,8 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                 attachmentsByPath.put(path, attachment);
                 previewPaths.clear();
                 String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                String path2 = path.substring(path.lastIndexOf("."), path.length());
-                if (BaseUtils.imageSuffixes.contains(path2.toUpperCase()))
+                String suffix = path.substring(path.lastIndexOf("."), path.length());
+                if (BaseUtils.imageSuffixes.contains(suffix.toUpperCase()))
                 {
                     previewPaths.add(path);
                 }
