@@ -66,7 +66,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_aq_image);
 		// Must run before loadImage, which uses imageView, localLoadProgress and saveButton.
-		returnToMain();
+		initViews();
 		placeholderResId = R.drawable.img_details_nothing;
 		remoteUrl = getIntent().getExtras().getString("remoteUrl");
 		localPath = getIntent().getStringExtra("localPath");
@@ -85,7 +85,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 			loadLocalImage(localPath);
 		} else if (remoteUrl != null) {
 			// Shows the thumbnail (or the placeholder) while the full image downloads.
-			checkPendingGift();
+			showThumbnail();
 
 			Map<String, String> accept = new HashMap<String, String>();
 			accept.put("Authorization", "Bearer " + EMClient.getInstance().getAccessToken());
@@ -103,7 +103,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Shows the thumbnail at thumbnailPath if that file exists, else the placeholder image.
 	 */
-	final void checkPendingGift() {
+	final void showThumbnail() {
 		if (thumbnailPath != null && new File(thumbnailPath).exists()) {
 			Bitmap thumbnailBitmap = ChartImageLoader.getInstance().loadThumbnailImage(thumbnailPath);
 			imageView.setImageBitmap(thumbnailBitmap);
@@ -112,7 +112,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void returnToMain() {
+	private void initViews() {
 		imageView = (ScaleImageView) findViewById(R.id.image);
 		localLoadProgress = (ProgressBar) findViewById(R.id.pb_load_local);
 		saveButton = (TextView) findViewById(R.id.save);
@@ -203,7 +203,7 @@ public class AQImageViewedActivity extends BaseActivity implements View.OnClickL
 					BaseUtils.getScreenHeight(this));
 			if (bitmap == null) {
 				//文件无法解码，重新加载缩略图
-				checkPendingGift();
+				showThumbnail();
 			} else {
 				imageView.setImageBitmap(bitmap);
 				ImageCache.getInstance().putBitmap(localPath, bitmap);

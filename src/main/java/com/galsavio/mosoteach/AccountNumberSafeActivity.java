@@ -69,7 +69,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
         initViews();
         // Fills both rows from the current user info; onResume runs it again so the rows refresh
         // when the user comes back.
-        cancelBeanPackTask();
+        showBindingInfo();
     }
 
     /**
@@ -94,7 +94,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
     /**
      * 初始化数据
      */
-    private void cancelBeanPackTask() {
+    private void showBindingInfo() {
         bindingPresenter = new UserDao(this);
         userInfo = MTApp.getInstance().getUserInfo();
         // 绑定手机
@@ -133,7 +133,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         LogUtil.verbose("AccountNumberSafeActivity", "onResume");
-        cancelBeanPackTask();
+        showBindingInfo();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
                     }
                     startActivityForResult(intent, REQUEST_BINDING);
                 }
-                cancelGiftTask();
+                removeOptionPanel();
                 break;
             // Second option always means change for the selected type.
             case R.id.attachment_photo_choose:
@@ -213,10 +213,10 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
                     intent.putExtra("operational", OPERATION_CHANGE);
                     startActivityForResult(intent, REQUEST_BINDING);
                 }
-                cancelGiftTask();
+                removeOptionPanel();
                 break;
             case R.id.attachment_cancel:
-                cancelGiftTask();
+                removeOptionPanel();
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (resultCode == REQUEST_BINDING) {
-            cancelBeanPackTask();
+            showBindingInfo();
         }
     }
 
@@ -285,7 +285,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
     /**
      * 移除选项弹框
      */
-    final void cancelGiftTask() {
+    final void removeOptionPanel() {
         // Removes the panel only if it is still a child (indexOfChild is -1 otherwise), so
         // repeated calls do nothing.
         if (null != attachmentView && -1 != accountContainer.indexOfChild(attachmentView)) {
@@ -343,7 +343,7 @@ public class AccountNumberSafeActivity extends MBaseActivity implements View.OnC
         // count 0 makes a held key act once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (attachmentView != null && attachmentView.getVisibility() != View.GONE) {
-                cancelGiftTask();
+                removeOptionPanel();
                 return true;
             } else {
                 finish();

@@ -17,9 +17,9 @@ class AccountNumberSafeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Every touch calls cancelGiftTask and is consumed, so the view's own touch handling never
+        // Every touch calls removeOptionPanel and is consumed, so the view's own touch handling never
         // runs.
-        activity.cancelGiftTask();
+        activity.removeOptionPanel();
         return true;
     }
 

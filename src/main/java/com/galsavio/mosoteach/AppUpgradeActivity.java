@@ -44,7 +44,7 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
         initViews();
         registerReceivers();
 
-        cancelBeanPackTask();
+        startDownload();
     }
 
     /**
@@ -60,7 +60,7 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
     /**
      * 开始下载
      */
-    private void cancelBeanPackTask() {
+    private void startDownload() {
         String downloadUrl = getIntent().getStringExtra("remoteUrl");
 
         Intent downloadIntent = new Intent("com.galsavio.mosoteach.appUpdate");
@@ -74,7 +74,7 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.upgrade_cancel_btn:
-                cancelGiftTask();
+                cancelDownload();
                 break;
         }
     }
@@ -82,7 +82,7 @@ public class AppUpgradeActivity extends MBaseActivity implements View.OnClickLis
     /**
      * 取消下载
      */
-    private void cancelGiftTask() {
+    private void cancelDownload() {
         Intent cancelIntent = new Intent("app.upgrade.cancel");
         cancelIntent.setPackage(getPackageName());
         sendBroadcast(cancelIntent);

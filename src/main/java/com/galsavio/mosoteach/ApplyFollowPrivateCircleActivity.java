@@ -102,7 +102,7 @@ public class ApplyFollowPrivateCircleActivity extends MBaseActivity implements V
                 break;
             case R.id.add_user_school_info_id:
 
-                cancelGiftTask();
+                openSchoolChooser();
 
                 break;
             case R.id.apply_follow_private_circle_id:
@@ -114,17 +114,17 @@ public class ApplyFollowPrivateCircleActivity extends MBaseActivity implements V
                     // 未设置学校
                     ToastUtil.showResource(R.string.verification_info_null_txt);
                 } else {
-                    cancelBeanPackTask();
+                    applyFollowCircle();
                 }
                 break;
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void applyFollowCircle() {
         new ApplyFollowCircleTask(this).execute();
     }
 
-    private void cancelGiftTask() {
+    private void openSchoolChooser() {
         // Opens the school chooser with which set to -1, an empty course bean, the fromApplyFollow
         // flag and the current circle.
         Intent choiseIntent = new Intent(this, SchoolChooseActivity.class);

@@ -141,7 +141,7 @@ public class AppraiseMinimumActivity extends MBaseActivity implements View.OnCli
 
                 // The keyboard is closed before the score popup covers the screen.
                 hideKeyboard();
-                cancelBeanPackTask();
+                showScorePopup();
                 break;
             case R.id.score_cancle:
                 // Cancel drops any pending pick and resets the picker to the saved extra, so
@@ -162,7 +162,7 @@ public class AppraiseMinimumActivity extends MBaseActivity implements View.OnCli
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void showScorePopup() {
 
         // The popup is inflated and wired once. Later opens reuse it until the back key discards
         // it.
@@ -170,7 +170,7 @@ public class AppraiseMinimumActivity extends MBaseActivity implements View.OnCli
 
             appraisePopup =
                     BaseUtils.inflateViewWithParent(this, rootView, R.layout.appraise_extra_score);
-            cancelGiftTask();
+            initScorePopup();
         }
 
         // Inflating with a parent may already have attached the popup. Adding it again would
@@ -182,7 +182,7 @@ public class AppraiseMinimumActivity extends MBaseActivity implements View.OnCli
         }
     }
 
-    private void cancelGiftTask() {
+    private void initScorePopup() {
         scorePicker = (MIScorePicker) appraisePopup.findViewById(R.id.socre_picker);
         appraisePopup.findViewById(R.id.score_cancle).setOnClickListener(this);
         appraisePopup.findViewById(R.id.score_commit).setOnClickListener(this);

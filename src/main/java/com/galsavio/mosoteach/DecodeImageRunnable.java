@@ -32,7 +32,7 @@ class DecodeImageRunnable implements Runnable
         // A null bitmap means decoding failed; nothing is cached and imageLoaded stays unchanged.
         if (callback.task.activity.bitmap == null)
         {
-            callback.task.activity.checkPendingGift();
+            callback.task.activity.showThumbnail();
         }
         else
         {
