@@ -24,12 +24,12 @@ class BindingInputWatcher extends BaseTextWatcher
         if (activity.accountEdit.getText().length() == 0)
         {
             activity.pwdClearButton.setVisibility(View.GONE);
-            activity.cancelBeanPackTask();
+            activity.disableNextButton();
         }
         else
         {
             activity.pwdClearButton.setVisibility(View.VISIBLE);
-            activity.cancelGiftTask();
+            activity.enableNextButton();
         }
     }
 }

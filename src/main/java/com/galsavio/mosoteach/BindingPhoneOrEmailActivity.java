@@ -270,7 +270,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
                 nextButton.setText(R.string.next_text);
                 // The phone change flow enables the next button right away so the password step
                 // can be submitted.
-                cancelGiftTask();
+                enableNextButton();
 
             }
         }
@@ -429,10 +429,10 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
     /**
      * 禁用下一步按钮 / 状态设置
      * */
-    final void cancelBeanPackTask()
+    final void disableNextButton()
     {
         // The background turns to the normal drawable and the button ignores taps until
-        // cancelGiftTask runs.
+        // enableNextButton runs.
         nextButton.setBackgroundResource(R.drawable.binding_normal);
         nextButton.setEnabled(false);
     }
@@ -440,7 +440,7 @@ public class BindingPhoneOrEmailActivity extends MBaseActivity implements View.O
     /**
      * 启用下一步按钮 / 状态设置
      * */
-    final void cancelGiftTask()
+    final void enableNextButton()
     {
         nextButton.setBackgroundResource(R.drawable.binding_pressed);
         nextButton.setEnabled(true);

@@ -52,18 +52,18 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
         setContentView(R.layout.blue_bean_center_layout);
 
         // Views are bound before the balance and record loads start.
-        cancelBeanPackTask();
+        initViews();
 
         dataManager = ApiClient.getInstance();
 
-        cancelGiftTask();
+        loadBalance();
 
         loadDetails();
         // Registered here to match the unregister in onDestroy.
         registerPushReceiver();
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         mTitleBack = (TextView) findViewById(R.id.title_back_id);
         mTitleAction = (TextView) findViewById(R.id.title_action_id);
         mTotalBlueBean = (TextView) findViewById(R.id.blue_bean_total_id);
@@ -124,7 +124,7 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
                 if (resultCode == RESULT_OK) {
 
                     needToChange = true;
-                    cancelGiftTask();
+                    loadBalance();
                     lastCursor = null;
                     blueBeanList = new ArrayList<BlueBeanRecord>();
                     loadDetails();
@@ -135,7 +135,7 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
         }
     }
 
-    private void cancelGiftTask() {
+    private void loadBalance() {
         new BlueBeanLoadTask(this).execute();
     }
 
@@ -182,7 +182,7 @@ public class BlueBeanCenterActivity extends MBaseActivity implements View.OnClic
     final void refresh() {
         forceRefresh = true;
         lastCursor = null;
-        cancelGiftTask();
+        loadBalance();
         loadDetails();
         if (detailsAdapter != null) detailsAdapter.notifyDataSetChanged();
     }

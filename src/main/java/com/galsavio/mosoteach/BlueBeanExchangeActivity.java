@@ -37,7 +37,7 @@ public class BlueBeanExchangeActivity extends MBaseActivity implements View.OnCl
         setContentView(R.layout.charm_exchange_blue_bean_layout);
         currentUserBean = MTApp.getInstance().getUserInfo();
         initViews();
-        cancelBeanPackTask();
+        showTeacherScore();
     }
 
     private void initViews() {
@@ -61,7 +61,7 @@ public class BlueBeanExchangeActivity extends MBaseActivity implements View.OnCl
         mDataManager = ApiClient.getInstance();
     }
 
-    final void cancelBeanPackTask() {
+    final void showTeacherScore() {
         mTeacherScoreTotalTv.setText(String.valueOf(currentUserBean.teacherScore));
 
         // With no score at all, the bar gets max 1 and progress 1, so it shows full instead of
@@ -101,13 +101,13 @@ public class BlueBeanExchangeActivity extends MBaseActivity implements View.OnCl
                 } else if (Integer.valueOf(number) % 10 != 0) {
                     ToastUtil.showResource(R.string.teacher_score_multiple_ten);
                 } else {
-                    cancelGiftTask();
+                    exchangeBlueBean();
                 }
                 break;
         }
     }
 
-    private void cancelGiftTask() {
+    private void exchangeBlueBean() {
         // The loading dialog is shown before the exchange task starts.
         showLoadingDialog();
         int disbursementTeacherScore = Integer.valueOf(mTeacherScoreExchange.getText().toString().replaceAll(" ", ""));

@@ -42,7 +42,7 @@ class BlueBeanExchangeTask extends BaseAsyncTask {
         } else {
             switch (response.getResultCode()) {
             case 1101:
-                activity.cancelBeanPackTask();
+                activity.showTeacherScore();
                 // Available beans are total minus used; for example, 120 total and 100 used gives
                 // 20.
                 int availableBean = activity.currentUserBean.teacherScore

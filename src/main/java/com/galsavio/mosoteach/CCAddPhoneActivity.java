@@ -231,7 +231,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.apply_school:
                 // The keyboard is hidden on every tap, whether or not the number is valid.
-                checkPendingGift();
+                hideKeyboard();
                 if (isValidPhone(phoneInput.getText().toString().replaceAll(" ",""))) {
                     // Each tap with a valid number starts its own request. Two quick taps send two
                     // applications.
@@ -246,7 +246,7 @@ public class CCAddPhoneActivity extends BaseActivity implements View.OnClickList
     }
     
     // 隐藏软键盘
-    private void checkPendingGift() {
+    private void hideKeyboard() {
         // The decor view's token belongs to the whole window, so the keyboard hides whichever view
         // holds focus.
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -114,13 +114,13 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
         schoolNameInput.addTextChangedListener(textWatcher);
         provinceLayout.setOnClickListener(this);
         // Province loading starts last, after every view and listener above is in place.
-        returnToMain();
+        loadProvinces();
     }
 
     /**
      *  初始化省份选择器
      */
-    private void cancelBeanPackTask() {
+    private void initProvincePicker() {
         // A clickable overlay consumes touches, so taps on the picker do not reach the form
         // underneath.
         provincePickerView.setClickable(true);
@@ -136,11 +136,11 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
     /**
      * 显示省份选择器，并定位到当前省份
      */
-    private void cancelGiftTask() {
+    private void showProvincePicker() {
         // Inflated and wired once. Later opens reuse the same view.
         if (provincePickerView == null) {
             provincePickerView = BaseUtils.inflateViewWithParent(this, rootLayout, R.layout.choose_province_layout);
-            cancelBeanPackTask();
+            initProvincePicker();
         }
         // The view is added only when it is not already a child. Adding a view that already has a
         // parent throws IllegalStateException.
@@ -257,7 +257,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Before the list has loaded, tapping the province row only hides the keyboard.
                 if (provinces != null && provinces.size() > 0) {
-                    cancelGiftTask();
+                    showProvincePicker();
                 }
                 break;
             case R.id.school_name_clean:
@@ -273,7 +273,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.choose_province_cancle:
-                checkPendingGift();
+                hideProvincePicker();
                 break;
             case R.id.choose_province_done:
                 // A null pending name leaves the label showing its old text while both fields
@@ -284,7 +284,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
                     provinceNameView.setText(provinceName);
                     provinceNameView.setTextColor(BaseUtils.getAppColor(R.color.class_course));
                 }
-                checkPendingGift();
+                hideProvincePicker();
                 break;
             default:
                 break;
@@ -294,8 +294,8 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
     /**
      * 隐藏省份选择器，并把待确认的省份重置为当前省份
      */
-    public void checkPendingGift() {
-        // The picker is hidden rather than removed, so cancelBeanPackTask is not run again on the
+    public void hideProvincePicker() {
+        // The picker is hidden rather than removed, so initProvincePicker is not run again on the
         // next open.
         if (provincePickerView != null && rootLayout.indexOfChild(provincePickerView) != -1) {
             provincePickerView.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class CCApplySchoolActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void returnToMain() {
+    public void loadProvinces() {
         // Loads the province list for the picker.
         new SchoolLoadTask(this).execute(new Object[0]);
     }

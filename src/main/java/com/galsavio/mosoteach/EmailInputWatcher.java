@@ -19,12 +19,12 @@ class EmailInputWatcher extends BaseTextWatcher {
 		// Reads the field itself, not the callback arguments. Empty text cancels the bean pack
 		// task and hides the clear button.
 		if (0 == activity.emailEdit.getText().length()) {
-			activity.cancelBeanPackTask();
+			activity.disableNextButton();
 			activity.emailClearButton.setVisibility(View.GONE);
 		} else if (activity.emailEdit.getText().length() >= 60 ) {
                 ToastUtil.showResource(R.string.account_safe_email_length);
 		} else {
-			activity.cancelGiftTask();
+			activity.enableNextButton();
 			activity.emailClearButton.setVisibility(View.VISIBLE);
 		}
 	}

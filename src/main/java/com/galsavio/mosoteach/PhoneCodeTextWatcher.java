@@ -25,14 +25,14 @@ class PhoneCodeTextWatcher extends BaseTextWatcher
         boolean isCodeEnabled = activity.codeEdit.getText().toString()
                 .replaceAll(" ", "").length() == 0;
 
-        // cancelGiftTask is called only with a non-empty account and a code of exactly 6
+        // enableNextButton is called only with a non-empty account and a code of exactly 6
         // characters after removing spaces, e.g. "123 456"; every other state calls
-        // cancelBeanPackTask.
+        // disableNextButton.
         if (!isEnabled && !isCodeEnabled
             && activity.codeEdit.getText().toString().replaceAll(" ", "").length() == 6) {
-            activity.cancelGiftTask();
+            activity.enableNextButton();
         } else {
-            activity.cancelBeanPackTask();
+            activity.disableNextButton();
         }
 
         // Measured on the raw text, so a code made only of spaces still shows the clear button.

@@ -18,9 +18,9 @@ class PhoneOrEmailWatcher extends BaseTextWatcher {
         boolean pwdEmpty = (this.activity.codeEdit.getText().toString().replaceAll(" ", "").length() == 0);
         // The code must be exactly 6 characters long, not counting spaces.
         if (!accountEmpty && !pwdEmpty && this.activity.codeEdit.getText().toString().replaceAll(" ", "").length() == 6) {
-            this.activity.cancelGiftTask();
+            this.activity.enableNextButton();
         } else {
-            this.activity.cancelBeanPackTask();
+            this.activity.disableNextButton();
         }
 
         if (accountEmpty) {
