@@ -214,7 +214,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         CourseSetting noticeToDelete = (CourseSetting) v
                 .getTag(R.id.clazz_notice_item_root_layout_id);
         activity.setCurrentNotice(noticeToDelete);
-        activity.cancelBeanPackTask();
+        activity.showNoticeActionDialog();
         return true;
     }
 

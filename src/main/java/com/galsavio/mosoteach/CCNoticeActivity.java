@@ -94,7 +94,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         initViews(savedInstanceState);
         // Sets up the title, the refresh listener and the dialog items. The add button works only
         // when course content is open and the user is a teacher; otherwise it is disabled.
-        cancelGiftTask();
+        setupViews();
         registerNoticeReceiver();
         loadNoticeList();
     }
@@ -137,7 +137,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelGiftTask() {
+    private void setupViews() {
         // Footer height in pixels for the dip_50 dimension, used to restore the load-more button
         // after it was collapsed.
         footerHeight = getResources().getDimensionPixelSize(R.dimen.dip_50);
@@ -161,7 +161,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    public void cancelBeanPackTask() {
+    public void showNoticeActionDialog() {
         // Action dialog for the current notice. Its only item is "delete".
         new AlertDialog.Builder(this)
         .setTitle(R.string.action_text)

@@ -98,7 +98,7 @@ public class CCNoticeDetailActivity extends MBaseActivity implements View.OnClic
     }
 
     /** The long press on the text offers to copy it. */
-    public void cancelBeanPackTask() {
+    public void showCopyDialog() {
         new AlertDialog.Builder(this)
                 .setItems(new String[] { getString(R.string.copy_text) }, new NoticeEditConfirmListener(this))
                 .show();

@@ -109,17 +109,17 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
         fileSize = resourceBean.getFileLength();
         // Needs fileSize already set, because it derives the unit and scaled size shown in the
         // download label.
-        cancelGiftTask();
+        scaleFileSize();
         downloadText = getString(R.string.download_text);
         downloadingText = getString(R.string.downloading_text);
-        cancelBeanPackTask();
+        createResourceDir();
     }
 
     /**
      * 根据classCourseId和resId新建文件夹
      * 
      */
-    private void cancelBeanPackTask() {
+    private void createResourceDir() {
         // mkdir creates only the last level, so this assumes the course directory from FileUtil
         // already exists.
         String ccDirStr = FileUtil.getCcDir(classCourseId);
@@ -134,7 +134,7 @@ public class CCResOtherPreviewActivity extends MBaseActivity {
      * Divides by 1024 while the size is above 1024, e.g. 1,536,000 bytes gives 1500 then about
      * 1.46 at level 2, shown as "M". Exactly 1024 stays "1024B".
      */
-    private void cancelGiftTask() {
+    private void scaleFileSize() {
         unitLevel = 0;
         float fileSize = this.fileSize;
         while (fileSize > 1024) {

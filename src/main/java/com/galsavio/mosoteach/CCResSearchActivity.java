@@ -120,7 +120,7 @@ public class CCResSearchActivity extends MBaseActivity {
         confirmCancelView.setOnClickListener(clickListener);
 
         // History is loaded before the first keystroke, so the empty-history prompt shows at once.
-        cancelBeanPackTask();
+        loadKeywordHistory();
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(searchEdit, 0);
@@ -141,7 +141,7 @@ public class CCResSearchActivity extends MBaseActivity {
 
                     // Clearing the field goes back to history and reloads it, picking up keywords
                     // saved during the search.
-                    cancelBeanPackTask();
+                    loadKeywordHistory();
                 } else {
                     filterResources(text);
                 }
@@ -215,7 +215,7 @@ public class CCResSearchActivity extends MBaseActivity {
      * Reloads keyword history for this course and resource type. On an empty history the prompt is
      * shown and the keyword list is left as it was.
      */
-    private void cancelBeanPackTask() {
+    private void loadKeywordHistory() {
         keywordHistory = keywordStore.listByCourseAndType(clazzCourseId, resType);
         if (keywordHistory.size() == 0) {
             noRecordPrompt.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class CCResSearchActivity extends MBaseActivity {
     /**
      * Opens the detail screen for selectedResource, which must already be set.
      */
-    final void cancelGiftTask() {
+    final void openResourceInfo() {
         Intent selectGift = new Intent(this, CCResCheckInfoActivity.class);
         selectGift.putExtra("CCResourceBean", selectedResource);
         startActivity(selectGift);
@@ -358,7 +358,7 @@ public class CCResSearchActivity extends MBaseActivity {
                 KeywordBean last = keywordHistory.get(keywordHistory.size() - 1);
                 keywordStore.updateKeyWord(bean, last);
             }
-            cancelBeanPackTask();
+            loadKeywordHistory();
         }
     }
 

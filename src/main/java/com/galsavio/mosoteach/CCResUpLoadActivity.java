@@ -137,9 +137,9 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uploading_ccresource_layout);
         // Views must be bound before initData, which sets text, images and visibility on them.
-        // This also inflates the time picker, so datePicker exists before cancelBeanPackTask calls
+        // This also inflates the time picker, so datePicker exists before showReleaseMethod calls
         // setSelected on it.
-        cancelGiftTask();
+        initViews();
         initData(savedInstanceState);
         handler = new UploadTitleHandler(this);
     }
@@ -156,7 +156,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The chosen release Date lives only in a field, so it is copied into the bean as text. On
-        // restore, cancelBeanPackTask parses it back and reselects timed release.
+        // restore, showReleaseMethod parses it back and reselects timed release.
         resourceBean.releaseTime = formatDate(releaseTime);
         outState.putSerializable("CCResourceBean",resourceBean);
         outState.putInt("com.galsavio.mosoteach.fromwhere", fromWhere);
@@ -215,7 +215,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                      dragFlagImage.setImageResource(R.drawable.setting_selected);
                      dragHintTv.setText(R.string.res_video_drag_yes);
                  }
-                 cancelBeanPackTask();
+                 showReleaseMethod();
                  loadCover();
                 break;
             case FROM_NEW:
@@ -233,7 +233,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
                     resourceBean.releaseStatus = "Y";
                 }else{
                     clazzCourseId = resourceBean.clazzCourseId;
-                    cancelBeanPackTask();
+                    showReleaseMethod();
                 }
                 titleBackTv.setText(R.string.resource_upload_title);
                 fileUrl = savedInstanceState.getString("fileUrl");
@@ -296,7 +296,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
      * published ("Y") and shown for unpublished ("N") with either manual or the saved timed
      * choice. Any other status leaves them as they are.
      */
-    private void cancelBeanPackTask() {
+    private void showReleaseMethod() {
         if ("Y".equals(resourceBean.releaseStatus)) {
             releaseMethodLayout.setVisibility(View.GONE);
         } else if ("N".equals(resourceBean.releaseStatus)){
@@ -320,7 +320,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         }
     }
 
-    private void cancelGiftTask() {
+    private void initViews() {
         resourceManager = ApiClient.getInstance(getApplicationContext());
         titleBackTv = (TextView) findViewById(R.id.title_back_id);
         uploadButton = (Button) findViewById(R.id.resource_upload_btn);

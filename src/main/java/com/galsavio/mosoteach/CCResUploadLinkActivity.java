@@ -87,7 +87,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 		setContentView(R.layout.uploading_ccresource_link);
 		// Binds the views and listeners. It must run before loadArguments, which writes into these
 		// views.
-		cancelBeanPackTask();
+		initViews();
 		loadArguments(savedInstanceState);
 
 		uiHandler = new LinkUploadHandler(this);
@@ -171,7 +171,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 		}
 	}
 
-	private void cancelBeanPackTask() {
+	private void initViews() {
 		titleLabel = (TextView) findViewById(R.id.title_back_id);
 		linkView = (TextView) findViewById(R.id.resource_upload_link_tv);
 		findViewById(R.id.resource_upload_link_rl).setOnClickListener(clickListener);

@@ -137,7 +137,7 @@ public class CCResVideoActivity extends MBaseActivity {
 		setContentView(R.layout.video_layout);
 
 		initViews();
-		cancelBeanPackTask();
+		initPlayback();
 
 		// Gives the same fullscreen state that onConfigurationChanged sets, for when the activity
 		// starts already in landscape.
@@ -176,7 +176,7 @@ public class CCResVideoActivity extends MBaseActivity {
 		task.executeOnExecutor(BaseAsyncTask.EXECUTOR);
 	}
 
-	private void cancelBeanPackTask() {
+	private void initPlayback() {
 		Intent intent = getIntent();
 		// The "CCResourceBean" extra must be present, because its file name is read before any
 		// null check.
@@ -284,7 +284,7 @@ public class CCResVideoActivity extends MBaseActivity {
 
 	}
 
-	final void cancelGiftTask() {
+	final void hideTitle() {
 		if (titleView.getVisibility() == View.VISIBLE) {
 			titleView.setVisibility(View.GONE);
 		}
@@ -551,7 +551,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			SyncStateBean newRecord = new SyncStateBean();
 			newRecord.name = mClazzCourseId;
 			newRecord.path = mResId;
-			// totalSize is what the watched-to-the-end check in cancelBeanPackTask compares the
+			// totalSize is what the watched-to-the-end check in initPlayback compares the
 			// stored position against.
 			newRecord.size = historyPosition;
 			newRecord.totalSize = mSeconds; // 这里要用视频的总长度，以便判断是否看完

@@ -15,7 +15,7 @@ class NoticeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.cancelBeanPackTask();
+        activity.showCopyDialog();
         // Returning true consumes the long press, so no further long-click handling runs.
         return true;
     }

@@ -46,7 +46,7 @@ class SearchClickListener implements View.OnClickListener {
             break;
 
         case R.id.tv_info:
-            activity.cancelGiftTask();
+            activity.openResourceInfo();
             activity.hideOperationMenu();
             activity.finish();
             break;

@@ -30,8 +30,8 @@ class VideoControlsClickListener implements View.OnClickListener
                 break;
             case R.id.fullscreen:
             {
-                // Hiding the bottom bar also cancels the gift task.
-                activity.cancelGiftTask();
+                // Hiding the bottom bar also hides the title.
+                activity.hideTitle();
                 activity.bottomLayout.setVisibility(View.GONE);
                 break;
             }
@@ -46,7 +46,7 @@ class VideoControlsClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    activity.cancelGiftTask();
+                    activity.hideTitle();
                     activity.bottomLayout.setVisibility(View.GONE);
                 }
                 break;
