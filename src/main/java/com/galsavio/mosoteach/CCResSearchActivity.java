@@ -260,9 +260,9 @@ public class CCResSearchActivity extends MBaseActivity {
      * Opens the detail screen for selectedResource, which must already be set.
      */
     final void openResourceInfo() {
-        Intent selectGift = new Intent(this, CCResCheckInfoActivity.class);
-        selectGift.putExtra("CCResourceBean", selectedResource);
-        startActivity(selectGift);
+        Intent infoIntent = new Intent(this, CCResCheckInfoActivity.class);
+        infoIntent.putExtra("CCResourceBean", selectedResource);
+        startActivity(infoIntent);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
