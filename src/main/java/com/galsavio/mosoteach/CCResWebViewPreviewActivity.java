@@ -52,7 +52,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         resourceId = resourceBean.getFileLength();
         resourceUrl = resourceBean.mimeType;
         resourcePresenter = new CourseFileCache(this);
-        cancelBeanPackTask();
+        initViews();
         initWebView();
         if (remoteUrl != null && !TextUtils.isEmpty(remoteUrl)) {
             uncheckInfoView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
     }
 
     // 控件的初始化
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.title_back_id);
         container = (RelativeLayout) findViewById(R.id.preview_layout_id);
         webView = (WebView) findViewById(R.id.preview_webView_id);
@@ -93,7 +93,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         new LoadWebUrlTask(this, resourceBean2).executeOnExecutor(BaseAsyncTask.EXECUTOR);
     }
 
-    final void cancelGiftTask() {
+    final void closePreview() {
         finish();
     }
 

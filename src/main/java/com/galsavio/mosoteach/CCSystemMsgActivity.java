@@ -69,7 +69,7 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
         listView = (ListView) findViewById(R.id.sys_msg_list_view);
         emptyView = findViewById(R.id.hint_view);
         listView.setEmptyView(emptyView);
-        listView.addFooterView(cancelGiftTask());
+        listView.addFooterView(createLoadMoreFooter());
         showList();
         errorView = findViewById(R.id.sys_msg_error_view);
         findViewById(R.id.result_error_reload_btn).setOnClickListener(this);
@@ -79,14 +79,14 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
     }
 
     // 取消刷新
-    private void cancelBeanPackTask() {
+    private void stopRefreshing() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
 
     // 添加加载更多脚标
-    private View cancelGiftTask() {
+    private View createLoadMoreFooter() {
         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_loadmore_layout, null);
         loadMoreView = (TextView) footerView.findViewById(R.id.load_more_btn);
         loadMoreView.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
 
         protected void handleResponse(ChatMessageParser result) {
             dismissDialogs();
-            cancelBeanPackTask();
+            stopRefreshing();
             if (isCancelled()) {
                 if (loadingMore) {
                     setFooterText(R.string.click_to_load_more);

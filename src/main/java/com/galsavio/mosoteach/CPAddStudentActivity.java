@@ -19,7 +19,7 @@ public class CPAddStudentActivity extends MBaseFragmentActivity {
 
     public String courseId;
 
-    public ArrayList<GroupBean> checkPendingGift() {
+    public ArrayList<GroupBean> getAllList() {
         return allList;
     }
 
@@ -36,10 +36,10 @@ public class CPAddStudentActivity extends MBaseFragmentActivity {
         chooseList = (ArrayList<GroupBean>) getIntent().getSerializableExtra("chooseList");
         courseId = getIntent().getStringExtra("com.galsavio.mosoteach.clazzCourseId");
 
-        returnToMain();
+        showAddStudentFragment();
     }
 
-    public void returnToMain() {
+    public void showAddStudentFragment() {
         Fragment fragment = CPAddStudentFragment.newInstance();
         addFragment(fragment, "Manual", true);
     }
@@ -55,7 +55,7 @@ public class CPAddStudentActivity extends MBaseFragmentActivity {
         }
     }
 
-    public void cancelBeanPackTask() {
+    public void finishWithChooseList() {
         Intent data = new Intent();
         data.putExtra("chooseList", chooseList);
         setResult(RESULT_OK, data);

@@ -65,15 +65,15 @@ public class CPGradeActivity extends MBaseFragmentActivity {
         listFragment = (CPGradeListFragment) getSupportFragmentManager().findFragmentById(R.id.cp_gradeListFragment_id);
     }
 
-    public ArrayList<GroupBean> checkPendingGift() {
+    public ArrayList<GroupBean> getList() {
         return list;
     }
 
-    public String returnToMain() {
+    public String getCourseId() {
         return courseId;
     }
 
-    public String cancelBeanPackTask() {
+    public String getType() {
         return type;
     }
 
@@ -107,7 +107,7 @@ public class CPGradeActivity extends MBaseFragmentActivity {
         overridePendingTransition(0, 0);
     }
 
-    public void cancelGiftTask() {
+    public void finishWithoutAnimation() {
         finish();
         overridePendingTransition(0, 0);
     }

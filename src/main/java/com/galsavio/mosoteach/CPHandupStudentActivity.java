@@ -85,8 +85,8 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
         setContentView(R.layout.activity_cp_hand_up_student);
         loadArguments(savedInstanceState);
         initTitleBar();
-        cancelBeanPackTask();
-        cancelGiftTask();
+        initHandUpViews();
+        initNoHandUpLayout();
         hideNoHandUpLayout();
         acquireWakeLock();
         registerStageReceiver();
@@ -129,7 +129,7 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
         titleView.setOnClickListener(this);
     }
 
-    private void cancelBeanPackTask() {
+    private void initHandUpViews() {
         handUpLayout = (LinearLayout) findViewById(R.id.student_hand_up_or_vie_answer_layout);
         hintView = (TextView) findViewById(R.id.student_hand_up_or_vie_answer_hint_tv_id);
         numView = (TextView) findViewById(R.id.student_hand_up_or_vie_answer_num_tv_id);
@@ -143,7 +143,7 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
         gridView.setAdapter(studentAdapter);
     }
 
-    private void cancelGiftTask() {
+    private void initNoHandUpLayout() {
         noHandUpLayout = findViewById(R.id.student_no_hand_up_or_vie_answer_layout);
         promptView = (TextView) noHandUpLayout.findViewById(R.id.result_error_prompt_tv_id);
         reloadButton = (TextView) noHandUpLayout.findViewById(R.id.result_error_reload_btn);

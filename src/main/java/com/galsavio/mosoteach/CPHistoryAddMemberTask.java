@@ -73,7 +73,7 @@ class CPHistoryAddMemberTask extends BaseAsyncTask {
 				activity.showCodeToast(R.string.activity_delete,
 						response.getResultCode());
 				activity.hasChange = true;
-				activity.cancelBeanPackTask();
+				activity.finishWithResult();
 			} else {
 				activity.handleErrorCode(response.getResultCode());
 			}

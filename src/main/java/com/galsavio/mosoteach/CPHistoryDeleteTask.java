@@ -35,7 +35,7 @@ class CPHistoryDeleteTask extends BaseAsyncTask {
 		ResponseParser response = (ResponseParser) result;
 		if (response.isSuccess()) {
 			activity.hasChange = true;
-			activity.cancelBeanPackTask();
+			activity.finishWithResult();
 		} else {
 			// 2007 ends like success apart from the toast: hasChange is set and the task pack is
 			// cancelled.
@@ -44,7 +44,7 @@ class CPHistoryDeleteTask extends BaseAsyncTask {
 				activity.showCodeToast(R.string.activity_delete,
 						response.getResultCode());
 				activity.hasChange = true;
-				activity.cancelBeanPackTask();
+				activity.finishWithResult();
 			} else {
 				activity.handleErrorCode(response.getResultCode());
 			}

@@ -71,7 +71,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     boolean              loaded       = false;
     
     /** 获取  全部成员列表数据 */
-    public ArrayList<GroupBean> checkPendingGift() {
+    public ArrayList<GroupBean> getAllList() {
         return allList;
     }
     
@@ -133,7 +133,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.title_back_id:
-            cancelBeanPackTask();
+            finishWithResult();
             break;
 
         case R.id.title_action_id:
@@ -141,7 +141,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
             rightActionView.setVisibility(View.GONE);
             break;
         case R.id.choose_score_cancle:
-            returnToMain();
+            hideChoosePoint();
             break;
         case R.id.choose_score_done:
             String scoreText = Integer.toString(score);
@@ -150,7 +150,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
             } else {
                 submitMemberScore(chosenMember, scoreText);
             }
-            returnToMain();
+            hideChoosePoint();
             break;
         case R.id.delete_activity:
             showDeleteConfirm();
@@ -214,7 +214,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
                             }
                         }
                     }
-                    cancelGiftTask();
+                    openAddStudent();
                 }
             } else {
                 handleErrorCode(response.getResultCode());
@@ -272,7 +272,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
         scorePicker.setOnChangerListener(scoreChangeListener);
     }
 
-    public void returnToMain() {
+    public void hideChoosePoint() {
         // 移除积分选择弹出
         if (choosePointView != null && rootLayout.indexOfChild(choosePointView) != -1) {
             choosePointView.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     }
 
     // 点击“返回”按钮
-    public void cancelBeanPackTask() {
+    public void finishWithResult() {
         
         Intent intent = new Intent();
         intent.putExtra("hasChange", hasChange);
@@ -291,7 +291,7 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     }
     
     // 点击添加名单 进入选人界面
-    public void cancelGiftTask() {
+    public void openAddStudent() {
  
         Intent it = new Intent(this, CPAddStudentActivity.class);
         it.putExtra("com.galsavio.mosoteach.clazzCourseId", clazzCourseId);
@@ -341,9 +341,9 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             if (choosePointView != null && choosePointView.getVisibility() != View.GONE) {
-                returnToMain();
+                hideChoosePoint();
             } else {
-                cancelBeanPackTask();
+                finishWithResult();
             }
 
             consumed = true;

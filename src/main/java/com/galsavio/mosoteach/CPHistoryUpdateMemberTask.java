@@ -69,7 +69,7 @@ class CPHistoryUpdateMemberTask extends BaseAsyncTask {
 					activity.showCodeToast(R.string.activity_delete,
 							response.getResultCode());
 					activity.hasChange = true;
-					activity.cancelBeanPackTask();
+					activity.finishWithResult();
 				} else {
 					activity.handleErrorCode(response.getResultCode());
 				}

@@ -44,7 +44,7 @@ class WebPreviewClickListener implements View.OnClickListener
                 // This screen is not finished here; the gift task is cancelled instead.
                 activity.openCheckInfo();
                 activity.overridePendingTransition(R.anim.zoom_in_anim, R.anim.zoom_out_anim);
-                activity.cancelGiftTask();
+                activity.closePreview();
                 break;
             }
             default:

@@ -100,7 +100,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	
 	// Works on copies so that edits are only applied to the activity's list on submit
 	private void initStudentLists() {
-		ArrayList<GroupBean> pendingGift = activity.checkPendingGift();
+		ArrayList<GroupBean> pendingGift = activity.getAllList();
 		if (pendingGift == null || pendingGift.isEmpty()) {
 			return;
 		}
@@ -282,7 +282,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	private void submitSelection() {
 		// Beans are matched to the copies by userId, which must be non-null. Only status, score and
 		// chosen are carried back. A bean with no matching copy keeps its own values.
-		ArrayList<GroupBean> pendingGift = activity.checkPendingGift();
+		ArrayList<GroupBean> pendingGift = activity.getAllList();
 		
 		activity.chooseList.clear();
 		
@@ -302,7 +302,7 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 			}
 		}
 		
-		activity.cancelBeanPackTask();
+		activity.finishWithChooseList();
 	}
 
     private class ScoreComparator implements Comparator {

@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Grading screen for the members in the activity's checkPendingGift() list. It lays them out in a
+ * Grading screen for the members in the activity's getList() list. It lays them out in a
  * grid, keeps the hint and complete button in step with how many are scored, and posts the result.
  * Members whose y is below -10 count as unscored throughout.
  */
@@ -87,12 +87,12 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
 
         // classCourseId and gradeType must be set before updateTitle and buildSubmitJson read
         // them.
-        classCourseId = activity.returnToMain();
-        gradeType = activity.cancelBeanPackTask();
+        classCourseId = activity.getCourseId();
+        gradeType = activity.getType();
         updateTitle();
         // The adapter must exist before refreshUi, since updateGridLayout calls setAvatarSize on
         // it.
-        memberAdapter = new CpMemberAdapter(activity, activity.checkPendingGift(), this);
+        memberAdapter = new CpMemberAdapter(activity, activity.getList(), this);
         gridView.setAdapter(memberAdapter);
         refreshUi();
     }
@@ -163,7 +163,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
                 // handleBack returns false only when there is nothing to hide or lose, so the
                 // screen is left directly.
                 if (!handleBack()) {
-                    activity.cancelGiftTask();
+                    activity.finishWithoutAnimation();
                 }
                 break;
             case R.id.cpMember_del_id:
@@ -182,7 +182,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
 
         // The tag must hold the member's Integer index in the list; a null tag throws on unboxing.
         int position = (Integer) v.getTag();
-        GroupBean groupBean = activity.checkPendingGift().get(position);
+        GroupBean groupBean = activity.getList().get(position);
         if (deleteListener == null) {
             // One listener is reused for every delete dialog; setMember points it at the member
             // from this tap.
@@ -193,7 +193,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Removes from the activity's shared list, so everything reading checkPendingGift() sees the
+     * Removes from the activity's shared list, so everything reading getList() sees the
      * change.
      */
     private void removeMember(GroupBean groupBean) {
@@ -201,7 +201,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        ArrayList<GroupBean> groupBeanArrayList = activity.checkPendingGift();
+        ArrayList<GroupBean> groupBeanArrayList = activity.getList();
         groupBeanArrayList.remove(groupBean);
         refreshUi();
 
@@ -222,7 +222,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
         // Counts members still unscored. For example, 2 of 5 unscored picks the plural dialog and
         // formats it with "2".
         int dbNoScoredCount = 0;
-        for (GroupBean bean : activity.checkPendingGift()) {
+        for (GroupBean bean : activity.getList()) {
             if (bean.score < -10) {
                 dbNoScoredCount++;
             }
@@ -258,7 +258,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
      * more members, the layout is left unchanged.
      */
     private void updateGridLayout() {
-        int size = activity.checkPendingGift().size();
+        int size = activity.getList().size();
         if (size <= 2 || columnCount <= 2) {
             // reset column count
             if (screenWidth == 0) {
@@ -329,12 +329,12 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
      * plus the unified-score link.
      */
     public void updateScoreHint() {
-        int size = activity.checkPendingGift().size();
+        int size = activity.getList().size();
         if (size < 1) {
             showDeleteAllHint();
-            activity.cancelGiftTask();
+            activity.finishWithoutAnimation();
         } else if (size == 1) {
-            if (activity.checkPendingGift().get(0).score >= -10) {
+            if (activity.getList().get(0).score >= -10) {
                 enableComplete();
                 hintView.setText(R.string.cp_only_score_hint);
             } else {
@@ -346,7 +346,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
             // Members with a y of -10 or more count as scored. For example, 5 members with 2
             // scored format the hint with 5 and 2.
             int scoreCount = 0;
-            for (GroupBean gBean : activity.checkPendingGift()) {
+            for (GroupBean gBean : activity.getList()) {
                 if (gBean.score >= -10) {
                     scoreCount++;
                 }
@@ -388,7 +388,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
     public boolean handleBack() {
         if (!hideKeyboard(titleEdit)) {
             if (!TextUtils.isEmpty(titleEdit.getText().toString().trim()) ||
-                    !activity.checkPendingGift().isEmpty()) {
+                    !activity.getList().isEmpty()) {
                 confirmGiveUp();
             } else {
                 return false;
@@ -425,7 +425,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
 
             jo.put("type", gradeType);
 
-            ArrayList<GroupBean> gifts = activity.checkPendingGift();
+            ArrayList<GroupBean> gifts = activity.getList();
             if (gifts != null && !gifts.isEmpty()) {
                 JSONObject memberObj;
                 JSONArray arrays = new JSONArray();
@@ -477,7 +477,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
     private class GiveUpListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.cancelGiftTask();
+            activity.finishWithoutAnimation();
         }
     }
 
@@ -515,7 +515,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
                     ToastUtil.showResourceWithDuration(R.string.save_perform_fail_text, 2 * 1000);
                 } else {
                     // Members not saved. For example, 5 in the list and 3 saved gives 2.
-                    int failCount = activity.checkPendingGift().size() - result.successMemberCount;
+                    int failCount = activity.getList().size() - result.successMemberCount;
                     if (failCount == 0) {
                         ToastUtil.showResource(R.string.cp_finish_hint);
                     } else {
@@ -526,7 +526,7 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
                     activity.setResult(Activity.RESULT_OK);
                 }
 
-                activity.cancelGiftTask();
+                activity.finishWithoutAnimation();
             } else {
                 activity.handleErrorCode(result.getResultCode());
             }

@@ -143,15 +143,15 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
         if (MODE_SINGLE != mode) {
             setViewVisibility(gridView, View.VISIBLE);
             // 显示列表
-            gridView.setAdapter(new GiftThumbAdapter(activity.getApplicationContext(), activity.checkPendingGift()));
+            gridView.setAdapter(new GiftThumbAdapter(activity.getApplicationContext(), activity.getList()));
             // 人数
-            titleView.setText(getString(R.string.student_count, activity.checkPendingGift().size()));
+            titleView.setText(getString(R.string.student_count, activity.getList().size()));
             // 分数判断
-            int score = activity.checkPendingGift().get(0).score;
+            int score = activity.getList().get(0).score;
             // The list must not be empty, or get(0) throws. grade stays true only if every member
             // shares the first member's y.
             boolean grade = true;
-            for (GroupBean g : activity.checkPendingGift()) {
+            for (GroupBean g : activity.getList()) {
                 if (score != g.score) {
                     grade = false;
                     break;
@@ -175,29 +175,29 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             }
             // 设置viewPager
             viewPager.setOnPageChangeListener(pageChangeListener);
-            viewPager.setAdapter(new GiftBannerPagerAdapter(activity.getApplicationContext(), activity.checkPendingGift()));
+            viewPager.setAdapter(new GiftBannerPagerAdapter(activity.getApplicationContext(), activity.getList()));
 
-            GroupBean gb = activity.checkPendingGift().get(position);
+            GroupBean gb = activity.getList().get(position);
             // Jumps to the chosen member without animation.
             viewPager.setCurrentItem(position, false);
             gradeView.setScoreValue(gb.score);
 
             // A lone member shows only the name, without the position counter.
-            if (activity.checkPendingGift().size() == 1 && position == 0) {
-                fullNameView.setText(activity.checkPendingGift().get(0).fullName);
+            if (activity.getList().size() == 1 && position == 0) {
+                fullNameView.setText(activity.getList().get(0).fullName);
                 titleView.setText(null);
 
             } else {
-                fullNameView.setText(activity.checkPendingGift().get(position).fullName);
+                fullNameView.setText(activity.getList().get(position).fullName);
                 // The counter is 1-based; for example, index 2 of 5 shows "3" and " / 5".
                 positionView.setText(String.valueOf(position + 1));
-                titleView.setText(String.format(" / %s", activity.checkPendingGift().size()));
+                titleView.setText(String.format(" / %s", activity.getList().size()));
             }
 
 
             // Arrows are hidden when there is nothing to page to, and previous is hidden on the
             // first page.
-            if (activity.checkPendingGift().size() < 2) {
+            if (activity.getList().size() < 2) {
                 setViewVisibility(nextButton, View.GONE);
                 setViewVisibility(previousButton, View.GONE);
 
@@ -216,7 +216,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
 
         members.clear();
 
-        members = activity.checkPendingGift();
+        members = activity.getList();
     }
 
     @Override
@@ -260,15 +260,15 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
         // Cancel in all mode sets resultScore to -20, below the -10 threshold in saveScores, so no
         // member changes. Cancel in single mode only skips copying scoreOverrides.
         if (cancelled) {
-            if (activity.checkPendingGift().size() > 0 && MODE_SINGLE != mode) {
+            if (activity.getList().size() > 0 && MODE_SINGLE != mode) {
                 resultScore = -20;
             }
 
         } else {
             if (MODE_SINGLE == mode) {
-                for (int i = 0; i < activity.checkPendingGift().size(); i++) {
+                for (int i = 0; i < activity.getList().size(); i++) {
                     if (scoreOverrides.get(i) != null) {
-                        activity.checkPendingGift().get(i).score = scoreOverrides.get(i);
+                        activity.getList().get(i).score = scoreOverrides.get(i);
                     }
                 }
 
@@ -307,7 +307,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
     private void saveScores() {
         // Values below -10, such as the -20 set on cancel, leave members unchanged.
         if (MODE_ALL == mode && resultScore >= -10) {
-            for (GroupBean gb : activity.checkPendingGift()) {
+            for (GroupBean gb : activity.getList()) {
                 gb.score = resultScore;
             }
         }
@@ -327,7 +327,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
         public void onPageSelected(int position) {
             // Keeps the field in step with swipes as well as arrow taps.
             CPGradeWindowFragment.this.position = position;
-            GroupBean gb = activity.checkPendingGift().get(CPGradeWindowFragment.this.position);
+            GroupBean gb = activity.getList().get(CPGradeWindowFragment.this.position);
 
             // A pending override wins over y for pages visited before.
             if (scoreOverrides.get(CPGradeWindowFragment.this.position) != null) {
@@ -341,7 +341,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
 
             // The last-page check runs first, so on the last page next is hidden and previous
             // shown.
-            if (position + 1 == activity.checkPendingGift().size()) {
+            if (position + 1 == activity.getList().size()) {
                 setViewVisibility(previousButton, View.VISIBLE);
                 setViewVisibility(nextButton, View.GONE);
 
