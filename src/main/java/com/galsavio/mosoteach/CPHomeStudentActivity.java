@@ -75,10 +75,10 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
         loadArguments(savedInstanceState);
         bindViews();
 
-        cancelBeanPackTask();
+        initTitleBar();
         acquireWakeLock();
         registerStageReceiver();
-        cancelGiftTask();
+        initSocketClient();
         titleBackView.setText(R.string.clazz_perform_connecting_text);
         scheduleConnectTimeout();
         socketClient.connect(buildAuthMessage());
@@ -115,7 +115,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
     }
 
     /** action bar初始化 */
-    private void cancelBeanPackTask() {
+    private void initTitleBar() {
         titleBackView = (TextView) findViewById(R.id.title_back_id);
         titleActionView = (TextView) findViewById(R.id.title_action_id);
         //显示名称
@@ -126,7 +126,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
     }
 
     /** 初始化，接收socket通知 */
-    final void cancelGiftTask() {
+    final void initSocketClient() {
         if (socketClient == null) {
             socketClient = SocketManager.getInstance(Arrays.asList(new BasicNameValuePair(
                     "sec-websocket-protocol", "handup_student")));
@@ -257,7 +257,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
         closeSocketClient();
         stopAnswerAnim();
         stopHandUpAnim();
-        cancelGiftTask();
+        initSocketClient();
         titleBackView.setText(R.string.clazz_perform_connecting_text);
         scheduleConnectTimeout();
         socketClient.connect(buildAuthMessage());
@@ -367,7 +367,7 @@ public class CPHomeStudentActivity extends MBaseActivity implements View.OnClick
             if ("action.error".equals(action)) {
                 if (!handler.hasMessages(MSG_STAGE_RETRY)) {
                     closeSocketClient();
-                    cancelGiftTask();
+                    initSocketClient();
                     titleBackView.setText(R.string.clazz_perform_connecting_text);
                     socketClient.connect(buildAuthMessage());
                     scheduleStageRetry();

@@ -126,7 +126,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         setContentView(R.layout.activity_vie_answer_teacher);
         loadClazzId(savedInstanceState);
         initViews();
-        cancelBeanPackTask();
+        initTitleBar();
         registerSocketReceiver();
         acquireWakeLock();
     }
@@ -141,9 +141,9 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
     private void initViews() {
         rootView = (FrameLayout) findViewById(R.id.root_view);
         hintView = (TextView) findViewById(R.id.cp_vie_answer_teacher_hint_view);
-        // The hint can only be built here, because cancelGiftTask reads limitCount and needs the
+        // The hint can only be built here, because buildHintText reads limitCount and needs the
         // activity's resources.
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         View emptyHintView = findViewById(R.id.cp_vie_answer_teacher_emptyHint_id);
 
         gridView = (GridView) findViewById(R.id.cp_vie_answer_gridView_id);
@@ -174,7 +174,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         otherLimitButton.setOnClickListener(this);
     }
 
-    private void cancelBeanPackTask() {
+    private void initTitleBar() {
         TextView titleTxt = (TextView) findViewById(R.id.title_back_id);
         titleTxt.setText(R.string.rob_answer_text);
         titleTxt.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
      * text holds the same digits earlier, those get the colour. If the digits are not found, it
      * returns null and the hint shows empty.
      */
-    private Spannable cancelGiftTask() {
+    private Spannable buildHintText() {
         String hintString = getString(R.string.vie_answer_hint, limitCount);
         SpannableString span = new SpannableString(hintString);
         if (null == hintColorSpan) {
@@ -244,28 +244,28 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
     private void selectOneLimit() {
         selectedLimit = 1;
         limitCount = 1;
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         setEnabled2(beginButton, true);
     }
 
     private void selectTwoLimit() {
         selectedLimit = 2;
         limitCount = 2;
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         setEnabled2(beginButton, true);
     }
 
     private void selectThreeLimit() {
         selectedLimit = 3;
         limitCount = 3;
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         setEnabled2(beginButton, true);
     }
 
     private void selectFourLimit() {
         selectedLimit = 4;
         limitCount = 4;
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         setEnabled2(beginButton, true);
     }
 
@@ -286,7 +286,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             ToastUtil.showResource(R.string.please_input_number_greater_than_zero);
         } else {
             limitCount = Integer.parseInt(result);
-            hintView.setText(cancelGiftTask());
+            hintView.setText(buildHintText());
             setEnabled2(beginButton, true);
             setEnabled2(confirmButton, false);
             setVisibility2(bottomLayout, View.VISIBLE);
@@ -635,7 +635,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
     private void resetToIdle() {
         inProgress = false;
         stopSocket();
-        hintView.setText(cancelGiftTask());
+        hintView.setText(buildHintText());
         bottomLayout.setBackgroundResource(android.R.color.white);
         setVisibility2(bottomTitleView, View.VISIBLE);
         setVisibility2(findViewById(R.id.bottom_line), View.VISIBLE);

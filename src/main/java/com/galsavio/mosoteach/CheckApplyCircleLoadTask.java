@@ -24,13 +24,13 @@ class CheckApplyCircleLoadTask extends BaseAsyncTask {
 	protected void onPostExecute(Object result) {
 		activity.dismissDialogs();
 		CircleInfoResponse response = (CircleInfoResponse) result;
-		// On success the circle, applicant and remark are stored before cancelBeanPackTask runs.
+		// On success the circle, applicant and remark are stored before showApplyInfo runs.
 		// Failures go to handleResultCode.
 		if (response.isSuccess()) {
 			activity.followCircle = response.getCircle();
 			activity.applicant = response.getCircleUser();
 			activity.applyInfoText = response.getRemark();
-			activity.cancelBeanPackTask();
+			activity.showApplyInfo();
 		} else {
 			activity.handleResultCode(response.getResultCode());
 		}

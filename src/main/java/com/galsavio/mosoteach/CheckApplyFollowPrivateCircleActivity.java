@@ -78,7 +78,7 @@ public class CheckApplyFollowPrivateCircleActivity extends MBaseActivity impleme
         initViews();
         // Loading starts as soon as the views exist; the loading dialog is shown before the task
         // is created.
-        cancelGiftTask();
+        loadApplyRecord();
     }
 
     private void initViews() {
@@ -104,7 +104,7 @@ public class CheckApplyFollowPrivateCircleActivity extends MBaseActivity impleme
      * Fills the page from applicant, followCircle and applyInfoText. The circle name and date
      * lines read followCircle directly, so it must be set before this is called.
      */
-    final void cancelBeanPackTask() {
+    final void showApplyInfo() {
 
         if (null != applicant) {
             // School and department are joined with one space between them.
@@ -146,7 +146,7 @@ public class CheckApplyFollowPrivateCircleActivity extends MBaseActivity impleme
         }
     }
 
-    private void cancelGiftTask() {
+    private void loadApplyRecord() {
         showLoadingDialog();
         CheckApplyCircleLoadTask task = new CheckApplyCircleLoadTask(this);
         task.execute(new Object[0]);

@@ -154,7 +154,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         titleBack.setText(this.getResources().getString(R.string.check_in_result_title));
         titleBack.setOnClickListener(this);
         detailList.setOnItemClickListener(normalItemClickListener);
-        // Nothing to remove yet, because choosePanel is only inflated in cancelBeanPackTask.
+        // Nothing to remove yet, because choosePanel is only inflated in showChoosePanel.
         hideChoosePanel();
         if (classInfo.canEdit || TextUtils.equals(currentUserId, operateId)) {
             // 有编辑权限或当前用户为操作用户时才可多选编辑
@@ -165,15 +165,15 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
 
     /**
      * A fresh panel is inflated each time because hideChoosePanel drops the old one. addView must
-     * come before cancelGiftTask, which looks up the panel buttons with the activity's
+     * come before initChoosePanel, which looks up the panel buttons with the activity's
      * findViewById and finds them only once the panel is attached.
      */
-    final void cancelBeanPackTask() {
+    final void showChoosePanel() {
         choosePanel = LayoutInflater.from(this).inflate(R.layout.sign_in_cause_choose_layout,
                 rootLayout, false);
         rootLayout.addView(choosePanel);
         choosePanel.setVisibility(View.VISIBLE);
-        cancelGiftTask();
+        initChoosePanel();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
                 if (BaseUtils.getAppString(R.string.edit_choose).equals(titleAction.getText())) {
 
                     LogUtil.debug("absenceType", "absenceType+" + absenceType);
-                    cancelBeanPackTask();
+                    showChoosePanel();
 
                 } else {
                     titleBack.setText(R.string.confirm_cancel);
@@ -302,7 +302,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         }
     }
 
-    private void cancelGiftTask() {
+    private void initChoosePanel() {
         choosePanel.setClickable(true);
         absenceButton = (TextView) findViewById(R.id.set_absence);
         leaveButton = (TextView) findViewById(R.id.set_leave);

@@ -28,7 +28,7 @@ class CheckInDetailItemClickListener implements AdapterView.OnItemClickListener 
 					|| (0 == activity.checkedCount && "Y".equals(activity.selectedRecord.checkinFlag))) {
 				return;
 			}
-			activity.cancelBeanPackTask();
+			activity.showChoosePanel();
 			if (activity.selectedRecord.selected) {
 				activity.selectedRecord.selected = false;
 			} else {

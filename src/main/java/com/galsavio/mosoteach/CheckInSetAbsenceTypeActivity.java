@@ -140,7 +140,7 @@ public class CheckInSetAbsenceTypeActivity extends MBaseActivity implements View
                 break;
             case R.id.title_action_id:
                 // 保存
-                cancelGiftTask();
+                saveAbsenceType();
                 break;
             case R.id.tv_absence_from_duty:
                 selectOption(absenceFromDutyView, ABSENCE_TYPE, UNCHECKED_FLAG);
@@ -171,7 +171,7 @@ public class CheckInSetAbsenceTypeActivity extends MBaseActivity implements View
      * mark.
      */
     private void selectOption(TextView view, String type, String status) {
-        cancelBeanPackTask();
+        clearCheckedIcon();
         BaseUtils.setCheckedIcon(view);
         selectedView = view;
         originalType = type;
@@ -184,13 +184,13 @@ public class CheckInSetAbsenceTypeActivity extends MBaseActivity implements View
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void clearCheckedIcon() {
         if (null != selectedView) {
             selectedView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 
-    private void cancelGiftTask() {
+    private void saveAbsenceType() {
 
         CheckInSetAbsenceSaveTask task = new CheckInSetAbsenceSaveTask(this);
         task.execute(BaseAsyncTask.EMPTY_PARAMS);

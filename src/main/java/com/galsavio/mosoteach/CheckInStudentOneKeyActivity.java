@@ -70,7 +70,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
                 finish();
                 break;
             case R.id.check_in_one_key_student_img:
-                cancelBeanPackTask();
+                startLocating();
                 break;
             default:
                 break;
@@ -130,7 +130,7 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
     /**
      * 显示加载框并开始定位
      */
-    private void cancelBeanPackTask() {
+    private void startLocating() {
     	showLoadingDialog();
     	// The helper is built on the first tap and reused after that. Every tap shows the loading
     	// dialog and calls start again.
@@ -143,11 +143,11 @@ public class CheckInStudentOneKeyActivity extends MBaseActivity implements View.
 
     @Override
     protected void onDestroy() {
-        cancelGiftTask();
+        stopLocating();
         super.onDestroy();
     }
 
-    private void cancelGiftTask() {
+    private void stopLocating() {
     	// The helper is stopped only if it is still started. Clearing the field lets a later tap
     	// build a new one.
     	if (oneKeyDialog != null && oneKeyDialog.isStarted()) {

@@ -41,7 +41,7 @@ class WebPreviewClickListener implements View.OnClickListener
             }
             case R.id.uncheck_info_tv:
             {
-                // This screen is not finished here; the gift task is cancelled instead.
+                // The check-info screen opens and this preview closes behind it.
                 activity.openCheckInfo();
                 activity.overridePendingTransition(R.anim.zoom_in_anim, R.anim.zoom_out_anim);
                 activity.closePreview();
