@@ -64,7 +64,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
         restoreClazzCourse(savedInstanceState);
         setContentView(R.layout.check_in_lauout);
 
-        cancelBeanPackTask();
+        initViews();
     }
 
     private void restoreClazzCourse(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
 
         titleBackTv = (TextView) this.findViewById(R.id.title_back_id);
         aKeyCheckInTv = (TextView) this.findViewById(R.id.a_key_check_in_tv);
@@ -137,7 +137,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
                 if (AppSettings.isCheckInTipConfirmed()) {
                     startSimpleCheckIn();
                 } else {
-                    cancelGiftTask();
+                    showOneKeyConfirmDialog();
                 }
                 break;
             case R.id.gesture_check_in_tv:
@@ -164,7 +164,7 @@ public class CheckInTeacherActivity extends MBaseActivity implements View.OnClic
     /**
      * 显示对话框
      */
-    private void cancelGiftTask() {
+    private void showOneKeyConfirmDialog() {
 
         // Both listeners are created on the first dialog and reused for every later one.
         if (oneKeyPositiveListener == null) {

@@ -40,7 +40,7 @@ public class ChooseExpValueActivity extends MBaseActivity implements View.OnClic
         maxSize = this.getIntent().getIntExtra("maxSize", 3);
         selectedValue = this.getIntent().getIntExtra("text", minSize);
         // Must run before initViews, because the adapter is built from values.
-        cancelBeanPackTask();
+        initValues();
         initViews();
     }
 
@@ -63,7 +63,7 @@ public class ChooseExpValueActivity extends MBaseActivity implements View.OnClic
      * Fills values with minSize up to maxSize inclusive, for example 1, 2, 3. If maxSize is not
      * above minSize, the list holds only minSize.
      */
-    private void cancelBeanPackTask() {
+    private void initValues() {
         values = new ArrayList<Integer>();
         values.add(minSize);
         for (int i = minSize; i < maxSize; i++) {

@@ -78,7 +78,7 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
                 hideKeyboard();
                 // Unsaved edits bring up a dialog instead of closing at once.
                 if (keyWordChanged) {
-                    cancelGiftTask();
+                    showDiscardDialog();
                 } else {
                     finish();
                 }
@@ -94,14 +94,14 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
                     ToastUtil.showResource(R.string.keyword_error_txt);
                     break;
                 }
-                cancelBeanPackTask();
+                finishWithKeyWord();
                 break;
             default:
                 break;
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void finishWithKeyWord() {
         Intent intent = new Intent();
         intent.putExtra("key_word", keyWord);
         setResult(Activity.RESULT_OK, intent);
@@ -117,7 +117,7 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             // 如果输入信息进行了修改,则弹出对话框
             if (keyWordChanged) {
-                cancelGiftTask();
+                showDiscardDialog();
             } else {
                 finish();
             }
@@ -125,7 +125,7 @@ public class CircleKeyWordActivity extends MBaseActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
-    private void cancelGiftTask() {
+    private void showDiscardDialog() {
         if (discardListener == null) {
             discardListener = new CircleKeyWordBackListener(this);
         }

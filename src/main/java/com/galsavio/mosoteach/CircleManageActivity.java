@@ -114,7 +114,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_manage_layout);
-		cancelBeanPackTask();
+		initViews();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 	 * AppSettings. It then starts the follow-list load and the recommendation load, and each load
 	 * shows a loading dialog first.
 	 */
-	private void cancelBeanPackTask() {
+	private void initViews() {
 		// The extra keys "currentCircle" and "recommentList" must match the starting activity
 		// exactly. Either value may be null.
 		currentCircle = (CircleBean) getIntent().getSerializableExtra("currentCircle");
@@ -201,7 +201,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 	 * at least 200. For example, authLevel 20 with studentScore 200 passes, and authLevel 19 never
 	 * does.
 	 */
-	private boolean cancelGiftTask() {
+	private boolean canCreatePrivateCircle() {
 		UserInfo userInfo = MTApp.getInstance().getUserInfo();
 		if (userInfo.authLevel >= 20 && userInfo.teacherScore >= 200 || userInfo.authLevel >= 20 && userInfo.studentScore >= 200) {
 			return true;
@@ -378,7 +378,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 		// 添加私有圈
 		case R.id.create_private_circle_id:
 			// A user who fails the level check gets a hint toast instead of the create screen.
-			if(cancelGiftTask()){
+			if(canCreatePrivateCircle()){
 				startActivity(new Intent(this, CreatePrivateCircleActivity.class));
 			}else {
 				ToastUtil.showResource(R.string.create_private_circle_hint);

@@ -32,13 +32,13 @@ public class CircleRecommendListActivity extends MBaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_recommend_layout);
-		cancelBeanPackTask();
+		initViews();
 	}
 
 	/**
 	 * Binds the views and starts loading recommendations as soon as the screen opens.
 	 */
-	private void cancelBeanPackTask() {
+	private void initViews() {
 		titleBackText = (TextView) findViewById(R.id.title_back_id);
 		recommendList = (ListView) findViewById(R.id.recommend_circle_list_id);
 		followButton = (TextView) findViewById(R.id.follow_circle_tv_id);

@@ -47,7 +47,7 @@ public class CircleSearchActivity extends MBaseActivity implements View.OnClickL
 		View.OnKeyListener keyListener = new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-					cancelBeanPackTask();
+					submitSearch();
 					return true;
 				}
 				return false;
@@ -94,7 +94,7 @@ public class CircleSearchActivity extends MBaseActivity implements View.OnClickL
 		case R.id.circle_search_img:
 			// Choosing a type hides both option rows, clears the text and sets the matching hint.
 			// The two cases do the same steps in a different order.
-			cancelGiftTask();
+			hideSearchTypes();
 			searchEditText.getText().clear();
 			searchEditText.setHint(BaseUtils.getAppString(R.string.circle_search));
 			searchType = TYPE_CIRCLE;
@@ -102,7 +102,7 @@ public class CircleSearchActivity extends MBaseActivity implements View.OnClickL
 		//搜索内容图标
 		case R.id.content_search_img:
 			searchEditText.getText().clear();
-			cancelGiftTask();
+			hideSearchTypes();
 			searchEditText.setHint(BaseUtils.getAppString(R.string.content_search));
 			searchType = TYPE_CONTENT;
 			break;
@@ -111,7 +111,7 @@ public class CircleSearchActivity extends MBaseActivity implements View.OnClickL
 		}
 	}
 	
-	final void cancelBeanPackTask() {
+	final void submitSearch() {
 		// The text is sent untrimmed, and an empty box still starts a search.
 		String searchContent = searchEditText.getText().toString();
 		showLoadingDialog();
@@ -119,7 +119,7 @@ public class CircleSearchActivity extends MBaseActivity implements View.OnClickL
 	}
 	
 	//隐藏搜索类型选项
-	private void cancelGiftTask(){
+	private void hideSearchTypes(){
 		circleSearchLayout.setVisibility(View.GONE);
 		contentSearchLayout.setVisibility(View.GONE);
 	}

@@ -18,10 +18,10 @@ class CircleSearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean isConsume = false;
-        // Enter is consumed on both key down and key up, so cancelBeanPackTask runs twice per
+        // Enter is consumed on both key down and key up, so submitSearch runs twice per
         // press.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            activity.cancelBeanPackTask();
+            activity.submitSearch();
             isConsume = true;
         }
         return isConsume;
