@@ -77,10 +77,10 @@ public class CPHistoryMemberActivity extends MBaseFragmentActivity implements Vi
     
     /**
      * 设置 全部成员列表数据
-     * @param pendingGiftList 全部成员列表
+     * @param allList 全部成员列表
      */
-    public void setAllList(ArrayList<GroupBean> pendingGiftList) {
-        this.allList = pendingGiftList;
+    public void setAllList(ArrayList<GroupBean> allList) {
+        this.allList = allList;
     }
 
     @Override
