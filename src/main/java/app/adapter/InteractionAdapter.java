@@ -139,7 +139,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             holder.titleView.setText(item.title);
             // Teachers see who released the item only when someone other than the course creator
             // created it.
-            if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterIdText)){
+            if (isTeacher && !TextUtils.equals(activity.getCourseBean().createrId, item.operaterIdText)){
                 holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRoleText, item.operaterNameText));
                 setVisibility3(holder.releaseView, View.VISIBLE);
             }else {
@@ -499,7 +499,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         }
         bundle.putString("action", "modify");
         bundle.putSerializable("interaction", item);
-        bundle.putString("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+        bundle.putString("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -612,15 +612,15 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         intent.putExtra("interaction", item);
         intent.putExtra("cc_is_open", ccOpen);
         intent.putExtra("obtain_score", item.obtainScore);
-        intent.putExtra("creater_id", activity.cancelBeanPackTask().createrId);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+        intent.putExtra("creater_id", activity.getCourseBean().createrId);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
         activity.startActivity(intent);
     }
 
     public void openHomeworkTeams(HomeWorkBean homework) {
         Intent intent = new Intent(activity, HWTeamListActivity.class);
         intent.putExtra("homework", homework);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
         activity.startActivity(intent);
     }
 
@@ -628,7 +628,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         Intent intent = new Intent(activity, HWEditActivity.class);
         intent.putExtra("action", "modify");
         intent.putExtra("homework", homework);
-        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+        intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
         activity.startActivity(intent);
     }
 
@@ -649,7 +649,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
         @Override
         protected AppraiseDetailResponse doInBackground(Void... params) {
             AppraiseDetailResponse response = courseApi.getHomeworkDetail(
-                    homeworkId, activity.cancelBeanPackTask().clazzCourseId,
+                    homeworkId, activity.getCourseBean().clazzCourseId,
                     memberId);
             LogUtil.verbose(logTag, "doinbackground");
             return response;
@@ -749,7 +749,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                 LogUtil.debug(logTag, "用户未加入小组");
                 Intent intent = new Intent(activity, HWTeamListActivity.class);
                 intent.putExtra("homework_id", homeworkId);
-                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
                 intent.putExtra("action", 2);
                 activity.startActivity(intent);
             } else if (response.isSuccess()) {
@@ -760,7 +760,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                     intent.putExtra("homework",
                             homework);
                     intent.putExtra("com.galsavio.mosoteach.clazzCourseId",
-                            activity.cancelBeanPackTask().clazzCourseId);
+                            activity.getCourseBean().clazzCourseId);
                     intent.putExtra("isReCommit", isReCommit);
                     activity.startActivity(intent);
                 }
@@ -810,7 +810,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             if (bean.isSuccess()) {
                 // The detail from the server carries no course id, so it is filled in from the
                 // activity before use.
-                bean.courseId = activity.cancelBeanPackTask().clazzCourseId;
+                bean.courseId = activity.getCourseBean().clazzCourseId;
                 if (actionOpenTest == action) {
                     if (bean.topicCount < 1) {
                         ToastUtil.showResource(R.string.no_topic_test_text);

@@ -291,7 +291,7 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         int position = (Integer) v.getTag(R.id.position_id);
         Intent intent = new Intent(activity, MembersDetailsActivity.class);
         intent.putExtra("currentMemberBean", items.get(position));
-        intent.putExtra("clazzCourse", activity.cancelBeanPackTask());
+        intent.putExtra("clazzCourse", activity.getCourseBean());
         // The result comes back to the fragment with request code 1.
         fragment.startActivityForResult(intent, 1);
     }

@@ -1304,7 +1304,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
         }
 
         protected ResponseParser loadResources(Void[] params) {
-            ClazzCourseBean bean = activity.cancelBeanPackTask();
+            ClazzCourseBean bean = activity.getCourseBean();
 
             return ApiClient.getInstance().requestBook(bean.clazzCourseId, bean.digitalBookId);
         }
@@ -1374,7 +1374,7 @@ public class ResourceListAdapter extends SimpleExpandableListAdapter
             activity.dismissLoading();
             // Loading is dismissed for either outcome, but the book app opens only on success.
             if (result.isSuccess()) {
-                ClazzCourseBean bean = activity.cancelBeanPackTask();
+                ClazzCourseBean bean = activity.getCourseBean();
 
                 BaseUtils.openMosoBooksApp(bean.digitalBookId,
                         result.appToken);

@@ -192,7 +192,7 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
 
     // === the class ===
 
-    public ClazzCourseBean cancelBeanPackTask() {
+    public ClazzCourseBean getCourseBean() {
         return clazzCourse;
     }
 
@@ -250,12 +250,12 @@ public class ClazzCourseActivity extends MBaseFragmentActivity {
         return tabGroup;
     }
 
-    public View cancelGiftTask() {
+    public View getTabGroup() {
         return tabGroup;
     }
 
     /** The messages tab, which shows the unread count. */
-    public IATabButton checkPendingGift() {
+    public IATabButton getInformTab() {
         return informTab;
     }
 

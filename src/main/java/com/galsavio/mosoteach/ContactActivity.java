@@ -127,12 +127,12 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
     /**
      * Shows the empty hint in place of the list.
      */
-    private void cancelBeanPackTask() {
+    private void showEmptyHint() {
         setVisibility2(contentLayout, View.GONE);
         setVisibility2(hintLayout, View.VISIBLE);
     }
 
-    private void cancelGiftTask() {
+    private void showContactList() {
         setVisibility2(contentLayout, View.VISIBLE);
         setVisibility2(hintLayout, View.GONE);
     }

@@ -352,7 +352,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
         BaseUtils.setTextOrEmpty(view, value);
     }
 
-    private void cancelGiftTask() {
+    private void openSchoolChooser() {
         // All spaces are stripped, the same rule submitForm applies. The name is stored in the
         // bean before the bean is handed to SchoolChooseActivity, so the typed text is carried
         // along.
@@ -413,7 +413,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                 showCoverDialog();
                 break;
             case R.id.create_cc_school_department_rl:
-                cancelGiftTask();
+                openSchoolChooser();
                 break;
             case R.id.create_cc_class_name_rl:
                 openClassNameEditor();
@@ -762,7 +762,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                             clazzCourse.userSchoolId = userinfo.schoolId;
                             clazzCourse.userDepartmentName = userinfo.departmentName;
                         }
-                        cancelBeanPackTask();
+                        startSubmitTask();
                     }
                     else {
                         // 用户资料不完整时先去完善资料
@@ -823,7 +823,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
         }
     }
 
-    public void cancelBeanPackTask() {
+    public void startSubmitTask() {
         new CreateCCSubmitTask(this).execute(new Object[0]);
     }
 

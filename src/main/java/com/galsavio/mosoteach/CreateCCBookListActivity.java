@@ -48,7 +48,7 @@ public class CreateCCBookListActivity extends MBaseActivity implements View.OnCl
         setContentView(R.layout.activity_create_cc_booklist);
         // Binds the views and reads the extras. It must run before the listeners below, which use
         // searchEdit.
-        cancelBeanPackTask();
+        initViews();
         // 监听回车键
         searchEdit.setOnEditorActionListener(new CreateCCBookSearchListener(this));
         // 监听搜索框中文字变化
@@ -61,7 +61,7 @@ public class CreateCCBookListActivity extends MBaseActivity implements View.OnCl
         super.onConfigurationChanged(newConfig);
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         dataManager = ApiClient.getInstance(this);
         Intent intent = getIntent();
         bookId = intent.getStringExtra("bookId");
@@ -101,7 +101,7 @@ public class CreateCCBookListActivity extends MBaseActivity implements View.OnCl
                 }
                 break;
             case R.id.title_searchBtn_id:// 查找按钮
-                cancelGiftTask();
+                showSearchMode();
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class CreateCCBookListActivity extends MBaseActivity implements View.OnCl
      * Enters search mode by swapping the search button for the input field and its clear icon,
      * blanking the title and opening the keyboard.
      */
-    private void cancelGiftTask() {
+    private void showSearchMode() {
         setVisibilityIfChanged(searchButton, View.GONE);
         setVisibilityIfChanged(searchClearButton, View.VISIBLE);// X
         setVisibilityIfChanged(searchEdit, View.VISIBLE);// 输入框

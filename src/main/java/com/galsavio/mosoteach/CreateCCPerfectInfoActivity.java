@@ -88,19 +88,19 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
         LogUtil.verbose(TAG, "this is isFromCircle oncreate =" + isFromCircle + ",iscreate =" + isCreate + ",isrestart =" + isRestart);
         courseManager = ApiClient.getInstance();
         courseDao = new UserDao(getApplicationContext());
-        // Binds every view and listener; it must run before fillCourseInfo or cancelGiftTask,
+        // Binds every view and listener; it must run before fillCourseInfo or fillFromProfile,
         // which both write into these views.
-        cancelBeanPackTask();
+        initViews();
         // With activity_restart the form is refilled from the bean carried in the intent;
         // otherwise it starts from the stored user profile.
         if (isRestart) {
             fillCourseInfo();
         } else {
-            cancelGiftTask();
+            fillFromProfile();
         }
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleBackView = (TextView) findViewById(R.id.title_back_id);
         titleBackView.setText(BaseUtils.getAppString(R.string.perfect_info_title));
         titleBackView.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
      * First fill from the user profile. Each profile value is copied only when non-empty, so blank
      * profile fields leave the bean as it came in.
      */
-    private void cancelGiftTask() {
+    private void fillFromProfile() {
         if (!TextUtils.isEmpty(user.schoolId)) {
             clazzCourse.userSchoolId = user.schoolId;
             clazzCourse.userSchoolName = user.schoolName;
@@ -183,7 +183,7 @@ public class CreateCCPerfectInfoActivity extends MBaseActivity implements
 
     private void fillCourseInfo() {
         // Restart path: the user's school is mirrored into the course fields, the reverse of the
-        // copy in cancelGiftTask.
+        // copy in fillFromProfile.
         clazzCourse.schoolId = clazzCourse.userSchoolId;
         clazzCourse.departmentName = clazzCourse.userDepartmentName;
         BaseUtils.setTextOrEmpty(schoolDepartmentValue, String.format("%s %s", clazzCourse.userSchoolName, clazzCourse.userDepartmentName));

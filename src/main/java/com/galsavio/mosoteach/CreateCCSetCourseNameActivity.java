@@ -94,7 +94,7 @@ public class CreateCCSetCourseNameActivity extends MBaseActivity implements View
     /**
      * Unchecks the row picked earlier and forgets it.
      */
-    private void cancelBeanPackTask() {
+    private void clearSelection() {
         if (selectedView != null) {
             BaseUtils.setUncheckedIcon(selectedView);
             selectedView = null;

@@ -52,10 +52,10 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
         // The key "recommentList" must match the one used by the sender.
         recommendList = (ArrayList<CircleBean>) getIntent().getSerializableExtra("recommentList");
         courseManager = ApiClient.getInstance();
-        cancelBeanPackTask();
+        initViews();
     }
 
-    private void cancelBeanPackTask() {
+    private void initViews() {
         titleBackView = (TextView) findViewById(R.id.title_back_id);
         titleBackView.setOnClickListener(this);
         coverView = (ImageView) findViewById(R.id.cc_cover);
@@ -129,7 +129,7 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
             if (!TextUtils.isEmpty(buffer.toString())) {
                 new AttentionCircleTask(buffer.toString()).execute();
             } else {
-                cancelGiftTask();
+                gotoClazzCourse();
             }
             break;
         }
@@ -138,7 +138,7 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
     /**
      * Opens the course screen; creating also passes action "new_one".
      */
-    private void cancelGiftTask() {
+    private void gotoClazzCourse() {
         MTApp app = MTApp.getInstance();
         app.setLoginInfo(clazzCourse);
         Intent intent = new Intent(CreateCCSuccessActivity.this, ClazzCourseActivity.class);
@@ -186,7 +186,7 @@ public class CreateCCSuccessActivity extends MBaseActivity implements
             super.onPostExecute(result);
             dismissDialogs();
             // The course opens whatever the follow request returned.
-            cancelGiftTask();
+            gotoClazzCourse();
 
         }
     }

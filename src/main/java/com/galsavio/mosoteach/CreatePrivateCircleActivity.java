@@ -92,7 +92,7 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
         initViews();
         // This must run after initViews(), because it changes the visibility, hints and text of
         // views that initViews() binds.
-        cancelBeanPackTask();
+        initUserRole();
     }
 
     private void initViews() {
@@ -135,7 +135,7 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
     /**
      * <br>功能简述:处理赠送教师版赠送逻辑 <br>功能详细描述: <br>注意: 若用户teacherScore不小于200,则赠送教师版 否则隐藏教师版,默认学生版
      */
-    private void cancelBeanPackTask() {
+    private void initUserRole() {
         UserInfo userInfo = MTApp.getInstance().getUserInfo();
         // When there is no user info, userRole stays null and the create button shows
         // circle_type_null_txt. A score of 200 selects teacher; 199 selects student and hides the
@@ -202,7 +202,7 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
 
             case R.id.private_circle_type_choose:
                 // Opening the picker also closes the soft keyboard.
-                cancelGiftTask();
+                showChoosePopup();
                 hideKeyboard();
                 break;
 
@@ -263,7 +263,7 @@ public class CreatePrivateCircleActivity extends MBaseActivity implements View.O
         }
     }
 
-    private void cancelGiftTask() {
+    private void showChoosePopup() {
         // The popup is inflated once and reused, so its listeners are attached only on the first
         // open.
         if (circlePopupView == null) {

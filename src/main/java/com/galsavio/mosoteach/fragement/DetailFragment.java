@@ -706,7 +706,7 @@ public class DetailFragment extends Fragment
     {
         if (clazzActivity != null)
         {
-            clazzCourse = clazzActivity.cancelBeanPackTask();
+            clazzCourse = clazzActivity.getCourseBean();
         }
         refreshView();
     }

@@ -914,7 +914,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected HomeworkFilteredListResponse fetchInteractions(Void[] params) {
             ArrayList<Interaction> backupList = new ArrayList<Interaction>();
             HomeworkFilteredListResponse resp = interactionApi.listMyInteractions(
-                    courseActivity.cancelBeanPackTask().clazzCourseId, role.isTeacher, role.role);
+                    courseActivity.getCourseBean().clazzCourseId, role.isTeacher, role.role);
             try {
                 if (resp.isSuccess()) {
                     if (null != interactions) {
@@ -1333,7 +1333,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             for (GroupItem group : interactionGroups) {
                 scopeInteractions.put(group.id, new ArrayList<Interaction>());
             }
-            ArrayList<String> uploadingIds = uploadCache.getPendingHomeworkIds(courseActivity.cancelBeanPackTask().clazzCourseId);
+            ArrayList<String> uploadingIds = uploadCache.getPendingHomeworkIds(courseActivity.getCourseBean().clazzCourseId);
             for (Interaction interaction : interactions) {
                 scopeInteractions.get(interaction.groupId).add(interaction);
 
@@ -1590,7 +1590,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private String createImageDir(String target) {
         String path = TextUtils.isEmpty(target) ? null : String.format("%s%s", FileUtil.getCcDir(courseActivity
-                .cancelBeanPackTask().clazzCourseId), target);
+                .getCourseBean().clazzCourseId), target);
 
         if (null != path) {
             File file = new File(path);
@@ -1972,7 +1972,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             courseActivity.dismissLoading();
 
             if (interaction.isSuccess()) {
-                interaction.courseId = courseActivity.cancelBeanPackTask().clazzCourseId;
+                interaction.courseId = courseActivity.getCourseBean().clazzCourseId;
                 editInteraction(interaction);
             } else {
                 handleErrorCode(interaction.getResultCode());
@@ -2021,7 +2021,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
             extra.putString("action", "modify");
         }
         extra.putSerializable("interaction", in);
-        extra.putString("com.galsavio.mosoteach.clazzCourseId", courseActivity.cancelBeanPackTask().clazzCourseId);
+        extra.putString("com.galsavio.mosoteach.clazzCourseId", courseActivity.getCourseBean().clazzCourseId);
         intent.putExtras(extra);
 
         courseActivity.startActivity(intent);

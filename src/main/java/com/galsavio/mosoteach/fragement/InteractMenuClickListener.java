@@ -88,7 +88,7 @@ class InteractMenuClickListener implements View.OnClickListener {
                 intent2.putExtra("com.galsavio.mosoteach.ids",
                         fragment.currentInteraction.interactionId);
                 intent2.putExtra("type", fragment.currentInteraction.type);
-                intent2.putExtra("com.galsavio.mosoteach.clazzCourseId", fragment.courseActivity.cancelBeanPackTask().clazzCourseId);
+                intent2.putExtra("com.galsavio.mosoteach.clazzCourseId", fragment.courseActivity.getCourseBean().clazzCourseId);
                 intent2.putExtra("com.galsavio.mosoteach.fromwhere", 11);
                 intent2.putExtra("com.galsavio.mosoteach.number", -1);
                 fragment.startActivity(intent2);

@@ -150,7 +150,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         courseDao = new ClazzCourseDao(this.activity);
         // This value is replaced by restoreState in onCreateView, which reads the arguments or the
         // saved state.
-        clazzCourse = this.activity.cancelBeanPackTask();
+        clazzCourse = this.activity.getCourseBean();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (null != bean) {
                     intent = new Intent(activity, MembersDetailsActivity.class);
                     intent.putExtra("currentMemberBean", bean);
-                    intent.putExtra("clazzCourse", activity.cancelBeanPackTask());
+                    intent.putExtra("clazzCourse", activity.getCourseBean());
                     activity.startActivity(intent);
                 }
                 break;
@@ -458,7 +458,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             case R.id.member_search_btn:
                 setVisibilityIfChanged(changeArrangeLayout, View.GONE);
-                setVisibilityIfChanged(activity.cancelGiftTask(), View.GONE);
+                setVisibilityIfChanged(activity.getTabGroup(), View.GONE);
                 setVisibilityIfChanged(searchBtn, View.GONE);
                 showSearch();
                 break;
@@ -513,7 +513,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             removeSearchView();
             searchEditText.setText("");// 内容置空
             resetSearchList();// 列表还原
-            setVisibilityIfChanged(activity.cancelGiftTask(), View.VISIBLE);
+            setVisibilityIfChanged(activity.getTabGroup(), View.VISIBLE);
             setVisibilityIfChanged(noResultView, View.GONE);
             refreshLayout.setEnabled(true);// 启用刷新
             showGiftBox();
@@ -552,14 +552,14 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     ToastUtil.showResource(R.string.invite_student_first_text);
                 } else {
                     Intent intent = new Intent(activity, CheckInTeacherActivity.class);
-                    intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+                    intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
                     startActivity(intent);
                 }
             } else {
                 Intent intent = new Intent(activity, CheckInStudentActivity.class);
-                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.cancelBeanPackTask().clazzCourseId);
+                intent.putExtra("com.galsavio.mosoteach.clazzCourseId", activity.getCourseBean().clazzCourseId);
                 intent.putExtra("com.galsavio.mosoteach.checkin_teachername", activity
-                        .cancelBeanPackTask().createrFullName);
+                        .getCourseBean().createrFullName);
                 startActivity(intent);
             }
         }

@@ -812,15 +812,15 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         }
 
         // 更新未读数
-        if (null != activity.checkPendingGift()) {
-            activity.checkPendingGift().setUnreadCount(totalUnread);
+        if (null != activity.getInformTab()) {
+            activity.getInformTab().setUnreadCount(totalUnread);
         }
     }
 
     private void showUnreadCount(int totalUnread) {
         // 更新未读数
-        if (null != activity.checkPendingGift()) {
-            activity.checkPendingGift().setUnreadCount(totalUnread);
+        if (null != activity.getInformTab()) {
+            activity.getInformTab().setUnreadCount(totalUnread);
         }
     }
 
