@@ -18,7 +18,7 @@ import com.galsavio.view.Space;
 import java.util.ArrayList;
 
 /**
- * Rows of ChoiceItem. A row shows a check mark when its item is in the activity's returnToMain()
+ * Rows of ChoiceItem. A row shows a check mark when its item is in the activity's getSelectedInteractions()
  * collection.
  */
 public class InteractionLeadAdapter extends BaseListAdapter<ChoiceItem> {
@@ -91,7 +91,7 @@ public class InteractionLeadAdapter extends BaseListAdapter<ChoiceItem> {
         }
         BitmapUtils.loadImage(holder.imageView, bean.imageUrl, R.drawable.image_placeholder);
         // Membership is decided by the collection's contains, which uses equals on ChoiceItem.
-        if (activity.returnToMain().contains(bean)) {
+        if (activity.getSelectedInteractions().contains(bean)) {
             BaseUtils.setCheckedIcon(context, holder.checkButton);
         } else {
             BaseUtils.setUncheckedIcon(context, holder.checkButton);

@@ -1109,14 +1109,14 @@ public class PrivateChatAdapter extends BaseAdapter {
 	final void copy(int position) {
 		EMMessage message = getMessage3(position);
 		// The cast assumes a text message; the copy menus must be offered only for text rows.
-		activity.returnToMain().setText(((EMTextMessageBody) message.getBody()).getMessage());
+		activity.getClipboardManager().setText(((EMTextMessageBody) message.getBody()).getMessage());
 	}
 
 	final void answer(int position) {
 		EMMessage message = getMessage3(position);
 		activity.setReplyMessageId(message.getMsgId());
 		// The input hint is formatted with the sender's name, or "" when the attribute is missing.
-		activity.checkPendingGift().setHint(
+		activity.getInputEdit().setHint(
 				String.format(replyHint, message.getStringAttribute("from_username", "")));
 		activity.setCancelMode();
 	}

@@ -89,7 +89,7 @@ public class ResourceForLeadAdapter extends BaseListAdapter<Submission> {
 		// The checked icon is worked out on every bind from whether the activity's pending
 		// collection holds this bean's title. This keeps recycled rows in step with the current
 		// selection.
-		if (activity.checkPendingGift().contains(bean.title)) {
+		if (activity.getSelectedResourceIds().contains(bean.title)) {
 			BaseUtils.setCheckedIcon(context, holder.checkButton);
 		} else {
 			BaseUtils.setUncheckedIcon(context, holder.checkButton);

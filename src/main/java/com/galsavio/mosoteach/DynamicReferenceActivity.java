@@ -104,10 +104,10 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
             postType = post.postType;
         }
 
-        checkPendingGift();
+        initViews();
     }
 
-    private void checkPendingGift() {
+    private void initViews() {
         backButton = (TextView) findViewById(R.id.title_back_id);
 
         actionButton = (TextView) findViewById(R.id.title_action_id);
@@ -253,7 +253,7 @@ public class DynamicReferenceActivity extends MBaseFragmentActivity implements V
     /**
      * Resets both tab labels to a white background and grey text.
      */
-    final void returnToMain() {
+    final void resetTabColors() {
         clazzResourceContent.setBackgroundColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
         resourceContent.setBackgroundColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
 

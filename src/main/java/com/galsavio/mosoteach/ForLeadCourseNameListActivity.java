@@ -56,7 +56,7 @@ public class ForLeadCourseNameListActivity extends BaseActivity implements View.
         backButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
 
-        returnToMain();
+        loadCourseNames();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ForLeadCourseNameListActivity extends BaseActivity implements View.
                 break;
 
             case R.id.title_action_id:
-                checkPendingGift();
+                confirmSelection();
                 break;
 
             default:
@@ -75,7 +75,7 @@ public class ForLeadCourseNameListActivity extends BaseActivity implements View.
         }
     }
 
-    private void checkPendingGift() {
+    private void confirmSelection() {
         Intent intent = new Intent(this, ForLeadKUEditActivity.class);
 
         if (checkedPosition == -1) {
@@ -92,7 +92,7 @@ public class ForLeadCourseNameListActivity extends BaseActivity implements View.
         }
     }
 
-    private void returnToMain() {
+    private void loadCourseNames() {
         new LoadCourseNameListTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
     }
 

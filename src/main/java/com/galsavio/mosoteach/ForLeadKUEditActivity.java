@@ -171,11 +171,11 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns the live selection list itself, not a copy.
      */
-    public ArrayList<String> checkPendingGift() {
+    public ArrayList<String> getSelectedResourceIds() {
         return selectedResourceIds;
     }
 
-    public ArrayList<ChoiceItem> returnToMain() {
+    public ArrayList<ChoiceItem> getSelectedInteractions() {
         return selectedInteractions;
     }
 

@@ -55,11 +55,11 @@ public class HWChangeStuActivity extends MBaseFragmentActivity {
 
     }
 
-    public String checkPendingGift() {
+    public String getClazzCourseId() {
         return clazzCourseId;
     }
 
-    public HomeWorkTeamBean returnToMain() {
+    public HomeWorkTeamBean getHomework() {
         return homework;
     }
 

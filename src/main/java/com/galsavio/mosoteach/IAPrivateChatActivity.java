@@ -175,11 +175,11 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
 
     private File cameraPhotoFile;
 
-    public EditText checkPendingGift() {
+    public EditText getInputEdit() {
         return inputEdit;
     }
 
-    public ClipboardManager returnToMain() {
+    public ClipboardManager getClipboardManager() {
         return clipboardManager;
     }
 

@@ -78,7 +78,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_choose_layout);
         readArguments(savedInstanceState);
-        checkPendingGift();
+        initViews();
         setupTitle();
     }
 
@@ -99,7 +99,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
             MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
             MediaStore.Images.Media.DATE_ADDED};
 
-    private void checkPendingGift() {
+    private void initViews() {
         gridView = (GridView) findViewById(R.id.choose_gridView_id);
         defaultImgCheck = (CheckBox) findViewById(R.id.select_default_img);
 

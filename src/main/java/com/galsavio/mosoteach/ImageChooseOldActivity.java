@@ -185,7 +185,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         imageAdapter.setThumbnailSize(columnWidth);
     }
 
-    final void checkPendingGift() {
+    final void openCamera() {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Without this check, startActivityForResult would throw ActivityNotFoundException on
         // devices with no camera app.
@@ -205,7 +205,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
     final void finishWithSelection() {
         // With nothing selected this does nothing and the picker stays open.
         if (!selectedPaths.isEmpty()) {
-            returnToMain();
+            setSelectionResult();
             finish();
         }
     }
@@ -307,7 +307,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
                             if (isCheck) {
                                 defaultImageBox.setChecked(true);
                             }
-                            returnToMain();
+                            setSelectionResult();
                             finish();
                         } else {
                             if (selectMore) {
@@ -405,7 +405,7 @@ public class ImageChooseOldActivity extends MBaseFragmentActivity {
         super.onDestroy();
     }
 
-    private void returnToMain() {
+    private void setSelectionResult() {
         // A count of 1 given through "selectMoreImage" still sets selectMore, so that caller gets
         // the list form. In single mode with no selection no result is set, and the caller sees
         // the default cancelled result.

@@ -26,7 +26,7 @@ final class ImageChooseOldItemClickListener implements AdapterView.OnItemClickLi
                     activity.showAttachmentLimit();
                 }
             } else {
-                activity.checkPendingGift();
+                activity.openCamera();
             }
         } else {
             activity.openGalleryPreview(position);

@@ -26,11 +26,11 @@ public class JoinCCActivity extends MBaseFragmentActivity {
         root.setId(R.id.frame_layout_id);
         setContentView(root);
         if (savedInstanceState == null) {
-            checkPendingGift();
+            showSearch();
         }
     }
 
-    private void checkPendingGift() {
+    private void showSearch() {
         if (searchFragment == null) {
             searchFragment = CCSearchFragment.newInstance();
         }

@@ -276,7 +276,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         loadTimeline();
     }
 
-    public boolean checkPendingGift() {
+    public boolean hasBook() {
         // True for any bookId other than "-1", including null.
         return !TextUtils.equals(bookId, "-1");
     }
@@ -403,7 +403,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         timelinePage = 1;
         readProgressPage = 1;
         hasMore = true;
-        returnToMain();
+        loadDocuments();
     }
 
     private void addFooter() {
@@ -521,7 +521,7 @@ public class MemberDetailActivity extends MBaseFragmentActivity implements View.
         }
     }
 
-    public void returnToMain() {
+    public void loadDocuments() {
         DocumentsLoadTask documentTask = new DocumentsLoadTask(this);
         // Starts DocumentsLoadTask on BaseAsyncTask.EXECUTOR. No bookId check is made here.
         documentTask.executeOnExecutor(BaseAsyncTask.EXECUTOR);

@@ -39,9 +39,9 @@ class ReferencePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // returnToMain runs before selectType is updated and the tab is recolored. Only the newly
+        // resetTabColors runs before selectType is updated and the tab is recolored. Only the newly
         // selected tab's colors are set here.
-        activity.returnToMain();
+        activity.resetTabColors();
         activity.selectType = position;
         switch (position) {
             case 0:

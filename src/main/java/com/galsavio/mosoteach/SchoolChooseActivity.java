@@ -45,11 +45,11 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
     private String schoolCode = null;
     private String areaCode = null;
 
-    public String checkPendingGift() {
+    public String getCourseSchoolId() {
         return schoolCode;
     }
 
-    public String returnToMain() {
+    public String getCourseDepartmentName() {
         return areaCode;
     }
 
@@ -67,7 +67,7 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
         isCreateCc = bundle.getBoolean("is_create_cc", false);
 
         // clazzCourse must be present in the extras; its schoolId and departmentName become the
-        // values returned by checkPendingGift and returnToMain.
+        // values returned by getCourseSchoolId and getCourseDepartmentName.
         schoolCode = clazzCourse.schoolId;
         areaCode = clazzCourse.departmentName;
 

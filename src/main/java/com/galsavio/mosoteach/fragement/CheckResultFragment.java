@@ -110,11 +110,11 @@ public class CheckResultFragment extends Fragment {
         // Every value is read from the host before super.onAttach. Any host that is not an
         // HWChangeStuActivity fails on this cast.
         this.activity = (HWChangeStuActivity) activity;
-        homework = this.activity.returnToMain();
+        homework = this.activity.getHomework();
         dataService = this.activity.getDataManager();
         homeworkId = this.activity.getHomeworkId();
         reviewMode = this.activity.getType();
-        clazzCourseId = this.activity.checkPendingGift();
+        clazzCourseId = this.activity.getClazzCourseId();
         super.onAttach(activity);
     }
 

@@ -236,14 +236,14 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
     
     private void selectCurrentDepartment() {
-        String department = activity.checkPendingGift();
-        // Preselection only happens when checkPendingGift returns this school's id. Rows are
+        String department = activity.getCourseSchoolId();
+        // Preselection only happens when getCourseSchoolId returns this school's id. Rows are
         // matched by name, and the loop does not stop, so with duplicate names the last match
         // wins.
         if (TextUtils.equals(department, schoolId)) {
             int count = departments.size();
             for (int i = 0; i < count; i++) {
-                if (TextUtils.equals(departments.get(i).name, activity.returnToMain())) {
+                if (TextUtils.equals(departments.get(i).name, activity.getCourseDepartmentName())) {
                     adapter.setSelectedPosition(i);
                     departmentName = departments.get(i).name;
                     departmentId = departments.get(i).id;

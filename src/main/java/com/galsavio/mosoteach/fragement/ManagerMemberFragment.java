@@ -182,7 +182,7 @@ public class ManagerMemberFragment extends Fragment {
         this.activity = (HWChangeStuActivity) activity;
         // Everything the screen needs is read from the host here, before super.onAttach. The host
         // must be an HWChangeStuActivity.
-        courseInfo = this.activity.returnToMain();
+        courseInfo = this.activity.getHomework();
         teamSetting = this.activity.getSelectedStudent();
         members.addAll(this.activity.getHomeworkList());
         taskApi = this.activity.getDataManager();
