@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * Revokes an IAAQ chat message through the backend API, then marks the local copy as revoked. The
- * request carries the announcement id from checkPendingGift(), the message's mi_uuid, its
+ * request carries the announcement id from getInteraction(), the message's mi_uuid, its
  * formatted send time and its message id.
  */
 class RevokeMessageTask extends BaseAsyncTask
