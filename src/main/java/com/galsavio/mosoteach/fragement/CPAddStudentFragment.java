@@ -100,11 +100,11 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	
 	// Works on copies so that edits are only applied to the activity's list on submit
 	private void initStudentLists() {
-		ArrayList<GroupBean> pendingGift = activity.getAllList();
-		if (pendingGift == null || pendingGift.isEmpty()) {
+		ArrayList<GroupBean> courseStudents = activity.getAllList();
+		if (courseStudents == null || courseStudents.isEmpty()) {
 			return;
 		}
-		for (GroupBean student : pendingGift) {
+		for (GroupBean student : courseStudents) {
 			allStudents.add(copyStudent(student));
 		}
 		displayedStudents.addAll(allStudents);
@@ -282,11 +282,11 @@ public class CPAddStudentFragment extends Fragment implements View.OnClickListen
 	private void submitSelection() {
 		// Beans are matched to the copies by userId, which must be non-null. Only status, score and
 		// chosen are carried back. A bean with no matching copy keeps its own values.
-		ArrayList<GroupBean> pendingGift = activity.getAllList();
+		ArrayList<GroupBean> courseStudents = activity.getAllList();
 		
 		activity.chooseList.clear();
 		
-		for (GroupBean student : pendingGift) {
+		for (GroupBean student : courseStudents) {
 			for (GroupBean origin : allStudents) {
 				if (student.userId.equals(origin.userId)) {
 					student.status = origin.status;

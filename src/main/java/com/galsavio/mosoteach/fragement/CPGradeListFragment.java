@@ -425,11 +425,11 @@ public class CPGradeListFragment extends Fragment implements View.OnClickListene
 
             jo.put("type", gradeType);
 
-            ArrayList<GroupBean> gifts = activity.getList();
-            if (gifts != null && !gifts.isEmpty()) {
+            ArrayList<GroupBean> students = activity.getList();
+            if (students != null && !students.isEmpty()) {
                 JSONObject memberObj;
                 JSONArray arrays = new JSONArray();
-                for (GroupBean g : gifts) {
+                for (GroupBean g : students) {
                     memberObj = new JSONObject();
                     memberObj.put("user_id", g.userId);
                     memberObj.put("chosen_type", gradeType);
