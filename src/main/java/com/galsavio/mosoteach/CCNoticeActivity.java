@@ -157,7 +157,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                     R.drawable.icon_inform_add, 0, 0, 0);
             actionButton.setOnClickListener(this);
         } else {
-            setEnabled2(actionButton, false);
+            setViewEnabled(actionButton, false);
         }
     }
 
@@ -229,11 +229,11 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                 notices.remove(cNoticeBean);
                 adapter.setItems4(notices);
                 if (notices.size() > 0) {
-                    setVisibility2(refreshLayout, View.VISIBLE);
-                    setVisibility2(noResultLayout, View.GONE);
+                    setViewVisibility(refreshLayout, View.VISIBLE);
+                    setViewVisibility(noResultLayout, View.GONE);
                 } else {
-                    setVisibility2(refreshLayout, View.GONE);
-                    setVisibility2(noResultLayout, View.VISIBLE);
+                    setViewVisibility(refreshLayout, View.GONE);
+                    setViewVisibility(noResultLayout, View.VISIBLE);
                 }
             }
             if (jumpToEdit) {
@@ -246,11 +246,11 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private View createFooterView() {
@@ -276,9 +276,9 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
         // The button is disabled while "loading" is shown, so repeated taps cannot start
         // overlapping page requests.
         if (resourcesId == R.string.loading_text) {
-            setEnabled2(loadMoreButton, false);
+            setViewEnabled(loadMoreButton, false);
         } else {
-            setEnabled2(loadMoreButton, true);
+            setViewEnabled(loadMoreButton, true);
         }
     }
 
@@ -382,11 +382,11 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                         adapter.setItems4(notices);
                     }
                     if (notices.size() > 0) {
-                        setVisibility2(refreshLayout, View.VISIBLE);
-                        setVisibility2(noResultLayout, View.GONE);
+                        setViewVisibility(refreshLayout, View.VISIBLE);
+                        setViewVisibility(noResultLayout, View.GONE);
                     } else {
-                        setVisibility2(refreshLayout, View.GONE);
-                        setVisibility2(noResultLayout, View.VISIBLE);
+                        setViewVisibility(refreshLayout, View.GONE);
+                        setViewVisibility(noResultLayout, View.VISIBLE);
                     }
                 } else {
                     // A failed load-more keeps the loaded items and just re-enables the button.
@@ -452,8 +452,8 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                 notices.remove(notice);
                 adapter.setItems4(notices);
                 if (notices.size() <= 0) {
-                    setVisibility2(refreshLayout, View.GONE);
-                    setVisibility2(noResultLayout, View.VISIBLE);
+                    setViewVisibility(refreshLayout, View.GONE);
+                    setViewVisibility(noResultLayout, View.VISIBLE);
                 }
             } else {
                 handleResultCode(result.getResultCode());

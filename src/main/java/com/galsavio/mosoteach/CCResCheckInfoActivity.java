@@ -62,13 +62,13 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
         recordListView = (ListView) findViewById(R.id.res_check_info_lv);
         // Only a teacher sees the view records of a published resource.
         if (getClassInfo().isTeacher && "Y".equals(resourceBean.releaseStatus)) {
-            setVisibility2(findViewById(R.id.res_check_info_view_record_title_ll), View.VISIBLE);
+            setViewVisibility(findViewById(R.id.res_check_info_view_record_title_ll), View.VISIBLE);
             viewTab.setOnClickListener(this);
             unviewTab.setOnClickListener(this);
             unviewRemindView.setOnClickListener(this);
             new ResCheckLoadTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
         } else {
-            setVisibility2(recordListView, View.GONE);
+            setViewVisibility(recordListView, View.GONE);
         }
     }
 
@@ -77,7 +77,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
      */
     private void showText(int layoutId, int titleId, int titleRes, int textId, String text) {
         if (TextUtils.isEmpty(text)) {
-            setVisibility2(findViewById(layoutId), View.GONE);
+            setViewVisibility(findViewById(layoutId), View.GONE);
         } else {
             ((TextView) findViewById(titleId)).setText(titleRes);
             ((TextView) findViewById(textId)).setText(text);

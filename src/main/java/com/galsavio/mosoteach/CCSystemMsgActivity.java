@@ -102,9 +102,9 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
         }
         loadMoreView.setText(resId);
         if (resId == R.string.loading_text) {
-            setEnabled2(loadMoreView, false);
+            setViewEnabled(loadMoreView, false);
         } else {
-            setEnabled2(loadMoreView, true);
+            setViewEnabled(loadMoreView, true);
         }
     }
 
@@ -117,24 +117,24 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
 
     // 显示空View
     private void showEmpty() {
-        setVisibility2(refreshLayout, View.GONE);
-        setVisibility2(emptyView, View.VISIBLE);
+        setViewVisibility(refreshLayout, View.GONE);
+        setViewVisibility(emptyView, View.VISIBLE);
     }
 
     // 显示列表
     private void showList() {
-        setVisibility2(refreshLayout, View.VISIBLE);
-        setVisibility2(emptyView, View.GONE);
+        setViewVisibility(refreshLayout, View.VISIBLE);
+        setViewVisibility(emptyView, View.GONE);
     }
 
     // 显示错误View
     private void showError() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     // 隐藏错误View
     private void hideError() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     // 初始化标题

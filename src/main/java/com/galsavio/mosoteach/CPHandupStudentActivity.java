@@ -148,15 +148,15 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
         promptView = (TextView) noHandUpLayout.findViewById(R.id.result_error_prompt_tv_id);
         reloadButton = (TextView) noHandUpLayout.findViewById(R.id.result_error_reload_btn);
         promptView.setText(R.string.no_hand_up_prompt_text);
-        setVisibility2(reloadButton, View.GONE);
+        setViewVisibility(reloadButton, View.GONE);
     }
 
     private void showNoHandUpLayout() {
-        setVisibility2(noHandUpLayout, View.VISIBLE);
+        setViewVisibility(noHandUpLayout, View.VISIBLE);
     }
 
     private void hideNoHandUpLayout() {
-        setVisibility2(noHandUpLayout, View.GONE);
+        setViewVisibility(noHandUpLayout, View.GONE);
     }
 
     /*
@@ -171,7 +171,7 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
                 break;
             case R.id.student_hand_up_or_vie_answer_btn_id:
                 socketClient.send(buildHandUpMessage());
-                setEnabled2(handUpButton, false);
+                setViewEnabled(handUpButton, false);
                 break;
             default:
                 break;
@@ -190,9 +190,9 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
                     BaseUtils.getAppString(R.string.teacher_choose_student_join_hand_up_text),
                     currentAccount.createrFullName));
         }
-        setVisibility2(numView, View.VISIBLE);
+        setViewVisibility(numView, View.VISIBLE);
         numView.setText(R.string.check_result_later_in_history_text);
-        setVisibility2(bottomLayout, View.GONE);
+        setViewVisibility(bottomLayout, View.GONE);
         for (GroupBean student : students) {
             if (currentUser.userId.equals(student.userId)) {
                 student.isCurrentUser = true;
@@ -349,28 +349,28 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
                                             R.string.student_hand_up_hint_text),
                                     currentAccount.createrFullName));
                         }
-                        setVisibility2(bottomLayout, View.VISIBLE);
+                        setViewVisibility(bottomLayout, View.VISIBLE);
                         if (students.size() > 0) {
-                            setVisibility2(numView, View.VISIBLE);
+                            setViewVisibility(numView, View.VISIBLE);
                             numView.setText(String.format(BaseUtils.getAppString(
                                     R.string.already_hand_up_student_text), students.size()));
                         } else {
-                            setVisibility2(numView, View.GONE);
+                            setViewVisibility(numView, View.GONE);
                         }
                         if (students != null && students.size() != 0) {
                             for (GroupBean student : students) {
                                 if (student.userId.equals(currentUser.userId)) {
-                                    setEnabled2(handUpButton, false);
+                                    setViewEnabled(handUpButton, false);
                                     handUpButton.setText(R.string.has_hand_up_text);
                                     student.isCurrentUser = true;
                                     break;
                                 } else {
-                                    setEnabled2(handUpButton, true);
+                                    setViewEnabled(handUpButton, true);
                                     handUpButton.setText(R.string.hand_up_text);
                                 }
                             }
                         } else {
-                            setEnabled2(handUpButton, true);
+                            setViewEnabled(handUpButton, true);
                             handUpButton.setText(R.string.hand_up_text);
                         }
                     }
@@ -382,13 +382,13 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
                         student.avatarUrl = msgObj.getAvatarUrl();
                         if (students.indexOf(student) == -1) {
                             if (currentUser.userId.equals(msgObj.getUserId())) {
-                                setEnabled2(handUpButton, false);
+                                setViewEnabled(handUpButton, false);
                                 handUpButton.setText(R.string.has_hand_up_text);
                                 student.isCurrentUser = true;
                             }
                             students.add(student);
                             if (msgObj.getHandUpCount() > 0) {
-                                setVisibility2(numView, View.VISIBLE);
+                                setViewVisibility(numView, View.VISIBLE);
                                 numView.setText(String.format(BaseUtils.getAppString(
                                         R.string.already_hand_up_student_text), msgObj.getHandUpCount()));
                             }

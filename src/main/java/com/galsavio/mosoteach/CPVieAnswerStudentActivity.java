@@ -156,15 +156,15 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
         errorPromptView = (TextView)noAnswerLayout.findViewById(R.id.result_error_prompt_tv_id);
         reloadButton = (TextView)noAnswerLayout.findViewById(R.id.result_error_reload_btn);
         errorPromptView.setText(R.string.no_vie_answer_prompt_text);
-        setVisibility2(reloadButton, View.GONE);
+        setViewVisibility(reloadButton, View.GONE);
     }
 
     private void showNoAnswerView() {
-        setVisibility2(noAnswerLayout, View.VISIBLE);
+        setViewVisibility(noAnswerLayout, View.VISIBLE);
     }
 
     private void hideNoAnswerView() {
-        setVisibility2(noAnswerLayout, View.GONE);
+        setViewVisibility(noAnswerLayout, View.GONE);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                 stageManager.send(buildHandUpMessage());
                 // The button stays disabled after one tap so a single hand_up is sent. Only a
                 // join_ok with free slots, where the user holds none, enables it again.
-                setEnabled2(actionButton, false);
+                setViewEnabled(actionButton, false);
                 break;
 
             default:
@@ -243,7 +243,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                             hintView.setText(
                                     String.format(BaseUtils.getAppString(R.string.student_vie_answer_hint_text), classInfo2.createrFullName));
                         }
-                        setVisibility2(bottomLayout, View.VISIBLE);
+                        setViewVisibility(bottomLayout, View.VISIBLE);
                         // The slots are rebuilt from scratch on every join_ok, so a repeated join
                         // cannot leave stale answerers behind.
                         answerers.clear();
@@ -273,27 +273,27 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                         // When the member count reaches the limit, every slot is taken and the
                         // button stays disabled. Only the outcome wording differs.
                         if (message.getMembers().size() >= performLimitCount) {
-                            setEnabled2(actionButton, false);
+                            setViewEnabled(actionButton, false);
                             if (working) {
                                 hintView.setText(R.string.vie_answer_success_text);
                                 actionButton.setText(R.string.vie_answer_success_text);
-                                setVisibility2(numberView, View.GONE);
+                                setViewVisibility(numberView, View.GONE);
                             } else {
                                 hintView.setText(R.string.vie_answer_fail_prompt_text);
-                                setVisibility2(numberView, View.VISIBLE);
+                                setViewVisibility(numberView, View.VISIBLE);
                                 numberView.setText(R.string.next_time_quickly_text);
                                 actionButton.setText(R.string.vie_answer_text);
                             }
                         } else {
                             if (working) {
                                 hintView.setText(R.string.vie_answer_success_text);
-                                setEnabled2(actionButton, false);
+                                setViewEnabled(actionButton, false);
                                 actionButton.setText(R.string.vie_answer_success_text);
                             } else {
-                                setEnabled2(actionButton, true);
+                                setViewEnabled(actionButton, true);
                                 actionButton.setText(R.string.vie_answer_text);
                             }
-                            setVisibility2(numberView, View.GONE);
+                            setViewVisibility(numberView, View.GONE);
                         }
                     }
                 } else if ("member_hand_up_ok".equals(command)) {
@@ -304,7 +304,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                         if (answerers.size() > 0 && !TextUtils.isEmpty(answerers.get(answerers.size()-1).userId)) {
                             // Because slots fill in order, a filled last slot means all slots are
                             // full.
-                            setEnabled2(actionButton, false);
+                            setViewEnabled(actionButton, false);
                             boolean working = false;
                             for (GroupBean student : answerers) {
                                 if (currentUser.userId.equals(student.userId)) {
@@ -315,10 +315,10 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                             if (working) {
                                 hintView.setText(R.string.vie_answer_success_text);
                                 actionButton.setText(R.string.vie_answer_success_text);
-                                setVisibility2(numberView, View.GONE);
+                                setViewVisibility(numberView, View.GONE);
                             } else {
                                 hintView.setText(R.string.vie_answer_fail_prompt_text);
-                                setVisibility2(numberView, View.VISIBLE);
+                                setViewVisibility(numberView, View.VISIBLE);
                                 numberView.setText(R.string.next_time_quickly_text);
                                 actionButton.setText(R.string.vie_answer_text);
                             }
@@ -336,10 +336,10 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                                     // open. It is not reset by join_ok.
                                     joinedCount++;
                                     if (currentUser.userId.equals(data.userId)) {
-                                        setEnabled2(actionButton, false);
+                                        setViewEnabled(actionButton, false);
                                         actionButton.setText(R.string.vie_answer_success_text);
                                         hintView.setText(R.string.vie_answer_success_text);
-                                        setVisibility2(numberView, View.GONE);
+                                        setViewVisibility(numberView, View.GONE);
                                         data.isCurrentUser = true;
                                     }
                                     break;
@@ -444,7 +444,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                 break;
             }
         }
-        setVisibility2(numberView, View.VISIBLE);
+        setViewVisibility(numberView, View.VISIBLE);
         if (success) {
             hintView.setText(R.string.vie_answer_end_prompt_text);
             numberView.setText(R.string.check_result_later_in_history_text);
@@ -454,7 +454,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
         }
         // The bottom bar holding the action button is hidden, so no hand-up can be sent after the
         // stage closes.
-        setVisibility2(bottomLayout, View.GONE);
+        setViewVisibility(bottomLayout, View.GONE);
         refreshAnswerList();
     }
 

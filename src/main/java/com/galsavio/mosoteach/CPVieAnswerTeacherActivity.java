@@ -245,28 +245,28 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         selectedLimit = 1;
         limitCount = 1;
         hintView.setText(cancelGiftTask());
-        setEnabled2(beginButton, true);
+        setViewEnabled(beginButton, true);
     }
 
     private void selectTwoLimit() {
         selectedLimit = 2;
         limitCount = 2;
         hintView.setText(cancelGiftTask());
-        setEnabled2(beginButton, true);
+        setViewEnabled(beginButton, true);
     }
 
     private void selectThreeLimit() {
         selectedLimit = 3;
         limitCount = 3;
         hintView.setText(cancelGiftTask());
-        setEnabled2(beginButton, true);
+        setViewEnabled(beginButton, true);
     }
 
     private void selectFourLimit() {
         selectedLimit = 4;
         limitCount = 4;
         hintView.setText(cancelGiftTask());
-        setEnabled2(beginButton, true);
+        setViewEnabled(beginButton, true);
     }
 
     /**
@@ -275,7 +275,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
      */
     private void selectOtherLimit() {
         showCustomLimitInput();
-        setVisibility2(bottomLayout, View.GONE);
+        setViewVisibility(bottomLayout, View.GONE);
         otherLimitButton.setChecked(true);
     }
 
@@ -287,9 +287,9 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         } else {
             limitCount = Integer.parseInt(result);
             hintView.setText(cancelGiftTask());
-            setEnabled2(beginButton, true);
-            setEnabled2(confirmButton, false);
-            setVisibility2(bottomLayout, View.VISIBLE);
+            setViewEnabled(beginButton, true);
+            setViewEnabled(confirmButton, false);
+            setViewVisibility(bottomLayout, View.VISIBLE);
             hideCustomLimitInput();
             // A typed value of 1–4 re-checks the matching preset. Anything larger maps to
             // selectedLimit 5.
@@ -322,7 +322,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
      */
     private void onBackgroundClick() {
         hideCustomLimitInput();
-        setVisibility2(bottomLayout, View.VISIBLE);
+        setViewVisibility(bottomLayout, View.VISIBLE);
         switch (selectedLimit) {
         case defaultLimit:
             otherLimitButton.setChecked(false);
@@ -612,7 +612,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             hintView.setText(getString(R.string.already_vie_answer_count, vieAnswerCount));
             // Enabled from the first hand-up onward; while the stage is open the button acts as
             // stop.
-            setEnabled2(beginButton, true);
+            setViewEnabled(beginButton, true);
         }
     }
 
@@ -637,10 +637,10 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         stopSocket();
         hintView.setText(cancelGiftTask());
         bottomLayout.setBackgroundResource(android.R.color.white);
-        setVisibility2(bottomTitleView, View.VISIBLE);
-        setVisibility2(findViewById(R.id.bottom_line), View.VISIBLE);
-        setVisibility2(limitRadioGroup, View.VISIBLE);
-        setEnabled2(beginButton, true);
+        setViewVisibility(bottomTitleView, View.VISIBLE);
+        setViewVisibility(findViewById(R.id.bottom_line), View.VISIBLE);
+        setViewVisibility(limitRadioGroup, View.VISIBLE);
+        setViewEnabled(beginButton, true);
         beginButton.setText(R.string.begin_view_answer);
         if (0 == hintTopMargin) {
             hintTopMargin = getResources().getDimensionPixelSize(R.dimen.dip_81);
@@ -683,11 +683,11 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
         inProgress = true;
         dismissDialogs();
         bottomLayout.setBackgroundResource(0);
-        setVisibility2(bottomTitleView, View.GONE);
-        setVisibility2(findViewById(R.id.bottom_line), View.GONE);
-        setVisibility2(limitRadioGroup, View.GONE);
+        setViewVisibility(bottomTitleView, View.GONE);
+        setViewVisibility(findViewById(R.id.bottom_line), View.GONE);
+        setViewVisibility(limitRadioGroup, View.GONE);
         // Stays disabled until the first hand-up arrives.
-        setEnabled2(beginButton, false);
+        setViewEnabled(beginButton, false);
         beginButton.setText(R.string.grade_begin_text);
         ((FrameLayout.LayoutParams) beginButton.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.dip_5);
         beginButton.setLayoutParams(beginButton.getLayoutParams());

@@ -47,13 +47,13 @@ class CircleShareItemClickListener implements AdapterView.OnItemClickListener {
             activity.followCheckIcon.setVisibility(View.VISIBLE);
             // The private icon is hidden only here; the empty branch leaves it as it is.
             activity.privateCheckIcon.setVisibility(View.GONE);
-            activity.setVisibility2(activity.chooseCountView, View.VISIBLE);
+            activity.setViewVisibility(activity.chooseCountView, View.VISIBLE);
             activity.chooseCountView.setText(String.valueOf(activity.selectedCircleIds.size()));
             activity.publishCompleteView.setEnabled(true);
             activity.publishCompleteView.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
         } else {
             activity.followCheckIcon.setVisibility(View.GONE);
-            activity.setVisibility2(activity.chooseCountView, View.GONE);
+            activity.setViewVisibility(activity.chooseCountView, View.GONE);
             activity.publishCompleteView.setEnabled(false);
             activity.publishCompleteView.setTextColor(BaseUtils.getAppColor(R.color.app_hint_text_color));
 

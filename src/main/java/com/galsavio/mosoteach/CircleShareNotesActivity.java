@@ -144,7 +144,7 @@ public class CircleShareNotesActivity extends MBaseActivity implements View.OnCl
                 circleAdapter.notifyDataSetChanged();
                 privateCheckView.setVisibility(View.VISIBLE);
                 circleCheckView.setVisibility(View.GONE);
-                setVisibility2(circleCountView, View.GONE);
+                setViewVisibility(circleCountView, View.GONE);
                 circleCompleteView.setEnabled(true);
                 circleCompleteView.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
                 break;
@@ -175,7 +175,7 @@ public class CircleShareNotesActivity extends MBaseActivity implements View.OnCl
             circleListView.setOnItemClickListener(new CircleShareNotesItemClickListener(this));
             circleCheckView.setVisibility(View.GONE);
             privateCheckView.setVisibility(View.GONE);
-            setVisibility2(circleCountView, View.GONE);
+            setViewVisibility(circleCountView, View.GONE);
             rootView.addView(publishView);
             showLoadingDialog();
             new CircleShareNotesLoadTask(this, CircleBean.WRITE).execute();

@@ -51,11 +51,11 @@ class CircleShareNotesItemClickListener implements AdapterView.OnItemClickListen
             activity.privateCheckView.setVisibility(View.GONE);
             activity.circleCompleteView.setEnabled(true);
             activity.circleCompleteView.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
-            activity.setVisibility2(activity.circleCountView, View.VISIBLE);
+            activity.setViewVisibility(activity.circleCountView, View.VISIBLE);
             activity.circleCountView.setText(String.valueOf(activity.selectedCircleIds.size()));
         } else {
             activity.circleCheckView.setVisibility(View.GONE);
-            activity.setVisibility2(activity.circleCountView, View.GONE);
+            activity.setViewVisibility(activity.circleCountView, View.GONE);
             activity.circleCompleteView.setEnabled(false);
             activity.circleCompleteView
             .setTextColor(BaseUtils.getAppColor(R.color.gray_line_color_e1e1e1));

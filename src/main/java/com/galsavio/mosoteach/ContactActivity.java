@@ -128,13 +128,13 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
      * Shows the empty hint in place of the list.
      */
     private void cancelBeanPackTask() {
-        setVisibility2(contentLayout, View.GONE);
-        setVisibility2(hintLayout, View.VISIBLE);
+        setViewVisibility(contentLayout, View.GONE);
+        setViewVisibility(hintLayout, View.VISIBLE);
     }
 
     private void cancelGiftTask() {
-        setVisibility2(contentLayout, View.VISIBLE);
-        setVisibility2(hintLayout, View.GONE);
+        setViewVisibility(contentLayout, View.VISIBLE);
+        setViewVisibility(hintLayout, View.GONE);
     }
 
     private void initToolbar() {
@@ -335,11 +335,11 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
             if (response.isSuccess()) {
                 // A size above 1 means at least one entry beyond the leading header.
                 if (displayContacts.size() > 1) {
-                    setVisibility2(contentLayout, View.VISIBLE);
-                    setVisibility2(hintLayout, View.GONE);
+                    setViewVisibility(contentLayout, View.VISIBLE);
+                    setViewVisibility(hintLayout, View.GONE);
                 } else {
-                    setVisibility2(contentLayout, View.GONE);
-                    setVisibility2(hintLayout, View.VISIBLE);
+                    setViewVisibility(contentLayout, View.GONE);
+                    setViewVisibility(hintLayout, View.VISIBLE);
                 }
                 // The adapter is created once over displayContacts and only notified on later
                 // loads.
@@ -350,8 +350,8 @@ public class ContactActivity extends MBaseActivity implements View.OnClickListen
                     contactAdapter.notifyDataSetChanged();
                 }
             } else {
-                setVisibility2(contentLayout, View.GONE);
-                setVisibility2(hintLayout, View.VISIBLE);
+                setViewVisibility(contentLayout, View.GONE);
+                setViewVisibility(hintLayout, View.VISIBLE);
                 handleResultCode(response.getResultCode());
             }
         }

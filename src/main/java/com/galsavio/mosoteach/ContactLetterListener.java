@@ -13,7 +13,7 @@ class ContactLetterListener implements LetterIndexView.LetterSelectListener {
 
     @Override
     public void onLetterSelected(final String letter) {
-        activity.setVisibility2(activity.letterHintView, View.VISIBLE);
+        activity.setViewVisibility(activity.letterHintView, View.VISIBLE);
         activity.letterHintView.setText(letter);
         if (activity.letterPositions.containsKey(letter)) {
             activity.contactListView.setSelection(activity.letterPositions.get(letter));
@@ -23,6 +23,6 @@ class ContactLetterListener implements LetterIndexView.LetterSelectListener {
 
     @Override
     public void onLetterTouchEnd() {
-        activity.setVisibility2(activity.letterHintView, View.GONE);
+        activity.setViewVisibility(activity.letterHintView, View.GONE);
     }
 }

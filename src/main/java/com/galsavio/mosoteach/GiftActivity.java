@@ -140,11 +140,11 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         // Users who can send packs get the pack button and no rank. Everyone else gets the rank
         // button and an immediate rank load. onRefresh repeats the same split.
         if (user.canSendPack) {
-            setVisibility2(rankBtn, View.GONE);
-            setVisibility2(sendPackBtn, View.VISIBLE);
+            setViewVisibility(rankBtn, View.GONE);
+            setViewVisibility(sendPackBtn, View.VISIBLE);
         } else {
-            setVisibility2(rankBtn, View.VISIBLE);
-            setVisibility2(sendPackBtn, View.GONE);
+            setViewVisibility(rankBtn, View.VISIBLE);
+            setViewVisibility(sendPackBtn, View.GONE);
 
             loadRank();
         }
@@ -179,13 +179,13 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
     }
 
     private void showErrorView() {
-        setVisibility2(headerLine, View.VISIBLE);
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(headerLine, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(headerLine, View.GONE);
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(headerLine, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void readArguments(Bundle savedInstanceState) {
@@ -245,9 +245,9 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
 
     @SuppressWarnings("deprecation")
     private void disableSendButtons() {
-        setEnabled2(sendGiftBtn, false);
-        setEnabled2(sendCardBtn, false);
-        setEnabled2(sendPackBtn, false);
+        setViewEnabled(sendGiftBtn, false);
+        setViewEnabled(sendCardBtn, false);
+        setViewEnabled(sendPackBtn, false);
 
         sendGiftBtn.setCompoundDrawablesWithIntrinsicBounds(null, BaseUtils.getAppDrawable(R.drawable.gift_icon_disable),
                 null, null);
@@ -578,7 +578,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         page = 0;
         if (loadingMore) {
             loadMoreBtn.setText(R.string.click_to_load_more);
-            setEnabled2(loadMoreBtn, true);
+            setViewEnabled(loadMoreBtn, true);
             loadingMore = false;
         }
         loadGifts();
@@ -601,7 +601,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         if (!loadingMore) {
             loadingMore = true;
             loadMoreBtn.setText(R.string.loading_text);
-            setEnabled2(loadMoreBtn, false);
+            setViewEnabled(loadMoreBtn, false);
 
             loadGifts();
         }
@@ -628,13 +628,13 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
     private ArrayList<CoursePackBean> gifts = new ArrayList<CoursePackBean>();
 
     private void showEmpty() {
-        setVisibility2(emptyLayout, View.VISIBLE);
-        setVisibility2(emptyPromptText, View.GONE);
+        setViewVisibility(emptyLayout, View.VISIBLE);
+        setViewVisibility(emptyPromptText, View.GONE);
     }
 
     private void hideEmpty() {
-        setVisibility2(emptyLayout, View.GONE);
-        setVisibility2(emptyPromptText, View.VISIBLE);
+        setViewVisibility(emptyLayout, View.GONE);
+        setViewVisibility(emptyPromptText, View.VISIBLE);
     }
 
     /**
@@ -714,7 +714,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
             // This restores the load-more button whether the request succeeded or failed.
             if (loadingMore) {
                 loadMoreBtn.setText(R.string.click_to_load_more);
-                setEnabled2(loadMoreBtn, true);
+                setViewEnabled(loadMoreBtn, true);
                 loadingMore = false;
             }
         }
@@ -885,7 +885,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         if (index != -1) {
             View imgView = listView.findViewWithTag(index);
             if (imgView != null) {
-                setVisibility2(imgView, View.GONE);
+                setViewVisibility(imgView, View.GONE);
             }
             gifts.get(index).limited = true;
         }

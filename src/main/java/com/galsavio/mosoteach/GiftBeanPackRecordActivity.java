@@ -101,11 +101,11 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private View createHeaderView() {
@@ -287,7 +287,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
             spanString.setSpan(new AbsoluteSizeSpan(50, true), 0, String.valueOf(scroe).length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getCountView.setText(spanString);
-            setVisibility2(hintView, View.VISIBLE);
+            setViewVisibility(hintView, View.VISIBLE);
         }
         else {
             int textColor = getResources().getColor(R.color.app_hint_text_color);
@@ -321,7 +321,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
             if ("EXPIRED".equals(currentBean.status)) {
                 if(packBean.joinCount>0){
                     String expiredStr=getString(R.string.expired_return_bean_text,packBean.joinCount);
-                    setVisibility2(expiredStatusView, View.VISIBLE);
+                    setViewVisibility(expiredStatusView, View.VISIBLE);
                     expiredStatusView.setText(expiredStr);
                 }
             }

@@ -382,7 +382,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             if (panelHeight == 0) {
                 panelHeight = getResources().getDimensionPixelSize(R.dimen.dip_144);
             }
-            setVisibility2(editTextLayout, View.VISIBLE);
+            setViewVisibility(editTextLayout, View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator
                     .ofFloat(editTextLayout, View.TRANSLATION_Y, panelHeight, 0);
             animator.setDuration(200);
@@ -423,7 +423,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                     String teacherName = cards.get(position).teacherName;
                     stickerTextView.setText(teacherName);
                     colorSelector.setCurrentPosition(0);
-                    setVisibility2(v, View.GONE);
+                    setViewVisibility(v, View.GONE);
                     textPending = true;
                     openTextEditor();
                 } else {
@@ -527,7 +527,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     private void resetTextEditing() {
         if (textPending) {
             textPending = false;
-            setVisibility2(addTextButton, View.VISIBLE);
+            setViewVisibility(addTextButton, View.VISIBLE);
             hideBottomPanel();
             editedText = null;
             stickerTextView = null;
@@ -567,7 +567,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     private void commitTextSticker() {
         if (textPending) {
             textPending = false;
-            setVisibility2(addTextButton, View.GONE);
+            setViewVisibility(addTextButton, View.GONE);
             int position = cardAdapter.getSelectedPosition();
             if (position != -1) {
                 textSticker = new StickerStyle(renderTextDrawable());
@@ -589,7 +589,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             String teacherName = sc.teacherName;
             if (TextUtils.isEmpty(teacherName)) {
                 stickerView.removeCurrentSticker();
-                setVisibility2(addTextButton, View.VISIBLE);
+                setViewVisibility(addTextButton, View.VISIBLE);
                 hideBottomPanel();
                 cardStates.get(position).reset();
 
@@ -627,7 +627,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             // is hidden.
             if (stickerView.hasNoSticker()) {
                 stickerView.addSticker(textSticker);
-                setVisibility2(addTextButton, View.GONE);
+                setViewVisibility(addTextButton, View.GONE);
             } else {
                 stickerView.replace(textSticker, clear);
             }
@@ -669,14 +669,14 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         CardListAdapter.CardViewHolder holder =
                 (CardListAdapter.CardViewHolder) cardListView.findViewHolderForPosition(position);
         if (holder != null) {
-            setVisibility2(holder.coverView, View.VISIBLE);
+            setViewVisibility(holder.coverView, View.VISIBLE);
         }
 
         if (pos != -1) {
             CardListAdapter.CardViewHolder h =
                     (CardListAdapter.CardViewHolder) cardListView.findViewHolderForPosition(pos);
             if (h != null) {
-                setVisibility2(h.coverView, View.GONE);
+                setViewVisibility(h.coverView, View.GONE);
             } else {
                 cardAdapter.notifyItemChanged(pos);
             }
@@ -738,9 +738,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             if (stickerTextView != null) {
                 colorSelector.setCurrentPosition(s.colorPosition);
                 selectAlignment(s.alignment);
-                setVisibility2(addTextButton, View.GONE);
+                setViewVisibility(addTextButton, View.GONE);
             } else {
-                setVisibility2(addTextButton, View.VISIBLE);
+                setViewVisibility(addTextButton, View.VISIBLE);
             }
 
             // Send stays disabled until this card's image is marked as loaded.
@@ -783,13 +783,13 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         stickerLocked = false;
         if (TextUtils.isEmpty(editedText)) {
             stickerTextView = null;
-            setVisibility2(addTextButton, View.VISIBLE);
+            setViewVisibility(addTextButton, View.VISIBLE);
         } else {
             textSticker = new StickerStyle(renderTextDrawable());
             state.style = textSticker;
             state.textView = stickerTextView;
             state.text = editedText;
-            setVisibility2(addTextButton, View.GONE);
+            setViewVisibility(addTextButton, View.GONE);
         }
         // A new card always starts with centred text.
         state.alignment = alignCenterValue;
@@ -950,7 +950,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     private class CardListTask extends BaseAsyncTask<Void, Void, ProductListResponse> {
         @Override
         protected void onPreExecute() {
-            setEnabled2(addTextButton, false);
+            setViewEnabled(addTextButton, false);
             showLoadingDialog();
         }
 
@@ -977,7 +977,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                 }
 
                 if (!cards.isEmpty()) {
-                    setEnabled2(addTextButton, true);
+                    setViewEnabled(addTextButton, true);
                     // After every reload the first card is shown, whatever was selected before.
                     CoursePackBean card = cards.get(0);
                     bindCardInfo(card);
@@ -1031,7 +1031,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
         StickerState state = new StickerState();
         if (TextUtils.isEmpty(text)) {
             stickerTextView = null;
-            setVisibility2(addTextButton, View.VISIBLE);
+            setViewVisibility(addTextButton, View.VISIBLE);
         } else {
             textSticker = new StickerStyle(renderTextDrawable());
             state.style = textSticker;
@@ -1435,7 +1435,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
             }
             super.onActionUp(sticker, event);
 
-            setVisibility2(addTextButton, View.VISIBLE);
+            setViewVisibility(addTextButton, View.VISIBLE);
             hideBottomPanel();
             int selectedPosition = cardAdapter.getSelectedPosition();
             // 执行删除操作
@@ -1516,9 +1516,9 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                                 getResources().getDimensionPixelSize(R.dimen.dip_100) -
                                 getResources().getDimensionPixelSize(R.dimen.dip_10) -
                                 remainBeanView.getMeasuredWidth()) {
-                    setVisibility2(rechargeButton, View.GONE);
+                    setViewVisibility(rechargeButton, View.GONE);
                 } else {
-                    setVisibility2(rechargeButton, View.VISIBLE);
+                    setViewVisibility(rechargeButton, View.VISIBLE);
                 }
             }
         }

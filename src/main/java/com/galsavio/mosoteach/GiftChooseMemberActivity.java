@@ -394,9 +394,9 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
 
     private void setErrorVisible(boolean visible) {
         if (visible) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         } else {
-            setVisibility2(errorView, View.GONE);
+            setViewVisibility(errorView, View.GONE);
         }
     }
 
@@ -404,21 +404,21 @@ public class GiftChooseMemberActivity extends MBaseActivity implements
         if (isempty) {
             memberListView.setVisibility(View.GONE);
             emptyHintLayout.setVisibility(View.VISIBLE);
-            setEnabled2(chooseAllButton, false);
+            setViewEnabled(chooseAllButton, false);
             chooseAllButton.setTextColor(BaseUtils
                     .getAppColor(R.color.bg_white_ffffff50));
-            setEnabled2(searchButton, false);
+            setViewEnabled(searchButton, false);
             searchButton.setImageResource(R.drawable.search_icon_disable);
-            setEnabled2(nextButton, false);
+            setViewEnabled(nextButton, false);
         } else {
             memberListView.setVisibility(View.VISIBLE);
             emptyHintLayout.setVisibility(View.GONE);
-            setEnabled2(chooseAllButton, true);
+            setViewEnabled(chooseAllButton, true);
             chooseAllButton.setTextColor(BaseUtils
                     .getAppColor(R.color.bg_white_ffffff));
-            setEnabled2(searchButton, true);
+            setViewEnabled(searchButton, true);
             searchButton.setImageResource(R.drawable.search_ic_white);
-            setEnabled2(nextButton, true);
+            setViewEnabled(nextButton, true);
         }
     }
 

@@ -83,7 +83,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 
 	private void initTitleBar() {
 		titleOperateView = findViewById(R.id.title_operate_id);
-		setVisibility2(titleOperateView, View.VISIBLE);
+		setViewVisibility(titleOperateView, View.VISIBLE);
 		titleOperateView.setOnClickListener(this);
 		TextView titleTv = (TextView) findViewById(R.id.title_back_id);
 		titleTv.setText(R.string.my_gift);
@@ -117,12 +117,12 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	}
 
 	private void showErrorView() {
-		setVisibility2(errorView, View.VISIBLE);
+		setViewVisibility(errorView, View.VISIBLE);
 
 	}
 
 	private void hideErrorView() {
-		setVisibility2(errorView, View.GONE);
+		setViewVisibility(errorView, View.GONE);
 	}
 
 	private View createFooterView() {
@@ -153,11 +153,11 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 	}
 
 	private void showEmptyView() {
-		setVisibility2(emptyView, View.VISIBLE);
+		setViewVisibility(emptyView, View.VISIBLE);
 	}
 
 	private void hideEmptyView() {
-		setVisibility2(emptyView, View.GONE);
+		setViewVisibility(emptyView, View.GONE);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		pageIndex = 0;
 		if (loadingMore) {
 			loadMoreButton.setText(R.string.click_to_load_more);
-			setEnabled2(loadMoreButton, true);
+			setViewEnabled(loadMoreButton, true);
 			loadingMore = false;
 		}
 		loadGifts();
@@ -499,7 +499,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		}
 		loadingMore = true;
 		loadMoreButton.setText(R.string.loading_text);
-		setEnabled2(loadMoreButton, false);
+		setViewEnabled(loadMoreButton, false);
 		loadGifts();
 	}
 
@@ -570,7 +570,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 		if (index != -1) {
 			View view = listView.findViewWithTag(index);
 			if (view != null) {
-				setVisibility2(view, View.GONE);
+				setViewVisibility(view, View.GONE);
 			}
 			CoursePackBean model = gifts.get(index);
 			model.limited = true;
@@ -815,7 +815,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 			// loadingMore, so the next load starts as a first-page load.
 			if (loadingMore) {
 				loadMoreButton.setText(R.string.click_to_load_more);
-				setEnabled2(loadMoreButton, true);
+				setViewEnabled(loadMoreButton, true);
 				loadingMore = false;
 			}
 		}

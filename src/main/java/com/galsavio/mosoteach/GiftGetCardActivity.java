@@ -105,7 +105,7 @@ public class GiftGetCardActivity extends MBaseActivity implements View.OnClickLi
         // The rebate buttons get listeners and the bottom layout is shown only for an available
         // gift. Otherwise the layout keeps its inflated visibility.
         if (gift.isAvailable()) {
-            setVisibility2(bottomLayout, View.VISIBLE);
+            setViewVisibility(bottomLayout, View.VISIBLE);
             rebateGiftBtn.setOnClickListener(this);
             rebateMindBtn.setOnClickListener(this);
         }

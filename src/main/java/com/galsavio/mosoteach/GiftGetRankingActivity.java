@@ -158,10 +158,10 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
         // title is transparent and the error view is hidden.
         if (isError) {
             titleView.setBackgroundColor(BaseUtils.getAppColor(R.color.theme_color));
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         } else {
             titleView.setBackgroundColor(Color.TRANSPARENT);
-            setVisibility2(errorView, View.GONE);
+            setViewVisibility(errorView, View.GONE);
         }
     }
 
@@ -187,8 +187,8 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
     /** 设置排行榜列表界面状态 */
     private void showEmptyState(boolean visible) {
         if (visible) {
-            setVisibility2(rankListView, View.GONE);
-            setVisibility2(emptyLayout, View.VISIBLE);
+            setViewVisibility(rankListView, View.GONE);
+            setViewVisibility(emptyLayout, View.VISIBLE);
             // An empty list in a course that is not open disables and greys both send buttons.
             // Nothing in this class re-enables them.
             if (!clazzCourse.isOpen()) {
@@ -198,8 +198,8 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
                 sendCardBtn.setTextColor(BaseUtils.getAppColor(R.color.hint_text_color));
             }
         } else {
-            setVisibility2(rankListView, View.VISIBLE);
-            setVisibility2(emptyLayout, View.GONE);
+            setViewVisibility(rankListView, View.VISIBLE);
+            setViewVisibility(emptyLayout, View.GONE);
         }
     }
 
@@ -317,11 +317,11 @@ public class GiftGetRankingActivity extends MBaseActivity implements View.OnClic
     /** 显示我的排行数据 */
     private void showMyRank(boolean visible) {
         if (visible) {
-            setVisibility2(giftCountLayout, View.VISIBLE);
-            setVisibility2(giftValueLayout, View.VISIBLE);
+            setViewVisibility(giftCountLayout, View.VISIBLE);
+            setViewVisibility(giftValueLayout, View.VISIBLE);
         } else {
-            setVisibility2(giftCountLayout, View.GONE);
-            setVisibility2(giftValueLayout, View.GONE);
+            setViewVisibility(giftCountLayout, View.GONE);
+            setViewVisibility(giftValueLayout, View.GONE);
         }
     }
 

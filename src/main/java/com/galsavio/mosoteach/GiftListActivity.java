@@ -204,11 +204,11 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     /** 显示选中礼物的信息 */
@@ -386,9 +386,9 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
                         + getResources().getDimensionPixelSize(R.dimen.dip_10);
                 // 剩余空间不足时隐藏充值按钮
                 if (imageViewSize > BaseUtils.getScreenWidth(getApplicationContext()) - rightSpace - widthRemainText) {
-                    setVisibility2(rechargeButton, View.GONE);
+                    setViewVisibility(rechargeButton, View.GONE);
                 } else {
-                    setVisibility2(rechargeButton, View.VISIBLE);
+                    setViewVisibility(rechargeButton, View.VISIBLE);
                 }
             }
         }

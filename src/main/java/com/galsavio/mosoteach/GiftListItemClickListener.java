@@ -18,13 +18,13 @@ class GiftListItemClickListener implements AdapterView.OnItemClickListener {
         if (curr != position) {
             activity.giftAdapter.setSelectedPosition(position);
             LogUtil.verbose(getClass().getSimpleName(), "this is item click pos =" + position + ", lastPosition =" + curr);
-            activity.setVisibility2(arg1.findViewById(R.id.gift_check_view), View.VISIBLE);
+            activity.setViewVisibility(arg1.findViewById(R.id.gift_check_view), View.VISIBLE);
             GiftListActivity.callShowGiftDetail(activity, position);
             // hide the check mark of the previously selected gift
             if (curr != -1) {
                 View lastView = activity.giftGridView.findViewWithTag(curr);
                 if (lastView != null) {
-                    activity.setVisibility2(lastView, View.GONE);
+                    activity.setViewVisibility(lastView, View.GONE);
                 }
             }
         }

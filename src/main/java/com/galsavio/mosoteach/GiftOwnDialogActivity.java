@@ -97,7 +97,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
         findViewById(R.id.close_btn).setOnClickListener(this);
 
         if (gift.isAvailable()) {//可返币的礼物
-            setVisibility2(bottomLayout, View.VISIBLE);
+            setViewVisibility(bottomLayout, View.VISIBLE);
             findViewById(R.id.rebate_gift_btn).setOnClickListener(this);
             findViewById(R.id.rebate_mind_btn).setOnClickListener(this);
         }
@@ -109,7 +109,7 @@ public class GiftOwnDialogActivity extends MBaseActivity implements View.OnClick
 
         //从xx课程得到，隐藏源
         if (hideSource) {
-            setVisibility2(fromView, View.GONE);
+            setViewVisibility(fromView, View.GONE);
         } else {
             fromView.setText(getString(R.string.gift_from_clazz_course_text, gift.createTime, gift.expireTime));
         }

@@ -170,7 +170,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
         // 是否已经领取
         if (!TextUtils.isEmpty(giftPack.prizeName)) {
             // 不能再打开
-            setVisibility2(vieButton, View.INVISIBLE);
+            setViewVisibility(vieButton, View.INVISIBLE);
             contentView.setText(giftPack.prizeName);
             // A pack already claimed counts as opened, so closing still returns currentBean to the
             // caller.
@@ -179,7 +179,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
             contentView.setText(giftPack.startTime);
             // When flag is set the source line is hidden instead of filled in.
             if (flag) {
-                setVisibility2(fromView, View.GONE);
+                setViewVisibility(fromView, View.GONE);
             } else {
                 // 礼包来源
                 fromView.setText(getString(R.string.gift_from_clazz_course_text, giftPack.imageUrl,
@@ -367,8 +367,8 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
             frameAnimation.start();
             // Both buttons stay disabled until onPostExecute, so a second open cannot start
             // mid-request.
-            setEnabled2(vieButton, false);
-            setEnabled2(goToDetailButton, false);
+            setViewEnabled(vieButton, false);
+            setViewEnabled(goToDetailButton, false);
         }
 
         @Override
@@ -387,8 +387,8 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
             stopVieAnimation();
             // Buttons and icon are restored before the cancel check, so a cancelled task still
             // leaves them usable.
-            setEnabled2(vieButton, true);
-            setEnabled2(goToDetailButton, true);
+            setViewEnabled(vieButton, true);
+            setViewEnabled(goToDetailButton, true);
             // 按钮图标设置
             vieButton.setImageResource(R.drawable.icon_vie_pack);
             // 没有被取消
@@ -421,7 +421,7 @@ public class GiftPackDialogActivity extends MBaseActivity implements View.OnClic
                         }
                     } else {
                         // 领取失败
-                        setVisibility2(vieButton, View.INVISIBLE);
+                        setViewVisibility(vieButton, View.INVISIBLE);
                         fromView.setText(null);
                         if (TextUtils.isEmpty(beanResult.message)) {
                             contentView.setText(R.string.vie_pack_late);

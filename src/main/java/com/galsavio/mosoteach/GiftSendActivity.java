@@ -124,19 +124,19 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showEmpty() {
-        setVisibility2(emptyLayout, View.VISIBLE);
+        setViewVisibility(emptyLayout, View.VISIBLE);
     }
 
     private void hideEmpty() {
-        setVisibility2(emptyLayout, View.GONE);
+        setViewVisibility(emptyLayout, View.GONE);
     }
 
     private void showError() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideError() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void setupTitle() {
@@ -189,7 +189,7 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
             loadingMore = true;
             // Set the word loading , and don't allow clicks
             loadMoreButton.setText(R.string.loading_text);
-            setEnabled2(loadMoreButton, false);
+            setViewEnabled(loadMoreButton, false);
             loadGifts();
         }
     }
@@ -266,7 +266,7 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
                 loadingMore = false;
                 // Restore the button text and allow clicks
                 loadMoreButton.setText(R.string.click_to_load_more);
-                setEnabled2(loadMoreButton, true);
+                setViewEnabled(loadMoreButton, true);
             }
         }
 

@@ -137,11 +137,11 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void initToolBar() {
@@ -306,7 +306,7 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
         }
 
         final View shareRoot = findViewById(R.id.title_action_id);
-        setVisibility2(shareRoot, View.VISIBLE);
+        setViewVisibility(shareRoot, View.VISIBLE);
         shareRoot.setOnClickListener(this);
     }
 

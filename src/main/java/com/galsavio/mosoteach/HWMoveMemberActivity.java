@@ -187,12 +187,12 @@ public class HWMoveMemberActivity extends MBaseActivity implements View.OnClickL
 	}
 
 	final void enableAction() {
-		setEnabled2(actionView, true);
+		setViewEnabled(actionView, true);
 		actionView.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
 	}
 
 	private void disableAction() {
-		setEnabled2(actionView, false);
+		setViewEnabled(actionView, false);
 		actionView.setTextColor(BaseUtils.getAppColor(R.color.hint_text_color));
 	}
 

@@ -1202,11 +1202,11 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
     }
 
     private void showManageTeam() {
-        setVisibility2(manageTeamView, View.VISIBLE);
+        setViewVisibility(manageTeamView, View.VISIBLE);
     }
 
     private void hideManageTeam() {
-        setVisibility2(manageTeamView, View.GONE);
+        setViewVisibility(manageTeamView, View.GONE);
     }
 
     final void initAttachmentList() {
@@ -1960,7 +1960,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 hideManageTeam();
             } else if (result.getResultCode() == 1101) {
                 hideManageTeam();
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else if (result.getResultCode() == 1102) {
                 ToastUtil.showResource(R.string.interact_delete);
@@ -2048,14 +2048,14 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 homework.status = "APPRAISEING";
                 status = "APPRAISEING";
                 hideManageTeam();
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else if (result.getResultCode() == 1103) {
                 // 作业已结束
                 homework.status = "END";
                 status = "END";
                 ToastUtil.showResource(R.string.interact_end);
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else {
                 handleResultCode(result.getResultCode());

@@ -37,14 +37,14 @@ class HandupItemClickListener implements AdapterView.OnItemClickListener
             {
                 member.chooseState = 0;
                 head.setBorderColorResource(R.color.register_edit_hint_text);
-                activity.setVisibility2(check, View.GONE);
+                activity.setViewVisibility(check, View.GONE);
                 activity.beginButton.setTag(count - 1);
             }
             else
             {
                 member.chooseState = 1;
                 head.setBorderColorResource(R.color.theme_color);
-                activity.setVisibility2(check, View.VISIBLE);
+                activity.setViewVisibility(check, View.VISIBLE);
                 activity.beginButton.setTag(count + 1);
             }
 
@@ -53,11 +53,11 @@ class HandupItemClickListener implements AdapterView.OnItemClickListener
             activity.beginButton.setText(activity.getString(R.string.choose_member_join_cp, count));
             if (count < 1)
             {
-                activity.setEnabled2(activity.beginButton, false);
+                activity.setViewEnabled(activity.beginButton, false);
             }
             else
             {
-                activity.setEnabled2(activity.beginButton, true);
+                activity.setViewEnabled(activity.beginButton, true);
             }
         }
     }

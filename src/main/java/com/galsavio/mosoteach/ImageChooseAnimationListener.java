@@ -24,7 +24,7 @@ final class ImageChooseAnimationListener implements Animation.AnimationListener 
     public void onAnimationEnd(Animation animation) {
         if (animation == activity.folderHideAnim) {
             // The layout is hidden only at the end, so it stays visible while sliding out.
-            activity.setVisibility2(activity.folderLayout, View.GONE);
+            activity.setViewVisibility(activity.folderLayout, View.GONE);
         }
         activity.animating = false;
     }

@@ -126,7 +126,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
         if (!TextUtils.equals(interaction.operaterIdText, clazzCourse.createrId)) {
             releaseView.setText(String.format("%s%s", interaction.operaterRoleText, interaction.operaterNameText));
         } else {
-            setVisibility2(findViewById(R.id.release_layout), View.GONE);
+            setViewVisibility(findViewById(R.id.release_layout), View.GONE);
         }
 
     }

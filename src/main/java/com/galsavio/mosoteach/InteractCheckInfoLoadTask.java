@@ -66,7 +66,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
             // Statuses other than IN_PRGRS, END and APPRAISEING leave both layouts as they were.
             if ( "IN_PRGRS".equals( activity.interaction.status ) ) {
                 if ( "HOMEWORK".equals( activity.interaction.type ) ) {
-                    activity.setVisibility2( activity.appraiseLayout,
+                    activity.setViewVisibility( activity.appraiseLayout,
                             View.VISIBLE );
                     activity.appraiseLeftView
                             .setText( R.string.begin_appraise_type );
@@ -82,7 +82,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
                                 .setText( R.string.manual_start_appraise_text );
                     }
                 } else {
-                    activity.setVisibility2( activity.endLayout,
+                    activity.setViewVisibility( activity.endLayout,
                             View.VISIBLE );
                     if ( TextUtils.equals( activity.interaction.autoEnd, "Y" ) ) {
                         activity.viewRecordPromptTv
@@ -97,7 +97,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
             } else if ( "END".equals( activity.interaction.status ) ) {
                 // A finished homework shows both the appraise start time and the end time.
                 if ( "HOMEWORK".equals( activity.interaction.type ) ) {
-                    activity.setVisibility2( activity.appraiseLayout,
+                    activity.setViewVisibility( activity.appraiseLayout,
                             View.VISIBLE );
                     activity.appraiseLeftView
                             .setText( R.string.begin_appraise_time );
@@ -105,12 +105,12 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
                             .formatDateMinuteDotted( response
                                     .startAppraiseTime ) );
                 }
-                activity.setVisibility2( activity.endLayout, View.VISIBLE );
+                activity.setViewVisibility( activity.endLayout, View.VISIBLE );
                 activity.endLeftView.setText( R.string.end_time );
                 activity.viewRecordPromptTv.setText( BaseUtils
                         .formatDateMinuteDotted( response.endTime ) );
             } else if ( "APPRAISEING".equals( activity.interaction.status ) ) {
-                activity.setVisibility2( activity.appraiseLayout,
+                activity.setViewVisibility( activity.appraiseLayout,
                         View.VISIBLE );
                 activity.appraiseLeftView.setText( R.string.begin_appraise_time );
                 activity.appraiseTimeView.setText( BaseUtils

@@ -772,14 +772,6 @@ public class MBaseActivity extends Activity {
         }
     }
 
-    public void setVisibility2(View view, int visibility) {
-        setViewVisibility(view, visibility);
-    }
-
-    public void setEnabled2(View view, boolean enabled) {
-        setViewEnabled(view, enabled);
-    }
-
     public void setViewEnabled(View view, boolean enabled) {
         if (null == view)
             return;

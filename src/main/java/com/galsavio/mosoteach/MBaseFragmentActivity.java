@@ -765,14 +765,6 @@ public class MBaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    public void setVisibility2(View view, int visibility) {
-        setViewVisibility(view, visibility);
-    }
-
-    public void setEnabled2(View view, boolean enabled) {
-        setViewEnabled(view, enabled);
-    }
-
     /**
      * Ignores a null view and writes the state only when it actually changes.
      */

@@ -136,7 +136,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         memberAdapter = new MemberChooseAdapter(this, members, this);
         listView.setAdapter(memberAdapter);
         if (isSync) {
-            setVisibility2(switchButton, View.GONE);
+            setViewVisibility(switchButton, View.GONE);
         } else {
             // If the button is not already checked, this fires checkedChangeListener.
             switchButton.setChecked(true);
@@ -159,7 +159,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         actionText.setOnClickListener(this);
         actionText.setText(R.string.complete_text);
         backText.setText(R.string.add_member_text);
-        setEnabled2(actionText, false);
+        setViewEnabled(actionText, false);
     }
 
     final void refreshVisibleMembers() {
@@ -239,10 +239,10 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         }
         // The complete action is enabled only while at least one box is checked.
         if (checkedCount > 0) {
-            setEnabled2(actionText, true);
+            setViewEnabled(actionText, true);
             actionText.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
         } else {
-            setEnabled2(actionText, false);
+            setViewEnabled(actionText, false);
             actionText.setTextColor(BaseUtils.getAppColor(R.color.hint_text_color));
         }
         if (searchPopup != null && searchPopup.isShowing()) {

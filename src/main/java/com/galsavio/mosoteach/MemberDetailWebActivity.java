@@ -149,7 +149,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             String selfUserId = MTApp.getInstance().getUserInfo().userId;
             if (TextUtils.equals(selfUserId, userId)) {
                 // 如果是查看自己的积分，显示分享按钮
-                setVisibility2(shareBtn, View.VISIBLE);
+                setViewVisibility(shareBtn, View.VISIBLE);
                 shareBtn.setOnClickListener(this);
             }
         }
@@ -492,9 +492,9 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             dismissDialogs();
 
             if (webView.canGoBack()) {
-                setVisibility2(closeButton, View.VISIBLE);
+                setViewVisibility(closeButton, View.VISIBLE);
             } else {
-                setVisibility2(closeButton, View.GONE);
+                setViewVisibility(closeButton, View.GONE);
             }
         }
 

@@ -217,7 +217,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         if ("-1".equals(clazzCourse.digitalBookId)) {
             booksView.setRightText(R.string.clazz_course_not_set);
             booksView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            setEnabled2(booksView, false);
+            setViewEnabled(booksView, false);
         } else {
             booksView.setRightText(String.format("%d%s", member.readProgress, "%"));
         }
@@ -225,7 +225,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         showMedal();
 
         if (3 == member.getRoleLevel()) {
-            setVisibility2(roleView, View.VISIBLE);
+            setViewVisibility(roleView, View.VISIBLE);
         }
 
         // On one's own profile the button row keeps a dip_20 height but is INVISIBLE rather than
@@ -235,7 +235,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnLayout.getLayoutParams();
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dip_20);
             btnLayout.setLayoutParams(layoutParams);
-            setVisibility2(btnLayout, View.INVISIBLE);
+            setViewVisibility(btnLayout, View.INVISIBLE);
         } else if (1 == classInfo.role) {
             if (3 == member.getRoleLevel()) {
                 setAssistantBtn.setText(R.string.cancel_assistant_text);
@@ -245,17 +245,17 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
             // bar is hidden unless classInfo.role is 3, and chat and gifts are hidden for a course
             // that is not open.
             if (3 != classInfo.role) {
-                setVisibility2(bottomLayout, View.GONE);
+                setViewVisibility(bottomLayout, View.GONE);
             }
 
-            setVisibility2(removeBtn, View.GONE);
-            setVisibility2(setAssistantBtn, View.GONE);
-            setVisibility2(findViewById(R.id.member_details_account_id), View.GONE);
-            setVisibility2(accountView, View.GONE);
+            setViewVisibility(removeBtn, View.GONE);
+            setViewVisibility(setAssistantBtn, View.GONE);
+            setViewVisibility(findViewById(R.id.member_details_account_id), View.GONE);
+            setViewVisibility(accountView, View.GONE);
 
             if (!clazzCourse.isOpen()) {
-                setVisibility2(chatBtn, View.GONE);
-                setVisibility2(sendGiftBtn, View.GONE);
+                setViewVisibility(chatBtn, View.GONE);
+                setViewVisibility(sendGiftBtn, View.GONE);
             }
         }
     }
@@ -264,7 +264,7 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
         // Only ranks 1 to 3 get a medal; any other rank leaves the medal view as the layout sets
         // it.
         if (member.ranking >= 1 && member.ranking <= 3) {
-            setVisibility2(medalView, View.VISIBLE);
+            setViewVisibility(medalView, View.VISIBLE);
             switch (member.ranking) {
                 case 1:
                     medalView.setImageResource(R.drawable.diamond);
@@ -629,11 +629,11 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
                 if (hasChanged) {
                     member.roles.add(Integer.valueOf(3));
                     setAssistantBtn.setText(R.string.cancel_assistant_text);
-                    setVisibility2(roleView, View.VISIBLE);
+                    setViewVisibility(roleView, View.VISIBLE);
                 } else {
                     member.roles.add(Integer.valueOf(2));
                     setAssistantBtn.setText(R.string.set_assistant_text);
-                    setVisibility2(roleView, View.GONE);
+                    setViewVisibility(roleView, View.GONE);
                 }
             } else if (1 == requestCode) {
                 returnToMain();
@@ -972,9 +972,9 @@ public class MembersDetailsActivity extends MBaseActivity implements View.OnClic
                     // This task only ever shows the record row and its lines; nothing here hides
                     // them again.
                     if (result.rowCount > 0) {
-                        setVisibility2(operationRecordTopLine, View.VISIBLE);
-                        setVisibility2(recordView, View.VISIBLE);
-                        setVisibility2(operationRecordBottomLine, View.VISIBLE);
+                        setViewVisibility(operationRecordTopLine, View.VISIBLE);
+                        setViewVisibility(recordView, View.VISIBLE);
+                        setViewVisibility(operationRecordBottomLine, View.VISIBLE);
                     }
                 } else {
                     handleResultCode(result.getResultCode());

@@ -50,7 +50,7 @@ class MoveMemberTeamItemClickListener implements AdapterView.OnItemClickListener
                 
                     activity.createTeamView.setTextColor(activity.getResources().getColor(R.color.app_hint_text_color));
                     // Disabled here so further taps on this row add no more teams.
-                    activity.setEnabled2(activity.createTeamView, false);
+                    activity.setViewEnabled(activity.createTeamView, false);
                     activity.enableAction();
                 }
             }

@@ -94,7 +94,7 @@ public class NoticeEditActivity extends MBaseActivity {
             // name is the starting text and the baseline that onBackPressed compares against.
             originalContent = currentNotice.name;
 
-            setVisibility2(promptText, View.VISIBLE);
+            setViewVisibility(promptText, View.VISIBLE);
             // While the forwarding prompt is visible, the counter's top margin is set to 0.
             LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) countText.getLayoutParams();
             lps.topMargin = 0;
@@ -135,10 +135,10 @@ public class NoticeEditActivity extends MBaseActivity {
     final void updateActionButton(boolean enabled) {
         if (actionButton != null) {
             if (enabled) {
-                setEnabled2(actionButton, true);
+                setViewEnabled(actionButton, true);
                 actionButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
             } else {
-                setEnabled2(actionButton, false);
+                setViewEnabled(actionButton, false);
                 actionButton.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff50));
             }
         }

@@ -39,10 +39,10 @@ class PartitionTeamCountConfirmListener implements View.OnClickListener
             activity.inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             activity.inputMethodManager.hideSoftInputFromWindow(activity.inputNumberEditText.getWindowToken(), 0);  
             activity.removeInputView();
-            activity.setVisibility2(activity.noPartitionGroup, View.VISIBLE);
-            activity.setVisibility2(activity.randomPartitionGroup, View.VISIBLE);
-            activity.setVisibility2(activity.offlinePartitionGroup, View.VISIBLE);
-            activity.setVisibility2(activity.teamPlanLayout, View.VISIBLE);
+            activity.setViewVisibility(activity.noPartitionGroup, View.VISIBLE);
+            activity.setViewVisibility(activity.randomPartitionGroup, View.VISIBLE);
+            activity.setViewVisibility(activity.offlinePartitionGroup, View.VISIBLE);
+            activity.setViewVisibility(activity.teamPlanLayout, View.VISIBLE);
             // applyInputValue runs last, after the input view is removed and the options are
             // shown.
             activity.applyInputValue();

@@ -30,11 +30,11 @@ class PartitionTeamInputClickListener implements View.OnClickListener
         activity.inputMethodManager.hideSoftInputFromWindow(activity.inputNumberEditText.getWindowToken(), 0);
         activity.removeInputView();
         //随机,无,预制的点击事件
-        activity.setVisibility2(activity.noPartitionGroup, View.VISIBLE);
-        activity.setVisibility2(activity.randomPartitionGroup, View.VISIBLE);
-        activity.setVisibility2(activity.offlinePartitionGroup, View.VISIBLE);
+        activity.setViewVisibility(activity.noPartitionGroup, View.VISIBLE);
+        activity.setViewVisibility(activity.randomPartitionGroup, View.VISIBLE);
+        activity.setViewVisibility(activity.offlinePartitionGroup, View.VISIBLE);
         //设置计划按钮
-        activity.setVisibility2(activity.teamPlanLayout, View.VISIBLE);
+        activity.setViewVisibility(activity.teamPlanLayout, View.VISIBLE);
         // In mode 3, an empty description falls back to the previous mode.
         if (activity.currentMode == 3)
         {
@@ -51,8 +51,8 @@ class PartitionTeamInputClickListener implements View.OnClickListener
             // member count, and the other is cleared.
             if (TextUtils.isEmpty(activity.setPersonNumTv.getText()) && TextUtils.isEmpty(activity.setGroupNumTv.getText()))
             {
-                activity.setVisibility2(activity.setGroupNumberMaxView, View.GONE);
-                activity.setVisibility2(activity.setGroupNumberView, View.GONE);
+                activity.setViewVisibility(activity.setGroupNumberMaxView, View.GONE);
+                activity.setViewVisibility(activity.setGroupNumberView, View.GONE);
             }
             //若组数不为空,人数为空
             else if (!TextUtils.isEmpty(activity.setGroupNumTv.getText()) && TextUtils.isEmpty(activity.setPersonNumTv.getText()))

@@ -86,12 +86,12 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
      */
     private void showErrorViewIfEmpty() {
         if (previewGroups.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void setupTitle() {

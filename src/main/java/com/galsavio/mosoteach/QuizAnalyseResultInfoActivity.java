@@ -83,11 +83,11 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void setupAdapter() {

@@ -28,11 +28,11 @@ class QuizAppointStuItemClickListener implements AdapterView.OnItemClickListener
         if (student.finished) {
             activity.selectedNames.remove(student.title);
             student.finished = false;
-            activity.setVisibility2(selectedView, View.INVISIBLE);
+            activity.setViewVisibility(selectedView, View.INVISIBLE);
         } else {
             activity.selectedNames.add(student.title);
             student.finished = true;
-            activity.setVisibility2(selectedView, View.VISIBLE);
+            activity.setViewVisibility(selectedView, View.VISIBLE);
         }
         // The submit button is refreshed after every toggle.
         activity.updateSubmitButton();

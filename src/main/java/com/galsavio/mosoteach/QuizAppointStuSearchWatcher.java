@@ -33,12 +33,12 @@ class QuizAppointStuSearchWatcher extends BaseTextWatcher {
         // The adapter is updated only when something matches. With no matches the list is hidden
         // and the adapter keeps its previous items.
         if (activity.filteredStudents.size() > 0) {
-            activity.setVisibility2(activity.studentList, View.VISIBLE);
-            activity.setVisibility2(activity.emptyView, View.GONE);
+            activity.setViewVisibility(activity.studentList, View.VISIBLE);
+            activity.setViewVisibility(activity.emptyView, View.GONE);
             activity.studentAdapter.setItems4(activity.filteredStudents);
         } else {
-            activity.setVisibility2(activity.studentList, View.GONE);
-            activity.setVisibility2(activity.emptyView, View.VISIBLE);
+            activity.setViewVisibility(activity.studentList, View.GONE);
+            activity.setViewVisibility(activity.emptyView, View.VISIBLE);
         }
     }
 

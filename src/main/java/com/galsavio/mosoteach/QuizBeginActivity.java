@@ -98,14 +98,14 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         // A zero or negative timeLimit counts as no limit and hides the number and its trailing
         // label.
         if (quizInfo.timeLimit > 0) {// 有时间限制
-            setVisibility2(timeLimitView, View.VISIBLE);
-            setVisibility2(timeBehindView, View.VISIBLE);
+            setViewVisibility(timeLimitView, View.VISIBLE);
+            setViewVisibility(timeBehindView, View.VISIBLE);
 
             timeFrontView.setText(R.string.quiz_begin_time_front_text);
             timeLimitView.setText(String.valueOf(quizInfo.timeLimit));
         } else {
-            setVisibility2(timeLimitView, View.GONE);
-            setVisibility2(timeBehindView, View.GONE);
+            setViewVisibility(timeLimitView, View.GONE);
+            setViewVisibility(timeBehindView, View.GONE);
 
             timeFrontView.setText(R.string.no_time_limit_text);
         }
@@ -178,19 +178,19 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
         // -1 means unlimited. 0 means none left, and the first page is swapped for the next page.
         // Above 0, the count is shown. Other negatives change only the button.
         if (opportunity == -1) {
-            setVisibility2(opportunityFrontView, View.GONE);
-            setVisibility2(opportunityBehindView, View.GONE);
-            setVisibility2(opportunityView, View.VISIBLE);
+            setViewVisibility(opportunityFrontView, View.GONE);
+            setViewVisibility(opportunityBehindView, View.GONE);
+            setViewVisibility(opportunityView, View.VISIBLE);
 
             opportunityView.setText(R.string.quiz_begin_opportunity_no_limit_text);
         } else if (opportunity == 0) {
-            setVisibility2(firstPage, View.GONE);
+            setViewVisibility(firstPage, View.GONE);
             initNextPage();
-            setVisibility2(nextPage, View.VISIBLE);
+            setViewVisibility(nextPage, View.VISIBLE);
         } else if (opportunity > 0) {
-            setVisibility2(opportunityFrontView, View.VISIBLE);
-            setVisibility2(opportunityBehindView, View.VISIBLE);
-            setVisibility2(opportunityView, View.VISIBLE);
+            setViewVisibility(opportunityFrontView, View.VISIBLE);
+            setViewVisibility(opportunityBehindView, View.VISIBLE);
+            setViewVisibility(opportunityView, View.VISIBLE);
 
             opportunityFrontView.setText(R.string.quiz_begin_opportunity_front_text);
             opportunityView.setText(String.valueOf(opportunity));
@@ -203,9 +203,9 @@ public class QuizBeginActivity extends MBaseActivity implements View.OnClickList
     private void showLoadFailed() {
         // The front label is reused for the error text, and the reload button text sends the next
         // click back to loadQuizInfo.
-        setVisibility2(opportunityFrontView, View.VISIBLE);
-        setVisibility2(opportunityView, View.GONE);
-        setVisibility2(opportunityBehindView, View.GONE);
+        setViewVisibility(opportunityFrontView, View.VISIBLE);
+        setViewVisibility(opportunityView, View.GONE);
+        setViewVisibility(opportunityBehindView, View.GONE);
 
         opportunityFrontView.setText(R.string.quiz_get_submit_count_left_fail);
         beginButton.setText(R.string.reload);

@@ -110,9 +110,9 @@ public class QuizRankListActivity extends MBaseActivity implements
                     // The button is shown only while the first row is the top visible item and
                     // hidden once the list scrolls past it.
                     if (firstVisibleItem == 0) {
-                        setVisibility2(allowReQuizBtn, View.VISIBLE);
+                        setViewVisibility(allowReQuizBtn, View.VISIBLE);
                     } else {
-                        setVisibility2(allowReQuizBtn, View.GONE);
+                        setViewVisibility(allowReQuizBtn, View.GONE);
                     }
                 }
             }
@@ -317,8 +317,8 @@ public class QuizRankListActivity extends MBaseActivity implements
             stopRefreshing();
             ExamRankingResponse rankResponse = (ExamRankingResponse) result;
             if (rankResponse.isSuccess()) {
-                setVisibility2(refreshLayout, View.VISIBLE);
-                setVisibility2(errorLayout, View.GONE);
+                setViewVisibility(refreshLayout, View.VISIBLE);
+                setViewVisibility(errorLayout, View.GONE);
                 titleBackView.setText(rankResponse.title);
                 // rankItems, myRank and remainingTimes change only on success. A failed load keeps
                 // the previous values.
@@ -340,15 +340,15 @@ public class QuizRankListActivity extends MBaseActivity implements
                     rankingLayout.setVisibility(View.GONE);
                     if ("END".equals(quizInfo.status)) {
                         titleActionView.setText(R.string.analyze_txt);
-                        setVisibility2(allowReQuizBtn, View.GONE);
+                        setViewVisibility(allowReQuizBtn, View.GONE);
                     } else {
                         titleActionView.setText(R.string.see_about_question_txt);
-                        setVisibility2(allowReQuizBtn, View.VISIBLE);
+                        setViewVisibility(allowReQuizBtn, View.VISIBLE);
                     }
                     rankListView.setOnItemClickListener(itemClickListener);
                 } else {
-                    setVisibility2(allowReQuizBtn, View.GONE);
-                    setVisibility2(rankingLayout, View.VISIBLE);
+                    setViewVisibility(allowReQuizBtn, View.GONE);
+                    setViewVisibility(rankingLayout, View.VISIBLE);
                     rankingTv.setText(formatRankOrUnknown(rankResponse.userRanking));
                     setRankColor(rankResponse.userRanking);
                     // The details line holds the total score, the user's score ("-" when negative)
@@ -367,7 +367,7 @@ public class QuizRankListActivity extends MBaseActivity implements
                             actionTv.setVisibility(View.GONE);
                         } else {
                             promptTv.setText(R.string.this_quiz_end_txt);
-                            setVisibility2(actionTv, View.VISIBLE);
+                            setViewVisibility(actionTv, View.VISIBLE);
                             actionTv.setText(R.string.result_analyze_txt);
                         }
                     } else {
@@ -393,8 +393,8 @@ public class QuizRankListActivity extends MBaseActivity implements
             } else {
                 // On failure the list is replaced by the error layout, whose reload button calls
                 // loadRank.
-                setVisibility2(refreshLayout, View.GONE);
-                setVisibility2(errorLayout, View.VISIBLE);
+                setViewVisibility(refreshLayout, View.GONE);
+                setViewVisibility(errorLayout, View.VISIBLE);
                 handleResultCode(rankResponse.getResultCode());
             }
 

@@ -22,10 +22,10 @@ class QuizRankScrollListener implements AbsListView.OnScrollListener {
                 if (view.getChildAt(0).getTop() >= 0) {
                     // 当firstVisibleItem==0并且距离顶部的距离为0
                     // 或正的时候(正距离是由于item间隙造成的）说明下拉到最顶了，则激活下拉刷新组件
-                    activity.setEnabled2(activity.refreshLayout, true);
+                    activity.setViewEnabled(activity.refreshLayout, true);
                 } else {
                     // 当不处于顶部时禁用下拉刷新组件，避免手势冲突
-                    activity.setEnabled2(activity.refreshLayout, false);
+                    activity.setViewEnabled(activity.refreshLayout, false);
                 }
             }
         }

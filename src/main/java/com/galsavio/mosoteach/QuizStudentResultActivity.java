@@ -94,7 +94,7 @@ public class QuizStudentResultActivity extends MBaseActivity implements
      * then loads the results.
      */
     private void showHeaderAndLoad() {
-        setVisibility2(errorLayout, View.GONE);
+        setViewVisibility(errorLayout, View.GONE);
         if (classInfo.teacher) {
             titleBackView.setText(teacherResult.url);
             submitCountLeftTv.setVisibility(View.GONE);

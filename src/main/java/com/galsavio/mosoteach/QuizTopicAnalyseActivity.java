@@ -178,8 +178,8 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
             stuAnswerLayout = findViewById(R.id.topic_stu_answer_layout);
             stuScoreView = (TextView) findViewById(R.id.topic_stu_score_view);
             stuChoiceView = (TextView) findViewById(R.id.topic_stu_choice_view);
-            setVisibility2(stuAnswerLayout, View.VISIBLE);
-            setVisibility2(detailButton, View.GONE);
+            setViewVisibility(stuAnswerLayout, View.VISIBLE);
+            setViewVisibility(detailButton, View.GONE);
             updateStuAnswer();
         } else {
             detailButton.setOnClickListener(this);
@@ -449,17 +449,17 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
 
 
     private void showPieChart() {
-        setVisibility2(pieChartRoot, View.VISIBLE);
+        setViewVisibility(pieChartRoot, View.VISIBLE);
         // The detail button is enabled only when a chart with answers is shown.
-        setEnabled2(detailButton, true);
-        setVisibility2(noPieChartView, View.GONE);
+        setViewEnabled(detailButton, true);
+        setViewVisibility(noPieChartView, View.GONE);
     }
 
 
     private void showNoChart() {
-        setVisibility2(pieChartRoot, View.GONE);
-        setEnabled2(detailButton, false);
-        setVisibility2(noPieChartView, View.VISIBLE);
+        setViewVisibility(pieChartRoot, View.GONE);
+        setViewEnabled(detailButton, false);
+        setViewVisibility(noPieChartView, View.VISIBLE);
     }
 
 

@@ -161,14 +161,14 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
     
     private void showNetworkError()
     {
-        setVisibility2( networkErrorView, View.VISIBLE );
-        setVisibility2( refreshLayout, View.GONE );
+        setViewVisibility( networkErrorView, View.VISIBLE );
+        setViewVisibility( refreshLayout, View.GONE );
     }
     
     private void showContent()
     {
-        setVisibility2( networkErrorView, View.GONE );
-        setVisibility2( refreshLayout, View.VISIBLE );
+        setViewVisibility( networkErrorView, View.GONE );
+        setViewVisibility( refreshLayout, View.VISIBLE );
     }
     
     private void initTitleBar()
@@ -535,8 +535,8 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
                 comparatorView.setOnClickListener( QuizTotalAnalysisActivity.this );
                 comparatorView.setRightTextColor( BaseUtils.getAppColor( R.color.theme_color ) );
                 ScoreStatistics stats = response.stats;
-                setVisibility2( hasMemberLayout, View.VISIBLE );
-                setVisibility2( noSubmitView, View.GONE );
+                setViewVisibility( hasMemberLayout, View.VISIBLE );
+                setViewVisibility( noSubmitView, View.GONE );
                 // Zero or negative averages print without decimals. Positive ones get one decimal,
                 // so 72.46 shows as "72.5".
                 if ( stats.averageScore <= 0 )
@@ -554,8 +554,8 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
             }
             else
             {
-                setVisibility2( hasMemberLayout, View.GONE );
-                setVisibility2( noSubmitView, View.VISIBLE );
+                setViewVisibility( hasMemberLayout, View.GONE );
+                setViewVisibility( noSubmitView, View.VISIBLE );
                 // Any failure empties the list before the result code picks an error path.
                 results.clear();
                 if ( response.getResultCode() == 1101 )
@@ -568,8 +568,8 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
                     // per-question results are still shown.
                     comparatorView.setOnClickListener( null );
                     comparatorView.setRightTextColor( BaseUtils.getAppColor( R.color.app_hint_text_color ) );
-                    setVisibility2( hasMemberLayout, View.GONE );
-                    setVisibility2( noSubmitView, View.VISIBLE );
+                    setViewVisibility( hasMemberLayout, View.GONE );
+                    setViewVisibility( noSubmitView, View.VISIBLE );
                     ExamDetailResponse result = analysisResult.results;
                     handleResults( result );
                 }

@@ -112,12 +112,12 @@ public class ScoreSummaryActivity extends MBaseActivity implements View.OnClickL
     
     private void showErrorView()
     {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
     
     private void hideErrorView()
     {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
     
     @Override

@@ -122,25 +122,25 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         // Students get no add button and a row click listener. Teachers of an open course can add
         // plans. For an archived course the add button is disabled and has no listener.
         if (!classInfo.isTeacher) {// 学生端,更新列表点击方式
-            setVisibility2(addButton, View.GONE);
+            setViewVisibility(addButton, View.GONE);
             listView.setOnItemClickListener(itemClickListener);
             hintView.setText(R.string.no_team_plan_hint);
         } else if (courseOpen) {
             addButton.setOnClickListener(this);
         } else {// 老师端，如果当前为归档状态
-            setEnabled2(addButton, false);
+            setViewEnabled(addButton, false);
         }
     }
 
     /** 请求失败时，如果列表已有数据，则不显示该错误 */
     private void showErrorIfEmpty() {
         if (plans.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void initTitle() {
@@ -154,11 +154,11 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showHintView() {
-        setVisibility2(hintView, View.VISIBLE);
+        setViewVisibility(hintView, View.VISIBLE);
     }
 
     private void hideHintView() {
-        setVisibility2(hintView, View.GONE);
+        setViewVisibility(hintView, View.GONE);
     }
 
     private void stopRefreshing() {

@@ -164,12 +164,12 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         // The error view appears only when there is nothing to show. A failed reload over loaded
         // teams keeps the list visible.
         if (teams.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private View createHeaderView() {
@@ -555,7 +555,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         // The button's tag carries the team index that confirmTitleEdit writes to. It starts
         // disabled, and titleWatcher decides when it may be pressed.
         editTitleConfirmButton.setTag(teamIndex);
-        setEnabled2(editTitleConfirmButton, false);
+        setViewEnabled(editTitleConfirmButton, false);
 
         // 获取当前待刷新的小组, 用于获取当前标题和设置更新标题
         ChapterBean team = teams.get(teamIndex);

@@ -32,14 +32,14 @@ class TeamPlanEditScrollListener implements AbsListView.OnScrollListener {
                 // itemHeight above the list. For example, itemHeight 100 and top -150 shows it;
                 // top -80 hides it.
                 if (owner.contentView.getTop() < (-owner.itemHeight)) {
-                    owner.setVisibility2(owner.countHintView, View.VISIBLE);
+                    owner.setViewVisibility(owner.countHintView, View.VISIBLE);
                 } else {
-                    owner.setVisibility2(owner.countHintView, View.GONE);
+                    owner.setViewVisibility(owner.countHintView, View.GONE);
                 }
             } else {
                 // Any later first item means the list is scrolled down, so the hint is always
                 // shown.
-                owner.setVisibility2(owner.countHintView, View.VISIBLE);
+                owner.setViewVisibility(owner.countHintView, View.VISIBLE);
             }
         }
     }

@@ -91,7 +91,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
         LayoutInflater layoutInflater = getLayoutInflater();
         View layout = layoutInflater.inflate(R.layout.team_plan_edit_header_layout, null);
         countView = (TextView) layout.findViewById(R.id.plan_edit_header_count_view);
-        setVisibility2(layout.findViewById(R.id.plan_edit_header_hide_layout), View.GONE);
+        setViewVisibility(layout.findViewById(R.id.plan_edit_header_hide_layout), View.GONE);
         return layout;
     }
 
@@ -101,12 +101,12 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
      */
     private void showErrorViewIfEmpty() {
         if (planItems.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void initBackButton() {

@@ -28,9 +28,9 @@ class TeamPlanTitleWatcher extends BaseTextWatcher {
                         50));
 
             }
-            owner.setEnabled2(owner.editTitleConfirmButton, true);
+            owner.setViewEnabled(owner.editTitleConfirmButton, true);
         } else {
-            owner.setEnabled2(owner.editTitleConfirmButton, false);
+            owner.setViewEnabled(owner.editTitleConfirmButton, false);
         }
     }
 }
