@@ -28,7 +28,7 @@ public class ClassActivityAdapter extends BaseListAdapter<ClazzCourseBean>
 
     }
 
-    public void setItems2(ArrayList<ClazzCourseBean> items)
+    public void setItems(ArrayList<ClazzCourseBean> items)
     {
         this.items = items;
     }

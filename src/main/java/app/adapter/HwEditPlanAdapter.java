@@ -29,7 +29,7 @@ public class HwEditPlanAdapter extends BaseListAdapter<TopicBean> {
     /**
      * This only swaps the backing list. Nothing here asks the list to redraw.
      */
-    public void setItems3(ArrayList<TopicBean> items) {
+    public void setItems(ArrayList<TopicBean> items) {
         this.items = items;
     }
 
