@@ -36,8 +36,8 @@ public class AppraiseAllStudentAdapter extends BaseListAdapter<GroupBean> {
      * Only delegates to the base class, which replaces items and sends notifyDataSetChanged.
      */
     @Override
-    public void setItems4(ArrayList<GroupBean> items) {
-        super.setItems4(items);
+    public void setItemsAndRefresh(ArrayList<GroupBean> items) {
+        super.setItemsAndRefresh(items);
     }
 
     /**

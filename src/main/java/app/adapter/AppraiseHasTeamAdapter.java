@@ -234,7 +234,7 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         // The grid is resized before its items are swapped, so the column count matches the new
         // member list.
         setGridColumns(holder, item.members);
-        mAdapter.setItems4(item.members);
+        mAdapter.setItemsAndRefresh(item.members);
     }
 
     /**

@@ -86,8 +86,8 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     @Override
-    public void setItems4(ArrayList<HomeWorkTeamBean> teamMembers) {
-        super.setItems4(teamMembers);
+    public void setItemsAndRefresh(ArrayList<HomeWorkTeamBean> teamMembers) {
+        super.setItemsAndRefresh(teamMembers);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         }
 
         bindMemberGrid(holder, team.members);
-        memberAdapter.setItems4(team.members);
+        memberAdapter.setItemsAndRefresh(team.members);
 
     }
 

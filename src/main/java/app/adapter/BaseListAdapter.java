@@ -30,7 +30,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
     }
 
-    public void setItems4(ArrayList<T> items) {
+    public void setItemsAndRefresh(ArrayList<T> items) {
         synchronized (lock) {
             this.items = items;
             notifyDataSetChanged();

@@ -643,9 +643,9 @@ public class CCResAdapter extends BaseListAdapter<CourseResourceBean> implements
     }
 
     @Override
-    public void setItems4(ArrayList<CourseResourceBean> items) {
+    public void setItemsAndRefresh(ArrayList<CourseResourceBean> items) {
         LogUtil.debug(logTag, String.format("setDataList(1)"));
-        super.setItems4(items);
+        super.setItemsAndRefresh(items);
     }
 
     /**

@@ -80,15 +80,15 @@ public class CheckInfoAdapter extends BaseListAdapter<Record> {
      * setItemsWithMode.
      */
     @Override
-    public void setItems4(ArrayList<Record> items) {
+    public void setItemsAndRefresh(ArrayList<Record> items) {
         this.mode = MODE_HIDE_PROGRESS;
-        super.setItems4(items);
+        super.setItemsAndRefresh(items);
     }
     
     public void setItemsWithMode(ArrayList<Record> items,
                                  int mode) {
         // The mode is assigned before the items so that rows bound afterwards use it.
         this.mode = mode;
-        super.setItems4(items);
+        super.setItemsAndRefresh(items);
     }
 }

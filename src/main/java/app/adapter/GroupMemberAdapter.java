@@ -151,7 +151,7 @@ public class GroupMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             holder.divider.setVisibility(View.VISIBLE);
         }
         setupMemberGrid(holder, item.members);
-        adapter.setItems4(item.members);
+        adapter.setItemsAndRefresh(item.members);
     }
 
     /**

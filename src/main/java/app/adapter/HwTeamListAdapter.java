@@ -132,8 +132,8 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     @Override
-    public void setItems4(ArrayList<HomeWorkTeamBean> items) {
-        super.setItems4(items);
+    public void setItemsAndRefresh(ArrayList<HomeWorkTeamBean> items) {
+        super.setItemsAndRefresh(items);
     }
 
     /**

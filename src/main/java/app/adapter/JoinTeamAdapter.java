@@ -99,7 +99,7 @@ public class JoinTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
         // A reused row's adapter still holds the previous row's members, so it is given the
         // current list here.
-        adapter.setItems4(bean.members);
+        adapter.setItemsAndRefresh(bean.members);
     }
 
     // Sizes the grid to one fixed-width column per member so it scrolls horizontally.

@@ -162,7 +162,7 @@ public class PlanEditAdapter extends BaseListAdapter<ChapterBean> {
         adapter.setRole(position);
         adapter.setAddVisible(includeDefault);
         adapter.setEditable(editable);
-        adapter.setItems4(item.sections);
+        adapter.setItemsAndRefresh(item.sections);
     }
 
     /**

@@ -99,7 +99,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         // The member adapter's selectedPosition holds this team's row index. The child buttons
         // carry it as a keyed tag so the listener knows which team was clicked.
         memberAdapter.setSelectedPosition(position);
-        memberAdapter.setItems4(team.members);
+        memberAdapter.setItemsAndRefresh(team.members);
     }
 
     /**

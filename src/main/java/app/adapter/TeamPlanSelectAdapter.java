@@ -107,7 +107,7 @@ public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
         holder.titleView.setText(topic.url);
         sizeGrid(holder.gridView, topic.items);
         adapter.setRole(position);
-        adapter.setItems4(topic.items);
+        adapter.setItemsAndRefresh(topic.items);
         // The section header appears only above the first row in this layout.
         if (position == 0) {
             setVisibility3(holder.sectionLayout, View.VISIBLE);

@@ -72,7 +72,7 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
             viewHolder.nameView.setOnClickListener(clickListener);
 
             // The inner adapter is created once per inflated row. It is stored under the grid
-            // view's id as a tag, so recycled rows reuse it and only swap items through setItems4.
+            // view's id as a tag, so recycled rows reuse it and only swap items through setItemsAndRefresh.
             adapter = new TeamMemberAdapter(context, null, null);
             adapter.setEditable(false);
             adapter.setLastIsAdd(false);
@@ -108,7 +108,7 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
 
             layoutGrid(viewHolder, bean.sections);
 
-            adapter.setItems4(bean.sections);
+            adapter.setItemsAndRefresh(bean.sections);
         }
     }
 

@@ -50,7 +50,7 @@ class BlueBeanRecordLoadTask extends BaseAsyncTask {
                 this.activity.detailsAdapter = new BlueBeanDetailsAdapter(this.activity, this.activity.blueBeanList);
                 this.activity.detailsListView.setAdapter(this.activity.detailsAdapter);
             } else {
-                this.activity.detailsAdapter.setItems4(this.activity.blueBeanList);
+                this.activity.detailsAdapter.setItemsAndRefresh(this.activity.blueBeanList);
             }
 
             // The list is hidden when there are no records.

@@ -227,7 +227,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                 // remove(Object) matches by equals, because the bean comes back through the result
                 // intent.
                 notices.remove(cNoticeBean);
-                adapter.setItems4(notices);
+                adapter.setItemsAndRefresh(notices);
                 if (notices.size() > 0) {
                     setViewVisibility(refreshLayout, View.VISIBLE);
                     setViewVisibility(noResultLayout, View.GONE);
@@ -379,7 +379,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                                 notices, classInfo.isTeacher);
                         noticeListView.setAdapter(adapter);
                     } else {
-                        adapter.setItems4(notices);
+                        adapter.setItemsAndRefresh(notices);
                     }
                     if (notices.size() > 0) {
                         setViewVisibility(refreshLayout, View.VISIBLE);
@@ -450,7 +450,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                 // After a successful delete the list is updated locally instead of reloaded. The
                 // empty-state layout is shown once no notices remain.
                 notices.remove(notice);
-                adapter.setItems4(notices);
+                adapter.setItemsAndRefresh(notices);
                 if (notices.size() <= 0) {
                     setViewVisibility(refreshLayout, View.GONE);
                     setViewVisibility(noResultLayout, View.VISIBLE);
@@ -513,7 +513,7 @@ public class CCNoticeActivity extends MBaseActivity implements View.OnClickListe
                                 notices, classInfo.isTeacher);
                         noticeListView.setAdapter(adapter);
                     } else {
-                        adapter.setItems4(notices);
+                        adapter.setItemsAndRefresh(notices);
                     }
                 }
                 // Only the teacher side opens the detail screen. It is started for a result so

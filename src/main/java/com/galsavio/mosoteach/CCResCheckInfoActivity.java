@@ -99,7 +99,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
             break;
         case R.id.res_check_info_unview_tv:
             if (recordAdapter != null) {
-                recordAdapter.setItems4(unviewedRecords);
+                recordAdapter.setItemsAndRefresh(unviewedRecords);
             }
             unviewRemindLayout.setVisibility(unviewedRecords.size() == 0 || !canRemind() ? View.GONE : View.VISIBLE);
             viewTab.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
@@ -107,7 +107,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
             break;
         case R.id.res_check_info_view_tv:
             if (recordAdapter != null) {
-                recordAdapter.setItems4(viewedRecords);
+                recordAdapter.setItemsAndRefresh(viewedRecords);
             }
             unviewRemindLayout.setVisibility(View.GONE);
             unviewTab.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));

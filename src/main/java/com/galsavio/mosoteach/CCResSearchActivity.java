@@ -201,7 +201,7 @@ public class CCResSearchActivity extends MBaseActivity {
             searchAdapter = new CCResAdapter(CCResSearchActivity.this, searchResults);
             resourceListView.setAdapter(searchAdapter);
         } else {
-            searchAdapter.setItems4(searchResults);
+            searchAdapter.setItemsAndRefresh(searchResults);
         }
         noRecordPrompt.setVisibility(View.GONE);
     }
@@ -224,7 +224,7 @@ public class CCResSearchActivity extends MBaseActivity {
                 keywordAdapter = new KeywordAdapter(CCResSearchActivity.this, keywordHistory);
                 keywordListView.setAdapter(keywordAdapter);
             } else {
-                keywordAdapter.setItems4(keywordHistory);
+                keywordAdapter.setItemsAndRefresh(keywordHistory);
             }
         }
     }

@@ -202,7 +202,7 @@ public class CCResUploadFromPcActivity extends MBaseActivity implements
 						Message msg = Message.obtain();
 						handler.sendMessage(msg);
 					} else {
-						adapter.setItems4(resources);
+						adapter.setItemsAndRefresh(resources);
 						statusText.setText(getString(
 								R.string.uploadsuccess, resources.size()));
 						handler.postDelayed(reloadRunnable, RETRY_DELAY_MS);

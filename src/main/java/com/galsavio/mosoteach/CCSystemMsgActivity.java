@@ -247,7 +247,7 @@ public class CCSystemMsgActivity extends MBaseActivity implements View.OnClickLi
                     adapter = new SysMsgAdapter(CCSystemMsgActivity.this, messages);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(messages);
+                    adapter.setItemsAndRefresh(messages);
                 }
                 if (messages.size() > 0) {
                     showList();

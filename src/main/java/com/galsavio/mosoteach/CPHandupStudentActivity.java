@@ -311,7 +311,7 @@ public class CPHandupStudentActivity extends MBaseActivity implements OnClickLis
 
     private void refreshStudents() {
         updateColumns(students.size());
-        studentAdapter.setItems4(students);
+        studentAdapter.setItemsAndRefresh(students);
     }
 
     private class HandUpReceiver extends BroadcastReceiver {

@@ -232,7 +232,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
         handUpMembers.add(bean);
         hintView.setText(getString(R.string.hand_up_ing_hint, handUpMembers.size()));
         updateGridLayout();
-        adapter.setItems4(handUpMembers);
+        adapter.setItemsAndRefresh(handUpMembers);
     }
 
     private void onNetworkDisconnect() {
@@ -245,7 +245,7 @@ public class CPHandupTeacherActivity extends MBaseActivity implements View.OnCli
         if (handUpMembers != null) {
             handUpMembers.clear();
         }
-        adapter.setItems4(handUpMembers);
+        adapter.setItemsAndRefresh(handUpMembers);
     }
 
     private void onStageOpened() {

@@ -102,7 +102,7 @@ public class CPHistoryActivity extends MBaseActivity implements SwipeRefreshLayo
                     listView.setAdapter(adapter);
                 } else {
                     adapter.clear();
-                    adapter.setItems4(result.getGroups());
+                    adapter.setItemsAndRefresh(result.getGroups());
                 }
             } else {
                 handleResultCode(result.getResultCode());

@@ -63,7 +63,7 @@ class CPHistoryUpdateMemberTask extends BaseAsyncTask {
 					// On 1103 the member is shown as not in the records and the row is dropped
 					// locally.
 					activity.members.remove(member);
-					activity.adapter.setItems4(activity.members);
+					activity.adapter.setItemsAndRefresh(activity.members);
 				} else if (2007 == response
 						.getResultCode()) {
 					activity.showCodeToast(R.string.activity_delete,

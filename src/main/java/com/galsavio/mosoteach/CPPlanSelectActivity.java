@@ -264,7 +264,7 @@ public class CPPlanSelectActivity extends MBaseActivity implements OnClickListen
                 // plans.
                 plans.clear();
                 plans.addAll(response.teams);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
                 if (plans.isEmpty()) {
                     showNoPlans();
                 } else {

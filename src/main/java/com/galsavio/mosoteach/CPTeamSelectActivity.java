@@ -189,7 +189,7 @@ public class CPTeamSelectActivity extends MBaseActivity implements OnClickListen
                 // A successful response replaces the list wholesale.
                 teams.clear();
                 teams.addAll(response.teams);
-                adapter.setItems4(teams);
+                adapter.setItemsAndRefresh(teams);
             } else if (response.getResultCode() == 1101) {
                 // For 1101 the screen closes with RESULT_OK and no Intent, which makes
                 // CPPlanSelectActivity reload its plans.

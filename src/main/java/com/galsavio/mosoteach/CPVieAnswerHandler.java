@@ -16,7 +16,7 @@ class CPVieAnswerHandler extends Handler {
 		// Sent by the load runnable. The grid is adjusted before the adapter receives handUpList.
 		case 0:
 			activity.adjustGridLayout();
-			activity.adapter.setItems4(activity.handUpList);
+			activity.adapter.setItemsAndRefresh(activity.handUpList);
 			break;
 		default:
 			break;

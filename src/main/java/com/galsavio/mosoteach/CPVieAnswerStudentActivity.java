@@ -510,7 +510,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
         // The column layout is set before the items, so the grid draws the new list with matching
         // columns and avatar size.
         updateGridLayout(answerers.size());
-        adapter.setItems4(answerers);
+        adapter.setItemsAndRefresh(answerers);
     }
 
     private void acquireWakeLock() {

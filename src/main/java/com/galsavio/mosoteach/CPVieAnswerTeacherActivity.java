@@ -608,7 +608,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             showLoadingDialog();
             socketClient.send(buildCloseMessage());
         } else {
-            adapter.setItems4(handUpList);
+            adapter.setItemsAndRefresh(handUpList);
             hintView.setText(getString(R.string.already_vie_answer_count, vieAnswerCount));
             // Enabled from the first hand-up onward; while the stage is open the button acts as
             // stop.
@@ -652,7 +652,7 @@ public class CPVieAnswerTeacherActivity extends MBaseActivity implements View.On
             // The list is cleared rather than replaced, so the adapter and the next open keep the
             // same instance.
             handUpList.clear();
-            adapter.setItems4(handUpList);
+            adapter.setItemsAndRefresh(handUpList);
         }
         switch (selectedLimit) {
         case defaultLimit:

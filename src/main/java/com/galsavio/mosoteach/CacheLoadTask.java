@@ -59,7 +59,7 @@ class CacheLoadTask extends BaseAsyncTask {
                 owner.cacheAdapter = new CacheManagerAdapter(owner, owner.cacheItems);
                 owner.cacheListView.setAdapter(owner.cacheAdapter);
             } else {
-                owner.cacheAdapter.setItems4(owner.cacheItems);
+                owner.cacheAdapter.setItemsAndRefresh(owner.cacheItems);
             }
         }
     }

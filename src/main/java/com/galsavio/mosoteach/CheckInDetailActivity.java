@@ -401,7 +401,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
 
     /**
      * The adapter is created once. Later loads from onResume reuse it and pass it the new list
-     * through setItems4.
+     * through setItemsAndRefresh.
      */
     final void bindAdapter() {
         if (null == detailAdapter) {
@@ -411,7 +411,7 @@ public class CheckInDetailActivity extends MBaseActivity implements View.OnClick
         } else {
             detailAdapter.setChecked(editMode);
             detailAdapter.notifyDataSetChanged();
-            detailAdapter.setItems4(uncheckedList);
+            detailAdapter.setItemsAndRefresh(uncheckedList);
         }
         // Counts are pushed on every bind because splitByStatus recomputes them.
         detailAdapter.setCheckedCount(checkedCount);

@@ -71,7 +71,7 @@ class CheckInStatisticsLoadTask extends BaseAsyncTask {
                         activity, allFollowed);
                 activity.listView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.setItems4(allFollowed);
+                activity.adapter.setItemsAndRefresh(allFollowed);
             }
         } else {
             // On failure the trend is drawn from an empty list.

@@ -76,7 +76,7 @@ class CheckInStudentLoadTask extends BaseAsyncTask {
                 activity.historyList.setAdapter(activity.adapter);
             } else {
                 // The same records list is passed on every load.
-                activity.adapter.setItems4(activity.records);
+                activity.adapter.setItemsAndRefresh(activity.records);
             }
 
             // The rate is shown only once at least one record has loaded.

@@ -85,7 +85,7 @@ class CheckInTeacherLoadTask extends BaseAsyncTask {
                                 activity.listAdapter);
             } else {
                 activity.listAdapter
-                        .setItems4(activity.items);
+                        .setItemsAndRefresh(activity.items);
             }
         } else {
             activity.handleResultCode(resultVo

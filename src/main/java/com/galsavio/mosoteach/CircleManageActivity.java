@@ -248,7 +248,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 						privateCircles.get(0).showHeader = true;
 						followedCircles.addAll(privateCircles);
 					}
-					followAdapter.setItems4(followedCircles);
+					followAdapter.setItemsAndRefresh(followedCircles);
 					// The counts come from the groups after removal. For example, 3 normal and 2
 					// private circles with one private circle deleted give 3 and 1.
 					followAdapter.setFollowedCount(normalCircles.size());
@@ -260,7 +260,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 					if (index != -1) {
 						followedCircles.remove(index);
 						followedCircles.add(index, changeCircle);
-						followAdapter.setItems4(followedCircles);
+						followAdapter.setItemsAndRefresh(followedCircles);
 					}
 				}
 
@@ -276,7 +276,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 					searchCircles.remove(indexSearch);
 					searchCircles.add(indexSearch, updateCircle);
 					if (searchAdapter != null) {
-						searchAdapter.setItems4(searchCircles);
+						searchAdapter.setItemsAndRefresh(searchCircles);
 					}
 				}
 				int indexRecommend = recommendedCircles.indexOf(updateCircle);
@@ -284,7 +284,7 @@ public class CircleManageActivity extends MBaseActivity implements View.OnClickL
 					recommendedCircles.remove(indexRecommend);
 					recommendedCircles.add(indexRecommend, updateCircle);
 					if (recommendAdapter != null) {
-						recommendAdapter.setItems4(recommendedCircles);
+						recommendAdapter.setItemsAndRefresh(recommendedCircles);
 					}
 
 				}

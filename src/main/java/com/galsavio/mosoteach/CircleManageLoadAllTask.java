@@ -48,7 +48,7 @@ class CircleManageLoadAllTask extends BaseAsyncTask {
                                     activity.recommendAdapter);
                 } else {
                     activity.recommendAdapter
-                            .setItems4(activity.recommendedCircles);
+                            .setItemsAndRefresh(activity.recommendedCircles);
                 }
             } else {
                 activity.recommendResultLayout

@@ -59,7 +59,7 @@ class CircleManageLoadTask extends BaseAsyncTask {
                             .setFollowedCount(activity.normalCircles.size());
                     activity.followAdapter.setCreatedCount(activity.privateCircles.size());
                     activity.followAdapter
-                            .setItems4(activity.followedCircles);
+                            .setItemsAndRefresh(activity.followedCircles);
                 }
             } else {
                 // An empty result only shows the no-follow tip.

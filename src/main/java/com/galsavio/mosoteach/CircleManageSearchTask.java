@@ -70,7 +70,7 @@ class CircleManageSearchTask extends BaseAsyncTask {
                                     activity.searchAdapter);
                 } else {
                     activity.searchAdapter
-                            .setItems4(activity.searchCircles);
+                            .setItemsAndRefresh(activity.searchCircles);
                 }
             } else {
                 activity.searchCircleList

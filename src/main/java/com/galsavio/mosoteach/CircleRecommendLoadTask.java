@@ -38,7 +38,7 @@ class CircleRecommendLoadTask extends BaseAsyncTask {
                         , activity.selectedCircles);
                 activity.recommendList.setAdapter(activity.recommendAdapter);
             } else {
-                activity.recommendAdapter.setItems4(activity.selectedCircles);
+                activity.recommendAdapter.setItemsAndRefresh(activity.selectedCircles);
             }
         } else {
             activity.handleResultCode(response.getResultCode());

@@ -45,7 +45,7 @@ class CircleShareLoadTask extends BaseAsyncTask {
                 activity.circleAdapter = new CircleShareAdapter(activity, activity.circleList);
                 activity.circleListView.setAdapter(activity.circleAdapter);
             } else {
-                activity.circleAdapter.setItems4(activity.circleList);
+                activity.circleAdapter.setItemsAndRefresh(activity.circleList);
             }
         } else {
             activity.handleResultCode(response.getResultCode());

@@ -34,7 +34,7 @@ class CircleUnreadLoadTask extends BaseAsyncTask {
                 activity.messageAdapter = new CircleUnreadAdapter(activity, activity.messages);
                 activity.messageList.setAdapter(activity.messageAdapter);
             } else {
-                activity.messageAdapter.setItems4(activity.messages);
+                activity.messageAdapter.setItemsAndRefresh(activity.messages);
             }
         } else {
             activity.handleResultCode(response.getResultCode());

@@ -39,7 +39,7 @@ class CloudLabelLoadTask extends BaseAsyncTask {
             if (activity.labels == null || activity.labels.size() == 0) {
                 activity.showFailure(true);
             } else {
-                activity.resultAdapter.setItems4(activity.labels);
+                activity.resultAdapter.setItemsAndRefresh(activity.labels);
                 // The title action becomes Save only once there are labels to save.
                 activity.titleActionView.setText(R.string.save_text);
             }

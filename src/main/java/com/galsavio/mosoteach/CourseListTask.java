@@ -57,7 +57,7 @@ class CourseListTask extends BaseAsyncTask
 				activity.nameListView.setAdapter(activity.suggestionAdapter);
 			}else
 			{
-				activity.suggestionAdapter.setItems4( activity.suggestions);
+				activity.suggestionAdapter.setItemsAndRefresh( activity.suggestions);
 			}
 			
 			// Selects the first course whose name equals courseName. If none matches,

@@ -43,7 +43,7 @@ class CreateCCBookLoadTask extends BaseAsyncTask {
                 activity.bookListView.setOnItemClickListener(activity.bookPicker);
                 activity.bookListView.setAdapter(activity.bookPicker);
             } else {
-                activity.bookPicker.setItems4(activity.bookList);
+                activity.bookPicker.setItemsAndRefresh(activity.bookList);
             }
         } else {
             activity.handleResultCode(response.getResultCode());

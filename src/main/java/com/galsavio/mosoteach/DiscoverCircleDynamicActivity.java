@@ -417,7 +417,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
             circleAdapter = new CircleAdapter(this, followedCircles);
             titleList.setAdapter(circleAdapter);
         } else {
-            circleAdapter.setItems4(followedCircles);
+            circleAdapter.setItemsAndRefresh(followedCircles);
         }
 
         loadRecommend();
@@ -746,7 +746,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                         if (postIndex != -1) {
                             displayList.remove(postIndex);
                             displayList.add(postIndex, changedPost);
-                            postAdapter.setItems4(displayList);
+                            postAdapter.setItemsAndRefresh(displayList);
                         }
 
                     }
@@ -815,7 +815,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                         if (postIndex != -1) {
                             displayList.remove(postIndex);
                             displayList.add(postIndex, changedPost);
-                            postAdapter.setItems4(displayList);
+                            postAdapter.setItemsAndRefresh(displayList);
                         }
                     }
                     break;
@@ -827,7 +827,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     if (likeBackIndex != -1) {
                         displayList.remove(likeBackIndex);
                         displayList.add(likeBackIndex, likeBackPost);
-                        postAdapter.setItems4(displayList);
+                        postAdapter.setItemsAndRefresh(displayList);
                     }
                     break;
                 case REQUEST_CIRCLE_INFO:
@@ -838,14 +838,14 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     if (circleIndex != -1) {
                         searchDisplayList.remove(circleIndex);
                         searchDisplayList.add(circleIndex, resultCircle);
-                        searchAdapter.setItems4(searchDisplayList);
+                        searchAdapter.setItemsAndRefresh(searchDisplayList);
                     }
                     if (recommendCircles != null && recommendCircles.size() > 0) {
                         circleIndex = displayList.indexOf(resultCircle);
                         if (circleIndex != -1) {
                             displayList.remove(circleIndex);
                             displayList.add(circleIndex, resultCircle);
-                            postAdapter.setItems4(displayList);
+                            postAdapter.setItemsAndRefresh(displayList);
                         }
                     }
                     break;
@@ -860,7 +860,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     if (postIndex != -1) {
                         displayList.remove(postIndex);
                         displayList.add(postIndex, miPost);
-                        postAdapter.setItems4(displayList);
+                        postAdapter.setItemsAndRefresh(displayList);
                     }
                     break;
                 case 6: {
@@ -870,7 +870,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
                     if (updatedIndex != -1) {
                         displayList.remove(updatedIndex);
                         displayList.add(updatedIndex, updatedPost);
-                        postAdapter.setItems4(displayList);
+                        postAdapter.setItemsAndRefresh(displayList);
                     }
                     break;
                 }
@@ -1134,7 +1134,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
     public void removePost(PostBean changedPost) {
 
         displayList.remove(changedPost);
-        postAdapter.setItems4(displayList);
+        postAdapter.setItemsAndRefresh(displayList);
         // 设置控件的显示、不显示
         if (displayList.size() <= 0 && followedCircles.size() != 0) {
             refreshLayout.setVisibility(View.GONE);
@@ -1155,7 +1155,7 @@ public class DiscoverCircleDynamicActivity extends MBaseActivity
             searchDisplayList.removeAll(postSearchResults);
             postSearchResults.remove(changedPost);
             searchDisplayList.addAll(postSearchResults);
-            searchAdapter.setItems4(searchDisplayList);
+            searchAdapter.setItemsAndRefresh(searchDisplayList);
         }
 
     }

@@ -43,7 +43,7 @@ class ExerciseLoadTask extends BaseAsyncTask {
             ArrayList items = response.getHomeworks();
             if (activity.exerciseAdapter == null) {
                 // Created once with the first list; later results are pushed through
-                // setItemsSilently or setItems4.
+                // setItemsSilently or setItemsAndRefresh.
                 activity.exerciseAdapter = new InteractionListAdapter(activity, items);
             }
             if (activity.activeAdapter != activity.exerciseAdapter) {
@@ -51,7 +51,7 @@ class ExerciseLoadTask extends BaseAsyncTask {
                 activity.exerciseAdapter.setItemsSilently(items);
                 activity.setTimelineAdapter(activity.exerciseAdapter);
             } else {
-                activity.exerciseAdapter.setItems4(items);
+                activity.exerciseAdapter.setItemsAndRefresh(items);
             }
             activity.totalCountTv
                     .setText(activity.getResources().getString(

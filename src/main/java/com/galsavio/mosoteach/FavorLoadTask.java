@@ -43,12 +43,12 @@ class FavorLoadTask extends BaseAsyncTask {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.favoriteList.setVisibility(View.VISIBLE);
                 // The adapter is created once. Later pages hand it the same list again through
-                // setItems4.
+                // setItemsAndRefresh.
                 if (activity.favorAdapter == null) {
                     activity.favorAdapter = new UserFavorAdapter(activity, activity.favorPosts);
                     activity.favoriteList.setAdapter(activity.favorAdapter);
                 } else {
-                    activity.favorAdapter.setItems4(activity.favorPosts);
+                    activity.favorAdapter.setItemsAndRefresh(activity.favorPosts);
                 }
             } else {
                 activity.emptyLayout.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
                 listAdapter = new TransmitCCAdapter(this, ccList);
                 listView.setAdapter(listAdapter);
             } else {
-                listAdapter.setItems4(ccList);
+                listAdapter.setItemsAndRefresh(ccList);
             }
         }
         // Nothing is selected yet, so transmitting is blocked until toggleSelection enables the

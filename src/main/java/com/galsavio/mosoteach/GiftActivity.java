@@ -152,7 +152,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
         titleView.setOnClickListener(this);
 
         // The adapter and this activity share the same gifts list, so changes to gifts show up
-        // after a notify call or setItems4.
+        // after a notify call or setItemsAndRefresh.
         adapter = new GiftReceivedAdapter(this, gifts, false);
         listView.setAdapter(adapter);
 
@@ -682,7 +682,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
                     adapter = new GiftReceivedAdapter(GiftActivity.this, gifts, false);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(gifts);
+                    adapter.setItemsAndRefresh(gifts);
                 }
 
                 if (result.hasMore) {
@@ -706,7 +706,7 @@ public class GiftActivity extends MBaseActivity implements SwipeRefreshLayout.On
                 showErrorView();
                 if (adapter != null) {
                     gifts.clear();
-                    adapter.setItems4(gifts);
+                    adapter.setItemsAndRefresh(gifts);
                 }
                 handleResultCode(result.getResultCode());
             }

@@ -253,7 +253,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
                         recordList.setAdapter(adapter);
                     }
                     else {
-                        adapter.setItems4(records);
+                        adapter.setItemsAndRefresh(records);
                     }
                 }
                 else {

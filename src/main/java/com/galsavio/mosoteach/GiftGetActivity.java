@@ -778,7 +778,7 @@ public class GiftGetActivity extends MBaseActivity implements SwipeRefreshLayout
 					adapter = new GiftReceivedAdapter(GiftGetActivity.this, gifts, true);
 					listView.setAdapter(adapter);
 				} else {
-					adapter.setItems4(gifts);
+					adapter.setItemsAndRefresh(gifts);
 				}
 				// pageIndex advances only when the server reports more pages. Otherwise the footer
 				// is collapsed and pageIndex keeps its last value.

@@ -438,7 +438,7 @@ public class GiftListActivity extends MBaseActivity implements View.OnClickListe
                         giftGridView.setAdapter(giftAdapter);
                         giftGridView.setOnItemClickListener(gridItemClickListener);
                     } else {
-                        giftAdapter.setItems4(gifts);
+                        giftAdapter.setItemsAndRefresh(gifts);
                     }
                 } else {
                     showErrorView();

@@ -236,7 +236,7 @@ public class GiftSendActivity extends MBaseActivity implements View.OnClickListe
                     giftAdapter = new GiftGetAdapter(GiftSendActivity.this, sentGifts);
                     giftListView.setAdapter(giftAdapter);
                 } else {
-                    giftAdapter.setItems4(sentGifts);
+                    giftAdapter.setItemsAndRefresh(sentGifts);
                 }
 
                 if (result.hasMore) {

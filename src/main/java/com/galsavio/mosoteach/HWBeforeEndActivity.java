@@ -88,7 +88,7 @@ public class HWBeforeEndActivity extends MBaseActivity implements View.OnClickLi
     private void initList() {
         teamList = (ListView) findViewById(R.id.team_list);
 
-        // Created empty. showSummary supplies the rows through setItems4.
+        // Created empty. showSummary supplies the rows through setItemsAndRefresh.
         adapter = new BeforeAppraiseAdapter(this, null);
         teamList.setAdapter(adapter);
     }
@@ -124,7 +124,7 @@ public class HWBeforeEndActivity extends MBaseActivity implements View.OnClickLi
         warningText.setText(warning);
         submitCountText.setText(groupCountText);
 
-        adapter.setItems4(endInfo.notAppraiseTeams);
+        adapter.setItemsAndRefresh(endInfo.notAppraiseTeams);
     }
 
     @Override

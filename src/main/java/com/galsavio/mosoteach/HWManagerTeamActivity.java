@@ -518,7 +518,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
                 // The ungrouped count drops by the number of returned ids.
                 updateUndistributedCount(-memberIds.size());
-                teamAdapter.setItems4(teams);
+                teamAdapter.setItemsAndRefresh(teams);
 
                 // This is reset so a later result is not added to the same team.
                 pendingTeamPos = -1;
@@ -589,7 +589,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                 }
 
                 if (!choiceMode) {
-                    teamAdapter.setItems4(teams);
+                    teamAdapter.setItemsAndRefresh(teams);
 
                     selectedMembers.clear();
                     selectedTeamIds.clear();
@@ -686,7 +686,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
 
                     teams.clear();
                     teams.addAll(response.teams);
-                    teamAdapter.setItems4(teams);
+                    teamAdapter.setItemsAndRefresh(teams);
                 } else {
                     // 1101 only shows a toast and does not show the error view.
                     if (response.getResultCode() == 1101) {
@@ -786,7 +786,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
                 // removedCount is added back to the ungrouped count in the header.
                 updateUndistributedCount(removedCount);
                 teamAdapter.setManageMode(false);
-                teamAdapter.setItems4(teams);
+                teamAdapter.setItemsAndRefresh(teams);
                 selectedMembers.clear();
                 selectedTeamIds.clear();
                 // Choice mode is left directly here rather than through toggleChoiceMode, since

@@ -221,13 +221,13 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
     private void showPlanList() {
         // Items are restored only after clearPlanList has set them to null.
         if (planAdapter != null && planAdapter.getItems() == null) {
-            planAdapter.setItems4(planList);
+            planAdapter.setItemsAndRefresh(planList);
         }
     }
 
     private void clearPlanList() {
         if (planAdapter != null && planAdapter.getItems() != null) {
-            planAdapter.setItems4(null);
+            planAdapter.setItemsAndRefresh(null);
         }
     }
 
@@ -476,7 +476,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                     }
                 }
             }
-            planAdapter.setItems4(planList);
+            planAdapter.setItemsAndRefresh(planList);
         }
     }
 
@@ -975,7 +975,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                 } else {
                     showEmptyPlanView();
                 }
-                planAdapter.setItems4(planList);
+                planAdapter.setItemsAndRefresh(planList);
             } else {
                 // On failure the flag is reset so the next startPlanLoad tries again.
                 planLoading = false;

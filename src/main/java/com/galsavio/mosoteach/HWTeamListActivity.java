@@ -2219,16 +2219,16 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                                 .setSubmittedCount(oldPending);
                         memberAdapter.setAppraisedCount(notReadyCount);
                         memberAdapter.setFinishedAppraiseCount(totalCount);
-                        memberAdapter.setItems4(teamList);
+                        memberAdapter.setItemsAndRefresh(teamList);
                     } else {
                         int oldPending = sortTeams();
                         teamAdapter.setTeamCount(oldPending);
                         teamAdapter.setAppraiseCount(notReadyCount);
                         teamAdapter.setEachOtherCount(totalCount);
-                        teamAdapter.setItems4(teamList);
+                        teamAdapter.setItemsAndRefresh(teamList);
                     }
                 } else {
-                    chooseTeamAdapter.setItems4(teamList);
+                    chooseTeamAdapter.setItemsAndRefresh(teamList);
                 }
                 // Unread counts are requested only after the list has been replaced, so they are
                 // written onto the new HomeWorkTeamBean objects.

@@ -166,7 +166,7 @@ public class IAAQHistoryActivity extends MBaseActivity implements SwipeRefreshLa
             adapter.setChatId(clazzCourseId);
             historyListView.setAdapter(adapter);
         } else {
-            adapter.setItems4(messages);
+            adapter.setItemsAndRefresh(messages);
         }
         // Scrolls to the last item. With size 0 this passes -1.
         historyListView.setSelection(size - 1);

@@ -151,7 +151,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
             FolderBean folder = folderAdapter.getItem(position);
             // The grid now holds this folder's own list, not a copy.
             images = folder.files;
-            imageAdapter.setItems4(images);
+            imageAdapter.setItemsAndRefresh(images);
             numberText.setText(folder.id);
         }
         hideFolderList();
@@ -246,7 +246,7 @@ public class ImageChooseActivity extends MBaseFragmentActivity implements Loader
                 folder.files = images;
                 folders.add(0, folder);
             }
-            imageAdapter.setItems4(images);
+            imageAdapter.setItemsAndRefresh(images);
         }
     }
 

@@ -142,7 +142,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
             viewTab.setBackgroundResource(R.drawable.ff_e1_down);
             // Until checkAdapter is set, switching tabs changes only the tab styling.
             if (checkAdapter != null) {
-                checkAdapter.setItems4(unviewedList);
+                checkAdapter.setItemsAndRefresh(unviewedList);
             }
             // The remind row appears only when there is at least one unviewed record, the status
             // is "IN_PRGRS" and the course is open.
@@ -158,7 +158,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
             unviewTab.setBackgroundResource(R.drawable.ff_e1_down);
             viewTab.setBackgroundResource(R.drawable.res_check_info_line);
             if (checkAdapter != null) {
-                checkAdapter.setItems4(viewedList);
+                checkAdapter.setItemsAndRefresh(viewedList);
             }
             // The viewed tab never offers a reminder.
             unviewRemindLayout.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ class InteractCheckInfoLoadTask extends BaseAsyncTask {
                         activity.unviewedList );
                 activity.listView.setAdapter( activity.checkAdapter );
             } else {
-                activity.checkAdapter.setItems4( activity.unviewedList );
+                activity.checkAdapter.setItemsAndRefresh( activity.unviewedList );
             }
         } else {
             activity.handleResultCode( response.getResultCode() );

@@ -67,7 +67,7 @@ class LeadSearchTextWatcher implements TextWatcher {
                     activity.showEmptyView();
                     activity.emptyView.setText(R.string.no_result_text);
                 }
-                activity.interactionAdapter.setItems4(mResults);
+                activity.interactionAdapter.setItemsAndRefresh(mResults);
             }
         } else {
             if (TextUtils.isEmpty(str)) {
@@ -90,7 +90,7 @@ class LeadSearchTextWatcher implements TextWatcher {
                     activity.showEmptyView();
                     activity.emptyView.setText(R.string.no_result_text);
                 }
-                activity.resourceAdapter.setItems4(mResults);
+                activity.resourceAdapter.setItemsAndRefresh(mResults);
             }
         }
     }

@@ -110,7 +110,7 @@ class LoadCirclesTask extends BaseAsyncTask
 					activity.titleList.setAdapter(activity.circleAdapter);
 				} else
 				{
-					activity.circleAdapter.setItems4(activity.followedCircles);
+					activity.circleAdapter.setItemsAndRefresh(activity.followedCircles);
 				}
 			} else
 			{

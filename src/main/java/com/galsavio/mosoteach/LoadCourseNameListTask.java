@@ -46,7 +46,7 @@ class LoadCourseNameListTask extends BaseAsyncTask {
                         activity, activity.courses );
                 activity.courseListView.setAdapter( activity.courseAdapter );
             } else {
-                activity.courseAdapter.setItems4( activity.courses );
+                activity.courseAdapter.setItemsAndRefresh( activity.courses );
             }
             // Each non-matching item resets the selection to 0 until a match returns early. With
             // no match, the "all" entry stays selected. Example: for [all, A, B] with courseId B,

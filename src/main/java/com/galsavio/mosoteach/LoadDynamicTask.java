@@ -61,7 +61,7 @@ class LoadDynamicTask extends BaseAsyncTask
 				activity.circleListView.setAdapter(activity.postAdapter);
 			} else
 			{
-				activity.postAdapter.setItems4(activity.displayList);
+				activity.postAdapter.setItemsAndRefresh(activity.displayList);
 			}
 			// The divider shows only when there are no recommended circles.
 			if (activity.recommendCircles.size() > 0)

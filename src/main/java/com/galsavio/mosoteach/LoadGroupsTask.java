@@ -49,14 +49,14 @@ class LoadGroupsTask extends BaseAsyncTask
             if (activity.groupAdapter == null)
             {
                 // On first load selectGroup runs before setAdapter; on reload it runs after
-                // setItems4, so the selection uses the new list.
+                // setItemsAndRefresh, so the selection uses the new list.
                 activity.groupAdapter = new GroupSelectAdapter(activity, activity.self, activity.groups);
                 activity.selectGroup(groupId);
                 activity.listView.setAdapter(activity.groupAdapter);
             }
             else
             {
-                activity.groupAdapter.setItems4(activity.groups);
+                activity.groupAdapter.setItemsAndRefresh(activity.groups);
                 activity.selectGroup(groupId);
             }
         }

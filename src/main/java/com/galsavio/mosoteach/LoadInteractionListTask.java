@@ -97,7 +97,7 @@ class LoadInteractionListTask extends BaseAsyncTask {
                         activity.interactionItems);
                 activity.listView.setAdapter(activity.interactionAdapter);
             } else {
-                activity.interactionAdapter.setItems4(activity.interactionItems);
+                activity.interactionAdapter.setItemsAndRefresh(activity.interactionItems);
             }
         } else {
             activity.handleErrorCode(response.getResultCode());

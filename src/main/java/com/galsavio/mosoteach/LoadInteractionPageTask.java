@@ -97,7 +97,7 @@ class LoadInteractionPageTask extends BaseAsyncTask {
                         activity.interactionItems);
                 activity.listView.setAdapter(activity.interactionAdapter);
             } else {
-                activity.interactionAdapter.setItems4(activity.interactionItems);
+                activity.interactionAdapter.setItemsAndRefresh(activity.interactionItems);
             }
 
             // The footer's final visibility is decided last, after the empty or footer tip and the

@@ -148,7 +148,7 @@ class LoadPostsTask extends BaseAsyncTask
 					activity.circleListView.setAdapter(activity.postAdapter);
 				} else
 				{
-					activity.postAdapter.setItems4(activity.displayList);
+					activity.postAdapter.setItemsAndRefresh(activity.displayList);
 				}
 			}
 

@@ -117,7 +117,7 @@ class LoadResourceListTask extends BaseAsyncTask {
                         activity.resourceItems);
                 activity.listView.setAdapter(activity.resourceAdapter);
             } else {
-                activity.resourceAdapter.setItems4(activity.resourceItems);
+                activity.resourceAdapter.setItemsAndRefresh(activity.resourceItems);
             }
 
             // Footer visibility is settled last, after the adapter has the final list.

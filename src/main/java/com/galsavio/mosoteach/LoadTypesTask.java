@@ -68,7 +68,7 @@ class LoadTypesTask extends BaseAsyncTask
             }
             else
             {
-                activity.typeAdapter.setItems4(resp.getCategories());
+                activity.typeAdapter.setItemsAndRefresh(resp.getCategories());
             }
         }
         else

@@ -172,7 +172,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                     visibleMembers.add(member);
                 }
             }
-            memberAdapter.setItems4(visibleMembers);
+            memberAdapter.setItemsAndRefresh(visibleMembers);
         }
     }
 
@@ -181,7 +181,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
             // With no filtered list built, there are no states to copy back, so the full list is
             // shown as is.
             if (visibleMembers.isEmpty()) {
-                memberAdapter.setItems4(members);
+                memberAdapter.setItemsAndRefresh(members);
             } else {
                 // Check states made in the filtered view are copied back onto the matching entries
                 // in members.
@@ -191,7 +191,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                         members.get(position).chooseState = vm.chooseState;
                     }
                 }
-                memberAdapter.setItems4(members);
+                memberAdapter.setItemsAndRefresh(members);
             }
         }
     }
@@ -252,7 +252,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         } else {
             final ArrayList<GroupBean> targetList = switchButton.isChecked() ? visibleMembers : members;
             targetList.get(tag).chooseState = checked ? 1 : 0;
-            memberAdapter.setItems4(targetList);
+            memberAdapter.setItemsAndRefresh(targetList);
         }
     }
 
@@ -332,7 +332,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                     targetList.get(position).chooseState = sr.chooseState;
                 }
             }
-            memberAdapter.setItems4(targetList);
+            memberAdapter.setItemsAndRefresh(targetList);
         }
     }
 

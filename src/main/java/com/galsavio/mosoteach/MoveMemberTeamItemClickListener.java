@@ -44,7 +44,7 @@ class MoveMemberTeamItemClickListener implements AdapterView.OnItemClickListener
                     activity.teams.add(item);
                     // The new team is last in the list, so it becomes the selected one.
                     activity.adapter.setSelectedPosition(activity.teams.size() - 1);
-                    activity.adapter.setItems4(activity.teams);
+                    activity.adapter.setItemsAndRefresh(activity.teams);
                     
                     activity.createTeamView.setText(R.string.create_team_hint);
                 

@@ -58,7 +58,7 @@ class NoteLoadTask extends BaseAsyncTask {
                 activity.noteAdapter.setItemsSilently(activity.readProgressItems);
                 activity.setTimelineAdapter(activity.noteAdapter);
             } else {
-                activity.noteAdapter.setItems4(activity.readProgressItems);
+                activity.noteAdapter.setItemsAndRefresh(activity.readProgressItems);
             }
             activity.titleLayout.getBackground().setAlpha(activity.scrollCount);
             if (activity.scrollCount == 255 && !activity.hasMore) {

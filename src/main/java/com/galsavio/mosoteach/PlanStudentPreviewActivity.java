@@ -185,7 +185,7 @@ public class PlanStudentPreviewActivity extends MBaseActivity implements View.On
                 // with.
                 previewGroups.clear();
                 previewGroups.addAll(response.teams);
-                planAdapter.setItems4(previewGroups);
+                planAdapter.setItemsAndRefresh(previewGroups);
             } else if (1101 == response.getResultCode()) {
                 showFormattedToast(R.string.plan_has_been_delete, response.getResultCode());
                 setResult(RESULT_OK);

@@ -35,7 +35,7 @@ class PrivateCircleDetailLoadTask extends BaseAsyncTask {
             // Appends to followers without clearing it first. Rerunning this task adds the same
             // members again.
             activity.followers.addAll(listRep.users);
-            activity.followerAdapter.setItems4(activity.followers);
+            activity.followerAdapter.setItemsAndRefresh(activity.followers);
             // The count label uses the list size, so 12 loaded members shows 12.
             activity.followerCountView.setText(activity.getString(R.string.private_circle_size,
                     activity.followers.size()));

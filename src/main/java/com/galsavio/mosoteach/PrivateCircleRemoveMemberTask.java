@@ -39,7 +39,7 @@ class PrivateCircleRemoveMemberTask extends BaseAsyncTask {
             int index = activity.followers.indexOf(circleMember);
             if (index != -1) {
                 activity.followers.remove(circleMember);
-                activity.followerAdapter.setItems4(activity.followers);
+                activity.followerAdapter.setItemsAndRefresh(activity.followers);
             }
             // circleChanged and memberCount change on every success, even when the member was not
             // found in the list.

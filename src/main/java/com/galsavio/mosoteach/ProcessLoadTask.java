@@ -55,7 +55,7 @@ class ProcessLoadTask extends BaseAsyncTask {
                 activity.readProgressAdapter.setItemsSilently(items);
                 activity.setTimelineAdapter(activity.readProgressAdapter);
             } else {
-                activity.readProgressAdapter.setItems4(items);
+                activity.readProgressAdapter.setItemsAndRefresh(items);
             }
             activity.totalCountTv.setText(activity.getResources().getString(
                     R.string.member_detail_process_total));

@@ -146,7 +146,7 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
                 hideErrorView();
                 // Replaces the list with the response's own list rather than copying it.
                 results = response.students;
-                resultAdapter.setItems4(results);
+                resultAdapter.setItemsAndRefresh(results);
             } else {
                 // Any failure shows the error view, even when earlier results are displayed.
                 showErrorView();

@@ -35,7 +35,7 @@ class QuizAppointStuSearchWatcher extends BaseTextWatcher {
         if (activity.filteredStudents.size() > 0) {
             activity.setViewVisibility(activity.studentList, View.VISIBLE);
             activity.setViewVisibility(activity.emptyView, View.GONE);
-            activity.studentAdapter.setItems4(activity.filteredStudents);
+            activity.studentAdapter.setItemsAndRefresh(activity.filteredStudents);
         } else {
             activity.setViewVisibility(activity.studentList, View.GONE);
             activity.setViewVisibility(activity.emptyView, View.VISIBLE);

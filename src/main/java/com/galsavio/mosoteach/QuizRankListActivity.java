@@ -331,7 +331,7 @@ public class QuizRankListActivity extends MBaseActivity implements
                     rankAdapter = new RankListAdapter(QuizRankListActivity.this, rankItems);
                     rankListView.setAdapter(rankAdapter);
                 } else {
-                    rankAdapter.setItems4(rankItems);
+                    rankAdapter.setItemsAndRefresh(rankItems);
                 }
 
                 // Teachers never see the personal rank panel. The retake button starts visible

@@ -403,7 +403,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
         }
         // The list is resorted in place and handed to the adapter again so the new order shows.
         sortResults();
-        adapter.setItems4( results );
+        adapter.setItemsAndRefresh( results );
     }
     
     private void sortResults()
@@ -581,7 +581,7 @@ public class QuizTotalAnalysisActivity extends MBaseActivity implements View.OnC
             }
             // This runs on every path. handleResults may swap results for a new list object, so
             // the adapter must be given the current one.
-            adapter.setItems4( results );
+            adapter.setItemsAndRefresh( results );
         }
         
     }

@@ -50,7 +50,7 @@ class ReadTimeLoadTask extends BaseAsyncTask {
             // A null activeAdapter counts as the timeline already showing. timelineAdapter must
             // already exist, because it is never created here.
             if (activity.activeAdapter == null || activity.activeAdapter == activity.timelineAdapter) {
-                activity.timelineAdapter.setItems4(activity.timelineItems);
+                activity.timelineAdapter.setItemsAndRefresh(activity.timelineItems);
             } else {
                 activity.timelineAdapter.setItemsSilently(activity.timelineItems);
                 activity.setTimelineAdapter(activity.timelineAdapter);

@@ -29,7 +29,7 @@ class RechargeLoadTask extends BaseAsyncTask {
         BeanPackage beanPackage = (BeanPackage) result;
         if (beanPackage.isSuccess()) {
             activity.mRechargeItems.addAll(beanPackage.packages);
-            activity.mRechargeAdapter.setItems4(activity.mRechargeItems);
+            activity.mRechargeAdapter.setItemsAndRefresh(activity.mRechargeItems);
         } else {
             activity.handleResultCode(beanPackage.getResultCode());
         }

@@ -58,7 +58,7 @@ class ResCheckLoadTask extends BaseAsyncTask {
                 activity.recordAdapter = new CheckInfoAdapter(activity, activity.unviewedRecords);
                 activity.recordListView.setAdapter(activity.recordAdapter);
             } else {
-                activity.recordAdapter.setItems4(activity.unviewedRecords);
+                activity.recordAdapter.setItemsAndRefresh(activity.unviewedRecords);
             }
         } else {
             activity.handleResultCode(readStatus.getResultCode());

@@ -38,7 +38,7 @@ class ResourceSortItemClickListener implements AdapterView.OnItemClickListener {
                 activity.groups.get(index).selected = true;
             }
 
-            activity.resourceAdapter.setItems4(activity.listItems);
+            activity.resourceAdapter.setItemsAndRefresh(activity.listItems);
         }
     }
 }

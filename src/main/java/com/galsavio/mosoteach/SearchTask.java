@@ -56,7 +56,7 @@ class SearchTask extends BaseAsyncTask
 					activity.searchListView.setAdapter(activity.searchAdapter);
 				}else
 				{
-					activity.searchAdapter.setItems4(activity.searchDisplayList);
+					activity.searchAdapter.setItemsAndRefresh(activity.searchDisplayList);
 				}
 			}else
 			{

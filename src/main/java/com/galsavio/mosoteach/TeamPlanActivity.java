@@ -316,7 +316,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
             dismissDialogs();
             if (result.isSuccess()) {
                 plans.remove(plan);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
             } else {
                 handleResultCode(result.getResultCode());
             }
@@ -357,7 +357,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         protected void onPostExecute(PlanIdParser result) {
             dismissDialogs();
             if (result.isSuccess()) {
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
                 // 滚动到最后一位
                 int position = plans.size() - 1 < 0 ? 0 : plans.size() - 1;
                 listView.setSelection(position);
@@ -365,7 +365,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
                 showFormattedToast(R.string.plan_has_been_delete, result.getResultCode());
                 // 刷新列表中该专题
                 plans.remove(plan);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
             } else {
                 handleResultCode(result.getResultCode());
             }
@@ -401,7 +401,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
                 hideErrorView();
                 plans.clear();
                 plans.addAll(result.teams);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
                 if (scrollToLast) {
                     // last is -1 for an empty list, so the selection is skipped.
                     int last = adapter.getCount() - 1;

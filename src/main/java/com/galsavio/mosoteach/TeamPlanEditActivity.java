@@ -288,7 +288,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
         teams.add(team);
 
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         final int last = teams.size() - 1 >= 0 ? teams.size() - 1 : 0;
         listView.setSelection(last);
 
@@ -305,7 +305,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         teams.get(teamIndex).sections.remove(memberIndex);
         // At least one member is free now, so the default add slot is shown again.
         teamAdapter.setIncludeDefault(true);
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         // The footer button's tag holds the current free-member count. Removing one member frees
         // exactly one.
         int free = (Integer) addTeamButton.getTag();
@@ -394,7 +394,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
             // 重新刷新成员列表
             refreshAddButton();
-            teamAdapter.setItems4(teams);
+            teamAdapter.setItemsAndRefresh(teams);
             // Cleared so a later result without a fresh add-button click is ignored.
             pendingTeamIndex = -1;
             updateCountHints();
@@ -447,7 +447,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         if (team.sections.size() > 1) {
             teamAdapter.setIncludeDefault(true);
         }
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         updateCountHints();
 
         // The team object stays readable after removal. Its members, minus the placeholder, return
@@ -597,7 +597,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         } else {
             // 获取当前待刷新的小组, 用于设置更新标题
             teams.get(updatePosition).name = newTitle;
-            teamAdapter.setItems4(teams);
+            teamAdapter.setItemsAndRefresh(teams);
         }
         hideKeyboard(editTitleEdit);
     }
@@ -668,7 +668,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                         teams.addAll(planResponse.teams);
                         refreshAddButton();
 
-                        teamAdapter.setItems4(teams);
+                        teamAdapter.setItemsAndRefresh(teams);
                         updateCountHints();
                     } else if (planResponse.getResultCode() == 1101) {
                         // 该方案已经被删除
@@ -699,7 +699,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                         multipleChoiceProblem.sections.add(addMemberBean);
 
                         teams.add(multipleChoiceProblem);
-                        teamAdapter.setItems4(teams);
+                        teamAdapter.setItemsAndRefresh(teams);
                     }
 
                     updateCountHints();

@@ -210,7 +210,7 @@ public class TeamPlanPreviewActivity extends MBaseActivity implements View.OnCli
                     backView.setText(result.title);
                     planItems.clear();
                     planItems.addAll(result.teams);
-                    planAdapter.setItems4(planItems);
+                    planAdapter.setItemsAndRefresh(planItems);
                 }
                 else if (result.getResultCode() == 1101) {
                     showFormattedToast(R.string.team_plan_has_been_delete, result.getResultCode());

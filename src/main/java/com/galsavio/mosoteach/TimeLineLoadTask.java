@@ -46,7 +46,7 @@ class TimeLineLoadTask extends BaseAsyncTask {
             owner.timelineItems.addAll(s.items);
             // Runs after the append so boundaries cover all items.
             owner.markDateBoundaries();
-            owner.timelineAdapter.setItems4(owner.timelineItems);
+            owner.timelineAdapter.setItemsAndRefresh(owner.timelineItems);
 
             if (owner.timelineItems.size() == 0) {
                 owner.timelineListView.setVisibility(View.GONE);

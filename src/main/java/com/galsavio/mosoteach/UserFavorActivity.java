@@ -121,7 +121,7 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
                     return;
                 }
                 favorPosts.remove(changedPost);
-                favorAdapter.setItems4(favorPosts);
+                favorAdapter.setItemsAndRefresh(favorPosts);
             }
         }
     }

@@ -169,7 +169,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
                             // 删除操作，更新列表
                             zonePosts.remove(changedPost);
                             markDateHeaders();
-                            zoneAdapter.setItems4(zonePosts);
+                            zoneAdapter.setItemsAndRefresh(zonePosts);
                             if (zonePosts.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
@@ -179,7 +179,7 @@ public class UserZoneActivity extends MBaseActivity implements View.OnClickListe
                                 zonePosts.remove(index);
                                 zonePosts.add(index, changedPost);
                                 markDateHeaders();
-                                zoneAdapter.setItems4(zonePosts);
+                                zoneAdapter.setItemsAndRefresh(zonePosts);
                             }
                         }
                     }

@@ -90,7 +90,7 @@ public class ContactSearchPopup
         }
         else
         {
-            adapter.setItems4(items);
+            adapter.setItemsAndRefresh(items);
         }
     }
 }

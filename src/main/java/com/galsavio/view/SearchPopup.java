@@ -105,7 +105,7 @@ public class SearchPopup
         }
         else
         {
-            adapter.setItems4(list);
+            adapter.setItemsAndRefresh(list);
         }
     }
 

@@ -196,7 +196,7 @@ public class SearchView extends LinearLayout
         }
         else
         {
-            memberAdapter.setItems4(items);
+            memberAdapter.setItemsAndRefresh(items);
         }
     }
 

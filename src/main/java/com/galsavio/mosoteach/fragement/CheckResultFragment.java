@@ -275,7 +275,7 @@ public class CheckResultFragment extends Fragment {
                 memberAdapter = new MemberGalleryAdapter(activity, members);
                 memberGridView.setAdapter(memberAdapter);
             } else {
-                memberAdapter.setItems4(members);
+                memberAdapter.setItemsAndRefresh(members);
             }
         }
     }

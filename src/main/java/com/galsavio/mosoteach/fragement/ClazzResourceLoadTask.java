@@ -33,7 +33,7 @@ class ClazzResourceLoadTask extends BaseAsyncTask {
         if (response.isSuccess()) {
             // Appends to the list already held. On failure, nothing changes and no error is shown.
             fragment.clazzes.addAll(response.courses);
-            fragment.adapter.setItems4(fragment.clazzes);
+            fragment.adapter.setItemsAndRefresh(fragment.clazzes);
         }
     }
     

@@ -52,7 +52,7 @@ class CourseListLoadTask extends BaseAsyncTask {
                 fragment.adapter = new ReferenceResourceAdapter(fragment.activity, fragment.resources);
                 fragment.listView.setAdapter(fragment.adapter);
             } else {
-                fragment.adapter.setItems4(fragment.resources);
+                fragment.adapter.setItemsAndRefresh(fragment.resources);
             }
         } else {
             fragment.activity.handleErrorCode(parser.getResultCode());

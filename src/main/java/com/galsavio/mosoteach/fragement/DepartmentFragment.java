@@ -213,7 +213,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                             SchoolInfoBean school = departments.get(i);
                             if (selectedDepartment.id.equals(school.id)) {
                                 adapter.setSelectedPosition(i);
-                                adapter.setItems4(departments);
+                                adapter.setItemsAndRefresh(departments);
                                 listView.setSelection(i);
                                 // Returning here skips selectCurrentDepartment, so a kept
                                 // selection is not replaced.
@@ -225,7 +225,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                             BaseUtils.setUncheckedIcon(selectedView);
                         }
                     }
-                    adapter.setItems4(departments);
+                    adapter.setItemsAndRefresh(departments);
                 }
                 selectCurrentDepartment();
             } else {

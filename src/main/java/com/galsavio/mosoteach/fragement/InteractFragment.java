@@ -805,7 +805,7 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                             interactions.get(index).status = currentInteraction.status;
                         }
                         refreshInteractionLists();
-                        interactionAdapter.setItems4(interactionsByStatus.get("INIT"));
+                        interactionAdapter.setItemsAndRefresh(interactionsByStatus.get("INIT"));
                     } else {
                         if (this.judgeFlag) {
                             currentInteraction.autoEnd = "Y";
@@ -953,16 +953,16 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else {
                     switch (currentMode) {
                     case MODE_ALL:
-                        interactionAdapter.setItems4(interactions);
+                        interactionAdapter.setItemsAndRefresh(interactions);
                         break;
                     case MODE_INIT:
-                        interactionAdapter.setItems4(interactionsByStatus.get("INIT"));
+                        interactionAdapter.setItemsAndRefresh(interactionsByStatus.get("INIT"));
                         break;
                     case MODE_IN_PROGRESS:
-                        interactionAdapter.setItems4(interactionsByStatus.get("IN_PRGRS"));
+                        interactionAdapter.setItemsAndRefresh(interactionsByStatus.get("IN_PRGRS"));
                         break;
                     case MODE_END:
-                        interactionAdapter.setItems4(interactionsByStatus.get("END"));
+                        interactionAdapter.setItemsAndRefresh(interactionsByStatus.get("END"));
                         break;
                     default:
                         break;
@@ -1061,9 +1061,9 @@ public class InteractFragment extends Fragment implements SwipeRefreshLayout.OnR
                 refreshInteractionLists();
                 if ("END".equals(resp.updatedStatus)) {
                     if (currentMode == MODE_IN_PROGRESS) {
-                        interactionAdapter.setItems4(interactionsByStatus.get("IN_PRGRS"));
+                        interactionAdapter.setItemsAndRefresh(interactionsByStatus.get("IN_PRGRS"));
                     } else {
-                        interactionAdapter.setItems4(interactions);
+                        interactionAdapter.setItemsAndRefresh(interactions);
                     }
                 } else {
                     interactionAdapter.notifyDataSetChanged();

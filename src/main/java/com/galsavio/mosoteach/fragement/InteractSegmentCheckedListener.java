@@ -29,12 +29,12 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
                 case R.id.inter_segment_rb_all:
                     fragment.courseActivity.trackAction("act_all");
                     fragment.currentMode = InteractFragment.MODE_ALL;
-                    fragment.interactionAdapter.setItems4(fragment.interactions);
+                    fragment.interactionAdapter.setItemsAndRefresh(fragment.interactions);
                     break;
                 case R.id.inter_segment_rb_init:
                     fragment.courseActivity.trackAction("act_init");
                     fragment.currentMode = InteractFragment.MODE_INIT;
-                    fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("INIT"));
+                    fragment.interactionAdapter.setItemsAndRefresh(fragment.interactionsByStatus.get("INIT"));
                     break;
                 case R.id.inter_segment_rb_ing:
                     fragment.courseActivity.trackAction("act_in_progress");
@@ -44,12 +44,12 @@ class InteractSegmentCheckedListener implements RadioGroup.OnCheckedChangeListen
                     // null.
                     ArrayList<Interaction> items = new ArrayList<Interaction>();
                     items.addAll(fragment.interactionsByStatus.get("IN_PRGRS"));
-                    fragment.interactionAdapter.setItems4(items);
+                    fragment.interactionAdapter.setItemsAndRefresh(items);
                     break;
                 case R.id.inter_segment_rb_end:
                     fragment.courseActivity.trackAction("act_finished");
                     fragment.currentMode = InteractFragment.MODE_END;
-                    fragment.interactionAdapter.setItems4(fragment.interactionsByStatus.get("END"));
+                    fragment.interactionAdapter.setItemsAndRefresh(fragment.interactionsByStatus.get("END"));
                     break;
             }
         }

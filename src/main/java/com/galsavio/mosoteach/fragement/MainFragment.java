@@ -148,7 +148,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         // deleted there.
         if (clazzAdapter != null) {
             clazzList = activity.clazzCourseDao.findAll();
-            clazzAdapter.setItems4(clazzList);
+            clazzAdapter.setItemsAndRefresh(clazzList);
             emptyCcView.setVisibility(clazzList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
@@ -423,7 +423,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             historyAdapter = new KeywordAdapter(activity, searchHistory);
             historyListView.setAdapter(historyAdapter);
         } else {
-            historyAdapter.setItems4(searchHistory);
+            historyAdapter.setItemsAndRefresh(searchHistory);
         }
         showSearchState("");
     }
@@ -470,7 +470,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             searchAdapter = new ClassActivityAdapter(activity, found);
             searchResultList.setAdapter(searchAdapter);
         } else {
-            searchAdapter.setItems4(found);
+            searchAdapter.setItemsAndRefresh(found);
         }
         historyListView.setVisibility(View.GONE);
         noRecordPrompt.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ class MainLoadTask extends BaseAsyncTask {
                 mainFragment.classListView.setOnItemClickListener(mainFragment);
             } else {
                 // update the adapter and refresh ListView
-                mainFragment.clazzAdapter.setItems4(mainFragment.clazzList);
+                mainFragment.clazzAdapter.setItemsAndRefresh(mainFragment.clazzList);
             }
             if (mainFragment.clazzList == null || mainFragment.clazzList.size() == 0) {
                 mainFragment.emptyCcView.setVisibility(View.VISIBLE);

@@ -263,7 +263,7 @@ public class ManagerMemberFragment extends Fragment {
             teamSetting = activity.getSelectedStudent();
             memberAdapter.setGroup(teamSetting);
             memberAdapter.setSelectedSilently(0);
-            memberAdapter.setItems4(members);
+            memberAdapter.setItemsAndRefresh(members);
             memberListView.setSelection(0);
         }
     }

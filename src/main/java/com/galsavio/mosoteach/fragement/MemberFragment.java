@@ -353,7 +353,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             noResultView.setVisibility(View.GONE);
             maskView.setVisibility(View.VISIBLE);
             // The full member list is shown again after a filtered view.
-            adapter.setItems4(members);
+            adapter.setItemsAndRefresh(members);
             adapter.notifyDataSetChanged();
         }
     }
@@ -796,7 +796,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     adapter = new MemberListAdapter(activity, MemberFragment.this, members);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(members);
+                    adapter.setItemsAndRefresh(members);
                 }
 
                 if (!classInfo.teacher) {

@@ -35,7 +35,7 @@ class MemberSearchWatcher implements TextWatcher {
                 fragment.noResultView.setVisibility(View.GONE);
             }
             fragment.setMemberCount(searchResults.size());
-            fragment.adapter.setItems4(searchResults);
+            fragment.adapter.setItemsAndRefresh(searchResults);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -132,7 +132,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     break;
                 case MSG_DATA_LOAD_FINISH:
                     // Pushes the current rows to the adapter without reloading.
-                    adapter.setItems4(items);
+                    adapter.setItemsAndRefresh(items);
 
                     break;
                 default:
@@ -608,7 +608,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     adapter = new MessageListAdapter(activity, MsgFragment.this.items);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(MsgFragment.this.items);
+                    adapter.setItemsAndRefresh(MsgFragment.this.items);
                 }
 
             } else {
@@ -650,7 +650,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     adapter = new MessageListAdapter(activity, MsgFragment.this.items);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(MsgFragment.this.items);
+                    adapter.setItemsAndRefresh(MsgFragment.this.items);
                 }
 
                 // 处理错误代码
@@ -1036,7 +1036,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     adapter = new MessageListAdapter(activity, MsgFragment.this.items);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(MsgFragment.this.items);
+                    adapter.setItemsAndRefresh(MsgFragment.this.items);
                 }
 
             } else {
@@ -1079,7 +1079,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
                     adapter = new MessageListAdapter(activity, MsgFragment.this.items);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(MsgFragment.this.items);
+                    adapter.setItemsAndRefresh(MsgFragment.this.items);
                 }
                 // 处理错误代码
                 activity.handleErrorCode(response.getResultCode());

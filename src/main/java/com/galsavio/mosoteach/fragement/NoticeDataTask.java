@@ -59,7 +59,7 @@ class NoticeDataTask extends BaseAsyncTask {
                 fragment.informAdapter = new NoticeFragmentAdapter(fragment.courseActivity, fragment, fragment.notices);
                 fragment.informListView.setAdapter(fragment.informAdapter);
             } else {
-                fragment.informAdapter.setItems4(fragment.notices);
+                fragment.informAdapter.setItemsAndRefresh(fragment.notices);
             }
         } else {
             fragment.courseActivity.handleErrorCode(p.getResultCode());

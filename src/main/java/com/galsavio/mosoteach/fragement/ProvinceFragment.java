@@ -511,7 +511,7 @@ public class ProvinceFragment extends Fragment implements AdapterView.OnItemClic
                     if (provinceAdapter == null) {
                         provinceAdapter = new ProvinceAdapter(getActivity(), provinces);
                     } else {
-                        provinceAdapter.setItems4(provinces);
+                        provinceAdapter.setItemsAndRefresh(provinces);
                     }
                     listView.setAdapter(provinceAdapter);
                 } else {

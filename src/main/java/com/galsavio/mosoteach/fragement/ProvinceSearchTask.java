@@ -44,7 +44,7 @@ class ProvinceSearchTask extends BaseAsyncTask {
             if (fragment.searchAdapter == null) {
                 fragment.searchAdapter = new SchoolAdapter(fragment.getActivity(), fragment.searchResults);
             } else {
-                fragment.searchAdapter.setItems4(fragment.searchResults);
+                fragment.searchAdapter.setItemsAndRefresh(fragment.searchResults);
             }
             // The footer is added after the adapter is set. searching marks the mode that the
             // close button undoes.
