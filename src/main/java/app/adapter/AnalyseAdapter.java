@@ -69,7 +69,7 @@ public class AnalyseAdapter extends BaseListAdapter<Question> {
             if (!showAnswer) {
                 // When showAnswer is true the icon's visibility is left as the layout or the
                 // recycled row had it.
-                setVisibility3(holder.icon, View.VISIBLE);
+                setViewVisibility(holder.icon, View.VISIBLE);
                 if (q.checked) {
                     holder.icon.setImageResource(R.drawable.quiz_icon_right);
                 } else {

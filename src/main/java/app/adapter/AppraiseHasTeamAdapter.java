@@ -75,11 +75,11 @@ public class AppraiseHasTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             holder.joinNumberView = (TextView) convertView.findViewById(R.id.appraise_item_join_number_id);
             // The join number and arrow are hidden once at inflation and never shown again by this
             // adapter.
-            setVisibility3(holder.joinNumberView, View.INVISIBLE);
+            setViewVisibility(holder.joinNumberView, View.INVISIBLE);
             holder.submitView = (TextView) convertView.findViewById(R.id.appraise_item_submit_id);
             holder.gradeView = (TextView) convertView.findViewById(R.id.appraise_item_grade_id);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.appraise_item_arrow_id);
-            setVisibility3(holder.arrowView, View.INVISIBLE);
+            setViewVisibility(holder.arrowView, View.INVISIBLE);
             holder.stuScoreView = (TextView) convertView.findViewById(R.id.appraise_item_stu_score_tv);
             holder.appraiseStatusView = (TextView) convertView.findViewById(R.id.appraise_item_apprasie_status);
             holder.submitCountView = (TextView) convertView.findViewById(R.id.section_submit_count_tv);

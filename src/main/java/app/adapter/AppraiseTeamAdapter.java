@@ -510,13 +510,13 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 }
             }
             if ("-1".equals(team.resultId)) {
-                setVisibility3(holder.submitTimeView, View.GONE);
+                setViewVisibility(holder.submitTimeView, View.GONE);
                 holder.arrow.setVisibility(View.GONE);
                 holder.stuScore.setVisibility(View.GONE);
             } else {
                 // 老师身份才有时间
                 if (isTeacher) {
-                    setVisibility3(holder.submitTimeView, View.VISIBLE);
+                    setViewVisibility(holder.submitTimeView, View.VISIBLE);
                     holder.submitTimeView.setText(getString3(
                             R.string.homework_appraise_submit_time_format,
                             new Object[]{BaseUtils.formatDateMinuteDotted(team.createResultTime)}));
@@ -599,13 +599,13 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     private void bindFootView(ViewHolder holder, int position) {
         if (null != holder.footView) {
             if (position == getCount() - 1) {
-                setVisibility3(holder.footView, View.GONE);
+                setViewVisibility(holder.footView, View.GONE);
             } else {
                 HomeWorkTeamBean curBean = getItem(position + 1);
                 if (curBean.section) { // 下一个Item是 section 类型
-                    setVisibility3(holder.footView, View.GONE);
+                    setViewVisibility(holder.footView, View.GONE);
                 } else {
-                    setVisibility3(holder.footView, View.VISIBLE);
+                    setViewVisibility(holder.footView, View.VISIBLE);
                 }
             }
         }

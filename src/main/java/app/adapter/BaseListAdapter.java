@@ -115,7 +115,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             int height) {
         imageLoader.displayWithOptions(view, url, extraUrl, key, width, height, null);
     }
-    public void setVisibility3(View view, int visibility) {
+    public void setViewVisibility(View view, int visibility) {
         if (view != null) {
             // This method, setEnabled and setChecked ignore null views and call the setter only
             // when the state actually changes.

@@ -49,12 +49,12 @@ public class BeanPackRecordAdapter extends BaseListAdapter<AnswerOption> {
         vh.countText.setText(getString3(R.string.blue_bean_count, record.getBean));
         vh.timeText.setText(record.createTime);
         if (record.best) {
-            setVisibility3(vh.bestText, View.VISIBLE);
+            setViewVisibility(vh.bestText, View.VISIBLE);
         }
         else {
             // INVISIBLE keeps the marker's space, so rows line up either way. Setting it on every
             // bind also clears a recycled row's marker.
-            setVisibility3(vh.bestText, View.INVISIBLE);
+            setViewVisibility(vh.bestText, View.INVISIBLE);
         }
     }
 

@@ -54,7 +54,7 @@ public class BeforeAppraiseAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 GroupBean groupBean = homeWorkTeamBean.members.get(0);
                 viewHolder.nameView.setText(groupBean.fullName);
                 viewHolder.noView.setText(groupBean.studentNo);
-                setVisibility3(viewHolder.noView, View.VISIBLE);
+                setViewVisibility(viewHolder.noView, View.VISIBLE);
             } else {
                 // With no members, both texts are cleared so nothing is left over from a recycled
                 // row.
@@ -62,7 +62,7 @@ public class BeforeAppraiseAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 viewHolder.noView.setText(null);
             }
         } else {
-            setVisibility3(viewHolder.noView, View.GONE);
+            setViewVisibility(viewHolder.noView, View.GONE);
             viewHolder.nameView.setText(homeWorkTeamBean.title);
         }
     }

@@ -90,7 +90,7 @@ public class CacheManagerAdapter extends BaseListAdapter<CacheManagerBean> imple
         // Selectable rows show a section header labelled by type: circle, gift, or class resources
         // for anything else. Other rows hide it with GONE.
         if (item.selectable) {
-            setVisibility3(viewHolder.sectionView, View.VISIBLE);
+            setViewVisibility(viewHolder.sectionView, View.VISIBLE);
             if ("circle".equals(item.type)) {
                 viewHolder.sectionView.setText(R.string.clazz_circle_txt);
             } else if ("gift".equals(item.type)) {
@@ -99,7 +99,7 @@ public class CacheManagerAdapter extends BaseListAdapter<CacheManagerBean> imple
                 viewHolder.sectionView.setText(R.string.setting_cache_res_class);
             }
         } else {
-            setVisibility3(viewHolder.sectionView, View.GONE);
+            setViewVisibility(viewHolder.sectionView, View.GONE);
         }
     }
 

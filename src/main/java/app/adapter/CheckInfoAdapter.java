@@ -64,11 +64,11 @@ public class CheckInfoAdapter extends BaseListAdapter<Record> {
         holder.nameView.setText(mBook.url);
         holder.stunoView.setText(mBook.remark);
         if (MODE_HIDE_PROGRESS == mode) {
-            setVisibility3(holder.progressView, View.GONE);
+            setViewVisibility(holder.progressView, View.GONE);
         } else {
             // count is rendered as a percentage, e.g. 75 becomes "75%".
             holder.progressView.setText(mBook.count + "%");
-            setVisibility3(holder.progressView, View.VISIBLE);
+            setViewVisibility(holder.progressView, View.VISIBLE);
         }
 
         return orgView;

@@ -115,11 +115,11 @@ public class ClassActivityAdapter extends BaseListAdapter<ClazzCourseBean>
         }
         if (clazz.memberCount > 0)
         {
-            this.setVisibility3(holder.unreadDot, View.VISIBLE);
+            this.setViewVisibility(holder.unreadDot, View.VISIBLE);
         }
         else
         {
-            this.setVisibility3(holder.unreadDot, View.GONE);
+            this.setViewVisibility(holder.unreadDot, View.GONE);
         }
         if ("R".equals(clazz.statType))
         {

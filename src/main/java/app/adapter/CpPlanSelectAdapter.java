@@ -81,11 +81,11 @@ public class CpPlanSelectAdapter extends BaseListAdapter<TopicBean> {
             }
 
             if (position == selectedPosition) {
-                setVisibility3(viewHolder.checkView, View.VISIBLE);
+                setViewVisibility(viewHolder.checkView, View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the check mark's space, so row layout stays
                 // fixed.
-                setVisibility3(viewHolder.checkView, View.INVISIBLE);
+                setViewVisibility(viewHolder.checkView, View.INVISIBLE);
             }
         }
     }

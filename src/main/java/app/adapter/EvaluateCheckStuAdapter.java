@@ -64,16 +64,16 @@ public class EvaluateCheckStuAdapter extends BaseListAdapter<GroupBean> {
         // Visibility is set in both branches because a recycled row may still show the mark from
         // its previous position.
         if (selectedPosition == position) {
-            setVisibility3(holder.selectView, View.VISIBLE);
+            setViewVisibility(holder.selectView, View.VISIBLE);
         } else {
-            setVisibility3(holder.selectView, View.GONE);
+            setViewVisibility(holder.selectView, View.GONE);
         }
         
         // 是否是小组长
         if (3 == stu.role) {
-            setVisibility3(holder.roleView, View.VISIBLE);
+            setViewVisibility(holder.roleView, View.VISIBLE);
         } else {
-            setVisibility3(holder.roleView, View.GONE);
+            setViewVisibility(holder.roleView, View.GONE);
         }
     }
 

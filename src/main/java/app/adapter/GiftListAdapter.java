@@ -79,9 +79,9 @@ public class GiftListAdapter extends BaseListAdapter<CoursePackBean> {
         // Both states are set because a recycled row may still show the check mark from its
         // previous position.
         if (selectedPosition == position) {
-            setVisibility3(holder.checkView, View.VISIBLE);
+            setViewVisibility(holder.checkView, View.VISIBLE);
         } else {
-            setVisibility3(holder.checkView, View.GONE);
+            setViewVisibility(holder.checkView, View.GONE);
         }
 
         // The sale price is built once per item and cached on the bean. The selected flag marks

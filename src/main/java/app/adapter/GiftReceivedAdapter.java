@@ -79,9 +79,9 @@ public class GiftReceivedAdapter extends BaseListAdapter<CoursePackBean> {
         // Both branches set visibility so that a recycled row never keeps the previous item's red
         // point state.
         if (item.limited) {
-            setVisibility3(holder.redPointView, View.GONE);
+            setViewVisibility(holder.redPointView, View.GONE);
         } else {
-            setVisibility3(holder.redPointView, View.VISIBLE);
+            setViewVisibility(holder.redPointView, View.VISIBLE);
         }
 
         // The highlight color needs all three conditions. Calling equals on the literal keeps a

@@ -74,12 +74,12 @@ public class HandUpMemberAdapter extends BaseListAdapter<GroupBean> {
         // border. Every other value shows the unselected state.
         if (1 == item.handUpStatus) {
             // 选择中
-            setVisibility3(viewHolder.checkView, View.VISIBLE);
+            setViewVisibility(viewHolder.checkView, View.VISIBLE);
             viewHolder.avatarView.setBorderColorResource(R.color.theme_color);
             
         } else {
             // 未选择
-            setVisibility3(viewHolder.checkView, View.GONE);
+            setViewVisibility(viewHolder.checkView, View.GONE);
             viewHolder.avatarView.setBorderColorResource(R.color.register_edit_hint_text);
         }
         

@@ -160,13 +160,13 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
         // Otherwise it is disabled and the arrow is hidden.
         if (classInfo.manageable) {
             setEnabled(holder.titleLayout, true);
-            setVisibility3(holder.arrowView, View.VISIBLE);
+            setViewVisibility(holder.arrowView, View.VISIBLE);
         } else if (!classInfo.manageable && TextUtils.equals(bookInfo.status, currentUserId)) {
             setEnabled(holder.titleLayout, true);
-            setVisibility3(holder.arrowView, View.VISIBLE);
+            setViewVisibility(holder.arrowView, View.VISIBLE);
         } else {
             setEnabled(holder.titleLayout, false);
-            setVisibility3(holder.arrowView, View.GONE);
+            setViewVisibility(holder.arrowView, View.GONE);
         }
 
         return convertView;
@@ -178,14 +178,14 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
         // the rule with 0 removes vertical centering so the title and the line fit together, and
         // the other branch restores it.
         if (classInfo.showRelease && (!TextUtils.equals(userInfo.createrId, bookInfo.status))) {
-            setVisibility3(holder.releaseView, View.VISIBLE);
+            setViewVisibility(holder.releaseView, View.VISIBLE);
             holder.releaseView.setText(getString3(R.string.res_release_role,
                                                   bookInfo.remark,
                                                   bookInfo.tag));
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             holder.titleView.setLayoutParams(layoutParams);
         } else {
-            setVisibility3(holder.releaseView, View.GONE);
+            setViewVisibility(holder.releaseView, View.GONE);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.titleView.setLayoutParams(layoutParams);
         }

@@ -81,9 +81,9 @@ public class HwEditPlanAdapter extends BaseListAdapter<TopicBean> {
             if (position == selectedPosition) {
                 // Visibility is set in both branches because a recycled row may still show the
                 // previous row's mark.
-                setVisibility3(holder.checkView, View.VISIBLE);
+                setViewVisibility(holder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(holder.checkView, View.GONE);
+                setViewVisibility(holder.checkView, View.GONE);
             }
         }
     }

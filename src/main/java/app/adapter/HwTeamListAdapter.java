@@ -496,7 +496,7 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 // The submit time is only filled in for owners. A row without a submission hides
                 // it again.
                 if(isOwner){
-                    this.setVisibility3(holder.submitTimeView, View.VISIBLE);
+                    this.setViewVisibility(holder.submitTimeView, View.VISIBLE);
                     holder.submitTimeView.setText(this.getString3(R.string.homework_appraise_submit_time_format, BaseUtils.formatDateMinuteDotted(mem.createResultTime)));
                 }
                 // 是否已经评阅
@@ -568,7 +568,7 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                     unreadParams.leftMargin = defaultLeftMargin;
                 }
             } else {// 【相应组员没有提交】
-                this.setVisibility3(holder.submitTimeView, View.GONE);
+                this.setViewVisibility(holder.submitTimeView, View.GONE);
                 holder.arrowView.setVisibility(View.GONE);
                 holder.appraiseScoreView.setText("");
                 holder.appraisedStatusView.setText("");

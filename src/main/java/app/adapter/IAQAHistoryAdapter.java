@@ -524,17 +524,17 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
         // A count or score below 1 hides its view. The score is formatted with scoreFormat, which
         // takes a single integer.
-        if( likeCount < 1 ) setVisibility3( holder.likeButton, View.GONE );
+        if( likeCount < 1 ) setViewVisibility( holder.likeButton, View.GONE );
         else
         {
-            setVisibility3( holder.likeButton, View.VISIBLE );
+            setViewVisibility( holder.likeButton, View.VISIBLE );
             holder.likeButton.setText( String.valueOf( likeCount ) );
         }
 
-        if( score < 1 ) setVisibility3( holder.scoreText, View.GONE );
+        if( score < 1 ) setViewVisibility( holder.scoreText, View.GONE );
         else
         {
-            setVisibility3( holder.scoreText, View.VISIBLE );
+            setViewVisibility( holder.scoreText, View.VISIBLE );
             holder.scoreText.setText( String.format( scoreFormat, score ) );
         }
     }
@@ -576,10 +576,10 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
     private void bindSenderInfo( ViewHolder holder, EMMessage message )
     {
-        if( activity.fromPrivateChat ) setVisibility3( holder.nameText, View.GONE );
+        if( activity.fromPrivateChat ) setViewVisibility( holder.nameText, View.GONE );
         else
         {
-            setVisibility3( holder.nameText, View.VISIBLE );
+            setViewVisibility( holder.nameText, View.VISIBLE );
             holder.nameText.setText( message.getStringAttribute( "from_username", "" ) );
         }
 

@@ -399,16 +399,16 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         int score = message.getIntAttribute("em_like_score", 0);
         int count = message.getIntAttribute("em_like_count", 0);
         if (count < 1) {
-            setVisibility3(holder.likeText, View.GONE);
+            setViewVisibility(holder.likeText, View.GONE);
         } else {
-            setVisibility3(holder.likeText, View.VISIBLE);
+            setViewVisibility(holder.likeText, View.VISIBLE);
             holder.likeText.setText(String.valueOf(count));
         }
         if (score < 1) {
-            setVisibility3(holder.scoreText, View.GONE);
+            setViewVisibility(holder.scoreText, View.GONE);
             return;
         }
-        setVisibility3(holder.scoreText, View.VISIBLE);
+        setViewVisibility(holder.scoreText, View.VISIBLE);
         holder.scoreText.setText(String.format(this.scoreFormat, Integer.valueOf(score)));
     }
 

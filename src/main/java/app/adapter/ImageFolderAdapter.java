@@ -60,9 +60,9 @@ public class ImageFolderAdapter extends BaseListAdapter<FolderBean> {
         holder.nameView.setText(folder.id);
         if (position == 0) {
             // Row 0 hides its count. Every other row shows folder.getFileCount().
-            setVisibility3(holder.countView, View.GONE);
+            setViewVisibility(holder.countView, View.GONE);
         } else {
-            setVisibility3(holder.countView, View.VISIBLE);
+            setViewVisibility(holder.countView, View.VISIBLE);
             holder.countView.setText(getString3(R.string.image_folder_count, folder.getFileCount()));
         }
         if (position == selectedIndex) {

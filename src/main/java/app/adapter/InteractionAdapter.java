@@ -141,9 +141,9 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             // created it.
             if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterIdText)){
                 holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRoleText, item.operaterNameText));
-                setVisibility3(holder.releaseView, View.VISIBLE);
+                setViewVisibility(holder.releaseView, View.VISIBLE);
             }else {
-                setVisibility3(holder.releaseView, View.GONE);
+                setViewVisibility(holder.releaseView, View.GONE);
             }
             // For students this is the same test that makes buildExpText return the two-value
             // text, which is then coloured in a red part and a green part.

@@ -121,9 +121,9 @@ public class MemberChooseAdapter extends BaseListAdapter<GroupBean> {
         // role 3 is the assistant
         if (3 == role) {
             roleView.setText(R.string.assistant_text);
-            setVisibility3(roleView, View.VISIBLE);
+            setViewVisibility(roleView, View.VISIBLE);
         } else {
-            setVisibility3(roleView, View.GONE);
+            setViewVisibility(roleView, View.GONE);
         }
     }
 

@@ -158,10 +158,10 @@ public class MemberListAdapter extends BaseListAdapter<GroupBean> implements Vie
         // Role 3 shows the role tag and disables swipe. The swipeMode check below runs afterwards
         // and decides the final swipe state for the other roles.
         if (member.getRoleLevel() == 3) {
-            setVisibility3(holder.roleTag, View.VISIBLE);
+            setViewVisibility(holder.roleTag, View.VISIBLE);
             holder.swipeLayout.disableSwipe();
         } else {
-            setVisibility3(holder.roleTag, View.GONE);
+            setViewVisibility(holder.roleTag, View.GONE);
         }
         if (ClassInfo.ROLE_TEACHER == this.courseInfo.role && member.getRoleLevel() != 3) {
             holder.swipeLayout.enableSwipe();

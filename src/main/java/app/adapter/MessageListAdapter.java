@@ -125,36 +125,36 @@ public class MessageListAdapter extends BaseListAdapter<CourseBean> {
             holder.nameView.setText(R.string.clazz_course_notice_text);
             // Counts of 100 and above show as "99+"; a count of 0 or less hides the badge.
             if (data.unreadCount > 0) {
-                setVisibility3(holder.unreadCountView, View.VISIBLE);
+                setViewVisibility(holder.unreadCountView, View.VISIBLE);
                 if (data.unreadCount < 100) {
                     holder.unreadCountView.setText(String.valueOf(data.unreadCount));
                 } else {
                     holder.unreadCountView.setText("99+");
                 }
             } else {
-                setVisibility3(holder.unreadCountView, View.GONE);
+                setViewVisibility(holder.unreadCountView, View.GONE);
             }
         } else if (position == 1) {
             holder.avatarView.setImageResource(R.drawable.icon_notice_system);
             holder.nameView.setText(R.string.system_notice_text);
             // The system notice uses a red dot for unread instead of a count.
             if (data.read) {
-                setVisibility3(holder.redPointView, View.GONE);
+                setViewVisibility(holder.redPointView, View.GONE);
             } else {
-                setVisibility3(holder.redPointView, View.VISIBLE);
+                setViewVisibility(holder.redPointView, View.VISIBLE);
             }
         } else {
             holder.nameView.setText(data.name);
             loadImage(holder.avatarView, data.cover, R.drawable.img_details_nothing);
             if (data.unreadCount > 0) {
-                setVisibility3(holder.unreadCountView, View.VISIBLE);
+                setViewVisibility(holder.unreadCountView, View.VISIBLE);
                 if (data.unreadCount < 100) {
                     holder.unreadCountView.setText(String.valueOf(data.unreadCount));
                 } else {
                     holder.unreadCountView.setText("99+");
                 }
             } else {
-                setVisibility3(holder.unreadCountView, View.GONE);
+                setViewVisibility(holder.unreadCountView, View.GONE);
             }
         }
         // Date and summary are set for every row kind, including both notice rows.

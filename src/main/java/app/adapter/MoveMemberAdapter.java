@@ -68,9 +68,9 @@ public class MoveMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             if (position == selectedPosition) {
                 // Visibility is set in both branches because a recycled row may still show another
                 // row's mark.
-                setVisibility3(holder.checkView, View.VISIBLE);
+                setViewVisibility(holder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(holder.checkView, View.GONE);
+                setViewVisibility(holder.checkView, View.GONE);
             }
         }
     }

@@ -115,9 +115,9 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         if (ClassInfo.ROLE_STUDENT != classInfo.role)
         {
             viewHolder.contentText.setMaxLines(2);// 老师强制取前2行
-            setVisibility3(viewHolder.lookStatus, View.VISIBLE);
-            setVisibility3(viewHolder.lookStatusStu, View.GONE);
-            setVisibility3(viewHolder.arrowImage, View.GONE);
+            setViewVisibility(viewHolder.lookStatus, View.VISIBLE);
+            setViewVisibility(viewHolder.lookStatusStu, View.GONE);
+            setViewVisibility(viewHolder.arrowImage, View.GONE);
             setReadStatus(noticeBean, viewHolder.lookStatus, viewHolder.contentText);
         }
         else
@@ -126,8 +126,8 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
             {
                 viewHolder.contentText.post(new ContentLineChecker(viewHolder, noticeBean));
             }
-            setVisibility3(viewHolder.lookStatus, View.GONE);
-            setVisibility3(viewHolder.lookStatusStu, View.VISIBLE);
+            setViewVisibility(viewHolder.lookStatus, View.GONE);
+            setViewVisibility(viewHolder.lookStatusStu, View.VISIBLE);
             if (noticeBean.locked)
             {
                 if (noticeBean.hidden)
@@ -138,11 +138,11 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
                 {
                     viewHolder.contentText.setMaxLines(2);
                 }
-                setVisibility3(viewHolder.arrowImage, View.VISIBLE);
+                setViewVisibility(viewHolder.arrowImage, View.VISIBLE);
             }
             else
             {
-                setVisibility3(viewHolder.arrowImage, View.GONE);
+                setViewVisibility(viewHolder.arrowImage, View.GONE);
             }
             setReadStatus(noticeBean, viewHolder.lookStatusStu, viewHolder.contentText);
         }
@@ -322,13 +322,13 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
             {
                 holder.contentText.setMaxLines(2);
                 noticeBean.locked = true;
-                setVisibility3(holder.arrowImage, View.VISIBLE);
+                setViewVisibility(holder.arrowImage, View.VISIBLE);
                 holder.arrowImage.setImageResource(R.drawable.message_icon_arrow_down);
             }
             else
             {
                 noticeBean.locked = false;
-                setVisibility3(holder.arrowImage, View.GONE);
+                setViewVisibility(holder.arrowImage, View.GONE);
             }
             noticeBean.active = false;
         }

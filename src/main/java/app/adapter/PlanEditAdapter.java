@@ -122,8 +122,8 @@ public class PlanEditAdapter extends BaseListAdapter<ChapterBean> {
         // Buttons hidden here are set again from editable in bindPlanItem, so in preview they stay
         // hidden only when editable is false.
         if (selectedPosition != -2) {
-            setVisibility3(holder.modifyButton, View.GONE);
-            setVisibility3(holder.deleteButton, View.GONE);
+            setViewVisibility(holder.modifyButton, View.GONE);
+            setViewVisibility(holder.deleteButton, View.GONE);
             holder.previewView = contentView
                     .findViewById(R.id.student_preview_my_team_view);
             holder.scrollView = contentView.findViewById(R.id.scroll_view);
@@ -145,16 +145,16 @@ public class PlanEditAdapter extends BaseListAdapter<ChapterBean> {
             holder.titleView.setText(getString3(R.string.team_plan_title_format, item.name, sectionCount));
         }
         if (editable) {
-            setVisibility3(holder.modifyButton, View.VISIBLE);
-            setVisibility3(holder.deleteButton, View.VISIBLE);
+            setViewVisibility(holder.modifyButton, View.VISIBLE);
+            setViewVisibility(holder.deleteButton, View.VISIBLE);
         } else {
-            setVisibility3(holder.modifyButton, View.GONE);
-            setVisibility3(holder.deleteButton, View.GONE);
+            setViewVisibility(holder.modifyButton, View.GONE);
+            setViewVisibility(holder.deleteButton, View.GONE);
         }
         if (selectedPosition == position) {
-            setVisibility3(holder.previewView, View.VISIBLE);
+            setViewVisibility(holder.previewView, View.VISIBLE);
         } else {
-            setVisibility3(holder.previewView, View.GONE);
+            setViewVisibility(holder.previewView, View.GONE);
         }
         layoutGrid(holder.gridView, item.sections);
         // Role, add visibility and editable are reapplied on each bind because the reused grid

@@ -127,15 +127,15 @@ public class TeamMemberAdapter extends BaseListAdapter<GroupBean> {
      */
     private void updateButtons(ViewHolder holder) {
         if (editable) {
-            setVisibility3(holder.deleteBtn, View.VISIBLE);
+            setViewVisibility(holder.deleteBtn, View.VISIBLE);
             if (addVisible) {
-                setVisibility3(holder.addBtn, View.VISIBLE);
+                setViewVisibility(holder.addBtn, View.VISIBLE);
             } else {
-                setVisibility3(holder.addBtn, View.GONE);
+                setViewVisibility(holder.addBtn, View.GONE);
             }
         } else {
-            setVisibility3(holder.deleteBtn, View.GONE);
-            setVisibility3(holder.addBtn, View.GONE);
+            setViewVisibility(holder.deleteBtn, View.GONE);
+            setViewVisibility(holder.addBtn, View.GONE);
         }
     }
 

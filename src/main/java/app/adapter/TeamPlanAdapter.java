@@ -226,11 +226,11 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             // In manage mode the add slot stays in the grid but is hidden.
             if (manageMode) {
-                setVisibility3(holder.addButton, View.GONE);
+                setViewVisibility(holder.addButton, View.GONE);
             } else if (showAdd) {
-                setVisibility3(holder.addButton, View.VISIBLE);
+                setViewVisibility(holder.addButton, View.VISIBLE);
             } else {
-                setVisibility3(holder.addButton, View.GONE);
+                setViewVisibility(holder.addButton, View.GONE);
             }
             return convertView;
         }
@@ -275,8 +275,8 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
 
             if (manageMode) {
                 // 管理模式， 显示选择框
-                setVisibility3(holder.deleteButton, View.GONE);
-                setVisibility3(holder.chooseBox, View.VISIBLE);
+                setViewVisibility(holder.deleteButton, View.GONE);
+                setViewVisibility(holder.chooseBox, View.VISIBLE);
                 // Only checkedState 1 counts as checked.
                 if (1 == student.chooseState) {
                     setChecked(holder.chooseBox, true);
@@ -284,8 +284,8 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                     setChecked(holder.chooseBox, false);
                 }
             } else {
-                setVisibility3(holder.deleteButton, View.VISIBLE);
-                setVisibility3(holder.chooseBox, View.GONE);
+                setViewVisibility(holder.deleteButton, View.VISIBLE);
+                setViewVisibility(holder.chooseBox, View.GONE);
                 // Outside manage mode the box is hidden and also unchecked, so a recycled cell
                 // carries no checked state.
                 setChecked(holder.chooseBox, false);

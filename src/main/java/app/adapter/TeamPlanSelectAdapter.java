@@ -110,19 +110,19 @@ public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
         adapter.setItemsAndRefresh(topic.items);
         // The section header appears only above the first row in this layout.
         if (position == 0) {
-            setVisibility3(holder.sectionLayout, View.VISIBLE);
+            setViewVisibility(holder.sectionLayout, View.VISIBLE);
         } else {
-            setVisibility3(holder.sectionLayout, View.GONE);
+            setViewVisibility(holder.sectionLayout, View.GONE);
         }
         // The spacer shows only between two expanded rows. The last row never shows it.
         if (position == getCount() - 1) {
-            setVisibility3(holder.bottomSpace, View.GONE);
+            setViewVisibility(holder.bottomSpace, View.GONE);
         } else {
             TopicBean nextTopic = getItem(position + 1);
             if (nextTopic.expanded) {
-                setVisibility3(holder.bottomSpace, View.VISIBLE);
+                setViewVisibility(holder.bottomSpace, View.VISIBLE);
             } else {
-                setVisibility3(holder.bottomSpace, View.GONE);
+                setViewVisibility(holder.bottomSpace, View.GONE);
             }
         }
     }
@@ -187,13 +187,13 @@ public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
             // The header shows on the first row and on a collapsed row that follows an expanded
             // one.
             if (position == 0) {
-                setVisibility3(holder.sectionLayout, View.VISIBLE);
+                setViewVisibility(holder.sectionLayout, View.VISIBLE);
             } else {
                 TopicBean preTopic = getItem(position - 1);
                 if (preTopic.expanded) {
-                    setVisibility3(holder.sectionLayout, View.VISIBLE);
+                    setViewVisibility(holder.sectionLayout, View.VISIBLE);
                 } else {
-                    setVisibility3(holder.sectionLayout, View.GONE);
+                    setViewVisibility(holder.sectionLayout, View.GONE);
                 }
             }
             holder.nameView.setText(topic.title);
@@ -201,9 +201,9 @@ public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
                     topic.index, topic.count));
             // Only the row at selectedPosition shows the check mark.
             if (position == selectedPosition) {
-                setVisibility3(holder.checkView, View.VISIBLE);
+                setViewVisibility(holder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(holder.checkView, View.GONE);
+                setViewVisibility(holder.checkView, View.GONE);
             }
         }
     }

@@ -101,9 +101,9 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
             viewHolder.nameView.setText(bean.name);
 
             if (position == selectedPosition) {
-                setVisibility3(viewHolder.checkView, View.VISIBLE);
+                setViewVisibility(viewHolder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(viewHolder.checkView, View.INVISIBLE);
+                setViewVisibility(viewHolder.checkView, View.INVISIBLE);
             }
 
             layoutGrid(viewHolder, bean.sections);

@@ -178,9 +178,9 @@ public class ContactAdapter extends BaseListAdapter implements PinnedSectionList
 		}
 		ContactItem item = getContact(position);
 		if (position==0) {
-			setVisibility3(convertView,View.GONE);
+			setViewVisibility(convertView,View.GONE);
 		}else {
-			setVisibility3(convertView,View.VISIBLE);
+			setViewVisibility(convertView,View.VISIBLE);
 			holder.nameView.setText(item.letter);
 		}
 
