@@ -59,7 +59,7 @@ public class AnalyseAdapter extends BaseListAdapter<Question> {
         Question q = getItem(position);
         // A null item leaves the row showing whatever it was last bound to.
         if (null != q) {
-            holder.orderNo.setText(getString3(R.string.total_analyse_order_format_text, q.position));
+            holder.orderNo.setText(getString(R.string.total_analyse_order_format_text, q.position));
             // e.g. percent 75 shows "75%", and the bar gets the same value.
             holder.percent.setText(q.difficulty + "%");
             holder.kps.setText(q.analysis);

@@ -517,7 +517,7 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 // 老师身份才有时间
                 if (isTeacher) {
                     setViewVisibility(holder.submitTimeView, View.VISIBLE);
-                    holder.submitTimeView.setText(getString3(
+                    holder.submitTimeView.setText(getString(
                             R.string.homework_appraise_submit_time_format,
                             new Object[]{BaseUtils.formatDateMinuteDotted(team.createResultTime)}));
                 }

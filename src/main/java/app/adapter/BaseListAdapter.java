@@ -139,13 +139,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             }
         }
     }
-    public String getString2(int res) {
+    public String getString(int res) {
         return context.getString(res);
     }
-    public String getString3(int res, Object... objs) {
+    public String getString(int res, Object... objs) {
         return context.getString(res, objs);
     }
-    protected int getColor3(int res) {
+    protected int getColor(int res) {
         return context.getResources().getColor(res);
     }
     

@@ -46,7 +46,7 @@ public class BeanPackRecordAdapter extends BaseListAdapter<AnswerOption> {
         loadImage(vh.avatar, record.avatarUrl);
         vh.nameText.setText(record.fullName);
         // The count is formatted through the blue_bean_count string.
-        vh.countText.setText(getString3(R.string.blue_bean_count, record.getBean));
+        vh.countText.setText(getString(R.string.blue_bean_count, record.getBean));
         vh.timeText.setText(record.createTime);
         if (record.best) {
             setViewVisibility(vh.bestText, View.VISIBLE);

@@ -200,7 +200,7 @@ public class CheckInDetailAdapter extends BaseListAdapter {
     private String getDistanceText(CheckInItem record) {
         // 上课时教师GPS没打开，直接显示“教师没有开启GPS”
         if (!record.inRange) {
-            return getString2(R.string.teacher_not_open_gps_text);
+            return getString(R.string.teacher_not_open_gps_text);
         }
         // （1）学生没有开启GPS显示“没有开启GPS”
         if (!record.reportPosFlag) {
@@ -217,7 +217,7 @@ public class CheckInDetailAdapter extends BaseListAdapter {
         if (record.distance >= 1000) { 
             // 超过50KM时，显示距你50km+
             if (record.distance > 50 * 1000) { 
-                return getString2(R.string.distance_more_than_50_km_text);
+                return getString(R.string.distance_more_than_50_km_text);
             } else {
                 return String.format(
                         BaseUtils.getAppString(R.string.away_from_you_kilometer_text),

@@ -131,7 +131,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
         // The publisher line appears only when releasing is enabled and the record's creator is
         // not the course creator.
         if (checkInInfo.releaseEnabled && !TextUtils.equals(record.operaterId, clazzCourse.createrId)) {
-            holder.releaseView.setText(getString3(R.string.res_release_role,record.operaterRole,record.operaterName));
+            holder.releaseView.setText(getString(R.string.res_release_role,record.operaterRole,record.operaterName));
         }else{
             holder.releaseView.setText(null);
         }

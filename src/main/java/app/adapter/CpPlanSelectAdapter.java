@@ -75,7 +75,7 @@ public class CpPlanSelectAdapter extends BaseListAdapter<TopicBean> {
             // A count of 0 or less shows the "not set" text. Otherwise the summary is formatted
             // from index and count.
             if (bean.count > 0) {
-                viewHolder.teamCountView.setText(getString3(R.string.set_fixed_team_plan_summary_text, bean.index, bean.count));
+                viewHolder.teamCountView.setText(getString(R.string.set_fixed_team_plan_summary_text, bean.index, bean.count));
             } else {
                 viewHolder.teamCountView.setText(R.string.not_set_plan_team);
             }

@@ -100,7 +100,7 @@ public class GiftChooseMemberAdapter extends BaseListAdapter<GroupBean> implemen
                     holder.changeType.setVisibility(View.GONE);
                 } else {//学生展示
                     holder.roleTitle.setText(
-                            getString3(R.string.student_count_text, new Object[]{studentCount}));
+                            getString(R.string.student_count_text, new Object[]{studentCount}));
                     holder.changeType.setVisibility(View.VISIBLE);
                 }
             } else {//不显示标题

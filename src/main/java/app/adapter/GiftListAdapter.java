@@ -91,7 +91,7 @@ public class GiftListAdapter extends BaseListAdapter<CoursePackBean> {
             if (!item.selected) {
                 item.selected = true;
 
-                final String priceText = getString3(R.string.hot_bean_sale_text, item.remaining,
+                final String priceText = getString(R.string.hot_bean_sale_text, item.remaining,
                         item.total);
                 item.styledTitle = new SpannableString(priceText);
 
@@ -107,7 +107,7 @@ public class GiftListAdapter extends BaseListAdapter<CoursePackBean> {
 
             holder.priceView.setText(item.styledTitle);
         } else {
-            holder.priceView.setText(getString3(R.string.blue_bean_count, item.total));
+            holder.priceView.setText(getString(R.string.blue_bean_count, item.total));
         }
 
         // pinned wins over hidden. Clearing the image otherwise stops a recycled row from keeping

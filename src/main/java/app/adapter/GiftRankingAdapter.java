@@ -56,8 +56,8 @@ public class GiftRankingAdapter extends BaseListAdapter<AnswerOption> {
 
             mHolder.nameView.setText(option.fullName);
 
-            mHolder.countView.setText(getString3(R.string.get_gift_count_text, option.giftCount));
-            mHolder.valueView.setText(getString3(R.string.gift_value_text, option.beanCount));
+            mHolder.countView.setText(getString(R.string.get_gift_count_text, option.giftCount));
+            mHolder.valueView.setText(getString(R.string.gift_value_text, option.beanCount));
 
         }
 

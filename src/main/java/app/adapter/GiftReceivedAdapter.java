@@ -66,14 +66,14 @@ public class GiftReceivedAdapter extends BaseListAdapter<CoursePackBean> {
         // Suspended items always get the anonymous text, even when showSender is true.
         if (item.suspended) {
 
-            holder.fromView.setText(getString3(R.string.receive_gift_anonymous,
+            holder.fromView.setText(getString(R.string.receive_gift_anonymous,
                     item.createTime));
         } else if (showSender) {
 
-            holder.fromView.setText(getString3(R.string.receive_gift_description,
+            holder.fromView.setText(getString(R.string.receive_gift_description,
                     item.packName, item.createTime, item.expireTime));
         } else {
-            holder.fromView.setText(getString3(R.string.receive_gift_anonymous, item.createTime));
+            holder.fromView.setText(getString(R.string.receive_gift_anonymous, item.createTime));
         }
 
         // Both branches set visibility so that a recycled row never keeps the previous item's red
@@ -87,9 +87,9 @@ public class GiftReceivedAdapter extends BaseListAdapter<CoursePackBean> {
         // The highlight color needs all three conditions. Calling equals on the literal keeps a
         // null remark from throwing.
         if (item.isInProgress() && item.maxCount == 0 && "BEAN_PACK".equals(item.remark)) {
-            holder.summaryView.setTextColor(getColor3(R.color.show_text_color));
+            holder.summaryView.setTextColor(getColor(R.color.show_text_color));
         } else {
-            holder.summaryView.setTextColor(getColor3(R.color.app_text_color));
+            holder.summaryView.setTextColor(getColor(R.color.app_text_color));
         }
 
         // -1 is read as "no color". The transparent background is set explicitly so that a

@@ -179,7 +179,7 @@ public class HistoryAdapter extends BaseListAdapter<BookInfoBean> {
         // the other branch restores it.
         if (classInfo.showRelease && (!TextUtils.equals(userInfo.createrId, bookInfo.status))) {
             setViewVisibility(holder.releaseView, View.VISIBLE);
-            holder.releaseView.setText(getString3(R.string.res_release_role,
+            holder.releaseView.setText(getString(R.string.res_release_role,
                                                   bookInfo.remark,
                                                   bookInfo.tag));
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);

@@ -76,7 +76,7 @@ public class HwEditPlanAdapter extends BaseListAdapter<TopicBean> {
             // 设置名字
             holder.nameView.setText(topicBean.title);
             // 设置分组数量
-            holder.teamCountView.setText(getString3(R.string.set_fixed_team_count_text, new Object[]{topicBean.count}));
+            holder.teamCountView.setText(getString(R.string.set_fixed_team_count_text, new Object[]{topicBean.count}));
             // 设置是否选中
             if (position == selectedPosition) {
                 // Visibility is set in both branches because a recycled row may still show the

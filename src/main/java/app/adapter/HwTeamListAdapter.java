@@ -497,7 +497,7 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 // it again.
                 if(isOwner){
                     this.setViewVisibility(holder.submitTimeView, View.VISIBLE);
-                    holder.submitTimeView.setText(this.getString3(R.string.homework_appraise_submit_time_format, BaseUtils.formatDateMinuteDotted(mem.createResultTime)));
+                    holder.submitTimeView.setText(this.getString(R.string.homework_appraise_submit_time_format, BaseUtils.formatDateMinuteDotted(mem.createResultTime)));
                 }
                 // 是否已经评阅
                 if (mem.score == -1) {// 无评阅分数

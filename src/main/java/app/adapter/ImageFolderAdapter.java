@@ -63,7 +63,7 @@ public class ImageFolderAdapter extends BaseListAdapter<FolderBean> {
             setViewVisibility(holder.countView, View.GONE);
         } else {
             setViewVisibility(holder.countView, View.VISIBLE);
-            holder.countView.setText(getString3(R.string.image_folder_count, folder.getFileCount()));
+            holder.countView.setText(getString(R.string.image_folder_count, folder.getFileCount()));
         }
         if (position == selectedIndex) {
             holder.checkView.setImageResource(R.drawable.btn_check_on);

@@ -140,7 +140,7 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
             // Teachers see who released the item only when someone other than the course creator
             // created it.
             if (isTeacher && !TextUtils.equals(activity.cancelBeanPackTask().createrId, item.operaterIdText)){
-                holder.releaseView.setText(getString3(R.string.cp_release_role, item.operaterRoleText, item.operaterNameText));
+                holder.releaseView.setText(getString(R.string.cp_release_role, item.operaterRoleText, item.operaterNameText));
                 setViewVisibility(holder.releaseView, View.VISIBLE);
             }else {
                 setViewVisibility(holder.releaseView, View.GONE);

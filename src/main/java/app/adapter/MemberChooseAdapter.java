@@ -110,7 +110,7 @@ public class MemberChooseAdapter extends BaseListAdapter<GroupBean> {
             // Only the team layout has this view; in holders built from the no-team layout it
             // stays null.
             if (holder.fromTeamView != null) {
-                holder.fromTeamView.setText(getString3(R.string.has_distribution_to, new Object[]{data.teamName}));
+                holder.fromTeamView.setText(getString(R.string.has_distribution_to, new Object[]{data.teamName}));
             }
             bindCheckState(data, holder.checkBox);
             loadImage(holder.avatarView, data.avatarUrl, R.drawable.img_details_nothing);

@@ -63,7 +63,7 @@ public class MoveMemberAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             // 设置名字
             holder.nameView.setText(topicBean.title);
             // 设置成员数量
-            holder.countView.setText(getString3(R.string.no_submit_appraise_score_count_text, new Object[]{topicBean.memberCount}));
+            holder.countView.setText(getString(R.string.no_submit_appraise_score_count_text, new Object[]{topicBean.memberCount}));
             // 设置是否选中
             if (position == selectedPosition) {
                 // Visibility is set in both branches because a recycled row may still show another

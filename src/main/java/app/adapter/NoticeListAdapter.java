@@ -76,7 +76,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         viewHolder.contentText.setText(noticeBean.name);
         viewHolder.authorName.setText(noticeBean.endTime);
         viewHolder.publishTime.setText(String.format(
-                getString2(R.string.who_publish_notice_and_when_text),
+                getString(R.string.who_publish_notice_and_when_text),
                 DateFormatUtils.formatRelativeDateTime(noticeBean.getValue())));
 
         if (noticeBean.rank != -1)
@@ -225,7 +225,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         {
             if (classInfo.teacher)
             {
-                lookStatus.setText(getString3(R.string.clazz_notice_read_count_text,
+                lookStatus.setText(getString(R.string.clazz_notice_read_count_text,
                         noticeBean.sortOrder));
             }
             else
@@ -239,7 +239,7 @@ public class NoticeListAdapter extends BaseListAdapter<CourseSetting> implements
         {
             if (classInfo.teacher)
             {
-                lookStatus.setText(getString3(R.string.clazz_notice_read_count_text,
+                lookStatus.setText(getString(R.string.clazz_notice_read_count_text,
                         noticeBean.sortOrder));
             }
             else

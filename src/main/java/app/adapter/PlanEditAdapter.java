@@ -142,7 +142,7 @@ public class PlanEditAdapter extends BaseListAdapter<ChapterBean> {
         if (sectionCount < 1) {
             holder.titleView.setText(item.name);
         } else {
-            holder.titleView.setText(getString3(R.string.team_plan_title_format, item.name, sectionCount));
+            holder.titleView.setText(getString(R.string.team_plan_title_format, item.name, sectionCount));
         }
         if (editable) {
             setViewVisibility(holder.modifyButton, View.VISIBLE);

@@ -47,9 +47,9 @@ public class QuizStudentResultAdapter extends BaseListAdapter<Question> {
         // The int addition runs before the string concatenation: position 0 gives "1.", not "01.".
         holder.indexView.setText(position + 1 + ".");
         holder.choiceView.setText(item.content);
-        // getString3 comes from the base class. item.score fills the string's single format
+        // getString comes from the base class. item.score fills the string's single format
         // argument.
-        holder.scoreView.setText(getString3(R.string.team_member_appraise_score_text, new Object[]{item.score}));
+        holder.scoreView.setText(getString(R.string.team_member_appraise_score_text, new Object[]{item.score}));
         return view;
     }
 

@@ -93,7 +93,7 @@ public class TeamPlanAdapter extends BaseListAdapter<HomeWorkTeamBean> {
         if (count < 1) {
             holder.titleView.setText(team.title);
         } else {
-            holder.titleView.setText(getString3(R.string.team_plan_title_format, new Object[]{team.title, count}));
+            holder.titleView.setText(getString(R.string.team_plan_title_format, new Object[]{team.title, count}));
         }
         layoutGrid(holder.gridView, team.members);
         // The member adapter's selectedPosition holds this team's row index. The child buttons

@@ -81,7 +81,7 @@ public class TeamPlanListAdapter extends BaseListAdapter<TopicBean> {
             // A topic with a count of zero or less shows the not-set text instead of the index and
             // count summary. For a null item nothing is rebound.
             if (item.count > 0) {
-                holder.countView.setText(getString3(R.string.set_fixed_team_plan_summary_text,
+                holder.countView.setText(getString(R.string.set_fixed_team_plan_summary_text,
                         item.index, item.count));
             } else {
                 holder.countView.setText(R.string.not_set_plan_team);
@@ -126,7 +126,7 @@ public class TeamPlanListAdapter extends BaseListAdapter<TopicBean> {
         if (item != null) {
             holder.titleView.setText(item.title);
             if (item.count > 0) {
-                holder.countView.setText(getString3(R.string.set_fixed_team_plan_summary_text,
+                holder.countView.setText(getString(R.string.set_fixed_team_plan_summary_text,
                         item.index, item.count));
             } else {
                 holder.countView.setText(R.string.not_set_plan_team);

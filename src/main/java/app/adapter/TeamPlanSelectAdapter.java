@@ -197,7 +197,7 @@ public class TeamPlanSelectAdapter extends BaseListAdapter<TopicBean> {
                 }
             }
             holder.nameView.setText(topic.title);
-            holder.countView.setText(getString3(R.string.set_fixed_team_plan_summary_text,
+            holder.countView.setText(getString(R.string.set_fixed_team_plan_summary_text,
                     topic.index, topic.count));
             // Only the row at selectedPosition shows the check mark.
             if (position == selectedPosition) {

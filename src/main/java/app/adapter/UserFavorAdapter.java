@@ -839,7 +839,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
             String content = view.getText().toString();
             if (!TextUtils.isEmpty(content))
             {
-                view.setText(getString3(R.string.favor_format_text, new Object[]{content}));
+                view.setText(getString(R.string.favor_format_text, new Object[]{content}));
             }
         }
     }
