@@ -56,7 +56,7 @@ public class HistoryDownloadManager {
      * @param serverPath 服务器地址
      * @param localPath 本地地址
      */
-    public void onFinish2(String serverPath, String localPath) {
+    public void addDownload(String serverPath, String localPath) {
         // Calls with an empty server or local path are ignored. A download starts only when no
         // entry exists for the server path; otherwise the call does nothing.
         if (TextUtils.isEmpty(serverPath)) {

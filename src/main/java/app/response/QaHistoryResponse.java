@@ -396,6 +396,6 @@ public class QaHistoryResponse extends ResponseParser {
     }
 
     private void cacheFile(String url, String filePath) {
-        fileCache.onFinish2(url, filePath);
+        fileCache.addDownload(url, filePath);
     }
 }

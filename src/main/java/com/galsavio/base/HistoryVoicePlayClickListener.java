@@ -160,7 +160,7 @@ public class HistoryVoicePlayClickListener implements View.OnClickListener {
                 if (downloader == null) {
                     downloader = HistoryDownloadManager.getInstance(activity);
                 }
-                downloader.onFinish2(voiceBody.getRemoteUrl(), fileName);
+                downloader.addDownload(voiceBody.getRemoteUrl(), fileName);
             }
         }
 

@@ -167,7 +167,7 @@ public class IAAQHistoryVoicePlayClickListener implements View.OnClickListener
             {
                voiceDownloader = HistoryDownloadManager.getInstance(activity);
             }
-            voiceDownloader.onFinish2(voiceBody.getRemoteUrl(), downloadPath);
+            voiceDownloader.addDownload(voiceBody.getRemoteUrl(), downloadPath);
          }
       }
       else
