@@ -143,7 +143,7 @@ public class SelriLioDownloadManager implements AppConstants
 
         // 解压zip文件后完成通知
         @Override
-        public void onFinish2(String fileId, String filePath)
+        public void onFinish(String fileId, String filePath)
         {
             // Broadcasts only if the URL was still pending, so a URL cancelled before the finish
             // sends no notice.
@@ -167,7 +167,7 @@ public class SelriLioDownloadManager implements AppConstants
         }
 
         @Override
-        public void onError2(String tempPath, String fileId)
+        public void onError(String tempPath, String fileId)
         {
             onFail(tempPath, fileId);
         }

@@ -18,7 +18,7 @@ public abstract class DownloadListener {
     public void onFail(String tempFilePath, String fileId) {
     }
     
-    public void onError2(String tempPath, String fileId) {
+    public void onError(String tempPath, String fileId) {
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class DownloadListener {
      * 
      * @param name
      */
-    public void onStart2(String name) {
+    public void onStart(String name) {
 
     }
 
@@ -37,7 +37,7 @@ public abstract class DownloadListener {
      * @param speed 速度(K/S)
      * @param length 已下载的字节数
      */
-    public void onProgress2(String fileId, float speed, long length) {
+    public void onProgress(String fileId, float speed, long length) {
 
     }
 
@@ -46,7 +46,7 @@ public abstract class DownloadListener {
      * 
      * @param fileId
      */
-    public void onFinish2(String fileId, String filePath) {
+    public void onFinish(String fileId, String filePath) {
 
     }
 

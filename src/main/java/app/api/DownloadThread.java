@@ -130,7 +130,7 @@ public class DownloadThread extends Thread {
             // Any 2xx status is accepted, including 206 for a range request.
             if (!responseCode.startsWith("20")) {
                 LogUtil.info(logTag, String.format("Can not download url %s", downloadUrl));
-                listener.onError2(tempFile.getAbsolutePath(), fileId);
+                listener.onError(tempFile.getAbsolutePath(), fileId);
                 return;
             }
 
@@ -176,7 +176,7 @@ public class DownloadThread extends Thread {
                 listener.onNoMemory();
             }
             else {
-                listener.onStart2(fileId);
+                listener.onStart(fileId);
             }
 
             while (running && (count = bis.read(buf)) != -1) {
@@ -194,7 +194,7 @@ public class DownloadThread extends Thread {
                     // KB/s over this session's bytes only: 2,048,000 bytes after 2 s gives 1000.
                     speed = readedBytes / 1024f / ((refreshTime - startTime) / 1000f);
                     // Reported at most once per second.
-                    listener.onProgress2(fileId, speed, readedBytes + offset);
+                    listener.onProgress(fileId, speed, readedBytes + offset);
                 }
                 // Polled after every chunk. A stop leaves the bytes written so far in the temp
                 // file.
@@ -217,13 +217,13 @@ public class DownloadThread extends Thread {
             boolean succ = verifyDownloaded(eTag, fileSize, tempFile);
             if (succ) {
                 if (tempPath.equals(targetPath)) {
-                    listener.onFinish2(fileId, targetPath);
+                    listener.onFinish(fileId, targetPath);
                     LogUtil.verbose(logTag, String.format("%s download is COMPLETED to %s  fileLength = %s",
                         downloadUrl, targetPath, fileSize));
                 }
                 else {
                     if (tempFile.renameTo(new File(targetPath))) {
-                        listener.onFinish2(fileId, targetPath);
+                        listener.onFinish(fileId, targetPath);
                         LogUtil.verbose(logTag, String.format(
                             "renameTo : %s download is COMPLETED to %s  fileLength = %s", downloadUrl, targetPath,
                             fileSize));
@@ -251,7 +251,7 @@ public class DownloadThread extends Thread {
         catch (MalformedURLException e) {
             LogUtil.info(logTag, String.format("Malformed URL %s", downloadUrl));
             e.printStackTrace();
-            listener.onError2(tempPath, fileId);
+            listener.onError(tempPath, fileId);
         }
         catch (IOException e) {
             listener.onStopped(fileId);

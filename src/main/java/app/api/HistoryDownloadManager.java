@@ -129,7 +129,7 @@ public class HistoryDownloadManager {
         }
 
         @Override
-        public void onStart2(String serverPath) {
+        public void onStart(String serverPath) {
             DownloadEntry entry = tasks.get(serverPath);
             LogUtil.debug("IAAQHistoryDownloadManager", String.format("onStart(%s)", entry == null));
         }
@@ -141,7 +141,7 @@ public class HistoryDownloadManager {
         }
 
         @Override
-        public void onProgress2(String serverPath, float percent, long position) {
+        public void onProgress(String serverPath, float percent, long position) {
             // The broadcast carries only the position, not the percent.
             Intent intent = new Intent("com.galsavio.mosoteach.QA_VoiceProgress");
             intent.putExtra("fileId", serverPath);
@@ -150,7 +150,7 @@ public class HistoryDownloadManager {
         }
 
         @Override
-        public void onFinish2(String serverPath, String localPath) {
+        public void onFinish(String serverPath, String localPath) {
             Intent intent = new Intent("com.galsavio.mosoteach.QA_VoiceFinish");
             intent.putExtra("fileId", serverPath);
             context.sendBroadcast(intent);
@@ -170,7 +170,7 @@ public class HistoryDownloadManager {
         }
 
         @Override
-        public void onError2(String tempPath, String serverPath) {
+        public void onError(String tempPath, String serverPath) {
             LogUtil.info("CCFileDownloadManager", "下载失败.....");
             // Errors take the same path as failures: entry removed, temporary file deleted,
             // failure broadcast sent.

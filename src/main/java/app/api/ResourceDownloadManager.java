@@ -140,7 +140,7 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        public void onStart2(String fileId) {
+        public void onStart(String fileId) {
             synchronized (ResourceDownloadManager.this) {
                 TaskInfo task = tasks.get(fileId);
                 if (task != null) {
@@ -164,7 +164,7 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        public void onProgress2(String fileId, float speed, long length) {
+        public void onProgress(String fileId, float speed, long length) {
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileProgress");
             intent.putExtra("fileId", fileId);
             // An absolute byte position that includes any resumed offset.
@@ -191,7 +191,7 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        public void onFinish2(String fileId, String filePath) {
+        public void onFinish(String fileId, String filePath) {
             Intent intent = new Intent("com.galsavio.mosoteach.ccFileFinish");
             intent.putExtra("fileId", fileId);
             context.sendBroadcast(intent);
@@ -222,7 +222,7 @@ public class ResourceDownloadManager {
         }
 
         @Override
-        public void onError2(String path, String fileId) {
+        public void onError(String path, String fileId) {
             LogUtil.info("CCFileDownloadManager", "下载失败.....");
             // Errors are handled like failures: the entry is dropped, the partial file deleted and
             // the fail broadcast sent.
@@ -232,7 +232,7 @@ public class ResourceDownloadManager {
     }
 
     /**
-     * State goes from wait to start in onStart2, or to stop when cancelled.
+     * State goes from wait to start in onStart, or to stop when cancelled.
      */
     private class TaskInfo {
 

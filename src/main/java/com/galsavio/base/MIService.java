@@ -351,7 +351,7 @@ public class MIService extends Service {
         }
 
         @Override
-        public void onFinish2(String downloadUrl, String apkSavePath) {
+        public void onFinish(String downloadUrl, String apkSavePath) {
             LogUtil.debug("AppUpdate", String.format("onFinish()"));
             downloadingApk = false;
             if (!cancelDownload) {
@@ -361,7 +361,7 @@ public class MIService extends Service {
         }
 
         @Override
-        public void onError2(String tempPath, String fileId) {
+        public void onError(String tempPath, String fileId) {
             LogUtil.info("AppUpdate", String.format("onCanNotDownloadUrl()"));
             onFail(tempPath, fileId);
             downloadingApk = false;
@@ -392,7 +392,7 @@ public class MIService extends Service {
         }
 
         @Override
-        public void onProgress2(String downloadUrl, float speed, long position) {
+        public void onProgress(String downloadUrl, float speed, long position) {
             LogUtil.info("AppUpdate", "onProgress() speed = " + speed + "  position = " + position);
             Intent intent = new Intent("com.galsavio.mosoteach.upgrade.progress");
             intent.putExtra("com.galsavio.mosoteach.speed", speed);
