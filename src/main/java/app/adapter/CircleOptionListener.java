@@ -18,7 +18,7 @@ class CircleOptionListener implements ActionSheetDialog.ActionSheetListener
     }
 
     @Override
-    public void onItemClick2(int which)
+    public void onSheetItemClick(int which)
     {
         switch (which)
         {

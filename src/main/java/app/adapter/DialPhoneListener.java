@@ -26,7 +26,7 @@ class DialPhoneListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSheetItemClick(int position) {
         switch (position) {
             case R.string.open_tel_submit:
                 final Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));

@@ -26,7 +26,7 @@ class OpenEmailListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSheetItemClick(int position) {
         // The switch matches the chosen item's string resource ID, not its index; any other item
         // leaves the sheet open.
         switch (position) {

@@ -25,7 +25,7 @@ class OpenWebGuideListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSheetItemClick(int position) {
         switch (position) {
             case R.string.open_http_submit:
                 final Intent intent = new Intent(owner.activity, WebGuidePageActivity.class);

@@ -16,7 +16,7 @@ class BlueBeanSourceListener implements ActionSheetDialog.ActionSheetListener {
      * which is the string resource id of the tapped item, not its position.
      */
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         Intent i = null;
         switch (which) {
             case R.string.get_bluebean_for_perfect_info:

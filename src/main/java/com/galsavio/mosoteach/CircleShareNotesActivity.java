@@ -246,7 +246,7 @@ public class CircleShareNotesActivity extends MBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         photoSheet.hideSheet();
         if (itemId == R.string.take_photo) {
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -627,7 +627,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
         }
         int[] items;
         // The book-cover item is offered only when a book has been chosen. The item ids are string
-        // resources that onItemClick2 switches on.
+        // resources that onSheetItemClick switches on.
         if (TextUtils.isEmpty(clazzCourse.digitalBookTitle)) {
             items = new int[] { R.string.default_cover, R.string.take_photo,
                     R.string.photo_choose };
@@ -650,7 +650,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         switch (which) {
             case R.string.take_photo:
                 openCamera();

@@ -28,7 +28,7 @@ class DialPhoneDialogListener implements ActionSheetDialog.ActionSheetListener {
      * phoneNumber is parsed as a full URI, so no tel: scheme is added here.
      */
     @Override
-    public void onItemClick2(int resId) {
+    public void onSheetItemClick(int resId) {
         switch (resId) {
             case R.string.open_tel_submit:
                 Intent dial = new Intent(Intent.ACTION_DIAL, Uri

@@ -17,7 +17,7 @@ class DialogItemClickListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick2(int strId) {
+    public void onSheetItemClick(int strId) {
         switch (strId) {
             case R.string.start_interaction:
                 // Starting now clears the timed flag before transmitting.

@@ -1315,7 +1315,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSheetItemClick(int position) {
         switch (position) {
             // The position passed in is the string resource id of the tapped item, not its index.
             case R.string.get_bluebean_for_perfect_info:

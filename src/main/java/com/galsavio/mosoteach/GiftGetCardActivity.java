@@ -254,7 +254,7 @@ public class GiftGetCardActivity extends MBaseActivity implements View.OnClickLi
             hintDialog = new ActionSheetDialog(this);
             hintDialog.setCanceledOnTouchOutside(true);
             hintDialog.setCancelTextColor(R.color.app_hint_text_color);
-            // Item 0 is the hint and item 1 is the binding action. onItemClick2 receives the
+            // Item 0 is the hint and item 1 is the binding action. onSheetItemClick receives the
             // string resource id, and only binding_phone acts.
             hintDialog.setItems(hintTextIds);
             hintDialog.setItemTextColorAt(BaseUtils.getAppColor(R.color.theme_color), 0);
@@ -266,7 +266,7 @@ public class GiftGetCardActivity extends MBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         // The sheet is hidden for every item, including ones that do nothing.
         hintDialog.hideSheet();
         switch (itemId) {

@@ -11,7 +11,7 @@ class GiftListBeanDialogListener implements ActionSheetDialog.ActionSheetListene
     }
 
     @Override
-    public void onItemClick2(int resId) {
+    public void onSheetItemClick(int resId) {
         // All three options use RECHARGE_REQUEST_CODE, so their results cannot be told apart by code.
         // The sheet is hidden for any resId, including unknown ones.
         switch (resId) {

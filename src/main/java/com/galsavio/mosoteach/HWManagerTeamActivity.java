@@ -818,7 +818,7 @@ public class HWManagerTeamActivity extends MBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onItemClick2(int index) {
+        public void onSheetItemClick(int index) {
             // The sheet reports the clicked item's string resource id. Only the revert-exp item
             // acts, because item 0 is disabled.
             switch (index) {

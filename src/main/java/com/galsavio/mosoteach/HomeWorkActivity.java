@@ -417,7 +417,7 @@ public class HomeWorkActivity extends MBaseActivity implements ActionSheetDialog
     }
 
     @Override
-    public void onItemClick2(int res) {
+    public void onSheetItemClick(int res) {
         if (chooseDialog != null) {
             chooseDialog.hideSheet();
         }

@@ -565,7 +565,7 @@ public class HomeWorkDetailActivity extends
     }
 
     @Override
-    public void onItemClick2(int res) {
+    public void onSheetItemClick(int res) {
         hideAttachmentMenu();
         switch (res)
         {

@@ -955,7 +955,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
     }
 
     @Override
-    public void onItemClick2(int id) {
+    public void onSheetItemClick(int id) {
         dismissActionSheet();
         switch (id) {
             case R.string.take_photo:

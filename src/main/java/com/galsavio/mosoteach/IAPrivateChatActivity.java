@@ -1005,7 +1005,7 @@ public class IAPrivateChatActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick2(int textId) {
+    public void onSheetItemClick(int textId) {
         this.dismissPhotoChooser();
         
         switch (textId) {

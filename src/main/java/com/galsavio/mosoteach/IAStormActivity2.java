@@ -332,7 +332,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         if (imageCount < 9) {
             if (photoDialog == null) {
                 photoDialog = new ActionSheetDialog(this);
-                // The items are string resource ids, and onItemClick2 switches on the same ids.
+                // The items are string resource ids, and onSheetItemClick switches on the same ids.
                 photoDialog.setItems(new int[] { R.string.take_photo, R.string.photo_choose });
                 photoDialog.setListener(this);
                 photoDialog.setCanceledOnTouchOutside(true);
@@ -355,7 +355,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         dismissPhotoDialog();
         switch (itemId) {
         case R.string.take_photo:

@@ -197,7 +197,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         photoDialog.hideSheet();
         if (itemId == R.string.take_photo) {
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

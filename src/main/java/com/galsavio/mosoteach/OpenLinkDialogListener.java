@@ -26,7 +26,7 @@ class OpenLinkDialogListener implements ActionSheetDialog.ActionSheetListener {
      * "webGuideUrl" key, not in an outside browser.
      */
     @Override
-    public void onItemClick2(int resId) {
+    public void onSheetItemClick(int resId) {
         switch (resId) {
             case R.string.open_http_submit:
                 Intent webIntent = new Intent(activity, WebGuidePageActivity.class);

@@ -27,7 +27,7 @@ class SendEmailDialogListener implements ActionSheetDialog.ActionSheetListener {
      * url is parsed as a whole URI.
      */
     @Override
-    public void onItemClick2(int resId) {
+    public void onSheetItemClick(int resId) {
         switch (resId) {
             case R.string.open_email_submit:
                 Intent mail = new Intent();

@@ -286,7 +286,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onItemClick2(int text_id) {
+        public void onSheetItemClick(int text_id) {
             switch (text_id) {
             case R.string.delete_plan_text:
                 deletePlan(index);

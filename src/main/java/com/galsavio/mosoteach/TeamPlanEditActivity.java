@@ -512,7 +512,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onItemClick2(int index) {
+        public void onSheetItemClick(int index) {
             switch (index) {
             // Items are identified by their string resource id from menuItemIds. The disabled hint
             // line never reaches this handler.

@@ -300,7 +300,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick2(int index) {
+    public void onSheetItemClick(int index) {
         dismissPicker();
         // The cases are the string resource ids given to setItems in showPickerDialog, not list
         // positions.

@@ -580,7 +580,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         dismissAvatarDialog();
         switch (which) {
             case R.string.photo_choose:// 从相册中选择

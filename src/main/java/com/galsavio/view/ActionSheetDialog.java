@@ -21,7 +21,7 @@ public class ActionSheetDialog extends android.app.Dialog
 {
 	public interface ActionSheetListener
 	{
-		void onItemClick2(int itemId);
+		void onSheetItemClick(int itemId);
 	}
 
 	public interface OnItemChooseListener
@@ -112,7 +112,7 @@ public class ActionSheetDialog extends android.app.Dialog
 				{
 					if (listener != null)
 					{
-						listener.onItemClick2(itemId);
+						listener.onSheetItemClick(itemId);
 					}
 					if (chooseListener != null)
 					{

@@ -17,7 +17,7 @@ class DeleteMenuListener implements ActionSheetDialog.ActionSheetListener {
     }
     
     @Override
-    public void onItemClick2(int resId) {
+    public void onSheetItemClick(int resId) {
         switch (resId) {
             case R.string.cc_detail_delete_cc:
                 // A new inner task is created for each tap, since a task instance runs only once.

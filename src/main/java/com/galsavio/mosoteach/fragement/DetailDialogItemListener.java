@@ -14,7 +14,7 @@ class DetailDialogItemListener implements ActionSheetDialog.ActionSheetListener 
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         // Item ids are string resource ids, and only the close item acts.
         switch (itemId) {
             case R.string.cc_detail_close_join:

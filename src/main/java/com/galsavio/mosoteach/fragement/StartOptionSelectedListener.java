@@ -21,7 +21,7 @@ class StartOptionSelectedListener implements ActionSheetDialog.ActionSheetListen
     }
 
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         // Item ids are string resource ids of the sheet entries; an unknown id leaves the sheet
         // open.
         switch (which) {
