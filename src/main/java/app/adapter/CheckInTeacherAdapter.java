@@ -173,7 +173,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
     private void confirmDelete(int position) {
         // The position is fixed when the dialog opens and is passed through to the delete task.
         deleteListener = new DeleteConfirmListener(this, position);
-        activity.showConfirmDialog2(activity.getConfirmIds(),
+        activity.showConfirmCancelDialog(activity.getConfirmIds(),
                 activity.getString(R.string.delete_prompt_text), deleteListener);
     }
 

@@ -215,7 +215,7 @@ public class TopicEditAdapter extends BasePagerAdapter<InteractionBean> {
         // The listener keeps the clicked delete button. Its position_id tag identifies the topic
         // when the user confirms.
         TopicDeleteConfirmListener listener = new TopicDeleteConfirmListener(this, v);
-        activity.showConfirmDialog2(activity.getConfirmIds(),
+        activity.showConfirmCancelDialog(activity.getConfirmIds(),
                 activity.getString(R.string.delete_topic_confirm), listener);
     }
 

@@ -114,7 +114,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
             viewTab.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
             break;
         case R.id.res_check_info_unview_remind_tv:
-            showConfirmDialog2(getConfirmIds(), getString(R.string.res_check_info_remind_confirm),
+            showConfirmCancelDialog(getConfirmIds(), getString(R.string.res_check_info_remind_confirm),
                     new ResCheckRetryListener(this));
             break;
         default:

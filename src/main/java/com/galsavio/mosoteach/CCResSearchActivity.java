@@ -276,7 +276,7 @@ public class CCResSearchActivity extends MBaseActivity {
             deleteListener = new SearchDialogConfirmListener(this);
         }
         String msg = getString(R.string.confirm_delete_this_res);
-        showConfirmDialog2(getConfirmIds(), msg, deleteListener);
+        showConfirmCancelDialog(getConfirmIds(), msg, deleteListener);
     }
 
     /**
@@ -332,7 +332,7 @@ public class CCResSearchActivity extends MBaseActivity {
         DialogInterface.OnClickListener presentListener = new SearchReleaseConfirmListener(this);
 
         String msg = getString(R.string.confirm_release_this_res);
-        showConfirmDialog2(getConfirmIds(), msg, presentListener);
+        showConfirmCancelDialog(getConfirmIds(), msg, presentListener);
     }
 
     void transmitResource(String resId, boolean cancel) {
@@ -577,7 +577,7 @@ public class CCResSearchActivity extends MBaseActivity {
             giveUpListener = new SearchDialogCancelListener(this);
         }
         String msg = getString(R.string.confirm_giveup_set_release_time);
-        showConfirmDialog2(getConfirmIds(), msg, giveUpListener);
+        showConfirmCancelDialog(getConfirmIds(), msg, giveUpListener);
     }
 
     private View.OnClickListener clickListener = new SearchClickListener(this);

@@ -422,7 +422,7 @@ public class CCResUpLoadActivity extends MBaseActivity implements View.OnClickLi
         } else if (fromWhere == FROM_EDIT) {
             confirmMessage = getString(R.string.goback_and_give_up_text);
         }
-        showConfirmDialog2(getConfirmIds(), confirmMessage, giveUpListener);
+        showConfirmCancelDialog(getConfirmIds(), confirmMessage, giveUpListener);
     }
 
     @Override

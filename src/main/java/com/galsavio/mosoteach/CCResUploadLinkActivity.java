@@ -257,7 +257,7 @@ public class CCResUploadLinkActivity extends MBaseActivity {
 		if (null == giveUpListener) {
 			giveUpListener = new LinkFinishListener(this);
 		}
-		showConfirmDialog2(getConfirmIds(), getString(R.string.confirm_giveup_upload_link), giveUpListener);
+		showConfirmCancelDialog(getConfirmIds(), getString(R.string.confirm_giveup_upload_link), giveUpListener);
 	}
 
 	final void editKp() {

@@ -318,7 +318,7 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
         if (giveUpListener == null) {
             giveUpListener = new CheckInCloseStageClickListener(this);
         }
-        showConfirmDialog2(new int[] { R.string.confirm_prompt, R.string.give_up_text, R.string.no_give_up_text },
+        showConfirmCancelDialog(new int[] { R.string.confirm_prompt, R.string.give_up_text, R.string.no_give_up_text },
                 getString(R.string.give_up_check_in_text), giveUpListener);
     }
 
@@ -330,7 +330,7 @@ public class CheckInStartTeacherActivity extends MBaseActivity implements View.O
         if (stopListener == null) {
             stopListener = new CheckInStartConfirmListener(this);
         }
-        showConfirmDialog2(new int[] { R.string.confirm_prompt, R.string.stop_text, R.string.go_on_text },
+        showConfirmCancelDialog(new int[] { R.string.confirm_prompt, R.string.stop_text, R.string.go_on_text },
                 getString(R.string.stop_and_done_check_in_text), stopListener);
     }
 

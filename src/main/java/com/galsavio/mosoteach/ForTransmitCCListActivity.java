@@ -190,7 +190,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
             shortTimeListener = new ConfirmTransmitListener(this);
         }
 
-        showConfirmDialog2(getConfirmIds(), getString(R.string.setting_time_less_than_five_minute_text), shortTimeListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.setting_time_less_than_five_minute_text), shortTimeListener);
     }
 
     /** Asks whether the transmission should be given up. */
@@ -199,7 +199,7 @@ public class ForTransmitCCListActivity extends MBaseActivity implements View.OnC
             giveUpListener = new TransmitFinishDialogListener(this);
         }
         
-        showConfirmDialog2(getConfirmIds(), getString(R.string.give_up_transmit_confirm_text),
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.give_up_transmit_confirm_text),
                 giveUpListener);
     }
 

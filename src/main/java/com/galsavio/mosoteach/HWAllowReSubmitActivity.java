@@ -365,14 +365,14 @@ public class HWAllowReSubmitActivity extends MBaseActivity implements
 			}
 
 			if ("NO".equals(homework.team.teamType)) {
-				showConfirmDialog2(
+				showConfirmCancelDialog(
 				        confirmStringIds,
 				        getString(
 				                R.string.allow_re_submit_result2member_help,
 				                selectedIds.size()),
 				        new HWAllowReSubmitListener(this));
 			} else {
-				showConfirmDialog2(
+				showConfirmCancelDialog(
 				        confirmStringIds,
 				        getString(
 				                R.string.allow_re_submit_result2team_help,

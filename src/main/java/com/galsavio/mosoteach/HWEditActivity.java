@@ -891,7 +891,7 @@ public class HWEditActivity extends MBaseActivity {
         if (backListener == null) {
             backListener = new HWEditLeaveListener(HWEditActivity.this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.goback_abandon_text),
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_abandon_text),
                 backListener);
     }
 

@@ -1211,7 +1211,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 						+ getString(R.string.are_you_sure_submit_score);
 			}
 		}
-		showConfirmDialog2(titleFlag, message, confirmListener);
+		showConfirmCancelDialog(titleFlag, message, confirmListener);
 	}
 
 	private void handleCommentResult(int resultCode) {

@@ -255,7 +255,7 @@ public class IAAQEditActivity extends MBaseActivity implements View.OnClickListe
         if (discardListener == null) {
             discardListener = new DiscardListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text), discardListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text), discardListener);
     }
 
     @Override

@@ -765,7 +765,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
 
     private void showExitConfirm() {
         exitListener = new IAStormFinishDialogListener(this);
-        showConfirmDialog2(getConfirmIds(),
+        showConfirmCancelDialog(getConfirmIds(),
                 getString(R.string.goback_and_give_up_text), exitListener);
     }
 

@@ -480,7 +480,7 @@ public class IAStormEditActivity extends MBaseActivity {
         if (backDialogListener == null) {
             backDialogListener = new ExitDialogListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                 backDialogListener);
     }
 

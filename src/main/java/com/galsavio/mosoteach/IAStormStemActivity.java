@@ -281,7 +281,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     private void handleBack() {
         hideKeyboard();
         if (hasChanged) {
-            showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+            showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                     new StemExitDialogListener(this));
         } else {
             finish();

@@ -536,7 +536,7 @@ public class IAVoteActivity extends MBaseActivity implements
         if (giveUpListener == null) {
             giveUpListener = new VoteDiscardDialogListener(this);
         }
-        showConfirmDialog2(getConfirmIds(),
+        showConfirmCancelDialog(getConfirmIds(),
             getString(R.string.goback_and_give_up_text), giveUpListener);
     }
     

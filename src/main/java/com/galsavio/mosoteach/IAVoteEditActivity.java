@@ -313,7 +313,7 @@ public class IAVoteEditActivity extends MBaseActivity {
             viewFlipper.setOutAnimation(null);
             viewFlipper.showPrevious();
         } else if (changed) {
-            showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+            showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                     new VoteEditExitListener(this));
         } else {
             finish();

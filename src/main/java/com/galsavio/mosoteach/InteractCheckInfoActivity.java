@@ -182,7 +182,7 @@ public class InteractCheckInfoActivity extends MBaseActivity implements View.OnC
      */
     private void confirmRemind() {
         InteractCheckInfoDialogListener confirmListener = new InteractCheckInfoDialogListener(this);
-        showConfirmDialog2(getConfirmIds(), getString(R.string.inter_check_info_remind_confirm), confirmListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.inter_check_info_remind_confirm), confirmListener);
     }
 
     private void loadData() {

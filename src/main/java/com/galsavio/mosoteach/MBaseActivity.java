@@ -521,10 +521,6 @@ public class MBaseActivity extends Activity {
         showButtonsDialog(idArray, msg, positiveListener, defaultListener);
     }
 
-    public void showConfirmDialog2(int[] idArray, String msg, OnClickListener positiveListener) {
-        showConfirmCancelDialog(idArray, msg, positiveListener);
-    }
-
     public void showButtonsDialog(int[] idArray, String msg, OnClickListener positiveListener,
             OnClickListener negativeListener) {
         // idArray layout is [0] title, [1] positive, [2] negative, which matches the three-entry

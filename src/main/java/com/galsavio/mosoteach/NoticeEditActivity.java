@@ -284,7 +284,7 @@ public class NoticeEditActivity extends MBaseActivity {
         if (cancelListener == null) {
             cancelListener = new NoticeEditExitDialogListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.cancel_send_notice_prompt_text), cancelListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.cancel_send_notice_prompt_text), cancelListener);
     }
 
     private BaseTextWatcher textWatcher = new NoticeEditTextWatcher(this);

@@ -614,7 +614,7 @@ public class ResourceSortActivity extends MBaseActivity implements View.OnClickL
             // Created once and then reused for later dialogs.
             giveUpListener = new FinishOnClickListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.back_give_up_sort_text), giveUpListener);
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.back_give_up_sort_text), giveUpListener);
     }
 
     private void handleBack() {

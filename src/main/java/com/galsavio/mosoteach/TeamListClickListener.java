@@ -52,9 +52,9 @@ class TeamListClickListener implements View.OnClickListener {
 			// Only a teamFlag of "NO" takes the per-member wording. Any other value, including
 			// null, takes the team wording.
 			if ("NO".equals(activity.homework.team.teamType)) { // 学生作业
-				activity.showConfirmDialog2(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2member_help, activity.resubmitIds.size()), new ReSubmitMemberConfirmListener(this));
+				activity.showConfirmCancelDialog(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2member_help, activity.resubmitIds.size()), new ReSubmitMemberConfirmListener(this));
 			} else { // 小组作业
-				activity.showConfirmDialog2(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2team_help, activity.resubmitIds.size()), new ReSubmitTeamConfirmListener(this));
+				activity.showConfirmCancelDialog(activity.confirmButtonIds, activity.getString(R.string.allow_re_submit_result2team_help, activity.resubmitIds.size()), new ReSubmitTeamConfirmListener(this));
 			}
 			break;
 

@@ -852,7 +852,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         if (null == discardListener) {
             discardListener = new TeamPlanExitListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                 discardListener);
     }
 
