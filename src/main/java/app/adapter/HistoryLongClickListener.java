@@ -16,7 +16,7 @@ class HistoryLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View arg0) {
         final int position = (Integer) arg0.getTag(R.id.position_id);
         int type = (Integer) arg0.getTag(R.id.type_id);
-        EMMessage msg = adapter.getMessage4(position);
+        EMMessage msg = adapter.getMessage(position);
         // A missing attribute gives null, which never equals "N", so answer actions stay off.
         final String select = msg.getStringAttribute("selection_state", null);
         // Text rows always consume the long press. Other types consume it only when the add-to-QA

@@ -181,7 +181,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     }
 
 
-    public EMMessage getMessage4( int position )
+    public EMMessage getMessage( int position )
     {
         return messages.get( position );
     }
@@ -198,7 +198,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     @Override
     public Object getItem( int position )
     {
-        return getMessage4( position );
+        return getMessage( position );
     }
 
 
@@ -275,7 +275,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     @Override
     public View getView( int position, View convertView, ViewGroup parent )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         ViewHolder holder;
 
         if( convertView == null )
@@ -1080,7 +1080,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
      */
     final void copy( int position )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         // This assumes a text message. Any other body type fails the cast.
         activity.getClipboard().setText( ( (EMTextMessageBody) message.getBody() ).getMessage() );
     }
@@ -1093,7 +1093,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
      */
     void addToQaLibrary( int position )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         // The state change runs as a task on the shared default executor, not on the UI thread.
         new SelectStateTask( IAQAHistoryAdapter.this, message ).executeOnExecutor( BaseAsyncTask.EXECUTOR );
     }

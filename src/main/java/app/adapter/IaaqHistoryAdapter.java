@@ -151,7 +151,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         notifyDataSetChanged();
     }
 
-    public EMMessage getMessage5(int position) {
+    public EMMessage getMessage(int position) {
         return this.messages.get(position);
     }
 
@@ -162,7 +162,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getMessage5(position);
+        return getMessage(position);
     }
 
     /**
@@ -223,7 +223,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean isAnswered;
-        EMMessage message = getMessage5(position);
+        EMMessage message = getMessage(position);
         ViewHolder holder = null;
         // A recycled convertView always has the layout for this position's view type, so its
         // holder fields match the message type. Fields that a type's layout does not look up stay
@@ -831,12 +831,12 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
      * The message at pos must have a text body, or the cast fails.
      */
     final void copy(int pos) {
-        EMMessage message = getMessage5(pos);
+        EMMessage message = getMessage(pos);
         this.activity.getClipboard().setText(((EMTextMessageBody) message.getBody()).getMessage());
     }
 
     void requestUuidCheck(int position) {
-        EMMessage message = getMessage5(position);
+        EMMessage message = getMessage(position);
         String uuid = null;
         try {
             // A message without mi_uuid throws here, and no task is started.

@@ -223,13 +223,13 @@ public class IaaqMessageAdapter extends BaseAdapter {
 		return messageCount;
 	}
 
-	public EMMessage getMessage2(int position) {
+	public EMMessage getMessage(int position) {
 		return messages.get(position);
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return this.getMessage2(i);
+		return this.getMessage(i);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	@Override
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		EMMessage message = getMessage2(position);
+		EMMessage message = getMessage(position);
 
 		ChatType chatType = message.getChatType();
 		MessageViewHolder holder = null;
@@ -1292,7 +1292,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	/** 撤销消息：发送成功且在120秒内才可撤销 */
 	final void revokeMessage(int position) {
 		Date now = new Date();
-		EMMessage message = getMessage2(position);
+		EMMessage message = getMessage(position);
 		// A message can be revoked only if it was sent successfully and is at most 120000 ms, that
 		// is 120 seconds, old.
 		if (now.getTime() - message.getMsgTime() <= 120000L && message.status() == EMMessage.Status.SUCCESS) {
@@ -1306,13 +1306,13 @@ public class IaaqMessageAdapter extends BaseAdapter {
 	}
 
 	final void copy(int position) {
-		EMMessage message = getMessage2(position);
+		EMMessage message = getMessage(position);
 		// Valid only for text messages, because the body is cast to a text body.
 		activity.getClipboardManager().setText(((EMTextMessageBody) message.getBody()).getMessage());
 	}
 
 	final void answer(int position) {
-		EMMessage message = getMessage2(position);
+		EMMessage message = getMessage(position);
 		// The chosen message becomes the one the next input replies to, and the hint names its
 		// sender.
 		activity.setQuotedMsgId(message.getMsgId());
@@ -1449,7 +1449,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 	void onLikeClicked(TextView view) {
 
-		EMMessage message = getMessage2((Integer) view.getTag());
+		EMMessage message = getMessage((Integer) view.getTag());
 
 		String uuid = message.getStringAttribute("mi_uuid", null);
 		CountBean info = activity.getUser(uuid);
@@ -1544,7 +1544,7 @@ public class IaaqMessageAdapter extends BaseAdapter {
 
 			Integer daubed = popupAdapter.getItem(position);
 			int pos = selectedPosition;
-			EMMessage message = getMessage2(pos);
+			EMMessage message = getMessage(pos);
 
 			sendLike(anchorView, message, true, daubed);
 		}

@@ -26,7 +26,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
         // Cleared on every long press before a menu opens; ConfirmActionListener revokes only
         // while this is false.
         owner.pendingRevoke = false;
-        EMMessage msg = owner.getMessage2(position);
+        EMMessage msg = owner.getMessage(position);
         // Received messages get the answer menus while the interaction is open and answering is
         // allowed; everything else gets copy or revoke.
         if (EMMessage.Direct.RECEIVE == msg.direct() && !owner.activity.getInteraction().isEnded()

@@ -116,7 +116,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int paramInt) {
-		return getMessage3(paramInt);
+		return getMessage(paramInt);
 	}
 	
 	public PrivateChatAdapter(IAPrivateChatActivity activity, String username, List<EMMessage> messageList) {
@@ -153,7 +153,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		return messageCount;
 	}
 
-	public EMMessage getMessage3(int position) {
+	public EMMessage getMessage(int position) {
 		return messages.get(position);
 	}
 
@@ -212,7 +212,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		EMMessage answerMessage = null;
-		EMMessage message = getMessage3(position);
+		EMMessage message = getMessage(position);
 		ChatType chatType = message.getChatType();
 		// Type-specific holder fields are looked up only when the row is inflated. Reuse relies on
 		// the view type always matching the message type, so the holder has the fields this type
@@ -1092,7 +1092,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 
 	final void revokeMessage(int position) {
 		Date date = new Date();
-		EMMessage message = getMessage3(position);
+		EMMessage message = getMessage(position);
 		// 2 * 60 * 1000 ms is two minutes. Revoking is allowed only within that time and only for
 		// successfully sent messages.
 		if ((date.getTime() - message.getMsgTime()) > 2 * 60 * 1000 || message.status() != Status.SUCCESS) {
@@ -1107,13 +1107,13 @@ public class PrivateChatAdapter extends BaseAdapter {
 	}
 
 	final void copy(int position) {
-		EMMessage message = getMessage3(position);
+		EMMessage message = getMessage(position);
 		// The cast assumes a text message; the copy menus must be offered only for text rows.
 		activity.returnToMain().setText(((EMTextMessageBody) message.getBody()).getMessage());
 	}
 
 	final void answer(int position) {
-		EMMessage message = getMessage3(position);
+		EMMessage message = getMessage(position);
 		activity.setReplyMessageId(message.getMsgId());
 		// The input hint is formatted with the sender's name, or "" when the attribute is missing.
 		activity.checkPendingGift().setHint(

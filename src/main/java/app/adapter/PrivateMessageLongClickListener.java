@@ -19,7 +19,7 @@ class PrivateMessageLongClickListener implements View.OnLongClickListener {
         final int position = (Integer) arg0.getTag(R.id.position_id);
         int type = (Integer) arg0.getTag(R.id.type_id);
         outer.revokeTimedOut = false;
-        EMMessage msg = outer.getMessage3(position);
+        EMMessage msg = outer.getMessage(position);
         // Reply menus show only when isCourseOpen returns true. Otherwise received messages
         // take the branch below.
         if(EMMessage.Direct.RECEIVE == msg.direct()&&outer.activity.isCourseOpen()){

@@ -20,7 +20,7 @@ class SelectionLongClickListener implements View.OnLongClickListener {
         int position = (int) v.getTag(R.id.position_id);
         // get type
         int type = (int) v.getTag(R.id.type_id);
-        adapter.getMessage5(position);
+        adapter.getMessage(position);
         // Text messages always get a menu and consume the long press. Other types get the answer
         // menu only while the class is open and selection is enabled. Otherwise it returns false.
         if (type == EMMessage.Type.TXT.ordinal()) {

@@ -595,7 +595,7 @@ public class IAAQActivity extends BaseActivity implements ActionSheetDialog.Acti
             } else if (requestCode == blacklistRequestCode && null != data) {
                 // The position defaults to -1 when the extra is missing.
                 int pos = data.getIntExtra("position", -1);
-                EMMessage deleteMessage = messageAdapter.getMessage2(pos);
+                EMMessage deleteMessage = messageAdapter.getMessage(pos);
                 addUserToBlacklist(deleteMessage.getFrom());
             } else if (requestCode == itemRefreshRequestCode) {
                 // refresh item list
