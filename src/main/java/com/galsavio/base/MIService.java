@@ -254,7 +254,7 @@ public class MIService extends Service {
     boolean downloadingApk = false;
     boolean cancelDownload = false;
     private long apkDownloadId;
-    final void downloadApk2(String url){
+    final void downloadApk(String url){
         LogUtil.verbose(tag ,"点击了.....downloadApk()");
         if (url == null || url.isEmpty()) {
             return;

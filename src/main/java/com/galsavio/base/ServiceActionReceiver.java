@@ -32,7 +32,7 @@ class ServiceActionReceiver extends BroadcastReceiver {
         else if ("com.galsavio.mosoteach.appUpdate".equals(action))
         {
             String remoteUrl = data.getStringExtra("remoteUrl");
-            service.downloadApk2(remoteUrl);
+            service.downloadApk(remoteUrl);
         }
         else if ("com.galsavio.mosoteach.login.succeed".equals(action))
         {
