@@ -90,7 +90,7 @@ public class FileUtil {
     /**
      * 获取缓存目录
      */
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         // The external cache is preferred, and the internal cache is used only when storage is
         // unmounted. Returns null if the chosen directory is unavailable.
         String appDir = null;
@@ -157,7 +157,7 @@ public class FileUtil {
      * 获取文件缓存路径(有sd卡优先缓存到sd卡，没有sd卡缓存到内存)
      */
     public static String getCacheFilePath(String url) {
-        String cache2Dir = FileUtil.getCacheDir2();
+        String cache2Dir = FileUtil.getCacheDir();
         if (TextUtils.isEmpty(cache2Dir)) {
             return null;
         }
@@ -167,7 +167,7 @@ public class FileUtil {
     }
 
     public static String getQuizCacheDir() {
-        String quizCacheDir = String.format("%s/quizCache", FileUtil.getCacheDir2());
+        String quizCacheDir = String.format("%s/quizCache", FileUtil.getCacheDir());
         FileUtil.createDir(quizCacheDir);
         return quizCacheDir;
     }

@@ -274,7 +274,7 @@ public class MIService extends Service {
                 return;
             }
         }
-        String cacheDir = FileUtil.getCacheDir2();
+        String cacheDir = FileUtil.getCacheDir();
         if (!TextUtils.isEmpty(cacheDir)) {
             targetFile = new File(cacheDir, "temp");
             if (targetFile.exists() && targetFile.isFile()) {

@@ -34,7 +34,7 @@ class ServiceHandler extends Handler {
             ToastUtil.showResource(R.string.app_down_fail);
             break;
         case 1:
-            String apkUrl = FileUtil.getCacheDir2();
+            String apkUrl = FileUtil.getCacheDir();
             if (!TextUtils.isEmpty(apkUrl))
             {
                 File apkFile = new File(apkUrl, "MosoTeach.apk");

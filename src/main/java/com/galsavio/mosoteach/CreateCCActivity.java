@@ -592,7 +592,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                     // The crop screen writes to cropFile, because startCrop passes return-data
                     // false.
                     if (cropFile == null) {
-                        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
+                        cropFile = new File(FileUtil.getCacheDir(), COVER_FILE_NAME);
                     }
                     String coverPath = cropFile.getAbsolutePath();
                     Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
@@ -854,7 +854,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
 
     public void startCrop(String filePath) {
         // The file name in the cache dir is fixed, so each crop overwrites the previous one.
-        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
+        cropFile = new File(FileUtil.getCacheDir(), COVER_FILE_NAME);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
 

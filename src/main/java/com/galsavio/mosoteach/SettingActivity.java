@@ -494,7 +494,7 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
         // The file is created on the first call (cache dir, current millis + ".png") and reused
         // afterwards, so the crop output and the upload name the same file.
         if (photoFile == null) {
-            photoFile = new File(FileUtil.getCacheDir2(), System.currentTimeMillis() + ".png");
+            photoFile = new File(FileUtil.getCacheDir(), System.currentTimeMillis() + ".png");
         }
         return photoFile.getAbsolutePath();
     }

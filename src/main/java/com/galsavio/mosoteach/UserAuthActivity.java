@@ -265,7 +265,7 @@ public class UserAuthActivity extends MBaseActivity implements View.OnClickListe
         // one cache file. A failed copy is only logged, and the preview still decodes from the
         // original path.
         String md5 = BaseUtils.fileMd5(imageFile).toUpperCase();
-        String path = FileUtil.getCacheDir2() + "/" + md5 + ".jpg";
+        String path = FileUtil.getCacheDir() + "/" + md5 + ".jpg";
         try {
             FileUtil.copyFile(abPath, path);
         } catch (IOException e) {

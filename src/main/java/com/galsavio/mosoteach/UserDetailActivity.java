@@ -672,7 +672,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         // The file is created once and reused, so a later crop in the same activity overwrites the
         // earlier avatar.
         if (avatarFile == null) {
-            avatarFile = new File(FileUtil.getCacheDir2(), System.currentTimeMillis() + ".png");
+            avatarFile = new File(FileUtil.getCacheDir(), System.currentTimeMillis() + ".png");
         }
         return avatarFile.getAbsolutePath();
     }

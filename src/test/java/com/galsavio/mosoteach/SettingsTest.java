@@ -403,7 +403,7 @@ public class SettingsTest {
             }
             assertEquals(done, AppRun.lastToast());
             assertTrue(AppRun.current() instanceof SettingActivity);
-            assertEquals(20000, new File(FileUtil.getCacheDir2(), "MosoTeach.apk").length());
+            assertEquals(20000, new File(FileUtil.getCacheDir(), "MosoTeach.apk").length());
         } finally {
             AppRun.server.table("app_version").remove("2");
         }
