@@ -396,7 +396,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
             screenWidth = getResources().getDisplayMetrics().widthPixels;
         }
         if (maxItemWidth == 0) {
-            maxItemWidth = getDimensionPixelSize2(R.dimen.dip_140);
+            maxItemWidth = getDimensionPixelSize(R.dimen.dip_140);
         }
 
         int itemWidth;
@@ -412,7 +412,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
         } else {
             columnWidth = screenWidth / 3;
             columnCount = 3;
-            int offset = getDimensionPixelSize2(R.dimen.dip_20);
+            int offset = getDimensionPixelSize(R.dimen.dip_20);
             // Example: 1080 px wide with a 60 px offset gives (1080 - 120) / 3 = 320, capped at
             // maxItemWidth. The column width stays at 1080 / 3 = 360.
             itemWidth = (screenWidth - offset * 2) / columnCount;
@@ -425,7 +425,7 @@ public class CPHomeFragment extends Fragment implements View.OnClickListener
         gridView.setColumnWidth(columnWidth);
     }
 
-    private int getDimensionPixelSize2(int id) {
+    private int getDimensionPixelSize(int id) {
         return getResources().getDimensionPixelSize(id);
     }
 
