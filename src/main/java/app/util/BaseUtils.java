@@ -189,20 +189,20 @@ public class BaseUtils
         return result;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context)
+    public static DisplayMetrics getDisplayMetrics(Context context)
     {
         return context.getResources().getDisplayMetrics();
     }
 
     public static int getScreenWidth(Context context)
     {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 
     public static int getScreenHeight(Context context)
     {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 
@@ -214,7 +214,7 @@ public class BaseUtils
     {
         if (density < 1.0f)
         {
-            DisplayMetrics dm = getDisplayMetrics2(context);
+            DisplayMetrics dm = getDisplayMetrics(context);
             density = dm.density;
         }
 
@@ -271,7 +271,7 @@ public class BaseUtils
 
     public static int getDensityDpi(Context context)
     {
-        return getDisplayMetrics2(context).densityDpi;
+        return getDisplayMetrics(context).densityDpi;
     }
 
     /**
@@ -281,7 +281,7 @@ public class BaseUtils
      */
     private static long getScreenSizeInches()
     {
-        DisplayMetrics dm = getDisplayMetrics2(MTApp.getInstance());
+        DisplayMetrics dm = getDisplayMetrics(MTApp.getInstance());
         int x = dm.widthPixels;
         int y = dm.heightPixels;
 

@@ -371,7 +371,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			mFrame = new Rect();
 		}
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(mFrame);
-		DisplayMetrics metrics = BaseUtils.getDisplayMetrics2(this);
+		DisplayMetrics metrics = BaseUtils.getDisplayMetrics(this);
 		float screenWidth = metrics.widthPixels;
 		float screenHight = metrics.heightPixels;
 		float hight = video_hight;

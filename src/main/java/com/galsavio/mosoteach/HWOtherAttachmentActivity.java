@@ -1063,7 +1063,7 @@ public class HWOtherAttachmentActivity
             windowRect = new Rect();
         }
         getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
-        displayMetrics = BaseUtils.getDisplayMetrics2(this);
+        displayMetrics = BaseUtils.getDisplayMetrics(this);
         float screenWidth = displayMetrics.widthPixels;
         float screenHeight = displayMetrics.heightPixels - windowRect.top;
         float width = videoWidth;
