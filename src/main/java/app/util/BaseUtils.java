@@ -1575,7 +1575,7 @@ public class BaseUtils
                         || ".pdf".equals(suffix) || ".txt".equals(suffix);
     }
 
-    public static String getLanguage2()
+    public static String getLanguage()
     {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();

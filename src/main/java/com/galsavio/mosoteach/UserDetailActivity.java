@@ -228,7 +228,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             userBean = MTApp.getInstance().getUserInfo();
         }
         // 年月日
-        String lan = BaseUtils.getLanguage2();
+        String lan = BaseUtils.getLanguage();
         if ("zh".equals(lan)) {
             // This reaches into the picker's internal view tree by child index. Which spinner is
             // hidden depends on the language, and index 1 is always hidden below. If the widget's
