@@ -884,22 +884,22 @@ public class BaseUtils
             case LOCATION:
                 if (message.direct() == EMMessage.Direct.RECEIVE)
                 {
-                    digest = getString4(context, R.string.location_recv);
+                    digest = getString(context, R.string.location_recv);
                     digest = String.format(digest, message.getFrom());
                 }
                 else
                 {
-                    digest = getString4(context, R.string.location_prefix);
+                    digest = getString(context, R.string.location_prefix);
                 }
                 break;
             case IMAGE:
-                digest = getString4(context, R.string.picture);
+                digest = getString(context, R.string.picture);
                 break;
             case VOICE:
-                digest = getString4(context, R.string.voice);
+                digest = getString(context, R.string.voice);
                 break;
             case VIDEO:
-                digest = getString4(context, R.string.video);
+                digest = getString(context, R.string.video);
                 break;
             case TXT:
                 if (!message.getBooleanAttribute("is_voice_call", false))
@@ -910,11 +910,11 @@ public class BaseUtils
                 else
                 {
                     EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                    digest = getString4(context, R.string.voice_call) + txtBody.getMessage();
+                    digest = getString(context, R.string.voice_call) + txtBody.getMessage();
                 }
                 break;
             case FILE:
-                digest = getString4(context, R.string.file);
+                digest = getString(context, R.string.file);
                 break;
             default:
                 System.err.println("error, unknow type");
@@ -924,7 +924,7 @@ public class BaseUtils
         return digest;
     }
 
-    static String getString4(Context context, int resId)
+    static String getString(Context context, int resId)
     {
         return context.getResources().getString(resId);
     }
