@@ -16,7 +16,7 @@ class FragmentRetryListener implements DialogInterface.OnClickListener {
         // instead.
         if ( MTApp.getInstance().running ) {
             MTApp.getInstance().running = false;
-            activity.logout2();
+            activity.logout();
             dialog.dismiss();
         } else {
             activity.backToMain();

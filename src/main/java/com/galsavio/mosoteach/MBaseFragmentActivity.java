@@ -620,7 +620,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
     }
 
 
-    public void logout2() {
+    public void logout() {
         sendBroadcast(new Intent("com.galsavio.mosoteach.logout.succeed"));
 
         UserInfo info = MTApp.getInstance().getUserInfo();

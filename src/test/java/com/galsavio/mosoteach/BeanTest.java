@@ -37,7 +37,7 @@ public class BeanTest {
     private static Activity as(String email) throws Exception {
         Activity shown = AppRun.launch();
         if (shown instanceof MBaseFragmentActivity) {
-            ((MBaseFragmentActivity) shown).logout2();
+            ((MBaseFragmentActivity) shown).logout();
             AppRun.pump();
         }
         return AppRun.login(email, PWD);

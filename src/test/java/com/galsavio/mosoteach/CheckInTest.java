@@ -211,7 +211,7 @@ public class CheckInTest {
     static Activity switchUser(String account) throws Exception {
         Activity shown = AppRun.launch();
         if (shown instanceof MainActivity) {
-            ((MBaseFragmentActivity) shown).logout2();
+            ((MBaseFragmentActivity) shown).logout();
             shown = AppRun.pump();
         }
         ((TextView) shown.findViewById(R.id.login_account)).setText(account);

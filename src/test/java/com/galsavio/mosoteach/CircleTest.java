@@ -49,7 +49,7 @@ public class CircleTest {
     private static DiscoverCircleDynamicActivity openCircle(String email) throws Exception {
         Activity shown = AppRun.launch();
         if (shown instanceof MBaseFragmentActivity) {
-            ((MBaseFragmentActivity) shown).logout2();
+            ((MBaseFragmentActivity) shown).logout();
             AppRun.pump();
         }
         Activity main = AppRun.login(email, "abc12345");

@@ -342,7 +342,7 @@ public class ClassTest {
     static Activity logInAs(String account) throws Exception {
         Activity top = AppRun.current();
         if (top instanceof MBaseFragmentActivity) {
-            ((MBaseFragmentActivity) top).logout2();
+            ((MBaseFragmentActivity) top).logout();
         } else {
             ((MBaseActivity) top).logout();
         }

@@ -37,7 +37,7 @@ public class HomeworkTest {
     private static void as(String account) throws Exception {
         Activity shown = AppRun.launch();
         if (shown instanceof MBaseFragmentActivity) {
-            ((MBaseFragmentActivity) shown).logout2();
+            ((MBaseFragmentActivity) shown).logout();
             AppRun.pump();
         }
         AppRun.login(account, PWD);

@@ -42,7 +42,7 @@ public class MemberTest {
     static void logout() throws Exception {
         Activity top = AppRun.current();
         if (top instanceof MBaseFragmentActivity) {
-            ((MBaseFragmentActivity) top).logout2();
+            ((MBaseFragmentActivity) top).logout();
         } else if (top instanceof MBaseActivity) {
             ((MBaseActivity) top).logout();
         }
