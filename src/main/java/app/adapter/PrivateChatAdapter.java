@@ -549,7 +549,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 				// Any status other than SUCCESS, FAIL or INPROGRESS means the message has not been
 				// sent, so binding the row sends it.
 				default:
-					sendMessage2(currentMessage, holder);
+					sendMessage(currentMessage, holder);
 					break;
 			}
 		}
@@ -649,7 +649,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 					holder.statusIcon.setVisibility(View.GONE);
 					break;
 				default:
-					sendMessage2(currentMessage, holder);
+					sendMessage(currentMessage, holder);
 					break;
 			}
 		}
@@ -733,7 +733,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 				}
 				break;
 			default:
-				sendMessage2(currentMessage, holder);
+				sendMessage(currentMessage, holder);
 				break;
 		}
 	}
@@ -743,7 +743,7 @@ public class PrivateChatAdapter extends BaseAdapter {
      * @param message 待发送消息
      * @param holder 持有者
      */
-	public void sendMessage2(EMMessage message, ViewHolder holder) {
+	public void sendMessage(EMMessage message, ViewHolder holder) {
 		// Shows the spinner, attaches SendCallback so status changes update this holder, then
 		// hands the message to the chat manager.
 		holder.statusIcon.setVisibility(View.GONE);
