@@ -102,7 +102,7 @@ public class IAAQHistoryVoicePlayClickListener implements View.OnClickListener
       }
    }
    
-   private void setIconByType2(String groupName)
+   private void setIconByGroup(String groupName)
    {
       if("originalQuestion".equals(groupName))
       {
@@ -145,7 +145,7 @@ public class IAAQHistoryVoicePlayClickListener implements View.OnClickListener
       activity.savedText = (String)v.getTag(R.id.em_message_voice_down);
       activity.savedGroupName = (String)v.getTag(R.id.em_message_voice_type);
       
-      setIconByType2(activity.savedGroupName);
+      setIconByGroup(activity.savedGroupName);
       
       imageView = (ImageView) v.getTag(R.id.em_message_voice_answered_img_id);
       message = (EMMessage) v.getTag(R.id.em_message_voice_answered_id);
