@@ -191,7 +191,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
             exit();
             break;
         case R.id.title_share_btn:
-            share2();
+            share();
             break;
         case R.id.share_btn:
             shareTo(((Integer) view.getTag()).intValue());
@@ -273,7 +273,7 @@ public class MemberDetailWebActivity extends MBaseActivity implements View.OnCli
         finish();
     }
 
-    private void share2() {
+    private void share() {
         if (webView != null) {
             // 先回调页面分享前的函数
             webView.loadUrl("javascript:preShare()");
