@@ -349,7 +349,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
         emptyView.setVisibility(View.GONE);
     }
 
-    void showEmptyMessage2(int resId) {
+    void showEmptyMessage(int resId) {
         String emptyHit = getString(resId);
         SpannableStringBuilder spannable = new SpannableStringBuilder(emptyHit);
         spannable.setSpan(

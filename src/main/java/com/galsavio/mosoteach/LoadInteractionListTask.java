@@ -80,9 +80,9 @@ class LoadInteractionListTask extends BaseAsyncTask {
                     }
                 } else {
                     if (TextUtils.equals(activity.courseId, activity.originalCourseId)) {
-                        activity.showEmptyMessage2(R.string.there_is_no_interaction_this);
+                        activity.showEmptyMessage(R.string.there_is_no_interaction_this);
                     } else {
-                        activity.showEmptyMessage2(R.string.there_is_no_interaction_other);
+                        activity.showEmptyMessage(R.string.there_is_no_interaction_other);
                     }
                 }
             } else {

@@ -80,9 +80,9 @@ class LoadInteractionPageTask extends BaseAsyncTask {
                 // The empty text depends on whether this course is the one the screen was opened
                 // with.
                 if (TextUtils.equals(courseId, activity.originalCourseId)) {
-                    activity.showEmptyMessage2(R.string.there_is_no_interaction_this);
+                    activity.showEmptyMessage(R.string.there_is_no_interaction_this);
                 } else {
-                    activity.showEmptyMessage2(R.string.there_is_no_interaction_other);
+                    activity.showEmptyMessage(R.string.there_is_no_interaction_other);
                 }
             } else {
                 activity.showFooterTip();

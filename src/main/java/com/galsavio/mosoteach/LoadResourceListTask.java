@@ -99,9 +99,9 @@ class LoadResourceListTask extends BaseAsyncTask {
                     activity.emptyView.setText(R.string.share_no_res);
                 } else {
                     if (TextUtils.equals(courseId, activity.originalCourseId)) {
-                        activity.showEmptyMessage2(R.string.there_is_no_res_this);
+                        activity.showEmptyMessage(R.string.there_is_no_res_this);
                     } else {
-                        activity.showEmptyMessage2(R.string.there_is_no_res_other);
+                        activity.showEmptyMessage(R.string.there_is_no_res_other);
                     }
                 }
             } else {
