@@ -177,7 +177,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // value of sortByExperience.
         members = memberDao.loadMembers(clazzCourse.clazzCourseId);
         sortMembers2();
-        sortByExperience2();
+        sortByExperienceDescending();
         adapter = new MemberListAdapter(activity, this, members);
         setMemberCount(members.size());
         listView.setAdapter(adapter);
@@ -529,7 +529,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             adapter.setSortField("stuNo");
             sortByExperience = false;
         } else { // 按照学号排序
-            sortByExperience2();
+            sortByExperienceDescending();
             if (classInfo.teacher) { // 只需要改变teacher的
                 arrangePatternText.setText(BaseUtils.getAppString(R.string.member_sort_by_stu_no));
             }
@@ -883,7 +883,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    private void sortByExperience2() {
+    private void sortByExperienceDescending() {
         if (null == members || members.size() <= 0) {
             return;
         }
