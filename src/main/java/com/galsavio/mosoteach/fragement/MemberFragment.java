@@ -176,7 +176,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Cached members are shown right away. They are sorted by experience to match the initial
         // value of sortByExperience.
         members = memberDao.loadMembers(clazzCourse.clazzCourseId);
-        sortMembers2();
+        clearMemberUpdatedFlag();
         sortByExperienceDescending();
         adapter = new MemberListAdapter(activity, this, members);
         setMemberCount(members.size());
@@ -604,10 +604,10 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onResume() {
         super.onResume();
 
-        sortMembers2();
+        clearMemberUpdatedFlag();
     }
 
-    private void sortMembers2() {
+    private void clearMemberUpdatedFlag() {
         if (courseDao == null) {
             courseDao = new ClazzCourseDao(activity);
         }
