@@ -29,7 +29,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
         // Same steps as a direct start in WheelClickListener; the two must be kept in step.
         if (!resource.isShared()) {
             parent.owner.localConfig
-                    .submit2(resource.clazzCourseId, resource.resId, resource.extName);
+                    .submit(resource.clazzCourseId, resource.resId, resource.extName);
             resource.viewStatus = "Y";
             RelativeLayout layout = (RelativeLayout) button.getParent();
             View readView = layout.findViewById(R.id.ccResItem_viewStatus_img);

@@ -49,7 +49,7 @@ class ResourceWheelListener implements WheelButton.StatusChangedListener {
             // Shared resources are not marked viewed. The badge lookup needs the button's parent
             // to be a RelativeLayout.
             if (!resource.isShared()) {
-                host.resourceCache.submit2(resource.clazzCourseId,
+                host.resourceCache.submit(resource.clazzCourseId,
                         resource.resId, resource.extName);
                 // update ui and local (private) resource
                 resource.viewStatus = "Y";

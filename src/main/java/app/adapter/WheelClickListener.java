@@ -54,7 +54,7 @@ class WheelClickListener implements WheelButton.StatusChangedListener {
             if (!resource.isShared()) {
                 // Non-shared resources are queued and marked viewed, which hides the unread mark.
                 // The button's parent must be a RelativeLayout.
-                owner.localConfig.submit2(resource.clazzCourseId, resource.resId,
+                owner.localConfig.submit(resource.clazzCourseId, resource.resId,
                         resource.extName);
                 resource.viewStatus = "Y";
                 RelativeLayout parent = (RelativeLayout) button.getParent();

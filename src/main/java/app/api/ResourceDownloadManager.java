@@ -66,7 +66,7 @@ public class ResourceDownloadManager {
      * @param fileSid 文件的sid
      * @param fileType 文件类型，比如"pdf"
      */
-    public synchronized void submit2(String targetDir, final String fileSid, String fileType) {
+    public synchronized void submit(String targetDir, final String fileSid, String fileType) {
         if (TextUtils.isEmpty(targetDir) || TextUtils.isEmpty(fileSid)) {
             return;
         }

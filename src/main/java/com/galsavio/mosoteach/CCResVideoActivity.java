@@ -337,7 +337,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	 * Hides the button until a fail broadcast for this resource shows it again.
 	 */
 	final void startDownload() {
-		ResourceDownloadManager.getInstance(getApplicationContext()).submit2(mClazzCourseId, mResId, mMediaFileUrl);
+		ResourceDownloadManager.getInstance(getApplicationContext()).submit(mClazzCourseId, mResId, mMediaFileUrl);
 		mDowanloadBtn.setVisibility(View.GONE);
 		ToastUtil.showResource(R.string.already_downing);
 	}
