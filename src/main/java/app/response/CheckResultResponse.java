@@ -13,7 +13,7 @@ public class CheckResultResponse extends ResponseParser
      * True only when check_result is exactly "Y". The field is required, so parsing throws if it
      * is missing.
      */
-    public boolean isSuccess2()
+    public boolean hasNewData()
     {
         return "Y".equals(checkResult);
     }

@@ -1304,7 +1304,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
                 // When new data exists, the badge is shown and polling stops until the next
                 // reload. When there is none, the next check is scheduled. A failed response
                 // schedules nothing, which ends polling.
-                if (response.isSuccess2()) {
+                if (response.hasNewData()) {
                     hasNewData = true;
                     newDataImage.setVisibility(View.VISIBLE);
                     cancelAutoRefresh();
