@@ -210,7 +210,7 @@ public class IATestActivity extends MBaseActivity implements View.OnClickListene
         playLine.setVisibility(View.VISIBLE);
         playButton.setBackgroundResource(R.drawable.ia_test_pause);
         if (!TextUtils.isEmpty(url) && player != null) {
-            player.playUrl2(url);
+            player.playUrl(url);
             audioLoaded = true;
         }
     }

@@ -340,7 +340,7 @@ public class QuizDetailResultActivity extends MBaseActivity implements View.OnCl
 
         if (!TextUtils.isEmpty(url) && mp3Player != null) {
             LogUtil.info(TAG, "playMp3   playUrl();");
-            mp3Player.playUrl2(url);
+            mp3Player.playUrl(url);
             LogUtil.info(TAG, "playMp3 =   isPreparing = true");
             // The flag is set only when a url was actually handed to the player. It blocks audio
             // taps and seeking.

@@ -676,7 +676,7 @@ public class QuizDoingActivity extends MBaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(audioUrl) && audioPlayer != null)
         {
             LogUtil.info(TAG, "playMp3   playUrl();");
-            audioPlayer.playUrl2(audioUrl);
+            audioPlayer.playUrl(audioUrl);
             LogUtil.info(TAG, "playMp3 =   isPreparing = true");
             // isPreparing is set only when a non-empty URL was handed to the player. An empty URL
             // just shows the layout with the pause icon.

@@ -534,7 +534,7 @@ public class QuizTopicAnalyseActivity extends MBaseActivity implements View.OnCl
         playButton.setBackgroundResource(R.drawable.ia_test_pause);
         if (!TextUtils.isEmpty(playUrl) && audioPlayer != null) {
             LogUtil.info(getLocalClassName(), "playMp3   playUrl();");
-            audioPlayer.playUrl2(playUrl);
+            audioPlayer.playUrl(playUrl);
             LogUtil.info(getLocalClassName(), "playMp3 =   isPreparing = true");
             isPreparing = true;
         }

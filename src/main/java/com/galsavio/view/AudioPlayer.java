@@ -91,11 +91,6 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
     }
 
-    public void playUrl2(String url)
-    {
-        playUrl(url);
-    }
-
     public void play()
     {
         if (mediaPlayer == null || !prepared)
