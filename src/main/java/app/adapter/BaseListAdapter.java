@@ -30,7 +30,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
     }
 
-    public void setItems4(ArrayList<T> items) {
+    public void setItemsAndRefresh(ArrayList<T> items) {
         synchronized (lock) {
             this.items = items;
             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             int height) {
         imageLoader.displayWithOptions(view, url, extraUrl, key, width, height, null);
     }
-    public void setVisibility3(View view, int visibility) {
+    public void setViewVisibility(View view, int visibility) {
         if (view != null) {
             // This method, setEnabled and setChecked ignore null views and call the setter only
             // when the state actually changes.
@@ -139,13 +139,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             }
         }
     }
-    public String getString2(int res) {
+    public String getString(int res) {
         return context.getString(res);
     }
-    public String getString3(int res, Object... objs) {
+    public String getString(int res, Object... objs) {
         return context.getString(res, objs);
     }
-    protected int getColor3(int res) {
+    protected int getColor(int res) {
         return context.getResources().getColor(res);
     }
     

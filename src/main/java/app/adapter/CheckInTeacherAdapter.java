@@ -131,7 +131,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
         // The publisher line appears only when releasing is enabled and the record's creator is
         // not the course creator.
         if (checkInInfo.releaseEnabled && !TextUtils.equals(record.operaterId, clazzCourse.createrId)) {
-            holder.releaseView.setText(getString3(R.string.res_release_role,record.operaterRole,record.operaterName));
+            holder.releaseView.setText(getString(R.string.res_release_role,record.operaterRole,record.operaterName));
         }else{
             holder.releaseView.setText(null);
         }
@@ -173,7 +173,7 @@ public class CheckInTeacherAdapter extends BaseListAdapter<CheckInRecord> implem
     private void confirmDelete(int position) {
         // The position is fixed when the dialog opens and is passed through to the delete task.
         deleteListener = new DeleteConfirmListener(this, position);
-        activity.showConfirmDialog2(activity.getConfirmIds(),
+        activity.showConfirmCancelDialog(activity.getConfirmIds(),
                 activity.getString(R.string.delete_prompt_text), deleteListener);
     }
 

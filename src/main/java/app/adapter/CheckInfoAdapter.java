@@ -64,11 +64,11 @@ public class CheckInfoAdapter extends BaseListAdapter<Record> {
         holder.nameView.setText(mBook.url);
         holder.stunoView.setText(mBook.remark);
         if (MODE_HIDE_PROGRESS == mode) {
-            setVisibility3(holder.progressView, View.GONE);
+            setViewVisibility(holder.progressView, View.GONE);
         } else {
             // count is rendered as a percentage, e.g. 75 becomes "75%".
             holder.progressView.setText(mBook.count + "%");
-            setVisibility3(holder.progressView, View.VISIBLE);
+            setViewVisibility(holder.progressView, View.VISIBLE);
         }
 
         return orgView;
@@ -80,15 +80,15 @@ public class CheckInfoAdapter extends BaseListAdapter<Record> {
      * setItemsWithMode.
      */
     @Override
-    public void setItems4(ArrayList<Record> items) {
+    public void setItemsAndRefresh(ArrayList<Record> items) {
         this.mode = MODE_HIDE_PROGRESS;
-        super.setItems4(items);
+        super.setItemsAndRefresh(items);
     }
     
     public void setItemsWithMode(ArrayList<Record> items,
                                  int mode) {
         // The mode is assigned before the items so that rows bound afterwards use it.
         this.mode = mode;
-        super.setItems4(items);
+        super.setItemsAndRefresh(items);
     }
 }

@@ -28,7 +28,7 @@ public class ClassActivityAdapter extends BaseListAdapter<ClazzCourseBean>
 
     }
 
-    public void setItems2(ArrayList<ClazzCourseBean> items)
+    public void setItems(ArrayList<ClazzCourseBean> items)
     {
         this.items = items;
     }
@@ -115,11 +115,11 @@ public class ClassActivityAdapter extends BaseListAdapter<ClazzCourseBean>
         }
         if (clazz.memberCount > 0)
         {
-            this.setVisibility3(holder.unreadDot, View.VISIBLE);
+            this.setViewVisibility(holder.unreadDot, View.VISIBLE);
         }
         else
         {
-            this.setVisibility3(holder.unreadDot, View.GONE);
+            this.setViewVisibility(holder.unreadDot, View.GONE);
         }
         if ("R".equals(clazz.statType))
         {

@@ -29,7 +29,7 @@ public class HwEditPlanAdapter extends BaseListAdapter<TopicBean> {
     /**
      * This only swaps the backing list. Nothing here asks the list to redraw.
      */
-    public void setItems3(ArrayList<TopicBean> items) {
+    public void setItems(ArrayList<TopicBean> items) {
         this.items = items;
     }
 
@@ -76,14 +76,14 @@ public class HwEditPlanAdapter extends BaseListAdapter<TopicBean> {
             // 设置名字
             holder.nameView.setText(topicBean.title);
             // 设置分组数量
-            holder.teamCountView.setText(getString3(R.string.set_fixed_team_count_text, new Object[]{topicBean.count}));
+            holder.teamCountView.setText(getString(R.string.set_fixed_team_count_text, new Object[]{topicBean.count}));
             // 设置是否选中
             if (position == selectedPosition) {
                 // Visibility is set in both branches because a recycled row may still show the
                 // previous row's mark.
-                setVisibility3(holder.checkView, View.VISIBLE);
+                setViewVisibility(holder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(holder.checkView, View.GONE);
+                setViewVisibility(holder.checkView, View.GONE);
             }
         }
     }

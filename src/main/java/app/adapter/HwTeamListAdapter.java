@@ -132,8 +132,8 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
     }
 
     @Override
-    public void setItems4(ArrayList<HomeWorkTeamBean> items) {
-        super.setItems4(items);
+    public void setItemsAndRefresh(ArrayList<HomeWorkTeamBean> items) {
+        super.setItemsAndRefresh(items);
     }
 
     /**
@@ -496,8 +496,8 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                 // The submit time is only filled in for owners. A row without a submission hides
                 // it again.
                 if(isOwner){
-                    this.setVisibility3(holder.submitTimeView, View.VISIBLE);
-                    holder.submitTimeView.setText(this.getString3(R.string.homework_appraise_submit_time_format, BaseUtils.formatDateMinuteDotted(mem.createResultTime)));
+                    this.setViewVisibility(holder.submitTimeView, View.VISIBLE);
+                    holder.submitTimeView.setText(this.getString(R.string.homework_appraise_submit_time_format, BaseUtils.formatDateMinuteDotted(mem.createResultTime)));
                 }
                 // 是否已经评阅
                 if (mem.score == -1) {// 无评阅分数
@@ -568,7 +568,7 @@ public class HwTeamListAdapter extends BaseListAdapter<HomeWorkTeamBean> {
                     unreadParams.leftMargin = defaultLeftMargin;
                 }
             } else {// 【相应组员没有提交】
-                this.setVisibility3(holder.submitTimeView, View.GONE);
+                this.setViewVisibility(holder.submitTimeView, View.GONE);
                 holder.arrowView.setVisibility(View.GONE);
                 holder.appraiseScoreView.setText("");
                 holder.appraisedStatusView.setText("");

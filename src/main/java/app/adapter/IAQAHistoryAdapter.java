@@ -181,7 +181,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     }
 
 
-    public EMMessage getMessage4( int position )
+    public EMMessage getMessage( int position )
     {
         return messages.get( position );
     }
@@ -198,7 +198,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     @Override
     public Object getItem( int position )
     {
-        return getMessage4( position );
+        return getMessage( position );
     }
 
 
@@ -275,7 +275,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
     @Override
     public View getView( int position, View convertView, ViewGroup parent )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         ViewHolder holder;
 
         if( convertView == null )
@@ -524,17 +524,17 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
         // A count or score below 1 hides its view. The score is formatted with scoreFormat, which
         // takes a single integer.
-        if( likeCount < 1 ) setVisibility3( holder.likeButton, View.GONE );
+        if( likeCount < 1 ) setViewVisibility( holder.likeButton, View.GONE );
         else
         {
-            setVisibility3( holder.likeButton, View.VISIBLE );
+            setViewVisibility( holder.likeButton, View.VISIBLE );
             holder.likeButton.setText( String.valueOf( likeCount ) );
         }
 
-        if( score < 1 ) setVisibility3( holder.scoreText, View.GONE );
+        if( score < 1 ) setViewVisibility( holder.scoreText, View.GONE );
         else
         {
-            setVisibility3( holder.scoreText, View.VISIBLE );
+            setViewVisibility( holder.scoreText, View.VISIBLE );
             holder.scoreText.setText( String.format( scoreFormat, score ) );
         }
     }
@@ -576,10 +576,10 @@ public class IAQAHistoryAdapter extends BaseListAdapter
 
     private void bindSenderInfo( ViewHolder holder, EMMessage message )
     {
-        if( activity.fromPrivateChat ) setVisibility3( holder.nameText, View.GONE );
+        if( activity.fromPrivateChat ) setViewVisibility( holder.nameText, View.GONE );
         else
         {
-            setVisibility3( holder.nameText, View.VISIBLE );
+            setViewVisibility( holder.nameText, View.VISIBLE );
             holder.nameText.setText( message.getStringAttribute( "from_username", "" ) );
         }
 
@@ -1080,7 +1080,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
      */
     final void copy( int position )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         // This assumes a text message. Any other body type fails the cast.
         activity.getClipboard().setText( ( (EMTextMessageBody) message.getBody() ).getMessage() );
     }
@@ -1093,7 +1093,7 @@ public class IAQAHistoryAdapter extends BaseListAdapter
      */
     void addToQaLibrary( int position )
     {
-        EMMessage message = getMessage4( position );
+        EMMessage message = getMessage( position );
         // The state change runs as a task on the shared default executor, not on the UI thread.
         new SelectStateTask( IAQAHistoryAdapter.this, message ).executeOnExecutor( BaseAsyncTask.EXECUTOR );
     }

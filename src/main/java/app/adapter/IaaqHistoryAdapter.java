@@ -151,7 +151,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         notifyDataSetChanged();
     }
 
-    public EMMessage getMessage5(int position) {
+    public EMMessage getMessage(int position) {
         return this.messages.get(position);
     }
 
@@ -162,7 +162,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getMessage5(position);
+        return getMessage(position);
     }
 
     /**
@@ -223,7 +223,7 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean isAnswered;
-        EMMessage message = getMessage5(position);
+        EMMessage message = getMessage(position);
         ViewHolder holder = null;
         // A recycled convertView always has the layout for this position's view type, so its
         // holder fields match the message type. Fields that a type's layout does not look up stay
@@ -399,16 +399,16 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
         int score = message.getIntAttribute("em_like_score", 0);
         int count = message.getIntAttribute("em_like_count", 0);
         if (count < 1) {
-            setVisibility3(holder.likeText, View.GONE);
+            setViewVisibility(holder.likeText, View.GONE);
         } else {
-            setVisibility3(holder.likeText, View.VISIBLE);
+            setViewVisibility(holder.likeText, View.VISIBLE);
             holder.likeText.setText(String.valueOf(count));
         }
         if (score < 1) {
-            setVisibility3(holder.scoreText, View.GONE);
+            setViewVisibility(holder.scoreText, View.GONE);
             return;
         }
-        setVisibility3(holder.scoreText, View.VISIBLE);
+        setViewVisibility(holder.scoreText, View.VISIBLE);
         holder.scoreText.setText(String.format(this.scoreFormat, Integer.valueOf(score)));
     }
 
@@ -831,12 +831,12 @@ public class IaaqHistoryAdapter extends BaseListAdapter {
      * The message at pos must have a text body, or the cast fails.
      */
     final void copy(int pos) {
-        EMMessage message = getMessage5(pos);
+        EMMessage message = getMessage(pos);
         this.activity.getClipboard().setText(((EMTextMessageBody) message.getBody()).getMessage());
     }
 
     void requestUuidCheck(int position) {
-        EMMessage message = getMessage5(position);
+        EMMessage message = getMessage(position);
         String uuid = null;
         try {
             // A message without mi_uuid throws here, and no task is started.

@@ -72,7 +72,7 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
             viewHolder.nameView.setOnClickListener(clickListener);
 
             // The inner adapter is created once per inflated row. It is stored under the grid
-            // view's id as a tag, so recycled rows reuse it and only swap items through setItems4.
+            // view's id as a tag, so recycled rows reuse it and only swap items through setItemsAndRefresh.
             adapter = new TeamMemberAdapter(context, null, null);
             adapter.setEditable(false);
             adapter.setLastIsAdd(false);
@@ -101,14 +101,14 @@ public class TeamSelectAdapter extends BaseListAdapter<ChapterBean> {
             viewHolder.nameView.setText(bean.name);
 
             if (position == selectedPosition) {
-                setVisibility3(viewHolder.checkView, View.VISIBLE);
+                setViewVisibility(viewHolder.checkView, View.VISIBLE);
             } else {
-                setVisibility3(viewHolder.checkView, View.INVISIBLE);
+                setViewVisibility(viewHolder.checkView, View.INVISIBLE);
             }
 
             layoutGrid(viewHolder, bean.sections);
 
-            adapter.setItems4(bean.sections);
+            adapter.setItemsAndRefresh(bean.sections);
         }
     }
 

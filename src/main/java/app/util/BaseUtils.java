@@ -189,20 +189,20 @@ public class BaseUtils
         return result;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context)
+    public static DisplayMetrics getDisplayMetrics(Context context)
     {
         return context.getResources().getDisplayMetrics();
     }
 
     public static int getScreenWidth(Context context)
     {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 
     public static int getScreenHeight(Context context)
     {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 
@@ -214,7 +214,7 @@ public class BaseUtils
     {
         if (density < 1.0f)
         {
-            DisplayMetrics dm = getDisplayMetrics2(context);
+            DisplayMetrics dm = getDisplayMetrics(context);
             density = dm.density;
         }
 
@@ -271,7 +271,7 @@ public class BaseUtils
 
     public static int getDensityDpi(Context context)
     {
-        return getDisplayMetrics2(context).densityDpi;
+        return getDisplayMetrics(context).densityDpi;
     }
 
     /**
@@ -281,7 +281,7 @@ public class BaseUtils
      */
     private static long getScreenSizeInches()
     {
-        DisplayMetrics dm = getDisplayMetrics2(MTApp.getInstance());
+        DisplayMetrics dm = getDisplayMetrics(MTApp.getInstance());
         int x = dm.widthPixels;
         int y = dm.heightPixels;
 
@@ -884,22 +884,22 @@ public class BaseUtils
             case LOCATION:
                 if (message.direct() == EMMessage.Direct.RECEIVE)
                 {
-                    digest = getString4(context, R.string.location_recv);
+                    digest = getString(context, R.string.location_recv);
                     digest = String.format(digest, message.getFrom());
                 }
                 else
                 {
-                    digest = getString4(context, R.string.location_prefix);
+                    digest = getString(context, R.string.location_prefix);
                 }
                 break;
             case IMAGE:
-                digest = getString4(context, R.string.picture);
+                digest = getString(context, R.string.picture);
                 break;
             case VOICE:
-                digest = getString4(context, R.string.voice);
+                digest = getString(context, R.string.voice);
                 break;
             case VIDEO:
-                digest = getString4(context, R.string.video);
+                digest = getString(context, R.string.video);
                 break;
             case TXT:
                 if (!message.getBooleanAttribute("is_voice_call", false))
@@ -910,11 +910,11 @@ public class BaseUtils
                 else
                 {
                     EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                    digest = getString4(context, R.string.voice_call) + txtBody.getMessage();
+                    digest = getString(context, R.string.voice_call) + txtBody.getMessage();
                 }
                 break;
             case FILE:
-                digest = getString4(context, R.string.file);
+                digest = getString(context, R.string.file);
                 break;
             default:
                 System.err.println("error, unknow type");
@@ -924,7 +924,7 @@ public class BaseUtils
         return digest;
     }
 
-    static String getString4(Context context, int resId)
+    static String getString(Context context, int resId)
     {
         return context.getResources().getString(resId);
     }
@@ -1575,7 +1575,7 @@ public class BaseUtils
                         || ".pdf".equals(suffix) || ".txt".equals(suffix);
     }
 
-    public static String getLanguage2()
+    public static String getLanguage()
     {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();

@@ -62,13 +62,13 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
         recordListView = (ListView) findViewById(R.id.res_check_info_lv);
         // Only a teacher sees the view records of a published resource.
         if (getClassInfo().isTeacher && "Y".equals(resourceBean.releaseStatus)) {
-            setVisibility2(findViewById(R.id.res_check_info_view_record_title_ll), View.VISIBLE);
+            setViewVisibility(findViewById(R.id.res_check_info_view_record_title_ll), View.VISIBLE);
             viewTab.setOnClickListener(this);
             unviewTab.setOnClickListener(this);
             unviewRemindView.setOnClickListener(this);
             new ResCheckLoadTask(this).execute(BaseAsyncTask.EMPTY_PARAMS);
         } else {
-            setVisibility2(recordListView, View.GONE);
+            setViewVisibility(recordListView, View.GONE);
         }
     }
 
@@ -77,7 +77,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
      */
     private void showText(int layoutId, int titleId, int titleRes, int textId, String text) {
         if (TextUtils.isEmpty(text)) {
-            setVisibility2(findViewById(layoutId), View.GONE);
+            setViewVisibility(findViewById(layoutId), View.GONE);
         } else {
             ((TextView) findViewById(titleId)).setText(titleRes);
             ((TextView) findViewById(textId)).setText(text);
@@ -99,7 +99,7 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
             break;
         case R.id.res_check_info_unview_tv:
             if (recordAdapter != null) {
-                recordAdapter.setItems4(unviewedRecords);
+                recordAdapter.setItemsAndRefresh(unviewedRecords);
             }
             unviewRemindLayout.setVisibility(unviewedRecords.size() == 0 || !canRemind() ? View.GONE : View.VISIBLE);
             viewTab.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
@@ -107,14 +107,14 @@ public class CCResCheckInfoActivity extends MBaseActivity implements View.OnClic
             break;
         case R.id.res_check_info_view_tv:
             if (recordAdapter != null) {
-                recordAdapter.setItems4(viewedRecords);
+                recordAdapter.setItemsAndRefresh(viewedRecords);
             }
             unviewRemindLayout.setVisibility(View.GONE);
             unviewTab.setTextColor(BaseUtils.getAppColor(R.color.app_text_color));
             viewTab.setTextColor(BaseUtils.getAppColor(R.color.theme_color));
             break;
         case R.id.res_check_info_unview_remind_tv:
-            showConfirmDialog2(getConfirmIds(), getString(R.string.res_check_info_remind_confirm),
+            showConfirmCancelDialog(getConfirmIds(), getString(R.string.res_check_info_remind_confirm),
                     new ResCheckRetryListener(this));
             break;
         default:

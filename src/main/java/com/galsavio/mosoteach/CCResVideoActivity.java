@@ -337,7 +337,7 @@ public class CCResVideoActivity extends MBaseActivity {
 	 * Hides the button until a fail broadcast for this resource shows it again.
 	 */
 	final void startDownload() {
-		ResourceDownloadManager.getInstance(getApplicationContext()).submit2(mClazzCourseId, mResId, mMediaFileUrl);
+		ResourceDownloadManager.getInstance(getApplicationContext()).submit(mClazzCourseId, mResId, mMediaFileUrl);
 		mDowanloadBtn.setVisibility(View.GONE);
 		ToastUtil.showResource(R.string.already_downing);
 	}
@@ -371,7 +371,7 @@ public class CCResVideoActivity extends MBaseActivity {
 			mFrame = new Rect();
 		}
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(mFrame);
-		DisplayMetrics metrics = BaseUtils.getDisplayMetrics2(this);
+		DisplayMetrics metrics = BaseUtils.getDisplayMetrics(this);
 		float screenWidth = metrics.widthPixels;
 		float screenHight = metrics.heightPixels;
 		float hight = video_hight;

@@ -592,7 +592,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
                     // The crop screen writes to cropFile, because startCrop passes return-data
                     // false.
                     if (cropFile == null) {
-                        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
+                        cropFile = new File(FileUtil.getCacheDir(), COVER_FILE_NAME);
                     }
                     String coverPath = cropFile.getAbsolutePath();
                     Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
@@ -627,7 +627,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
         }
         int[] items;
         // The book-cover item is offered only when a book has been chosen. The item ids are string
-        // resources that onItemClick2 switches on.
+        // resources that onSheetItemClick switches on.
         if (TextUtils.isEmpty(clazzCourse.digitalBookTitle)) {
             items = new int[] { R.string.default_cover, R.string.take_photo,
                     R.string.photo_choose };
@@ -650,7 +650,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         switch (which) {
             case R.string.take_photo:
                 openCamera();
@@ -854,7 +854,7 @@ public class CreateCCActivity extends MBaseActivity implements View.OnClickListe
 
     public void startCrop(String filePath) {
         // The file name in the cache dir is fixed, so each crop overwrites the previous one.
-        cropFile = new File(FileUtil.getCacheDir2(), COVER_FILE_NAME);
+        cropFile = new File(FileUtil.getCacheDir(), COVER_FILE_NAME);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
 

@@ -1202,11 +1202,11 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
     }
 
     private void showManageTeam() {
-        setVisibility2(manageTeamView, View.VISIBLE);
+        setViewVisibility(manageTeamView, View.VISIBLE);
     }
 
     private void hideManageTeam() {
-        setVisibility2(manageTeamView, View.GONE);
+        setViewVisibility(manageTeamView, View.GONE);
     }
 
     final void initAttachmentList() {
@@ -1960,7 +1960,7 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 hideManageTeam();
             } else if (result.getResultCode() == 1101) {
                 hideManageTeam();
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else if (result.getResultCode() == 1102) {
                 ToastUtil.showResource(R.string.interact_delete);
@@ -2048,14 +2048,14 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                 homework.status = "APPRAISEING";
                 status = "APPRAISEING";
                 hideManageTeam();
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else if (result.getResultCode() == 1103) {
                 // 作业已结束
                 homework.status = "END";
                 status = "END";
                 ToastUtil.showResource(R.string.interact_end);
-                setVisibility2(beginAppraiseView, View.GONE);
+                setViewVisibility(beginAppraiseView, View.GONE);
                 reloadAll();
             } else {
                 handleResultCode(result.getResultCode());
@@ -2219,16 +2219,16 @@ public class HWTeamListActivity extends MBaseActivity implements View.OnTouchLis
                                 .setSubmittedCount(oldPending);
                         memberAdapter.setAppraisedCount(notReadyCount);
                         memberAdapter.setFinishedAppraiseCount(totalCount);
-                        memberAdapter.setItems4(teamList);
+                        memberAdapter.setItemsAndRefresh(teamList);
                     } else {
                         int oldPending = sortTeams();
                         teamAdapter.setTeamCount(oldPending);
                         teamAdapter.setAppraiseCount(notReadyCount);
                         teamAdapter.setEachOtherCount(totalCount);
-                        teamAdapter.setItems4(teamList);
+                        teamAdapter.setItemsAndRefresh(teamList);
                     }
                 } else {
-                    chooseTeamAdapter.setItems4(teamList);
+                    chooseTeamAdapter.setItemsAndRefresh(teamList);
                 }
                 // Unread counts are requested only after the list has been replaced, so they are
                 // written onto the new HomeWorkTeamBean objects.

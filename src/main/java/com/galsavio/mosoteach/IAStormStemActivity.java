@@ -197,7 +197,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick2(int itemId) {
+    public void onSheetItemClick(int itemId) {
         photoDialog.hideSheet();
         if (itemId == R.string.take_photo) {
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -281,7 +281,7 @@ public class IAStormStemActivity extends MBaseActivity implements View.OnClickLi
     private void handleBack() {
         hideKeyboard();
         if (hasChanged) {
-            showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+            showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                     new StemExitDialogListener(this));
         } else {
             finish();

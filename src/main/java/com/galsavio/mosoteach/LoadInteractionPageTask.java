@@ -80,9 +80,9 @@ class LoadInteractionPageTask extends BaseAsyncTask {
                 // The empty text depends on whether this course is the one the screen was opened
                 // with.
                 if (TextUtils.equals(courseId, activity.originalCourseId)) {
-                    activity.showEmptyMessage2(R.string.there_is_no_interaction_this);
+                    activity.showEmptyMessage(R.string.there_is_no_interaction_this);
                 } else {
-                    activity.showEmptyMessage2(R.string.there_is_no_interaction_other);
+                    activity.showEmptyMessage(R.string.there_is_no_interaction_other);
                 }
             } else {
                 activity.showFooterTip();
@@ -97,7 +97,7 @@ class LoadInteractionPageTask extends BaseAsyncTask {
                         activity.interactionItems);
                 activity.listView.setAdapter(activity.interactionAdapter);
             } else {
-                activity.interactionAdapter.setItems4(activity.interactionItems);
+                activity.interactionAdapter.setItemsAndRefresh(activity.interactionItems);
             }
 
             // The footer's final visibility is decided last, after the empty or footer tip and the

@@ -99,9 +99,9 @@ class LoadResourceListTask extends BaseAsyncTask {
                     activity.emptyView.setText(R.string.share_no_res);
                 } else {
                     if (TextUtils.equals(courseId, activity.originalCourseId)) {
-                        activity.showEmptyMessage2(R.string.there_is_no_res_this);
+                        activity.showEmptyMessage(R.string.there_is_no_res_this);
                     } else {
-                        activity.showEmptyMessage2(R.string.there_is_no_res_other);
+                        activity.showEmptyMessage(R.string.there_is_no_res_other);
                     }
                 }
             } else {
@@ -117,7 +117,7 @@ class LoadResourceListTask extends BaseAsyncTask {
                         activity.resourceItems);
                 activity.listView.setAdapter(activity.resourceAdapter);
             } else {
-                activity.resourceAdapter.setItems4(activity.resourceItems);
+                activity.resourceAdapter.setItemsAndRefresh(activity.resourceItems);
             }
 
             // Footer visibility is settled last, after the adapter has the final list.

@@ -620,7 +620,7 @@ public class MBaseFragmentActivity extends FragmentActivity {
     }
 
 
-    public void logout2() {
+    public void logout() {
         sendBroadcast(new Intent("com.galsavio.mosoteach.logout.succeed"));
 
         UserInfo info = MTApp.getInstance().getUserInfo();
@@ -763,14 +763,6 @@ public class MBaseFragmentActivity extends FragmentActivity {
         if (view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
-    }
-
-    public void setVisibility2(View view, int visibility) {
-        setViewVisibility(view, visibility);
-    }
-
-    public void setEnabled2(View view, boolean enabled) {
-        setViewEnabled(view, enabled);
     }
 
     /**

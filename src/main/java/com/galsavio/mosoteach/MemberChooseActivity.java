@@ -136,7 +136,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         memberAdapter = new MemberChooseAdapter(this, members, this);
         listView.setAdapter(memberAdapter);
         if (isSync) {
-            setVisibility2(switchButton, View.GONE);
+            setViewVisibility(switchButton, View.GONE);
         } else {
             // If the button is not already checked, this fires checkedChangeListener.
             switchButton.setChecked(true);
@@ -159,7 +159,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         actionText.setOnClickListener(this);
         actionText.setText(R.string.complete_text);
         backText.setText(R.string.add_member_text);
-        setEnabled2(actionText, false);
+        setViewEnabled(actionText, false);
     }
 
     final void refreshVisibleMembers() {
@@ -172,7 +172,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                     visibleMembers.add(member);
                 }
             }
-            memberAdapter.setItems4(visibleMembers);
+            memberAdapter.setItemsAndRefresh(visibleMembers);
         }
     }
 
@@ -181,7 +181,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
             // With no filtered list built, there are no states to copy back, so the full list is
             // shown as is.
             if (visibleMembers.isEmpty()) {
-                memberAdapter.setItems4(members);
+                memberAdapter.setItemsAndRefresh(members);
             } else {
                 // Check states made in the filtered view are copied back onto the matching entries
                 // in members.
@@ -191,7 +191,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                         members.get(position).chooseState = vm.chooseState;
                     }
                 }
-                memberAdapter.setItems4(members);
+                memberAdapter.setItemsAndRefresh(members);
             }
         }
     }
@@ -239,10 +239,10 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         }
         // The complete action is enabled only while at least one box is checked.
         if (checkedCount > 0) {
-            setEnabled2(actionText, true);
+            setViewEnabled(actionText, true);
             actionText.setTextColor(BaseUtils.getAppColor(R.color.bg_white_ffffff));
         } else {
-            setEnabled2(actionText, false);
+            setViewEnabled(actionText, false);
             actionText.setTextColor(BaseUtils.getAppColor(R.color.hint_text_color));
         }
         if (searchPopup != null && searchPopup.isShowing()) {
@@ -252,7 +252,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
         } else {
             final ArrayList<GroupBean> targetList = switchButton.isChecked() ? visibleMembers : members;
             targetList.get(tag).chooseState = checked ? 1 : 0;
-            memberAdapter.setItems4(targetList);
+            memberAdapter.setItemsAndRefresh(targetList);
         }
     }
 
@@ -332,7 +332,7 @@ public class MemberChooseActivity extends MBaseActivity implements View.OnClickL
                     targetList.get(position).chooseState = sr.chooseState;
                 }
             }
-            memberAdapter.setItems4(targetList);
+            memberAdapter.setItemsAndRefresh(targetList);
         }
     }
 

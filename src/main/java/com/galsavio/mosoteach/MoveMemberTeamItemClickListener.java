@@ -44,13 +44,13 @@ class MoveMemberTeamItemClickListener implements AdapterView.OnItemClickListener
                     activity.teams.add(item);
                     // The new team is last in the list, so it becomes the selected one.
                     activity.adapter.setSelectedPosition(activity.teams.size() - 1);
-                    activity.adapter.setItems4(activity.teams);
+                    activity.adapter.setItemsAndRefresh(activity.teams);
                     
                     activity.createTeamView.setText(R.string.create_team_hint);
                 
                     activity.createTeamView.setTextColor(activity.getResources().getColor(R.color.app_hint_text_color));
                     // Disabled here so further taps on this row add no more teams.
-                    activity.setEnabled2(activity.createTeamView, false);
+                    activity.setViewEnabled(activity.createTeamView, false);
                     activity.enableAction();
                 }
             }

@@ -83,11 +83,11 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
     }
 
     private void showErrorView() {
-        setVisibility2(errorView, View.VISIBLE);
+        setViewVisibility(errorView, View.VISIBLE);
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void setupAdapter() {
@@ -146,7 +146,7 @@ public class QuizAnalyseResultInfoActivity extends MBaseActivity implements View
                 hideErrorView();
                 // Replaces the list with the response's own list rather than copying it.
                 results = response.students;
-                resultAdapter.setItems4(results);
+                resultAdapter.setItemsAndRefresh(results);
             } else {
                 // Any failure shows the error view, even when earlier results are displayed.
                 showErrorView();

@@ -122,25 +122,25 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         // Students get no add button and a row click listener. Teachers of an open course can add
         // plans. For an archived course the add button is disabled and has no listener.
         if (!classInfo.isTeacher) {// 学生端,更新列表点击方式
-            setVisibility2(addButton, View.GONE);
+            setViewVisibility(addButton, View.GONE);
             listView.setOnItemClickListener(itemClickListener);
             hintView.setText(R.string.no_team_plan_hint);
         } else if (courseOpen) {
             addButton.setOnClickListener(this);
         } else {// 老师端，如果当前为归档状态
-            setEnabled2(addButton, false);
+            setViewEnabled(addButton, false);
         }
     }
 
     /** 请求失败时，如果列表已有数据，则不显示该错误 */
     private void showErrorIfEmpty() {
         if (plans.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private void initTitle() {
@@ -154,11 +154,11 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
     }
 
     private void showHintView() {
-        setVisibility2(hintView, View.VISIBLE);
+        setViewVisibility(hintView, View.VISIBLE);
     }
 
     private void hideHintView() {
-        setVisibility2(hintView, View.GONE);
+        setViewVisibility(hintView, View.GONE);
     }
 
     private void stopRefreshing() {
@@ -286,7 +286,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onItemClick2(int text_id) {
+        public void onSheetItemClick(int text_id) {
             switch (text_id) {
             case R.string.delete_plan_text:
                 deletePlan(index);
@@ -316,7 +316,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
             dismissDialogs();
             if (result.isSuccess()) {
                 plans.remove(plan);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
             } else {
                 handleResultCode(result.getResultCode());
             }
@@ -357,7 +357,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
         protected void onPostExecute(PlanIdParser result) {
             dismissDialogs();
             if (result.isSuccess()) {
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
                 // 滚动到最后一位
                 int position = plans.size() - 1 < 0 ? 0 : plans.size() - 1;
                 listView.setSelection(position);
@@ -365,7 +365,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
                 showFormattedToast(R.string.plan_has_been_delete, result.getResultCode());
                 // 刷新列表中该专题
                 plans.remove(plan);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
             } else {
                 handleResultCode(result.getResultCode());
             }
@@ -401,7 +401,7 @@ public class TeamPlanActivity extends MBaseActivity implements View.OnClickListe
                 hideErrorView();
                 plans.clear();
                 plans.addAll(result.teams);
-                adapter.setItems4(plans);
+                adapter.setItemsAndRefresh(plans);
                 if (scrollToLast) {
                     // last is -1 for an empty list, so the selection is skipped.
                     int last = adapter.getCount() - 1;

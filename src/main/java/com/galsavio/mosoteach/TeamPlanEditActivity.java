@@ -164,12 +164,12 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         // The error view appears only when there is nothing to show. A failed reload over loaded
         // teams keeps the list visible.
         if (teams.isEmpty()) {
-            setVisibility2(errorView, View.VISIBLE);
+            setViewVisibility(errorView, View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
-        setVisibility2(errorView, View.GONE);
+        setViewVisibility(errorView, View.GONE);
     }
 
     private View createHeaderView() {
@@ -288,7 +288,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
         teams.add(team);
 
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         final int last = teams.size() - 1 >= 0 ? teams.size() - 1 : 0;
         listView.setSelection(last);
 
@@ -305,7 +305,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         teams.get(teamIndex).sections.remove(memberIndex);
         // At least one member is free now, so the default add slot is shown again.
         teamAdapter.setIncludeDefault(true);
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         // The footer button's tag holds the current free-member count. Removing one member frees
         // exactly one.
         int free = (Integer) addTeamButton.getTag();
@@ -394,7 +394,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
 
             // 重新刷新成员列表
             refreshAddButton();
-            teamAdapter.setItems4(teams);
+            teamAdapter.setItemsAndRefresh(teams);
             // Cleared so a later result without a fresh add-button click is ignored.
             pendingTeamIndex = -1;
             updateCountHints();
@@ -447,7 +447,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         if (team.sections.size() > 1) {
             teamAdapter.setIncludeDefault(true);
         }
-        teamAdapter.setItems4(teams);
+        teamAdapter.setItemsAndRefresh(teams);
         updateCountHints();
 
         // The team object stays readable after removal. Its members, minus the placeholder, return
@@ -512,7 +512,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onItemClick2(int index) {
+        public void onSheetItemClick(int index) {
             switch (index) {
             // Items are identified by their string resource id from menuItemIds. The disabled hint
             // line never reaches this handler.
@@ -555,7 +555,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         // The button's tag carries the team index that confirmTitleEdit writes to. It starts
         // disabled, and titleWatcher decides when it may be pressed.
         editTitleConfirmButton.setTag(teamIndex);
-        setEnabled2(editTitleConfirmButton, false);
+        setViewEnabled(editTitleConfirmButton, false);
 
         // 获取当前待刷新的小组, 用于获取当前标题和设置更新标题
         ChapterBean team = teams.get(teamIndex);
@@ -597,7 +597,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         } else {
             // 获取当前待刷新的小组, 用于设置更新标题
             teams.get(updatePosition).name = newTitle;
-            teamAdapter.setItems4(teams);
+            teamAdapter.setItemsAndRefresh(teams);
         }
         hideKeyboard(editTitleEdit);
     }
@@ -668,7 +668,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                         teams.addAll(planResponse.teams);
                         refreshAddButton();
 
-                        teamAdapter.setItems4(teams);
+                        teamAdapter.setItemsAndRefresh(teams);
                         updateCountHints();
                     } else if (planResponse.getResultCode() == 1101) {
                         // 该方案已经被删除
@@ -699,7 +699,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
                         multipleChoiceProblem.sections.add(addMemberBean);
 
                         teams.add(multipleChoiceProblem);
-                        teamAdapter.setItems4(teams);
+                        teamAdapter.setItemsAndRefresh(teams);
                     }
 
                     updateCountHints();
@@ -852,7 +852,7 @@ public class TeamPlanEditActivity extends MBaseActivity implements View.OnClickL
         if (null == discardListener) {
             discardListener = new TeamPlanExitListener(this);
         }
-        showConfirmDialog2(getConfirmIds(), getString(R.string.goback_and_give_up_text),
+        showConfirmCancelDialog(getConfirmIds(), getString(R.string.goback_and_give_up_text),
                 discardListener);
     }
 

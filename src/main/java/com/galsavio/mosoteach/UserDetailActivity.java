@@ -228,7 +228,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
             userBean = MTApp.getInstance().getUserInfo();
         }
         // 年月日
-        String lan = BaseUtils.getLanguage2();
+        String lan = BaseUtils.getLanguage();
         if ("zh".equals(lan)) {
             // This reaches into the picker's internal view tree by child index. Which spinner is
             // hidden depends on the language, and index 1 is always hidden below. If the widget's
@@ -580,7 +580,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(int which) {
+    public void onSheetItemClick(int which) {
         dismissAvatarDialog();
         switch (which) {
             case R.string.photo_choose:// 从相册中选择
@@ -672,7 +672,7 @@ public class UserDetailActivity extends MBaseActivity implements View.OnClickLis
         // The file is created once and reused, so a later crop in the same activity overwrites the
         // earlier avatar.
         if (avatarFile == null) {
-            avatarFile = new File(FileUtil.getCacheDir2(), System.currentTimeMillis() + ".png");
+            avatarFile = new File(FileUtil.getCacheDir(), System.currentTimeMillis() + ".png");
         }
         return avatarFile.getAbsolutePath();
     }

@@ -176,8 +176,8 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Cached members are shown right away. They are sorted by experience to match the initial
         // value of sortByExperience.
         members = memberDao.loadMembers(clazzCourse.clazzCourseId);
-        sortMembers2();
-        sortByExperience2();
+        clearMemberUpdatedFlag();
+        sortByExperienceDescending();
         adapter = new MemberListAdapter(activity, this, members);
         setMemberCount(members.size());
         listView.setAdapter(adapter);
@@ -353,7 +353,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             noResultView.setVisibility(View.GONE);
             maskView.setVisibility(View.VISIBLE);
             // The full member list is shown again after a filtered view.
-            adapter.setItems4(members);
+            adapter.setItemsAndRefresh(members);
             adapter.notifyDataSetChanged();
         }
     }
@@ -529,7 +529,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
             adapter.setSortField("stuNo");
             sortByExperience = false;
         } else { // 按照学号排序
-            sortByExperience2();
+            sortByExperienceDescending();
             if (classInfo.teacher) { // 只需要改变teacher的
                 arrangePatternText.setText(BaseUtils.getAppString(R.string.member_sort_by_stu_no));
             }
@@ -604,10 +604,10 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onResume() {
         super.onResume();
 
-        sortMembers2();
+        clearMemberUpdatedFlag();
     }
 
-    private void sortMembers2() {
+    private void clearMemberUpdatedFlag() {
         if (courseDao == null) {
             courseDao = new ClazzCourseDao(activity);
         }
@@ -796,7 +796,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     adapter = new MemberListAdapter(activity, MemberFragment.this, members);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.setItems4(members);
+                    adapter.setItemsAndRefresh(members);
                 }
 
                 if (!classInfo.teacher) {
@@ -883,7 +883,7 @@ public class MemberFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    private void sortByExperience2() {
+    private void sortByExperienceDescending() {
         if (null == members || members.size() <= 0) {
             return;
         }
