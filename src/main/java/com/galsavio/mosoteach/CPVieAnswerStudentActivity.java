@@ -37,7 +37,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
     private static final String TAG = "CPVieAnswerStudentActivity";
 
     private UserInfo currentUser;
-    private ClazzCourseBean classInfo2;
+    private ClazzCourseBean loginInfo;
 
     private String creatorName;
     private int performLimitCount;
@@ -94,7 +94,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
 
     private void loadArguments(Bundle savedInstanceState) {
         currentUser = MTApp.getInstance().getUserInfo();
-        classInfo2 = MTApp.getInstance().getLoginInfo();
+        loginInfo = MTApp.getInstance().getLoginInfo();
         // A saved state takes priority over the launching intent. Its keys are the same ones
         // onSaveInstanceState writes.
         Bundle bundle = savedInstanceState;
@@ -241,7 +241,7 @@ public class CPVieAnswerStudentActivity extends MBaseActivity
                                     String.format(BaseUtils.getAppString(R.string.student_vie_answer_hint_text), creatorName));
                         } else {
                             hintView.setText(
-                                    String.format(BaseUtils.getAppString(R.string.student_vie_answer_hint_text), classInfo2.createrFullName));
+                                    String.format(BaseUtils.getAppString(R.string.student_vie_answer_hint_text), loginInfo.createrFullName));
                         }
                         setViewVisibility(bottomLayout, View.VISIBLE);
                         // The slots are rebuilt from scratch on every join_ok, so a repeated join

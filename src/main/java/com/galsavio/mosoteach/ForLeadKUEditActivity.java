@@ -817,10 +817,10 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
     }
 
     private void confirmLeadInteractions(String interactionIds, int size) {
-        LeadSubmitConfirmListener confAct2 = new LeadSubmitConfirmListener(this, interactionIds);
+        LeadSubmitConfirmListener confirmListener = new LeadSubmitConfirmListener(this, interactionIds);
         ContinueClickListener left = new ContinueClickListener(this);
 
-        showChoiceDialog(getConfirmTexts(), getString(R.string.lead_interaction_confirm_text, size), confAct2,
+        showChoiceDialog(getConfirmTexts(), getString(R.string.lead_interaction_confirm_text, size), confirmListener,
                 left, false);
     }
 

@@ -42,15 +42,15 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
     private String schoolName;
     private String isAllow;
 
-    private String schoolCode = null;
-    private String areaCode = null;
+    private String courseSchoolId = null;
+    private String courseDepartmentName = null;
 
     public String getCourseSchoolId() {
-        return schoolCode;
+        return courseSchoolId;
     }
 
     public String getCourseDepartmentName() {
-        return areaCode;
+        return courseDepartmentName;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class SchoolChooseActivity extends MBaseFragmentActivity
 
         // clazzCourse must be present in the extras; its schoolId and departmentName become the
         // values returned by getCourseSchoolId and getCourseDepartmentName.
-        schoolCode = clazzCourse.schoolId;
-        areaCode = clazzCourse.departmentName;
+        courseSchoolId = clazzCourse.schoolId;
+        courseDepartmentName = clazzCourse.departmentName;
 
         Intent intent = getIntent();
         schoolId = intent.getStringExtra("schoolId");

@@ -7,17 +7,17 @@ import com.galsavio.bean.HomeWorkSubmitBean;
 class SubmitNowConfirmListener implements DialogInterface.OnClickListener {
 	final HomeWorkActivity activity;
 
-	final HomeWorkSubmitBean attachment;
+	final HomeWorkSubmitBean submitBean;
 
-	SubmitNowConfirmListener(HomeWorkActivity activity, HomeWorkSubmitBean attachment) {
+	SubmitNowConfirmListener(HomeWorkActivity activity, HomeWorkSubmitBean submitBean) {
 		this.activity = activity;
-		this.attachment = attachment;
+		this.submitBean = submitBean;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// On confirm, passes the attachment captured at construction to uploadHomework.
-		activity.uploadHomework(attachment);
+		// On confirm, passes the submit bean captured at construction to uploadHomework.
+		activity.uploadHomework(submitBean);
 	}
 
 }

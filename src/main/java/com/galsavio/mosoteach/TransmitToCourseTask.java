@@ -13,15 +13,15 @@ import com.galsavio.base.BaseAsyncTask;
 class TransmitToCourseTask extends BaseAsyncTask {
 
     boolean retried = false;
-    final String target;
-    final String content;
+    final String courseIds;
+    final String releaseFlag;
 
     final ForTransmitCCListActivity activity;
 
-    TransmitToCourseTask(ForTransmitCCListActivity activity, String target, String content){
+    TransmitToCourseTask(ForTransmitCCListActivity activity, String courseIds, String releaseFlag){
         this.activity = activity;
-        this.target = target;
-        this.content = content;
+        this.courseIds = courseIds;
+        this.releaseFlag = releaseFlag;
     }
 
     @Override
@@ -35,7 +35,7 @@ class TransmitToCourseTask extends BaseAsyncTask {
         // Type 11 forwards an interaction with its optional end time, and type 22 forwards resources. Any
         // other type returns null, so onPostExecute only dismisses the dialog.
         if (activity.fromWhere == 11) {
-            parser = activity.courseManager.forwardInteraction(activity.transmitIds, target, activity.resourceType, content,
+            parser = activity.courseManager.forwardInteraction(activity.transmitIds, courseIds, activity.resourceType, releaseFlag,
                     activity.releaseFlag, activity.releaseTime);
             // when the end time is refused, send again without it
             if (11 == activity.fromWhere && parser.getResultCode() == 2008) {
@@ -43,13 +43,13 @@ class TransmitToCourseTask extends BaseAsyncTask {
                 // itself, so later sends from this screen also go without one.
                 activity.releaseFlag = "N";
                 activity.releaseTime = null;
-                parser = activity.courseManager.forwardInteraction(activity.transmitIds, target, activity.resourceType, content,
+                parser = activity.courseManager.forwardInteraction(activity.transmitIds, courseIds, activity.resourceType, releaseFlag,
                         activity.releaseFlag, activity.releaseTime);
                 // After a successful fallback send, onPostExecute also leaves at once.
                 retried = true;
             }
         } else if (activity.fromWhere == 22) {
-            parser = activity.courseManager.forwardFile(activity.transmitIds, target, content);
+            parser = activity.courseManager.forwardFile(activity.transmitIds, courseIds, releaseFlag);
         }
         return parser;
     }
