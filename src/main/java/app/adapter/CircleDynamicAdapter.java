@@ -150,7 +150,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
      */
     ArrayList<String> attachmentPaths = new ArrayList<String>();
 
-    private ImageCompressLoader imageLoader2;
+    private ImageCompressLoader imageLoader;
 
     private float maxImageSize;
 
@@ -168,7 +168,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
         dataService = ApiClient.getInstance();
 
         // 图片控件布局优化
-        imageLoader2 = ImageCompressLoader.getInstance(activity);
+        imageLoader = ImageCompressLoader.getInstance(activity);
         // These are limits for the single-image layout: a side larger than 900 is scaled down, a
         // shorter side under 150 is scaled up, and aspect ratios beyond 6:1 either way are not
         // sized explicitly.
@@ -304,10 +304,10 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                 // explicit target size.
                 float r = w / h; // aspect ratio w / h
                 if (r > maxAspectRatio) {
-                    imageLoader2.displayWithPlaceholder(holder.singleImg, task.thumbnailUrl,
+                    imageLoader.displayWithPlaceholder(holder.singleImg, task.thumbnailUrl,
                             R.drawable.image_placeholder);
                 } else if (r < 1 / maxAspectRatio) {
-                    imageLoader2.displayWithPlaceholder(holder.singleImg, task.thumbnailUrl,
+                    imageLoader.displayWithPlaceholder(holder.singleImg, task.thumbnailUrl,
                             R.drawable.image_placeholder);
                 } else {
                     if (w <= maxImageSize && h <= maxImageSize) {
@@ -325,7 +325,7 @@ public class CircleDynamicAdapter extends BaseListAdapter<Object> implements Vie
                         }
                         w = ratio * w;
                         h = ratio * h;
-                        imageLoader2.display(holder.singleImg, task.thumbnailUrl,
+                        imageLoader.display(holder.singleImg, task.thumbnailUrl,
                                 R.drawable.image_placeholder, (int) w, (int) h);
                     }
                 }

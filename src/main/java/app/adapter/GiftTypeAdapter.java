@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class GiftTypeAdapter extends BaseListAdapter<String> {
 
-    private ImageLoader imageLoader3;
+    private ImageLoader imageLoader;
 
     private Context context6;
 
@@ -27,7 +27,7 @@ public class GiftTypeAdapter extends BaseListAdapter<String> {
         super(context, dataList);
         this.context6 = context;
         this.imageUrls = dataList;
-        imageLoader3 = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class GiftTypeAdapter extends BaseListAdapter<String> {
         if (!TextUtils.isEmpty(url)) {
             // The placeholder drawable is passed for rows whose image is not loaded yet or cannot
             // be loaded.
-            imageLoader3.displayWithResource(holder.imageView, url, url,
+            imageLoader.displayWithResource(holder.imageView, url, url,
                     R.drawable.img_details_nothing);
         } else {
             holder.imageView.setImageResource(R.drawable.img_details_nothing);

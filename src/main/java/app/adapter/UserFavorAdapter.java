@@ -86,7 +86,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
     public static HashMap<String, UploadTask> attachmentsByPath;
     private CourseResourceBean pendingResource;
     ApiClient dataService;
-    private ImageCompressLoader imageLoader4;
+    private ImageCompressLoader imageLoader;
     public static final String ATTACHMENT_FOLDER = "POST_ATTACHMENT";
 
     public UserFavorAdapter(Context context, ArrayList<PostBean> data)
@@ -97,7 +97,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
         minImageSize = 150;
         maxImageSize = 900;
         maxRatio = 6;
-        imageLoader4 = ImageCompressLoader.getInstance(context);
+        imageLoader = ImageCompressLoader.getInstance(context);
         dataService = ApiClient.getInstance();
     }
 
@@ -219,12 +219,12 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                     // loaded with only a placeholder and no target size.
                     if (scale > maxRatio)
                     {
-                        imageLoader4.displayWithPlaceholder(holder.singleImageView,
+                        imageLoader.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
                                 R.drawable.image_placeholder);
                     } else if (scale < 1 / maxRatio)
                     {
-                        imageLoader4.displayWithPlaceholder(holder.singleImageView,
+                        imageLoader.displayWithPlaceholder(holder.singleImageView,
                                 task.remoteUrl,
                                 R.drawable.image_placeholder);
                     } else
@@ -245,7 +245,7 @@ public class UserFavorAdapter extends BaseListAdapter<PostBean> implements View.
                             fWidth = fWidth * scaleFactor;
                             fHeight = fHeight * scaleFactor;
                             //加载图片
-                            imageLoader4.display(holder.singleImageView,
+                            imageLoader.display(holder.singleImageView,
                                     task.remoteUrl,
                                     R.drawable.image_placeholder,
                                     (int) fWidth,

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * fill the same holder type, and the footer appears only on the last row when it is enabled.
  */
 public class ZoneAdapter extends BaseListAdapter<PostBean> {
-    private ImageCompressLoader imageLoader5;
+    private ImageCompressLoader imageLoader;
     private int thumbSize;
 
     private boolean showFooter;
@@ -61,7 +61,7 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
 
         // Pixel size of dip_50, passed as the target size for every cover thumbnail.
         thumbSize = context.getResources().getDimensionPixelSize(R.dimen.dip_50);
-        imageLoader5 = ImageCompressLoader.getInstance(context);
+        imageLoader = ImageCompressLoader.getInstance(context);
     }
 
     /**
@@ -134,10 +134,10 @@ public class ZoneAdapter extends BaseListAdapter<PostBean> {
             float ratio = (float) uploadTask.uploadedBytes / uploadTask.totalBytes;
             // extreme aspect ratios only get the placeholder treatment
             if (ratio > 6f) {
-                imageLoader5.displayWithPlaceholder(holder.coverView, uploadTask.thumbnailUrl,
+                imageLoader.displayWithPlaceholder(holder.coverView, uploadTask.thumbnailUrl,
                                                     R.drawable.image_placeholder);
             } else if (ratio < 1f / 6f) {
-                imageLoader5.displayWithPlaceholder(holder.coverView, uploadTask.thumbnailUrl,
+                imageLoader.displayWithPlaceholder(holder.coverView, uploadTask.thumbnailUrl,
                                                     R.drawable.image_placeholder);
             } else {
                 // The cache key is the URL prefixed with "thumb_", which is the same scheme the

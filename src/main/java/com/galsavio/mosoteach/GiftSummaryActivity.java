@@ -74,8 +74,8 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
 
     private SharePopupWindow sharePopup;
 
-    private ProgressDialogHelper loadingDialog2;
-    private AlertDialog.Builder dialogBuilder2;
+    private ProgressDialogHelper loadingDialog;
+    private AlertDialog.Builder dialogBuilder;
 
     private ArrayList<CoursePackBean> gifts = new ArrayList<CoursePackBean>();
 
@@ -807,9 +807,9 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
-            // loadingDialog2 is created by showLoadingDialog, which onClick calls before the chain
+            // loadingDialog is created by showLoadingDialog, which onClick calls before the chain
             // starts.
-            loadingDialog2.setListener(imageTask);
+            loadingDialog.setListener(imageTask);
         }
 
         @Override
@@ -834,26 +834,26 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
 
     private void showReloadDialog() {
         dismissDialogs();
-        if(dialogBuilder2 == null ) {
-            dialogBuilder2 = new AlertDialog.Builder(this);
+        if(dialogBuilder == null ) {
+            dialogBuilder = new AlertDialog.Builder(this);
         }
-        dialogBuilder2.setMessage(R.string.reload_gift_img_message_text);
-        dialogBuilder2.setTitle(R.string.confirm_prompt);
-        dialogBuilder2.setPositiveButton(getResources().getString(R.string.reload), new GiftSummaryConfirmListener(this));
-        dialogBuilder2.setNegativeButton(getResources().getString(R.string.cancel), new GiftSummaryDismissListener(this));
-        dialogBuilder2.create().show();
+        dialogBuilder.setMessage(R.string.reload_gift_img_message_text);
+        dialogBuilder.setTitle(R.string.confirm_prompt);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.reload), new GiftSummaryConfirmListener(this));
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new GiftSummaryDismissListener(this));
+        dialogBuilder.create().show();
     }
 
     @Override
     public synchronized void showLoadingDialog() {
-        if(loadingDialog2 == null ) {
-            loadingDialog2 = new ProgressDialogHelper();
+        if(loadingDialog == null ) {
+            loadingDialog = new ProgressDialogHelper();
         }
         try {
             // A finishing activity gets no dialog, and a window token that is already gone is
             // caught instead of crashing.
             if (!isFinishing()) {
-                loadingDialog2.show(this);
+                loadingDialog.show(this);
             }
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
@@ -862,8 +862,8 @@ public class GiftSummaryActivity extends MBaseActivity implements View.OnClickLi
 
     @Override
     public void dismissDialogs() {
-        if( loadingDialog2!=null && loadingDialog2.isShowing() ) {
-            loadingDialog2.dismiss();
+        if( loadingDialog!=null && loadingDialog.isShowing() ) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -64,7 +64,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
     private TextView registerView;
 
     UserInfo user;
-    UpgradeChecker loadingDialog3;
+    UpgradeChecker upgradeChecker;
     boolean isLoggedIn;
 
     private TextView forgetPwdButton;
@@ -420,9 +420,9 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
 
     final void showLoading() {
         // The UpgradeChecker is created on first use and reused afterwards.
-        if (loadingDialog3 == null)
-            loadingDialog3 = new UpgradeChecker(this, getLoadingDialog(), false);
-        loadingDialog3.startCheck();
+        if (upgradeChecker == null)
+            upgradeChecker = new UpgradeChecker(this, getLoadingDialog(), false);
+        upgradeChecker.startCheck();
     }
 
     final void goToMain() {
