@@ -442,7 +442,7 @@ public class DynamicAwardActivity extends MBaseActivity implements View.OnClickL
         intent.putExtra("post_id", post.id);
         if (interaction != null) {
             // The interaction extras are sent only when an interaction is given.
-            intent.putExtra("interaction", (Interaction) interaction);
+            intent.putExtra("interaction", interaction);
             intent.putExtra("obtain_score", interaction.obtainScore);
             intent.putExtra("com.galsavio.mosoteach.clazzCourseId", interaction.courseId);
         }

@@ -581,7 +581,7 @@ public class ForLeadKUEditActivity extends BaseActivity implements View.OnClickL
             return str;
         }
         StringBuffer buf = new StringBuffer();
-        Iterator<String> iter = (Iterator<String>) items.iterator();
+        Iterator<String> iter = items.iterator();
 
         while (iter.hasNext()) {
             buf.append(iter.next() + ",");

@@ -25,7 +25,7 @@ class GiftCardDeleteListener implements DialogInterface.OnClickListener {
         activity.removeLeftMembers(leftMembers);
 
         // 更新卡片中已选人员信息
-        CoursePackBean bean = (CoursePackBean) activity.cardAdapter.getItem(activity.cardAdapter
+        CoursePackBean bean = activity.cardAdapter.getItem(activity.cardAdapter
                 .getSelectedPosition());
         activity.bindCardInfo(bean);
         activity.showResendAllDialog();

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import app.util.LogUtil;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.galsavio.bean.StickerState;
 
 /**
  * Load callbacks for one card image. Results act on the card view only while its content
@@ -50,7 +49,7 @@ class GiftCardImageListener implements RequestListener<String, Bitmap> {
         LogUtil.error(activity.getLocalClassName(), "glide load finish()");
         // Marks the loaded flag by the selected position, not by the card this url belongs to.
         if (activity.cardStates.get(activity.cardAdapter.getSelectedPosition()) != null) {
-            ((StickerState) activity.cardStates.get(activity.cardAdapter.getSelectedPosition())).loaded = true;
+            activity.cardStates.get(activity.cardAdapter.getSelectedPosition()).loaded = true;
         }
         activity.state = 2;
         activity.hideProgress();

@@ -417,7 +417,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                 if (position == -1) {
                     break;
                 }
-                CoursePackBean card = (CoursePackBean) cardAdapter.getItem(position);
+                CoursePackBean card = cardAdapter.getItem(position);
                 if (TextUtils.isEmpty(card.teacherName)) {
                     alignCenterButton.setChecked(true);
                     String teacherName = cards.get(position).teacherName;
@@ -441,7 +441,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
                         ToastUtil.showResource(R.string.choose_gift_hint);
                         break;
                     }
-                    CoursePackBean sc = (CoursePackBean) cardAdapter.getItem(selectedPosition);
+                    CoursePackBean sc = cardAdapter.getItem(selectedPosition);
                     // The total cost is the price times the number of recipients; for example, a
                     // price of 5 with 3 members costs 15.
                     if (sc.total * count > MTApp.getInstance().getUserInfo().amount) {
@@ -585,7 +585,7 @@ public class GiftCardListActivity extends MBaseActivity implements View.OnClickL
     private boolean removeEmptyText() {
         if (TextUtils.isEmpty(editedText)) {
             int position = cardAdapter.getSelectedPosition();
-            CoursePackBean sc = (CoursePackBean) cardAdapter.getItem(position);
+            CoursePackBean sc = cardAdapter.getItem(position);
             String teacherName = sc.teacherName;
             if (TextUtils.isEmpty(teacherName)) {
                 stickerView.removeCurrentSticker();

@@ -13,7 +13,7 @@ class GiftGetItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        CoursePackBean bean = (CoursePackBean) activity.adapter.getItem(position);
+        CoursePackBean bean = activity.adapter.getItem(position);
         // A bean pack that is already bought or no longer in progress opens its record, and
         // an unbought pack in progress starts it. Anything else loads the gift or card and opens it.
         if ("BEAN_PACK".equals(bean.remark)) {

@@ -18,7 +18,7 @@ class GiftItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count header views: position 2 with one header is adapter item 1.
-        CoursePackBean bean = (CoursePackBean) activity.adapter
+        CoursePackBean bean = activity.adapter
                 .getItem(position - activity.listView.getHeaderViewsCount());
         if (bean != null) {
             if ("BEAN_PACK".equals(bean.remark)) {

@@ -845,7 +845,7 @@ public class HWPartitionTeamActivity extends MBaseActivity implements View.OnCli
                     return;
                 }
 
-                TopicBean selectedPlan = (TopicBean) planAdapter.getItem(selectedPosition);
+                TopicBean selectedPlan = planAdapter.getItem(selectedPosition);
                 // Plans whose count is below 1 are rejected.
                 if (selectedPlan.count < 1) {
                     ToastUtil.showResource(R.string.choose_plan_has_no_team_hint);

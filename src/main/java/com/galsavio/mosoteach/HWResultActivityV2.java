@@ -1534,7 +1534,7 @@ public class HWResultActivityV2 extends MBaseActivity implements
 				R.dimen.dip_60);
 		// One column per attachment, each dip_60 wide plus a dip_20 gap. Three attachments give 3
 		// × (dip_60 + dip_20) in pixels, and NO_STRETCH keeps each column at dip_60.
-		int gridviewWidth = (int) (size * length + getResources()
+		int gridviewWidth = (size * length + getResources()
 				.getDimensionPixelSize(R.dimen.dip_20) * size); // 计算GridView的实际宽度
 		gridview.setLayoutParams(new LinearLayout.LayoutParams(
 				gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT));

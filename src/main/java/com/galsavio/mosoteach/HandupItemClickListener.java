@@ -24,7 +24,7 @@ class HandupItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final GroupBean member = (GroupBean) activity.adapter.getItem(position);
+        final GroupBean member = activity.adapter.getItem(position);
         if (member != null)
         {
             CircleImageView head = (CircleImageView) view.findViewById(R.id.hand_up_member_avatar_view);

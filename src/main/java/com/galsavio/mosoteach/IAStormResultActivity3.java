@@ -1501,7 +1501,7 @@ public class IAStormResultActivity3 extends MBaseActivity implements View.OnTouc
             // of 1..5.
             ratingPopup.dismiss();
             if (currentItem != null) {
-                Integer rate = (Integer) tagAdapter.getItem(position);
+                Integer rate = tagAdapter.getItem(position);
 
                 new LikeTask(clickedView, currentItem, rate).execute(new Void[0]);
             }

@@ -6,7 +6,6 @@ import app.adapter.TypeSelectAdapter;
 import app.response.CategoryListParser;
 
 import com.galsavio.base.BaseAsyncTask;
-import com.galsavio.bean.KeyValueBean;
 
 /**
  *	加载类型列表异步任务
@@ -56,7 +55,7 @@ class LoadTypesTask extends BaseAsyncTask
                     // A null typeName selects nothing.
                     for (int i = 0; i < activity.types.size(); ++i)
                     {
-                        if (TextUtils.equals(((KeyValueBean) activity.types.get(i)).key, typeName))
+                        if (TextUtils.equals(activity.types.get(i).key, typeName))
                         {
                             activity.selectedIndex = i;
                             activity.typeAdapter.setSelectedPosition(i);
