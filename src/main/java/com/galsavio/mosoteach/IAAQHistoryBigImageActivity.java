@@ -119,7 +119,7 @@ public class IAAQHistoryBigImageActivity extends MBaseActivity implements View.O
                                         .getString(R.string.app_name));
                         // An empty path means the insert did not produce an entry.
                         if (TextUtils.isEmpty(imagePath)) {
-                            ToastUtil.showResourceWithDuration(R.string.save_fail, 0);
+                            ToastUtil.showResourceWithDuration(R.string.save_fail, ToastUtil.LENGTH_SHORT);
                         } else {
                             Uri fileUri = Uri.parse(imagePath);
                             String path = BitmapUtils.getImagePath(getContentResolver(),

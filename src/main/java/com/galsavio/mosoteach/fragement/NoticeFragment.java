@@ -1,6 +1,7 @@
 package com.galsavio.mosoteach.fragement;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -121,9 +122,8 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         guideOffset = BaseUtils.getDimenPixelSize(courseActivity,
             R.dimen.dip_98);
 
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
         clipboardManager = (ClipboardManager) courseActivity
-            .getSystemService("clipboard");
+            .getSystemService(Context.CLIPBOARD_SERVICE);
 
         WindowManager manager = courseActivity.getWindowManager();
         displayWidth = manager.getDefaultDisplay().getWidth();
