@@ -17,8 +17,8 @@ import com.galsavio.mosoteach.CPShakeActivity;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.GradeView;
 
-import app.adapter.GiftBannerPagerAdapter;
-import app.adapter.GiftThumbAdapter;
+import app.adapter.MemberBannerPagerAdapter;
+import app.adapter.MemberThumbAdapter;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         gradeView.setValueChangeListener(valueChangeListener);
         if (MODE_PAGER != mode) {
             setVisibilityIfChanged(gridView, View.VISIBLE);
-            gridView.setAdapter(new GiftThumbAdapter(shakeActivity
+            gridView.setAdapter(new MemberThumbAdapter(shakeActivity
                     .getApplicationContext(), shakeActivity.allMembers));
             titleText.setText(getString(R.string.student_count, shakeActivity.allMembers.size()));
             boolean result = true;
@@ -140,7 +140,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
                 pageChangeListener = new PageChangeListener();
             }
             viewPager.setOnPageChangeListener(pageChangeListener);
-            viewPager.setAdapter(new GiftBannerPagerAdapter(shakeActivity
+            viewPager.setAdapter(new MemberBannerPagerAdapter(shakeActivity
                     .getApplicationContext(), shakeActivity.allMembers));
             // position must be a valid index into allMembers.
             GroupBean bean = shakeActivity.allMembers.get(position);

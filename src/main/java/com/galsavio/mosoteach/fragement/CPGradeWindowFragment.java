@@ -18,8 +18,8 @@ import com.galsavio.mosoteach.CPGradeActivity;
 import com.galsavio.mosoteach.R;
 import com.galsavio.view.GradeView;
 
-import app.adapter.GiftBannerPagerAdapter;
-import app.adapter.GiftThumbAdapter;
+import app.adapter.MemberBannerPagerAdapter;
+import app.adapter.MemberThumbAdapter;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
         if (MODE_SINGLE != mode) {
             setViewVisibility(gridView, View.VISIBLE);
             // 显示列表
-            gridView.setAdapter(new GiftThumbAdapter(activity.getApplicationContext(), activity.getList()));
+            gridView.setAdapter(new MemberThumbAdapter(activity.getApplicationContext(), activity.getList()));
             // 人数
             titleView.setText(getString(R.string.student_count, activity.getList().size()));
             // 分数判断
@@ -175,7 +175,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             }
             // 设置viewPager
             viewPager.setOnPageChangeListener(pageChangeListener);
-            viewPager.setAdapter(new GiftBannerPagerAdapter(activity.getApplicationContext(), activity.getList()));
+            viewPager.setAdapter(new MemberBannerPagerAdapter(activity.getApplicationContext(), activity.getList()));
 
             GroupBean gb = activity.getList().get(position);
             // Jumps to the chosen member without animation.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Banner pager. It holds at most one removed page for reuse by the next instantiateItem.
  */
-public class GiftBannerPagerAdapter extends PagerAdapter {
+public class MemberBannerPagerAdapter extends PagerAdapter {
 
     private ArrayList<GroupBean> items;
     private Context context;
@@ -26,7 +26,7 @@ public class GiftBannerPagerAdapter extends PagerAdapter {
     /** 辅助回收 */
     private ImageView recycledView;
 
-    public GiftBannerPagerAdapter(Context context, ArrayList<GroupBean> items) {
+    public MemberBannerPagerAdapter(Context context, ArrayList<GroupBean> items) {
         this.items = items;
         this.context = context;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 头像适配器
  */
-public class GiftThumbAdapter extends BaseListAdapter<GroupBean> {
+public class MemberThumbAdapter extends BaseListAdapter<GroupBean> {
 
     /** 图片实际大小 */
     private int itemSize;
@@ -22,7 +22,7 @@ public class GiftThumbAdapter extends BaseListAdapter<GroupBean> {
     /**
      * The size is read once, in pixels, and applied to every thumbnail as both width and height.
      */
-    public GiftThumbAdapter(Context context, ArrayList<GroupBean> list) {
+    public MemberThumbAdapter(Context context, ArrayList<GroupBean> list) {
         super(context, list);
 
         this.itemSize = context.getResources().getDimensionPixelSize(R.dimen.dip_50);
