@@ -124,7 +124,7 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
         settings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new PreviewWebViewClient());
         chromeClient = new WebProgressChromeClient(this, this);
