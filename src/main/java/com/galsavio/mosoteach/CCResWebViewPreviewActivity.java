@@ -137,11 +137,11 @@ public class CCResWebViewPreviewActivity extends MBaseActivity {
     }
 
     protected void showLoading() {
-        dismissDialogs();
+        showLoadingDialog();
     }
 
     protected void hideLoading() {
-        showLoadingDialog();
+        dismissDialogs();
     }
 
     @Override
