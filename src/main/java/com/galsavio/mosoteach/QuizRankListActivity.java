@@ -355,7 +355,7 @@ public class QuizRankListActivity extends MBaseActivity implements
                     // and the duration in minutes.
                     rankingDetailsTv.setText(String.format(
                             BaseUtils.getAppString(R.string.rank_details_txt),
-                            rankResponse.totalScore, formatRank(rankResponse.userRanking),
+                            rankResponse.totalScore, formatRank(rankResponse.userScore),
                             DateFormatUtils.formatMinutesQuoted(rankResponse.userDuration)));
 
                     if ("END".equals(quizInfo.status)) {

@@ -213,6 +213,30 @@ public class QuizTest {
     }
 
     @Test
+    public void studentSeesTheOwnScoreOnTheRankList() throws Exception {
+        Clazz c = newClass();
+        String title = runningTest(c);
+        handInAs(c, "Ann", "B", "A,C");
+        ClazzCourseActivity cc = login(c.student);
+        // one of two questions right: 4 of 10, second after Ann
+        Activity doing = AppRun.click(open(cc, title).findViewById(R.id.quiz_begin_btn));
+        choose(doing, "A");
+        AppRun.click(doing.findViewById(R.id.title_action_id));
+        dialog(str(R.string.confirm_text));
+        choose(doing, "A,C");
+        AppRun.click(doing.findViewById(R.id.title_action_id));
+        AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        dialog(str(R.string.confirm_text));
+        cc = login(c.teacher);
+        menu(cc, title, R.id.tv_start_end);
+        assertEquals(str(R.string.closed_text), status(cc, title));
+        Activity rank = open(login(c.student), title);
+        assertEquals("2", text(rank, R.id.rank_list_ranking_tv_id));
+        assertTrue(text(rank, R.id.rank_list_ranking_details_tv_id),
+                text(rank, R.id.rank_list_ranking_details_tv_id).startsWith("Rank details: 10, 4, "));
+    }
+
+    @Test
     public void resultsAreAnalysedFromTheHandIns() throws Exception {
         Clazz c = newClass();
         String title = runningTest(c);
