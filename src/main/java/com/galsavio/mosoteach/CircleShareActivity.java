@@ -495,7 +495,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
         }
 
         /**
-         * Publish time and result files are copied from the current submission onto the bean
+         * The result text and result files are copied from the current submission onto the bean
          * before the result screen is opened, since that screen receives only this bean.
          */
         protected void onHomeworkLoaded(AppraiseDetailWithResultResponse response) {
@@ -506,7 +506,7 @@ public class CircleShareActivity extends MBaseActivity implements View.OnClickLi
                 if (loaded != null) {
                     homeworkBean = loaded;
                     if (homeworkBean.currentSubmit != null) {
-                        homeworkBean.publishTime = homeworkBean.currentSubmit.createTime;
+                        homeworkBean.publishTime = homeworkBean.currentSubmit.content;
                         homeworkBean.resultFiles = homeworkBean.currentSubmit.attachments;
                     }
                     openHomeworkResult();

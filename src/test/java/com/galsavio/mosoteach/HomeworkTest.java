@@ -490,6 +490,29 @@ public class HomeworkTest {
         assertTrue(((TextView) teamRow(teams, 0).findViewById(R.id.appraise_no_team_has_appraise_score_tv)).getText().toString().endsWith("14"));
     }
 
+    /** A student shares the own result to a circle; the shared homework opens on the text handed in. */
+    @Test
+    public void shareAResultShowsTheTextHandedIn() throws Exception {
+        classWith("hw11-t@example.com", "hw11-a@example.com");
+        ClazzCourseActivity cc = openClass();
+        createHomework(cc, "Story", 0);
+        start(cc, "Story");
+        AppRun.user("hw11-a@example.com").put("auth_level", 10);
+        as("hw11-a@example.com");
+        answer(openHomework("Story"), "Once upon a time", 0);
+        as("hw11-t@example.com");
+        cc = openClass();
+        AppRun.click(cc.findViewById(R.id.main_tab_interact));
+        startAppraisal(cc, "Story");
+        as("hw11-a@example.com");
+        Activity teams = openHomework("Story");
+        Activity result = openResult(teams, rowOf(teams, "hw11-a"));
+        Activity share = AppRun.click(result.findViewById(R.id.hw_share_circle));
+        Activity shown = AppRun.click(share.findViewById(R.id.share_content_rl));
+        assertTrue(String.valueOf(shown), shown instanceof MIPostHwResultActivity);
+        assertEquals("Once upon a time", ((TextView) shown.findViewById(R.id.hw_result_content_text_id)).getText().toString());
+    }
+
     /** The teacher starts the appraisal from the homework's own team list, past the list of who has not handed in. */
     @Test
     public void startAppraisalFromTeamList() throws Exception {
