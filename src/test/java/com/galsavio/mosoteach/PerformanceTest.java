@@ -156,6 +156,33 @@ public class PerformanceTest {
         assertEquals(CheckInTest.userId("tp-s2@example.com"), saved.getJSONArray("members").getJSONObject(0).getString("user_id"));
     }
 
+    /** By team: a team's members get one score together, which the window keeps when left by the back key or untouched. */
+    @Test
+    public void oneScoreForATeam() throws Exception {
+        String cc = CheckInTest.newClass("tb-t@example.com", "tb-s1@example.com", "tb-s2@example.com");
+        String plan = AppRun.server.newId();
+        AppRun.server.table("team_plan").put(plan, new JSONObject().put("id", plan).put("cc_id", cc).put("title", "Pairs")
+                .put("teams", new JSONArray().put(new JSONObject().put("title", "A").put("members", new JSONArray()
+                        .put(CheckInTest.userId("tb-s1@example.com")).put(CheckInTest.userId("tb-s2@example.com"))))));
+        Activity plans = AppRun.click(openHome("tb-t@example.com").findViewById(R.id.team_appraise_btn));
+        AppRun.click(row(plans.findViewById(R.id.list_view), 1));
+        Activity teams = AppRun.click(plans.findViewById(R.id.plan_select_next_btn));
+        AppRun.click(row(teams.findViewById(R.id.list_view), 1).findViewById(R.id.click_layout));
+        Activity grade = AppRun.click(teams.findViewById(R.id.team_select_next_btn));
+        scoreAll(grade.findViewById(R.id.cp_grade_hint_id));
+        AppRun.click(grade.findViewById(R.id.cpGrade_increaseBtn_id));
+        AppRun.click(grade.findViewById(R.id.cpGrade_increaseBtn_id));
+        AppRun.click(grade.findViewById(R.id.cpGrade_layout_id));
+        scoreAll(grade.findViewById(R.id.cp_grade_hint_id));
+        AppRun.back();
+        scoreAll(grade.findViewById(R.id.cp_grade_hint_id));
+        AppRun.click(grade.findViewById(R.id.cpGrade_layout_id));
+        AppRun.click(grade.findViewById(R.id.cp_grade_completeBtn_id));
+        JSONObject saved = only(cc);
+        assertEquals(2, score(saved, CheckInTest.userId("tb-s1@example.com")));
+        assertEquals(2, score(saved, CheckInTest.userId("tb-s2@example.com")));
+    }
+
     /** Hand-up, teacher's side: a student's hand shows up, the teacher picks and scores the student. */
     @Test
     public void handUpTeacher() throws Exception {
@@ -355,6 +382,13 @@ public class PerformanceTest {
         }
         assertEquals(1, rows.size());
         return rows.get(0);
+    }
+
+    /** Taps the hint's link that opens one score for all members. */
+    static void scoreAll(TextView hint) throws Exception {
+        android.text.Spanned spanned = (android.text.Spanned) hint.getText();
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(hint);
+        AppRun.pump();
     }
 
     static int score(JSONObject perform, String userId) throws Exception {

@@ -47,7 +47,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
     int position;
     int mode;
     private int resultScore;
-    int originalScore = 0;
+    int originalScore = -20;
 
     private TextView fullNameView;
     private ImageView nextButton;
@@ -104,9 +104,9 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
             position = 0;
         }
 
-        // If the view is destroyed in MODE_ALL without closeWindow running, this 0 is at least
-        // -10, so saveScores sets every member to 0.
-        resultScore = 0;
+        // If the view is destroyed without closeWindow running (the back key), this -20 is below
+        // -10, so saveScores leaves every member as it was.
+        resultScore = -20;
 
 
     }
@@ -273,7 +273,8 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
                 }
 
             } else {
-                // originalScore becomes the value saveScores writes to every member.
+                // originalScore becomes the value saveScores writes to every member; while the
+                // score is untouched it is -20 and no member changes.
                 resultScore = originalScore;
             }
         }
