@@ -82,6 +82,11 @@ public class PerformanceTest {
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
+        // Left by the back key or untouched, the window keeps that score.
+        scoreAll(hint);
+        AppRun.back();
+        scoreAll(hint);
+        AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
         AppRun.click(screen.findViewById(R.id.cp_home_completeBtn_id));
         JSONObject saved = only(cc);
         assertEquals(2, score(saved, CheckInTest.userId("ma-s1@example.com")));

@@ -50,10 +50,11 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     private PageChangeListener pageChangeListener;
     int mode ;
     int position;
-    int selectedScore = 0;
+    int selectedScore = -20;
     /**
-     * Score applied to all members in MODE_ALL when the view is torn down. Cancelling sets it to
-     * -20, below the -10 threshold, so nothing is applied.
+     * Score applied to all members in MODE_ALL when the view is torn down. It stays -20, below the
+     * -10 threshold, unless a changed score is confirmed, so cancelling, the back key or an
+     * untouched score applies nothing.
      */
     private int resultScore;
     private ArrayList<GroupBean> students = new ArrayList<GroupBean>();
@@ -91,7 +92,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
         } else {
             position = 0;
         }
-        resultScore = 0;
+        resultScore = -20;
     }
     
     @Override
@@ -265,8 +266,7 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     // In MODE_ALL a confirmed score is written to every member
     private void applyScoreToAll() {
         
-        // Any value from -10 up is applied, including the initial 0 set when the fragment is
-        // created. The cancel value -20 is not.
+        // Any value from -10 up is applied. The initial and cancel value -20 is not.
         if (MODE_ALL == mode && resultScore >= -10) {
             for (GroupBean bean : shakeActivity.allMembers) {
                 bean.score = resultScore;
