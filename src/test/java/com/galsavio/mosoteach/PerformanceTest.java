@@ -37,10 +37,16 @@ public class PerformanceTest {
         Activity home = openHome("sh-t@example.com");
         Activity screen = AppRun.click(home.findViewById(R.id.shake_member_btn));
         AppRun.click(screen.findViewById(R.id.cp_home_randomBtn_id));
+        java.lang.reflect.Field player = com.galsavio.mosoteach.fragement.CPRandomFragment.class.getDeclaredField("player");
+        player.setAccessible(true);
+        android.media.MediaPlayer sound = (android.media.MediaPlayer) player.get(
+                ((CPShakeActivity) screen).getSupportFragmentManager().findFragmentByTag("Random"));
         shake();
         shake();
         assertEquals("All been chosen", AppRun.lastToast());
         AppRun.click(screen.findViewById(R.id.frame_layout_id).findViewById(R.id.title_action_id));
+        // Left, random picking lets its shake sound go.
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, org.robolectric.Shadows.shadowOf(sound).getState());
         // With everyone picked, random picking is refused.
         AppRun.click(screen.findViewById(R.id.cp_home_randomBtn_id));
         assertEquals(0, ((android.view.ViewGroup) screen.findViewById(R.id.frame_layout_id)).getChildCount());

@@ -246,11 +246,12 @@ public class CPRandomFragment extends Fragment implements View.OnClickListener {
             // 停止播放音频  
             try {
                 
-                // The player is stopped and released only when it is playing at this moment.
+                // The player is stopped when it is playing at this moment, and released in any
+                // case; onAttach creates a new one.
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
                 }
+                player.release();
             } catch (Exception e) {
                 
                 e.printStackTrace();
