@@ -22,7 +22,7 @@ public class CpMemberSelectAdapter extends BaseListAdapter<GroupBean> {
 
     public CpMemberSelectAdapter(Context context, ArrayList<GroupBean> dataList, boolean selectable) {
         super(context, dataList);
-        // Read once. It is formatted with selectedCount and then totalCount.
+        // Read once. It is formatted with the member's performance count and then its summed score.
         infoFormat = context.getString(R.string.cp_member_info);
         this.selectable = selectable;
     }
