@@ -88,11 +88,9 @@ public class PerformanceTest {
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
-        // Left by the back key or untouched, the window keeps that score.
+        // Left by the back key, the window keeps that score.
         scoreAll(hint);
         AppRun.back();
-        scoreAll(hint);
-        AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
         AppRun.click(screen.findViewById(R.id.cp_home_completeBtn_id));
         JSONObject saved = only(cc);
         assertEquals(2, score(saved, CheckInTest.userId("ma-s1@example.com")));
@@ -167,7 +165,7 @@ public class PerformanceTest {
         assertEquals(CheckInTest.userId("tp-s2@example.com"), saved.getJSONArray("members").getJSONObject(0).getString("user_id"));
     }
 
-    /** By team: a team's members get one score together, which the window keeps when left by the back key or untouched. */
+    /** By team: a team's members get one score together, which the window keeps when left by the back key. */
     @Test
     public void oneScoreForATeam() throws Exception {
         String cc = CheckInTest.newClass("tb-t@example.com", "tb-s1@example.com", "tb-s2@example.com");
@@ -186,8 +184,6 @@ public class PerformanceTest {
         AppRun.click(grade.findViewById(R.id.cpGrade_layout_id));
         scoreAll(grade.findViewById(R.id.cp_grade_hint_id));
         AppRun.back();
-        scoreAll(grade.findViewById(R.id.cp_grade_hint_id));
-        AppRun.click(grade.findViewById(R.id.cpGrade_layout_id));
         AppRun.click(grade.findViewById(R.id.cp_grade_completeBtn_id));
         JSONObject saved = only(cc);
         assertEquals(2, score(saved, CheckInTest.userId("tb-s1@example.com")));

@@ -50,11 +50,10 @@ public class CPGradeFragment extends Fragment implements View.OnClickListener {
     private PageChangeListener pageChangeListener;
     int mode ;
     int position;
-    int selectedScore = -20;
+    int selectedScore = 0;
     /**
      * Score applied to all members in MODE_ALL when the view is torn down. It stays -20, below the
-     * -10 threshold, unless a changed score is confirmed, so cancelling, the back key or an
-     * untouched score applies nothing.
+     * -10 threshold, until a score is confirmed, so cancelling or the back key applies nothing.
      */
     private int resultScore;
     private ArrayList<GroupBean> students = new ArrayList<GroupBean>();

@@ -47,7 +47,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
     int position;
     int mode;
     private int resultScore;
-    int originalScore = -20;
+    int originalScore = 0;
 
     private TextView fullNameView;
     private ImageView nextButton;
@@ -273,8 +273,7 @@ public class CPGradeWindowFragment extends Fragment implements View.OnClickListe
                 }
 
             } else {
-                // originalScore becomes the value saveScores writes to every member; while the
-                // score is untouched it is -20 and no member changes.
+                // originalScore becomes the value saveScores writes to every member.
                 resultScore = originalScore;
             }
         }
