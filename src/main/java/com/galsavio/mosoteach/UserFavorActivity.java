@@ -101,6 +101,17 @@ public class UserFavorActivity extends MBaseActivity implements View.OnClickList
             case R.id.binding_phone_cancel:
                 hideBindPhone();
                 break;
+            case R.id.perfect_info:
+                startActivity(new Intent(this, UserDetailActivity.class));
+                hideBlueBeanPanel();
+                break;
+            case R.id.recharge_blue_bean:
+                startActivity(new Intent(this, BlueBeanRechargeActivity.class));
+                hideBlueBeanPanel();
+                break;
+            case R.id.not_bulebean_cancel:
+                hideBlueBeanPanel();
+                break;
             default:
                 break;
         }

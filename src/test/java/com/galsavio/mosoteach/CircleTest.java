@@ -36,6 +36,42 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
+    @Test
+    public void favouriteTooDearToQuoteOffersTheBlueBeanPanel() throws Exception {
+        user("dear@example.com");
+        DiscoverCircleDynamicActivity sharer = openCircle("dear@example.com");
+        followHall(sharer);
+        CourseResourceBean link = new CourseResourceBean();
+        link.clazzCourseId = newClass("Dear class");
+        link.groupName = "Week 1";
+        link.typeCodeValue = "05";
+        link.content = AppRun.server.baseUrl() + "/dear";
+        link.setFileName("Dear notes");
+        link.releaseStatus = "Y";
+        assertTrue(ApiClient.getInstance().uploadCourseContent(link).isSuccess());
+        String fileId = null;
+        for (JSONObject file : AppRun.server.table("ccfile").values()) {
+            fileId = "Dear notes".equals(file.optString("name")) ? file.getString("id") : fileId;
+        }
+        assertTrue(ApiClient.getInstance().shareCcToCircle("RES", "", fileId, "Worth 500",
+                sharer.followedCircles.get(0).id, "500").isSuccess());
+
+        // A reader with 100 beans favours it and tries to quote it from the favourites.
+        user("poor@example.com");
+        DiscoverCircleDynamicActivity circle = openCircle("poor@example.com");
+        followHall(circle);
+        AppRun.click(postRow(circle.circleListView, "Worth 500").findViewById(R.id.dynamic_collect_id));
+        Activity main = AppRun.back();
+        AppRun.click(main.findViewById(R.id.mine_btn_id));
+        UserFavorActivity favor = (UserFavorActivity) AppRun.click(main.findViewById(R.id.mine_my_favor_id));
+        AppRun.click(row(favor.favoriteList, o -> true).findViewById(R.id.my_favorite_ref_btn_id));
+        assertTrue(favor.findViewById(R.id.not_bulebean_cancel).isShown());
+        AppRun.click(favor.findViewById(R.id.not_bulebean_cancel));
+        assertFalse(favor.findViewById(R.id.not_bulebean_cancel).isShown());
+        AppRun.click(row(favor.favoriteList, o -> true).findViewById(R.id.my_favorite_ref_btn_id));
+        assertTrue(AppRun.click(favor.findViewById(R.id.recharge_blue_bean)) instanceof BlueBeanRechargeActivity);
+    }
+
     /** Signs up a user with a complete profile, auth level 10 and beans, and returns the user row. */
     private static JSONObject user(String email) throws Exception {
         AppRun.startServer();
