@@ -77,20 +77,20 @@ class AttachmentActionClickListener implements View.OnClickListener
                 break;
             case R.id.preview_play_tv:
                 LogUtil.verbose(activity.getLocalClassName(), "" + activity.isPlayingAudio);
-                // 播放
+                // 播放中，暂停
                 if (activity.isPlayingAudio == true)
                 {
-                    activity.resumeAudio();
+                    activity.pauseAudio();
                 }
                 // 还没播放过
                 else if (activity.audioNeedsLoad)
                 {
                     activity.playAudio(activity.mp3Path);
                 }
-                // 暂停
+                // 暂停中，继续播放
                 else
                 {
-                    activity.pauseAudio();
+                    activity.resumeAudio();
                 }
                 break;
             case R.id.preview_close_iv:
