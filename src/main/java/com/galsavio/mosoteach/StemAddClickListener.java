@@ -3,8 +3,8 @@ package com.galsavio.mosoteach;
 import android.view.View;
 
 /**
- * The in-row add button cancels the gift task and the bean pack task through the delete listener's
- * activity.
+ * The in-row add button, restored by the delete listener, offers camera or gallery for one more
+ * picture and hides the keyboard.
  */
 class StemAddClickListener implements android.view.View.OnClickListener {
 

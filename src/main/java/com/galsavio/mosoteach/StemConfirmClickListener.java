@@ -3,7 +3,7 @@ package com.galsavio.mosoteach;
 import android.view.View;
 
 /**
- * Confirm cancels the gift task and the bean pack task.
+ * The in-row add button offers camera or gallery for one more picture and hides the keyboard.
  */
 class StemConfirmClickListener implements android.view.View.OnClickListener {
 
