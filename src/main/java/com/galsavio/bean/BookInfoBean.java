@@ -23,13 +23,14 @@ public class BookInfoBean implements Serializable {
     private String date;
 
     /**
-     * date is the text before the first space. A non-empty value with no space makes indexOf
-     * return -1, and substring then throws. A null or empty value leaves date unchanged.
+     * date is the text before the first space, or the whole value when it has no space. A null or
+     * empty value leaves date unchanged.
      */
     public void setDateTime(String dateTime) {
         this.dateTime = dateTime;
         if (!TextUtils.isEmpty(this.dateTime)) {
-            this.date = this.dateTime.substring(0, this.dateTime.indexOf(" "));
+            int space = this.dateTime.indexOf(" ");
+            this.date = space < 0 ? this.dateTime : this.dateTime.substring(0, space);
         }
     }
 

@@ -119,4 +119,15 @@ public class ExperienceTest {
         assertEquals(centre, AppRun.click(exchange.findViewById(R.id.blue_bean_exchange_btn_id)));
         assertEquals("2", NoticeTest.text(centre, R.id.blue_bean_total_id));
     }
+
+    /** A class performance scoring stored with a plain date (no time) lists that date in the student's history. */
+    @Test
+    public void scoringWithAPlainDateShowsInTheHistory() throws Exception {
+        String cc = CheckInTest.newClass("exd-t@example.com", "exd-s@example.com");
+        PerformanceTest.scoring(cc, "exd-t@example.com", "Quiz", "exd-s@example.com", 2);
+        PerformanceTest.only(cc).put("create_time", "2024-03-01");
+        Activity history = AppRun.click(PerformanceTest.openHome("exd-s@example.com").findViewById(R.id.title_action_id));
+        ListView records = history.findViewById(R.id.cpHistory_listView_id);
+        assertEquals("2024-03-01", PerformanceTest.text(PerformanceTest.row(records, 0), R.id.cpHistory_time_id));
+    }
 }
