@@ -5,7 +5,7 @@ import com.hyphenate.chat.EMMessage;
 
 /**
  * SDK callbacks can arrive off the UI thread, so every view change is posted through
- * runOnUiThread. Upload errors change nothing here.
+ * runOnUiThread. An upload error hides the progress and tells the user the send failed.
  */
 class ImageUploadCallback implements EMCallBack {
     final IaaqHistoryAdapter adapter;
@@ -25,6 +25,7 @@ class ImageUploadCallback implements EMCallBack {
 
     @Override
     public void onError(int errType, String reason) {
+        adapter.activity.runOnUiThread(new ImageUploadErrorRunnable(this));
     }
 
     @Override
