@@ -72,13 +72,13 @@ class CommentLongClickListener implements View.OnLongClickListener
                 activity.inputMethodManager.hideSoftInputFromWindow(activity
                         .getWindow().peekDecorView().getWindowToken(), 0);
                 activity.resetCommentInput();
-                // The authorship checks in this branch read the userId of the group comment at
-                // groupPosition.
+                // The authorship checks in this branch read the userId of the child reply at
+                // childPosition under the group comment at groupPosition.
                 if (activity.classInfo.isTeacher) {
                     if (3 == activity.classInfo.role
                             && TextUtils.equals(activity.clazzCourse.createrId,
                                     activity.commentAdapter.getRootComment().comments
-                                    .get(groupPosition).userId)) {
+                                    .get(groupPosition).comments.get(childPosition).userId)) {
                         activity.showCommentMenu(groupPosition, childPosition,
                                 "child");
                     } else {
@@ -88,7 +88,7 @@ class CommentLongClickListener implements View.OnLongClickListener
                 } else {
                     if (TextUtils.equals(MTApp.getInstance().getUserInfo().userId,
                             activity.commentAdapter.getRootComment().comments
-                            .get(groupPosition).userId)) {
+                            .get(groupPosition).comments.get(childPosition).userId)) {
                         activity.showCommentMenuWithDelete(groupPosition,
                                 childPosition, "child");
                     } else {
