@@ -199,8 +199,9 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
 
     /**
      * Also sets the text colour of the view as a side effect. Negative appraise or extra scores
-     * are left out of the sum. Example: a student's homework with obtainScore 5, appraiseScore 3
-     * and extraScore 2 gives "5 + 3 + 2 经验". With appraiseScore -1 it gives "5 + 2 经验".
+     * are left out of the sum; a homework row holds its appraise score in timeLimit and its extra
+     * score in lastScore. Example: a student's homework with obtainScore 5, appraise score 3
+     * and extra score 2 gives "5 + 3 + 2 经验". With appraise score -1 it gives "5 + 2 经验".
      */
     private String buildExpText(Interaction item, TextView expTextView) {
         String expText;
@@ -219,14 +220,14 @@ public class InteractionAdapter extends BaseListAdapter<Interaction> implements 
                 }
             } else {
                 expTextView.setTextColor(BaseUtils.getAppColor(R.color.text_color_8fc31f));
-                if("HOMEWORK".equals(item.type) && item.obtainScore >= 0 && item.lastScore >= 0)
+                if("HOMEWORK".equals(item.type) && item.timeLimit >= 0 && item.lastScore >= 0)
                 {
-                    expText = String.format("%d + %d + %d 经验", item.obtainScore, item.obtainScore, item.lastScore);
+                    expText = String.format("%d + %d + %d 经验", item.obtainScore, item.timeLimit, item.lastScore);
                 }
                 else if ("HOMEWORK".equals(item.type) && item.lastScore >= 0) {
                     expText = String.format("%d + %d 经验", item.obtainScore, item.lastScore);
-                } else if ("HOMEWORK".equals(item.type) && item.obtainScore >= 0) {
-                    expText = String.format("%d + %d 经验", item.obtainScore, item.obtainScore);
+                } else if ("HOMEWORK".equals(item.type) && item.timeLimit >= 0) {
+                    expText = String.format("%d + %d 经验", item.obtainScore, item.timeLimit);
                 } else {
                     expText = item.obtainScore + " 经验";
                 }
