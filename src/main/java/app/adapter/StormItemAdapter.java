@@ -891,8 +891,6 @@ public class StormItemAdapter extends PagerAdapter{
                                 BaseUtils.getAppString(R.string.add_experience), item.score));
                     }
                 }
-                // Only the success path re-enables the button.
-                likeImage.setEnabled(true);
             } else {
                 int resultCode = response.getResultCode();
                 // 1001 shows member_quit_like_fail with the item's startTime. 1102 and 2007 show
@@ -914,6 +912,9 @@ public class StormItemAdapter extends PagerAdapter{
                     activity.handleResultCode(resultCode);
                 }
             }
+            // The button is enabled again after success and failure alike, so the like can be
+            // tried again.
+            likeImage.setEnabled(true);
             // Drops the view reference once the result has been applied.
             likeImage = null;
         }
