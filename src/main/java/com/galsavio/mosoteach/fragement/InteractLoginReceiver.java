@@ -26,7 +26,7 @@ class InteractLoginReceiver extends BroadcastReceiver {
             boolean isSuccess = intent.getBooleanExtra("login", false);
             Interaction callbackInteraction = null;
             if (isSuccess) {
-                // The interaction is added whether or not login succeeded. A failure shows a toast
+                // The interaction is opened only after a successful login. A failure shows a toast
                 // when there is no interaction or no adapter yet.
                 callbackInteraction = (Interaction) intent.getSerializableExtra("interaction");
                 if (callbackInteraction != null && interactFragment.interactionAdapter != null) {
@@ -35,15 +35,10 @@ class InteractLoginReceiver extends BroadcastReceiver {
                     ToastUtil.showResource(R.string.qa_fail);
                 }
             } else {
-                // After a failed login, another login is requested before the interaction is
-                // handled.
+                // After a failed login, another login is requested and the discussion is not
+                // opened.
                 interactFragment.requestEmLogin();
-                callbackInteraction = (Interaction) intent.getSerializableExtra("interaction");
-                if (callbackInteraction != null && interactFragment.interactionAdapter != null) {
-                    interactFragment.interactionAdapter.loadQaDetail(callbackInteraction);
-                } else {
-                    ToastUtil.showResource(R.string.qa_fail);
-                }
+                ToastUtil.showResource(R.string.qa_fail);
                 LogUtil.verbose("InteractFragment", "登陆环信没有成功....打不开答疑");
 
             }
