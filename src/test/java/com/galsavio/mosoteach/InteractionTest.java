@@ -326,6 +326,35 @@ public class InteractionTest {
         assertEquals(str(R.string.cloud_label_prompt_txt), AppRun.lastToast());
     }
 
+    @Test
+    public void aFailedLikeLeavesTheLikeButtonEnabled() throws Exception {
+        Clazz c = newClass();
+        ClazzCourseActivity cc = login(c.teacher);
+        AppRun.click(cc.findViewById(R.id.main_tab_interact));
+        Activity storm = AppRun.click(cc.findViewById(R.id.interaction_add_brainstorm));
+        Activity stem = AppRun.click(storm.findViewById(R.id.ia_storm_stem_layout_id));
+        ((TextView) stem.findViewById(R.id.task_detail_input)).setText("Name a planet");
+        AppRun.click(stem.findViewById(R.id.title_action_id));
+        AppRun.click(storm.findViewById(R.id.title_action_id));
+        String title = c.server().getString("title");
+        start(cc, title);
+        answerAs(c, c.server().getString("id"), "Mars is red");
+        menu(cc, title, R.id.tv_start_end);
+
+        // a student likes the answer while the network is down
+        cc = login(c.student);
+        AppRun.click(cc.findViewById(R.id.inter_segment_rb_end));
+        Activity detail = AppRun.click(open(cc, title).findViewById(R.id.ia_storm_result_item_ll));
+        int port = AppRun.server.port();
+        AppRun.server.stop();
+        try {
+            AppRun.click(detail.findViewById(R.id.item_like_btn_area));
+        } finally {
+            AppRun.server.start(port);
+        }
+        assertTrue(detail.findViewById(R.id.item_like_btn).isEnabled());
+    }
+
     /** Setup work done through the app's API client, signed in as someone else. */
     interface AsUser {
         void run(ApiClient api) throws Exception;
@@ -473,24 +502,29 @@ public class InteractionTest {
         assertEquals("Week 1", text(homework, R.id.homework_group_tv_id));
     }
 
-    @Test
-    public void appraisalAsksForTheQuotaWhenTooFewHandedIn() throws Exception {
-        Clazz c = newClass();
-        ClazzCourseActivity cc = login(c.teacher);
+    /** The teacher makes the homework "Essay", appraised by the students each other under a plan of that quota, and starts it. */
+    static void peerHomework(ClazzCourseActivity cc, String quota) throws Exception {
         AppRun.click(cc.findViewById(R.id.main_tab_interact));
         Activity edit = AppRun.click(cc.findViewById(R.id.interaction_add_homework));
         AppRun.click(edit.findViewById(R.id.homework_title_id));
         edit("Essay");
-        // peer appraisal: each student appraises three others
         Activity evaluate = AppRun.click(edit.findViewById(R.id.task_evaluate_id));
         AppRun.click(evaluate.findViewById(R.id.each_other_evaluate));
         Activity minimum = AppRun.click(evaluate.findViewById(R.id.appraise_minimum));
         AppRun.click(minimum.findViewById(R.id.appraise_plan_flag));
-        ((TextView) minimum.findViewById(R.id.minimum_et)).setText("3");
+        ((TextView) minimum.findViewById(R.id.minimum_et)).setText(quota);
         AppRun.click(minimum.findViewById(R.id.title_action_id));
         AppRun.click(evaluate.findViewById(R.id.title_action_id));
         assertEquals(cc, AppRun.click(edit.findViewById(R.id.title_action_id)));
         start(cc, "Essay");
+    }
+
+    @Test
+    public void appraisalAsksForTheQuotaWhenTooFewHandedIn() throws Exception {
+        Clazz c = newClass();
+        ClazzCourseActivity cc = login(c.teacher);
+        // peer appraisal: each student appraises three others
+        peerHomework(cc, "3");
 
         cc = login(c.student);
         Activity hw = open(cc, "Essay");
@@ -504,6 +538,38 @@ public class InteractionTest {
         cc = login(c.teacher);
         menu(cc, "Essay", R.id.tv_start_end);
         assertTrue(String.valueOf(AppRun.current()), AppRun.current() instanceof HWBeforeAppraiseActivity);
+    }
+
+    /** Setup only: the signed-in student hands the text in for the student's team, through the app's API client. */
+    static void handIn(ApiClient api, String homeworkId, String text) throws Exception {
+        String team = api.getHomeworkResultDetail(homeworkId, "", 2).appraise.team.teamId;
+        assertTrue(api.handInHomework(new org.json.JSONObject().put("homework_id", homeworkId).put("team_id", team)
+                .put("content", text).toString()).isSuccess());
+    }
+
+    @Test
+    public void homeworkRowAddsTheAppraisalBonusToTheObtainedScore() throws Exception {
+        Clazz c = newClass();
+        ClazzCourseActivity cc = login(c.teacher);
+        peerHomework(cc, "1");
+        String hw = c.server().getString("id");
+        asNewStudent(c, "Second", api -> handIn(api, hw, "Seas are salty."));
+        login(c.student);
+        handIn(ApiClient.getInstance(), hw, "Rivers run.");
+        cc = login(c.teacher);
+        menu(cc, "Essay", R.id.tv_start_end);
+        assertEquals("APPRAISEING", c.server().getString("status"));
+        // the student appraises the other result, which ends the plan and earns its bonus (1)
+        login(c.student);
+        String other = null;
+        for (org.json.JSONObject r : AppRun.server.table("hw_result").values()) {
+            other = "Seas are salty.".equals(r.optString("content")) ? r.getString("id") : other;
+        }
+        assertTrue(ApiClient.getInstance().saveAppraise(new org.json.JSONObject().put("result_id", other).put("appraises",
+                new org.json.JSONArray().put(new org.json.JSONObject().put("appraise_item_id", 1).put("score", 4))).toString()).isSuccess());
+        cc = login(c.student);
+        // the homework's 3 for the hand-in, plus the bonus
+        assertEquals("3 + 1 经验", ((TextView) row(cc, "Essay").findViewById(R.id.ccInteractionItem_exp_tv)).getText().toString());
     }
 
     /** Takes a photo through the camera the app asks for from its picture sheet, and hands it back. */
