@@ -326,18 +326,24 @@ public class InteractionTest {
         assertEquals(str(R.string.cloud_label_prompt_txt), AppRun.lastToast());
     }
 
-    @Test
-    public void aFailedLikeLeavesTheLikeButtonEnabled() throws Exception {
-        Clazz c = newClass();
-        ClazzCourseActivity cc = login(c.teacher);
+    /** The teacher makes a brainstorm of that subject through the add menu and starts it; returns its title. */
+    static String newStorm(Clazz c, Activity cc, String subject) throws Exception {
         AppRun.click(cc.findViewById(R.id.main_tab_interact));
         Activity storm = AppRun.click(cc.findViewById(R.id.interaction_add_brainstorm));
         Activity stem = AppRun.click(storm.findViewById(R.id.ia_storm_stem_layout_id));
-        ((TextView) stem.findViewById(R.id.task_detail_input)).setText("Name a planet");
+        ((TextView) stem.findViewById(R.id.task_detail_input)).setText(subject);
         AppRun.click(stem.findViewById(R.id.title_action_id));
         AppRun.click(storm.findViewById(R.id.title_action_id));
         String title = c.server().getString("title");
         start(cc, title);
+        return title;
+    }
+
+    @Test
+    public void aFailedLikeLeavesTheLikeButtonEnabled() throws Exception {
+        Clazz c = newClass();
+        ClazzCourseActivity cc = login(c.teacher);
+        String title = newStorm(c, cc, "Name a planet");
         answerAs(c, c.server().getString("id"), "Mars is red");
         menu(cc, title, R.id.tv_start_end);
 
@@ -396,14 +402,7 @@ public class InteractionTest {
     public void cloudLabelsAreAnalysedAndSaved() throws Exception {
         Clazz c = newClass();
         ClazzCourseActivity cc = login(c.teacher);
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        Activity storm = AppRun.click(cc.findViewById(R.id.interaction_add_brainstorm));
-        Activity stem = AppRun.click(storm.findViewById(R.id.ia_storm_stem_layout_id));
-        ((TextView) stem.findViewById(R.id.task_detail_input)).setText("Describe Mars");
-        AppRun.click(stem.findViewById(R.id.title_action_id));
-        AppRun.click(storm.findViewById(R.id.title_action_id));
-        String title = c.server().getString("title");
-        start(cc, title);
+        String title = newStorm(c, cc, "Describe Mars");
         for (int i = 0; i < 10; i++) {
             answerAs(c, c.server().getString("id"), i < 7 ? "red planet " + i : "cold desert " + i);
         }
