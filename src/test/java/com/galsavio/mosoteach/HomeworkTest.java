@@ -24,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.api.ApiClient;
+
+import java.security.MessageDigest;
+
+import server.ReplacementServer;
 
 
 /** Homework: create and edit, groups, hand-in and re-submission, appraisal. */
@@ -673,5 +678,33 @@ public class HomeworkTest {
         assertTrue(find(unscored.getAdapter().getView(0, null, unscored), "hw7-a") != null);
         assertEquals(cc, AppRun.click(before.findViewById(R.id.hw_before_confirm_btn)));
         assertEquals("END", homework("Late").getString("status"));
+    }
+
+    /** A student plays a homework's sound file; a tap on the play control pauses it, and the next tap plays it on. */
+    @Test
+    public void playControlPausesAndResumesSound() throws Exception {
+        classWith("hw12-t@example.com", "hw12-a@example.com");
+        ClazzCourseActivity cc = openClass();
+        createHomework(cc, "Listen", 0);
+        // The teacher's sound file, kept on the server as an upload is.
+        byte[] sound = "ID3 a short tune".getBytes();
+        String id = AppRun.server.newId();
+        AppRun.server.table("attachment").put(id, new JSONObject().put("attachment_id", id).put("name", "tune.mp3")
+                .put("url", AppRun.server.saveFile("tune.mp3", sound)));
+        homework("Listen").getJSONArray("attachments").put(new JSONObject().put("name", "tune.mp3").put("ext_name", ".mp3")
+                .put("attachment_md5", ReplacementServer.hex(MessageDigest.getInstance("MD5").digest(sound))));
+        start(cc, "Listen");
+        as("hw12-a@example.com");
+        GridView files = openHomework("Listen").findViewById(R.id.show_attachment_list_id);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        HWOtherAttachmentActivity player = (HWOtherAttachmentActivity) AppRun.pump();
+        // A long tune, so it still plays while the screen settles.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        AppRun.click(player.findViewById(R.id.preview_down_info_tv));
+        assertTrue(player.isPlayingAudio && player.audioPlayer.isPlaying());
+        AppRun.click(player.findViewById(R.id.preview_play_tv));
+        assertTrue(!player.isPlayingAudio && !player.audioPlayer.isPlaying());
+        AppRun.click(player.findViewById(R.id.preview_play_tv));
+        assertTrue(player.isPlayingAudio && player.audioPlayer.isPlaying());
     }
 }
