@@ -7,22 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.api.ApiClient;
-
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The experience students earn in a class from what they and their teacher do, and the teacher score teaching earns. */
@@ -123,56 +118,5 @@ public class ExperienceTest {
         ((TextView) exchange.findViewById(R.id.exchange_blue_bean_num_id)).setText("20");
         assertEquals(centre, AppRun.click(exchange.findViewById(R.id.blue_bean_exchange_btn_id)));
         assertEquals("2", NoticeTest.text(centre, R.id.blue_bean_total_id));
-    }
-
-    /** A class performance scoring stored with a plain date (no time) lists that date in the student's history. */
-    @Test
-    public void scoringWithAPlainDateShowsInTheHistory() throws Exception {
-        String cc = CheckInTest.newClass("exd-t@example.com", "exd-s@example.com");
-        PerformanceTest.scoring(cc, "exd-t@example.com", "Quiz", "exd-s@example.com", 2);
-        PerformanceTest.only(cc).put("create_time", "2024-03-01");
-        Activity history = AppRun.click(PerformanceTest.openHome("exd-s@example.com").findViewById(R.id.title_action_id));
-        ListView records = history.findViewById(R.id.cpHistory_listView_id);
-        assertEquals("2024-03-01", PerformanceTest.text(PerformanceTest.row(records, 0), R.id.cpHistory_time_id));
-    }
-
-    /** On the hand-in's comments, a student long-pressing the own reply to the teacher's comment is offered delete. */
-    @Test
-    public void studentMayDeleteTheOwnReplyToAComment() throws Exception {
-        MemberTest.classWith("exc-t@example.com", "exc-1@example.com");
-        ClazzCourseActivity cc = MemberTest.openClass(0);
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        Activity edit = AppRun.click(cc.findViewById(R.id.interaction_add_homework));
-        AppRun.click(edit.findViewById(R.id.homework_title_id));
-        InteractionTest.edit("Essay");
-        AppRun.click(edit.findViewById(R.id.title_action_id));
-        InteractionTest.start(cc, "Essay");
-        cc = InteractionTest.login("exc-1@example.com");
-        Activity hw = InteractionTest.open(cc, "Essay");
-        AppRun.click(hw.findViewById(R.id.begin_hw_button_id));
-        ((TextView) hw.findViewById(R.id.do_hw_content_et)).setText("My essay");
-        AppRun.click(hw.findViewById(R.id.title_action_id));
-        cc = InteractionTest.login("exc-t@example.com");
-        InteractionTest.menu(cc, "Essay", R.id.tv_start_end);
-        // The teacher comments on the hand-in, and the student replies beneath it.
-        String student = CheckInTest.userId("exc-1@example.com");
-        String resultId = AppRun.server.table("hw_result").values().stream()
-                .filter(r -> student.equals(r.optString("user_id"))).findFirst().get().getString("id");
-        ResultCommentBean comment = new ResultCommentBean();
-        comment.groupId = "-1";
-        comment.content = "Good";
-        comment.groupId = ApiClient.getInstance().saveComment(resultId, comment).comment.commentId;
-        comment.content = "Thanks";
-        cc = InteractionTest.login("exc-1@example.com");
-        assertTrue(ApiClient.getInstance().saveComment(resultId, comment).isSuccess());
-        ListView teams = InteractionTest.open(cc, "Essay").findViewById(R.id.select_group_listView_id);
-        Activity result = NoticeTest.tapRow(teams, teams.getHeaderViewsCount());
-        AppRun.click(result.findViewById(R.id.show_comment_textview_id));
-        ExpandableListView comments = result.findViewById(R.id.result_comment_listview2_id);
-        comments.getExpandableListAdapter().getChildView(0, 0, true, null, comments)
-                .findViewById(R.id.comment_content_text_no_id).performLongClick();
-        assertEquals(List.of(result.getString(R.string.create_conform), result.getString(R.string.delete_text)),
-                Arrays.stream(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).map(String::valueOf).toList());
     }
 }

@@ -637,6 +637,41 @@ public class HomeworkTest {
         assertEquals(result.getString(R.string.comment_is_closed), AppRun.lastToast());
     }
 
+    /** On the hand-in's comments, a student long-pressing the own reply to the teacher's comment is offered delete. */
+    @Test
+    public void studentMayDeleteTheOwnReplyToAComment() throws Exception {
+        classWith("hw13-t@example.com", "hw13-a@example.com");
+        ClazzCourseActivity cc = openClass();
+        createHomework(cc, "Essay", 0);
+        start(cc, "Essay");
+        as("hw13-a@example.com");
+        answer(openHomework("Essay"), "My essay", 0);
+        as("hw13-t@example.com");
+        cc = openClass();
+        AppRun.click(cc.findViewById(R.id.main_tab_interact));
+        startAppraisal(cc, "Essay");
+        // The teacher comments on the hand-in, and the student replies beneath it.
+        String student = AppRun.user("hw13-a@example.com").getString("user_id");
+        String resultId = AppRun.server.table("hw_result").values().stream()
+                .filter(r -> student.equals(r.optString("user_id"))).findFirst().get().getString("id");
+        ResultCommentBean comment = new ResultCommentBean();
+        comment.groupId = "-1";
+        comment.content = "Good";
+        comment.groupId = ApiClient.getInstance().saveComment(resultId, comment).comment.commentId;
+        comment.content = "Thanks";
+        as("hw13-a@example.com");
+        assertTrue(ApiClient.getInstance().saveComment(resultId, comment).isSuccess());
+        Activity teams = openHomework("Essay");
+        Activity result = openResult(teams, rowOf(teams, "hw13-a"));
+        AppRun.click(result.findViewById(R.id.show_comment_textview_id));
+        android.widget.ExpandableListView comments = result.findViewById(R.id.result_comment_listview2_id);
+        comments.getExpandableListAdapter().getChildView(0, 0, true, null, comments)
+                .findViewById(R.id.comment_content_text_no_id).performLongClick();
+        assertEquals(java.util.List.of(result.getString(R.string.create_conform), result.getString(R.string.delete_text)),
+                java.util.Arrays.stream(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems())
+                        .map(String::valueOf).toList());
+    }
+
     /** A teacher gives a homework the teams of one of the class's fixed team plans. */
     @Test
     public void fixedTeamsFromAPlan() throws Exception {

@@ -82,9 +82,7 @@ public class PerformanceTest {
         list.performItemClick(row(list, 1), 1, 1);
         AppRun.click(screen.findViewById(R.id.frame_layout_id).findViewById(R.id.title_action_id));
         TextView hint = screen.findViewById(R.id.cp_home_hint_id);
-        android.text.Spanned spanned = (android.text.Spanned) hint.getText();
-        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(hint);
-        AppRun.pump();
+        scoreAll(hint);
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_increaseBtn_id));
         AppRun.click(screen.findViewById(R.id.cpGrade_layout_id));
@@ -341,6 +339,17 @@ public class PerformanceTest {
         assertEquals(1, records.getAdapter().getCount());
         assertEquals("Quiz", text(row(records, 0), R.id.cpHistory_subject_id));
         assertEquals("Exp minus: -3", text(row(records, 0), R.id.cpHistory_expValue_id));
+    }
+
+    /** A class performance scoring stored with a plain date (no time) lists that date in the student's history. */
+    @Test
+    public void scoringWithAPlainDateShowsInTheHistory() throws Exception {
+        String cc = CheckInTest.newClass("exd-t@example.com", "exd-s@example.com");
+        scoring(cc, "exd-t@example.com", "Quiz", "exd-s@example.com", 2);
+        only(cc).put("create_time", "2024-03-01");
+        Activity history = AppRun.click(openHome("exd-s@example.com").findViewById(R.id.title_action_id));
+        android.widget.ListView records = history.findViewById(R.id.cpHistory_listView_id);
+        assertEquals("2024-03-01", text(row(records, 0), R.id.cpHistory_time_id));
     }
 
     /** A scoring of one student, as the grading screens store it. */

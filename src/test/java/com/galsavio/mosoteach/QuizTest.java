@@ -127,6 +127,12 @@ public class QuizTest {
         Activity detail = AppRun.pump();
         assertTrue(detail instanceof QuizDetailResultActivity);
         assertEquals(detail.getString(R.string.quiz_detail_topic_score, 4), text(detail, R.id.topic_score_tv));
+        // once the test is closed, the rank list shows the student's place and score
+        menu(login(c.teacher), title, R.id.tv_start_end);
+        Activity rank = open(login(c.student), title);
+        assertEquals("1", text(rank, R.id.rank_list_ranking_tv_id));
+        assertTrue(text(rank, R.id.rank_list_ranking_details_tv_id),
+                text(rank, R.id.rank_list_ranking_details_tv_id).startsWith("Rank details: 10, 10, "));
     }
 
     @Test
@@ -210,30 +216,6 @@ public class QuizTest {
             reset = key.startsWith(c.server().getString("id")) ? AppRun.server.table("quiz_reset").get(key) : reset;
         }
         assertEquals(1, reset.getInt("count"));
-    }
-
-    @Test
-    public void studentSeesTheOwnScoreOnTheRankList() throws Exception {
-        Clazz c = newClass();
-        String title = runningTest(c);
-        handInAs(c, "Ann", "B", "A,C");
-        ClazzCourseActivity cc = login(c.student);
-        // one of two questions right: 4 of 10, second after Ann
-        Activity doing = AppRun.click(open(cc, title).findViewById(R.id.quiz_begin_btn));
-        choose(doing, "A");
-        AppRun.click(doing.findViewById(R.id.title_action_id));
-        dialog(str(R.string.confirm_text));
-        choose(doing, "A,C");
-        AppRun.click(doing.findViewById(R.id.title_action_id));
-        AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        dialog(str(R.string.confirm_text));
-        cc = login(c.teacher);
-        menu(cc, title, R.id.tv_start_end);
-        assertEquals(str(R.string.closed_text), status(cc, title));
-        Activity rank = open(login(c.student), title);
-        assertEquals("2", text(rank, R.id.rank_list_ranking_tv_id));
-        assertTrue(text(rank, R.id.rank_list_ranking_details_tv_id),
-                text(rank, R.id.rank_list_ranking_details_tv_id).startsWith("Rank details: 10, 4, "));
     }
 
     @Test
