@@ -438,6 +438,9 @@ public class AppraiseTeamAdapter extends BaseListAdapter<HomeWorkTeamBean> {
             }
         } else if (null != holder.teamList) {
             holder.teamList.setVisibility(View.VISIBLE);
+            // A recycled row may carry the white backgrounds set above; the layout has none.
+            holder.appraiseHead.setBackgroundResource(0);
+            holder.rootView.setBackgroundResource(0);
         }
         if ("Y".equals(team.myTeam) && !"IN_PRGRS".equals(stage)) {
             holder.groupName.setTextColor(BaseUtils.getAppColor(R.color.theme_color));

@@ -206,7 +206,9 @@ public class HWEditActivity extends MBaseActivity {
             backView.setText(R.string.edit_homework_text);
             actionView.setText(R.string.save_text);
 
-            HomeWorkBean homework2 = (HomeWorkBean) getIntent().getSerializableExtra("homework");
+            // A recreated activity takes back the homework it saved, with the edits made so far.
+            HomeWorkBean homework2 = (HomeWorkBean) (savedState != null ? savedState
+                    .getSerializable("interaction") : getIntent().getSerializableExtra("homework"));
             edited = true;
             HWEditActivity.homework = homework2;
             HWEditActivity.homework.clazzCourseId = courseId;
