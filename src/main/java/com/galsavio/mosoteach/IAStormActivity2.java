@@ -248,21 +248,22 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
         } else {
             // In answer mode this splits the paths three ways. attachmentPaths holds every path
             // now shown and uploadedPaths every path the server already had. Afterwards
-            // selectedPaths holds the new local files and uploadedPaths holds only the server
+            // selectedPaths holds the new local files and droppedPaths holds only the server
             // files the user dropped. Example: attachmentPaths {A, B, C} and uploadedPaths {A, D}
-            // give selectedPaths {B, C} and leave uploadedPaths {D}. uploadedPaths is changed in
-            // place, so a second pass starts from the reduced list.
+            // give selectedPaths {B, C} and droppedPaths {D}. uploadedPaths is left whole, so a
+            // second pass after a cancelled upload or a failed hand-in splits the same way.
             selectedPaths.clear();
+            ArrayList<String> droppedPaths = new ArrayList<String>(uploadedPaths);
             // 没有保存的对比去出相同的并对比操作
             for (String str : attachmentPaths) {
                 if (!uploadedPaths.contains(str)) {
                     selectedPaths.add(str);
                 } else {
-                    uploadedPaths.remove(str);
+                    droppedPaths.remove(str);
                 }
             }
-            if (uploadedPaths.size() > 0) {
-                for (String uploadedPath : uploadedPaths) {
+            if (droppedPaths.size() > 0) {
+                for (String uploadedPath : droppedPaths) {
                     // 取出md5，类型uploadedPaths中的
                     String uploadedMd5 = uploadedPath.substring(uploadedPath.lastIndexOf("/") + 1,
                             uploadedPath.lastIndexOf("."));
@@ -292,7 +293,7 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
             attachmentPathsTemp.addAll(selectedPaths);
         } else {
             attachmentPathsTemp.clear();
-            attachmentPathsTemp.addAll(attachmentPaths);
+            attachmentPathsTemp.addAll(savedPaths);
 
         }
         ArrayList<UploadTask> listItems = new ArrayList<UploadTask>();
@@ -301,9 +302,10 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                 UploadTask item = new UploadTask();
                 File attachFile = new File(a);
                 // Only JPEG paths get an extension and a description. Both cases are checked
-                // because paths are built with ".jpg" and with ".JPG".
+                // because paths are built with ".jpg" and with ".JPG"; the extension keeps the
+                // path's case, so the upload screen finds the file.
                 if (a.contains(".jpg") || a.contains(".JPG")) {
-                    item.extName = ".jpg";
+                    item.extName = a.substring(a.lastIndexOf("."));
                     item.description = "image";
                 }
                 String attaFileName = attachFile.getAbsolutePath().substring(
@@ -436,10 +438,13 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                     ArrayList<UploadTask> atts = (ArrayList<UploadTask>) data
                             .getSerializableExtra("attachments");
                     // New attachments are appended to the list already trimmed by
-                    // prepareAttachments. The topic then holds this same list object.
+                    // prepareAttachments. The topic then holds this same list object. Their paths
+                    // join uploadedPaths, so a submit after a failed hand-in does not upload them
+                    // again.
                     for (UploadTask atta : atts) {
                         attachmentList.add(atta);
                     }
+                    uploadedPaths.addAll(selectedPaths);
                     interaction.topics.get(0).userAttachments = attachmentList;
                     interaction.topics.get(0).content = inputContent.getText().toString();
                     saveAttachments();
@@ -542,8 +547,8 @@ public class IAStormActivity2 extends MBaseActivity implements OnClickListener, 
                         ToastUtil.showResource(R.string.add_image_error);
                     }
                 }
-                // Preview mode collects into savedPaths; answer mode collects into
-                // attachmentPaths, the list prepareAttachments compares.
+                // Preview mode collects into savedPaths, the list its submit hands over; answer
+                // mode collects into attachmentPaths, the list prepareAttachments compares.
                 if (PREVIEW_ACTION.equals(action)) {
                     savedPaths.add(tempPath);
                 } else {

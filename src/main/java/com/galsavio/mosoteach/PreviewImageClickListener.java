@@ -9,8 +9,9 @@ import app.util.BaseUtils;
 import com.galsavio.bean.UploadTask;
 
 /**
- * Opens HWPreviewActivity like HomeworkPreviewItemClickListener, but reads attachmentPaths, takes
- * the position from the view tag and sends action "sdetails".
+ * Opens HWPreviewActivity like HomeworkPreviewItemClickListener, but reads the paths the screen
+ * edits (savedPaths in "preview" mode, else attachmentPaths), takes the position from the view tag
+ * and sends action "sdetails".
  */
 class PreviewImageClickListener implements View.OnClickListener {
     final IAStormActivity2 activity;
@@ -23,10 +24,10 @@ class PreviewImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag must be the Integer index of the path in attachmentPaths.
+        // The tag must be the Integer index of the path in the list the screen edits.
         int position = (Integer) v.getTag();
         activity.addedPaths.clear();
-        ArrayList<String> paths = activity.attachmentPaths;
+        ArrayList<String> paths = "preview".equals(activity.action) ? activity.savedPaths : activity.attachmentPaths;
         String path = paths.get(position);
         // The name is the text between the last slash and the last dot. Only paths whose
         // upper-cased suffix, such as ".PNG", is in imageSuffixes go into the preview list.

@@ -340,6 +340,37 @@ public class InteractionTest {
     }
 
     @Test
+    public void brainstormPictureIsKeptWhenTheAnswerIsHandedInAgain() throws Exception {
+        Clazz c = newClass();
+        ClazzCourseActivity cc = login(c.teacher);
+        String title = newStorm(c, cc, "Name a planet");
+        cc = login(c.student);
+        Activity answer = open(cc, title);
+        ((TextView) answer.findViewById(R.id.task_detail_input)).setText("Mars");
+        AppRun.click(answer.findViewById(R.id.attachment_add_pic));
+        takePhoto();
+        assertEquals(cc, AppRun.click(answer.findViewById(R.id.title_action_id)));
+        String key = c.server().getString("id") + "/" + c.server().getJSONArray("topics").getJSONObject(0).getString("id")
+                + "/" + AppRun.user(c.student).getString("user_id");
+        org.json.JSONArray picture = AppRun.server.table("interaction_result").get(key).getJSONArray("attachments");
+        assertEquals(1, picture.length());
+
+        // the answer is changed and handed in while the network is down, then again
+        answer = open(cc, title);
+        ((TextView) answer.findViewById(R.id.task_detail_input)).setText("Mars is red");
+        int port = AppRun.server.port();
+        AppRun.server.stop();
+        try {
+            assertEquals(answer, AppRun.click(answer.findViewById(R.id.title_action_id)));
+        } finally {
+            AppRun.server.start(port);
+        }
+        assertEquals(cc, AppRun.click(answer.findViewById(R.id.title_action_id)));
+        assertEquals("Mars is red", AppRun.server.table("interaction_result").get(key).getString("content"));
+        assertEquals(picture.toString(), AppRun.server.table("interaction_result").get(key).getJSONArray("attachments").toString());
+    }
+
+    @Test
     public void aFailedLikeLeavesTheLikeButtonEnabled() throws Exception {
         Clazz c = newClass();
         ClazzCourseActivity cc = login(c.teacher);
