@@ -254,9 +254,15 @@ public class ClassTest {
         sheetRow(R.string.cc_detail_close_join);
         assertEquals("CLOSED", classNamed("Close").getString("status"));
         assertFalse(clazz.findViewById(R.id.detail_ll_close_cc).isEnabled());
+        // Closed, the class stays in the class list; opened again from there, it is deleted.
+        assertEquals(main, AppRun.back());
+        ListView list = main.findViewById(R.id.class_listview);
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
+        clazz = openFirstClass();
+        clazz.switchPage(4);
+        AppRun.pump();
         tap(clazz.findViewById(R.id.detail_ll_delete_cc));
         assertEquals(main, sheetRow(R.string.cc_detail_delete_cc));
-        ListView list = main.findViewById(R.id.class_listview);
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
         for (JSONObject c : AppRun.server.table("clazzcourse").values()) {
             assertFalse("Close".equals(c.optString("clazz_name")));

@@ -47,4 +47,27 @@ public class StartTest {
         }
         assertEquals(1, lists);
     }
+
+    @Test
+    public void leavingTheClassListBeforeItsPlatformMessageComes() throws Exception {
+        AppRun.startServer();
+        AppRun.signUp("left@example.com", "abc12345");
+        AppRun.login("left@example.com", "abc12345");
+        AppRun.server.table("sysmsg").put("901", new org.json.JSONObject().put("id", 901).put("title", "News")
+                .put("type", "N").put("content", "New term").put("href", AppRun.server.baseUrl() + "/web/news")
+                .put("level", "1").put("show_policy", "ONCE"));
+        try {
+            // The server answers nothing until the user, shown the class list, has left it again.
+            synchronized (AppRun.server) {
+                org.robolectric.android.controller.ActivityController<MainActivity> main =
+                        org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                assertTrue(main.get().clazzFragment.isAdded());
+                main.pause().stop().destroy();
+            }
+            AppRun.settle();
+        } finally {
+            AppRun.server.table("sysmsg").remove("901");
+        }
+    }
 }

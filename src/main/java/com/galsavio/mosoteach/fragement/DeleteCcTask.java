@@ -37,8 +37,8 @@ class DeleteCcTask extends BaseAsyncTask {
         
         ResponseParser r = (ResponseParser) result;
         if (r.isSuccess()) {
-            // On success the course leaves the cache.
-            fragment.courseCache.deleteById(fragment.clazzCourse.clazzCourseId);
+            // On success the cached course is marked closed.
+            fragment.courseCache.closeCourse(fragment.clazzCourse.clazzCourseId);
             // 更新课程班级的状态
             fragment.clazzCourse.status = "CLOSED";
             MTApp.getInstance().setLoginInfo(fragment.clazzCourse);

@@ -2464,13 +2464,20 @@ public class MResourceFragment extends Fragment implements
         }
 
         /**
-         * Runs off the main thread. It rebuilds only the per-arrangement lists. headers and
-         * children, which the adapter reads, change only in onPostExecute through showGroups.
+         * Runs off the main thread and only asks the server. The lists are merged and rebuilt in
+         * onPostExecute, on the main thread, as the fragment's other paths change them.
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            ResourceListParser response = MResourceFragment.this.apiClient.listCourseFiles(
+            return MResourceFragment.this.apiClient.listCourseFiles(
                     MResourceFragment.this.clazzCourse.clazzCourseId, null, MResourceFragment.this.role.role);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            MResourceFragment.this.activity.hideProgress();
+            ResourceListParser response = (ResourceListParser) result;
+            // retryCount goes back to 0 after a successful load.
             if (response.isSuccess()) {
                 ArrayList<CourseResourceBean> list = response.getResources();
                 if (list != null && list.size() >= 1) {
@@ -2493,16 +2500,6 @@ public class MResourceFragment extends Fragment implements
                 // it; on failure the old list stays.
                 MResourceFragment.this.resources = list != null ? list : new ArrayList<CourseResourceBean>();
                 MResourceFragment.this.rebuildData();
-            }
-            return response;
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            MResourceFragment.this.activity.hideProgress();
-            ResourceListParser response = (ResourceListParser) result;
-            // retryCount goes back to 0 after a successful load.
-            if (response.isSuccess()) {
                 MResourceFragment.this.retryCount = 0;
                 MResourceFragment.this.updateSelectButton();
                 if (MResourceFragment.this.arrangedByType) {

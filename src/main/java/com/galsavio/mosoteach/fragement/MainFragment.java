@@ -81,6 +81,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     private SearchKeyWordDao keywordStore;
 
     private MainLoadTask loadTask;
+    private SysMsgTask sysMsgTask;
     /** Push counts by class id, read off the main thread and applied by handleNotification. */
     private volatile HashMap<String, Integer> unreadCounts = new HashMap<String, Integer>();
     private volatile int unreadTotal;
@@ -128,7 +129,8 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         refreshHeaderLayout();
         startLoad();
         new MainSettingsTask(this).execute();
-        new SysMsgTask().execute();
+        sysMsgTask = new SysMsgTask();
+        sysMsgTask.execute();
         return root;
     }
 
@@ -157,6 +159,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(true);
+        }
+        if (sysMsgTask != null) {
+            sysMsgTask.cancel(true);
         }
         cancelUnreadTask();
         super.onDestroy();
