@@ -1,6 +1,7 @@
 package app.adapter;
 
 import app.api.ApiClient;
+import app.api.ResponseParser;
 import com.galsavio.base.BaseAsyncTask;
 
 /**
@@ -27,7 +28,9 @@ class LoadDataTask extends BaseAsyncTask
     @Override
     protected void onPostExecute(Object o)
     {
-        // The API result is not inspected; the score counts as obtained, so no later row loads again.
-        adapter.activity.setObtainScore(adapter.activity.getInteraction().score);
+        // Only an accepted update counts the score as obtained, so no later row loads again; after
+        // a failed one the next sent row asks again.
+        if (((ResponseParser) o).isSuccess())
+            adapter.activity.setObtainScore(adapter.activity.getInteraction().score);
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.View;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
 
@@ -41,6 +43,18 @@ class MediaSendCallback implements EMCallBack
     @Override
     public void onError(int error, String message)
     {
+        // The failed row drops its progress views and the list is redrawn from the FAIL status;
+        // nothing is reloaded.
+        adapter.activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.primaryText.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -452,11 +452,27 @@ public class InteractionTest {
         Activity qa = open(cc, title);
         assertEquals("Why is the sky blue?", text(qa, R.id.ia_theme_txt));
         ((TextView) qa.findViewById(R.id.et_sendmessage)).setText("Light scatters");
-        AppRun.click(qa.findViewById(R.id.btn_send));
+        // the message goes out, then the network drops before the score for joining in is asked for
+        qa.findViewById(R.id.btn_send).performClick();
+        com.hyphenate.chat.EMConversation talk = com.hyphenate.chat.EMClient.getInstance().chatManager()
+                .getConversation(c.server().getString("em_group_id"));
+        for (int i = 0; i < 100 && talk.getLastMessage().status() != com.hyphenate.chat.EMMessage.Status.SUCCESS; i++) {
+            Thread.sleep(100);
+        }
+        int port = AppRun.server.port();
+        AppRun.server.stop();
+        try {
+            AppRun.pump();
+        } finally {
+            AppRun.server.start(port);
+        }
         assertEquals("", text(qa, R.id.et_sendmessage));
         AppRun.click(qa.findViewById(R.id.btn_set_pic));
         takePhoto();
         AppRun.back();
+        // the next message sent takes the score after all
+        assertTrue(AppRun.server.table("interaction_obtain").containsKey(c.server().getString("id") + "/"
+                + AppRun.user(c.student).getString("user_id")));
 
         // the teacher reads it, puts it in the discussion's library from the history
         cc = login(c.teacher);
