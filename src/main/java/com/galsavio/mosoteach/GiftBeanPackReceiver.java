@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On a gift-close broadcast, finishes unless the broadcast's ids equal currentBean.schoolName.
+ * On a gift-close broadcast, finishes unless the broadcast's ids equal currentBean's id.
  */
 class GiftBeanPackReceiver extends BroadcastReceiver {
 
@@ -20,8 +20,8 @@ class GiftBeanPackReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("action.gift.close".equals(action)) {
             String ids = intent.getStringExtra("com.galsavio.mosoteach.ids");
-            // currentBean and its schoolName must be non-null here, or equals throws.
-            if (!activity.currentBean.schoolName.equals(ids)) {
+            // The id, not schoolName, which a record opened from the received-gifts list lacks.
+            if (!String.valueOf(activity.currentBean.id).equals(ids)) {
                 activity.finish();
             }
         }

@@ -140,7 +140,7 @@ public class GiftBeanPackRecordActivity extends MBaseActivity implements View.On
     /**
      * Registered in onCreate and unregistered in onDestroy. These two calls must stay paired.
      */
-    private BroadcastReceiver closeReceiver = new GiftCloseReceiver(this);
+    private BroadcastReceiver closeReceiver = new GiftBeanPackReceiver(this);
 
     private void registerCloseReceiver() {
         IntentFilter filter = new IntentFilter();
