@@ -41,14 +41,7 @@ public class CircleTest {
         user("dear@example.com");
         DiscoverCircleDynamicActivity sharer = openCircle("dear@example.com");
         followHall(sharer);
-        CourseResourceBean link = new CourseResourceBean();
-        link.clazzCourseId = newClass("Dear class");
-        link.groupName = "Week 1";
-        link.typeCodeValue = "05";
-        link.content = AppRun.server.baseUrl() + "/dear";
-        link.setFileName("Dear notes");
-        link.releaseStatus = "Y";
-        assertTrue(ApiClient.getInstance().uploadCourseContent(link).isSuccess());
+        uploadLink("Dear class", "dear", "Dear notes");
         String fileId = null;
         for (JSONObject file : AppRun.server.table("ccfile").values()) {
             fileId = "Dear notes".equals(file.optString("name")) ? file.getString("id") : fileId;
@@ -70,6 +63,18 @@ public class CircleTest {
         assertFalse(favor.findViewById(R.id.not_bulebean_cancel).isShown());
         AppRun.click(row(favor.favoriteList, o -> true).findViewById(R.id.my_favorite_ref_btn_id));
         assertTrue(AppRun.click(favor.findViewById(R.id.recharge_blue_bean)) instanceof BlueBeanRechargeActivity);
+    }
+
+    /** Stores a released link resource, named name and pointing at path, in a new class of the user's. */
+    private static void uploadLink(String className, String path, String name) throws Exception {
+        CourseResourceBean link = new CourseResourceBean();
+        link.clazzCourseId = newClass(className);
+        link.groupName = "Week 1";
+        link.typeCodeValue = "05";
+        link.content = AppRun.server.baseUrl() + "/" + path;
+        link.setFileName(name);
+        link.releaseStatus = "Y";
+        assertTrue(ApiClient.getInstance().uploadCourseContent(link).isSuccess());
     }
 
     /** Signs up a user with a complete profile, auth level 10 and beans, and returns the user row. */
@@ -415,14 +420,7 @@ public class CircleTest {
         // The sharer shares a link of her class to "Study hall" at 3 beans a quote.
         user("sharer@example.com");
         followHall(openCircle("sharer@example.com"));
-        CourseResourceBean link = new CourseResourceBean();
-        link.clazzCourseId = newClass("Sharer class");
-        link.groupName = "Week 1";
-        link.typeCodeValue = "05";
-        link.content = AppRun.server.baseUrl() + "/fractions";
-        link.setFileName("Fractions");
-        link.releaseStatus = "Y";
-        assertTrue(ApiClient.getInstance().uploadCourseContent(link).isSuccess());
+        uploadLink("Sharer class", "fractions", "Fractions");
         ListView classes = AppRun.launch().findViewById(R.id.class_listview);
         int at = classes.getHeaderViewsCount();
         classes.performItemClick(classes.getAdapter().getView(at, null, classes), at, at);

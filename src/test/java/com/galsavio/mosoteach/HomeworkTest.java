@@ -244,6 +244,21 @@ public class HomeworkTest {
         assertEquals("APPRAISEING", homework(title).getString("status"));
     }
 
+    /** The teacher's homework, handed in by the one student, in appraisal; returns the teacher's class on its interaction tab. */
+    private static ClazzCourseActivity appraising(String teacher, String student, String title, String text) throws Exception {
+        classWith(teacher, student);
+        ClazzCourseActivity cc = openClass();
+        createHomework(cc, title, 0);
+        start(cc, title);
+        as(student);
+        answer(openHomework(title), text, 0);
+        as(teacher);
+        cc = openClass();
+        AppRun.click(cc.findViewById(R.id.main_tab_interact));
+        startAppraisal(cc, title);
+        return cc;
+    }
+
     /** Opens the result of the team (or student) at the given index of the team list. */
     private static Activity openResult(Activity teams, int index) throws Exception {
         ListView list = teams.findViewById(R.id.select_group_listView_id);
@@ -466,16 +481,7 @@ public class HomeworkTest {
     /** The teacher scores a student's result; an out-of-range score is refused on the spot. */
     @Test
     public void teacherScoresAResult() throws Exception {
-        classWith("hw5-t@example.com", "hw5-a@example.com");
-        ClazzCourseActivity cc = openClass();
-        createHomework(cc, "Essay", 0);
-        start(cc, "Essay");
-        as("hw5-a@example.com");
-        answer(openHomework("Essay"), "My essay", 0);
-        as("hw5-t@example.com");
-        cc = openClass();
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        startAppraisal(cc, "Essay");
+        ClazzCourseActivity cc = appraising("hw5-t@example.com", "hw5-a@example.com", "Essay", "My essay");
         Activity teams = openInteraction(cc, "Essay");
         Activity result = openResult(teams, 0);
         assertEquals("My essay", ((TextView) result.findViewById(R.id.hw_result_content_text_id)).getText().toString());
@@ -640,16 +646,7 @@ public class HomeworkTest {
     /** On the hand-in's comments, a student long-pressing the own reply to the teacher's comment is offered delete. */
     @Test
     public void studentMayDeleteTheOwnReplyToAComment() throws Exception {
-        classWith("hw13-t@example.com", "hw13-a@example.com");
-        ClazzCourseActivity cc = openClass();
-        createHomework(cc, "Essay", 0);
-        start(cc, "Essay");
-        as("hw13-a@example.com");
-        answer(openHomework("Essay"), "My essay", 0);
-        as("hw13-t@example.com");
-        cc = openClass();
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        startAppraisal(cc, "Essay");
+        ClazzCourseActivity cc = appraising("hw13-t@example.com", "hw13-a@example.com", "Essay", "My essay");
         // The teacher comments on the hand-in, and the student replies beneath it.
         String student = AppRun.user("hw13-a@example.com").getString("user_id");
         String resultId = AppRun.server.table("hw_result").values().stream()
@@ -694,16 +691,7 @@ public class HomeworkTest {
     /** Ending a homework with a result nobody scored lists it first; confirming ends the homework. */
     @Test
     public void endWithUnscoredResult() throws Exception {
-        classWith("hw7-t@example.com", "hw7-a@example.com");
-        ClazzCourseActivity cc = openClass();
-        createHomework(cc, "Late", 0);
-        start(cc, "Late");
-        as("hw7-a@example.com");
-        answer(openHomework("Late"), "Done", 0);
-        as("hw7-t@example.com");
-        cc = openClass();
-        AppRun.click(cc.findViewById(R.id.main_tab_interact));
-        startAppraisal(cc, "Late");
+        ClazzCourseActivity cc = appraising("hw7-t@example.com", "hw7-a@example.com", "Late", "Done");
         Thread.sleep(850); // past the list's 800 ms (wall clock) tap guard, as a user's next tap
         AppRun.click(row(cc, "Late").findViewById(R.id.res_open_operaor_menu_img));
         Activity before = AppRun.click(cc.findViewById(R.id.tv_start_end));
